@@ -1,0 +1,33 @@
+package fenveNex.ansed;
+
+/**
+ * One-index chi-square that becomes a two-argument eq2Chisq once its term is split.
+ */
+class eq1Chisq extends eq1Index {
+	public eq1Chisq(AnsEd applet) {super(applet);}
+	public eq1Chisq(AnsEd applet, eqBase Term) {super(applet, Term);}
+	/////////////////////////
+	// Base class abstract methods
+	public eqBase getClone() {return new eq1Chisq(theApplet, Term.GetClone());}
+	public String EqToTreeString() {return new StringBuffer("chisq1(").append(Term.EqToTreeString()).append(")").toString();}
+	public String EqToTree2String(int level) {
+		return new StringBuffer(Spaces(level)).append("chisq1(\n").append(Term.EqToTree2String(level+4)).append("\n").append(Spaces(level)).append(")").toString();
+	}
+	/////////////////
+	// one index
+	protected String FnName() {return "\\chisq1;";}
+	public eqBase ChangeTree() {
+		if (Term.isLI2()) {
+			eqBase Left = ((eq2)Term).Left; eqBase Right = ((eq2)Term).Right;
+			eqBase RetVal = new eq2Chisq(theApplet, Left, Right).ChangeTree();
+			// A caret on this node moves to the left end of the replacement.
+			if (theApplet.theCaret == this) theApplet.theCaret = RetVal.GetLeftEndPar(); 
+			return RetVal;
+		}
+		else {
+			eqBase RetVal = new eq0Variable(theApplet);
+			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret = RetVal;
+			return RetVal;
+		}		
+	}
+}

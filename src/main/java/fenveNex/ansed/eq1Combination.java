@@ -1,0 +1,60 @@
+package fenveNex.ansed;
+
+/**
+ * Unary combination node; once its argument becomes a two-part form it is rebuilt as the
+ * two-argument combination.
+ */
+class eq1Combination extends eq1Index
+{
+    public eq1Combination(final AnsEd ansEd) {
+        super(ansEd);
+    }
+    
+    public eq1Combination(final AnsEd ansEd, final eqBase term) {
+        super(ansEd, term);
+    }
+    
+    public eqBase getClone() {
+        return new eq1Combination(this.theApplet, this.Term.GetClone());
+    }
+    
+    @Override
+    public String EqToTreeString() {
+        return new StringBuffer().append("combination1(").append(this.Term.EqToTreeString()).append(")").toString();
+    }
+    
+    @Override
+    public String EqToTree2String(final int indent) {
+        return new StringBuffer().append(this.Spaces(indent)).append("combination1(\n").append(this.Term.EqToTree2String(indent + 4)).append("\n").append(this.Spaces(indent)).append(")").toString();
+    }
+    
+    @Override
+    protected String FnName() {
+        return "\\combination1;";
+    }
+    
+    @Override
+    public eqBase ChangeTree() {
+        // A two-part argument is split into an eq2Combination. If the caret was on this node it
+        // follows to the new node at position 1.
+        if (this.Term.isLI2()) {
+            final eqBase left = ((eq2)this.Term).Left;
+            final eqBase right = ((eq2)this.Term).Right;
+            final eqBase result = new eq2Combination(this.theApplet, left, right).ChangeTree();
+            if (this.theApplet.theCaret == this) {
+                this.theApplet.theCaret = result;
+                if (result instanceof eq2Combination) {
+                    ((eq2Combination)result).PosCaret = 1;
+                }
+            }
+            return result;
+        }
+        // Any other argument is replaced by an empty variable, and the caret moves there if it was
+        // inside the dropped subtree.
+        final eq0Variable variable = new eq0Variable(this.theApplet);
+        if (this.HasSubEquation(this.theApplet.theCaret)) {
+            this.theApplet.theCaret = variable;
+        }
+        return variable;
+    }
+}

@@ -1,0 +1,54 @@
+package fenveNex.ansed;
+
+class eq1Expi extends eq1Index {
+    public eq1Expi(AnsEd inApplet) {
+        super(inApplet);
+    }
+
+    public eq1Expi(AnsEd inApplet,eqBase inTerm) {
+        super(inApplet,inTerm);
+    }
+    
+    public eqBase getClone() {
+        return new eq1Expi(theApplet,Term.GetClone());
+    }  
+
+    public String EqToTreeString() {
+        return new StringBuffer("expi1(").append(Term.EqToTreeString()).append(")").toString();
+    }
+
+    public String EqToTree2String(int i) {
+        return new StringBuffer(Spaces(i)).append("expi1(\n")
+          .append(Term.EqToTree2String(i+4)).append("\n")
+          .append(Spaces(i)).append(")").toString();
+    }
+
+    protected String FnName() {
+        return "\\expi;";
+    }
+
+    public eqBase ChangeTree() {
+        eqBase e1;
+        // A two-part list argument (isLI2) is turned into a two-argument expi node; any other
+        // argument collapses the node into an empty variable.
+        if (Term.isLI2()) {
+            eqBase e10 = ((eq2) Term).Left;
+            eqBase e20 = ((eq2) Term).Right;
+            e1 = new eq2Expi(theApplet,e10,e20).ChangeTree();
+            // If the caret was on this node, it moves to the replacement and is put after the
+            // first slot so editing goes on there.
+            if (theApplet.theCaret == this) {
+                theApplet.theCaret = e1;
+                if (e1 instanceof eq2Expi) ((eq2Expi) e1).PosCaret = 1;
+            }
+            return e1;
+        } else {
+            e1 =  new eq0Variable(theApplet);
+            // The caret inside a discarded subtree would be left dangling, so it moves to the new
+            // empty variable.
+            if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=e1;
+            return e1;
+        }
+    }
+    
+}

@@ -1,0 +1,116 @@
+package fenveNex.ansed;
+
+import java.awt.Graphics;
+import java.util.Vector;
+
+class eq1FHat extends eq1FBar {
+    boolean lind_flavor = false;
+    
+    public eq1FHat(AnsEd inApplet) {
+        super(inApplet);
+    }
+
+    public eq1FHat(AnsEd inApplet,eqBase inTerm) {
+        super(inApplet,inTerm);
+       // In the "lind" flavor, a hat over the single variable p is shown as the variable alone;
+       // that variable's own flag is cleared so it is not styled twice.
+       lind_flavor = (theApplet!=null && theApplet.flavor!=null && theApplet.flavor.equals("lind") && Term!=null 
+                    && Term.isVar() && Term.toString().equals("p"));
+       if (lind_flavor) ((eq0Variable)Term).lind_flavor = false;
+    }
+
+    public eqBase getClone() {
+        return new eq1FHat(theApplet,Term.GetClone());
+    }  
+    
+    public String EqToTreeString() {
+        return new StringBuffer("fhat(").append(Term.EqToTreeString()).append(")").toString();
+    }
+
+    public String EqToTree2String(int i) {
+        return new StringBuffer(Spaces(i)).append("fhat(\n")
+          .append(Term.EqToTree2String(i+4)).append("\n")
+          .append(Spaces(i)).append(")").toString();
+    }
+
+    public String EqToLatex() {
+        return new StringBuffer("\\fhat{").append(Term.EqToLatex()).append("}").toString();
+    }  
+    
+    public String EqToHtml3() {
+        return new StringBuffer("<above symbol=hat>").append(Term.EqToHtml3()).append("</above>").toString();
+    }  
+    
+    protected boolean isHat() {
+      return true;
+    }
+
+    protected boolean isBar() {
+      return false;
+    }
+
+    protected String FndrawName() {
+        return "\\fhat;";
+    }
+
+    protected void CalcDrawEq(AnsEd anApplet,Graphics g,int eh,int eb) {
+        Term.CalcDrawEquation(anApplet,g,eh,eb);
+        // Without the hat no space is reserved, so the size equals the argument's size.
+        if (lind_flavor) {
+           W = Term.W;
+           H = Term.H;
+           BL = Term.BL;        
+        } else {
+           W = Term.W;
+           H = Term.H+anApplet.SIZEOP;
+           BL = Term.BL+anApplet.SIZEOP;
+        }
+        
+        if (FD==null) FD=CalcDrawText(anApplet,g,"a");
+        
+        Wop = W; Hop = H;
+    }
+    
+    protected void DrawEq(AnsEd anApplet,Graphics g,int x,int y,int PosCaret,int bigCaret) {
+        Xop = x; Yop = y;
+        if (lind_flavor) {
+           Term.DrawEquation(anApplet,g,x,y,PosCaret,bigCaret);
+           return;
+        }
+        // Two strokes rise from the lower left corner to the top centre and fall back, forming the
+        // hat within the reserved SIZEOP band.
+        g.drawLine(X,Y+anApplet.SIZEOP+2,X+W/2,Y+4);
+        g.drawLine(X+W/2,Y+4,X+W,Y+anApplet.SIZEOP+2);
+        Term.DrawEquation(anApplet,g,x,y+anApplet.SIZEOP,PosCaret,bigCaret);
+    }
+
+    public void CreateAtoms(Vector v) {
+        v.addElement(new Integer(2209));
+        Term.CreateAtoms(v);
+    }
+
+    public int NbOccurencesAtom(int a) {
+	int i = 0;
+	if (a== 2209) i = 1;
+	return i+Term.NbOccurencesAtom(a);
+    }
+
+    public eqBase RemoveAtom(int a,int nb) {
+	if (a== 2209) {
+	    if (nb==1) return Term;
+	    else Term = Term.RemoveAtom(a,nb-1); 
+	} else {
+	    Term = Term.RemoveAtom(a,nb);
+	}
+	return this;
+    }
+
+    /**
+     * This comparison uses isFHat, while the class itself overrides isHat, so a match depends on
+     * how isFHat is defined in the base class.
+     */
+    public boolean isSame(eqBase e) {
+      if (e.isFHat()) return Term.isSame(((eq1) e).Term);
+      else return false;
+    }
+}

@@ -1,0 +1,62 @@
+package fenveNex.ansed;
+
+class eq1Nroot extends eq1Index
+{
+	public eq1Nroot(AnsEd a)
+	{
+		super(a);
+	}
+	public eq1Nroot(AnsEd a,eqBase e)
+	{
+		super(a,e);
+	}
+	public eqBase getClone()
+	{
+		return new eq1Nroot(theApplet,Term.GetClone());
+	}
+
+       	public String EqToTreeString()
+        {
+               return new StringBuffer("nroot1(").append(Term.EqToTreeString()).append(")").toString();
+        }
+        public String EqToTree2String(int n)
+        {
+                return new StringBuffer(Spaces(n)).append("nroot1(\n").
+                        append(Term.EqToTree2String(n+4)).append("\n").
+                        append(Spaces(n)).append(")").toString();
+        }
+
+	protected String FnName()
+	{
+		return "\\nroot1;";
+	}
+	/**
+	 * A non-list argument turns the whole node into an empty variable, moving the caret to it if
+	 * the caret was inside.
+	 */
+	public eqBase ChangeTree()
+	{
+		if (!Term.isLI2())
+		{
+			eq0Variable r=new eq0Variable(theApplet);
+			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=r;
+			return r;
+		}
+		else
+		{
+			// A two-element list argument rebuilds the node as the two-argument form, using the
+			// list's two sides.
+			eqBase l2=((eq2)Term).Left;
+			eqBase r2=((eq2)Term).Right;
+			eqBase Rep=new eq2Nroot(theApplet,l2,r2).ChangeTree();
+			if (theApplet.theCaret==this)
+			{
+				theApplet.theCaret=Rep;
+				// The caret is set after the first argument, because it was on this node.
+				if (Rep instanceof eq2Nroot)
+				((eq2Nroot)Rep).PosCaret=1;
+			}
+			return Rep;
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package fenveNex.ansed;
+
+class eq1Permutation extends eq1Index
+{
+	public eq1Permutation(AnsEd a)
+	{
+		super(a);
+	}
+	public eq1Permutation(AnsEd a,eqBase e)
+	{
+		super(a,e);
+	}
+	public eqBase getClone()
+	{
+		return new eq1Permutation(theApplet,Term.GetClone());
+	}
+
+       	public String EqToTreeString()
+        {
+               return new StringBuffer("permutation1(").append(Term.EqToTreeString()).append(")").toString();
+        }
+        public String EqToTree2String(int n)
+        {
+                return new StringBuffer(Spaces(n)).append("permutation1(\n").
+                        append(Term.EqToTree2String(n+4)).append("\n").
+                        append(Spaces(n)).append(")").toString();
+        }
+
+	protected String FnName()
+	{
+		return "\\permutation1;";
+	}
+	/**
+	 * Same rewrite as the other one-argument index forms: without a two-element list the node
+	 * becomes an empty variable.
+	 */
+	public eqBase ChangeTree()
+	{
+		if (!Term.isLI2())
+		{
+			eq0Variable r=new eq0Variable(theApplet);
+			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=r;
+			return r;
+		}
+		else
+		{
+			eqBase l2=((eq2)Term).Left;
+			eqBase r2=((eq2)Term).Right;
+			// The two list sides become the arguments of the two-argument form; the caret goes
+			// after the first one.
+			eqBase Rep=new eq2Permutation(theApplet,l2,r2).ChangeTree();
+			if (theApplet.theCaret==this)
+			{
+				theApplet.theCaret=Rep;
+				if (Rep instanceof eq2Permutation)
+				((eq2Permutation)Rep).PosCaret=1;
+			}
+			return Rep;
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package fenveNex.ansed;
+
+class eq1PresentValueOf1 extends eq1Index
+{
+	public eq1PresentValueOf1(AnsEd a)
+	{
+		super(a);
+	}
+	public eq1PresentValueOf1(AnsEd a,eqBase e)
+	{
+		super(a,e);
+	}
+	public eqBase getClone()
+	{
+		return new eq1PresentValueOf1(theApplet,Term.GetClone());
+	}
+
+       	public String EqToTreeString()
+        {
+               return new StringBuffer("presentValueOf11(").append(Term.EqToTreeString()).append(")").toString();
+        }
+        public String EqToTree2String(int n)
+        {
+                return new StringBuffer(Spaces(n)).append("presentValueOf11(\n").
+                        append(Term.EqToTree2String(n+4)).append("\n").
+                        append(Spaces(n)).append(")").toString();
+        }
+
+	protected String FnName()
+	{
+		return "\\presentValueOf11;";
+	}
+	/**
+	 * Without a two-element list argument the node becomes an empty variable. With one, it becomes
+	 * the two-argument form.
+	 */
+	public eqBase ChangeTree()
+	{
+		if (!Term.isLI2())
+		{
+			eq0Variable r=new eq0Variable(theApplet);
+			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=r;
+			return r;
+		}
+		else
+		{
+			eqBase l2=((eq2)Term).Left;
+			eqBase r2=((eq2)Term).Right;
+			eqBase Rep=new eq2PresentValueOf1(theApplet,l2,r2).ChangeTree();
+			// Here the caret goes to the left end of the result instead of to a caret position.
+			if (theApplet.theCaret==this) theApplet.theCaret=Rep.GetLeftEndPar();
+			return Rep;
+		}
+	}
+}

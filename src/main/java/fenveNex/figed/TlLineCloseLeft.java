@@ -1,0 +1,29 @@
+package fenveNex.figed;
+
+import java.awt.Graphics;
+
+class TlLineCloseLeft extends TlLineClose
+{
+  protected feLineCloseLeft zfe;
+	public TlLineCloseLeft(FigEd applet)
+	{ 
+		super(applet);
+		// Uses the screen Y of the grid's Y offset, so the preview sits on the x axis.
+		zfe = new feLineCloseLeft(applet.FigureElements.ToCoordScreenY(applet.FigureElements.YOffset));
+	}
+	public void DrawElement(Graphics fg, double justUp, double y)
+	{
+		fg.setColor(theApplet.colorPen);
+    zfe.SetX(justUp);
+    zfe.Recalc();
+    zfe.Draw(theApplet, fg, 1);
+	}
+  public void Up(double mx, double my)
+	{
+		if(!pt1Free)
+		{
+			pt1Free = true;
+			theApplet.AddFigureElement(new feLineCloseLeft(x1, y1));
+		}
+	}
+}

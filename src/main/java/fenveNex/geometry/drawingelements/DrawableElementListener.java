@@ -1,0 +1,10 @@
+package fenveNex.geometry.drawingelements;
+
+/** File: DrawableElementListener
+ *
+ * This is the basic interface for all listeners for graphic elements.
+ */
+ 
+public interface DrawableElementListener 
+{
+}

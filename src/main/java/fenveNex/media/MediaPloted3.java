@@ -1,0 +1,312 @@
+package fenveNex.media;
+
+import fenveNex.jdk.MouseEvent;
+import fenveNex.jdk.RepaintEvent;
+import fenveNex.panel.PanelApplet;
+import fenveNex.ploted.PlotEd3;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Point;
+import java.util.Hashtable;
+
+/**
+ * PlotEd3 wrapped as a media object. The behaviour matches MediaPloted except that it is always
+ * resizable and never reports changed content.
+ */
+public class MediaPloted3 extends PlotEd3 implements MediaObjectInterface,
+        MediaPrintable {
+
+    public boolean debug = false;
+    protected static int id_ploted;
+    public int my_id_ploted;
+    protected int DEFAULT_HEIGHT = 200;
+    protected int DEFAULT_WIDTH = 150;
+    /* media object fields */
+    protected int mType;
+    protected int mWidth;
+    protected int mHeight;
+    protected int mAscent;
+    protected int mDescent;
+    protected int mWrapping;
+    private final static int prevSpacing = 5;
+    private final static int postSpacing = 5;
+    private final static int M_NOWRAPPING = 0;
+    private final static int M_WRAPPINGRIGHT = 1;
+    private final static int M_WRAPPINGLEFT = 2;
+    /* internal field */
+    protected boolean init = false;
+    protected Image offImage;
+    protected Graphics offGraphics;
+    public boolean modified = true;
+    protected boolean mHasCursor = false;
+    /**
+     * the applet
+     */
+    protected PanelApplet myApplet;
+
+    /**
+     * Called before you can call anything else
+     */
+    @Override
+    public void initData(final Hashtable applet_params, final PanelApplet ae) {
+        myApplet = ae;  //just keep a pointer to the father
+        // size info
+        if (applet_params.get("height") != null) {
+            mHeight = Integer.parseInt((String) applet_params.get("height"));
+        } else {
+            mHeight = -1;
+        }
+        if (applet_params.get("width") != null) {
+            mWidth = Integer.parseInt((String) applet_params.get("width"));
+        } else {
+            mWidth = -1;
+        }
+        // ascent info
+        if (applet_params.get("ascent") != null) {
+            mAscent = Integer.parseInt((String) applet_params.get("ascent"));
+        }
+        if (mAscent > 0) {
+            if (applet_params.get("descent") != null) {
+                mDescent = Integer.parseInt((String) applet_params.get("descent"));
+            } else {
+                // Here mHeight may still be -1, which gives a negative descent when height was not
+                // given inline.
+                mDescent = mHeight - mAscent;
+            }
+        } else {
+            // This halves -1 to 0 when height is not given inline. validate later re-centres the
+            // ascent.
+            mAscent = mHeight / 2;
+            mDescent = mHeight / 2;
+        }
+        // floating info
+        if (applet_params.get("wrap") != null) {
+            if (((String) applet_params.get("wrap")).equals("right")) {
+                mWrapping = M_WRAPPINGRIGHT;
+            } else if (((String) applet_params.get("wrap")).equals("left")) {
+                mWrapping = M_WRAPPINGLEFT;
+            } else {
+                mWrapping = M_NOWRAPPING;
+            }
+        } else {
+            mWrapping = M_NOWRAPPING;
+        }
+        if (applet_params.get("RECALL") != null && !applet_params.get("RECALL").equals("")) {
+            setParameter("RECALL", (String) applet_params.get("RECALL"));
+        }
+    }
+
+    public int getHeight() {
+        return mHeight;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    // retourne l'ascent pour un etre affiche au milieu de la ligne
+    public int getAscent() {
+        return mAscent;
+    }
+
+    // retourne le descent pour un etre affiche au milieu de la ligne
+    public int getDescent() {
+        return mDescent;
+    }
+
+    /**
+     * Runs once from validate. Sizes must be resolved from parameters before init and myResize.
+     */
+    synchronized private void _init(final Graphics g) {
+        setFlying(myApplet);
+        addRepaintListener(this);
+        if (mWidth == -1) {
+            mWidth =
+                    Integer.parseInt(getParameter("width"));
+        }
+        if (mHeight == -1) {
+            mHeight =
+                    Integer.parseInt(getParameter("height"));
+        }
+        init();
+        myResize(mWidth,
+                mHeight);
+    }
+
+    public void validate(final Graphics g) {
+        if (!init) {
+            _init(g);
+            init = true;
+        }
+        // While modified is set, validate forces ascent to half the height, e.g. 200 gives 100.
+        if (modified) {
+            mAscent = mHeight / 2;
+        }
+    }
+
+    public void paint(final Graphics g,
+            final boolean force_redraw,
+            final boolean can_be_synchro) {
+        // compute and draw
+        drawAt(g, 0, 0, false);
+    }
+
+    public void drawAt(final Graphics g,
+            final int x,
+            final int y,
+            final Component c,
+            final boolean force_recompute,
+            final boolean can_be_synchro) {
+        this.drawAt(g, x, y, true);
+    }
+
+    public void draw(final Graphics g, final boolean force_recompute) {
+        // compute and draw
+        drawAt(g, 0, 0, force_recompute);
+    }
+
+    public void drawAt(final Graphics g, final int x, final int y,
+            final boolean force_recompute) {
+        // Buffered drawing repaints only when modified. The image keeps the size it had when it
+        // was first created.
+        if (force_recompute) {
+            if (modified) {
+                if (offImage == null) {
+                    offImage = myApplet.createImage(mWidth, mHeight);
+                    offGraphics = offImage.getGraphics();
+                }
+                inPaint = false;
+                paint(offGraphics);
+            }
+            g.drawImage(offImage, x, y,
+                    myApplet);
+        } else {
+            // The origin is shifted for painting and then restored for the caller.
+            g.translate(x, y);
+            inPaint = false;
+            paint(g);
+            g.translate( -x, -y);
+        }
+        // Cleared on both paths. repaintAsked and resize set it again.
+        modified = false;
+    }
+
+    public void printMedia(final Graphics g) {
+        fullPaint(g);
+    }
+
+    public void onEvent(final int where) {
+        SendEvent(where);
+    }
+
+    /**
+     * Simulates a mouse exit and a focus loss so hover and focus state are cleared, then requests
+     * a repaint.
+     */
+    public boolean lostCursor() {
+        myMouseExited(0, 0);
+        myFocusLost();
+        notifyRepaintListener();
+        return true;
+    }
+
+    public boolean gainedCursor() {
+        return true;
+    }
+
+    public boolean isResizable() {
+        return true;
+    }
+
+    public void resize(final int width, final int height) {
+        this.mWidth = width;
+        this.mHeight = height;
+        this.mAscent = this.mHeight / 2;
+        this.myResize(this.mWidth, this.mHeight);
+
+        modified = true;
+        notifyRepaintListener();
+    }
+
+    public void repaintAsked(final RepaintEvent r) {
+        modified = true;
+    }
+
+    public void repaintMe(final MediaObjectInterface source) {
+    }
+
+    public String getText() {
+        String result = new String();
+        result = "<object name=" + this.
+                getMediaFamily() + " " +
+                this.
+                getParameterTableToMediaString() +
+                " width=" + this.mWidth + " height=" + this.
+                                mHeight +
+                ">";
+
+        result += getValue();
+        result += "</object>";
+        return result;
+    }
+
+    public void setModified(final boolean modif) {
+        this.modified = modif;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public boolean isEditable() {
+        return true;
+    }
+
+    public String getAnswerFeedback() {
+        return null;
+    }
+
+    public String getAnswer() {
+        return "";
+    }
+
+    /**
+     * Clearing both buffer flags makes the next paint use the new value.
+     */
+    public void setAnswer(final String answer) {
+        setValue(answer);
+        paint_buf1 = false;
+        paint_buf2 = false;
+        repaint();
+    }
+
+    public boolean isContentModified() {
+        return false;
+    }
+
+    public void sleep() {
+    }
+
+    public void wakeUp() {
+    }
+
+    public void mouseMovedNoFocus(final fenveNex.jdk.MouseEvent event) {
+    }
+
+    public boolean requestTAB() {
+        return false;
+    }
+
+    public void destroy() {
+    }
+
+    public Point getAnchor() {
+        return new Point(Integer.MAX_VALUE, Integer.MAX_VALUE);
+    }
+
+    public boolean hasContentChanged() {
+        return false;
+    }
+}

@@ -1,0 +1,136 @@
+package fenveNex.menubar.ansed;
+
+import fenveNex.menubar.BtBase;
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+
+/**
+ * Text button whose label is split over two lines and whose font size is fitted to the button.
+ */
+public class BtNoMode extends BtBaseAnsed
+{
+    public BtNoMode(ksMenubar mb, String nm, int bn)
+    {
+        super(mb, nm, bn, 2.0);
+    }
+    
+
+    public void endPaint(Graphics g)
+    {
+        String Line1,Line2;
+        // A null or empty Name falls back to the two-line label "no" / "mode".
+        if (Name == null || Name.equals(""))
+        {
+            Line1 = "no";
+            Line2 = "mode";
+        }
+        else
+        {
+            Line1 = "no";
+            Line2 = "mode";
+            // Name is split at the space nearest its middle. A one-character Name makes itxt 0, so
+            // charAt(itxt-1) throws.
+            int itxt = Name.length()/2;
+            int i1 = Name.substring(0,itxt).lastIndexOf(' ');
+            int i2 = Name.substring(itxt).indexOf(' ');
+            // A space right at the split point is dropped, whichever side of the midpoint it falls
+            // on.
+            if ( Name.charAt(itxt-1) == ' ' )
+            {
+                Line1 = Name.substring(0,itxt-1);
+                Line2 = Name.substring(itxt);
+            }
+            else if (Name.charAt(itxt) == ' ' )
+            {
+                Line1 = Name.substring(0,itxt);
+                Line2 = Name.substring(itxt+1);
+            }
+            else if (i1 != -1 && i2 != -1)
+            {
+                // Picks the nearer space. For "ab cd ef", itxt=4, i1=2 and i2=1, so the split is
+                // at index 5.
+                if ( itxt-i1 < i2 )
+                {
+                    Line1 = Name.substring(0,i1);
+                    Line2 = Name.substring(i1+1);
+                }
+                else
+                {
+                    Line1 = Name.substring(0,itxt+i2);
+                    Line2 = Name.substring(itxt+i2+1);
+                }
+            }
+            else if (i1 == -1 && i2 == -1)
+            {
+                Line1 = Name;
+                Line2 = "";
+            }
+            else if (i1 != -1)
+            {
+                Line1 = Name.substring(0,i1);
+                Line2 = Name.substring(i1+1);
+            }
+            else
+            {
+                Line1 = Name.substring(0,itxt+i2);
+                Line2 = Name.substring(itxt+i2+1);
+            }
+        }
+
+
+        SetColor(g,BtBase.blackPen);
+
+        Font def = g.getFont();
+        Font fnt = def;
+        FontMetrics fm = g.getFontMetrics();
+        int Wt1 = fm.stringWidth(Line1);
+        int Wt2 = fm.stringWidth(Line2);
+        int Wt = (Wt1<Wt2 ? Wt2 : Wt1);
+        int sz = def.getSize();
+        int Ht = 2*fm.getHeight();
+        // The font grows, up to size 36, while the wider line still fits the inner width and two
+        // lines fit the inner height.
+        while ( Wt <= W-2*DX && Ht < H-2*DY && sz < 36)
+        {
+            sz++;
+            fnt = new Font(fnt.getName(), fnt.getStyle(), sz);
+            g.setFont(fnt);
+            fm = g.getFontMetrics();
+            Wt1 = fm.stringWidth(Line1);
+            Wt2 = fm.stringWidth(Line2);
+            Wt = (Wt1<Wt2 ? Wt2 : Wt1);
+            Ht = 2*fm.getHeight();
+        }
+        int Wd = W-2*DX;
+        // The font shrinks only while both the width and the height overflow, and never below size
+        // 2.
+        while ( Wt > Wd && Ht > H-2*DY && sz > 2)
+        {
+            sz--;
+            fnt = new Font(fnt.getName(), fnt.getStyle(), sz);
+            g.setFont(fnt);
+            fm = g.getFontMetrics();
+            Wt1 = fm.stringWidth(Line1);
+            Wt2 = fm.stringWidth(Line2);
+            Wt = (Wt1<Wt2 ? Wt2 : Wt1);
+            Ht = 2*fm.getHeight();
+        }
+
+
+        // A single line is drawn on the lower baseline instead of being centred over two lines.
+        if ( Line2.equals("") )
+        {
+            g.drawString(Line1, X+DX+w/2-Wt1/2, Y+DY+2*HR);
+        }
+        else
+        {
+            g.drawString(Line1, X+DX+w/2-Wt1/2, Y+DY+h/2+fm.getAscent()-fm.getHeight());
+            g.drawString(Line2, X+DX+w/2-Wt2/2, Y+DY+h/2+fm.getAscent());
+        }
+        // Restores the caller's font, which the fitting loops replaced.
+        g.setFont(def);
+    }
+};

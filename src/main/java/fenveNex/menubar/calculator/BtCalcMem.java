@@ -1,0 +1,47 @@
+package fenveNex.menubar.calculator;
+
+import fenveNex.menubar.BtBase;
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Font;
+import java.awt.Graphics;
+
+/**
+ * Memory key drawn in blue with the label "MS".
+ */
+public class BtCalcMem extends BtBase
+{	
+  Font nf;
+
+  public BtCalcMem(ksMenubar mB, String cmd, int id)
+  {
+		super(mB,cmd,id,1.0);
+  }	
+  public void endPaint(Graphics gd)
+  {
+  	SetColor(gd,BtBase.bluePen);
+		Font f = gd.getFont();
+		String shrt = "MS";
+		// If the text is already wider than WR at the starting size, or that size is 36 or more,
+		// the loop never runs and nf stays the Graphics font.
+		if(nf==null)
+	  {
+  		nf = gd.getFont();
+    	int w = gd.getFontMetrics().stringWidth(shrt);
+			int sci = f.getSize(); 
+		  // Stops at the first size wider than WR, or at 36.
+		  while(w<=BtBase.WR && sci<36)
+		  {
+		  	int ww = w;
+		    sci++;
+		  	nf = new Font(nf.getName(),nf.getStyle(),sci);
+	    	gd.setFont(nf);
+		    w = gd.getFontMetrics().stringWidth(shrt);	
+		  }	
+	  }
+    gd.setFont(nf);
+	  // Baseline at 2*HR, lower than the 2.2*HR used by the function keys.
+	  gd.drawString(shrt,X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+BtBase.DY+(int)((float)HR*2));	
+		gd.setFont(f);
+  }
+}

@@ -1,0 +1,47 @@
+package fenveNex.menubar.calculator;
+
+import fenveNex.menubar.BtBase;
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Font;
+import java.awt.Graphics;
+
+/**
+ * Memory key drawn in blue with the label "MRC".
+ */
+public class BtCalcMemRC extends BtBase
+{	
+  Font nf;
+
+  public BtCalcMemRC(ksMenubar mB, String cmd, int id)
+  {
+		super(mB,cmd,id,1.0);
+  }	
+  public void endPaint(Graphics gd)
+  {
+  	SetColor(gd,BtBase.bluePen);
+		Font f = gd.getFont();
+		String shrt = "MRC";
+		// Measured once; if the loop never runs, nf keeps the Graphics font.
+		if(nf==null)
+	  {
+  		nf = gd.getFont();
+    	int w = gd.getFontMetrics().stringWidth(shrt);
+			int sci = f.getSize(); 
+		  // Three letters reach WR sooner, so this label ends up in a smaller font than the
+		  // two-letter keys.
+		  while(w<=BtBase.WR && sci<36)
+		  {
+		  	int ww = w;
+		    sci++;
+		  	nf = new Font(nf.getName(),nf.getStyle(),sci);
+	    	gd.setFont(nf);
+		    w = gd.getFontMetrics().stringWidth(shrt);	
+		  }	
+	  }
+    gd.setFont(nf);
+	  // Centered on the inherited w with its baseline at 2*HR.
+	  gd.drawString(shrt,X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+BtBase.DY+(int)((float)HR*2));	
+		gd.setFont(f);
+  }
+}

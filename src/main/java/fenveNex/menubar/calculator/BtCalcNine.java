@@ -1,0 +1,47 @@
+package fenveNex.menubar.calculator;
+
+import fenveNex.menubar.BtBase;
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Font;
+import java.awt.Graphics;
+
+/**
+ * Digit key for 9.
+ */
+public class BtCalcNine extends BtBase
+{	
+  Font nf;
+
+  public BtCalcNine(ksMenubar mB, String cmd, int id)
+  {
+		super(mB,cmd,id,1.0);
+  }	
+  public void endPaint(Graphics gd)
+  {
+ 		SetColor(gd,blackPen);
+		Font f = gd.getFont();
+		// The font is fitted to "rm", not to the digit, so digit keys measured this way get the
+		// same size.
+		String s = "rm";
+		if(nf==null)
+	  {
+  		nf = gd.getFont();
+    	int w = gd.getFontMetrics().stringWidth(s);
+			int sci = f.getSize(); 
+		  // Stops at the first size wider than WR, or at 36; the result is cached in nf.
+		  while(w<=BtBase.WR && sci<36)
+		  {
+		  	int ww = w;
+		    sci++;
+		  	nf = new Font(nf.getName(),nf.getStyle(),sci);
+		    gd.setFont(nf);
+		    w = gd.getFontMetrics().stringWidth(s);	
+		  }	
+	  }
+    gd.setFont(nf);
+	  // Only the digit is drawn, centered on the inherited w.
+	  gd.drawString("9",X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth("9")/2,Y+BtBase.DY+(int)((float)HR*2));	
+		gd.setFont(f);
+  }
+}

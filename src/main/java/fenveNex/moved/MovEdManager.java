@@ -1,0 +1,115 @@
+package fenveNex.moved;
+
+import fenveNex.jdk.KeyEvent;
+import fenveNex.jdk.MouseEvent;
+import fenveNex.panel.PanelApplet;
+
+import java.awt.Graphics;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class MovEdManager extends MediaAbstract implements ElementWithID, SceneContainer {
+    protected Scene mov;
+
+    /**
+     * The default constructor builds the scene through the overridable createScene, so a subclass
+     * chooses the scene type.
+     */
+    public MovEdManager() {
+        createScene();
+    }
+
+        protected void createScene() {
+            mov = new Scene(this);
+    }
+
+    /**
+     * This constructor never calls createScene, so mov stays null. initData and drawAt would then
+     * fail.
+     */
+    public MovEdManager(int w, int h) {
+        mWidth = w;
+        mHeight = h;
+    }
+
+    private String getInfoToParse() {
+        return getParameter("layout");
+    }
+
+    private String getInstructionsToParse() {
+        return getParameter("instructions");
+    }
+
+
+    public void initData(Hashtable attr, PanelApplet myApplet) {
+        super.initData(attr,myApplet);
+        String instructions = getInstructionsToParse();
+        if (instructions == null) {
+            // The instruction-less initScene overload is used when the "instructions" parameter is
+            // absent.
+            mov.initScene(mWidth, mHeight, getInfoToParse());
+        } else {
+            mov.initScene(mWidth, mHeight, getInfoToParse(), instructions);
+        }
+    }
+
+
+    public void drawAt(Graphics g, int x, int y, boolean flag) 
+    {
+        mov.drawAt(g, x, y);
+    }
+
+    public void keyPressed (KeyEvent e)   {   }
+
+    public void mousePressed  (MouseEvent e)  { mov.mousePressed(e);  }
+
+    public void mouseReleased (MouseEvent e)  { mov.mouseReleased(e); }
+
+    public void mouseExited   (MouseEvent e)  { mov.mouseExited(e);   }
+
+    public void mouseDragged  (MouseEvent e)  { mov.mouseDragged(e);  }
+
+    public void mouseMoved    (MouseEvent e)  { mov.mouseMoved(e);    }
+
+
+    public Scene getScene() {
+        return mov;
+    }
+
+    public String getAnswer(){
+    	return mov.getAnswer();
+    }
+
+
+    public int getID(){
+    	return mov.getID();
+    }
+
+    public boolean isModified() {
+        if (mov.isModified() || super.isModified()) return true;
+        else return false;
+    }
+
+    /** Overridden <i>setSize()</i> method: the resizing goes through the scene. */
+    public void setSize(int width, int height){
+        mov.setSize(width, height);
+    }
+
+    public void setSizeCalledByScene(int width, int height) {
+        mWidth = width;
+        mHeight = height;
+    }
+
+    public void rcptMessage(String id,String group, String channel ,String tag,Object msg,Vector copy) {
+
+      // Only a "restart" tag, in any letter case, has an effect. Every other tag is just printed.
+      if (tag.equalsIgnoreCase("restart")){
+  		  mov.restart();
+      }else {
+  		  System.out.println("message = "+tag);
+      }
+    }
+
+
+
+}

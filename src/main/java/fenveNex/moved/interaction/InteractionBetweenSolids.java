@@ -1,0 +1,10 @@
+package fenveNex.moved.interaction;
+
+/*
+  interface for interactions between objects
+ */
+
+public interface InteractionBetweenSolids
+{
+
+}

@@ -1,0 +1,165 @@
+package fenveNex.moved.snapArea;
+
+import fenveNex.moved.Angle;
+import fenveNex.moved.Scene;
+import fenveNex.moved.drawing.DrawLine;
+import fenveNex.moved.drawing.Drawing;
+import fenveNex.moved.objects.ManipulableObject;
+import fenveNex.moved.objects.SnappableObject;
+import fenveNex.moved.parameters.ElementParameters;
+import fenveNex.moved.parameters.SceneParameters;
+
+
+/**
+ * A snap point that also requires the dragged object's angle to lie within angleRange of this
+ * point's angle, and rotates the object to that angle on snap.
+ */
+public class OrientedSnapPoint extends SnapPoint implements SnapArea
+{
+  /**
+   * Angles are radians; the defaults are used only by constructors that take no angle or range.
+   */
+  protected double angle      = 0.785; 
+  protected double angleRange = 0.6;
+  
+  public OrientedSnapPoint() {
+  }
+  public OrientedSnapPoint(double ati0, double ati1, double ati2, double angle23, double angle24) {
+    super(ati0, ati1, ati2);
+    // Remainder keeps the sign of the input, so the result is shifted into (-PI, PI]; e.g. 4.0
+    // becomes 4.0 - 2PI, about -2.28.
+    angle = angle23 % (2d * Math.PI);
+    if (angle  <= -Math.PI)
+      angle += 2d * Math.PI;
+    else if (angle > Math.PI)
+      angle -= 2d * Math.PI;
+    // The range is folded the same way and made non-negative, so it never exceeds PI.
+    angleRange = Math.abs(angleModulo2PI(angle24));
+  }
+  
+  public OrientedSnapPoint(double ati0, double ati1, double ati2, double angle23) {
+    super(ati0, ati1, ati2);
+    angle = angle23 % (2d * Math.PI);
+    if (angle  <= -Math.PI)
+      angle += 2d * Math.PI;
+    else if (angle > Math.PI)
+      angle -= 2d * Math.PI;
+  }
+  
+  public OrientedSnapPoint(double ati0, double ati1, double angle23) {
+    super(ati0, ati1);
+    angle = angle23 % (2d * Math.PI);
+    if (angle  <= -Math.PI)
+      angle += 2d * Math.PI;
+    else if (angle > Math.PI)
+      angle -= 2d * Math.PI;
+  }
+  
+  public OrientedSnapPoint(double ati0, double ati1) {
+    super(ati0, ati1);
+  }
+  
+  /**
+   * Angle and range are set before super.init, which redraws the representation, so the first draw
+   * already uses the new angle.
+   */
+  public void init(ElementParameters param,SceneParameters sceneParam,Scene scene) {
+    param.stringMode = false;
+    double angle23  = ((Angle)    param.get("angle")).doubleValueInRadians();
+    double angle3   = ((Angle)    param.get("angleRange")).doubleValueInRadians();
+    this.angle      = angle23 % (2d * Math.PI);
+    if (this.angle  <= -Math.PI)
+      this.angle += 2d * Math.PI;
+    else if (this.angle > Math.PI)
+      this.angle -= 2d * Math.PI;
+    this.angleRange = Math.abs(angleModulo2PI(angle3));
+    super.init(param,sceneParam,scene);
+  }
+  
+  /**
+   * Maps any angle into (-PI, PI]; -PI itself maps to PI so each direction has one value.
+   */
+  public static double angleModulo2PI(double angle) {
+    double ans = angle % (2d * Math.PI);
+    if (ans <= -Math.PI)
+      ans += 2d * Math.PI;
+    else if (ans > Math.PI)
+      ans -= 2d * Math.PI;
+    return ans;
+  }
+  
+  public double getAngle() {
+    return this.angle;
+  }
+  
+  public boolean isInActionRange(ManipulableObject iobj89) {
+    if (super.isInActionRange(iobj89) && anglesMatch(((SnappableObject)iobj89).getAngleV()))
+      return true;
+    else
+      return false;
+  }
+  
+  /**
+   * Compares folded values by plain difference, so angles just either side of PI (e.g. 3.1 and
+   * -3.1) count as far apart.
+   */
+  private boolean anglesMatch(double angle23) {
+    double truncAngle0 = angleModulo2PI(angle23);
+    if (Math.abs(truncAngle0 - this.angle)  < this.angleRange)
+      return true;
+    else
+      return false;
+  }
+  
+  public void snap(ManipulableObject iobj89) {
+    super.snap(iobj89);
+    ((SnappableObject)iobj89).setAngleR(this.angle);
+  }
+  
+  /**
+   * Class objects are looked up lazily once and cached in these static fields.
+   */
+  static Class objectWithSpecifiedMovementsClass;
+  static Class snappableObjectClass;
+  /**
+   * Objects with specified movements qualify only when manipulable; any other object qualifies
+   * only if it is snappable.
+   */
+  public boolean isCompatible(ManipulableObject iobj) {
+    if (!(objectWithSpecifiedMovementsClass != null ? objectWithSpecifiedMovementsClass : (objectWithSpecifiedMovementsClass = classForName("fenveNex.moved.objects.ObjectWithSpecifiedMovements"))).isInstance(iobj))
+      return (snappableObjectClass != null ? snappableObjectClass : (snappableObjectClass = classForName("fenveNex.moved.objects.SnappableObject"))).isInstance(iobj);
+    else
+      return iobj.isManipulable();
+  }
+  
+  public void createDefaultDrawing(Scene scene) {
+    super.createDefaultDrawing(scene);
+    Drawing rdrawing34 = representation.getDrawing();
+    // Adds a 20-unit horizontal line, which the representation's angle turns to show the snap
+    // direction.
+    rdrawing34.add(new DrawLine(0.0,0.0,20.0,0.0));
+    this.setDrawing(rdrawing34);
+  }
+  
+  public void updatePositionOfRepresentation() {
+    // Sets the angle only when it differs, avoiding a redundant update before repositioning.
+    if (representation.getAngle() != angle)
+      representation.setAngle(angle);
+    super.updatePositionOfRepresentation();
+  }
+  
+  /**
+   * Turns a missing class into an Error, so the caller never needs a checked exception.
+   */
+  static Class classForName(String name)
+  {
+    try
+    {
+      return Class.forName(name);
+    }
+    catch (ClassNotFoundException e)
+    {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,3911 @@
+package fenveNex.panel;
+
+import fenveNex.Pack;
+import fenveNex.Special;
+import fenveNex.ansed.AnsEd;
+import fenveNex.ansed.eqBase;
+import fenveNex.cartoon.Display;
+import fenveNex.jdk.Cursor;
+import fenveNex.jdk.FocusEvent;
+import fenveNex.jdk.FocusListener;
+import fenveNex.jdk.KeyEvent;
+import fenveNex.jdk.KeyListener;
+import fenveNex.jdk.MouseEvent;
+import fenveNex.jdk.MouseListener;
+import fenveNex.jdk.MouseMotionListener;
+import fenveNex.jdk.MouseWheelEvent;
+import fenveNex.jdk.MouseWheelListener;
+import fenveNex.jdk.MyComponent;
+import fenveNex.jdk.RepaintEvent;
+import fenveNex.jdk.RepaintListener;
+import fenveNex.jdk.TabEvent;
+import fenveNex.jdk.TabListener;
+import fenveNex.media.MediaHTMLText;
+import fenveNex.media.MediaObjectInterface;
+import fenveNex.media.MediaPopup;
+import fenveNex.media.MediaTabed;
+import fenveNex.media.MediaTools;
+import fenveNex.parser.Parser;
+import fenveNex.tabed.TabEd;
+import fenveNex.toolkit.CardLayout2;
+import fenveNex.tools.Parameters;
+import fenveNex.tools.Text;
+import fenveNex.tools.Timer;
+
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AudioClip;
+import java.awt.AWTEvent;
+import java.awt.Button;
+import java.awt.Choice;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.List;
+import java.awt.MenuItem;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionEvent;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.ItemEvent;
+import java.awt.image.PixelGrabber;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.Stack;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Base applet for the components of this package: parameter lookup,
+ * conversion of AWT events to listener calls, cartoon and popup display,
+ * flying applets, clipboard access and debug output.
+ * @see MyComponent
+**/
+public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
+    protected PanelPageInterface panel;
+    protected Rectangle bounds;
+    protected Dimension size;
+    protected boolean initialized;
+    protected boolean started;
+    protected boolean isChecksumValid;
+    protected Hashtable myParameters;
+    protected int panelLastMouseDragX;
+    protected int panelLastMouseDragY;
+    protected boolean panelIsDrag;
+    public boolean enableEvents;
+    public boolean enableEventWakeUp;
+    public static int colorDepth;
+    public static boolean detectColorDepth;
+    public static boolean unicodeAvailable;
+    public static boolean autodetectunicode;
+    static boolean bugBarUnicode;
+    public String myPage;
+    public String myMagic;
+    public String myName;
+    public String myNameLower;
+    public String myFamily;
+    public String myFamilyLower;
+    public String myCache;
+    public PanelApplet panelParent;
+    private Cursor myCursor;
+    private Window myFrame;
+    private PanelApplet myFather;
+    public static StringBuffer panelLogKeys;
+    public static boolean doLogKeys;
+    public static long timeLogKeys;
+    public Vector vectParam;
+    public Vector setVectParam;
+    public String accentedChars;
+    public boolean allowAccentedChar;
+    protected boolean updateAfterCartoonFrame;
+    protected static int id_object;
+    public Dimension localSize;
+    public boolean isResized;
+    protected boolean needForceRepaint;
+    protected boolean needResizedOnce;
+    public static int OBJECT_NB;
+    public int currentObjectNb;
+    public Graphics forceGraphics;
+    Hashtable localParams;
+    boolean useLocalParam;
+    private static String S_NULL;
+    private StringBuffer errorParam;
+    protected int count;
+    Object lock;
+    protected Vector mouseListeners;
+    protected Vector mouseMotionListeners;
+    protected Vector mouseWheelListeners;
+    protected Vector keyListeners;
+    protected Vector focusListeners;
+    protected Vector repaintListeners;
+    protected Vector tabListeners;
+    private boolean hasBeenDragged;
+    private boolean testDisableEventsNow;
+    protected Display myPopupCartoon;
+    protected AnsEd myPopupAnsEd;
+    protected PanelApplet PanelParent;
+    protected PanelPage2 PP2Parent;
+    protected boolean PopupVisible;
+    protected int PopupW;
+    protected int PopupH;
+    protected int PopupX;
+    protected int PopupY;
+    public boolean isFlyingApplet;
+    public boolean isStaticFlyingApplet;
+    public boolean isStaticFlyingAppletDone;
+    public Container myParent;
+    protected String flyerOptions;
+    protected String flyerHandleEvent;
+    protected boolean flyerHandleActionEvent;
+    protected boolean flyerHandleFocusEvent;
+    protected boolean flyerHandleMouseEvent;
+    protected boolean flyerHandleMouseMotionEvent;
+    protected boolean flyerHandleKeyEvent;
+    protected boolean flyerHasMouseIn;
+    protected boolean flyerHasFocus;
+    protected Graphics myFlyingGraphics;
+    protected java.awt.Image myFlyingImage;
+    protected Vector myTopComponent;
+    protected Vector myFlyingChild;
+    protected int _flying_translated_x;
+    protected int _flying_translated_y;
+    protected Graphics _flying_translated_g;
+    public static int nbImages;
+    public static PanelApplet currentSelection;
+    public boolean sleepForCamera;
+    private boolean checkBack;
+    public static final int NONE = 0;
+    public static final int EXCEPTION = 1;
+    public static final int ALERT = 2;
+    public static final int WARN = 3;
+    public static final int INFO = 4;
+    public static final int DEBUG = 5;
+    public static final int DEBUG_ADR = 101;
+
+    /* DEBUG CODES */
+    public static final int DEBUG_DAV = 102;
+    public static final int DEBUG_DAM = 103;
+    public static final int DEBUG_NIC = 104;
+    public static final int DEBUG_GIL = 105;
+    public static final int DEBUG_GWE = 106;
+    public static final int DEBUG_STN = 107;
+    protected int level;
+    protected Stack methods;
+    protected long lastTime;
+    public static String aces;
+    public static final int UNICODE_PI = 960;
+
+    /* unicode characters */
+    public static final int UNICODE_EMPTYSET = 8709;
+    public static final int UNICODE_THETA = 952;
+    public static final int UNICODE_SIGMA = 963;
+    public static final int UNICODE_MU = 956;
+    public static final int UNICODE_ALPHA = 945;
+    public static final int UNICODE_LEQ = 8804;
+    public static final int UNICODE_GEQ = 8805;
+    public static final int UNICODE_NEQ = 8800;
+    public static final int UNICODE_RIGHTWARDSARROW = 8594;
+    public static final int UNICODE_HAT = 770;
+    public static final int UNICODE_BAR = 772;
+    public static final int UNICODE_YHAT = 375;
+    public static final int UNICODE_INFINITY = 8734;
+    private String _nextTab;
+    private String _backTab;
+    protected int repaintCount;
+    protected static int maxRepaint;
+    protected static String timeBetweenRepaint;
+    public static boolean doNotTestMouse;
+
+    static {
+	detectColorDepth = true;
+	panelLogKeys = new StringBuffer();
+	timeLogKeys = System.currentTimeMillis();
+	autodetectunicode = true;
+	bugBarUnicode = true;
+	S_NULL = "#/#/#_NULL_#/#/#";
+	aces = "acegijmnopqrsuvwxyz";
+	maxRepaint = 5;
+	timeBetweenRepaint = "500";
+    }
+
+    private static final int[][] actionKeyCodes = { { 36, 1000 }, { 35, 1001 }, { 33, 1002 }, { 34, 1003 }, { 38, 1004 }, { 40, 1005 }, { 37, 1006 }, { 39, 1007 }, { 112, 1008 }, { 113, 1009 },
+	{ 114, 1010 }, { 115, 1011 }, { 116, 1012 }, { 117, 1013 }, { 118, 1014 }, { 119, 1015 }, { 120, 1016 }, { 121, 1017 }, { 122, 1018 }, { 123, 1019 }, { 154, 1020 }, { 145, 1021 }, { 20, 1022 },
+	{ 144, 1023 }, { 19, 1024 }, { 155, 1025 } };
+    boolean hasShown_dontknow_IF;
+    static Class javaLangClass;
+    static Class javaLangObject;
+    static Class javaLangString;
+    static Class javaAppletApplet;
+    
+    public PanelApplet() {
+	bounds = new Rectangle(0, 0, 1, 1);
+	size = new Dimension(1, 1);
+	initialized = false;
+	started = false;
+	panelIsDrag = false;
+	enableEvents = true;
+	enableEventWakeUp = true;
+	myCursor = Cursor.getPredefinedCursor(0);
+	vectParam = null;
+	setVectParam = new Vector();
+	accentedChars = "\341\351\355\363\372\361\374\301\311\315\323\332\321\334\277\241";
+	allowAccentedChar = false;
+	updateAfterCartoonFrame = true;
+	localSize = new Dimension(1, 1);
+	isResized = false;
+	needForceRepaint = false;
+	needResizedOnce = false;
+	currentObjectNb = OBJECT_NB++;
+	useLocalParam = false;
+	errorParam = new StringBuffer();
+	lock = new Object();
+	mouseListeners = new Vector();
+	mouseMotionListeners = new Vector();
+	mouseWheelListeners = new Vector();
+	keyListeners = new Vector();
+	focusListeners = new Vector();
+	repaintListeners = new Vector();
+	tabListeners = new Vector();
+	testDisableEventsNow = false;
+	PopupVisible = false;
+	isFlyingApplet = false;
+	isStaticFlyingApplet = true;
+	isStaticFlyingAppletDone = false;
+	flyerHandleActionEvent = false;
+	flyerHandleFocusEvent = false;
+	flyerHandleMouseEvent = false;
+	flyerHandleMouseMotionEvent = false;
+	flyerHandleKeyEvent = false;
+	flyerHasMouseIn = false;
+	flyerHasFocus = false;
+	sleepForCamera = true;
+	checkBack = true;
+	level = -1;
+	methods = new Stack();
+	lastTime = System.currentTimeMillis();
+	hasShown_dontknow_IF = false;
+    }
+
+    /**
+     * A null name is replaced by a generated unique one, which is also stored as the "name"
+     * parameter.
+     */
+    public void setName(String s) {
+	if (s == null) {
+	    s = "__nameobject__" + id_object++;
+	    setParameter("name", s);
+	}
+	myName = s;
+	myNameLower = myName.toLowerCase();
+    }
+
+    public String getName() {
+	return myName;
+    }
+
+    public void setFamily(String s) {
+	myFamily = s;
+	if (s != null) {
+	    myFamilyLower = myFamily.toLowerCase();
+	} else {
+	    myFamilyLower = null;
+	}
+    }
+
+    public String getFamily() {
+	return myFamily;
+    }
+
+    /**
+     * Returns the text after the last ':'; for example, "a:b:c" gives "c".
+     */
+    public String getMediaFamily() {
+	if (myFamily == null) return null;
+	int index = myFamily.indexOf(':');
+	if (index == -1) return myFamily;
+	return myFamily.substring(myFamily.lastIndexOf(':') + 1);
+    }
+
+    public void setPanel(PanelPageInterface pageinterface) {
+	panel = pageinterface;
+    }
+
+    public PanelPageInterface getPanel() {
+	return panel;
+    }
+
+    public void setPanelParent(PanelApplet myapplet) {
+	panelParent = myapplet;
+    }
+
+    public PanelApplet getPanelParent() {
+	return panelParent;
+    }
+
+    public void initialize() {
+	initialized = true;
+	isChecksumValid = Pack.verifyChecksum(this);
+    }
+
+    public boolean isInitialized() {
+	return initialized;
+    }
+
+    public void addNotify() {
+	super.addNotify();
+    }
+
+    /**
+     * The applet is hidden before being removed, and errors from either step are ignored so that
+     * removal always finishes.
+     */
+    public void removeNotify() {
+	try {
+	    show(false);
+	} catch (Throwable throwable) {
+	}
+	try {
+	    super.removeNotify();
+	} catch (Throwable throwable) {
+	}
+    }
+
+    /**
+     * A flyer draws into its own off-screen image. The image is at least 1×1 and is made once,
+     * until resetFlyingGraphics clears it.
+     */
+    public Graphics getGraphics() {
+	if (isFlyingApplet) {
+	    if (myFlyingGraphics == null && panel != null) {
+		myFlyingImage = createImage(Math.max(1, size.width), Math.max(1, size.height));
+		if (myFlyingImage != null) myFlyingGraphics = myFlyingImage.getGraphics();
+	    }
+	    return myFlyingGraphics;
+	}
+	if (forceGraphics != null) {
+	    return forceGraphics;
+	}
+	Graphics g = super.getGraphics();
+	if (panel != null && panel != this) {
+	    if (g != null) {
+		return g;
+	    } else {
+		return panel.getGraphics();
+	    }
+	}
+	return g;
+    }
+
+    public Container getParent() {
+	if (isFlyingApplet) {
+	    return myParent;
+	}
+	Container p = super.getParent();
+	if (panel != null && panel != this) {
+	    if (p != null) {
+		return p;
+	    } else {
+		return (Container) panel;
+	    }
+	}
+	return p;
+    }
+
+    /************************************************************************/
+    /* System Attributes (Parms) */
+    /************************************************************************/
+    public String superGetParameter(String s) {
+	return superGetParameter(s, s.toLowerCase());
+    }
+
+    /**
+     * Builds the parameter cache on the first call and then answers every later lookup from it. A
+     * miss is cached as S_NULL, so the applet is not asked twice for the same missing name. The
+     * parameters ALEKSData, ALEKSData1, ALEKSData2 and so on are joined in order, and the chain
+     * stops at the first gap. The joined text holds one name=value pair per line.
+     */
+    public String superGetParameter(String s, String s1) {
+	if (localParams == null) {
+	    localParams = new Hashtable();
+	    String s2 = null;
+	    try {
+
+		int i = 0;
+		s2 = super.getParameter("ALEKSData");
+		if (s2 != null) {
+		    String s3;
+		    // The pre-increment means the suffixes tried are 1, 2, 3 and so on; the bare ALEKSData
+		    // is read separately just above.
+		    for (; (s3 = super.getParameter("ALEKSData" + ++i)) != null;) {
+			s2 = s2 + s3;
+		    }
+		}
+	    } catch (Exception exception) {
+	    }
+	    if (s2 != null && s2.length() > 0) {
+		// A leading "~" marks plain text, which is used as it is after the marker is dropped. Any
+		// other text goes through Special.uncrypt first.
+		String s4 = Text.paramToUnicode(s2.startsWith("~") ? s2.substring(1) : Special.uncrypt(s2));
+		StringTokenizer stringtokenizer = new StringTokenizer(s4, "\n");
+		while (stringtokenizer.hasMoreTokens()) {
+		    String s5 = stringtokenizer.nextToken();
+		    int k = s5.indexOf('=');
+		    if (k != -1) {
+			String s7 = s5.substring(0, k).toLowerCase();
+			// Stored values get a "~" prefix so that getParameterLocal later strips it and skips
+			// the uncrypt step, which this text has already been through.
+			String s9 = "~" + s5.substring(k + 1);
+			// A duplicate name keeps the last value. The clash is only recorded in errorParam and
+			// reported once through alert() at the end of the load.
+			if (localParams.containsKey(s7)) {
+			    errorParam.append("Warn the parameter ");
+			    errorParam.append(s7);
+			    errorParam.append(" has already been defined as ");
+			    errorParam.append(localParams.get(s7));
+			    errorParam.append("\n");
+			    errorParam.append("Its value has been changed to ");
+			    errorParam.append(s9);
+			    errorParam.append("\n");
+			}
+			localParams.put(s7, s9);
+		    } else {
+			// A line without '=' defines the name with an empty value, which is different from an
+			// absent parameter.
+			String s8 = s5.toLowerCase();
+			if (localParams.containsKey(s8)) {
+			    errorParam.append("Warn the parameter ");
+			    errorParam.append(s8);
+			    errorParam.append(" has already been defined as ");
+			    errorParam.append(localParams.get(s8));
+			    errorParam.append("Its value has been reset");
+			}
+			localParams.put(s8, "");
+		    }
+		}
+	    }
+
+	    String s10 = null;
+	    try {
+		s10 = super.getParameter("localParams");
+	    } catch (Exception exception1) {
+
+	    }
+	    // localParams is a ";"-separated list of names copied from the real applet parameters.
+	    // Once it is present, useLocalParam makes every cache miss return null without falling
+	    // back to the applet.
+	    if (s10 != null && s10.length() > 0) {
+		String s6 = Text.paramToUnicode(s10.startsWith("~") ? s10.substring(1) : Special.uncrypt(s10));
+		useLocalParam = true;
+		StringTokenizer stringtokenizer1 = new StringTokenizer(s6, ";");
+		while (stringtokenizer1.hasMoreTokens()) {
+		    String s11 = stringtokenizer1.nextToken();
+		    String s13 = super.getParameter(s11);
+		    if (s13 != null) {
+			localParams.put(s11.toLowerCase(), s13);
+		    } else if (!localParams.containsKey(s11.toLowerCase())) System.out.println("PanelApplet: " + s11 + " not found in param#############");
+		}
+
+	    }
+	    if (errorParam.length() != 0) {
+		alert(errorParam);
+	    }
+	}
+	String s12 = null;
+	// Names starting with "zip" skip the cache, except those ending in "_ack". For example, "zip0"
+	// is always read fresh, while "zip0_ack" is cached like any other name.
+	if (!s.startsWith("zip") || s.endsWith("_ack")) {
+	    s12 = (String) localParams.get(s1);
+	    if (s12 != null) {
+		// S_NULL is the sentinel for "looked up and absent"; it is turned back into null here.
+		if (s12.equals(S_NULL)) {
+		    return null;
+		} else {
+		    return s12;
+		}
+	    }
+	    if (useLocalParam) return null;
+	}
+	try {
+	    s12 = super.getParameter(s);
+	} catch (Throwable throwable) {
+	    return null;
+	}
+	if (!s.startsWith("zip") || s.endsWith("_ack")) {
+	    if (s12 == null) {
+		localParams.put(s1, S_NULL);
+	    } else {
+		localParams.put(s1, s12);
+	    }
+	}
+	return s12;
+    }
+
+    /**
+     * Empty or null values are skipped, and keys are stored in lower case.
+     */
+    public void setParameterTable(Hashtable hashtable) {
+	if (hashtable == null) return;
+	if (myParameters == null) myParameters = new Hashtable();
+	Enumeration enumeration = hashtable.keys();
+	while (enumeration.hasMoreElements()) {
+	    String s = (String) enumeration.nextElement();
+	    String s1 = (String) hashtable.get(s);
+	    if (s1 == null || s1.equals("")) continue;
+	    String lows = s.toLowerCase();
+	    myParameters.put(lows, s1);
+	    setVectParam.addElement(lows);
+	}
+    }
+
+    public Hashtable getParameterTable() {
+	return myParameters;
+    }
+
+    /**
+     * Writes "key=value " pairs, with a trailing space. Empty values, name, width, height, recall
+     * and default colours are left out.
+     */
+    public String getParameterTableToMediaString() {
+	if (myParameters == null) return "";
+	StringBuffer stringbuffer = new StringBuffer();
+	for (Enumeration enumeration = myParameters.keys(); enumeration.hasMoreElements();) {
+	    String s = (String) enumeration.nextElement();
+	    String s1 = (String) myParameters.get(s);
+	    if (s1.equals("") || s.equals("name") || s.equals("width") || s.equals("height") || s.toLowerCase().equals("recall") || s.equals("bgcolor") && s1.equals("#ffffff") || s.equals("fgcolor") && s1.equals("#000000")) continue;
+	    stringbuffer.append(s);
+	    stringbuffer.append("=");
+	    stringbuffer.append(s1);
+	    stringbuffer.append(" ");
+	}
+
+	return stringbuffer.toString();
+    }
+
+    public void setParameter(String s, String s1) {
+	if (s == null || s1 == null) return;
+	if (myParameters == null) myParameters = new Hashtable();
+	String lows = s.toLowerCase();
+	myParameters.put(lows, s1);
+	// While vectParam has not been built, set names go to setVectParam so that createVectParam can
+	// append them later. This applies to every call while the fix is removed.
+	if (Pack.removeFix("fix0085") || vectParam == null) setVectParam.addElement(lows);
+	else vectParam.addElement(lows);
+    }
+
+    /**
+     * Expands the packed parameters zip0, zip1 and so on until the first index that neither the
+     * applet nor the table defines. Each value holds pairs written as "name" "value". A backslash
+     * escapes the next token, so "a" "b\"c" sets parameter a to b"c. Every pair is also stored in
+     * Pack memory under "_zip_parameter_" plus the lower-case name.
+     */
+    public void initZipParameter() {
+	int i = 0;
+	String s = null;
+	StringBuffer stringbuffer = null;
+	if (!Pack.removeFix("fix0393")) {
+	    String s2 = getParameter("new_language");
+	    if (s2 != null) Text.setLanguage(myMagic, s2);
+	}
+	String s1;
+	for (; (s1 = getParameter("zip" + i)) != null || myParameters != null && (s = (String) myParameters.get("zip" + i)) != null; i++) {
+	    if (s1 == null) s1 = s;
+	    try {
+
+		StringTokenizer stringtokenizer = new StringTokenizer(s1, "\\\"", true);
+		int j = 0;
+		String s5 = "";
+		String s6 = "";
+		while (stringtokenizer.hasMoreElements()) {
+		    String s7 = stringtokenizer.nextToken();
+		    if (s7.equals("\"")) {
+			// Quotes are counted modulo 4: text between the 1st and 2nd quote builds the name,
+			// text between the 3rd and 4th builds the value, and the 4th quote commits the pair.
+			j = (j + 1) % 4;
+			if (j == 0) {
+			    setParameter(s5, s6);
+			    Pack.setMemory("x", "x", "_zip_parameter_" + s5.toLowerCase(), s6);
+			    s5 = "";
+			    s6 = "";
+			}
+		    } else if (j == 1) {
+			if (s7.equals("\\")) s7 = stringtokenizer.nextToken();
+			s5 = s5 + s7;
+		    } else if (j == 3) {
+			if (s7.equals("\\")) s7 = stringtokenizer.nextToken();
+			s6 = s6 + s7;
+		    }
+		}
+		String s3;
+		// The zipN_ack values are joined with commas and sent to the server once, after every zip
+		// block has been parsed.
+		if ((s3 = getParameter("zip" + i + "_ack")) != null || myParameters != null && (s = (String) myParameters.get("zip" + i + "_ack")) != null) {
+		    if (s3 == null) s3 = s;
+		    if (stringbuffer == null) stringbuffer = new StringBuffer(s3);
+		    else {
+			stringbuffer.append(",");
+			stringbuffer.append(s3);
+		    }
+		}
+	    } catch (RuntimeException runtimeexception) {
+		System.err.println("PanelApplet: error while unzipping/parsing: " + runtimeexception);
+		throw runtimeexception;
+	    }
+	}
+
+	if (Pack.zip_ack && stringbuffer != null) {
+	    Vector vector = new Vector(2);
+	    vector.addElement("acknowledgeZipParams");
+	    vector.addElement(stringbuffer.toString());
+	    Pack.sendMessage(myPage, myMagic, myName, "module", myMagic, "net", "submitServer", vector);
+	}
+    }
+
+    protected void createVectParam() {
+	createVectParam(Parameters.getParameter(this, "listParam", ""));
+    }
+
+    /**
+     * An empty list leaves vectParam as it was. Otherwise the listParam tokens come first,
+     * followed by every name set through setParameter.
+     */
+    protected void createVectParam(String s) {
+	if (!s.equals("")) {
+	    StringTokenizer stringtokenizer = new StringTokenizer(s);
+	    vectParam = new Vector();
+	    for (; stringtokenizer.hasMoreTokens(); vectParam.addElement(stringtokenizer.nextToken())) ;
+	    for (int i = 0; i < setVectParam.size(); i++) {
+		vectParam.addElement(setVectParam.elementAt(i));
+	    }
+
+	}
+    }
+
+    protected void emptyVectParam() {
+	vectParam = null;
+    }
+
+    public String getParameter(String s) {
+	return getParameterLocal(s, s.toLowerCase());
+    }
+
+    /**
+     * Lookup order, stopping at the first hit. First this object's own table by key, then
+     * "name:key", then "family:key", then each suffix of the family after a ':'. For family
+     * "a:b:c" and key k, that means "a:b:c:k", then "b:c:k", then "c:k". Next the hosting panel
+     * with the same prefixes, and last the real applet parameters. A null key gives "", not null.
+     */
+    public String getParameterLocal(String s, String s1) {
+	if (s == null) return "";
+	// This is a one-time static probe run by whichever instance looks up a parameter first. The
+	// flag is cleared before the nested lookups so that they do not re-enter this block.
+	if (autodetectunicode) {
+	    autodetectunicode = false;
+	    String s2 = getParameterLocal("useunicode", "useunicode");
+	    bugBarUnicode = Parameters.getParameter(this, "true", true);
+	    // Unicode drawing is on unless useunicode is exactly "false" in any case; in that case the
+	    // font test below is never run.
+	    if (s2 != null && s2.toLowerCase().equals("false")) unicodeAvailable = false;
+	    else unicodeAvailable = testUnicode(new Font("Helvtica", 0, 10));
+	}
+	if (detectColorDepth) {
+	    detectColorDepth = false;
+	    // The screen colour depth is read only when no detectColorDepth parameter is set; any
+	    // value, even an empty one, skips the probe.
+	    if (getParameterLocal("detectColorDepth", "detectcolordepth") == null) try {
+		detectColorDepth = false;
+		colorDepth = Toolkit.getDefaultToolkit().getColorModel().getPixelSize();
+	    } catch (Exception exception) {
+		exception("exception detecting color depth ", exception);
+	    }
+	}
+	if (myParameters != null) {
+	    String s3 = (String) myParameters.get(s1);
+	    // Names are stored lower-case by setParameter, so the qualified key must use the
+	    // lower-case name and family too.
+	    if (s3 == null) s3 = (String) myParameters.get(new String(new StringBuffer().append(myNameLower).append(":").append(s1).toString()));
+	    if (s3 != null) return s3;
+	    if (myFamily != null && !myFamily.equals("")) {
+		s3 = (String) myParameters.get(new String(new StringBuffer().append(myFamilyLower).append(":").append(s1).toString()));
+		if (s3 != null) return s3;
+		// Each pass drops the leftmost family segment, so the loop ends once no ':' is left.
+		for (String s4 = myFamily; s4.indexOf(':') != -1;) {
+		    s4 = s4.substring(s4.indexOf(':') + 1).toLowerCase();
+		    s3 = (String) myParameters.get(new String(new StringBuffer().append(s4).append(":").append(s1).toString()));
+		    if (s3 != null) return s3;
+		}
+
+	    }
+	}
+	if (panel != null && panel != this) {
+	    String s5 = panel.getParameterLocal(new StringBuffer().append(myName).append(":").append(s).toString(), new StringBuffer().append(myNameLower).append(":").append(s1).toString());
+	    if (s5 != null) return s5;
+	    if (myFamily != null && !myFamily.equals("")) {
+		String s6 = panel.getParameterLocal(new StringBuffer().append(myFamily).append(":").append(s).toString(), new StringBuffer().append(myFamilyLower).append(":").append(s1).toString());
+		if (s6 != null) return s6;
+		String s7 = myFamily;
+		// Tries each shorter family suffix on the panel. When the suffixes run out, the panel is
+		// asked with this object's name as context.
+		do {
+		    if (s7.indexOf(':') == -1) return panel.getParameter(myName, s);
+		    s7 = s7.substring(s7.indexOf(':') + 1);
+		    s6 = panel.getParameter(new StringBuffer().append(s7).append(":").append(s).toString());
+		} while (s6 == null);
+		return s6;
+	    } else {
+		return panel.getParameter(myName, s);
+	    }
+	}
+	String s8 = superGetParameter(s, s1);
+	// Names starting with "_" are returned raw, with no "~" stripping or uncrypt.
+	if (s.startsWith("_")) {
+	    return s8;
+	}
+	if (s8 != null && s8.startsWith("~")) {
+	    return s8.substring(1);
+	}
+	return Text.paramToUnicode(Special.uncrypt(s8));
+    }
+
+    public static Color decodeColor(String s) {
+	return decodeColor(s, Color.black);
+    }
+
+    /**
+     * Besides the named colours, accepts "#rrggbb", reading characters 1 to 6 as hex pairs. For
+     * example, "#ff8000" gives (255,128,0). A shorter string or an out-of-range component is
+     * caught and the default colour is returned.
+     */
+    public static Color decodeColor(String s, Color color) {
+	if (s == null) return color;
+	if (s.equals("black")) return Color.black;
+	if (s.equals("red")) return Color.red;
+	if (s.equals("cyan")) return Color.cyan;
+	if (s.equals("darkGray")) return Color.darkGray;
+	if (s.equals("gray")) return Color.gray;
+	if (s.equals("green")) return Color.green;
+	if (s.equals("lightGray")) return Color.lightGray;
+	if (s.equals("magenta")) return Color.magenta;
+	if (s.equals("orange")) return Color.orange;
+	if (s.equals("pink")) return Color.pink;
+	if (s.equals("blue")) return Color.blue;
+	if (s.equals("white")) return Color.white;
+	if (s.equals("yellow")) return Color.yellow;
+	try {
+
+	    return new Color(hexToInt(s.substring(1, 3)), hexToInt(s.substring(3, 5)), hexToInt(s.substring(5, 7)));
+	} catch (Exception exception) {
+	    System.out.println("bad Color:" + s + " e=" + exception);
+	    exception.printStackTrace(System.out);
+	}
+	return color;
+    }
+
+    public Color getColorParameter(String s, Color color) {
+	Color color1;
+	try {
+	    color1 = decodeColor(getParameter(s), color);
+	} catch (Exception exception) {
+	    color1 = Color.black;
+	}
+	return color1;
+    }
+
+    /**
+     * Non-hex characters count as -1 because that is what Character.digit returns, so "zz" yields
+     * -17, not an exception.
+     */
+    public static int hexToInt(String s) {
+	try {
+	    int i = 0;
+	    for (int j = 0; j < s.length(); j++) {
+		i = i * 16 + Character.digit(s.charAt(j), 16);
+	    }
+
+	    return i;
+	} catch (Exception exception) {
+	    return 0;
+	}
+    }
+
+    public Dimension getMinimumSize() {
+	return preferredSize();
+    }
+
+    /**
+     * The preferred and minimum size follow the last reshape bounds, not the layout.
+     */
+    public Dimension preferredSize() {
+	size.width = bounds.width;
+	size.height = bounds.height;
+	return size;
+    }
+
+    public void reshape(int i, int j, int k, int l) {
+	// bounds is also read for flying geometry, so it is updated under lock before AWT sees the new
+	// shape.
+	synchronized (lock) {
+	    bounds.x = i;
+	    bounds.y = j;
+	    bounds.width = k;
+	    bounds.height = l;
+	}
+	super.reshape(i, j, k, l);
+    }
+
+    /************************************************************************/
+    /* Applet methods */
+    /************************************************************************/
+    public AppletContext getAppletContext() {
+	if (panel != null && panel != this) {
+	    return panel.getAppletContext();
+	} else {
+	    return super.getAppletContext();
+	}
+    }
+
+    public String getAppletInfo() {
+	String s = "";
+	if (myName != null) {
+	    s = s + "applet: " + myName + "\n";
+	}
+	s = s + "Copyright 2003 Example University and Example Learning Ltd\n";
+	String s1 = super.getAppletInfo();
+	if (s1 == null) {
+	    return s;
+	} else {
+	    return s + s1;
+	}
+    }
+
+    public AudioClip getAudioClip(URL url) {
+	if (panel != null && panel != this) {
+	    return panel.getAudioClip(url);
+	} else {
+	    return super.getAudioClip(url);
+	}
+    }
+
+    public AudioClip getAudioClip(URL url, String s) {
+	if (panel != null && panel != this) {
+	    return panel.getAudioClip(url, s);
+	} else {
+	    return super.getAudioClip(url, s);
+	}
+    }
+
+    public URL getCodeBase() {
+	if (panel != null && panel != this) {
+	    return panel.getCodeBase();
+	} else {
+	    return super.getCodeBase();
+	}
+    }
+
+    public URL getDocumentBase() {
+	if (panel != null && panel != this) {
+	    return panel.getDocumentBase();
+	} else {
+	    return super.getDocumentBase();
+	}
+    }
+
+    public Image getImage(URL url) {
+	if (panel != null && panel != this) {
+	    return panel.getImage(url);
+	} else {
+	    return super.getImage(url);
+	}
+    }
+
+    public Image getImage(URL url, String s) {
+	if (panel != null && panel != this) {
+	    return panel.getImage(url, s);
+	} else {
+	    return super.getImage(url, s);
+	}
+    }
+
+    public String[][] getParameterInfo() {
+	if (panel != null && panel != this) {
+	    return panel.getParameterInfo();
+	} else {
+	    return super.getParameterInfo();
+	}
+    }
+
+    public void play(URL url) {
+	if (panel != null && panel != this) {
+	    panel.play(url);
+	} else {
+	    super.play(url);
+	}
+    }
+
+    public void play(URL url, String s) {
+	if (panel != null && panel != this) {
+	    panel.play(url, s);
+	} else {
+	    super.play(url, s);
+	}
+    }
+
+    public void showStatus(String s) {
+	if (panel != null && panel != this) {
+	    panel.showStatus(s);
+	} else {
+	    super.showStatus(s);
+	}
+    }
+
+    public void pause(String s) {
+	pause(1, s);
+    }
+
+    public void pause(int i, String s) {
+	System.err.println(s + ": sleeping " + i + " seconds...");
+	try {
+	    Thread.currentThread();
+	    Thread.sleep(i * 1000);
+	} catch (InterruptedException interruptedexception) {
+	    System.err.println("oups!");
+	}
+	System.err.println("done!");
+    }
+
+    public boolean setTabVisible(String s) {
+	return setTabVisible(s, null);
+    }
+
+    /**
+     * Shows tab s on the nearest ancestor using CardLayout2 and notifies that ancestor's tab
+     * listeners, except obj. Returns false when s is already showing or no such ancestor exists.
+     */
+    public boolean setTabVisible(String s, Object obj) {
+	if (s.equals(getTabVisible())) return false;
+	Container container = this;
+	for (; container != null && !(container.getLayout() instanceof CardLayout2); container = container.getParent()) ;
+	if (container != null) {
+	    container.invalidate();
+	    ((CardLayout2) container.getLayout()).show(container, s);
+	    container.validate();
+	    if (container instanceof PanelApplet) {
+		int i = 0;
+		do {
+		    if (i >= ((PanelApplet) container).tabListeners.size()) break;
+		    if (obj != ((PanelApplet) container).tabListeners.elementAt(i)) ((TabListener) ((PanelApplet) container).tabListeners.elementAt(i)).tabChanged(new TabEvent(obj == null ? (Object) container : obj, s));
+		    i++;
+		} while (true);
+	    }
+	    return true;
+	} else {
+	    return false;
+	}
+    }
+
+    public String getTabVisible() {
+	Container container = this;
+	for (; container != null && !(container.getLayout() instanceof CardLayout2); container = container.getParent()) ;
+	if (container != null) return ((CardLayout2) container.getLayout()).getTabVisible();
+	else return "";
+    }
+
+    public void addMouseListener(MouseListener mouselistener) {
+	mouseListeners.addElement(mouselistener);
+    }
+
+    public void addMouseMotionListener(MouseMotionListener mousemotionlistener) {
+	mouseMotionListeners.addElement(mousemotionlistener);
+    }
+
+    public void addMouseWheelListener(MouseWheelListener mousewheellistener) {
+	mouseWheelListeners.addElement(mousewheellistener);
+    }
+
+    public void addKeyListener(KeyListener keylistener) {
+	keyListeners.addElement(keylistener);
+    }
+
+    public void removeKeyListener(KeyListener keylistener) {
+	keyListeners.removeElement(keylistener);
+    }
+
+    public void addFocusListener(FocusListener focuslistener) {
+	focusListeners.addElement(focuslistener);
+    }
+
+    public void addRepaintListener(RepaintListener repaintlistener) {
+	repaintListeners.addElement(repaintlistener);
+    }
+
+    /**
+     * Listeners are kept on the CardLayout2 ancestor; if that ancestor is not a PanelApplet, the
+     * listener is dropped.
+     */
+    public void addTabListener(TabListener tablistener) {
+	Container container = this;
+	for (; container != null && !(container.getLayout() instanceof CardLayout2); container = container.getParent()) ;
+	if (container != null && container instanceof PanelApplet) ((PanelApplet) container).tabListeners.addElement(tablistener);
+    }
+
+    public boolean mouseMove(Event event, int i, int j) {
+	if (!enableEvents) return true;
+	panelIsDrag = false;
+	if (flyingHandleEvent(event)) return true;
+	try {
+	    int k = 0;
+	    do {
+		if (k >= mouseMotionListeners.size()) break;
+		((MouseMotionListener) mouseMotionListeners.elementAt(k)).mouseMoved(new MouseEvent(event));
+		k++;
+	    } while (true);
+	} catch (Exception exception) {
+	    if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORmm;")) {
+		panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		panelLogKeys.append(":");
+		panelLogKeys.append(myName);
+		panelLogKeys.append(":(");
+		panelLogKeys.append(i);
+		panelLogKeys.append(",");
+		panelLogKeys.append(j);
+		panelLogKeys.append(")ERRORmm;");
+	    }
+	    exception.printStackTrace();
+	}
+	return true;
+    }
+
+    public boolean mouseDrag(Event event, int i, int j) {
+	if (!enableEvents) return true;
+	panelIsDrag = true;
+	panelLastMouseDragX = i;
+	panelLastMouseDragY = j;
+	if (flyingHandleEvent(event)) return true;
+	hasBeenDragged = true;
+
+	try {
+	    int k = 0;
+	    do {
+		if (k >= mouseMotionListeners.size()) break;
+		((MouseMotionListener) mouseMotionListeners.elementAt(k)).mouseDragged(new MouseEvent(event));
+		k++;
+	    } while (true);
+	} catch (Exception exception) {
+	    if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORmg;")) {
+		panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		panelLogKeys.append(":");
+		panelLogKeys.append(myName);
+		panelLogKeys.append(":(");
+		panelLogKeys.append(i);
+		panelLogKeys.append(",");
+		panelLogKeys.append(j);
+		panelLogKeys.append(")ERRORmg;");
+	    }
+	    exception.printStackTrace();
+	}
+	return true;
+    }
+
+    public void enableEvents() {
+	enableEvents = true;
+    }
+
+    /**
+     * The key log is written before the enableEvents check, so clicks are logged even while events
+     * are disabled.
+     */
+    public boolean mouseDown(Event event, int i, int j) {
+	if (doLogKeys && mouseListeners.size() >= 1) {
+	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+	    panelLogKeys.append(":mc[");
+	    panelLogKeys.append(myName);
+	    panelLogKeys.append("](");
+	    panelLogKeys.append(i);
+	    panelLogKeys.append(",");
+	    panelLogKeys.append(j);
+	    panelLogKeys.append(");");
+	}
+	// Runs once per instance, on the first press when JavaScript support is negative, or on any
+	// press while events are disabled. It re-enables events and sends "buttons"/"hidden" to the
+	// calculator. Setting disableFirstEvent or disableDisableEvents to "true" skips it unless
+	// events are disabled.
+	if (!enableEvents || !testDisableEventsNow && Pack.JSObjectSupport < 0 && myPage != null && myMagic != null && myName != null && (getParameter("disableFirstEvent") == null || !getParameter("disableFirstEvent").equals("true")) && (getParameter("disableDisableEvents") == null || !getParameter("disableDisableEvents").equals("true"))) {
+	    testDisableEventsNow = true;
+	    enableEvents();
+	    Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, "calculator", "buttons", "hidden");
+	}
+	panelIsDrag = false;
+	if (flyingHandleEvent(event)) {
+	    return true;
+	} else {
+	    // Cleared at every press so that mouseUp can tell whether a drag happened since.
+	    hasBeenDragged = false;
+	    // Focus is taken before the listeners run when Pack.RequestFocus is set. When no mouse
+	    // listener exists, it is still taken after the loop.
+	    if (Pack.RequestFocus) requestFocus();
+	    try {
+
+		for (int k = 0; k < mouseListeners.size(); k++) {
+		    ((MouseListener) mouseListeners.elementAt(k)).mousePressed(new MouseEvent(event));
+		}
+
+	    } catch (Exception exception) {
+		if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORmd;")) {
+		    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		    panelLogKeys.append(":");
+		    panelLogKeys.append(myName);
+		    panelLogKeys.append(":ERRORmd;");
+		}
+		exception.printStackTrace();
+	    }
+	    if (mouseListeners.size() == 0) requestFocus();
+	    return true;
+	}
+    }
+
+    public boolean mouseUp(Event event, int i, int j) {
+	if (doLogKeys && mouseListeners.size() >= 1) {
+	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+	    panelLogKeys.append(":mu[");
+	    panelLogKeys.append(myName);
+	    panelLogKeys.append("](");
+	    panelLogKeys.append(i);
+	    panelLogKeys.append(",");
+	    panelLogKeys.append(j);
+	    panelLogKeys.append(");");
+	}
+	if (!enableEvents) return true;
+	panelIsDrag = false;
+	if (flyingHandleEvent(event, hasBeenDragged)) return true;
+	try {
+
+	    int k = 0;
+	    do {
+		if (k >= mouseListeners.size()) break;
+		MouseListener mouselistener = (MouseListener) mouseListeners.elementAt(k);
+		mouselistener.mouseReleased(new MouseEvent(event));
+		// mouseClicked is sent only when a drag happened between press and release; a plain click
+		// sends only mouseReleased.
+		if (hasBeenDragged) mouselistener.mouseClicked(new MouseEvent(event));
+		k++;
+	    } while (true);
+	} catch (Exception exception) {
+	    if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORmu;")) {
+		panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		panelLogKeys.append(":");
+		panelLogKeys.append(myName);
+		panelLogKeys.append(":ERRORmu;");
+	    }
+	    exception.printStackTrace();
+	}
+	return true;
+    }
+
+    public boolean mouseEnter(Event event, int i, int j) {
+	if (!enableEvents) return true;
+	panelIsDrag = false;
+	Timer.WakeUp();
+	Pack.wakeUp();
+	if (flyingHandleEvent(event)) return true;
+	try {
+
+	    int k = 0;
+	    do {
+		if (k >= mouseListeners.size()) break;
+		((MouseListener) mouseListeners.elementAt(k)).mouseEntered(new MouseEvent(event));
+		k++;
+	    } while (true);
+	} catch (Exception exception) {
+	    if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORme;")) {
+		panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		panelLogKeys.append(":");
+		panelLogKeys.append(myName);
+		panelLogKeys.append(":(");
+		panelLogKeys.append(i);
+		panelLogKeys.append(",");
+		panelLogKeys.append(j);
+		panelLogKeys.append(")ERRORme;");
+	    }
+	    exception.printStackTrace();
+	}
+	return true;
+    }
+
+    public boolean mouseExit(Event event, int i, int j) {
+	if (!enableEvents) return true;
+	// When there is no mouse cursor and doUpOnExit is "true", leaving during a drag fakes a
+	// release at the last drag point, so listeners do not stay in drag mode.
+	if (panelIsDrag && Pack.NoMouseCursor && getParameter("doUpOnExit") != null && getParameter("doUpOnExit").equals("true")) {
+	    event.x = panelLastMouseDragX;
+	    event.y = panelLastMouseDragY;
+	    mouseUp(event, panelLastMouseDragX, panelLastMouseDragY);
+	}
+	panelIsDrag = false;
+	if (flyingHandleEvent(event)) return true;
+	try {
+
+	    int k = 0;
+	    do {
+		if (k >= mouseListeners.size()) break;
+		((MouseListener) mouseListeners.elementAt(k)).mouseExited(new MouseEvent(event));
+		k++;
+	    } while (true);
+	} catch (Exception exception) {
+	    if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORms;")) {
+		panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		panelLogKeys.append(":");
+		panelLogKeys.append(myName);
+		panelLogKeys.append(":(");
+		panelLogKeys.append(i);
+		panelLogKeys.append(",");
+		panelLogKeys.append(j);
+		panelLogKeys.append(")ERRORms;");
+	    }
+	    exception.printStackTrace();
+	}
+	return true;
+    }
+
+    public boolean keyDown(Event event, int i) {
+	if (!enableEvents) return true;
+	if (flyingHandleEvent(event)) {
+	    return true;
+	}
+	// Returning false with no key listeners leaves the key to AWT's default handling.
+	if (keyListeners.size() == 0) {
+	    return false;
+	}
+	KeyEvent keyevent = new KeyEvent(event);
+	int j = keyevent.getKeyCode();
+	if (doLogKeys) if (i > 32 && i < 127) {
+	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+	    panelLogKeys.append(":'");
+	    panelLogKeys.append((char) i);
+	    panelLogKeys.append("'");
+	} else {
+	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+	    panelLogKeys.append(':');
+	    panelLogKeys.append(i);
+	}
+	if (doLogKeys) panelLogKeys.append(';');
+	try {
+
+	    // Starts at the last index, so only the most recently added key listener receives keys.
+	    int k = keyListeners.size() - 1;
+	    do {
+		if (k >= keyListeners.size()) break;
+		KeyListener keylistener = (KeyListener) keyListeners.elementAt(k);
+		// Key codes 67, 88 and 86 are C, X and V, and chars 3, 24 and 22 are their control
+		// characters; 155 is Insert and 127 is Delete. Ctrl/Meta+C and Ctrl/Meta+Insert copy.
+		// Ctrl/Meta+X and Shift+Delete cut. Ctrl/Meta+V and Shift+Insert paste. A clipboard key is
+		// not passed to the listener.
+		if ((j == 67 || i == 3 || j == 155) && (keyevent.isControlDown() || keyevent.isMetaDown())) copyClipboard();
+		else if ((j == 88 || i == 24) && (keyevent.isControlDown() || keyevent.isMetaDown()) || j == 127 && keyevent.isShiftDown()) cutClipboard();
+		else if ((j == 86 || i == 22) && (keyevent.isControlDown() || keyevent.isMetaDown()) || j == 155 && keyevent.isShiftDown()) pasteClipboard();
+		else keylistener.keyPressed(keyevent);
+		k++;
+	    } while (true);
+	} catch (Exception exception) {
+	    if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORkd;")) {
+		panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		panelLogKeys.append(":");
+		panelLogKeys.append(myName);
+		panelLogKeys.append(":ERRORkd;");
+	    }
+	    exception.printStackTrace();
+	}
+	return returnKey(i);
+    }
+
+    /**
+     * Tells AWT whether the key was consumed: true only for chars 9 (Tab) and 14. Subclasses
+     * override this to claim more keys.
+     */
+    protected boolean returnKey(int i) {
+	return (i == 9 || i == 14);
+    }
+
+    public boolean keyUp(Event event, int i) {
+	if (!enableEvents) return true;
+	if (flyingHandleEvent(event)) {
+	    return true;
+	}
+	if (keyListeners.size() == 0) return false;
+
+	// Like keyDown, only the last listener runs; it gets keyTyped then keyReleased for each
+	// release.
+	for (int j = keyListeners.size() - 1; j < keyListeners.size(); j++) {
+	    KeyListener keylistener = (KeyListener) keyListeners.elementAt(j);
+	    keylistener.keyTyped(new KeyEvent(event));
+	    keylistener.keyReleased(new KeyEvent(event));
+	}
+
+	return returnKey(i);
+    }
+
+    public boolean gotFocus(Event event, Object obj) {
+	if (flyingHandleEvent(event)) return true;
+	if (doLogKeys && focusListeners.size() >= 1) {
+	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+	    panelLogKeys.append(":fg[");
+	    panelLogKeys.append(myName);
+	    panelLogKeys.append("];");
+	}
+	try {
+
+	    for (int i = 0; i < focusListeners.size(); i++) {
+		FocusEvent focusevent = new FocusEvent(event);
+		((FocusListener) focusListeners.elementAt(i)).focusGained(focusevent);
+	    }
+
+	} catch (Exception exception) {
+	    if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORfg;")) {
+		panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		panelLogKeys.append(":");
+		panelLogKeys.append(myName);
+		panelLogKeys.append(":ERRORfg;");
+	    }
+	    exception.printStackTrace();
+	}
+	return true;
+    }
+
+    public void requestFocus() {
+	super.requestFocus();
+    }
+
+    public boolean lostFocus(Event event, Object obj) {
+	// Under Firefox with no mouse cursor, losing focus forces a full repaint unless forced
+	// repaints are already active.
+	if (Pack.isFirefox && Pack.NoMouseCursor && Pack.removeFix("fix0201") && !needForceRepaint) myFullRepaint();
+	flyingHandleEvent(event);
+	if (doLogKeys && focusListeners.size() >= 1) {
+	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+	    panelLogKeys.append(":fl_");
+	    panelLogKeys.append(focusListeners.size());
+	    panelLogKeys.append("[");
+	    panelLogKeys.append(myName);
+	    panelLogKeys.append("];");
+	}
+	int passedNull = -1;
+	try {
+
+	    for (int i = 0; i < focusListeners.size(); i++) {
+		// Records the index of a null listener so that the failure log can name it.
+		if (focusListeners.elementAt(i) == null) passedNull = i;
+		FocusEvent focusevent = new FocusEvent(event);
+		((FocusListener) focusListeners.elementAt(i)).focusLost(focusevent);
+	    }
+
+	} catch (Exception exception) {
+	    if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORfl;")) {
+		panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		panelLogKeys.append(":");
+		if (event == null) panelLogKeys.append(myName + "_Event=" + event + "_what=" + obj);
+		else panelLogKeys.append(myName + "_Event=" + event + "_what=" + obj + "_e.arg=" + event.arg + "_e.evt=" + event.evt);
+		if (passedNull != -1) {
+		    panelLogKeys.append(":");
+		    panelLogKeys.append(passedNull);
+		}
+		panelLogKeys.append(":ERRORfl;");
+	    }
+	    exception.printStackTrace();
+	}
+	return true;
+    }
+
+    public Cursor getMyJdkCursor() {
+	return myCursor;
+    }
+
+    /**
+     * Without a mouse cursor only the field is stored. Otherwise the cursor is applied to the
+     * enclosing Frame or Dialog.
+     */
+    public void setMyJdkCursor(Cursor cursor) {
+	myCursor = cursor;
+	if (Pack.NoMouseCursor) return;
+	myFrame = getMyFrame();
+	if (myFrame != null) if (myFrame instanceof Frame) ((Frame) myFrame).setCursor(cursor.getType());
+	else if (myFrame instanceof Dialog) ((Dialog) myFrame).setCursor(new java.awt.Cursor(cursor.getType()));
+    }
+
+    /**
+     * The window is passed up through each PanelApplet parent by recursion; it stops at the first
+     * parent that is not a PanelApplet.
+     */
+    public void setMyFrame(Window frame) {
+	myFrame = frame;
+	Component component = this;
+	do {
+	    if (component.equals(component.getParent()) || !(component.getParent() instanceof PanelApplet)) break;
+	    ((PanelApplet) component.getParent()).setMyFrame(frame);
+	    break;
+	} while (true);
+    }
+
+    /**
+     * Walks up to the nearest Frame. On the way, the first PanelPage or PanelPage2 that already
+     * knows its window supplies it and is remembered as myFather.
+     */
+    public Window getMyFrame() {
+	if (myFrame == null) {
+	    Component component = this;
+	    do {
+		if (component == null || component instanceof Frame || component.equals(component.getParent())) break;
+		component = component.getParent();
+		if (!(component instanceof PanelPage2) && !(component instanceof PanelPage)) continue;
+		myFather = (PanelApplet) component;
+		if (myFather.getMyFrame() == null) myFather = null;
+		else break;
+	    } while (true);
+	    if (myFather != null) myFrame = myFather.getMyFrame();
+	    else myFrame = (Frame) component;
+	}
+	// With a known father, the window is re-read on every call so that a later change on the
+	// father is seen.
+	if (myFather != null) myFrame = myFather.getMyFrame();
+	return myFrame;
+    }
+
+    /**
+     * js_cartoon has the form "action:target:function". The text becomes
+     * function('page','magic','name','text') with ' and newlines escaped, and is sent to target as
+     * a JS message. Returns true only when action is "hideCartoon", telling the caller to skip the
+     * Java cartoon.
+     */
+    public boolean setJsCartoon(String s, String s1) {
+	if (Pack.removeFix("feature0131") || s.indexOf("frame_cartoon") <= -1 || getParameter("frame_cartoon") == null || getParameter("frame_cartoon").equals("") || s1 == null || s1.equals("")) {
+	    StringTokenizer stringtokenizer = new StringTokenizer(s, ":", false);
+	    String s2 = stringtokenizer.nextToken();
+	    if (s1 != null && !s1.equals("")) {
+		String s3 = stringtokenizer.nextToken();
+		StringBuffer stringbuffer = new StringBuffer();
+		stringbuffer.append(stringtokenizer.nextToken() + "('" + myPage + "','" + myMagic + "','" + myName + "','");
+		// Quotes and newlines are escaped so that the text stays inside one single-quoted JS
+		// string.
+		StringTokenizer stringtokenizer1 = new StringTokenizer(s1, "'\n", true);
+		do {
+		    if (!stringtokenizer1.hasMoreTokens()) break;
+		    String s4 = stringtokenizer1.nextToken();
+		    if (s4.equals("'")) stringbuffer.append("\\'");
+		    else if (s4.equals("\n")) stringbuffer.append("\\n");
+		    else stringbuffer.append(s4);
+		} while (true);
+		stringbuffer.append("');");
+		Vector vector = new Vector(3);
+		vector.addElement(stringbuffer.toString());
+		vector.addElement("EE/dhtml");
+		vector.addElement("server");
+		Pack.sendMessageNow(myPage, myMagic, myName, s3, myMagic, "doc", "JSmessage", vector);
+	    }
+	    return s2.equals("hideCartoon");
+	} else {
+	    updateAfterCartoonFrame = false;
+	    Vector vector1 = new Vector();
+	    vector1.addElement(s1);
+	    Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, getParameter("frame_cartoon"), "showCartoonFrame", vector1);
+	    return true;
+	}
+    }
+
+    public void cleanCartoon() {
+	if (!Pack.removeFix("feature0131") && getParameter("js_cartoon") != null && getParameter("js_cartoon").indexOf("frame_cartoon") > -1 && getParameter("frame_cartoon") != null && !getParameter("frame_cartoon").equals("") && getParameter("updateCloseCartoonFrame") != null && getParameter("updateCloseCartoonFrame").equalsIgnoreCase("true") && updateAfterCartoonFrame) Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, getParameter("frame_cartoon"), "closeFrame", null);
+	setCartoon("");
+    }
+
+    public void setCartoon(String s) {
+	setCartoon(s, null);
+    }
+
+    public void setCartoon(String s, Vector vector) {
+	// A js_cartoon handled in JavaScript that answers true stops here; otherwise the text also
+	// goes to the cartoon page.
+	if (!Pack.removeFix("feature0102") && getParameter("js_cartoon") != null && !getParameter("js_cartoon").equals("") && setJsCartoon(getParameter("js_cartoon"), s)) return;
+	if (vector == null) Pack.sendMessageNow(myPage, myMagic, myName, getParameter("cartoon_page"), myMagic, "cartoon", "resetDisplay", s);
+	else {
+	    Vector vector1 = new Vector(2);
+	    vector1.addElement(s);
+	    vector1.addElement(vector);
+	    Pack.sendMessageNow(myPage, myMagic, myName, getParameter("cartoon_page"), myMagic, "cartoon", "resetDisplay", vector1);
+	}
+    }
+
+    public void setCartoonAnsEd(String s) {
+	Pack.sendMessageNow(myPage, myMagic, myName, getParameter("cartoon_page"), myMagic, "cartoon", "resetDisplayAnsEd", s);
+    }
+
+    /**
+     * Resolves the PanelApplet parent and the PanelPage2 once. Because the lookup runs only when
+     * both are null, a page found later by name is not picked up.
+     */
+    public PanelPage2 getPanelPage2Parent() {
+	if (PanelParent == null && PP2Parent == null) {
+	    PanelParent = (PanelApplet) getPanelPageParent();
+	    if (panel instanceof PanelPage2) {
+		PP2Parent = (PanelPage2) panel;
+	    } else {
+		String s = getParameter("panelPage2:name");
+		if (s != null) {
+		    Object obj = Pack.getObject(myPage, myMagic, s);
+		    if (obj != null && obj instanceof PanelPage2) PP2Parent = (PanelPage2) obj;
+		}
+	    }
+	}
+	return PP2Parent;
+    }
+
+    public void cleanPopupCartoon() {
+	// With usePP2Tut set on the PanelPage2, the "update after frame" state is combined with the
+	// page's own.
+	if (!Pack.removeFix("feature0141") && getPanelPage2Parent() != null && Parameters.getParameter(this, getPanelPage2Parent().myName + ":usePP2Tut", false)) updateAfterCartoonFrame = getPanelPage2Parent().updateAfterCartoonFrame && updateAfterCartoonFrame;
+	if (!Pack.removeFix("feature0131") && getParameter("js_cartoon") != null && getParameter("js_cartoon").indexOf("frame_cartoon") > -1 && getParameter("frame_cartoon") != null && !getParameter("frame_cartoon").equals("") && getParameter("updateCloseCartoonFrame") != null && getParameter("updateCloseCartoonFrame").equalsIgnoreCase("true") && updateAfterCartoonFrame) Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, getParameter("frame_cartoon"), "closeFrame", null);
+	setPopupCartoon("");
+    }
+
+    public void cleanPopupCartoon(boolean flag) {
+	setPopupCartoon("", flag);
+    }
+
+    public void setPopupCartoon(String s, boolean flag) {
+	setPopupCartoon(s, -1, -1, -1, -1, flag);
+    }
+
+    public void setPopupCartoon(String s) {
+	setPopupCartoon(s, -1, -1, -1, -1, false);
+    }
+
+    public void setPopupCartoon(String s, int i, int j) {
+	setPopupCartoon(s, i, j, -1, -1, false);
+    }
+
+    public void setPopupCartoon(String s, int i, int j, int k, int l) {
+	setPopupCartoon(s, i, j, k, l, false);
+    }
+
+    /**
+     * Negative position or size arguments mean "default". The default is a size of at most
+     * 250×100, kept a margin (20, or 30 with fix0246) inside the host, centred on this object. An
+     * empty or null text removes the popup. The flag skips JavaScript cartoons and is passed to
+     * showPopup.
+     */
+    public void setPopupCartoon(String s, int i, int j, int k, int l, boolean flag) {
+	if (!Pack.removeFix("feature0102") && getParameter("js_cartoon") != null && !getParameter("js_cartoon").equals("") && !flag) if (setJsCartoon(getParameter("js_cartoon"), s)) return;
+	if (PanelParent == null && PP2Parent == null) {
+	    PanelParent = (PanelApplet) getPanelPageParent();
+	    if (panel instanceof PanelPage2) {
+		PP2Parent = (PanelPage2) panel;
+	    } else {
+		String s1 = getParameter("panelPage2:name");
+		if (s1 != null) {
+		    Object obj = Pack.getObject(myPage, myMagic, s1);
+		    if (obj != null && obj instanceof PanelPage2) PP2Parent = (PanelPage2) obj;
+		}
+	    }
+	}
+	int i1 = 20;
+	if (!Pack.removeFix("fix0246")) i1 = 30;
+	if (PP2Parent != null) {
+	    if (s == null || s.equals("")) {
+		PP2Parent.cleanPopup("headTop_popup_" + PP2Parent.myName);
+		return;
+	    }
+	    PopupW = Math.min(250, PP2Parent.size().width - i1);
+	    PopupH = Math.min(100, PP2Parent.size().height - i1);
+	    PopupW = k == -1 ? PopupW : k;
+	    PopupH = l == -1 ? PopupH : l;
+	    MediaPopup mediapopup = PP2Parent.createPopup(MediaHTMLText.N_To_BR(s), ",align=center,w=" + PopupW);
+	    if (i == -1) {
+		// Centres over this object. For example, with getX=100, a width of 80 and PopupW=250, the
+		// result is 100+(80-250)/2=15. If that is negative it falls back to centring in the page,
+		// and then to 0.
+		PopupX = PP2Parent.getX(myName) + (size().width - PopupW) / 2;
+		if (PopupX < 0) PopupX = (PP2Parent.size().width - PopupW) / 2;
+		if (PopupX < 0) PopupX = 0;
+	    } else {
+		PopupX = i;
+	    }
+	    if (j == -1) {
+		PopupY = PP2Parent.getY(myName) + (size().height - PopupH) / 2;
+		if (PopupY < 0) PopupY = (PP2Parent.size().height - PopupH) / 2;
+		if (PopupY < 0) PopupY = 0;
+	    } else {
+		PopupY = j;
+	    }
+	    if (flag) PP2Parent.showPopup(mediapopup, PopupX, PopupY, true, true, true);
+	    else PP2Parent.showPopup(mediapopup, PopupX, PopupY, true);
+	}
+	// A PanelPage2 popup and a flying popup on the PanelApplet parent can both be shown for the
+	// same call.
+	if (PanelParent == null) return;
+	if (s == null || s.equals("")) if (myPopupCartoon != null) {
+	    PanelParent.removeFlyingApplet(myPopupCartoon);
+	    myPopupCartoon.repaint();
+	    myPopupCartoon.resetFlyingGraphics();
+	    PopupVisible = false;
+	    return;
+	} else {
+	    return;
+	}
+	// The flying Display is created once and reused. Later texts are sent to it by name
+	// ("<name>_flyingPopup") and re-inserted if it was hidden.
+	if (myPopupCartoon == null) {
+	    myPopupCartoon = new Display();
+	    myPopupCartoon.setFlying(PanelParent);
+	    myPopupCartoon.setParameter("page", myPage);
+	    myPopupCartoon.setParameter("magic", myMagic);
+	    myPopupCartoon.setParameter("name", myName + "_flyingPopup");
+	    myPopupCartoon.setParameter("position", "center");
+	    myPopupCartoon.setParameter("isCartoon", "false");
+	    myPopupCartoon.setParameter("printMode", "false");
+	    myPopupCartoon.setParameter("bulleColor", "#ffffcc");
+	    myPopupCartoon.setParameter("modeFlying", "true");
+	    myPopupCartoon.setParameter("message", s);
+	    myPopupCartoon.setParameter("FillBackGround", "false");
+	    myPopupCartoon.setParameter("StandartHeight", "false");
+	    myPopupCartoon.init();
+	    Point point = getLocationInPanelPage();
+	    if (!Pack.removeFix("fix0246")) {
+		// With fix0246 active, the size is capped to this object's own size less the margin;
+		// otherwise it is fixed at 250×100 unless given.
+		PopupW = Math.min(250, size().width - i1);
+		PopupH = Math.min(100, size().height - i1);
+		PopupW = k == -1 ? PopupW : k;
+		PopupH = l == -1 ? PopupH : l;
+	    } else {
+		PopupW = k == -1 ? 250 : k;
+		PopupH = l == -1 ? 100 : l;
+	    }
+	    if (i == -1) PopupX = point.x + (size().width - PopupW) / 2;
+	    else PopupX = i;
+	    if (j == -1) PopupY = point.y + (size().height - PopupH) / 2;
+	    else PopupY = j;
+	    PanelParent.insertFlyingApplet(myPopupCartoon, PopupX, PopupY, PopupW, PopupH);
+	    myPopupCartoon.isStaticFlyingApplet = false;
+	    myPopupCartoon.start();
+	    myPopupCartoon.repaint();
+	    PopupVisible = true;
+	} else if (s != null && !s.equals("") && myPopupCartoon != null && PopupVisible) Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, myName + "_flyingPopup", "resetDisplay", s);
+	else if (s != null && !s.equals("") && myPopupCartoon != null && !PopupVisible) {
+	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, myName + "_flyingPopup", "resetDisplay", s);
+	    PanelParent.insertFlyingApplet(myPopupCartoon, PopupX, PopupY, PopupW, PopupH);
+	    myPopupCartoon.isStaticFlyingApplet = false;
+	    myPopupCartoon.repaint();
+	    PopupVisible = true;
+	}
+    }
+
+    public void cleanPopupAnsEd() {
+	setPopupAnsEd("");
+    }
+
+    public void setPopupAnsEd(String s) {
+	setPopupAnsEd(s, true);
+    }
+
+    /**
+     * Builds a new AnsEd every time a text is given. Its size is the laid-out equation size plus 8
+     * pixels when the flag draws a border. For example, a 40×20 equation becomes a 48×28 popup.
+     * The flag also sets whether the popup is static.
+     */
+    public void setPopupAnsEd(String s, boolean flag) {
+	if (s == null || s.equals("")) if (myPopupAnsEd != null && PanelParent != null) {
+	    PanelParent.removeFlyingApplet(myPopupAnsEd);
+	    myPopupAnsEd.repaint();
+	    myPopupAnsEd.resetFlyingGraphics();
+	    return;
+	} else {
+	    return;
+	}
+	// The parent is resolved fresh here; without a page parent nothing is shown.
+	PanelParent = (PanelApplet) getPanelPageParent();
+	if (PanelParent == null) return;
+	myPopupAnsEd = new AnsEd();
+	myPopupAnsEd.setFlying(PanelParent);
+	myPopupAnsEd.setParameter("page", myPage);
+	myPopupAnsEd.setParameter("magic", myMagic);
+	myPopupAnsEd.setParameter("name", myName + "_flyingAnsEd");
+	myPopupAnsEd.setParameter("RECALL", s);
+	myPopupAnsEd.setParameter("NORESTART", "true");
+	myPopupAnsEd.setParameter("BACKCOLOR", "#ffffcc");
+	myPopupAnsEd.setParameter("SIZEEQUA", "12");
+	myPopupAnsEd.setParameter("marginX", "2");
+	myPopupAnsEd.setParameter("marginY", "2");
+	myPopupAnsEd.setParameter("form", "Void");
+	myPopupAnsEd.setParameter("BORDERVISIBLE", String.valueOf(flag));
+	myPopupAnsEd.setParameter("FILLBACK", String.valueOf(flag));
+	myPopupAnsEd.setParameter("noCalcFontInInit", "true");
+	myPopupAnsEd.init();
+	eqBase eqbase = myPopupAnsEd.theMakeEquation.GetEquation();
+	Graphics g = PanelParent.getGraphics();
+	myPopupAnsEd.CalcFonts(g, myPopupAnsEd.sizeEqua);
+	myPopupAnsEd.ChangeSize(g, 0);
+	myPopupAnsEd.SetMode(g, 0);
+	// The equation is measured with a 1000×1000 bound before insertion so that getW and getH give
+	// the popup size.
+	eqbase.CalcDrawEquation(myPopupAnsEd, g, 1000, 1000);
+	Point point = getLocationInPanelPage();
+	PopupW = eqbase.getW() + (flag ? 8 : 0);
+	PopupH = eqbase.getH() + (flag ? 8 : 0);
+	PopupX = point.x + (size().width - PopupW) / 2;
+	PopupY = point.y + (size().height - PopupH) / 2;
+	PanelParent.insertFlyingApplet(myPopupAnsEd, PopupX, PopupY, PopupW, PopupH);
+	myPopupAnsEd.isStaticFlyingApplet = flag;
+	myPopupAnsEd.start();
+	myPopupAnsEd.repaint();
+    }
+
+    /************************************************************************/
+    /* Flying Methods */
+    /************************************************************************/
+    public Component add(Component component) {
+	if (!isFlyingApplet) {
+	    super.add(component);
+	} else {
+	    add(component, null, -1);
+	}
+	return component;
+    }
+
+    public void add(Component component, Object obj) {
+	if (!isFlyingApplet) {
+	    super.add(component, obj);
+	} else {
+	    add(component, obj, -1);
+	}
+    }
+
+    public Component add(Component component, int i) {
+	if (!isFlyingApplet) {
+	    super.add(component, i);
+	} else {
+	    add(component, null, i);
+	}
+	return component;
+    }
+
+    public Component add(String s, Component component) {
+	if (!isFlyingApplet) {
+	    super.add(s, component);
+	} else {
+	    add(component, s, -1);
+	}
+	return component;
+    }
+
+    /**
+     * A flying applet cannot hold children. The child is inserted as its own flying applet at this
+     * one's page position and size, recorded in myFlyingChild, and this applet is removed from the
+     * page.
+     */
+    public void add(Component component, Object obj, int i) {
+	if (!isFlyingApplet) {
+	    super.add(component, obj, i);
+	} else {
+	    try {
+		PanelApplet myapplet = (PanelApplet) panel;
+		Point point = getLocationInPanelPage();
+		PanelApplet myapplet1 = (PanelApplet) component;
+		// A child without a name takes this applet's name.
+		if (myapplet1.myName == null) myapplet1.myName = myName;
+		myapplet.insertFlyingApplet(myapplet1, point.x, point.y, bounds.width, bounds.height, flyerHandleEvent, flyerOptions);
+		myapplet1.isStaticFlyingApplet = isStaticFlyingApplet;
+		if (myFlyingChild == null) myFlyingChild = new Vector();
+		myFlyingChild.addElement(myapplet1);
+		myapplet.removeFlyingApplet(this, true);
+	    } catch (RuntimeException runtimeexception) {
+		System.out.println(myName + " Error adding child to Flying Applet");
+		throw runtimeexception;
+	    }
+	}
+    }
+
+    public void removeFlyingApplet(PanelApplet myapplet) {
+	PanelApplet myapplet1 = (PanelApplet) getPanelPageParent();
+	if (myapplet1 != null && myapplet1 != this) myapplet1.removeFlyingApplet(myapplet);
+    }
+
+    public void removeFlyingApplet(PanelApplet myapplet, boolean flag) {
+	PanelApplet myapplet1 = (PanelApplet) getPanelPageParent();
+	if (myapplet1 != null && myapplet1 != this) myapplet1.removeFlyingApplet(myapplet, flag);
+    }
+
+    public void resetFlyingGraphics() {
+	myFlyingGraphics = null;
+	myFlyingImage = null;
+    }
+
+    public void setFlying(PanelApplet myapplet) {
+	setFlying(myapplet, null, null);
+    }
+
+    public void setFlying(PanelApplet myapplet, String s) {
+	setFlying(myapplet, s, null);
+    }
+
+    /**
+     * Marks this applet as drawn by the host page rather than by AWT. It inherits the host's
+     * panel, or the host's page parent when the host has none or is its own panel.
+     */
+    public void setFlying(PanelApplet myapplet, String s, String s1) {
+	isFlyingApplet = true;
+	myParent = myapplet;
+	flyerHandleEvent = s;
+	flyerOptions = s1;
+	setPanel(myapplet.panel);
+	if (panel == null || panel == this) {
+	    panel = myapplet.getPanelPageParent();
+	}
+    }
+
+    /**
+     * The static flag is pushed to every flying child, so the children never differ from the
+     * parent.
+     */
+    public void setStaticFlyingApplet(boolean flag) {
+	isStaticFlyingApplet = flag;
+	if (myFlyingChild != null) {
+	    int i = myFlyingChild.size();
+	    for (int j = 0; j < i; j++) {
+		try {
+		    ((PanelApplet) myFlyingChild.elementAt(j)).isStaticFlyingApplet = flag;
+		} catch (RuntimeException runtimeexception) {
+		    throw runtimeexception;
+		}
+	    }
+
+	}
+    }
+
+    public PanelPageInterface getPanelPageParent() {
+	return panel;
+    }
+
+    /**
+     * Sums component locations up to the page parent. If the page is not an ancestor, the sum runs
+     * to the root.
+     */
+    public Point getLocationInPanelPage() {
+	PanelApplet myapplet = (PanelApplet) getPanelPageParent();
+	int i = 0;
+	int j = 0;
+	for (Component component = this; (component != null) & (component != myapplet); component = component.getParent()) {
+	    Point point = component.location();
+	    i += point.x;
+	    j += point.y;
+	}
+
+	return new Point(i, j);
+    }
+
+    public void insertFlyingApplet(PanelApplet myapplet, int i, int j, int k, int l) {
+	insertFlyingApplet(myapplet, i, j, k, l, null, null);
+    }
+
+    public void insertFlyingApplet(PanelApplet myapplet, int i, int j, int k, int l, String s) {
+	insertFlyingApplet(myapplet, i, j, k, l, s, null);
+    }
+
+    /**
+     * Each level adds its own offset and passes the call upward, so the page receives page
+     * coordinates. Without a separate page parent the insert does nothing.
+     */
+    public void insertFlyingApplet(PanelApplet myapplet, int i, int j, int k, int l, String s, String s1) {
+	Point point = getLocationInPanelPage();
+	PanelApplet myapplet1 = (PanelApplet) getPanelPageParent();
+	if (myapplet1 != null && myapplet1 != this) myapplet1.insertFlyingApplet(myapplet, point.x + i, point.y + j, k, l, s, s1);
+    }
+
+    /**
+     * Flying applets are not laid out by AWT, so their size is the last reshape bounds.
+     */
+    public Dimension size() {
+	if (isFlyingApplet) {
+	    return new Dimension(bounds.width, bounds.height);
+	} else {
+	    return super.size();
+	}
+    }
+
+    public Dimension getSize() {
+	if (isFlyingApplet) {
+	    return size();
+	} else {
+	    return super.getSize();
+	}
+    }
+
+    protected void checkNewTopComponent(Component component) {
+	if (component == null || component == this || myTopComponent == null) return;
+	if (component instanceof PanelApplet) {
+	    int i = myTopComponent.size();
+	    for (int j = 0; j < i; j++) {
+		if (myTopComponent.elementAt(j).equals(component)) return;
+	    }
+
+	    myTopComponent.addElement(component);
+	}
+    }
+
+    /**
+     * Descends from the page to the deepest component under the point, converting the point into
+     * each container's local coordinates.
+     */
+    protected Component componentAt(int i, int j) {
+	Container container = (PanelApplet) getPanelPageParent();
+	if (container == null) return null;
+	Container obj = null;
+	Component component = container.locate(i, j);
+	for (; component != null && component != obj && component instanceof Container; component = obj.locate(i, j)) {
+	    obj = (Container) component;
+	    i -= obj.location().x;
+	    j -= obj.location().y;
+	}
+
+	return component;
+    }
+
+    /**
+     * Samples the four corners and a 3×3 grid at 0, 1/3 and 2/3 of the width and height. Each
+     * distinct PanelApplet found is recorded as lying under this flyer so that it can be repainted
+     * when the flyer changes.
+     */
+    protected void initMyTopComponent() {
+	myTopComponent = new Vector();
+	int i = 3;
+	checkNewTopComponent(componentAt(bounds.x, bounds.y));
+	checkNewTopComponent(componentAt(bounds.x + bounds.width, bounds.y));
+	checkNewTopComponent(componentAt(bounds.x, bounds.y + bounds.height));
+	checkNewTopComponent(componentAt(bounds.x + bounds.width, bounds.y + bounds.height));
+	for (int j = 0; j < i; j++) {
+	    int k = bounds.x + bounds.width * j / i;
+	    for (int l = 0; l < i; l++) {
+		checkNewTopComponent(componentAt(k, bounds.y + bounds.height * l / i));
+	    }
+
+	}
+
+    }
+
+    /**
+     * The list of covered components is built once; a flyer that moves keeps the old list.
+     */
+    public void selfRepaintFlyingApplet() {
+	if (!isFlyingApplet) return;
+	if (myTopComponent == null) initMyTopComponent();
+	for (int i = 0; i < myTopComponent.size(); i++) {
+	    try {
+		((PanelApplet) myTopComponent.elementAt(i)).repaint();
+	    } catch (RuntimeException runtimeexception) {
+		throw runtimeexception;
+	    }
+	}
+
+	PanelApplet myapplet;
+	if ((myapplet = (PanelApplet) getPanelPageParent()) != null && myapplet != this) {
+	    myapplet.validate();
+	    myapplet.repaint();
+	}
+    }
+
+    /**
+     * Returns the graphics of the covered applet containing the point, translated so that flyer
+     * coordinates can be used directly. Must be followed by unTranslatTopGraphics. Returns null
+     * when no covered applet contains the point.
+     */
+    public Graphics getTopGraphicsTranslated(int i, int j) {
+	if (myTopComponent == null) initMyTopComponent();
+	int k = myTopComponent.size();
+	for (int l = 0; l < k; l++) {
+	    try {
+		PanelApplet myapplet = (PanelApplet) myTopComponent.elementAt(l);
+		if (!myapplet.contains(i + bounds.x, j + bounds.y)) continue;
+		Point point = myapplet.getLocationInPanelPage();
+		_flying_translated_x = bounds.x - point.x;
+		_flying_translated_y = bounds.y - point.y;
+		_flying_translated_g = myapplet.getGraphics();
+		_flying_translated_g.translate(_flying_translated_x, _flying_translated_y);
+		return _flying_translated_g;
+	    } catch (RuntimeException runtimeexception) {
+		throw runtimeexception;
+	    }
+	}
+
+	return null;
+    }
+
+    public void unTranslatTopGraphics() {
+	if (_flying_translated_g != null) _flying_translated_g.translate(-_flying_translated_x, -_flying_translated_y);
+	_flying_translated_x = 0;
+	_flying_translated_y = 0;
+    }
+
+    public void repaintFlyingApplet(Component component, Image image, int i, int j, int k, int l) {
+	try {
+	    repaintFlyingApplet(component, image.getGraphics(), i, j, k, l);
+	} catch (RuntimeException runtimeexception) {
+	    runtimeexception.printStackTrace();
+	    throw runtimeexception;
+	}
+    }
+
+    /**
+     * Passed upward with accumulated offsets until the page handles it; a flying applet never
+     * forwards.
+     */
+    public void repaintFlyingApplet(Component component, Graphics graphics, int i, int j, int k, int l) {
+	try {
+	    if (isFlyingApplet) return;
+	    Point point = getLocationInPanelPage();
+	    PanelApplet myapplet = (PanelApplet) getPanelPageParent();
+	    if (myapplet == null || myapplet == this) return;
+	    myapplet.repaintFlyingApplet(component, graphics, i + point.x, j + point.y, k, l);
+	} catch (RuntimeException runtimeexception) {
+	    runtimeexception.printStackTrace();
+	    throw runtimeexception;
+	}
+    }
+
+    public boolean flyingHandleEvent(Event event) {
+	return flyingHandleEvent(event, false);
+    }
+
+    /**
+     * Forwards the event to the page in page coordinates so that a flyer lying above can take it.
+     * A true result means the caller must not handle the event itself. A flying applet always
+     * answers false.
+     */
+    public boolean flyingHandleEvent(Event event, boolean flag) {
+	if (isFlyingApplet) return false;
+	PanelApplet myapplet = (PanelApplet) getPanelPageParent();
+	if (myapplet != null && myapplet != this) {
+	    Point point = getLocationInPanelPage();
+	    return myapplet.flyingHandleEvent(new Event(getPanelPageParent(), event.when, event.id, event.x + point.x, event.y + point.y, event.key, event.modifiers), flag);
+	} else {
+	    return false;
+	}
+    }
+
+    /**
+     * Repaint listeners are told on every call, including the flying path.
+     */
+    public void repaint() {
+	if (isFlyingApplet) {
+	    selfRepaintFlyingApplet();
+	} else {
+	    super.repaint();
+	}
+	int i = repaintListeners.size();
+	for (int j = 0; j < i; j++) ((RepaintListener) repaintListeners.elementAt(j)).repaintAsked(new RepaintEvent(this));
+    }
+
+    public void bigRepaint() {
+	((PanelApplet) getPanelPageParent()).bigRepaint();
+    }
+
+    public void notifyRepaintListener() {
+	int i = repaintListeners.size();
+	for (int j = 0; j < i; j++) ((RepaintListener) repaintListeners.elementAt(j)).repaintAsked(new RepaintEvent(this));
+    }
+
+    /************************************************************************/
+    /* System Access Methods */
+    /************************************************************************/
+    public Image createImage(int i, int j) {
+	// Counts every request, including failed ones.
+	nbImages++;
+	Image image = null;
+	int k = i;
+	int l = j;
+	// Non-positive sizes become 1×1, or null while fix0116 is removed.
+	if (i <= 0 || j <= 0) if (Pack.removeFix("fix0116")) return null;
+	else {
+	    k = 1;
+	    l = 1;
+	}
+	try {
+
+	    image = super.createImage(k, l);
+	} catch (Throwable throwable) {
+	    exception("1 createImage : ", throwable);
+	}
+	// When there is no other parent to try, the failure is reported and null is returned.
+	// Otherwise the parent's createImage is the fallback.
+	if (image == null && (getParent() == null || this == getParent())) {
+	    alert(myName + ".createImage(" + k + "," + l + ") failed");
+	    return null;
+	}
+	if (image == null) try {
+	    image = getParent().createImage(k, l);
+	} catch (Throwable throwable1) {
+	    exception("2 createImage : ", throwable1);
+	}
+	return image;
+    }
+
+    public void lostOwnership(Clipboard clipboard, Transferable transferable) {
+    }
+
+    /**
+     * Newlines become the two characters \n and quotes become \" before the text goes to the
+     * system clipboard. Empty or null text returns true without touching the clipboard.
+     */
+    public boolean setJavaWindowsClipboard(String s) {
+	if (s == null || s.equals("")) return true;
+	StringTokenizer stringtokenizer = new StringTokenizer(s, "\n\"", true);
+	StringBuffer stringbuffer = new StringBuffer();
+	while (stringtokenizer.hasMoreTokens()) {
+	    String s1 = stringtokenizer.nextToken();
+	    if (s1.equals("\n")) stringbuffer.append("\\n");
+	    else if (s1.equals("\"")) stringbuffer.append("\\\"");
+	    else stringbuffer.append(s1);
+	}
+	try {
+
+	    StringSelection stringselection = new StringSelection(stringbuffer.toString());
+	    Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stringselection, this);
+	    return true;
+	} catch (Throwable throwable) {
+	    System.err.println(throwable);
+	}
+	return false;
+    }
+
+    public String getJavaWindowsClipboard() {
+	String s = null;
+	try {
+
+	    Transferable transferable = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+	    boolean flag = transferable != null && transferable.isDataFlavorSupported(DataFlavor.stringFlavor) ? true : false;
+	    if (flag) s = (String) transferable.getTransferData(DataFlavor.stringFlavor);
+	} catch (Throwable throwable) {
+	    System.err.println(throwable);
+	}
+	return s;
+    }
+
+    public void copyClipboard() {
+    }
+
+    public void cutClipboard() {
+    }
+
+    /**
+     * With a system clipboard enabled, both sides are trimmed before comparing. If the system text
+     * matches the internal text, or is missing or blank, the internal typed content is pasted.
+     * Otherwise the subclass may paste the system text, and the internal paste is the fallback.
+     */
+    public void pasteClipboard() {
+        if (Pack.useWinClipboard && myMagic != null || Pack.useJavaWinClipboard) {
+            String s = Pack.getClipboardText();
+            String s1;
+            String s2;
+            String s3;
+            if (Pack.useJavaWinClipboard) s1 = getJavaWindowsClipboard();
+            else s1 = Pack.getWindowsClipboard(myMagic);
+            if (allowAccentedChar && !Pack.removeFix("fix0330") && accentedChars != null) {
+                s2 = MediaTools.trimAll(s, accentedChars);
+                s3 = MediaTools.trimAll(s1, accentedChars);
+            } else {
+                s2 = MediaTools.trimAll(s);
+                s3 = MediaTools.trimAll(s1);
+            }
+            // A blank system clipboard is treated as empty so that the internal content wins.
+            if (s3 != null && s3.equals("")) {
+                s1 = null;
+                s3 = null;
+            }
+            if (s2 != null && s3 != null && s2.equals(s3)) pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), s, Pack.getClipboardObject());
+            else if (s1 == null) pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), s, Pack.getClipboardObject());
+            else if (!pasteWindowsClipboard(s1)) pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), s, Pack.getClipboardObject());
+        } else {
+            pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), Pack.getClipboardText(), Pack.getClipboardObject());
+        }
+    }
+
+    /**
+     * The internal clipboard is always set. The Windows path is tried only when the Java system
+     * clipboard is off or fails. It needs getWindowsClipboard to be non-null, which this class
+     * never returns. A failed Windows write turns the Windows clipboard off for every instance.
+     */
+    public void setClipboard(String s, double d, String s1, Object obj) {
+	Pack.setClipboard(s, d, s1, obj);
+	if (!Pack.useJavaWinClipboard || !setJavaWindowsClipboard(s1)) if (Pack.useWinClipboard && myMagic != null && getWindowsClipboard() != null) if (!Pack.setWindowsClipboard(myMagic, s1)) {
+	    Pack.useWinClipboard = false;
+	    System.err.println("Error sending data to Windows clipboard");
+	}
+    }
+
+    public String getWindowsClipboard() {
+	return null;
+    }
+
+    public void pasteClipboard(String s, double d, String s1, Object obj) {
+    }
+
+    public boolean pasteWindowsClipboard(String s) {
+	return false;
+    }
+
+    public void setDnDClipboard() {
+    }
+
+    public void pasteDnDClipboard() {
+	pasteClipboard(Pack.getDnDClipboardType(), Pack.getDnDClipboardDouble(), Pack.getDnDClipboardText(), Pack.getDnDClipboardObject());
+    }
+
+    public void setDnDClipboard(String s, double d, String s1, Object obj) {
+	Pack.setDnDClipboard(s, d, s1, obj);
+    }
+
+    public String getContentType(boolean flag) {
+	return null;
+    }
+
+    public double getContentDouble(boolean flag) {
+	return 0.0D;
+    }
+
+    public String getContentText(boolean flag) {
+	return null;
+    }
+
+    public Object getContentObject(boolean flag) {
+	return null;
+    }
+
+    public String getRecall(boolean flag) {
+	return null;
+    }
+
+    /**
+     * Only one PanelApplet across the whole program holds the selection; the previous holder is
+     * told it lost it.
+     */
+    public void selectionGained() {
+	if (currentSelection != null && currentSelection != this) {
+	    currentSelection.lostSelection();
+	}
+	currentSelection = this;
+    }
+
+    public boolean hasSelection() {
+	if (currentSelection != this) return false;
+	else return true;
+    }
+
+    /**
+     * Dropping the selection holder prevents a destroyed applet from being asked to lose it later.
+     */
+    public void destroy() {
+	if (this == currentSelection) {
+	    currentSelection = null;
+	}
+    }
+
+    public void lostSelection() {
+    }
+
+    public void selectAll() {
+    }
+
+    //****************************** PRINTING *******************************//
+    public void initPrint() {
+    }
+
+    public int nbPageToPrint(Graphics g, int i, int j) {
+        return 0;
+    }
+
+    public void printPage(Graphics g, int i, int j, int k) {
+    }
+
+    public void endPrint() {
+    }
+
+    public void cameraReadyNotify() {
+	String s = getParameter("cameraReadyConsole");
+	if (s != null && s.length() > 0) {
+
+	    // Unless fix0084 is removed, media objects do not print the marker.
+	    if (!Pack.removeFix("fix0084") && (this instanceof MediaObjectInterface)) return;
+
+	    try {
+		Thread.currentThread();
+		// The short sleep lets pending output finish before the marker line is printed.
+		Thread.sleep(200L);
+	    } catch (Exception exception) {
+	    }
+	    System.err.println("\n");
+	    System.err.println(s);
+	    System.err.println("\n");
+	}
+    }
+
+    /**
+     * Saves the image as a PPM file under /tmp, prints the marker with the path, and then ends the
+     * whole JVM with status 1.
+     */
+    public void printReadyNotify(Image image) {
+	String s = getParameter("printReadyConsole");
+	if (s != null && s.length() > 0) {
+
+	    if (!Pack.removeFix("fix0084") && (this instanceof MediaObjectInterface)) return;
+
+	    String s1 = "/tmp/appletViewer_snap_" + id_object + "_" + Math.abs((new Random()).nextLong()) + ".ppm";
+	    long l = System.currentTimeMillis();
+	    createFile(image, s1);
+	    long l1 = System.currentTimeMillis();
+	    System.out.println("Time to print: " + (l1 - l));
+	    System.err.println("\n");
+	    System.err.println(s + " " + s1);
+	    System.err.println("\n");
+	    System.exit(1);
+	}
+    }
+
+    /**
+     * Writes a binary PPM: "P6", a "#" comment line, the width and height, 255, and then 3 bytes
+     * (R, G, B) per pixel. For example, a 2×1 image has 6 data bytes. BufferedImage is reached by
+     * reflection so that the class loads on older runtimes. Any failure before the pixels are read
+     * falls back to the PixelGrabber path.
+     */
+    protected void createFile(Image image, String s) {
+	int i = image.getWidth(null);
+	if (i < 1) i = 1;
+	int j = image.getHeight(null);
+	if (j < 1) j = 1;
+	int k = i * j;
+	byte[] abyte0 = new byte[3 * k];
+	// Set once the fast path has read the pixels, so a failure after that is only reported, not
+	// retried.
+	boolean flag = false;
+	try {
+	    Class class1 = Class.forName("java.awt.image.BufferedImage");
+	    int l = class1.getField("TYPE_INT_ARGB").getInt(null);
+	    Class[] obj = { Integer.TYPE, Integer.TYPE, Integer.TYPE };
+	    Object aobj[] = { new Integer(i), new Integer(j), new Integer(l) };
+	    Object obj1 = class1.getConstructor(obj).newInstance(aobj);
+	    Graphics g = ((Image) obj1).getGraphics();
+	    g.drawImage(image, 0, 0, null);
+	    Class aclass[] = { Integer.TYPE, Integer.TYPE, Integer.TYPE };
+	    Object aobj1[] = { new Integer(10), new Integer(15), new Integer(0x1020304) };
+	    class1.getMethod("setRGB", aclass).invoke(obj1, aobj1);
+	    Class class2 = Class.forName("java.awt.image.WritableRaster");
+	    Object obj2 = class1.getMethod("getRaster", null).invoke(obj1, null);
+	    Class class3 = Class.forName("java.awt.image.DataBufferInt");
+	    Object obj3 = class2.getMethod("getDataBuffer", null).invoke(obj2, null);
+	    int ai1[] = (int[]) class3.getMethod("getData", null).invoke(obj3, null);
+	    flag = true;
+	    for (int i1 = 0; i1 < k; i1++) {
+		int i2 = ai1[i1];
+		abyte0[3 * i1] = (byte) (i2 >> 16 & 0xff);
+		abyte0[3 * i1 + 1] = (byte) (i2 >> 8 & 0xff);
+		abyte0[3 * i1 + 2] = (byte) (i2 & 0xff);
+	    }
+
+	    FileOutputStream fileoutputstream = new FileOutputStream(s);
+	    fileoutputstream.write("P6\n".getBytes());
+	    fileoutputstream.write("#\n".getBytes());
+	    fileoutputstream.write((i + " " + j + "\n255\n").getBytes());
+	    fileoutputstream.write(abyte0);
+	} catch (InvocationTargetException invocationtargetexception) {
+	    if (!flag) {
+		flag = createFileSlower(image, s);
+	    }
+	    if (!flag) {
+		System.err.print("ERROR #3 (" + i + ", " + j + ")\n\n");
+		invocationtargetexception.getTargetException().printStackTrace(System.err);
+	    }
+	} catch (Throwable throwable) {
+	    if (!flag) {
+		flag = createFileSlower(image, s);
+	    }
+	    if (!flag) {
+		System.err.print("ERROR #2 (" + i + ", " + j + ")\n\n");
+		throwable.printStackTrace(System.err);
+	    }
+	}
+    }
+
+    /**
+     * Pixel reading through PixelGrabber; a failed grab is only printed, and the pixels are then
+     * read anyway.
+     */
+    protected boolean createFileSlower(Image image, String s) {
+	int i = image.getWidth(null);
+	if (i < 1) i = 1;
+	int j = image.getHeight(null);
+	if (j < 1) j = 1;
+	int k = i * j;
+	byte[] abyte0 = new byte[3 * k];
+	try {
+	    PixelGrabber pixelgrabber = new PixelGrabber(image, 0, 0, i, j, true);
+	    try {
+		pixelgrabber.grabPixels();
+	    } catch (Throwable throwable) {
+		System.err.print("ERROR #1");
+		throwable.printStackTrace(System.err);
+	    }
+	    int ai1[] = (int[]) pixelgrabber.getPixels();
+	    for (int l = 0; l < k; l++) {
+		int i1 = ai1[l];
+		abyte0[3 * l] = (byte) (i1 >> 16 & 0xff);
+		abyte0[3 * l + 1] = (byte) (i1 >> 8 & 0xff);
+		abyte0[3 * l + 2] = (byte) (i1 & 0xff);
+	    }
+
+	    FileOutputStream fileoutputstream = new FileOutputStream(s);
+	    fileoutputstream.write("P6\n".getBytes());
+	    fileoutputstream.write("#\n".getBytes());
+	    fileoutputstream.write((i + " " + j + "\n255\n").getBytes());
+	    fileoutputstream.write(abyte0);
+	    return true;
+	} catch (Throwable throwable1) {
+	    System.err.print("ERROR #2 (" + i + ", " + j + ")\n\n");
+	    throwable1.printStackTrace(System.err);
+	}
+	return false;
+    }
+
+    public void drawAllAWT() {
+	Object obj = this;
+	while (obj != null) {
+	    Object obj1 = ((Component) obj).getParent();
+	    if (obj1 == null) break;
+	    obj = obj1;
+	}
+
+	drawAllAWT(((Component) (obj)), "", "");
+    }
+
+    /**
+     * Prints the tree with "--+--" for containers that have children. The prefix continues "|" for
+     * every child but the last, which gets "\".
+     */
+    private void drawAllAWT(Component component, String s, String s1) {
+	if (component == null) return;
+	boolean flag = (component instanceof Container) && ((Container) component).getComponentCount() > 0;
+	System.out.println(s + (flag ? "--+--" : "-----") + (component instanceof PanelApplet ? ((PanelApplet) component).myName + ": " : "") + component);
+	if (flag) {
+	    int i = ((Container) component).getComponentCount();
+	    for (int j = 0; j < i; j++) {
+		drawAllAWT(((Container) component).getComponent(j), s1 + (j != i - 1 ? "  |" : "  \\"), s1 + (j != i - 1 ? "  |" : "   "));
+	    }
+
+	}
+    }
+
+    public Dimension getSizePP2() {
+	if (panelParent == null) return getSize();
+	return panelParent.getSizePP2();
+    }
+
+    public Point getLocationInPP2() {
+	Point point = null;
+	if (panelParent != null) point = panelParent.getLocationInPP2();
+	if (point == null) point = new Point(0, 0);
+	if (panelParent != null) point.translate(panelParent.getX(myName), panelParent.getY(myName));
+	return point;
+    }
+
+    public int getX(String s) {
+	if (panel != null && panel != this) {
+	    return panel.getX(s);
+	} else {
+	    return 0;
+	}
+    }
+
+    public int getY(String s) {
+	if (panel != null && panel != this) {
+	    return panel.getY(s);
+	} else {
+	    return 0;
+	}
+    }
+
+    public void setX(String s, int i) {
+	if (panel != null && panel != this) panel.setX(s, i);
+    }
+
+    public void setY(String s, int i) {
+	if (panel != null && panel != this) panel.setY(s, i);
+    }
+
+    /**
+     * Once allowBack is not "true", the check is switched off for good for this instance.
+     */
+    public void panelAppletAction() {
+	if (!checkBack) return;
+	String s = getParameter("allowBack");
+	if (s != null && s.equals("true")) {
+	    String s1 = getParameter("page");
+	    String s2 = getParameter("magic");
+	    Pack.reloadFromCacheIfChanged(s1, s2, getParameter("cache"));
+	} else {
+	    checkBack = false;
+	}
+    }
+
+    /************************************************************************/
+    /* Overriden Methods */
+    /************************************************************************/
+    public boolean isFocusTraversable() {
+	return true;
+    }
+
+    public boolean getFocusTraversalKeysEnabled() {
+	return false;
+    }
+
+    /************************************************************************/
+    /* Exploitation Methods */
+    /************************************************************************/
+    public void enterMethod(String s) {
+	methods.push(s);
+    }
+
+    /**
+     * Pops only when the name matches the top, so an unbalanced leave is ignored.
+     */
+    public void leaveMethod(String s) {
+	if (!methods.empty()) {
+	    if (methods.peek().equals(s)) methods.pop();
+	}
+    }
+
+    public void setLevel(int i) {
+	level = i;
+    }
+
+    /**
+     * The five named levels are cumulative thresholds from 1 to 5. The other names give levels 101
+     * to 107, which are matched exactly by one debug method each. A null gives 0; an unknown name
+     * leaves the level unchanged.
+     */
+    public void setLevel(String s) {
+	if (s == null) level = 0;
+	else if (s.equals("exception")) level = 1;
+	else if (s.equals("alert")) level = 2;
+	else if (s.equals("warn")) level = 3;
+	else if (s.equals("info")) level = 4;
+	else if (s.equals("debug")) level = 5;
+	else if (s.equals("erin")) level = 106;
+	else if (s.equals("frank")) level = 104;
+	else if (s.equals("grace")) level = 102;
+	else if (s.equals("heidi")) level = 103;
+	else if (s.equals("ivan")) level = 101;
+	else if (s.equals("judy")) level = 105;
+	else if (s.equals("oscar")) level = 107;
+    }
+
+    /**
+     * A level of -1 means not yet read; the first log call reads debugLevel. If that stays
+     * unrecognised, it is re-read on every call.
+     */
+    public void debug(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level >= 5) {
+	    if (!methods.empty()) {
+        System.out.println("[DEBUG] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.flush();
+	    } else {
+        System.out.println("[DEBUG] " + myName + ": " + obj);
+        System.out.flush();
+	    }
+	}
+    }
+
+    public void debugAdrien(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level == 101) {
+	    if (!methods.empty()) {
+        System.out.println("[DEBUG_ADR] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.flush();
+	    } else {
+        System.out.println("[DEBUG_ADR] " + myName + ": " + obj);
+        System.out.flush();
+	    }
+	}
+    }
+
+    public void debugDamien(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level == 103) {
+	    if (!methods.empty()) {
+        System.out.println("[DEBUG_DAM] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.flush();
+	    } else {
+        System.out.println("[DEBUG_DAM] " + myName + ": " + obj);
+        System.out.flush();
+	    }
+	}
+    }
+
+    public void debugDavid(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level == 102) {
+	    if (!methods.empty()) {
+        System.out.println("[DEBUG_DAV] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.flush();
+	    } else {
+        System.out.println("[DEBUG_DAV] " + myName + ": " + obj);
+        System.out.flush();
+	    }
+	}
+    }
+
+    public void debugNico(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level == 104) {
+	    if (!methods.empty()) {
+        System.out.println("[DEBUG_NIC] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.flush();
+	    } else {
+        System.out.println("[DEBUG_NIC] " + myName + ": " + obj);
+        System.out.flush();
+	    }
+	}
+    }
+
+    public void debugGildas(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level == 105) {
+	    if (!methods.empty()) {
+        System.out.println("[DEBUG_GIL] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.flush();
+	    } else {
+        System.out.println("[DEBUG_GIL] " + myName + ": " + obj);
+        System.out.flush();
+	    }
+	}
+    }
+
+    public void debugGwen(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level == 106) {
+	    if (!methods.empty()) {
+        System.out.println("[DEBUG_GWE] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.flush();
+	    } else {
+        System.out.println("[DEBUG_GWE] " + myName + ": " + obj);
+        System.out.flush();
+	    }
+	}
+    }
+
+    public void debugStanley(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level == 107) {
+	    if (!methods.empty()) {
+		System.out.println("[DEBUG_STN] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+		System.out.flush();
+	    } else {
+		System.out.println("[DEBUG_STN] " + myName + ": " + obj);
+		System.out.flush();
+	    }
+	}
+    }
+
+    public void warn(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level >= 3) {
+	    if (!methods.empty()) {
+        System.out.println("[WARN] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.flush();
+	    } else {
+        System.out.println("[WARN] " + myName + ": " + obj);
+        System.out.flush();
+	    }
+	}
+    }
+
+    public void info(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level >= 4) {
+	    if (!methods.empty()) {
+        System.out.println("[INFO] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.flush();
+	    } else {
+        System.out.println("[INFO] " + myName + ": " + obj);
+        System.out.flush();
+	    }
+	}
+    }
+
+    public void alert(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level >= 2) {
+	    if (!methods.empty()) {
+		System.out.println("[ALERT] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+		System.out.flush();
+	    } else {
+		System.out.println("[ALERT] " + myName + ": " + obj);
+		System.out.flush();
+	    }
+	}
+    }
+
+    public void exception(Object obj, Throwable throwable) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level >= 1) {
+	    if (!methods.empty()) {
+        System.out.println("[Exception] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        throwable.printStackTrace();
+        System.out.flush();
+	    } else {
+        System.out.println("[Exception] " + myName + ": " + obj);
+        throwable.printStackTrace();
+        System.out.flush();
+	    }
+	}
+    }
+
+    /**
+     * lastTime moves on every call, even when nothing is printed, so the printed gap is always
+     * since the previous call.
+     */
+    public void time(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	long l = System.currentTimeMillis();
+	if (level >= 5) {
+	    if (!methods.empty()) {
+		System.out.println("[TIME] " + myName + "." + methods.peek() + ((String) ("() " + obj)) + " << " + (l - lastTime));
+		System.out.flush();
+	    } else {
+		System.out.println("[TIME] " + myName + ": " + obj + " << " + (l - lastTime));
+		System.out.flush();
+	    }
+	}
+	lastTime = l;
+    }
+
+    public void showTimeNow() {
+	showTimeNow("");
+    }
+
+    public void showTimeNow(String s) {
+	long l = System.currentTimeMillis();
+	System.out.flush();
+	lastTime = l;
+    }
+
+    public void showStack(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level >= 4) {
+	    System.out.println("showStack -> " + obj);
+	    System.out.flush();
+	    try {
+		Thread.dumpStack();
+	    } catch (Exception exception) {
+		exception.printStackTrace(System.out);
+	    }
+	    System.out.flush();
+	}
+    }
+
+    public void showStackGwen(Object obj) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level == 106) {
+        System.out.println("[STACK] " + myName + ": " + obj);
+	    Thread.currentThread();
+	    Thread.dumpStack();
+        System.out.flush();
+	}
+    }
+
+    public static void showStackNow() {
+	try {
+	    Thread.dumpStack();
+	} catch (Exception exception) {
+	    exception.printStackTrace(System.out);
+	    System.out.flush();
+	}
+    }
+
+    public void sleepThread(Object obj, int i) {
+	if (level == -1) {
+	    setLevel(getParameter("debugLevel"));
+	}
+	if (level >= 5) {
+	    System.out.println("sleepTread(" + i + ") -> " + obj);
+	    System.out.flush();
+	    long l = System.currentTimeMillis();
+	    try {
+		Thread.currentThread();
+		Thread.sleep(i);
+	    } catch (Exception exception) {
+	    }
+	    long l1 = System.currentTimeMillis();
+	    System.out.println("Wake Up after " + (l1 - l) + "ms -> " + obj);
+	    System.out.flush();
+	}
+    }
+
+    public boolean testUnicode(Font font) {
+	Image image = createImage(10, 10);
+	int i = 0x1000000;
+	int j = 0;
+	if (image == null) {
+	    return false;
+	}
+	Graphics g = image.getGraphics();
+	if (g == null || font == null) return false;
+	g.setFont(font);
+	g.setColor(Color.white);
+	g.fillRect(0, 0, 12, 12);
+	g.setColor(Color.black);
+	char ca[] = new char[1];
+	ca[0] = '\u02D9';
+	g.drawChars(ca, 0, 1, 0, 12);
+	int ai[] = new int[100];
+	PixelGrabber pixelgrabber = new PixelGrabber(image, 0, 0, 10, 10, ai, 0, 10);
+	if (j != 0) System.out.println("testUnicode(" + font + ")");
+	try {
+
+	    pixelgrabber.grabPixels();
+	} catch (InterruptedException interruptedexception) {
+	    if (j != 0) System.out.println("interrupted waiting for pixels! in testUnicode");
+	    return false;
+	}
+	// 0x80 is ImageObserver.ABORT; an aborted grab counts as no Unicode.
+	if ((pixelgrabber.getStatus() & 0x80) != 0) {
+	    if (j != 0) System.out.println("image fetch aborted or errored in testUnicode");
+	    return false;
+	}
+	double d = 0.0D;
+	for (int k = 0; k < 10; k++) {
+	    for (int l = 0; l < 10; l++) {
+		d += ai[l + 10 * k];
+		if (j != 0) System.out.print((ai[l + 10 * k] == -i ? "A" : String.valueOf(ai[l + 10 * k])) + "\t");
+	    }
+
+	    if (j != 0) System.out.println();
+	}
+
+	if (j != 0) System.out.println("testUnicode sum=" + d);
+	if (d > -2 * i) {
+	    if (j != 0) System.out.println("autoDectectUnicode : true");
+	    return true;
+	} else {
+	    if (j != 0) System.out.println("autoDectectUnicode : false");
+	    return false;
+	}
+    }
+
+    public static void drawUniChar(int i, Graphics g, int j, int k) {
+	char ac[] = new char[1];
+	ac[0] = (char) i;
+	g.drawChars(ac, 0, 1, j, k);
+    }
+
+    public static void drawUniChar(int i, int j, Graphics g, int k, int l) {
+	char ac[] = new char[2];
+	ac[0] = (char) i;
+	ac[1] = (char) j;
+	g.drawChars(ac, 0, 2, k, l);
+    }
+
+    /**
+     * Unicode code points are used when available; otherwise the shape is drawn with lines, sized
+     * from the current font's height, 'a' width and ascent.
+     */
+    public static void drawSymbol(String s, Graphics g, int i, int j) {
+	FontMetrics fontmetrics = null;
+	int k = 12;
+	int l = 12;
+	int i1 = 12;
+	if (!unicodeAvailable) {
+	    fontmetrics = g.getFontMetrics();
+	    k = fontmetrics.getHeight();
+	    l = fontmetrics.charWidth('a');
+	    i1 = fontmetrics.getAscent();
+	}
+	if (s.equals("pi")) {
+	    if (unicodeAvailable) drawUniChar(960, g, i, j);
+	    else drawSymPi(g, i, j, l, k, i1);
+	} else if (s.equals("theta")) {
+	    if (unicodeAvailable) drawUniChar(952, g, i, j);
+	    else drawSymTheta(g, i, j, l, k, i1);
+	} else if (s.equals("sigma")) {
+	    if (unicodeAvailable) drawUniChar(963, g, i, j);
+	    else drawSymSigma(g, i, j, l, k, i1);
+	} else if (s.equals("mu")) {
+	    if (unicodeAvailable) drawUniChar(956, g, i, j);
+	    else drawSymMu(g, i, j, l, k, i1);
+	} else if (s.equals("leq")) {
+	    if (unicodeAvailable) drawUniChar(8804, g, i, j);
+	    else drawSymLowerOrEqual(g, i, j, l, k, i1);
+	} else if (s.equals("geq")) {
+	    if (unicodeAvailable) drawUniChar(8805, g, i, j);
+	    else drawSymGreaterOrEqual(g, i, j, l, k, i1);
+	} else if (s.equals("neq")) {
+	    if (unicodeAvailable) drawUniChar(8800, g, i, j);
+	    else drawSymNotEqual(g, i, j, l, k, i1);
+	} else if (s.equals("yhat")) {
+	    if (unicodeAvailable) drawUniChar(375, g, i, j);
+	    else drawSymHat(g, 'y', i, j, fontmetrics.charWidth('y'), k, i1);
+	} else if (s.equals("checkmark")) {
+	    FontMetrics obj = g.getFontMetrics();
+	    int k1 = obj.getHeight();
+	    int l1 = obj.charWidth('a');
+	    int j2 = obj.getAscent();
+	    drawSymCheckmark(g, i, j, l1, k1, j2);
+	} else if (s.equals("angle")) {
+	    FontMetrics obj1 = g.getFontMetrics();
+	    int l2 = obj1.getHeight();
+	    int i3 = obj1.charWidth('a');
+	    int k3 = obj1.getAscent();
+	    drawSymAngle(g, i, j, i3, l2, k3);
+	} else if (s.equals("congruent")) {
+	    FontMetrics obj2 = g.getFontMetrics();
+	    int j3 = obj2.getHeight();
+	    int k4 = obj2.charWidth('a');
+	    int l4 = obj2.getAscent();
+	    drawSymCongruent(g, i, j, k4, j3, l4);
+	} else if (s.equals("parallel")) {
+	    FontMetrics obj3 = g.getFontMetrics();
+	    int i4 = obj3.getHeight();
+	    int j4 = obj3.charWidth('a');
+	    int k5 = obj3.getAscent();
+	    drawSymParallel(g, i, j, j4, i4, k5);
+	} else if (s.equals("perpendicular")) {
+	    FontMetrics obj4 = g.getFontMetrics();
+	    int i5 = obj4.getHeight();
+	    int j5 = obj4.charWidth('a');
+	    int l5 = obj4.getAscent();
+	    drawSymPerpendicular(g, i, j, j5, i5, l5);
+	} else if (s.equals("rightarrow")) {
+	    FontMetrics obj5 = g.getFontMetrics();
+	    int k2 = obj5.getHeight();
+	    int i6 = obj5.charWidth('a');
+	    int j6 = obj5.getAscent();
+	    drawSymRightArrow(g, i, j, i6 * 3, k2, j6);
+	} else if (!Pack.removeFix("feature0212") && s.equals("uparrow")) {
+	    FontMetrics obj6 = g.getFontMetrics();
+	    int k6 = obj6.getHeight();
+	    int i7 = obj6.charWidth('a');
+	    int l6 = obj6.getAscent();
+	    drawSymUpArrow(g, i, j, i7, k6, l6);
+	} else if (!Pack.removeFix("feature0212") && s.equals("downarrow")) {
+	    FontMetrics obj7 = g.getFontMetrics();
+	    int j7 = obj7.getHeight();
+	    int i8 = obj7.charWidth('a');
+	    int k7 = obj7.getAscent();
+	    drawSymDownArrow(g, i, j, i8, j7, k7);
+	} else if (s.equals("dot")) {
+	    FontMetrics obj8 = g.getFontMetrics();
+	    int j8 = obj8.getHeight();
+	    int i9 = obj8.charWidth('a');
+	    int k8 = obj8.getAscent();
+	    drawSymDot(g, i, j, i9, j8, k8);
+	} else if (s.equals("infinity")) {
+	    drawSymInfinity(g, i, j, l, k, i1);
+	} else if (s.length() == 4 && s.endsWith("bar")) {
+	    char c = s.charAt(0);
+	    if (unicodeAvailable && !bugBarUnicode) drawUniChar(c, 772, g, i, j);
+	    else {
+		if (bugBarUnicode) {
+		    fontmetrics = g.getFontMetrics();
+		    k = fontmetrics.getHeight();
+		    l = fontmetrics.charWidth('a');
+		    i1 = fontmetrics.getAscent();
+		}
+		drawSymBar(g, c, i, j, fontmetrics.charWidth(c), k, i1);
+	    }
+	} else if (s.length() == 4 && s.endsWith("hat")) {
+	    char c1 = s.charAt(0);
+	    if (unicodeAvailable && !bugBarUnicode) drawUniChar(c1, 770, g, i, j);
+	    else {
+		if (bugBarUnicode) {
+		    fontmetrics = g.getFontMetrics();
+		    k = fontmetrics.getHeight();
+		    l = fontmetrics.charWidth('a');
+		    i1 = fontmetrics.getAscent();
+		}
+		drawSymHat(g, c1, i, j, fontmetrics.charWidth(c1), k, i1);
+	    }
+	}
+    }
+
+    public static String symbolToString(String s) {
+	if (s.equals("pi")) return "p";
+	if (s.equals("theta")) return "t";
+	if (s.equals("sigma")) return "s";
+	if (s.equals("mu")) return "m";
+	if (s.equals("leq")) return "<=";
+	if (s.equals("geq")) return ">=";
+	if (s.equals("neq")) return "!=";
+	if (s.equals("yhat")) return "y";
+	if (s.equals("checkmark")) return "c";
+	if (s.equals("angle")) return "<";
+	if (s.equals("congruent")) return "=";
+	if (s.equals("parallel")) return "||";
+	if (s.equals("perpendicular")) return "_|_";
+	if (s.equals("rightarrow")) return "->";
+	if (!Pack.removeFix("feature0212") && s.equals("uparrow")) return "/|\\";
+	if (!Pack.removeFix("feature0212") && s.equals("downarrow")) return "\\|/";
+	if (s.equals("infinity")) return "oo";
+	if (s.length() == 4 && s.endsWith("bar")) return String.valueOf(s.charAt(0));
+	if (s.length() == 4 && s.endsWith("hat")) return String.valueOf(s.charAt(0));
+	else return " ";
+    }
+
+    /**
+     * Returns 12 only for an empty result path; otherwise the width comes from the font, 3×'a' for
+     * an arrow and 2×'a' for infinity.
+     */
+    public static int symbolWidth(String s, FontMetrics fontmetrics) {
+	int i = 12;
+	if (unicodeAvailable) {
+	    if (s.equals("pi")) i = fontmetrics.charWidth(960);
+	    else if (s.equals("theta")) i = fontmetrics.charWidth(952);
+	    else if (s.equals("sigma")) i = fontmetrics.charWidth(963);
+	    else if (s.equals("mu")) i = fontmetrics.charWidth(956);
+	    else if (s.equals("leq")) i = fontmetrics.charWidth(8804);
+	    else if (s.equals("geq")) i = fontmetrics.charWidth(8805);
+	    else if (s.equals("neq")) i = fontmetrics.charWidth(8800);
+	    else if (s.equals("yhat")) i = fontmetrics.charWidth('y');
+	    else if (s.equals("theta")) i = fontmetrics.charWidth(8734);
+	    else if (s.equals("rightarrow")) i = fontmetrics.charWidth('a') * 3;
+	    else if (s.length() == 4 && s.endsWith("bar")) i = fontmetrics.charWidth(s.charAt(0));
+	    else if (s.length() == 4 && s.endsWith("hat")) i = fontmetrics.charWidth(s.charAt(0));
+	    else if (s.equals("infinity")) i = fontmetrics.charWidth('a') * 2;
+	    else i = fontmetrics.charWidth('a');
+	} else {
+	    if (s.equals("rightarrow")) i = fontmetrics.charWidth('a') * 3;
+	    else if (s.equals("infinity")) i = fontmetrics.charWidth('a') * 2;
+	    else i = fontmetrics.charWidth('a');
+	}
+	return i;
+    }
+
+    public static void drawSymPi(Graphics g, int i, int j, int k, int l, int i1) {
+	j -= i1;
+	g.drawLine(i + 1, j + i1 - l / 2, (i - 1) + k, j + i1 - l / 2);
+	g.drawLine(i + 1 + k / 4, j + i1 - l / 2, i + 1 + k / 4, j + i1);
+	g.drawLine((i - 1 + k) - k / 4, j + i1 - l / 2, (i - 1 + k) - k / 4, j + i1);
+    }
+
+    public static void drawSymSigma(Graphics g, int i, int j, int k, int l, int i1) {
+	j -= i1;
+	g.drawOval(i + k / 4, j + i1 - l / 2, k / 2, l / 2);
+	g.drawLine(i + k / 2, j + i1 - l / 2, i + (7 * k) / 8, j + i1 - l / 2);
+    }
+
+    public static void drawSymTheta(Graphics g, int i, int j, int k, int l, int i1) {
+	j -= i1;
+	g.drawOval(i + k / 4, j + i1 - l / 2, k / 2, l / 2);
+	g.drawLine(i + k / 4, j + i1 - l / 4, i + (3 * k) / 4, j + i1 - l / 4);
+    }
+
+    public static void drawSymMu(Graphics g, int i, int j, int k, int l, int i1) {
+	j -= i1;
+	g.drawLine(i + (3 * k) / 4, (j + i1) - (5 * l) / 12, i + (3 * k) / 4, j + i1);
+	g.drawLine(i + k / 4, (j + i1) - (5 * l) / 12, i + k / 4, (j + i1) + l / 4);
+	g.drawArc(i + k / 4, j + i1 - l / 2, k / 2, l / 2, 180, 180);
+    }
+
+    public static void drawSymLowerOrEqual(Graphics g, int i, int j, int k, int l, int i1) {
+	g.drawLine(i + 1, j - i1 / 2, (i - 1) + k, j - i1 / 6);
+	g.drawLine(i + 1, j - i1 / 2, (i - 1) + k, (j - (5 * i1) / 6));
+	g.drawLine(i + 1, j, (i - 1) + k, j);
+    }
+
+    public static void drawSymGreaterOrEqual(Graphics g, int i, int j, int k, int l, int i1) {
+	g.drawLine(i + 1, j - i1 / 6, (i - 1) + k, j - i1 / 2);
+	g.drawLine(i + 1, (j - (5 * i1) / 6), (i - 1) + k, j - i1 / 2);
+	g.drawLine(i + 1, j, (i - 1) + k, j);
+    }
+
+    public static void drawSymNotEqual(Graphics g, int i, int j, int k, int l, int i1) {
+	g.drawString("=", i, j);
+	g.drawLine(i - 1, j - 1, i + k / 2, j - l / 2 - 2);
+    }
+
+    /**
+     * Letters in aces get the bar at 3/5 of the font height and all others at 4/5. At height 15,
+     * that is 9 or 12 pixels above the baseline.
+     */
+    public static void drawSymBar(Graphics g, char c, int i, int j, int k, int l, int i1) {
+	g.drawString(String.valueOf(c), i, j);
+	j -= i1;
+	int j1 = aces.indexOf(c) >= 0 ? 3 : 4;
+	g.drawLine(i, (j + i1) - (j1 * l) / 5, i + k, (j + i1) - (j1 * l) / 5);
+    }
+
+    /**
+     * The hat's feet are at 3/5 of the height and its apex at 4/5; at height 15, that is 9 and 12
+     * pixels above the baseline.
+     */
+    public static void drawSymHat(Graphics g, char c, int i, int j, int k, int l, int i1) {
+	g.drawString(String.valueOf(c), i, j);
+	j -= i1;
+	int j1 = l <= 12 ? 3 : 4;
+	int k1 = 3;
+	g.drawLine(i + k / 4, (j + i1) - (k1 * l) / 5, i + k / 2, (j + i1) - ((k1 + 1) * l) / 5);
+	g.drawLine(i + (3 * k) / 4, (j + i1) - (k1 * l) / 5, i + k / 2, (j + i1) - ((k1 + 1) * l) / 5);
+    }
+
+    public static void drawSymCheckmark(Graphics g, int i, int j, int k, int l, int i1) {
+	g.drawLine(i + k / 4, j + l / 2 - 1, i + k / 4 + k / 6, j + l / 2 + 1);
+	g.drawLine(i + k / 4, j + l / 2, i + k / 4 + k / 6, j + l / 2 + 2);
+	g.drawLine(i + k / 4, j + l / 2 + 1, i + k / 4 + k / 6, j + l / 2 + 3);
+	g.drawLine(i + k / 4 + k / 6, j + l / 2 + 1, i + (3 * k) / 4, j + l / 4);
+	g.drawLine(i + k / 4 + k / 6, j + l / 2 + 2, i + (3 * k) / 4, j + l / 4 + 1);
+	g.drawLine(i + k / 4 + k / 6, j + l / 2 + 3, i + (3 * k) / 4, j + l / 4 + 2);
+    }
+
+    public static void drawSymAngle(Graphics g, int i, int j, int k, int l, int i1) {
+	g.drawLine(i + 1, j - 1, (i - 1) + k, (j - (5 * i1) / 6));
+	g.drawLine(i + 1, j - 1, (i - 1) + k, j - 1);
+    }
+
+    public static void drawSymCongruent(Graphics g, int i, int j, int k, int l, int i1) {
+	g.drawLine(i + 1, j - 7, i + k / 3, j - 9);
+	g.drawLine(i + k / 3, j - 9, i + (2 * k) / 3, j - 6);
+	g.drawLine(i + (2 * k) / 3, j - 6, (i - 1) + k, j - 8);
+	g.drawLine(i + 1, j - 4, (i - 1) + k, j - 4);
+	g.drawLine(i + 1, j - 2, (i - 1) + k, j - 2);
+    }
+
+    public static void drawSymParallel(Graphics g, int i, int j, int k, int l, int i1) {
+	g.drawLine(i + 2, j + 1, i + 2, j - i1);
+	g.drawLine(i + 5, j + 1, i + 5, j - i1);
+    }
+
+    public static void drawSymPerpendicular(Graphics g, int i, int j, int k, int l, int i1) {
+	g.drawLine(i + k / 2, j + 1, i + k / 2, j - i1);
+	g.drawLine(i + 1, j + 1, (i - 1) + k, j + 1);
+    }
+
+    public static void drawSymRightArrow(Graphics g, int i, int j, int k, int l, int i1) {
+	j -= 2;
+	g.drawLine(i, (j - l) + i1, i + k, (j - l) + i1);
+	g.drawLine(i + k, (j - l) + i1, (i + k) - (5 * l) / 16, ((j - l) + i1) + (5 * l) / 16);
+	g.drawLine(i + k, (j - l) + i1, (i + k) - (5 * l) / 16, ((j - l) + i1) - (5 * l) / 16);
+    }
+
+    public static void drawSymUpArrow(Graphics g, int i, int j, int k, int l, int i1) {
+	j -= 2;
+	g.drawLine(i + k / 2, ((j - l) - (l * 3) / 8) + i1, i + k / 2, ((j - l) + (l * 3) / 8) + i1);
+	g.drawLine(i + k / 2, ((j - l) - (l * 3) / 8) + i1, (i + k / 2) - k / 2 + 1, (((j - l) - l / 8) + i1));
+	g.drawLine(i + k / 2, ((j - l) - (l * 3) / 8) + i1, (i + k / 2) + k / 2 - 1, (((j - l) - l / 8) + i1));
+    }
+
+    public static void drawSymDownArrow(Graphics g, int i, int j, int k, int l, int i1) {
+	j -= 2;
+	g.drawLine(i + k / 2, ((j - l) - (l * 3) / 8) + i1, i + k / 2, ((j - l) + (l * 3) / 8) + i1);
+	g.drawLine(i + k / 2, ((j - l) + (l * 3) / 8) + i1, (i + k / 2) - k / 2 + 1, (((j - l) + l / 8) + i1));
+	g.drawLine(i + k / 2, ((j - l) + (l * 3) / 8) + i1, (i + k / 2) + k / 2 - 1, (((j - l) + l / 8) + i1));
+    }
+
+    public static void drawSymDot(Graphics g, int i, int j, int k, int l, int i1) {
+	j -= 2;
+	g.drawLine(i + k / 2, (j - l) + i1, i + k / 2 + 1, (j - l) + i1);
+	g.drawLine(i + k / 2, ((j - l) + i1) - 1, i + k / 2 + 1, ((j - l) + i1) - 1);
+    }
+
+    public static void drawSymInfinity(Graphics g, int i, int j, int k, int l, int i1) {
+	j -= i1;
+	g.drawOval(i + 2, j + i1 - l / 2, l / 3, l / 3);
+	g.drawOval((i + l / 3) + 2, j + i1 - l / 2, l / 3, l / 3);
+    }
+
+    /**
+     * Reads the nextTab and backTab parameters and asks those
+     * objects to link back to this one.
+    **/
+    public synchronized void initTab() {
+	if (_nextTab == null) {
+	    _nextTab = getParameter("nextTab");
+	}
+	if (_nextTab != null && _nextTab.length() == 0) {
+	    _nextTab = null;
+	}
+	if (_nextTab != null) {
+	    Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, _nextTab, "setBackTab", myName);
+	}
+	if (_backTab == null) {
+	    _backTab = getParameter("backTab");
+	}
+	if (_backTab != null && _backTab.length() == 0) {
+	    _backTab = null;
+	}
+	if (_backTab != null) {
+	    Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, _backTab, "setNextTab", myName);
+	}
+    }
+
+    /**
+     * Ignores anything but a non-empty String, so a link is never cleared this way.
+     */
+    public synchronized void checkSetTab(String s, Object obj) {
+	if (s == null || obj == null) {
+	    return;
+	}
+	if (!(obj instanceof String)) {
+	    return;
+	}
+	String s1 = (String) obj;
+	if (s.equals("setNextTab") && s1.length() != 0) {
+	    _nextTab = s1;
+	}
+	if (s.equals("setBackTab") && s1.length() != 0) {
+	    _backTab = s1;
+	}
+    }
+
+    public synchronized boolean sendFocusNextTab() {
+	if (_nextTab != null) {
+	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, _nextTab, "focusGained", null);
+	    return true;
+	} else {
+	    return false;
+	}
+    }
+
+    public synchronized boolean sendFocusBackTab() {
+	if (_backTab != null) {
+	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, _backTab, "focusGained", "true");
+	    return true;
+	} else {
+	    return false;
+	}
+    }
+
+    public synchronized String getNextTab() {
+	return _nextTab;
+    }
+
+    public synchronized String getBackTab() {
+	return _backTab;
+    }
+
+    /**
+     * The flag picks the direction: true sends the key to the next object, false to the previous
+     * one.
+     */
+    public synchronized void sendKeyTab(char c, boolean flag) {
+	if (flag && _nextTab != null || !flag && _backTab != null) {
+	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, flag ? _nextTab : _backTab, "keyTyped", new Character(c));
+	}
+    }
+
+    /**
+     * maxRepaint must parse as an int, otherwise start() throws. Both values are static, so the
+     * last applet started sets them for all.
+     */
+    public void start() {
+        super.start();
+        testMouse();
+        if (!Pack.removeFix("feature0028")) {
+            String s = getParameter("maxRepaint");
+            if (s != null && !s.equals("")) {
+                maxRepaint = Integer.parseInt(s);
+            }
+            String s1 = getParameter("timeBetweenRepaint");
+            if (s1 != null && !s1.equals("")) {
+                timeBetweenRepaint = s1;
+            }
+            needResizedOnce = needForceRepaint;
+            initRepaint(true);
+        }
+    }
+
+    /**
+     * Registers java.beans.EventHandler proxies that call scroll() for each listener type. This
+     * makes AWT deliver those event kinds to processEvent. The JDK classes are found by
+     * reflection. Any failure sets the static doNotTestMouse, so it is never tried again.
+     */
+    public void testMouse() {
+	if (doNotTestMouse) return;
+	try {
+	    Class[] obj = { Class.forName("java.awt.event.MouseListener") };
+	    Class[] obj1 = { Class.forName("java.awt.event.MouseMotionListener") };
+	    Class[] obj2 = { Class.forName("java.awt.event.MouseWheelListener") };
+	    Class[] obj3 = { Class.forName("java.awt.event.KeyListener") };
+	    Class[] obj4 = { Class.forName("java.awt.event.FocusListener") };
+	    Method method = getClass().getMethod("addMouseListener", obj);
+	    Method method1 = getClass().getMethod("addMouseMotionListener", obj1);
+	    Method method2 = getClass().getMethod("addMouseWheelListener", obj2);
+	    Method method3 = getClass().getMethod("addKeyListener", obj3);
+	    Method method4 = getClass().getMethod("addFocusListener", obj4);
+	    Method method5 = Class.forName("java.beans.EventHandler").getMethod("create", new Class[] { javaLangClass != null ? javaLangClass : (javaLangClass = classForName("java.lang.Class")), javaLangObject != null ? javaLangObject : (javaLangObject = classForName("java.lang.Object")), javaLangString != null ? javaLangString : (javaLangString = classForName("java.lang.String")) });
+	    Object aobj[] = { Class.forName("java.awt.event.MouseListener"), this, "scroll" };
+	    Object aobj1[] = { Class.forName("java.awt.event.MouseMotionListener"), this, "scroll" };
+	    Object aobj2[] = { Class.forName("java.awt.event.MouseWheelListener"), this, "scroll" };
+	    Object aobj3[] = { Class.forName("java.awt.event.KeyListener"), this, "scroll" };
+	    Object aobj4[] = { Class.forName("java.awt.event.FocusListener"), this, "scroll" };
+	    Object obj5 = method5.invoke(null, aobj);
+	    Object obj6 = method5.invoke(null, aobj1);
+	    Object obj7 = method5.invoke(null, aobj2);
+	    Object obj8 = method5.invoke(null, aobj3);
+	    Object obj9 = method5.invoke(null, aobj4);
+	    Object aobj5[] = { obj5 };
+	    Object aobj6[] = { obj6 };
+	    Object aobj7[] = { obj7 };
+	    Object aobj8[] = { obj8 };
+	    Object aobj9[] = { obj9 };
+	    method.invoke(this, aobj5);
+	    method1.invoke(this, aobj6);
+	    method2.invoke(this, aobj7);
+	    method3.invoke(this, aobj8);
+	    method4.invoke(this, aobj9);
+	    return;
+	} catch (Exception exception) {
+	    doNotTestMouse = true;
+	}
+    }
+
+    protected void initRepaint() {
+	initRepaint(true);
+    }
+
+    /**
+     * Repaint is retried through the timer module at most maxRepaint times (5 by default), every
+     * timeBetweenRepaint ms (500 by default), and only while a forced or once-only repaint is
+     * pending.
+     */
+    protected void initRepaint(boolean flag) {
+        if (!Pack.removeFix("fix0112") && (needResizedOnce || needForceRepaint) && repaintCount < maxRepaint && myName != null && myPage != null && myMagic != null) {
+            repaintCount++;
+            Vector vector = new Vector(2);
+            vector.addElement("initRepaint");
+            vector.addElement(timeBetweenRepaint);
+            Pack.sendMessage(myPage, myMagic, myName, "module", myMagic, "timer", "setTimer", vector);
+            if (flag) myRepaint();
+        }
+    }
+
+    public void myRepaint() {
+	if (needForceRepaint || needResizedOnce) myFullRepaint();
+    }
+
+    /**
+     * Shrinking by one pixel and restoring forces a real relayout. isResized makes mySize report
+     * the saved size in between.
+     */
+    public void myFullRepaint() {
+	localSize = super.size();
+	isResized = true;
+	needResizedOnce = false;
+	resize(localSize.width - 1, localSize.height - 1);
+	resize(localSize.width, localSize.height);
+	isResized = false;
+	repaint();
+    }
+
+    public Dimension mySize() {
+	super.size();
+	if (isResized) return localSize;
+	else if (isFlyingApplet) return new Dimension(bounds.width, bounds.height);
+	else return super.size();
+    }
+
+    public void scroll(AWTEvent awtevent) {
+    }
+
+    public void scroll() {
+    }
+
+    /**
+     * Converts every AWT event to an old-style Event and dispatches it by its old id. 501 to 506
+     * are mouse press, release, move, enter, exit and drag; 401 and 403 are key and action-key
+     * press; 402 and 404 are their releases; 1001 is an action; 1004 and 1005 are focus. The
+     * superclass always runs afterwards.
+     */
+    protected void processEvent(AWTEvent awtevent) {
+	Event event = convertToOld(awtevent);
+	if (event != null) switch (event.id) {
+	default:
+	    break;
+
+	case 501:
+	    mouseDown(event, event.x, event.y);
+	    break;
+
+	case 502:
+	    mouseUp(event, event.x, event.y);
+	    break;
+
+	case 503:
+	    mouseMove(event, event.x, event.y);
+	    break;
+
+	case 504:
+	    mouseEnter(event, event.x, event.y);
+	    break;
+
+	case 1001:
+	    // The action argument is logged only when it is an Integer; any other type makes the cast
+	    // fail, and the failure is ignored.
+	    if (doLogKeys) {
+		try {
+		    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		    panelLogKeys.append(':');
+		    panelLogKeys.append(((Integer) event.arg).intValue());
+		    panelLogKeys.append(';');
+		} catch (RuntimeException runtimeexception) {
+		}
+	    }
+	    try {
+		action(event, event.arg);
+	    } catch (Exception exception) {
+		if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORac;")) {
+		    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
+		    panelLogKeys.append(":");
+		    panelLogKeys.append(myName);
+		    panelLogKeys.append(":ERRORac;");
+		}
+		exception.printStackTrace();
+	    }
+	    break;
+
+	case 505:
+	    mouseExit(event, event.x, event.y);
+	    break;
+
+	case 506:
+	    mouseDrag(event, event.x, event.y);
+	    break;
+
+	case 401:
+	case 403:
+	    keyDown(event, event.key);
+	    break;
+
+	case 402:
+	case 404:
+	    keyUp(event, event.key);
+	    break;
+
+	case 1004:
+	    gotFocus(event, event.arg);
+	    break;
+
+	case 1005:
+	    lostFocus(event, event.arg);
+	    break;
+	}
+	else if (awtevent.getID() == 507) try {
+	    java.awt.event.MouseEvent mouseevent = (java.awt.event.MouseEvent) awtevent;
+	    Method method = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getScrollType", null);
+	    Method method1 = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getScrollAmount", null);
+	    Method method2 = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getWheelRotation", null);
+	    int i = ((Integer) method.invoke(awtevent, null)).intValue();
+	    int j = ((Integer) method1.invoke(awtevent, null)).intValue();
+	    int k = ((Integer) method2.invoke(awtevent, null)).intValue();
+	    for (int l = 0; l < mouseWheelListeners.size(); l++) {
+		((MouseWheelListener) mouseWheelListeners.elementAt(l)).mouseWheelMoved(new MouseWheelEvent(mouseevent.getSource(), mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX(), mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger(), i, j, k));
+	    }
+
+	} catch (Exception exception1) {
+	    exception("scrollWheel", exception1);
+	}
+	super.processEvent(awtevent);
+    }
+
+    /**
+     * Maps a new-style AWT event to the old Event model. Returns null for kinds it does not map,
+     * and processEvent then dispatches only the wheel case.
+     */
+    Event convertToOld(AWTEvent e) {
+        Object source = e.getSource();
+        int id = e.getID();
+
+        switch (id) {
+        case java.awt.event.ComponentEvent.COMPONENT_MOVED:
+            if (source instanceof Frame || source instanceof Dialog) {
+                Point p = ((Component)source).getLocation();
+                return new Event(source, 0, Event.WINDOW_MOVED, p.x, p.y, 0, 0);
+            }
+            break;
+        case java.awt.event.WindowEvent.WINDOW_CLOSING:
+        case java.awt.event.WindowEvent.WINDOW_ICONIFIED:
+        case java.awt.event.WindowEvent.WINDOW_DEICONIFIED:
+            return new Event(source, id, null);
+        case java.awt.event.KeyEvent.KEY_PRESSED:
+        case java.awt.event.KeyEvent.KEY_RELEASED:
+            java.awt.event.KeyEvent ke = (java.awt.event.KeyEvent)e;
+            if (ke.isActionKey()) {
+                id = (id == java.awt.event.KeyEvent.KEY_PRESSED ?
+                      Event.KEY_ACTION : Event.KEY_ACTION_RELEASE);
+            }
+            int keyCode = ke.getKeyCode();
+            // Pressing Shift, Control or Alt on its own produces no old event; only their modifier
+            // bits travel with other keys.
+            if (keyCode != java.awt.event.KeyEvent.VK_SHIFT &&
+                keyCode != java.awt.event.KeyEvent.VK_CONTROL &&
+                keyCode != java.awt.event.KeyEvent.VK_ALT) {
+                return new Event(source, ke.getWhen(), id, 0, 0, getOldEventKey(ke),
+                                 ke.getModifiers() & ~java.awt.event.InputEvent.BUTTON1_MASK); // no left button
+            }
+            break;
+        case java.awt.event.MouseEvent.MOUSE_PRESSED: 
+        case java.awt.event.MouseEvent.MOUSE_RELEASED:
+        case java.awt.event.MouseEvent.MOUSE_MOVED: 
+        case java.awt.event.MouseEvent.MOUSE_ENTERED:
+        case java.awt.event.MouseEvent.MOUSE_EXITED:
+        case java.awt.event.MouseEvent.MOUSE_DRAGGED:
+            java.awt.event.MouseEvent me = (java.awt.event.MouseEvent)e;
+            Event evt =  new Event(source, me.getWhen(), id,
+                                   me.getX(), me.getY(), 0, 
+                                   me.getModifiers() & ~java.awt.event.InputEvent.BUTTON1_MASK); // no left button
+            evt.clickCount = me.getClickCount();
+            return evt;
+            
+        case AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED: {
+            AdjustmentEvent ae = (AdjustmentEvent)e;
+            switch(ae.getAdjustmentType()) {
+            case AdjustmentEvent.UNIT_INCREMENT: id = Event.SCROLL_LINE_DOWN; break;
+            case AdjustmentEvent.UNIT_DECREMENT: id = Event.SCROLL_LINE_UP; break;
+            case AdjustmentEvent.BLOCK_INCREMENT: id = Event.SCROLL_PAGE_DOWN; break;
+            case AdjustmentEvent.BLOCK_DECREMENT: id = Event.SCROLL_PAGE_UP; break;
+            case AdjustmentEvent.TRACK: id = Event.SCROLL_END; break;
+            default: return null;
+            }
+            return new Event(source, id, new Integer(ae.getValue()));
+        }
+        case ItemEvent.ITEM_STATE_CHANGED: {
+            ItemEvent ie = (ItemEvent)e;
+            int state;
+            Object value;
+            if (source instanceof List) {
+		state = ie.getStateChange() == ItemEvent.SELECTED ?
+                    Event.LIST_SELECT : Event.LIST_DESELECT;
+                value = ie.getItem();
+            } else {
+		state = Event.ACTION_EVENT;
+                if (source instanceof Choice) {
+                    value = ie.getItem();
+                } else {
+                    value = ie.getStateChange() == ItemEvent.SELECTED ?
+                        Boolean.TRUE : Boolean.FALSE;
+                }
+            }
+            return new Event(source, state, value);
+        }
+        case ActionEvent.ACTION_PERFORMED: {
+            ActionEvent ae = (ActionEvent)e;
+            String cmd;
+            if (source instanceof Button) {
+                cmd = ((Button)source).getLabel();
+            } else if (source instanceof MenuItem) {
+                cmd = ((MenuItem)source).getLabel();
+            } else {
+                cmd = ae.getActionCommand();
+            }
+            return new Event(source, 0, id, 0, 0, 0, ae.getModifiers(), cmd);
+        }
+        case java.awt.event.FocusEvent.FOCUS_GAINED:
+            return new Event(source, Event.GOT_FOCUS, null);
+
+        case java.awt.event.FocusEvent.FOCUS_LOST:
+            return new Event(source, Event.LOST_FOCUS, null);
+        }
+        return null;
+    }
+
+    /**
+     * Action keys are mapped from new key codes to old Event key constants; for example 36
+     * (VK_HOME) becomes 1000 (Event.HOME). Every other key returns its typed character.
+     */
+    static int getOldEventKey(java.awt.event.KeyEvent e) {
+        int keyCode = e.getKeyCode();
+        for (int i = 0; i < actionKeyCodes.length; i++) {
+            if (actionKeyCodes[i][0] == keyCode) {
+                return actionKeyCodes[i][1];
+            }
+        }
+        return e.getKeyChar();
+    }
+
+    /**
+     * A non-empty IslText_<key> parameter overrides the language table unless fix0352 is removed.
+     */
+    public String getLangText(String s) {
+        if(!Pack.removeFix("fix0352") && getParameter("IslText_"+s)!=null && !getParameter("IslText_"+s).equals("") )
+          return getParameter("IslText_"+s);
+        else
+          return Text.getText().readHashtable(s);
+    }
+
+    /**
+     * Replaces each {Xn} with the n-th element of the vector, counting from 1; the first character
+     * inside the braces is skipped. For "Score {%2}" with [a, b], the result is "Score b". A bad
+     * or out-of-range index drops the placeholder and is reported.
+     */
+    public String getLangText(String s, Vector vector) {
+	String s1 = "";
+	String s3;
+        if(!Pack.removeFix("fix0352") && getParameter("IslText_"+s)!=null && !getParameter("IslText_"+s).equals(""))
+          s3 = getParameter("IslText_"+s);
+        else
+          s3 = Text.getText().readHashtable(s);
+        StringTokenizer stringtokenizer = new StringTokenizer(s3, "{}", true);
+	String s2 = "";
+	for (boolean flag = false; stringtokenizer.hasMoreTokens();) {
+	    s3 = stringtokenizer.nextToken();
+	    if (s3.equals("{")) {
+		flag = true;
+		continue;
+	    }
+	    if (s3.equals("}")) {
+		flag = false;
+		continue;
+	    }
+	    if (flag) {
+		int i = 0;
+		try {
+		    i = Integer.parseInt(s3.substring(1));
+		} catch (Exception exception) {
+		    System.err.println("Text: error parsing " + s + " (" + exception + ")");
+		}
+		if (i > 0 && i <= vector.size()) s2 = s2 + (String) vector.elementAt(i - 1);
+		else System.err.println("Text: missing parameter for " + s + " (" + i + ")");
+	    } else {
+		s2 = s2 + s3;
+	    }
+	}
+
+	return s2;
+    }
+
+    /**
+     * Turns off Tab focus traversal through reflection, so that it still loads on runtimes without
+     * these methods. All four traversal key sets (ids 0 to 3) are emptied.
+     */
+    public static void disableFocusTraversal(Component component) {
+	Class[] obj = { Boolean.TYPE };
+	Object aobj[] = { Boolean.FALSE };
+	Object aobj1[] = { Boolean.TRUE };
+	try {
+	    component.getClass().getMethod("setFocusTraversalKeysEnabled", obj).invoke(component, aobj);
+	} catch (Throwable throwable) {
+	    System.out.println("Could not explicitly setFocusTraversalKeysEnabled (requires Java 4+): " + throwable);
+	}
+	try {
+	    component.getClass().getMethod("setFocusCycleRoot", obj).invoke(component, aobj1);
+	} catch (Throwable throwable1) {
+	    System.out.println("Could not explicitly setFocusCycleRoot (requires Java 4+): " + throwable1);
+	}
+	try {
+	    Class[] obj1 = { Integer.TYPE, Class.forName("java.util.Set") };
+	    Object aobj2[] = { new Integer(0), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
+	    Object aobj3[] = { new Integer(1), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
+	    Object aobj4[] = { new Integer(2), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
+	    Object aobj5[] = { new Integer(3), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
+	    component.getClass().getMethod("setFocusTraversalKeys", obj1).invoke(component, aobj2);
+	    component.getClass().getMethod("setFocusTraversalKeys", obj1).invoke(component, aobj3);
+	    component.getClass().getMethod("setFocusTraversalKeys", obj1).invoke(component, aobj4);
+	    component.getClass().getMethod("setFocusTraversalKeys", obj1).invoke(component, aobj5);
+	} catch (Throwable throwable2) {
+	    System.out.println("Could not explicitly setFocusTraversalKeys (requires Java 4+): " + throwable2);
+	}
+    }
+
+    /**
+     * The parent named by fatherTut (which must be a MediaTabed) handles this first, then a
+     * PanelPage2 using usePP2Tut. Otherwise a cartoon frame left open is closed once
+     * updateCloseCartoonFrame is "true".
+     */
+    public void updateAfterCartoonFrame() {
+        String s = getParameter("fatherTut");
+        if (!Pack.removeFix("feature0141") && s != null && !myName.equals(s) && !s.equals("")) {
+            PanelApplet panelApplet = (MediaTabed) Pack.getObject(myPage, myMagic, s);
+            if (panelApplet != null) {
+                panelApplet.updateAfterCartoonFrame();
+                return;
+            }
+        }
+        if (!Pack.removeFix("feature0141") && getPanelPage2Parent() != null && Parameters.getParameter(this, getPanelPage2Parent().myName + ":usePP2Tut", false)) {
+            getPanelPage2Parent().updateAfterCartoonFrame();
+            return;
+        }
+        if (!updateAfterCartoonFrame && getParameter("updateCloseCartoonFrame") != null && getParameter("updateCloseCartoonFrame").equalsIgnoreCase("true") && !Pack.removeFix("feature0131")) {
+            updateAfterCartoonFrame = true;
+            if (this instanceof TabEd) {
+                ((TabEd) this).popupCartoonIsVisible = true;
+            }
+            cleanPopupCartoon();
+        }
+    }
+
+    /**
+     * Turns on anti-aliasing through Graphics2D by reflection; on graphics without it, nothing
+     * happens.
+     */
+    public void antiAliasingGraphics(Graphics g) {
+	if (g == null) return;
+	try {
+	    Class class1 = Class.forName("java.awt.RenderingHints");
+	    Class class2 = Class.forName("java.awt.RenderingHints$Key");
+	    Class class3 = Class.forName("java.lang.Object");
+	    Class[] obj = { class2, class3 };
+	    Method method = Class.forName("java.awt.Graphics2D").getMethod("setRenderingHint", obj);
+	    Field field = class1.getField("KEY_ANTIALIASING");
+	    Field field1 = class1.getField("VALUE_ANTIALIAS_ON");
+	    method.invoke(g, new Object[] { field.get(null), field1.get(null) });
+	} catch (Exception exception) {
+	}
+    }
+
+    public String stringReplaceWith(String s, String s1, String s2) {
+	for (; s.indexOf(s1) != -1; s = s.substring(0, s.indexOf(s1)) + s2 + s.substring(s.indexOf(s1) + s1.length(), s.length())) ;
+	return s;
+    }
+
+    /**
+     * Drops newlines and then escapes backslashes and double quotes for a JS string. A marker
+     * token keeps the second pass from re-escaping the first pass's backslashes, so input that
+     * already holds the marker is rewritten too.
+     */
+    public String jsAddSlashes(String s) {
+	String s1 = "wOpdOq2K";
+	return stringReplaceWith(stringReplaceWith(stringReplaceWith(stringReplaceWith(stringReplaceWith(s, "\n", ""), "\\", s1), s1, "\\\\"), "\"", s1), s1, "\\\"");
+    }
+
+    /**
+     * Runs JS only when JSObjectSupport is 1. A result equal, ignoring case, to jsUndefinedSt
+     * ("undefined" by default) becomes null. Failures print and give null.
+     */
+    public Object javascriptOne(String jsPiece) {
+        Object returnValue = null;
+        try {
+            if (Pack.JSObjectSupport == 1) {
+                Class jsclass = Class.forName("netscape.javascript.JSObject");
+                Method method = jsclass.getMethod("getWindow", new Class[] { javaAppletApplet != null ? javaAppletApplet : (javaAppletApplet = classForName("java.applet.Applet")) });
+                Object obj = getPanel() != null ? getPanel() : ((Object)this);
+                Object obj1 = method.invoke(jsclass, new Object[] { obj });
+                Class jsobj1class = obj1.getClass();
+                returnValue = jsobj1class.getMethod("eval", new Class[] { Class.forName("java.lang.String") }).invoke(obj1, new Object[] { jsPiece });
+            String argSt = Parameters.getParameter(this, "jsUndefinedSt", "undefined");
+            if (returnValue != null && argSt!=null && ! argSt.equals("")) {
+                String returnString = (String) returnValue;
+                if (returnString.equalsIgnoreCase(argSt)) returnValue = null;
+            }
+            }
+        } catch (Throwable throwable) {
+            System.out.println("javascript(" + jsPiece + ") failed:" + throwable);
+        }
+        return returnValue;
+    }
+
+    public void setNeedForceRepaint(boolean flag) {
+	needForceRepaint = flag;
+    }
+
+    /**
+     * Cancels and shows a message whenever the flag is set, or once per instance when
+     * item_previously_known is true. Both cases also require flag1. Otherwise "_ack" is sent and
+     * false is returned.
+     */
+    public boolean display_dontknow_IF(boolean flag, boolean flag1,
+                                String pageTo, String magicTo, String nameTo,
+                                       String method) {
+        if ((Parameters.getParameter(this, "item_previously_known", false) && !hasShown_dontknow_IF || flag) && flag1) {
+            Pack.sendMessage(myPage, myMagic, myName, pageTo, magicTo, nameTo, "submitURL" + method + "_cancel", null);
+            if (flag) setCartoon(getParameter("msg_dontknow_notempty"));
+            else setCartoon(getParameter("msg_dontknow_previouslyknown"));
+            hasShown_dontknow_IF = true;
+            return true;
+        } else {
+            Pack.sendMessage(myPage, myMagic, myName, pageTo, magicTo, nameTo, "submitURL" + method + "_ack", null);
+            return false;
+        }
+    }
+
+    public String display_dontknow_IF_JavaJS(boolean flag, boolean flag1) {
+	if ((Parameters.getParameter(this, "item_previously_known", false) && !hasShown_dontknow_IF || flag) && flag1) {
+	    String s = "";
+	    if (flag) s = getParameter("msg_dontknow_notempty");
+	    else s = getParameter("msg_dontknow_previouslyknown");
+	    hasShown_dontknow_IF = true;
+	    return "cancel feedback=" + (s == null ? "" : s);
+	} else {
+	    return "doneDK=true";
+	}
+    }
+
+    public String getJavaAnswer(String s) {
+	return Pack.getJavaAnswer(myMagic, myPage, s);
+    }
+
+    public String getStudentAnswer(String s) {
+	return null;
+    }
+
+    public String getEditorName(String s) {
+	return null;
+    }
+
+    public String getJavaEditors(String s) {
+	return Pack.getJavaEditors(myMagic, myPage, s);
+    }
+
+    public Object getObject(String s) {
+	return getAnyObject(myPage, myMagic, s);
+    }
+
+    public Object getAnyObject(String s, String s1, String s2) {
+	return Pack.getObject(s, s1, s2);
+    }
+
+    public boolean existObject(String s) {
+	return existAnyObject(myPage, myMagic, s);
+    }
+
+    public boolean existAnyObject(String s, String s1, String s2) {
+	return Pack.existObject(s, s1, s2);
+    }
+
+    public void ParserCryptEval(String s) {
+	Parser.eval(myPage, myMagic, "docServer", Special.uncrypt(s));
+    }
+
+    public void broadcastMessage(String s) {
+	Pack.broadcastMessage(myPage, myMagic, myName, s, null);
+    }
+
+    static Class classForName(String s) {
+	try {
+
+	    return Class.forName(s);
+	} catch (ClassNotFoundException classnotfoundexception) {
+	    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+	}
+    }
+
+}
