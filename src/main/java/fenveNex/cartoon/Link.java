@@ -5,9 +5,9 @@ import java.awt.Rectangle;
 /**
  * A link, backed by the group that holds its url, depth and visited state
  */
-class Link {
+public class Link {
 
-	protected Rectangle box;
+	public Rectangle box;
 	protected LinkGroup group;
 
 	public Link( LinkGroup linkGroup ) {

@@ -3,7 +3,7 @@ package fenveNex.cartoon;
 /**
  * Url, depth and visited state shared by links
  */
-class LinkGroup {
+public class LinkGroup {
 
 	/**
 	 * Le url du link

@@ -79,12 +79,12 @@ class feLineInterval extends fe {
      */
     public double GetInf(){
         if (boundinf==null) return -20000000;
-        return ((fe)boundinf).GetX();
+        return ((fePoint)boundinf).GetX();
     }
 
     public double GetSup(){
         if (boundsup==null) return 20000000;
-        return ((fe)boundsup).GetX();
+        return ((fePoint)boundsup).GetX();
     }
 
     public void ReplaceReferences( fe feo, fe fen) {

@@ -2,6 +2,8 @@ package fenveNex.form;
 
 import fenveNex.Messages;
 import fenveNex.Pack;
+import fenveNex.cartoon.Link;
+import fenveNex.cartoon.LinkGroup;
 import fenveNex.jdk.Cursor;
 import fenveNex.jdk.MouseEvent;
 import fenveNex.jdk.MouseListener;
@@ -482,8 +484,8 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
       Vector netPars = new Vector(2);
       // The URL sent is the "mode" parameter, then the link depth, a '/', and the URL-encoded link
       // URL. The target comes from the "<depth>_target" parameter.
-      netPars.addElement(getParameter("mode") + l.depth + "/" + URLEncoder.encode(l.url));
-      netPars.addElement(getParameter(l.depth + "_target"));
+      netPars.addElement(getParameter("mode") + l.getDepth() + "/" + URLEncoder.encode(l.getURL()));
+      netPars.addElement(getParameter(l.getDepth() + "_target"));
       Pack.sendMessage(myPage, myMagic, myName, getParameter("net_page"),
         myMagic, "net", "submitURL", netPars);
     }

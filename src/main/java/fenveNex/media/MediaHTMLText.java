@@ -1483,6 +1483,9 @@ public class MediaHTMLText
 
 	public void setDrag(String type, String value, boolean isInZone) { }
 
+	public void mouseDragMove(MouseEvent e) { }
+	public void mouseDragDrop(MouseEvent e) { }
+
     /**
      * Draws the drag text at the grab offset; if it would go off the dialog it is pinned to the
      * pointer or an edge, and when no position fits nothing is drawn.

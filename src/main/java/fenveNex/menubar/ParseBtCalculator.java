@@ -39,7 +39,7 @@ import fenveNex.menubar.calculator.BtCalcTwo;
 import fenveNex.menubar.calculator.BtCalcXPowerY;
 import fenveNex.menubar.calculator.BtCalcYPowerX;
 import fenveNex.menubar.calculator.BtCalcZero;
-import fenveNex.menubar.calculator.BtNoButton;
+import fenveNex.menubar.ansed.BtNoButton;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

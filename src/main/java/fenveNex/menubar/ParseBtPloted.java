@@ -3,10 +3,10 @@ package fenveNex.menubar;
 import fenveNex.menubar.ploted.BtDrawY;
 import fenveNex.menubar.ploted.BtDrawY2;
 import fenveNex.menubar.ploted.BtDrawYWhisker;
-import fenveNex.menubar.ploted.BtEraser;
+import fenveNex.menubar.figed.BtEraser;
 import fenveNex.menubar.ploted.BtEraserX;
 import fenveNex.menubar.ploted.BtMinusBar;
-import fenveNex.menubar.ploted.BtNoButton;
+import fenveNex.menubar.ansed.BtNoButton;
 import fenveNex.menubar.ploted.BtPencilX;
 import fenveNex.menubar.ploted.BtPlusBar;
 

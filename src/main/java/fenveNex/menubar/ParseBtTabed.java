@@ -6,7 +6,7 @@ import fenveNex.menubar.tabed.BtBBSimple;
 import fenveNex.menubar.tabed.BtDelCol;
 import fenveNex.menubar.tabed.BtDelPar;
 import fenveNex.menubar.tabed.BtDelRow;
-import fenveNex.menubar.tabed.BtNoButton;
+import fenveNex.menubar.ansed.BtNoButton;
 import fenveNex.menubar.tabed.BtPlusCol;
 import fenveNex.menubar.tabed.BtPlusRow;
 

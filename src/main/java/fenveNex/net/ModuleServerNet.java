@@ -3,6 +3,7 @@ package fenveNex.net;
 import fenveNex.Messages;
 import fenveNex.Pack;
 import fenveNex.boot.BootServer;
+import fenveNex.boot.BootServer2;
 import fenveNex.boot.Module;
 import fenveNex.panel.PanelApplet;
 
@@ -164,7 +165,7 @@ public class ModuleServerNet extends PanelApplet implements BootServer, Messages
 	    }
 	    try {
 		Class clazz = Class.forName("fenveNex.tools.Text");
-		Class[] o = {class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String"))};
+		Class[] o = {String.class};
 		Object[] p = {tagName.substring(0, tagName.indexOf("_"))};
 		Method method = clazz.getMethod("updateFromMemory", o);
 		method.invoke(clazz, p);

@@ -1447,6 +1447,9 @@ public void setAnswer(String ans) {
 	/** Always false */
 	public boolean isContentModified() { return false; }
 
+	/** Always false */
+	public boolean hasContentChanged() { return false; }
+
 	/** Does nothing */
 	public void sleep() {  }
 

@@ -42,9 +42,7 @@ public class TopWindow extends PanelApplet implements Messages,
     // javascript access through the browser window
     Object jsObject;
     Class  jsObjectClass;
-    Class  [] evalParameterTypes = {PanelApplet.class$java$lang$String == null ?
-                 (PanelApplet.class$java$lang$String = classForName("java.lang.String")) :
-                 PanelApplet.class$java$lang$String };
+    Class  [] evalParameterTypes = {String.class};
  
     public void init () {
         bgColor     = getColorParameter("bgColor",     bgColor);
@@ -159,9 +157,7 @@ public class TopWindow extends PanelApplet implements Messages,
             // compile-time dependence on the netscape.javascript class.
             if (jsObject == null || jsObjectClass == null) {
                 Class  jsObjectType = java.lang.Class.forName("netscape.javascript.JSObject");
-                Class  [] paramTypes = {PanelApplet.class$java$applet$Applet == null ? 
-                            (PanelApplet.class$java$applet$Applet = classForName("java.applet.Applet")) :
-                            PanelApplet.class$java$applet$Applet }; 
+                Class  [] paramTypes = {java.applet.Applet.class};
                 Object [] args = {Pack.getObject (myPage, myMagic, "doc")};
 
                 jsObject = jsObjectType.getMethod("getWindow", paramTypes).invoke(jsObjectType, args);

@@ -40,53 +40,11 @@ import java.util.Hashtable;
  * gr.drawImage(cell.getImage(),x*width ,y*height, null);
  * </B> </CODE>
  */
-public class CellMac implements MouseMotionListener, MouseListener,
+public class CellMac extends Cell implements MouseMotionListener, MouseListener,
 		KeyListener {
-
-	public int myWidth, myHeight;
-
-	public Image img;
-	protected Graphics g;
-	protected String val;
-
-	protected String theFamily;
-	protected String undoText;
-	public int type;
-	protected boolean followCellSize = true;
-	public boolean active = false;
-	protected boolean alwaysActive = false;
-	String console = "debug";
-	protected TextFieldTabEd txtf;
-	protected MediaObjectInterface media;
-	public Color txtfBackColor = Color.white;
-	Color txtfWriteColor = Color.black;
-	Font ft;
-	FontMetrics fntM;
-	int fntMH;
-	int align;
-	public boolean  needRepaint;
-	boolean selected = false;
-	boolean readOnly = false;
-	boolean selectable = true;
-	boolean highlightText = true;
-	boolean sleep = false;
-	public boolean edittext = true;
-	public boolean boldText = false;
-	public boolean noDrag = false;
-	public boolean noMenu = false;
-	public boolean elementMode = false;
-	public boolean backgrounded = false;
-
-	boolean endInit = false;
 
 	public static final int TEXT = 11001; // text object
 	public static final int MEDIA = 11002; // media object
-	Component father;
-	boolean hasCursor = false;
-
-	Point textAnchor = new Point(0, 0);
-
-	boolean useDnD = true;
 
 	// ------------------------------------------------------------------
 	// CONSTRUCTORS

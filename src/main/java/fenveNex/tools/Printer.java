@@ -166,7 +166,7 @@ public class Printer extends PanelApplet
             Class tmpC = Class.forName ("sun.awt.motif.PSPrintJob");
             Class tmptab [] = {
                 (printStreamClass != null) ? printStreamClass : (printStreamClass = loadClass("java.io.PrintStream")),
-                PanelApplet.class$java$lang$String != null ? PanelApplet.class$java$lang$String : (PanelApplet.class$java$lang$String = loadClass("java.lang.String")),
+                String.class,
                 (dimensionClass != null) ? dimensionClass : (dimensionClass = loadClass("java.awt.Dimension")),
                 Integer.TYPE
 	    };

@@ -211,7 +211,6 @@ public class MediaTreeList
      * Initialise l'image hors-écran off\_graphics si elle n'existe pas déjà et
      * calcule les dimensions
      */
-    @Override
     public void _init(Graphics g) {
         // This runs on every re-init (see resize), so the off-screen image always matches the
         // current myWidth/myHeight.
@@ -1132,7 +1131,6 @@ public class MediaTreeList
         return inter;
     }
 
-    @Override
     public boolean inBox(int x, int y) {
         return x > 0 && x < myWidth - 1 && y > 0 && y < myHeight - 1;
     }

@@ -92,7 +92,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
   protected Image button_cv;
   protected boolean displayChangeView;
   protected Panel buttonPanel;
-  protected LeftButtonPanelExt leftButtonPanelExt;
+  protected PanelExt leftButtonPanelExt;
   protected Panel leftButtonPanel;
   protected Panel cards;
   protected String permButtons;
@@ -860,7 +860,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     buttonPanel = new Panel();
     buttonPanel.setLayout(null);
     // Buttons list à gauche, son contenu est ajouté dans addButtonsToButtonPanel
-    leftButtonPanelExt = new LeftButtonPanelExt(this);
+    leftButtonPanelExt = new PanelExt(this);
     leftButtonPanelExt.setLayout(new GridBagLayout());
     leftButtonPanel = new Panel();
     leftButtonPanel.setLayout(null);

@@ -33,7 +33,7 @@ public class BtCalcLn extends BtBase
 			nf = new Font(nf.getName(),nf.getStyle(),sci);
 		  // Grows one point at a time and stops at the first size wider than WR, or at 36. The
 		  // cached font is therefore one step past the last size that fit.
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 		  {
 		  	int ww = w;
 		    sci++;
@@ -45,7 +45,7 @@ public class BtCalcLn extends BtBase
     gd.setFont(nf);
 	  // Centering uses the inherited field w, not the local measured above, which is out of scope
 	  // here.
-	  gd.drawString(shrt,X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+BtBase.DY+(int)((float)HR*2.2));	
+	  gd.drawString(shrt,X+DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+DY+(int)((float)HR*2.2));	
 		gd.setFont(f);
   }
 }

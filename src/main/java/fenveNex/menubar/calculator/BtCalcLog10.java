@@ -27,11 +27,11 @@ public class BtCalcLog10 extends BtBase
 		if(nf==null)
 	  {
   		nf = gd.getFont();
-  		int w = BtBase.WR;
+  		int w = WR;
 			int sci = f.getSize(); 
 		  // Starting w at WR forces at least one pass. Each pass sizes both fonts before sci is
 		  // raised, so the fonts end one point below the final sci.
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 			{
 				nf = new Font(nf.getName(),nf.getStyle(),sci);
   			// The subscript is always 3 points smaller than "log".
@@ -48,11 +48,11 @@ public class BtCalcLog10 extends BtBase
 			width = w;
 	  }
     gd.setFont(nf);
-	  gd.drawString(s1,X+BtBase.DX+w/2-width/2,Y+BtBase.DY+(int)((float)HR*2.2)+1);	
+	  gd.drawString(s1,X+DX+w/2-width/2,Y+DY+(int)((float)HR*2.2)+1);	
   	int w1 = gd.getFontMetrics().stringWidth(s1);
   	gd.setFont(nf2);
   	// The subscript starts where "log" ends and sits lower: 2.5*HR+2 against 2.2*HR+1.
-  	gd.drawString(s2,X+BtBase.DX+w/2-width/2+w1,Y+BtBase.DY+(int)(2.5*HR)+2);	
+  	gd.drawString(s2,X+DX+w/2-width/2+w1,Y+DY+(int)(2.5*HR)+2);	
 		gd.setFont(f);
   }
 }

@@ -32,7 +32,7 @@ public class BtCalcLogLog10 extends BtBase
 			nf = new Font(nf.getName(),nf.getStyle(),sci);
 		  // Stops at the first size wider than WR, or at 36, so the cached font is one step past
 		  // the fit.
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 		  {
 		  	int ww = w;
 		    sci++;
@@ -43,7 +43,7 @@ public class BtCalcLogLog10 extends BtBase
 	  }
     gd.setFont(nf);
 	  // Centers on the inherited field w; the measured local is out of scope here.
-	  gd.drawString(shrt,X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+BtBase.DY+(int)((float)HR*2.2));	
+	  gd.drawString(shrt,X+DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+DY+(int)((float)HR*2.2));	
 		gd.setFont(f);
   }
 }

@@ -30,7 +30,7 @@ public class BtCalcMem extends BtBase
     	int w = gd.getFontMetrics().stringWidth(shrt);
 			int sci = f.getSize(); 
 		  // Stops at the first size wider than WR, or at 36.
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 		  {
 		  	int ww = w;
 		    sci++;
@@ -41,7 +41,7 @@ public class BtCalcMem extends BtBase
 	  }
     gd.setFont(nf);
 	  // Baseline at 2*HR, lower than the 2.2*HR used by the function keys.
-	  gd.drawString(shrt,X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+BtBase.DY+(int)((float)HR*2));	
+	  gd.drawString(shrt,X+DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+DY+(int)((float)HR*2));	
 		gd.setFont(f);
   }
 }

@@ -30,7 +30,7 @@ public class BtCalcMemRC extends BtBase
 			int sci = f.getSize(); 
 		  // Three letters reach WR sooner, so this label ends up in a smaller font than the
 		  // two-letter keys.
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 		  {
 		  	int ww = w;
 		    sci++;
@@ -41,7 +41,7 @@ public class BtCalcMemRC extends BtBase
 	  }
     gd.setFont(nf);
 	  // Centered on the inherited w with its baseline at 2*HR.
-	  gd.drawString(shrt,X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+BtBase.DY+(int)((float)HR*2));	
+	  gd.drawString(shrt,X+DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+DY+(int)((float)HR*2));	
 		gd.setFont(f);
   }
 }

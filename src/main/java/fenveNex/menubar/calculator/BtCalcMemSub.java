@@ -29,7 +29,7 @@ public class BtCalcMemSub extends BtBase
     	int w = gd.getFontMetrics().stringWidth(shrt);
 			int sci = f.getSize(); 
 		  // Stops at the first size wider than WR, or at 36, and caches that font.
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 		  {
 		  	int ww = w;
 		    sci++;
@@ -40,7 +40,7 @@ public class BtCalcMemSub extends BtBase
 	  }
     gd.setFont(nf);
 	  // Centered on the inherited w with its baseline at 2*HR.
-	  gd.drawString(shrt,X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+BtBase.DY+(int)((float)HR*2));	
+	  gd.drawString(shrt,X+DX+w/2-gd.getFontMetrics().stringWidth(shrt)/2,Y+DY+(int)((float)HR*2));	
 		gd.setFont(f);
   }
 }

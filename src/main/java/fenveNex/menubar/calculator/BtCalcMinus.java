@@ -18,6 +18,6 @@ public class BtCalcMinus extends BtBase
   {
  		SetColor(gd,blackPen);
   	// The line spans the key inset by DX+DS on each side, at half height.
-  	gd.drawLine(X+BtBase.DX+BtBase.DS,Y+H/2,X+W-BtBase.DX-BtBase.DS,Y+H/2);
+  	gd.drawLine(X+DX+DS,Y+H/2,X+W-DX-DS,Y+H/2);
   }
 }

@@ -30,7 +30,7 @@ public class BtCalcNine extends BtBase
     	int w = gd.getFontMetrics().stringWidth(s);
 			int sci = f.getSize(); 
 		  // Stops at the first size wider than WR, or at 36; the result is cached in nf.
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 		  {
 		  	int ww = w;
 		    sci++;
@@ -41,7 +41,7 @@ public class BtCalcNine extends BtBase
 	  }
     gd.setFont(nf);
 	  // Only the digit is drawn, centered on the inherited w.
-	  gd.drawString("9",X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth("9")/2,Y+BtBase.DY+(int)((float)HR*2));	
+	  gd.drawString("9",X+DX+w/2-gd.getFontMetrics().stringWidth("9")/2,Y+DY+(int)((float)HR*2));	
 		gd.setFont(f);
   }
 }

@@ -29,7 +29,7 @@ public class BtCalcOne extends BtBase
     	int w = gd.getFontMetrics().stringWidth(s);
 			int sci = f.getSize(); 
 		  // Stops at the first size wider than WR, or at 36; the result is cached in nf.
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 		  {
 		  	int ww = w;
 		    sci++;
@@ -40,7 +40,7 @@ public class BtCalcOne extends BtBase
 	  }
     gd.setFont(nf);
 	  // Only the digit is drawn, centered on the inherited w.
-	  gd.drawString("1",X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth("1")/2,Y+BtBase.DY+(int)((float)HR*2));
+	  gd.drawString("1",X+DX+w/2-gd.getFontMetrics().stringWidth("1")/2,Y+DY+(int)((float)HR*2));
 		gd.setFont(f);
   }
 }

@@ -30,7 +30,7 @@ public class BtCalcOneOverX extends BtBase
 			int sci = f.getSize(); 
 			nfi = new Font(nfi.getName(),Font.ITALIC,sci);
 		  // The whole "1/x" is measured in italics to pick the size.
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 		  {
 		  	int ww = w;
 		    sci++;
@@ -42,10 +42,10 @@ public class BtCalcOneOverX extends BtBase
 			nf = new Font(nfi.getName(),Font.PLAIN,sci);
 	  }
     gd.setFont(nf);
-	  gd.drawString("1/",X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(s)/2,Y+BtBase.DY+(int)((float)HR*2));	
+	  gd.drawString("1/",X+DX+w/2-gd.getFontMetrics().stringWidth(s)/2,Y+DY+(int)((float)HR*2));	
 	  gd.setFont(nfi); 
 	  // The "x" starts after "1/", measured in the italic font now set.
-	  gd.drawString("x",X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(s)/2+gd.getFontMetrics().stringWidth("1/"),Y+BtBase.DY+(int)((float)HR*2));	
+	  gd.drawString("x",X+DX+w/2-gd.getFontMetrics().stringWidth(s)/2+gd.getFontMetrics().stringWidth("1/"),Y+DY+(int)((float)HR*2));	
 		gd.setFont(f);
   }
 }

@@ -30,7 +30,7 @@ public class BtCalcPar extends BtBase
   		nf = gd.getFont();
     	int w = gd.getFontMetrics().stringWidth(shrt);
 			int sci = f.getSize(); 
-		  while(w<=BtBase.WR && sci<36)
+		  while(w<=WR && sci<36)
 		  {
 		  	int ww = w;
 		    sci++;
@@ -42,7 +42,7 @@ public class BtCalcPar extends BtBase
 	  String par = (open?"(":")");
     gd.setFont(nf);
 	  // Drawn one pixel higher than the memory labels.
-	  gd.drawString(par,X+BtBase.DX+w/2-gd.getFontMetrics().stringWidth(par)/2,Y+BtBase.DY+(int)((float)HR*2)-1);	
+	  gd.drawString(par,X+DX+w/2-gd.getFontMetrics().stringWidth(par)/2,Y+DY+(int)((float)HR*2)-1);	
 		gd.setFont(f);
   }
 }

@@ -18,9 +18,9 @@ public class BtCalcPercent extends BtBase
   {
  		SetColor(gd,blackPen);
   	// The diagonal runs from bottom-left to top-right, 3 pixels inside DY.
-  	gd.drawLine(X+BtBase.DX+BtBase.DS,Y+H-BtBase.DY-3,X+W-BtBase.DX-BtBase.DS,Y+BtBase.DY+3);
+  	gd.drawLine(X+DX+DS,Y+H-DY-3,X+W-DX-DS,Y+DY+3);
   	// Both circles are 4x4 and are placed around the inherited w/2, upper-left and lower-right.
-  	gd.drawOval(X+BtBase.DX+w/2-6,Y+BtBase.DY+(int)(double)HR-BtBase.DS/2,4,4);
-  	gd.drawOval(X+BtBase.DX+w/2+2,Y+BtBase.DY+(int)(double)HR+BtBase.DS/2+2,4,4);
+  	gd.drawOval(X+DX+w/2-6,Y+DY+(int)(double)HR-DS/2,4,4);
+  	gd.drawOval(X+DX+w/2+2,Y+DY+(int)(double)HR+DS/2+2,4,4);
   }
 }

@@ -1,0 +1,15 @@
+package fenveNex.menubar.ansed;
+
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Graphics;
+
+/**
+ * Answer editor button for a new line; its icon is missing art, so it draws nothing beyond its
+ * base.
+ */
+public class BtEquals2 extends BtBaseAnsed {
+	public BtEquals2(ksMenubar mb, String name, int id) {super(mb,name,id,9f/8f);}
+
+	public void endPaint(Graphics g) {}
+}

@@ -1,0 +1,15 @@
+package fenveNex.menubar.ansed;
+
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Graphics;
+
+/**
+ * Answer editor button for a square root; its icon is missing art, so it draws nothing beyond its
+ * base.
+ */
+public class BtSquareRoot extends BtBaseAnsed {
+	public BtSquareRoot(ksMenubar mb, String name, int id) {super(mb,name,id,1.125);}
+
+	public void endPaint(Graphics g) {}
+}

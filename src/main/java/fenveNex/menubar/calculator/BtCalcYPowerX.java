@@ -1,0 +1,16 @@
+package fenveNex.menubar.calculator;
+
+import fenveNex.menubar.BtBase;
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Graphics;
+
+/**
+ * Calculator key for y to the power x; its icon is missing art, so it draws nothing beyond its
+ * base.
+ */
+public class BtCalcYPowerX extends BtBase {
+	public BtCalcYPowerX(ksMenubar mb, String name, int id) {super(mb,name,id,1.0);}
+
+	public void endPaint(Graphics g) {}
+}

@@ -1,0 +1,12 @@
+package fenveNex.menubar.figed;
+
+import fenveNex.menubar.BtBaseImagePopup;
+import fenveNex.menubar.ksMenubar;
+
+/**
+ * Figure editor tool button for an open point; its icon is missing art, so it draws nothing beyond
+ * its base.
+ */
+public class BtLineOpen extends BtBaseImagePopup {
+	public BtLineOpen(ksMenubar mb, String name, int id) {super(mb,name,id,1.0);}
+}

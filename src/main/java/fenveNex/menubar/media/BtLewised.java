@@ -1,0 +1,16 @@
+package fenveNex.menubar.media;
+
+import fenveNex.menubar.BtBase;
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Graphics;
+
+/**
+ * Media bar button for adding a Lewis structure; its icon is missing art, so it draws nothing
+ * beyond its base.
+ */
+public class BtLewised extends BtBase {
+	public BtLewised(ksMenubar mb, String name, int id) {super(mb,name,id,1.0);}
+
+	public void endPaint(Graphics g) {}
+}

@@ -1,0 +1,16 @@
+package fenveNex.menubar.scicalculator;
+
+import fenveNex.menubar.BtBase;
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Graphics;
+
+/**
+ * Scientific calculator key for undo and memory; its icon is missing art, so it draws nothing
+ * beyond its base.
+ */
+public class BtSciCalcSpecialFont extends BtBase {
+	public BtSciCalcSpecialFont(ksMenubar mb, String name, int id) {super(mb,name,id,1);}
+
+	public void endPaint(Graphics g) {}
+}

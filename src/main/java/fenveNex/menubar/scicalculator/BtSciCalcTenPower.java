@@ -1,0 +1,16 @@
+package fenveNex.menubar.scicalculator;
+
+import fenveNex.menubar.BtBase;
+import fenveNex.menubar.ksMenubar;
+
+import java.awt.Graphics;
+
+/**
+ * Scientific calculator key for ten to a power; its icon is missing art, so it draws nothing
+ * beyond its base.
+ */
+public class BtSciCalcTenPower extends BtBase {
+	public BtSciCalcTenPower(ksMenubar mb, String name, int id) {super(mb,name,id,1);}
+
+	public void endPaint(Graphics g) {}
+}

@@ -1,0 +1,11 @@
+package fenveNex.moved.javaTools.java.util;
+
+/**
+ * Iterator of the engine's lists; every engine iterator also serves where a java.util.Iterator
+ * is expected.
+ */
+public interface Iterator extends java.util.Iterator {
+	public boolean hasNext();
+	public Object next();
+	public void remove();
+}
