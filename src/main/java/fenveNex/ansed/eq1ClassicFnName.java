@@ -62,12 +62,10 @@ class eq1ClassicFnName extends eq1Fndraw
         return new StringBuffer().append("\\").append(this.theText.toString()).append(" ").append(this.Term.EqToLatex()).toString();
     }
     
-    @Override
     protected String TextName() {
         return "classic";
     }
     
-    @Override
     protected int FontMode() {
         return 0;
     }
@@ -162,7 +160,6 @@ class eq1ClassicFnName extends eq1Fndraw
         return new StringBuffer().append("&").append(this.theText).append("; ").append(this.Term.EqToHtml3()).toString();
     }
     
-    @Override
     public String Name() {
         return this.theText;
     }

@@ -558,7 +558,10 @@ public class eq2 extends eqFunction
 			Yop = y + BL - Hop;
 			// The operator box spans the ascent of the operands and ends on the shared baseline.
 			if (!isJuxtaposition())
+			{	if (currentFont != null)
+					g.setFont(currentFont);
 				DrawOp(g, Xop, Yop, Wop, Hop);
+			}
 			Right.DrawEquation(a, g, x + Left.W + Wop, y + BL - Right.BL, xs, ys);
 		}
 	}

@@ -47,13 +47,13 @@ class eq3Binomial extends eq3 {
      * Otherwise it is -1, which means a child holds the caret.
      */
     protected boolean IsCarFirst() {
-        if (eqBase.PosCaret != 0)
+        if (PosCaret != 0)
             return false;
         return true;
     }
 
     protected boolean IsCarLast() {
-        if (eqBase.PosCaret != 1)
+        if (PosCaret != 1)
             return false;
         return true;
     }
@@ -123,7 +123,7 @@ class eq3Binomial extends eq3 {
         if (Term.isPointInRect(x, y))
             return Term.FindCaretClick(x, y);
         // A click outside every child puts the caret after this node.
-        eqBase.PosCaret = 1;
+        PosCaret = 1;
         return this;
     }
 
@@ -132,11 +132,11 @@ class eq3Binomial extends eq3 {
             super.DrawCaret(theApplet, g);
             return;
         }
-        if (eqBase.PosCaret == 0) {
+        if (PosCaret == 0) {
             DrawCaretAt(theApplet, g, X, Y);
             return;
         }
-        if (eqBase.PosCaret == 1) {
+        if (PosCaret == 1) {
             DrawCaretAt(theApplet, g, X + W, Y);
             return;
         }
@@ -250,7 +250,7 @@ class eq3Binomial extends eq3 {
     }
 
     protected boolean CanGoLeft(eqBase theCaret) {
-        if (eqBase.PosCaret == 0)
+        if (PosCaret == 0)
             return false;
         return true;
     }
@@ -260,15 +260,15 @@ class eq3Binomial extends eq3 {
      * goes before the node. Otherwise it moves to the end of the previous child.
      */
     protected eqBase GoLeft(eqBase theCaret) {
-        if (eqBase.PosCaret == 1) {
-            eqBase.PosCaret = -1;
+        if (PosCaret == 1) {
+            PosCaret = -1;
             return Term.GetRightEndPar();
         }
 
         if (Left.HasSubEquation(theCaret)) {
             if (Left.CanGoLeftPar(theCaret))
                 return Left.GoLeftPar(theCaret);
-            eqBase.PosCaret = 0;
+            PosCaret = 0;
             return this;
         } else if (Right.HasSubEquation(theCaret)) {
             if (Right.CanGoLeftPar(theCaret))
@@ -284,12 +284,12 @@ class eq3Binomial extends eq3 {
     }
 
     protected eqBase GetLeftEnd() {
-        eqBase.PosCaret = 0;
+        PosCaret = 0;
         return this;
     }
 
     protected boolean CanGoRight(eqBase theCaret) {
-        if (eqBase.PosCaret == 1)
+        if (PosCaret == 1)
             return false;
         return true;
     }
@@ -299,8 +299,8 @@ class eq3Binomial extends eq3 {
      * puts the caret after the node.
      */
     protected eqBase GoRight(eqBase theCaret) {
-        if (eqBase.PosCaret == 0) {
-            eqBase.PosCaret = -1;
+        if (PosCaret == 0) {
+            PosCaret = -1;
             return Left.GetLeftEndPar();
         }
 
@@ -318,13 +318,13 @@ class eq3Binomial extends eq3 {
         } else {
             if (Term.CanGoRightPar(theCaret))
                 return Term.GoRightPar(theCaret);
-            eqBase.PosCaret = 1;
+            PosCaret = 1;
             return this;
         }
     }
 
     protected eqBase GetRightEnd() {
-        eqBase.PosCaret = 1;
+        PosCaret = 1;
         return this;
     }
 

@@ -45,10 +45,13 @@ public class Launcher implements AppletContext {
 	}
 
 	/** Opens a page file in the window of the given target, replacing the page shown there. */
-	public static synchronized Launcher open(URL url, String target) throws Exception {
+	public static synchronized Launcher open(URL url, final String target) throws Exception {
 		Launcher old = (Launcher) windows.get(target);
 		Frame frame = old == null ? new Frame() : old.frame;
 		if (old != null) old.close(false);
+		else frame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) { ((Launcher) windows.get(target)).close(true); }
+		});
 		Launcher l = new Launcher();
 		l.page = url;
 		l.frame = frame;
@@ -93,9 +96,6 @@ public class Launcher implements AppletContext {
 			applets.addElement(applet);
 			frame.add(applet);
 		}
-		frame.addWindowListener(new WindowAdapter() {
-			public void windowClosing(WindowEvent e) { close(true); }
-		});
 		frame.pack();
 		frame.setVisible(true);
 		for (int i = 0; i < applets.size(); i++) ((Applet) applets.elementAt(i)).init();

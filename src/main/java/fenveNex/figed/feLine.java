@@ -160,6 +160,11 @@ class feLine extends fe {
       m = Double.MAX_VALUE;
       q = Double.MAX_VALUE;
     }
+    Coefs();
+  }
+
+  // A, B, C, D from the current ends (the setters leave them as they were)
+  private void Coefs() {
     A = y2 - y1;
     B = x1 - x2;
     C = x2 * y1 - x1 * y2;
@@ -281,15 +286,10 @@ class feLine extends fe {
   }
 
   /**
-   * On the segment: less than a pixel from the line and between the ends.
+   * On the element: less than a pixel from it (GetDistanceTo gives the squared distance).
    */
   protected boolean PointIsReallyOn(double x, double y) {
-    if (LineDistance2(x, y) >= 1.0)
-      return false;
-    double l = Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
-    double eps = (l == 0 ? 0 : 0.000001 / l);
-    double t = ProjParam(x, y);
-    return t >= -eps && t <= 1 + eps;
+    return GetDistanceTo(x, y) < 1.0;
   }
 
   public fePoint GetNewPoint(double ratio) {
@@ -345,8 +345,10 @@ class feLine extends fe {
    * Intersections
    ******************************************************************/
   public feIntersection GetIntersections(fe el, ContainerFE zoneFE, boolean tmp) {
+    Coefs();
     if (el.isLine()) {
       feLine l = (feLine)el;
+      l.Coefs();
       double det = A * l.B - l.A * B;
       if (Math.abs(det) < 0.000000001)
         return null;  // parallel
@@ -410,6 +412,7 @@ class feLine extends fe {
   public char GetZoneSignature(double x, double y) {
     if (isHideGray || isHideWhite || isNotZone)
       return ' ';
+    Coefs();
     double v = A * x + B * y + C;
     if (D != 0 && Math.abs(v / D) < 0.000001)
       return 'X';
@@ -436,9 +439,11 @@ class feLine extends fe {
    * Extension: collinear lines that meet
    ******************************************************************/
   public boolean canExtend(fe el) {
-    if (!el.isLine())
+    if (!isLine() || !el.isLine())
       return false;
     feLine l = (feLine)el;
+    Coefs();
+    l.Coefs();
     if (D == 0 || l.D == 0)
       return false;
     if (LineDistance2(l.x1, l.y1) > 0.000001 || LineDistance2(l.x2, l.y2) > 0.000001)

@@ -1,7 +1,5 @@
 package fenveNex.figed;
 
-import fenveNex.menubar.figed.ksMenubarFiged;
-
 public class ksMenubarTools extends ksMenubarFiged
 {
 	

@@ -1709,7 +1709,6 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
     mouseWasOn=mouseOn;
     mouseWasPie=mousePie;
   }
-protected TopicName   [] []label;
 
     int oldx;
     int oldy;

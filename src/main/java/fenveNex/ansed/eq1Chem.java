@@ -1,0 +1,79 @@
+package fenveNex.ansed;
+
+/**
+ * Chemistry text: one or more element symbols typed in chemistry mode, written \chem;[...]. A text
+ * that is not made of element symbols becomes an eq1ChemWrong when the tree is normalised, as an
+ * unknown unit becomes an eq1UnitWrong.
+ */
+public class eq1Chem extends eq1Text
+{
+	/**
+	 * The element symbols, by atomic number.
+	 */
+	private static final String[] chemistryTable = {
+		"H", "He", "Li", "Be", "B", "C", "N", "O", "F", "Ne",
+		"Na", "Mg", "Al", "Si", "P", "S", "Cl", "Ar", "K", "Ca",
+		"Sc", "Ti", "V", "Cr", "Mn", "Fe", "Co", "Ni", "Cu", "Zn",
+		"Ga", "Ge", "As", "Se", "Br", "Kr", "Rb", "Sr", "Y", "Zr",
+		"Nb", "Mo", "Tc", "Ru", "Rh", "Pd", "Ag", "Cd", "In", "Sn",
+		"Sb", "Te", "I", "Xe", "Cs", "Ba", "La", "Ce", "Pr", "Nd",
+		"Pm", "Sm", "Eu", "Gd", "Tb", "Dy", "Ho", "Er", "Tm", "Yb",
+		"Lu", "Hf", "Ta", "W", "Re", "Os", "Ir", "Pt", "Au", "Hg",
+		"Tl", "Pb", "Bi", "Po", "At", "Rn", "Fr", "Ra", "Ac", "Th",
+		"Pa", "U", "Np", "Pu", "Am", "Cm", "Bk", "Cf", "Es", "Fm",
+		"Md", "No", "Lr", "Rf", "Db", "Sg", "Bh", "Hs", "Mt", "Ds",
+		"Rg", "Cn", "Nh", "Fl", "Mc", "Lv", "Ts", "Og"
+	};
+
+	public static String[] getChemistryTable()
+	{	return chemistryTable;
+	}
+
+	public eq1Chem(AnsEd theApplet)
+	{	super(theApplet);
+	}
+
+	public eq1Chem(AnsEd theApplet, String text)
+	{	super(theApplet, text);
+	}
+
+	public eqBase getClone()
+	{	return new eq1Chem(theApplet, theText);
+	}
+
+	protected boolean isChem()
+	{	return true;
+	}
+
+	protected boolean isTextEdit()
+	{	return false;
+	}
+
+	protected String TextName()
+	{	return "chem";
+	}
+
+	/**
+	 * Empty text becomes an empty variable. Text that does not read as element symbols with their
+	 * exact case becomes an eq1ChemWrong, which takes over the caret.
+	 */
+	public eqBase ChangeTree()
+	{	if (theText == null || theText.equals(""))
+		{	eq0Variable b = new eq0Variable(theApplet);
+			if (theApplet.theCaret == this)
+				theApplet.theCaret = b;
+			return b;
+		}
+		if (isChemWrong())
+			return this;
+		eq1ChemWrong w = new eq1ChemWrong(theApplet, theText);
+		if (w.isElemMatch(false))
+			return this;
+		w.PosCaret = PosCaret;
+		w.isInChemistryPar = isInChemistryPar;
+		w.isInChemistryIndex = isInChemistryIndex;
+		if (theApplet.theCaret == this)
+			theApplet.theCaret = w;
+		return w;
+	}
+}
