@@ -29,7 +29,7 @@ class eq1Line extends eq1Fndraw {
 	public String EqToHtml3() {
 		return "<above>"+Term.EqToHtml3()+"</above>";
 	}
-	protected boolean isline() {
+	protected boolean isLine() {
 		return true;
 	}
 	protected String FndrawName() {
@@ -103,7 +103,7 @@ class eq1Line extends eq1Fndraw {
 		}
 	}
 	public boolean isSame(eqBase Subeq) {
-		if (Subeq.isline())
+		if (Subeq.isLine())
 			return Term.isSame(((eq1)Subeq).Term);
 		else return false;
 	}

@@ -65,6 +65,10 @@ public abstract class eqBase {
 	public static final int EQ2C = 154;
 	public static final int EQ2RATIO = 155;
 
+	// font modes for SetMode
+	public static final int ROMAN = 0;
+	public static final int ITALIC = 1;
+
 	public final static Color penSelection = Color.red;
 	public final static Color penCaret = Color.black;
 	public final static Color blackPen = Color.black;
