@@ -94,7 +94,8 @@ public class eq2 extends eqFunction
 
 	/**
 	 * Binding strength of the operator: the smaller the number, the tighter it binds. Indices
-	 * (eq5Index) are 8, three-operand operators 12, negation 15 and functions 999.
+	 * (eq5Index) are 8, three-operand operators 12, negation 15 and functions 999. A space joins a
+	 * read-only prompt to its answer, and the list items join such lines.
 	 */
 	protected int PriorityNb()
 	{	switch (EQTYPE)
@@ -133,7 +134,7 @@ public class eq2 extends eqFunction
 			case EQ2LISTITEM1:
 				return 54;
 			case EQ2SPACE: case EQ2SPACE2:
-				return 60;
+				return 45;
 		}
 		return 16;
 	}
@@ -633,7 +634,10 @@ public class eq2 extends eqFunction
 			return "{}_{" + Right.EqToLatex() + "}" + Left.EqToLatex();
 		if (EQTYPE == EQ2PREFIX)
 			return EqToLatexOperator() + Left.EqToLatex() + " " + Right.EqToLatex();
-		return Left.EqToLatex() + EqToLatexOperator() + Right.EqToLatex();
+		String l = Left.EqToLatex(), r = Right.EqToLatex();
+		if (EQTYPE == EQ2MUL && mergesAsNumber(l, r))
+			return l + "\\cdot " + r;
+		return l + EqToLatexOperator() + r;
 	}
 
 	public String EqToHtml3()
@@ -662,9 +666,21 @@ public class eq2 extends eqFunction
 		String r = Right.EquationToString(addNb2ProductPriotity);
 		if (EQTYPE == EQ2PREFIX)
 			return EqToStringOperator() + l + r;
+		if (isFraction())
+			return fraction(l, r);
 		if (EQTYPE == EQ2MUL && addNb2ProductPriotity && mergesAsNumber(l, r))
 			r = "[" + r + "]";
 		return l + EqToStringOperator() + r;
+	}
+
+	/**
+	 * A fraction keeps its numerator and denominator grouped, each between a pair of the same
+	 * random tag, as eq3MixedNumber writes its fraction part.
+	 */
+	private static String fraction(String l, String r)
+	{	String nb1 = Integer.toString(AnsEd.rnd.nextInt());
+		String nb2 = Integer.toString(AnsEd.rnd.nextInt());
+		return "[#" + nb1 + ";" + l + "#" + nb1 + ";/#" + nb2 + ";" + r + "#" + nb2 + ";]";
 	}
 
 	private static boolean mergesAsNumber(String l, String r)
@@ -688,6 +704,8 @@ public class eq2 extends eqFunction
 		String r = Right.EquationToStringInsert(visible, hidden, saved);
 		if (EQTYPE == EQ2PREFIX)
 			return EqToStringOperator() + l + r;
+		if (isFraction())
+			return fraction(l, r);
 		return l + EqToStringOperator() + r;
 	}
 
@@ -736,7 +754,8 @@ public class eq2 extends eqFunction
 		}
 		Left = Left.ChangeTree();
 		Right = Right.ChangeTree();
-		if (EQTYPE == EQ2PREFIX)
+		// A prefix operator and the stacked fraction keep their operands as they are.
+		if (EQTYPE == EQ2PREFIX || isFraction())
 			return this;
 		if (Left.is2() && !Left.needsBrackets && ((eq2) Left).EQTYPE != EQ2PREFIX
 				&& PriorityNb() < ((eq2) Left).PriorityNb())

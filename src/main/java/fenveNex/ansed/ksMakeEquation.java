@@ -229,11 +229,11 @@ public class ksMakeEquation {
     alleq = (s==null ? "" : s);
     cnt = 0;
     foundCaret = false;
-    eqBase e = ParseExpr();
+    eqBase e = ParseList();
     // stray closings are skipped
     while(cnt<alleq.length()) {
       cnt++;
-      e = MakeOp(117, e, ParseExpr());
+      e = MakeOp(117, e, ParseList());
     }
     e = e.ChangeTree();
     if(!foundCaret || theApplet.theCaret==null || !e.HasSubEquation(theApplet.theCaret))
@@ -286,7 +286,7 @@ public class ksMakeEquation {
   }
 
   private boolean IsEnd() {
-    return cnt>=alleq.length() || Peek(0)==']' || IsCloser();
+    return cnt>=alleq.length() || Peek(0)==']' || Peek(0)==';' || IsCloser();
   }
 
   /**
@@ -304,7 +304,6 @@ public class ksMakeEquation {
       case '/': opCode = 118; return 1;
       case '^': opCode = 100; return 1;
       case '_': opCode = 101; return 1;
-      case ';': opCode = 107; return 1;
       case ':': opCode = 155; return 1;
       case '*': opCode = 116; return 1;
       case '\\': {
@@ -361,6 +360,11 @@ public class ksMakeEquation {
       case 114: return new eq2Plus(theApplet, l, r);
       case 115: return new eq2Minus(theApplet, l, r);
       case 118: return new eq2Div(theApplet, l, r);
+      case 113:
+        // "L\box;[R/T]": mixed number
+        if(r.is2() && ((eq2)r).EQTYPE==118)
+          return new eq3MixedNumber(theApplet, l, ((eq2)r).Left, ((eq2)r).Right);
+        return new eq2(theApplet, op, l, r);
       case FORALL: return new eq2Forall(theApplet, l, r);
       case EXISTS: return new eq2Exists(theApplet, l, r);
       default: return new eq2(theApplet, op, l, r);
@@ -392,15 +396,41 @@ public class ksMakeEquation {
       return e;
     }
     eqBase left = ParseOperand(car);
-    SkipMarkers();
-    if(IsEnd()) return left;
-    int len = ReadOperator();
-    if(len>0) {
+    while(true) {
+      SkipMarkers();
+      if(IsEnd()) return left;
+      int len = ReadOperator();
+      if(len==0) return MakeOp(117, left, ParseExpr());
       int op = opCode;
       cnt += len;
-      return MakeOp(op, left, ParseExpr());
+      // a subscript or a left index takes one operand
+      if(op!=101 && op!=102 && op!=103) return MakeOp(op, left, ParseExpr());
+      left = MakeOp(op, left, ParseSigned());
     }
-    return MakeOp(117, left, ParseExpr());
+  }
+
+  /**
+   * Items separated by ';' (the operands of a command): i1;i2;i3 gives ;(i1,;(i2,i3)).
+   */
+  protected eqBase ParseList() {
+    eqBase e = ParseExpr();
+    if(Peek(0)!=';') return e;
+    cnt++;
+    return MakeOp(107, e, ParseList());
+  }
+
+  // one operand with its signs
+  private eqBase ParseSigned() {
+    boolean car = ReadCaret();
+    char c = Peek(0);
+    if(c=='-' || c=='+') {
+      cnt++;
+      eqBase t = ParseSigned();
+      eqBase e = (c=='-' ? (eqBase)new eq1Neg(theApplet, t) : (eqBase)new eq1Pos(theApplet, t));
+      if(car) SetCaretLeft(e);
+      return e;
+    }
+    return ParseOperand(car);
   }
 
   /**
@@ -443,6 +473,9 @@ public class ksMakeEquation {
       cnt++;
       e = new eq0Variable(theApplet, c);
     }
+    // a temporary node with the caret beside it is finished first, so the caret lands beside
+    // the final node
+    if((car || Peek(0)=='|') && e instanceof eq1Temp) e = e.ChangeTree();
     if(car) SetCaretLeft(e);
     if(Peek(0)=='|') {
       ReadCaret();
@@ -453,10 +486,10 @@ public class ksMakeEquation {
 
   // content of a "[...]" whose '[' is read, up to and with its ']'
   private eqBase ParseGroupContent() {
-    eqBase e = ParseExpr();
+    eqBase e = ParseList();
     while(cnt<alleq.length() && Peek(0)!=']') {
       cnt++;
-      e = MakeOp(117, e, ParseExpr());
+      e = MakeOp(117, e, ParseList());
     }
     if(Peek(0)==']') cnt++;
     return e;
@@ -496,10 +529,10 @@ public class ksMakeEquation {
     else
       type = '1';
     cnt++;
-    eqBase e = ParseExpr();
+    eqBase e = ParseList();
     while(cnt<alleq.length() && Peek(0)!=']' && !IsCloser()) {
       cnt++;
-      e = MakeOp(117, e, ParseExpr());
+      e = MakeOp(117, e, ParseList());
     }
     char close = '}';
     if(IsCloser()) {

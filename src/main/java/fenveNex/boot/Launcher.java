@@ -91,16 +91,20 @@ public class Launcher implements AppletContext {
 				public void appletResize(int w, int h) { }
 			});
 			if (name != null) applet.setName(name);
-			applet.setPreferredSize(new Dimension(Integer.parseInt((String) params.get("width")), Integer.parseInt((String) params.get("height"))));
-			applet.setSize(applet.getPreferredSize());
+			Dimension d = new Dimension(Integer.parseInt((String) params.get("width")), Integer.parseInt((String) params.get("height")));
+			applet.setPreferredSize(d);
+			applet.setSize(d);
 			applets.addElement(applet);
 			frame.add(applet);
 		}
 		frame.pack();
+		// As the plug-in does, an applet is shown once its init() has run.
+		for (int i = 0; i < applets.size(); i++) ((Applet) applets.elementAt(i)).setVisible(false);
 		frame.setVisible(true);
 		for (int i = 0; i < applets.size(); i++) ((Applet) applets.elementAt(i)).init();
-		for (int i = 0; i < applets.size(); i++) ((Applet) applets.elementAt(i)).start();
+		for (int i = 0; i < applets.size(); i++) ((Applet) applets.elementAt(i)).setVisible(true);
 		frame.validate();
+		for (int i = 0; i < applets.size(); i++) ((Applet) applets.elementAt(i)).start();
 	}
 
 	synchronized void close(boolean dispose) {

@@ -248,4 +248,13 @@ public class TlEllipse extends Tl {
 	public void removeToolDisplay() {
 		x1 = y1 = x2 = y2 = x3 = y3 = -500;
 	}
+
+	public double GetX1() { return x1; }
+	public double GetY1() { return y1; }
+	public double GetX2() { return x2; }
+	public double GetY2() { return y2; }
+	public double GetX3() { return x3; }
+	public double GetY3() { return y3; }
+	public boolean GetPt1Free() { return pt1Free; }
+	public boolean GetPt2Free() { return pt2Free; }
 }

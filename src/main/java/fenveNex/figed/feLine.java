@@ -8,7 +8,7 @@ import java.util.Vector;
  * on (pos1, pos2: their positions there); fes1 and fes2 are the points that stop the line. An end
  * whose fes is null is open: LongLine carries it to the edge of the drawing area.
  */
-class feLine extends fe {
+public class feLine extends fe {
 
   protected double x1, y1, x2, y2;
   protected fe fe1, fe2;
