@@ -503,8 +503,9 @@ class eq1ClassicFnName extends eq1Fndraw
     
     @Override
     protected boolean CanGoRight(final eqBase caret) {
-        // The caret moves through the argument as through a parenthesized group.
-        return this.Term.CanGoRightPar(caret);
+        // From the gap before the argument the caret can enter it; inside, it moves through the
+        // argument as through a parenthesized group.
+        return this.PosCaret == 0 || this.Term.CanGoRightPar(caret);
     }
     
     @Override

@@ -674,13 +674,13 @@ public class eq2 extends eqFunction
 	}
 
 	/**
-	 * A fraction keeps its numerator and denominator grouped, each between a pair of the same
-	 * random tag, as eq3MixedNumber writes its fraction part.
+	 * A fraction keeps its numerator and denominator grouped in brackets, each between a pair of
+	 * the same random tag, as eq3MixedNumber writes its fraction part.
 	 */
 	private static String fraction(String l, String r)
 	{	String nb1 = Integer.toString(AnsEd.rnd.nextInt());
 		String nb2 = Integer.toString(AnsEd.rnd.nextInt());
-		return "[#" + nb1 + ";" + l + "#" + nb1 + ";/#" + nb2 + ";" + r + "#" + nb2 + ";]";
+		return "[#" + nb1 + ";[" + l + "]#" + nb1 + ";/#" + nb2 + ";[" + r + "]#" + nb2 + ";]";
 	}
 
 	private static boolean mergesAsNumber(String l, String r)
@@ -754,8 +754,8 @@ public class eq2 extends eqFunction
 		}
 		Left = Left.ChangeTree();
 		Right = Right.ChangeTree();
-		// A prefix operator and the stacked fraction keep their operands as they are.
-		if (EQTYPE == EQ2PREFIX || isFraction())
+		// A prefix operator keeps its operands as they are.
+		if (EQTYPE == EQ2PREFIX)
 			return this;
 		if (Left.is2() && !Left.needsBrackets && ((eq2) Left).EQTYPE != EQ2PREFIX
 				&& PriorityNb() < ((eq2) Left).PriorityNb())

@@ -410,7 +410,8 @@ public class ksMakeEquation {
   }
 
   /**
-   * Items separated by ';' (the operands of a command): i1;i2;i3 gives ;(i1,;(i2,i3)).
+   * Items separated by ';', the inline list item (EQ2LISTITEM2) that eq2 writes and that also
+   * separates the operands of a command: i1;i2;i3 gives ;(i1,;(i2,i3)).
    */
   protected eqBase ParseList() {
     eqBase e = ParseExpr();
@@ -473,9 +474,10 @@ public class ksMakeEquation {
       cnt++;
       e = new eq0Variable(theApplet, c);
     }
-    // a temporary node with the caret beside it is finished first, so the caret lands beside
-    // the final node
-    if((car || Peek(0)=='|') && e instanceof eq1Temp) e = e.ChangeTree();
+    // a temporary node or an index with the caret beside it is finished first, so the caret
+    // lands beside the final node
+    if((car || Peek(0)=='|') && (e instanceof eq1Temp || (e.is2() && ((eq2)e).EQTYPE>=100 && ((eq2)e).EQTYPE<=103)))
+      e = e.ChangeTree();
     if(car) SetCaretLeft(e);
     if(Peek(0)=='|') {
       ReadCaret();

@@ -93,9 +93,13 @@ public class Launcher implements AppletContext {
 			if (name != null) applet.setName(name);
 			Dimension d = new Dimension(Integer.parseInt((String) params.get("width")), Integer.parseInt((String) params.get("height")));
 			applet.setPreferredSize(d);
-			applet.setSize(d);
 			applets.addElement(applet);
-			frame.add(applet);
+			// As the plug-in's applet panel: a BorderLayout host sizes the applet with setBounds, so no
+			// applet's own setSize(int, int) runs before its init().
+			java.awt.Panel host = new java.awt.Panel(new java.awt.BorderLayout());
+			host.setPreferredSize(d);
+			host.add(applet);
+			frame.add(host);
 		}
 		frame.pack();
 		// As the plug-in does, an applet is shown once its init() has run.

@@ -12,14 +12,14 @@ class CalculatorTest {
 
 	static void keys(String s) {
 		for (int i = 0; i < s.length(); i++)
-			Pack.sendMessage("p1", "mcalc", "mb", "p1", "mcalc", "calc", "sendEvent", Integer.valueOf(s.charAt(i)));
+			Pack.sendMessage("main", "mcalc", "mb", "main", "mcalc", "calc", "sendEvent", Integer.valueOf(s.charAt(i)));
 	}
 
 	@Test
 	void keysFromTheMenubarAreComputed() throws Exception {
 		new Page("calculator.html");
-		assertTrue(Page.waitFor(() -> Pack.getObject("p1", "mcalc", "calc") != null, 10000));
-		final Calculator c = (Calculator) Pack.getObject("p1", "mcalc", "calc");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mcalc", "calc") != null, 10000));
+		final Calculator c = (Calculator) Pack.getObject("main", "mcalc", "calc");
 		keys("12+3*2=");
 		assertTrue(Page.waitFor(() -> c.display.trim().startsWith("18") || c.display.trim().startsWith("30"), 5000), c.display);
 		assertEquals("18.", c.display.trim());

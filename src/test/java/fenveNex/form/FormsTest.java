@@ -1,0 +1,39 @@
+package fenveNex.form;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fenveNex.Pack;
+import fenveNex.boot.Page;
+import fenveNex.cartoon.Link;
+import java.awt.Event;
+import java.awt.Rectangle;
+import org.junit.jupiter.api.Test;
+
+/** Forms page: the submit button sends every field of its form; a text link opens its page. */
+class FormsTest {
+
+	static void click(java.applet.Applet a, int x, int y) {
+		a.mouseMove(new Event(a, 0, Event.MOUSE_MOVE, x, y, 0, 0), x, y);
+		a.mouseDown(new Event(a, 0, Event.MOUSE_DOWN, x, y, 1, 0), x, y);
+		a.mouseUp(new Event(a, 0, Event.MOUSE_UP, x, y, 1, 0), x, y);
+	}
+
+	@Test
+	void submitSendsTheFieldsAndLinksOpenTheirPage() throws Exception {
+		Page page = new Page("forms.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mform", "submit") != null, 10000));
+		final InputScrollbar scroll = (InputScrollbar) page.applet("scroll");
+		assertTrue(Page.waitFor(() -> scroll.scrollbar != null, 5000));
+		((InputSubmit) page.applet("submit")).actionButton(null);
+		assertTrue(Page.waitFor(() -> Page.printed().contains("/EE/answer/mform/"), 5000));
+		assertTrue(Page.printed().contains("?boxes=0%2C1%2C0&choice=yes&level=medium&amount=4&GET=true main"), Page.printed());
+
+		// the next page's document applet frees the net object, as after a page load
+		Pack.sendMessage("main", "mform", "doc", "module", "mform", "net", "stopBusy", null);
+		final DisplayText text = (DisplayText) page.applet("text");
+		assertTrue(Page.waitFor(() -> text.messageLinks != null && ((Link) text.messageLinks.elementAt(0)).box != null, 5000));
+		Rectangle box = ((Link) text.messageLinks.elementAt(0)).box;
+		click(text, box.x + 2, box.y + 2);
+		assertTrue(Page.waitFor(() -> Page.printed().contains("/home/lesson/lesson/1/help.html/mform/"), 5000), Page.printed());
+	}
+}

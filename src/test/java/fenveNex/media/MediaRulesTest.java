@@ -1,0 +1,138 @@
+package fenveNex.media;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import fenveNex.Messages;
+import fenveNex.Pack;
+import fenveNex.boot.Page;
+import fenveNex.panel.PanelPage2;
+import java.util.Hashtable;
+import java.util.Vector;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The rules the media objects of pages/media.html rest on: media are made by the page's own
+ * factory on its panel, and forms are submitted over the Pack message bus as the net module does
+ * (submitURL<form> to a receiver; every subscriber gets _rqst and answers _ack or _cancel).
+ */
+class MediaRulesTest {
+	static PanelPage2 pp2;
+	static Probe probe = new Probe();
+
+	/** The receiver of a form: keeps the answers that reach it. */
+	static class Probe implements Messages {
+		Vector answers;
+		public synchronized void rcptMessage(String p, String m, String n, String msg, Object arg, Vector list) {
+			if (msg.startsWith("submitURL")) answers = list == null ? new Vector() : list;
+		}
+		public boolean isBusy() { return false; }
+	}
+
+	@BeforeAll
+	static void open() throws Exception {
+		new Page("media.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mm", "pp2") != null, 10000));
+		pp2 = (PanelPage2) Pack.getObject("main", "mm", "pp2");
+		assertTrue(Page.waitFor(() -> pp2.mediaHash.get("send") != null, 10000));
+		Pack.setObject("main", "mm", "probe", "x", probe);
+	}
+
+	static Object make(String cls, String... kv) {
+		Hashtable h = new Hashtable();
+		for (int i = 0; i < kv.length; i += 2) h.put(kv[i], kv[i + 1]);
+		return MediaObjectFactory.getMediaObject(cls, h, pp2);
+	}
+
+	/** Submits the form; returns "name=value" of every answer, or null when the submit is cancelled. */
+	static String submit(String form) throws Exception {
+		synchronized (probe) { probe.answers = null; }
+		Pack.sendMessage("main", "mm", "probe", "main", "mm", "probe", "submitURL" + form, null);
+		if (!Page.waitFor(() -> probe.answers != null, 2000)) return null;
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < probe.answers.size(); i++) {
+			String[] a = (String[]) probe.answers.elementAt(i);
+			if (a == null) continue;
+			for (int j = 0; j < a.length; j += 2) b.append(a[j]).append('=').append(a[j + 1]).append(';');
+		}
+		return b.toString();
+	}
+
+	@Test
+	void theFactoryDropsTheFamilyPrefixAndFallsBackToTheDummy() {
+		assertTrue(make("q:media.MediaCheckbox", "nameinstance", "f1") instanceof MediaCheckbox);
+		Object d = make("media.MediaNoSuchObject", "nameinstance", "f2");
+		assertTrue(d instanceof MediaObjectDummy, String.valueOf(d));
+		assertEquals("f2", ((MediaObjectDummy) d).getName());
+	}
+
+	@Test
+	void checkboxesAnswerByTheirGroup() throws Exception {
+		MediaCheckbox k1 = (MediaCheckbox) make("media.MediaCheckbox", "nameinstance", "k1", "form", "fk", "width", "20", "height", "20");
+		MediaCheckbox k2 = (MediaCheckbox) make("media.MediaCheckbox", "nameinstance", "k2", "form", "fk", "width", "20", "height", "20", "group", "gk", "msg_empty", "Choose one.");
+		MediaCheckbox k3 = (MediaCheckbox) make("media.MediaCheckbox", "nameinstance", "k3", "form", "fk", "width", "20", "height", "20", "group", "gk", "value_name", "third");
+		// a radio group with nothing chosen and a msg_empty cancels the submit
+		assertNull(submit("fk"));
+		k1.setAnswer("true");
+		k3.setAnswer("true");
+		String s = submit("fk");
+		// a box alone answers 1 or 0; a group answers once, with the chosen member's value name
+		assertTrue(s.contains("k1=1;"), s);
+		assertTrue(s.contains("gk=third;"), s);
+		assertFalse(s.contains("k2"), s);
+		k2.setAnswer("true");
+		assertEquals("false", k3.getAnswer());
+		assertTrue(submit("fk").contains("gk=k2;"));
+	}
+
+	@Test
+	void aChoiceRecallGivesItsOptionsValuesAndSelection() throws Exception {
+		MediaChoice c = (MediaChoice) make("media.MediaChoice", "nameinstance", "c1", "form", "fc", "width", "100", "height", "20",
+				"recall", "{One Two Three}{1 2 3}{2}", "return_value", "true");
+		assertEquals("2", c.getAnswer());
+		assertEquals("c1=2.0;c1_value=Two;", submit("fc"));
+		c.setAnswer("3.0");
+		assertEquals("c1=3.0;c1_value=Three;", submit("fc"));
+	}
+
+	@Test
+	void anEditTextWithSubmitDiffSendsOnlyAChange() throws Exception {
+		MediaEditText e = (MediaEditText) make("media.MediaEditText", "nameinstance", "e1", "form", "fe", "width", "100", "height", "20",
+				"inputBox", "true", "submitDiff", "true", "recall", "old");
+		assertEquals("", submit("fe"));
+		e.rcptMessage("main", "mm", "probe", "setValue", "new", null);
+		assertEquals("e1=new;", submit("fe"));
+	}
+
+	@Test
+	void dataCalculatorsChainThroughTheirListeners() {
+		MediaDataCalculator a = (MediaDataCalculator) make("media.MediaDataCalculator", "nameinstance", "da", "listen", "la", "recall", "SUM(x)", "datalistener", "lb:y");
+		MediaDataCalculator b = (MediaDataCalculator) make("media.MediaDataCalculator", "nameinstance", "db", "listen", "lb", "recall", "SUM(y)*10+COUNT(y)");
+		MediaDataListener la = MediaDataListenerFactory.getMediaDataListener("la", "main", "mm", "x", "pp2");
+		la.setValue("e1", "x", "2");
+		la.setValue("e2", "x", "3.5");
+		assertEquals("5.5", a.getAnswer());
+		assertEquals("56", b.getAnswer());
+		// an entry set to null leaves the label
+		la.setValue("e2", "x", null);
+		assertEquals("21", b.getAnswer());
+	}
+
+	@Test
+	void dataCalculatorStatisticsAndErrors() {
+		MediaDataCalculator v = (MediaDataCalculator) make("media.MediaDataCalculator", "nameinstance", "dv", "listen", "lv", "recall", "VAR(x)+MEAN(x)", "datalistener", "lw:z");
+		MediaDataCalculator bad = (MediaDataCalculator) make("media.MediaDataCalculator", "nameinstance", "dx", "listen", "lv", "recall", "SUM(x", "datalistener", "lw:z");
+		MediaDataCalculator w = (MediaDataCalculator) make("media.MediaDataCalculator", "nameinstance", "dw", "listen", "lw", "recall", "COUNT(z)");
+		MediaDataListener lv = MediaDataListenerFactory.getMediaDataListener("lv", "main", "mm", "x", "pp2");
+		lv.setValue("e1", "x", "2");
+		lv.setValue("e2", "x", "4");
+		lv.setValue("e3", "x", "6");
+		assertEquals("8", v.getAnswer());
+		assertEquals("#SYNTAX!", bad.getAnswer());
+		// an error is not passed on: only v's result reaches the readers of lw
+		assertEquals("1", w.getAnswer());
+		// a value that is not a number counts as 0
+		lv.setValue("e3", "x", "six");
+		assertEquals("6", v.getAnswer());
+	}
+}

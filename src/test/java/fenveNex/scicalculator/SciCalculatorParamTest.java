@@ -1,0 +1,38 @@
+package fenveNex.scicalculator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fenveNex.Pack;
+import fenveNex.boot.Page;
+import fenveNex.toolkit.MyFrame;
+import org.junit.jupiter.api.Test;
+
+/** Calculator in a frame: "open" shows the frame, messages are forwarded, sleep hides it. */
+class SciCalculatorParamTest {
+
+	static void send(String msg, Object arg) {
+		Pack.sendMessage("main", "mscip", "menutop", "main", "mscip", "calculator", msg, arg);
+	}
+
+	@Test
+	void opensForwardsAndSleeps() throws Exception {
+		new Page("scicalculatorparam.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mscip", "calculator") != null, 10000));
+		send("open", null);
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mscip", "sci") != null, 10000));
+		final MyFrame frame = (MyFrame) Pack.getMemory("main", "mscip", "frame_calculator");
+		assertTrue(frame.isShowing());
+		final MediaSciCalculator sci = (MediaSciCalculator) Pack.getObject("main", "mscip", "sci");
+		send("sendEvent", Integer.valueOf('7'));
+		assertTrue(Page.waitFor(() -> "7".equals(sci.getAnsedAnswer()), 5000), sci.getAnsedAnswer());
+		send("sleep", null);
+		assertTrue(Page.waitFor(() -> !frame.isShowing(), 5000));
+		send("wakeUp", null);
+		assertTrue(Page.waitFor(() -> frame.isShowing(), 5000));
+		send("open", null);
+		assertTrue(Page.waitFor(() -> !frame.isShowing(), 5000));
+		assertEquals(frame, Pack.getMemory("main", "mscip", "frame_calculator"));
+	}
+}
