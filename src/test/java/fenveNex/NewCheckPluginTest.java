@@ -11,7 +11,7 @@ class NewCheckPluginTest {
 	@Test
 	void foundPluginOpensTheStartPage() throws Exception {
 		new Page("checkplugin.html");
-		assertTrue(Page.waitFor(() -> Page.printed().contains("showDocument"), 5000));
+		assertTrue(Page.waitFor(() -> Page.printed().contains(" _self"), 5000));
 		assertTrue(Page.printed().matches("(?s).*showDocument \\S+/server/Isl\\.exe/home/lesson/start/mplug/~[0-9]+\\?screen_width=300&version="
 				+ java.util.regex.Pattern.quote(Pack.version()) + " _self.*"), Page.printed());
 	}

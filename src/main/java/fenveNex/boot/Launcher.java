@@ -30,8 +30,9 @@ import java.util.regex.Pattern;
  * shows it, then calls init() and start() on each. Usage: {@code Launcher page.html}.
  */
 public class Launcher implements AppletContext {
-	static final Pattern APPLET = Pattern.compile("<applet\\b([^>]*)>(.*?)</applet>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-	static final Pattern PARAM = Pattern.compile("<param\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
+	static final String TAG = "((?:[^>\"']|\"[^\"]*\"|'[^']*')*)>";
+	static final Pattern APPLET = Pattern.compile("<applet\\b" + TAG + "(.*?)</applet>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	static final Pattern PARAM = Pattern.compile("<param\\b" + TAG, Pattern.CASE_INSENSITIVE);
 	static final Pattern ATTR = Pattern.compile("(\\w+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))");
 	static final HashMap windows = new HashMap();
 
@@ -63,8 +64,21 @@ public class Launcher implements AppletContext {
 	static TreeMap attributes(String s) {
 		TreeMap m = new TreeMap(String.CASE_INSENSITIVE_ORDER);
 		Matcher a = ATTR.matcher(s);
-		while (a.find()) m.put(a.group(1), a.group(2) != null ? a.group(2) : a.group(3) != null ? a.group(3) : a.group(4));
+		while (a.find()) m.put(a.group(1), unescape(a.group(2) != null ? a.group(2) : a.group(3) != null ? a.group(3) : a.group(4)));
 		return m;
+	}
+
+	/** The value of an attribute as a browser reads it: character references decoded. */
+	static String unescape(String s) {
+		Matcher e = Pattern.compile("&(#\\d+|lt|gt|amp|quot|apos);").matcher(s);
+		StringBuffer b = new StringBuffer();
+		while (e.find()) {
+			String r = e.group(1);
+			char c = r.charAt(0) == '#' ? (char) Integer.parseInt(r.substring(1)) : r.equals("lt") ? '<' : r.equals("gt") ? '>' : r.equals("amp") ? '&' : r.equals("quot") ? '"' : '\'';
+			e.appendReplacement(b, Matcher.quoteReplacement(String.valueOf(c)));
+		}
+		e.appendTail(b);
+		return b.toString();
 	}
 
 	void load(String html) throws Exception {

@@ -87,7 +87,7 @@ public class InputSubmit extends PanelApplet implements Messages, SimpleButtonLi
 		}
 		Vector v = new Vector(2);
 		v.addElement(Parameters.getParameter(this,"url",""));
-		v.addElement(getParameter("target"));
+		v.addElement(Parameters.getParameter(this, "target", "_self"));
 		Pack.sendMessage(myPage, myMagic, myName,
 			Parameters.getParameter(this,"net_page","module"), myMagic, "net",
 			"submitURL"+getParameter("form"), v);

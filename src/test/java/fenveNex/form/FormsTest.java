@@ -26,7 +26,7 @@ class FormsTest {
 		assertTrue(Page.waitFor(() -> scroll.scrollbar != null, 5000));
 		((InputSubmit) page.applet("submit")).actionButton(null);
 		assertTrue(Page.waitFor(() -> Page.printed().contains("/EE/answer/mform/"), 5000));
-		assertTrue(Page.printed().contains("?boxes=0%2C1%2C0&choice=yes&level=medium&amount=4&GET=true main"), Page.printed());
+		assertTrue(Page.waitFor(() -> Page.printed().contains("?boxes=0%2C1%2C0&choice=yes&level=medium&amount=4&GET=true main"), 2000), Page.printed());
 
 		// the next page's document applet frees the net object, as after a page load
 		Pack.sendMessage("main", "mform", "doc", "module", "mform", "net", "stopBusy", null);

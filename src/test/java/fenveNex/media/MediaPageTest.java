@@ -31,6 +31,8 @@ class MediaPageTest {
 		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mm", "pp2") != null, 10000));
 		pp2 = (PanelPage2) Pack.getObject("main", "mm", "pp2");
 		assertTrue(Page.waitFor(() -> pp2.mediaHash.get("send") != null, 10000));
+		// the panel takes mouse events only once its first paint is done
+		Thread.sleep(1000);
 	}
 
 	static Object media(String name) {
@@ -45,6 +47,8 @@ class MediaPageTest {
 		int y = ((Integer) v.elementAt(4)).intValue() + m.getHeight() / 2;
 		pp2.mouseDown(new Event(pp2, 0, Event.MOUSE_DOWN, x, y, 0, 0), x, y);
 		pp2.mouseUp(new Event(pp2, 0, Event.MOUSE_UP, x, y, 0, 0), x, y);
+		// the panel repaints and moves the key cursor on its own threads
+		try { Thread.sleep(150); } catch (InterruptedException e) { }
 	}
 
 	static void click(String name) {
@@ -70,7 +74,7 @@ class MediaPageTest {
 	void anEmptyNameCancelsTheSubmitAndThePopupSaysWhy() throws Exception {
 		Field f = PanelPage2.class.getDeclaredField("noneVisibleVect");
 		f.setAccessible(true);
-		final Vector hidden = (Vector) f.get(pp2);
+		final Vector hidden = (Vector) f.get(Pack.getObject("main", "mm", "cpanel"));
 		assertTrue(hidden.contains("cartoon"));
 		int before = showDocuments();
 		click("send");
@@ -208,7 +212,7 @@ class MediaPageTest {
 	void submitSendsTheAnswersOfTheFormInTheUrl() throws Exception {
 		final int before = showDocuments();
 		click("send");
-		assertTrue(Page.waitFor(() -> showDocuments() > before, 10000));
+		assertTrue(Page.waitFor(() -> showDocuments() > before && Page.printed().endsWith("\n"), 10000));
 		String out = Page.printed();
 		String url = out.substring(out.lastIndexOf("showDocument "));
 		url = url.substring(0, url.indexOf('\n'));

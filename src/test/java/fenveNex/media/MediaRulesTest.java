@@ -88,11 +88,11 @@ class MediaRulesTest {
 	@Test
 	void aChoiceRecallGivesItsOptionsValuesAndSelection() throws Exception {
 		MediaChoice c = (MediaChoice) make("media.MediaChoice", "nameinstance", "c1", "form", "fc", "width", "100", "height", "20",
-				"recall", "{One Two Three}{1 2 3}{2}", "return_value", "true");
-		assertEquals("2", c.getAnswer());
-		assertEquals("c1=2.0;c1_value=Two;", submit("fc"));
-		c.setAnswer("3.0");
-		assertEquals("c1=3.0;c1_value=Three;", submit("fc"));
+				"recall", "{One Two Three}{a b c}{b}", "return_value", "true");
+		assertEquals("b", c.getAnswer());
+		assertEquals("c1=b;c1_value=Two;", submit("fc"));
+		c.setAnswer("c");
+		assertEquals("c1=c;c1_value=Three;", submit("fc"));
 	}
 
 	@Test

@@ -1,10 +1,9 @@
 package fenveNex.moved;
 
+import static fenveNex.moved.MovEdManagerTest.mouse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fenveNex.Pack;
 import fenveNex.boot.Page;
-import java.applet.Applet;
 import java.awt.event.MouseEvent;
 import org.junit.jupiter.api.Test;
 
@@ -13,16 +12,11 @@ class RunnableMovEdManagerTest {
 
 	@Test
 	void theButtonStartsTheMovement() throws Exception {
-		Page page = new Page("movedrun.html");
-		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mmovr", "mov") != null, 10000));
-		final MovEdManager mov = (MovEdManager) Pack.getObject("main", "mmovr", "mov");
-		final Applet pp2 = page.applet("pp2");
-		assertTrue(Page.waitFor(() -> mov.init, 10000));
-		assertTrue(Page.waitFor(() -> mov.getAnswer().contains("box, 60.0, 50.0"), 10000), mov.getAnswer());
+		final MovEdManager mov = MovEdManagerTest.open("movedrun.html", "mmovr");
 		Thread.sleep(300);
 		assertTrue(mov.getAnswer().contains("box, 60.0, 50.0"), mov.getAnswer());
-		MovEdManagerTest.mouse(pp2, MouseEvent.MOUSE_PRESSED, 40, 130);
-		MovEdManagerTest.mouse(pp2, MouseEvent.MOUSE_RELEASED, 40, 130);
+		mouse(mov, MouseEvent.MOUSE_PRESSED, 40, 130);
+		mouse(mov, MouseEvent.MOUSE_RELEASED, 40, 130);
 		assertTrue(Page.waitFor(() -> mov.getAnswer().matches(".*box, 2(49|50)\\.\\d+, 50\\.0.*"), 5000), mov.getAnswer());
 	}
 }

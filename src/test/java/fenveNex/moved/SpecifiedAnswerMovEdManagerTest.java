@@ -1,31 +1,29 @@
 package fenveNex.moved;
 
+import static fenveNex.moved.MovEdManagerTest.mouse;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fenveNex.Pack;
 import fenveNex.boot.Page;
-import java.applet.Applet;
 import java.awt.event.MouseEvent;
 import org.junit.jupiter.api.Test;
 
 /** Scene with questions: the answer tells whether the box is on the target and in the region. */
 class SpecifiedAnswerMovEdManagerTest {
 
+	static void drag(MovEdManager mov, int x, int y, int tx, int ty) {
+		mouse(mov, MouseEvent.MOUSE_PRESSED, x, y);
+		mouse(mov, MouseEvent.MOUSE_DRAGGED, tx, ty);
+		mouse(mov, MouseEvent.MOUSE_RELEASED, tx, ty);
+	}
+
 	@Test
 	void theAnswerFollowsTheQuestions() throws Exception {
-		Page page = new Page("movedanswer.html");
-		assertTrue(Page.waitFor(() -> Pack.getObject("p1", "mmovq", "mov") != null, 10000));
-		final MovEdManager mov = (MovEdManager) Pack.getObject("p1", "mmovq", "mov");
-		final Applet pp2 = page.applet("pp2");
-		assertTrue(Page.waitFor(() -> mov.init, 10000));
-		assertTrue(Page.waitFor(() -> "[false, false]".equals(mov.getAnswer()), 10000), mov.getAnswer());
-		MovEdManagerTest.mouse(pp2, MouseEvent.MOUSE_PRESSED, 60, 80);
-		MovEdManagerTest.mouse(pp2, MouseEvent.MOUSE_DRAGGED, 180, 140);
-		MovEdManagerTest.mouse(pp2, MouseEvent.MOUSE_RELEASED, 180, 140);
+		final MovEdManager mov = MovEdManagerTest.open("movedanswer.html", "mmovq");
+		assertEquals("[false, false]", mov.getAnswer());
+		drag(mov, 60, 80, 180, 140);
 		assertTrue(Page.waitFor(() -> "[false, true]".equals(mov.getAnswer()), 5000), mov.getAnswer());
-		MovEdManagerTest.mouse(pp2, MouseEvent.MOUSE_PRESSED, 180, 140);
-		MovEdManagerTest.mouse(pp2, MouseEvent.MOUSE_DRAGGED, 230, 90);
-		MovEdManagerTest.mouse(pp2, MouseEvent.MOUSE_RELEASED, 230, 90);
+		drag(mov, 180, 140, 230, 90);
 		assertTrue(Page.waitFor(() -> "[true, true]".equals(mov.getAnswer()), 5000), mov.getAnswer());
 	}
 }

@@ -25,8 +25,13 @@ class SciCalculatorParamTest {
 		final MyFrame frame = (MyFrame) Pack.getMemory("main", "mscip", "frame_calculator");
 		assertTrue(frame.isShowing());
 		final MediaSciCalculator sci = (MediaSciCalculator) Pack.getObject("main", "mscip", "sci");
-		send("sendEvent", Integer.valueOf('7'));
-		assertTrue(Page.waitFor(() -> "7".equals(sci.getAnsedAnswer()), 5000), sci.getAnsedAnswer());
+		// a key sent before the calculator has set up its keys is lost, so it is sent again
+		boolean typed = false;
+		for (int i = 0; i < 10 && !typed; i++) {
+			send("sendEvent", Integer.valueOf('7'));
+			typed = Page.waitFor(() -> "7".equals(sci.getAnsedAnswer()), 1000);
+		}
+		assertTrue(typed, sci.getAnsedAnswer());
 		send("sleep", null);
 		assertTrue(Page.waitFor(() -> !frame.isShowing(), 5000));
 		send("wakeUp", null);

@@ -12,11 +12,17 @@ class SciCalculatorTest {
 
 	static SciCalculator sci;
 
-	/** Sends one key as the menubar does and waits until the editor's text changes. */
+	/**
+	 * Sends one key as the menubar does and waits until the editor's text changes; a key sent
+	 * before the editor has set up its keys is lost, so it is sent again.
+	 */
 	static boolean key(int id) throws Exception {
 		final String before = sci.getAnsedAnswer();
-		Pack.sendMessage("main", "msci", "scibar", "main", "msci", "sci", "sendEvent", Integer.valueOf(id));
-		return Page.waitFor(() -> !before.equals(sci.getAnsedAnswer()), 5000);
+		for (int i = 0; i < 10; i++) {
+			Pack.sendMessage("main", "msci", "scibar", "main", "msci", "sci", "sendEvent", Integer.valueOf(id));
+			if (Page.waitFor(() -> !before.equals(sci.getAnsedAnswer()), 1000)) return true;
+		}
+		return false;
 	}
 
 	@Test

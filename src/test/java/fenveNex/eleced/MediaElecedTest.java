@@ -1,0 +1,25 @@
+package fenveNex.eleced;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fenveNex.Pack;
+import fenveNex.boot.Page;
+import fenveNex.form.InputSubmit;
+import org.junit.jupiter.api.Test;
+
+/** Orbitals page: the recalled diagram is submitted and graded against the expected electrons. */
+class MediaElecedTest {
+
+	@Test
+	void missingElectronIsGradedWrong() throws Exception {
+		Page page = new Page("eleced.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "melec", "orb") != null, 10000));
+		final MediaEleced orb = (MediaEleced) Pack.getObject("main", "melec", "orb");
+		assertTrue(Page.waitFor(() -> { try { return orb.getAnswer().contains("|-1-,|"); } catch (Exception e) { return false; } }, 5000));
+		((InputSubmit) page.applet("submit")).actionButton(null);
+		assertTrue(Page.waitFor(() -> Page.printed().contains("&GET=true main"), 5000));
+		// one electron drawn in 1s where two are expected
+		assertTrue(Page.printed().contains("%7C-1-%2C%7C"), Page.printed());
+		assertTrue(Page.printed().contains("&student_type=wrongElectronNum&student_value=Wrong&"), Page.printed());
+	}
+}
