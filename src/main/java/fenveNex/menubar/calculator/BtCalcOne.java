@@ -12,6 +12,7 @@ import java.awt.Graphics;
 public class BtCalcOne extends BtBase
 {	
   Font nf;
+  protected String digit = "1";
 
   public BtCalcOne(ksMenubar mB, String cmd, int id)
   {
@@ -40,7 +41,7 @@ public class BtCalcOne extends BtBase
 	  }
     gd.setFont(nf);
 	  // Only the digit is drawn, centered on the inherited w.
-	  gd.drawString("1",X+DX+w/2-gd.getFontMetrics().stringWidth("1")/2,Y+DY+(int)((float)HR*2));
+	  gd.drawString(digit,X+DX+w/2-gd.getFontMetrics().stringWidth(digit)/2,Y+DY+(int)((float)HR*2));
 		gd.setFont(f);
   }
 }

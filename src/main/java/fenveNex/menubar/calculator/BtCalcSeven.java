@@ -1,15 +1,10 @@
 package fenveNex.menubar.calculator;
 
-import fenveNex.menubar.BtBase;
 import fenveNex.menubar.ksMenubar;
 
-import java.awt.Graphics;
-
 /**
- * Calculator key for digit 7; its icon is missing art, so it draws nothing beyond its base.
+ * Digit key for 7, drawn as the other digit keys.
  */
-public class BtCalcSeven extends BtBase {
-	public BtCalcSeven(ksMenubar mb, String name, int id) {super(mb,name,id,1.0);}
-
-	public void endPaint(Graphics g) {}
+public class BtCalcSeven extends BtCalcOne {
+	public BtCalcSeven(ksMenubar mb, String name, int id) {super(mb,name,id); digit = "7";}
 }
