@@ -1094,7 +1094,7 @@ public class eq2 extends eqFunction
 	 * Comparison and tutorial atoms
 	 ***********************************************/
 	public boolean isSame(eqBase other)
-	{	if (other == null || !other.is2() || other.getClass() != getClass())
+	{	if (other == null || !other.is2())
 			return false;
 		eq2 o = (eq2) other;
 		return o.EQTYPE == EQTYPE && Left.isSame(o.Left) && Right.isSame(o.Right);
@@ -1116,7 +1116,8 @@ public class eq2 extends eqFunction
 
 	/**
 	 * Removes the nth occurrence of the atom, counted in typing order. Without its operator the
-	 * two operands are left side by side, as a product.
+	 * two operands are left side by side, as a product; a factor of a product that the removal
+	 * empties is dropped, so 2x without its x is 2, as typed.
 	 */
 	public eqBase RemoveAtom(int atom, int nth)
 	{	int nl = Left.NbOccurencesAtom(atom);
@@ -1129,12 +1130,12 @@ public class eq2 extends eqFunction
 		}
 		if (nth <= nl)
 		{	Left = Left.RemoveAtom(atom, nth);
-			return this;
+			return EQTYPE == EQ2MUL && Left.isEmpty() ? Right : this;
 		}
 		if (nop == 1 && nth == nl + 1)
 			return new eq2(theApplet, EQ2MUL, Left, Right);
 		Right = Right.RemoveAtom(atom, nth - nl - nop);
-		return this;
+		return EQTYPE == EQ2MUL && Right.isEmpty() ? Left : this;
 	}
 
 	public boolean isMalformedAnstut()

@@ -104,11 +104,11 @@ public class MediaPiechart extends PieText implements MediaObjectInterface
    
   public void drawAt(Graphics g, int _x, int _y, boolean modeEdit)
    { 
-   // The pie paints in its own coordinates; shifting by minus the offset and then back leaves the
+   // The pie paints in its own coordinates; shifting to the offset and then back leaves the
    // caller's Graphics origin unchanged.
-   g.translate(-_x,-_y);
-   super.paint(g); 
    g.translate(_x,_y);
+   super.paint(g); 
+   g.translate(-_x,-_y);
    } 
 
   public void onEvent(int eventType)

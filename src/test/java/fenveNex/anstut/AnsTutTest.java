@@ -12,24 +12,54 @@ import org.junit.jupiter.api.Test;
 /** Tutorial entry: each key is judged against the equation to enter and the verdict goes to the monitor. */
 public class AnsTutTest {
 
-	@Test
-	void judgesEachKey() throws Exception {
-		final Vector said = new Vector();
+	static final Vector said = new Vector();
+
+	static AnsTut open() throws Exception {
+		final Object before = Pack.getObject("main", "mt", "ans");
 		new Page("anstut.html");
 		// the coach's place on the page: it records what the tutorial tells it
 		Pack.setObject("main", "mt", "monitor", "x", new Messages() {
 			public void rcptMessage(String p, String m, String n, String msg, Object arg, Vector v) { if (msg.equals("tutorial")) said.addElement(arg); }
 			public boolean isBusy() { return false; }
 		});
-		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", "ans") instanceof AnsTut, 10000));
-		AnsTut tut = (AnsTut) Pack.getObject("main", "mt", "ans");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", "ans") instanceof AnsTut && Pack.getObject("main", "mt", "ans") != before, 10000));
 		Thread.sleep(500);
+		return (AnsTut) Pack.getObject("main", "mt", "ans");
+	}
 
-		tut.OnEvent('7');
-		assertTrue(Page.waitFor(() -> said.contains("MsgWrong"), 5000), said.toString());
-		tut.OnEvent(8); // backspace
-		assertTrue(Page.waitFor(() -> said.contains("MsgBackBadBad"), 5000), said.toString());
-		for (char c : "2x+3".toCharArray()) tut.OnEvent(c);
+	/** The verdict on the next key, as the monitor receives it. */
+	static String key(AnsTut tut, int c) throws Exception {
+		int n = said.size();
+		tut.OnEvent(c);
+		assertTrue(Page.waitFor(() -> said.size() > n, 5000), said.toString());
+		return (String) said.lastElement();
+	}
+
+	@Test
+	void judgesEachKey() throws Exception {
+		AnsTut tut = open();
+		assertEquals("MsgWrong", key(tut, '7'));
+		// backspace takes the wrong key away: the entry is good again
+		assertEquals("MsgBackBadGood", key(tut, 8));
+
+		// a correct entry: each part is good, the last key completes it
+		assertEquals("MsgGood", key(tut, '2'));
+		assertEquals("MsgGood", key(tut, 'x'));
+		assertEquals("MsgGood", key(tut, '+'));
+		assertEquals("MsgGoodDone", key(tut, '3'));
 		assertEquals("2x+3", tut.getAnsedAnswer());
+		assertTrue(tut.isApplyGood());
+	}
+
+	@Test
+	void atomsOutOfPlaceAndWrongCase() throws Exception {
+		AnsTut tut = open();
+		// an upper case X where x is wanted
+		assertEquals("MsgCaps", key(tut, 'X'));
+		assertEquals("MsgBackBadGood", key(tut, 8));
+		// x and 2 are both wanted, but not in this order
+		assertEquals("MsgGood", key(tut, 'x'));
+		assertEquals("MsgWrongPlace", key(tut, '2'));
+		assertTrue(!tut.isApplyGood());
 	}
 }

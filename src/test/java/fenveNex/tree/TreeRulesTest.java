@@ -1,0 +1,206 @@
+package fenveNex.tree;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import fenveNex.Messages;
+import fenveNex.Pack;
+import fenveNex.boot.Page;
+import fenveNex.tools.Text;
+import java.util.Vector;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The rules the curriculum tree rests on: the tree text format, the actions a selector runs on the
+ * nodes clicked (tags, multi-selection, moves, undo), goals closed under their prerequisites,
+ * classes masked, and the quiz list filled from a tree.
+ */
+class TreeRulesTest {
+	static Selector tree;
+	static TreeObserver goals;
+	static TreeDrop classes;
+	static Probe probe = new Probe();
+
+	/** Receives the answers of a submitted form and the replies sent to it. */
+	static class Probe implements Messages {
+		Vector answers;
+		Object reply;
+		public synchronized void rcptMessage(String p, String m, String n, String msg, Object arg, Vector list) {
+			if (msg.startsWith("submitURL")) answers = list == null ? new Vector() : list;
+			else reply = arg;
+		}
+		public boolean isBusy() { return false; }
+	}
+
+	static Selector selector(String name) throws Exception {
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", name) != null && ((Selector) Pack.getObject("main", "mt", name)).endInit
+				&& ((Selector) Pack.getObject("main", "mt", name)).buttonButton != null, 10000), name);
+		return (Selector) Pack.getObject("main", "mt", name);
+	}
+
+	@BeforeAll
+	static void open() throws Exception {
+		new Page("tree.html");
+		tree = selector("tree");
+		goals = (TreeObserver) selector("goals");
+		classes = (TreeDrop) selector("classes");
+		Pack.setObject("main", "mt", "probe", "x", probe);
+	}
+
+	/** Frees the network from the last request, as the next page's doc does. */
+	static void free() {
+		Pack.sendMessage("main", "mt", "test", "module", "mt", "net", "stopBusy", null);
+	}
+
+	static void shown(String url) throws Exception {
+		assertTrue(Page.waitFor(() -> Page.printed().matches("(?s).*showDocument \\S*" + url + "&(timeOut=\\d+&)?GET=true main.*"), 10000), Page.printed());
+	}
+
+	/** Submits a form from the probe; returns "name=value;" of every answer, or null when cancelled. */
+	static String submit(String form) throws Exception {
+		synchronized (probe) { probe.answers = null; }
+		Pack.sendMessage("main", "mt", "probe", "main", "mt", "probe", "submitURL" + form, null);
+		if (!Page.waitFor(() -> probe.answers != null, 2000)) return null;
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < probe.answers.size(); i++) {
+			String[] a = (String[]) probe.answers.elementAt(i);
+			if (a == null) continue;
+			for (int j = 0; j < a.length; j += 2) b.append(a[j]).append('=').append(a[j + 1]).append(';');
+		}
+		return b.toString();
+	}
+
+	static void send(Object to, String msg, Object arg) {
+		((Messages) to).rcptMessage("main", "mt", "probe", msg, arg, null);
+	}
+
+	@Test
+	void theTreeTextGivesFlagsLabelNameTypesAndRefresh() {
+		MyTokenizer t = new MyTokenizer("[,top,Top[oR,n1,Name one,item,sub,-2[x,n11,Deep]][lo,lab,item][,n2,A\\, B][t,n3,newgoal][,n4,caf##x00e9;]]extra]");
+		Tree top = t.parse(tree);
+		Tree n1 = top.childNumber(0);
+		assertEquals("Name one", n1.getName());
+		assertEquals("item", n1.getType());
+		assertEquals("sub", n1.getChildType());
+		// the refresh "-2" climbs two fathers from the node it names
+		Tree n11 = n1.childNumber(0);
+		n11.setRefresh("-2");
+		assertSame(top, n11.getNodeRefresh());
+		assertEquals('-', n1.getRefresh());
+		// flag l: the label is the name, and the next field is the type
+		Tree lab = top.childNumber(1);
+		assertEquals("lab", lab.getName());
+		assertEquals("item", lab.getType());
+		// a backslash keeps a comma in the name; flag t translates; ##x gives a character
+		assertEquals("A, B", top.childNumber(2).getName());
+		assertEquals(Text.getText().readHashtable("newgoal"), top.childNumber(3).getName());
+		assertEquals("caf\u00e9", top.childNumber(4).getName());
+		// the lower-case flags found, once each, without t and l
+		assertEquals("ox", t.getFlags());
+		assertEquals("top[n1[n11", n11.getArbo());
+	}
+
+	@Test
+	void aButtonRunsItsTagOnTheClickedNodeAndAnUpgradeOnSeveral() throws Exception {
+		Tree ch1 = tree.arbre.getEntry("root[ch1", true);
+		tree.arbre.unclickAll();
+		ch1.click();
+		tree.changeButtonsStatus(true);
+		// only the buttons of the clicked node's flags are on
+		assertTrue(tree.buttonButton[0].isEnabled());
+		assertFalse(tree.buttonButton[1].isEnabled());
+		free();
+		tree.actionButton(tree.buttonButton[0]);
+		shown("/EE/open/mt/~\\d+\\?tree_open=root%5Bch1");
+		// two items of one chapter: the item action runs as its upgrade, on the chapter and the labels
+		tree.arbre.unclickAll();
+		tree.arbre.getEntry("root[ch1[a1", true);
+		tree.arbre.getEntry("root[ch1[a2", true);
+		free();
+		tree.actionButton(tree.buttonButton[1]);
+		shown("/EE/showall/mt/~\\d+\\?tree_showall=root%5Bch1%5Ba1%2Ca2");
+	}
+
+	@Test
+	void itemsMoveOnlyIntoAnotherFolderOfTheirChildType() throws Exception {
+		Tree ch1 = tree.arbre.getEntry("root[ch1", false), ch2 = tree.arbre.getEntry("root[ch2", false);
+		Tree b1 = ch2.childNumber(0);
+		tree.arbre.unclickAll();
+		ch2.open();
+		b1.click();
+		tree.updateNamesDrag();
+		assertFalse(tree.move(ch2, false, Selector.Paste_CheckCopy), "onto its own chapter");
+		assertFalse(tree.move(ch1.childNumber(0), false, Selector.Paste_CheckCopy), "onto an item");
+		assertFalse(tree.move(tree.arbre, false, Selector.Paste_CheckCopy), "where chapters go");
+		free();
+		assertTrue(tree.move(ch1, false, Selector.Paste_DoCopy));
+		shown("/EE/paste/mt/~\\d+\\?tree_paste=paste%5Bitem%5Broot%5Bch1%5Bcut%5Broot%5Bch2%5Bb1%5B");
+	}
+
+	@Test
+	void undoPutsBackTheOpeningsOfOpenAll() throws Exception {
+		Tree ch2 = tree.arbre.getEntry("root[ch2", false);
+		ch2.close();
+		send(tree, "openall", null);
+		assertTrue(ch2.isOpen());
+		tree.changeButtonsStatus(true);
+		assertTrue(tree.buttonButton[2].isEnabled());
+		send(tree, "undo", null);
+		assertFalse(ch2.isOpen());
+	}
+
+	@Test
+	void aGoalBringsItsPrerequisitesAndDroppingOneDropsWhatNeedsIt() throws Exception {
+		send(goals, "resetZgoals_rqst", null);
+		Tree ch1 = goals.arbre.childNumber(0), lin = ch1.childNumber(0), quad = ch1.childNumber(1);
+		Tree graph = goals.arbre.childNumber(1).childNumber(0);
+		// items of mask_prereq are flagged '-', the others '_'
+		assertEquals("-", lin.getFlags());
+		assertEquals("_", quad.getFlags());
+		goals.clickBox(quad, false);
+		assertTrue(lin.isSelected() && quad.isSelected() && !graph.isSelected());
+		// a chapter whose items are all goals is named as the chapter
+		goals.rcptMessage("main", "mt", "probe", "askSelected", new Vector(java.util.Arrays.asList("which")), null);
+		assertTrue(Page.waitFor(() -> probe.reply instanceof String[], 2000));
+		assertArrayEquals(new String[] { ",ch1", "Equations", "which" }, (String[]) probe.reply);
+		goals.clickBox(graph, false);
+		assertEquals("apply=true;applyName=Algebra goals;applyDomain_alg=xe3;applyMask_alg=x03;", submit("goals"));
+		// linear is needed by both others
+		goals.clickBox(lin, false);
+		assertFalse(lin.isSelected() || quad.isSelected() || graph.isSelected());
+		goals.clickBox(graph, false);
+		send(goals, "resetZgoals_rqst", null);
+		assertFalse(lin.isSelected() || graph.isSelected());
+	}
+
+	@Test
+	void newValuesFromTheServerAreClosedAndTheNameIsCut() throws Exception {
+		Tree ch1 = goals.arbre.childNumber(0), lin = ch1.childNumber(0), quad = ch1.childNumber(1);
+		Tree graph = goals.arbre.childNumber(1).childNumber(0);
+		String name = "Goals for the second term of the first year";
+		send(goals, "updateValues", new Vector(java.util.Arrays.asList(name, "alg", "010", "001")));
+		assertTrue(lin.isSelected() && quad.isSelected() && !graph.isSelected());
+		assertEquals("-", graph.getFlags());
+		assertEquals("apply=true;applyName=" + name.substring(0, 40) + ";applyDomain_alg=xc3;applyMask_alg=x03;", submit("goals"));
+		// the reset goes back to these values now
+		goals.clickBox(graph, false);
+		send(goals, "resetZgoals_rqst", null);
+		assertTrue(quad.isSelected() && !graph.isSelected());
+		// an unknown domain stops the update
+		send(goals, "updateValues", new Vector(java.util.Arrays.asList("Other", "nodomain", "1", "1", "alg", "000", "000")));
+		assertTrue(quad.isSelected());
+	}
+
+	@Test
+	void aClassBoxMasksItsItemsUntilTheReset() throws Exception {
+		Tree polygons = classes.arbre.childNumber(0), circles = classes.arbre.childNumber(1);
+		classes.clickBox(polygons, false);
+		assertTrue(polygons.isMask() && !circles.isMask());
+		assertEquals("applyMask=true;applyDomain_geo=xc3;applyDomainMask_geo=10;", submit("classes"));
+		classes.clickBox(circles, false);
+		classes.clickBox(polygons, false);
+		assertEquals("applyMask=true;applyDomain_geo=x23;applyDomainMask_geo=01;", submit("classes"));
+		send(classes, "resetZclasses_rqst", null);
+		assertFalse(polygons.isMask() || circles.isMask());
+	}
+}
