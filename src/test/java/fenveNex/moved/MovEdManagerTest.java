@@ -6,6 +6,7 @@ import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.panel.PanelPage2;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
@@ -23,12 +24,13 @@ class MovEdManagerTest {
 		return mov;
 	}
 
-	static void mouse(Component c, int id, int x, int y) {
-		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+	/** Given on the event thread, after what the page has queued there (its first paint). */
+	static void mouse(Component c, int id, int x, int y) throws Exception {
+		EventQueue.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
 	}
 
 	/** A mouse event at (x, y) of the scene, given to the page panel at the scene's place. */
-	static void mouse(MovEdManager mov, int id, int x, int y) {
+	static void mouse(MovEdManager mov, int id, int x, int y) throws Exception {
 		PanelPage2 pp2 = (PanelPage2) Pack.getObject("main", mov.myMagic, "pp2");
 		Vector v = (Vector) pp2.mediaHash.get("mov");
 		mouse(pp2, id, x + ((Integer) v.elementAt(3)).intValue(), y + ((Integer) v.elementAt(4)).intValue());

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 /** Scene with questions: the answer tells whether the box is on the target and in the region. */
 class SpecifiedAnswerMovEdManagerTest {
 
-	static void drag(MovEdManager mov, int x, int y, int tx, int ty) {
+	static void drag(MovEdManager mov, int x, int y, int tx, int ty) throws Exception {
 		mouse(mov, MouseEvent.MOUSE_PRESSED, x, y);
 		mouse(mov, MouseEvent.MOUSE_DRAGGED, tx, ty);
 		mouse(mov, MouseEvent.MOUSE_RELEASED, tx, ty);

@@ -203,4 +203,31 @@ class TreeRulesTest {
 		send(classes, "resetZclasses_rqst", null);
 		assertFalse(polygons.isMask() || circles.isMask());
 	}
+
+	@Test
+	void theQuizListTakesItemsDroppedFromATreeAndIsSentWithinItsBounds() throws Exception {
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", "sel") != null && ((MediaSelector) Pack.getObject("main", "mt", "sel")).endInit
+				&& Pack.getObject("main", "mt", "list") != null && ((MediaTreeList) Pack.getObject("main", "mt", "list")).init, 10000));
+		MediaSelector sel = (MediaSelector) Pack.getObject("main", "mt", "sel");
+		MediaTreeList list = (MediaTreeList) Pack.getObject("main", "mt", "list");
+		// the list of the page holds one item: fewer than its minimum cancels the submit
+		assertNull(submit("quiz"));
+		sel.arbre.unclickAll();
+		sel.arbre.childNumber(0).click();
+		sel.arbre.childNumber(1).click(true);
+		sel.updateNamesDrag();
+		sel.setDnDClipboard();
+		assertTrue(list.isDragTarget());
+		list.mouseDragDrop(null);
+		String s = submit("quiz");
+		assertTrue(s.contains("items=q1;q2;q0;"), s);
+		// the selector of the same form sends its whole tree
+		assertTrue(s.contains("sel=[,bank,Questions[o,q1,Linear][o,q2,Quadratic][o,q3,Graphs]];"), s);
+		// past its maximum the list takes no more
+		sel.arbre.childNumber(2).click(true);
+		sel.updateNamesDrag();
+		sel.setDnDClipboard();
+		list.mouseDragDrop(null);
+		assertEquals(3, list.list.size());
+	}
 }
