@@ -1,15 +1,18 @@
 package fenveNex.figed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.menubar.ksMenubar;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
-/** Figure editor: a tool chosen on the tools menubar draws on the figure. */
+/** Figure editor: a tool chosen on the tools menubar draws on the figure, and the figure is submitted. */
 public class FigEdTest {
 
 	static void drag(Component c, int x, int y, int x2, int y2) throws Exception {
@@ -30,13 +33,29 @@ public class FigEdTest {
 		assertTrue(Page.waitFor(() -> fenveNex.Pack.getObject("main", "mf", "fig") != null, 10000));
 		Thread.sleep(2500);
 		assertTrue(fig.FigureElements.getFigedValue(true).trim().isEmpty(), fig.FigureElements.getFigedValue(true));
+		// nothing drawn: the answer says so in its system slot, without a check
+		assertEquals("NullStudentFiged", fig.getAnsproResult(true)[1]);
 
 		// The segment button of the tools menubar sends its event to the figure editor.
 		tools.MouseUp(6268);
 		assertTrue(Page.waitFor(() -> fig.currentTool instanceof TlSegment, 5000), "" + fig.currentTool);
 
+		// The first point of the segment lands where the drag ends, on the grid: (200,150) is (2,0).
 		Thread.sleep(500);
 		drag(fig, 100, 100, 200, 150);
-		assertTrue(Page.waitFor(() -> fig.FigureElements.getFigedValue(true).contains("Point"), 5000), fig.FigureElements.getFigedValue(true));
+		assertTrue(Page.waitFor(() -> fig.FigureElements.getFigedValue(true).contains("(x=2.0,y=0.0)"), 5000), fig.FigureElements.getFigedValue(true));
+		// a lone point is no segment
+		assertEquals("NotEnoughSegment", fig.getAnsproResult(true)[16]);
+		// The second click ends the segment.
+		drag(fig, 60, 60, 60, 60);
+		assertTrue(Page.waitFor(() -> fig.FigureElements.getFigedValue(true).contains("Line"), 5000), fig.FigureElements.getFigedValue(true));
+
+		// The CHECK of the page finds its one segment; the submit carries the figure.
+		assertEquals("Correct", fig.getAnsproResult(true)[16]);
+		Vector v = new Vector();
+		v.addElement("EE/figure");
+		v.addElement("_self");
+		Pack.sendMessage("main", "mf", "test", "module", "mf", "net", "submitURLfig", v);
+		assertTrue(Page.waitFor(() -> Page.printed().matches("(?s).*showDocument \\S*/EE/figure/mf/~\\d+\\?\\S*figure=\\S*Line.*"), 10000), Page.printed());
 	}
 }
