@@ -623,6 +623,11 @@ public class eq2 extends eqFunction
 	{	return EqToLatex();
 	}
 
+	/** The statement form read by the proof editor, e.g. ((x)equals(2)). */
+	public String toProofString()
+	{	return "(("+Left.toProofString()+")"+EqToTreeOperator()+"("+Right.toProofString()+"))";
+	}
+
 	public String EqToLatex()
 	{	if (isFraction())
 			return "\\frac{" + Left.EqToLatex() + "}{" + Right.EqToLatex() + "}";

@@ -138,12 +138,13 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
      needForceRepaint = true;
      myCache = getParameter("cache");
      Pack.setObject(myPage, myMagic, myName, myCache, this);
+     // metre en place les traffics globaux (here, not in init_paint: its setFont can repaint and
+     // run init_paint a second time, which subscribed twice and sent the answer twice)
+     Pack.subscribe(myPage, myMagic, myName, "submitURL" + myForm);
+     Pack.subscribe(myPage, myMagic, myName, "resetZ" + myForm);
    } // init()
 
    public void init_paint(Graphics g) {
-     // metre en place les traffics globaux
-     Pack.subscribe(myPage, myMagic, myName, "submitURL" + myForm);
-     Pack.subscribe(myPage, myMagic, myName, "resetZ" + myForm);
      needForceRepaint = false;
      String disabled_state = getParameter("state");
      if (disabled_state != null && disabled_state.equals("disabled")) {

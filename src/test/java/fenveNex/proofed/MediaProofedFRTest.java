@@ -1,0 +1,62 @@
+package fenveNex.proofed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fenveNex.Pack;
+import fenveNex.boot.Page;
+import fenveNex.form.InputSubmit;
+import fenveNex.panel.PanelPage2;
+import org.junit.jupiter.api.Test;
+
+/** French proof page: each proof line is a pair of rows, reason above and statement below. */
+class MediaProofedFRTest {
+
+	static MediaProofedFR p;
+
+	static boolean line(String statement, String reason, String... refs) throws Exception {
+		final int rows = p.ROW;
+		final int errors = p.nb_check_error;
+		final int r = rows - 3;
+		if (refs.length > 0) {
+			Pack.sendMessage("main", "mprooffr", "menu", "main", "mprooffr", "proof", "setStatement_" + reason, null);
+			assertTrue(Page.waitFor(() -> p.cells[3][r].getFamily().equals("choice_st"), 5000));
+			Thread.sleep(300);
+			for (int i = 0; i < refs.length; i++)
+				p.cells[3 + i][r].setAnswer(refs[i]);
+		}
+		p.cells[2][r + 1].setAnswer(statement);
+		p.cells[1][r].setAnswer(reason);
+		assertTrue(Page.waitFor(() -> statement.equals(p.cells[2][r + 1].getAnswer()) && reason.equals(p.cells[1][r].getAnswer()), 5000));
+		Pack.sendMessage("main", "mprooffr", "menu", "main", "mprooffr", "proof", "sendEvent", Integer.valueOf(2400));
+		assertTrue(Page.waitFor(() -> p.ROW > rows || p.nb_check_error > errors, 5000));
+		return p.ROW > rows;
+	}
+
+	@Test
+	void eachLineAddsTwoRowsUntilTheGoal() throws Exception {
+		Page page = new Page("proofedfr.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mprooffr", "pp2") != null, 10000));
+		final PanelPage2 pp2 = (PanelPage2) Pack.getObject("main", "mprooffr", "pp2");
+		assertTrue(Page.waitFor(() -> pp2.getMedia("proof") != null, 10000));
+		p = (MediaProofedFR) pp2.getMedia("proof");
+		assertTrue(Page.waitFor(() -> p.ROW == 4 && p.cells[2][2].getMedia() != null, 5000));
+		Thread.sleep(1000); // the table ends its first paint
+
+		assertTrue(line("AB=CD", "given"));
+		assertEquals(6, p.ROW);
+		assertTrue(line("CD=EF", "given"));
+		assertFalse(line("AB=GH", "trans", "1", "2"));
+		assertEquals(4.0, p.score, 1e-9);
+		// line numbers point at the statement rows of lines 1 and 2
+		assertTrue(line("AB=EF", "trans", "1", "2"));
+		assertTrue(p.proofProved);
+
+		((InputSubmit) page.applet("submit")).actionButton(null);
+		assertTrue(Page.waitFor(() -> Page.printed().contains("/EE/answer/mprooffr/"), 5000), Page.printed());
+		// reason then statement, line by line
+		assertTrue(Page.waitFor(() -> Page.printed().contains("proof=%5Cset1%3B%5B%5Bgiven%5D%3B%5BAB%3DCD%5D%3B%5Bgiven%5D%3B%5BCD%3DEF%5D%3B%5Btrans%5D%3B%5BAB%3DEF%5D"), 2000), Page.printed());
+		assertTrue(Page.waitFor(() -> Page.printed().contains("&errors=4.0%3B1&"), 2000), Page.printed());
+	}
+}
