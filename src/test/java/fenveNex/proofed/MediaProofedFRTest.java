@@ -30,7 +30,8 @@ class MediaProofedFRTest {
 		p.cells[1][r].setAnswer(reason);
 		assertTrue(Page.waitFor(() -> statement.equals(p.cells[2][r + 1].getAnswer()) && reason.equals(p.cells[1][r].getAnswer()), 5000));
 		Pack.sendMessage("main", "mprooffr", "menu", "main", "mprooffr", "proof", "sendEvent", Integer.valueOf(2400));
-		assertTrue(Page.waitFor(() -> p.ROW > rows || p.nb_check_error > errors, 5000));
+		// a right line adds its pair of rows
+		assertTrue(Page.waitFor(() -> p.ROW >= rows + 2 || p.nb_check_error > errors, 5000));
 		return p.ROW > rows;
 	}
 

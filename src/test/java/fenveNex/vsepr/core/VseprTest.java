@@ -61,7 +61,7 @@ class VseprTest {
 		final PanelPage2 pp2 = (PanelPage2) Pack.getObject("main", "mvsepr", "pp2");
 		assertTrue(Page.waitFor(() -> pp2.getMedia("mol") != null, 10000));
 		assertTrue(Page.waitFor(() -> Page.printed().contains("First time rotation has been defined"), 5000));
-		Thread.sleep(500);
+		Thread.sleep(1000); // the panel takes mouse events once its first paint is done
 		main m = (main) pp2.getMedia("mol");
 		assertTrue(Page.printed().contains("[VSEPR] TET"));
 		GraphicalAtom3D top = m.structure.getAtom("top");
