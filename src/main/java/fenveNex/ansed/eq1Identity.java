@@ -66,6 +66,13 @@ class eq1Identity extends eq1Temp {
         if (TempTree != null && !TempTree.is2()) V0 = TempTree;
         if (TempTree != null && TempTree.is2()) V0 = ((eq2) TempTree).Left;
         if (TempTree != null && TempTree.is2()) V1 = ((eq2) TempTree).Right;
+        // The parts are tidied as a command's operands are; an empty left side or next step thus
+        // loses its brackets and the new step drops it.
+        if (M00 != null) M00 = M00.ChangeTree();
+        if (M01 != null) M01 = M01.ChangeTree();
+        if (M10 != null) M10 = M10.ChangeTree();
+        if (M11 != null) M11 = M11.ChangeTree();
+        if (V0 != null) V0 = V0.ChangeTree();
         return new eq5Identity(theApplet, M00, M01, M10, M11, V0, V1).ChangeTree();
     }
 

@@ -14,8 +14,9 @@ import java.util.Vector;
  * Operators are read right-recursively: "a op1 b op2 c" gives op1(a,op2(b,c)) and adjacent
  * operands give the implicit product; ChangeTree of the built tree then rotates the nodes by
  * priority and turns the temporary command nodes (eq1Index, eq1Sum, ...) into their final form.
- * A '[' right after a command is the command's argument; any other "[...]" is a group and its
- * content gets needsBrackets.
+ * A '[' right after a command is the command's argument; any other "[...]" is a group: its
+ * content is tidied by ChangeTree at once and then gets needsBrackets, so the rotations of the
+ * enclosing nodes leave it whole (an index writes its own brackets and gets none).
  */
 public class ksMakeEquation {
 
@@ -459,8 +460,8 @@ public class ksMakeEquation {
     eqBase e;
     if(c=='[') {
       cnt++;
-      e = ParseGroupContent();
-      e.needsBrackets = true;
+      e = ParseGroupContent().ChangeTree();
+      if(!e.isIndex5()) e.needsBrackets = true;
     } else if((c=='(' || c=='{') && Peek(1)!='\0') {
       e = ParsePar();
     } else if(c=='%' && SymbolName()!=null) {

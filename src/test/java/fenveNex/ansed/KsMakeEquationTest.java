@@ -36,6 +36,7 @@ class KsMakeEquationTest {
 		assertEquals("li1(a,li2(b,c))", tree("a\\li1;b;c"));
 		assertEquals("li2(equals(x,1),equals(y,2))", tree("x=1;y=2"));
 		assertEquals("mul(add(a,b),c)", tree("[a+b]c"));
+		assertEquals("mul(add(mul(2,x),2),c)", tree("[2x+2]c"));
 		assertEquals("add(neg(a),b)", tree("-a+b"));
 		assertEquals("add(div(1,2),div(1,3))", tree("1/2+1/3"));
 		assertEquals("div(div(a,b),c)", tree("a/b/c"));

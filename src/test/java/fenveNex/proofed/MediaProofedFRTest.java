@@ -8,6 +8,7 @@ import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.form.InputSubmit;
 import fenveNex.panel.PanelPage2;
+import java.awt.EventQueue;
 import org.junit.jupiter.api.Test;
 
 /** French proof page: each proof line is a pair of rows, reason above and statement below. */
@@ -23,12 +24,19 @@ class MediaProofedFRTest {
 			Pack.sendMessage("main", "mprooffr", "menu", "main", "mprooffr", "proof", "setStatement_" + reason, null);
 			assertTrue(Page.waitFor(() -> p.cells[3][r].getFamily().equals("choice_st"), 5000));
 			Thread.sleep(300);
-			for (int i = 0; i < refs.length; i++)
-				p.cells[3 + i][r].setAnswer(refs[i]);
+			EventQueue.invokeAndWait(() -> {
+				for (int i = 0; i < refs.length; i++)
+					p.cells[3 + i][r].setAnswer(refs[i]);
+			});
 		}
-		p.cells[2][r + 1].setAnswer(statement);
-		p.cells[1][r].setAnswer(reason);
-		assertTrue(Page.waitFor(() -> statement.equals(p.cells[2][r + 1].getAnswer()) && reason.equals(p.cells[1][r].getAnswer()), 5000));
+		// a cell's first paint sets it to its recall: set again until the values hold
+		assertTrue(Page.waitFor(() -> {
+			if (statement.equals(p.cells[2][r + 1].getAnswer()) && reason.equals(p.cells[1][r].getAnswer())) return true;
+			try {
+				EventQueue.invokeAndWait(() -> { p.cells[2][r + 1].setAnswer(statement); p.cells[1][r].setAnswer(reason); });
+			} catch (Exception e) {}
+			return false;
+		}, 5000));
 		Pack.sendMessage("main", "mprooffr", "menu", "main", "mprooffr", "proof", "sendEvent", Integer.valueOf(2400));
 		// a right line adds its pair of rows
 		assertTrue(Page.waitFor(() -> p.ROW >= rows + 2 || p.nb_check_error > errors, 5000));

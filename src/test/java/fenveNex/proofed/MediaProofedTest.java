@@ -8,6 +8,7 @@ import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.form.InputSubmit;
 import fenveNex.panel.PanelPage2;
+import java.awt.EventQueue;
 import org.junit.jupiter.api.Test;
 
 /** Geometry proof page: each line is checked by its reason; the proof ends on the goal. */
@@ -27,9 +28,14 @@ class MediaProofedTest {
 			for (int i = 0; i < refs.length; i++)
 				p.cells[3 + i][r].setAnswer(refs[i]);
 		}
-		p.cells[1][r].setAnswer(statement);
-		p.cells[2][r].setAnswer(reason);
-		assertTrue(Page.waitFor(() -> statement.equals(p.cells[1][r].getAnswer()) && reason.equals(p.cells[2][r].getAnswer()), 5000));
+		// a cell's first paint sets it to its recall: set again until the values hold
+		assertTrue(Page.waitFor(() -> {
+			if (statement.equals(p.cells[1][r].getAnswer()) && reason.equals(p.cells[2][r].getAnswer())) return true;
+			try {
+				EventQueue.invokeAndWait(() -> { p.cells[1][r].setAnswer(statement); p.cells[2][r].setAnswer(reason); });
+			} catch (Exception e) {}
+			return false;
+		}, 5000));
 		Pack.sendMessage("main", "mproof", "menu", "main", "mproof", "proof", "sendEvent", Integer.valueOf(2400));
 		assertTrue(Page.waitFor(() -> p.ROW > rows || p.nb_check_error > errors, 5000));
 		return p.ROW > rows;
