@@ -39,7 +39,9 @@ public class IdentityTest {
 		AnsEd proof = (AnsEd) Pack.getObject("main", "mi", "proof");
 		eq5Identity line = (eq5Identity) proof.theMakeEquation.GetEquation();
 		assertNull(line.Next);
-		Thread.sleep(500);
+		// the page panel ends its init on its first paint
+		final fenveNex.panel.PanelPage2 pp2 = (fenveNex.panel.PanelPage2) Pack.getObject("main", "mi", "pp2");
+		assertTrue(Page.waitFor(() -> pp2.mediaHash.get(pp2.rootName) != null, 5000));
 
 		// 2x+2 = 2(x+2) with the algebra rule (key 2411), checked by '=': refused, no new line.
 		type("2(x+2)");

@@ -20,6 +20,7 @@ class CalculatorTest {
 		new Page("calculator.html");
 		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mcalc", "calc") != null, 10000));
 		final Calculator c = (Calculator) Pack.getObject("main", "mcalc", "calc");
+		assertTrue(Page.waitFor(() -> !c.firstPaint, 5000));
 		keys("12+3*2=");
 		assertTrue(Page.waitFor(() -> c.display.trim().startsWith("18") || c.display.trim().startsWith("30"), 5000), c.display);
 		assertEquals("18.", c.display.trim());
