@@ -4,10 +4,13 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -110,7 +113,7 @@ public class Launcher implements AppletContext {
 			applets.addElement(applet);
 			// As the plug-in's applet panel: a BorderLayout host sizes the applet with setBounds, so no
 			// applet's own setSize(int, int) runs before its init().
-			java.awt.Panel host = new java.awt.Panel(new java.awt.BorderLayout());
+			Panel host = new Panel(new BorderLayout());
 			host.setPreferredSize(d);
 			host.add(applet);
 			frame.add(host);
@@ -170,7 +173,7 @@ public class Launcher implements AppletContext {
 		if (!"file".equals(url.getProtocol()) || !url.getPath().endsWith(".html") || !new File(url.getPath()).isFile()) return;
 		final URL u = url;
 		final String t = target;
-		java.awt.EventQueue.invokeLater(new Runnable() {
+		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				try { open(u, t); } catch (Exception e) { e.printStackTrace(); }
 			}

@@ -1,5 +1,7 @@
 package fenveNex.figed;
 
+import fenveNex.menubar.figed.ksMenubarFiged;
+
 public class ksMenubarTools extends ksMenubarFiged
 {
 	

@@ -6,7 +6,6 @@ package fenveNex.media;
  */
 public class MediaDebug {
 
-    public static final int NONE = 0;
     public static final int EXCEPTION = 1;
     public static final int ALERT = 2;
     public static final int DEBUG = 5;

@@ -508,7 +508,7 @@ import java.util.StringTokenizer;
             // The format is "ARROW|px|py|decPX|decPY". It applies only to a free popup without an
             // arrow after a correct answer. A token that is not numeric makes Integer.parseInt
             // throw NumberFormatException.
-            if (!correctAnswerArrow.equals("NONE") && arrow.equals("NO_ARROW") && px < 0 && py < 0 && answerCorrect) {
+            if (!correctAnswerArrow.equals("NONE") && arrow.equals("NO_ARROW") && px < 0 && py < 0 && getGood()) {
             
                   StringTokenizer st1 = new StringTokenizer(correctAnswerArrow, "|");
                   if (st1.hasMoreTokens()) arrow = st1.nextToken();

@@ -368,7 +368,7 @@ public boolean resetCellSizeOnInit = false;
 public boolean resetCellSizeOnLostFocus = false;
 String ansedTable  = "<table cols=1 rows=1><tr><td align=right selectable=true rw mr=10><object name=ansed></object></td></tr></table>";
 String emptyTable = "<table cols=1 rows=1><tr><td ro selectable=false rv></td></tr></table>";
-protected boolean answerCorrect = false;
+boolean good = false;
 protected int onEventTut;
 boolean error = false;
 boolean inPaint = false;
@@ -1902,10 +1902,10 @@ public void destroy() {
 	}
     
     /**
-     * Returns the answerCorrect flag.
+     * Returns the good flag.
      */
     public boolean getGood() {
-    	return answerCorrect;
+    	return good;
     }
 
     public void setNoReset3 (boolean b){
@@ -1917,12 +1917,12 @@ public void destroy() {
     }
 
     /**
-     * Setting answerCorrect while noReset3 is on also clears noReset3 here and in every object listed in
+     * Setting good while noReset3 is on also clears noReset3 here and in every object listed in
      * linkTabedTestTut.
      */
     public void setGood(boolean what){
-        answerCorrect = what;
-        if(answerCorrect && noReset3){
+        good = what;
+        if(good && noReset3){
             if (noReset3){
                 noReset3 = false;
             }
@@ -1976,8 +1976,8 @@ public void destroy() {
         int m_maxX = -1;
         String linkTo = null;
         boolean sync = false;
-        // Each run starts with answerCorrect false. Only test_tut, here or in a linked object, can set it.
-        answerCorrect = false;
+        // Each run starts with good false. Only test_tut, here or in a linked object, can set it.
+        good = false;
 
 
 
@@ -2063,12 +2063,12 @@ public void destroy() {
                     ok=false;
                     TabEdMac media = (TabEdMac) Pack.getObject(myPage, myMagic, linkTo);
                     if (media!= null){
-                        // The linked object gets this object's state first. Its answerCorrect value is then
+                        // The linked object gets this object's state first. Its good value is then
                         // read back so the checks below see its result.
-                        media.setGood(answerCorrect);
+                        media.setGood(good);
                         media.setActionDone (tutorialActionDone);
                         ok = media.test_tut(minX,minY, maxX,maxY,maxXOne,maxYOne,m_minX,m_maxX, bearingOne, bearingTwo, answer, extra1, extra2, linkToken, forced, test, forceGood);
-                        answerCorrect = media.getGood();
+                        good = media.getGood();
                     }
                 } // end if
                 else {
@@ -2076,9 +2076,9 @@ public void destroy() {
                 }
 
 
-                // Once answerCorrect is reached while noReset3 is set, the flag is cleared here and in
+                // Once good is reached while noReset3 is set, the flag is cleared here and in
                 // every object listed in linkTabedTestTut.
-                if (answerCorrect && noReset3){
+                if (good && noReset3){
                     try{
                         if (noReset3){
                             noReset3 = false;
@@ -2101,10 +2101,10 @@ public void destroy() {
                 }
 
 
-                // A test passes only when test_tut returns true and answerCorrect is set. Either failure
+                // A test passes only when test_tut returns true and good is set. Either failure
                 // hides the cartoon and ends the run with false.
                 if (ok){
-                    if (answerCorrect){
+                    if (good){
                     }
                     else{
                         // not right value
@@ -2180,7 +2180,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
     // An out-of-range cell always fails and shows the main s_tut message, with ta false.
     if ((col < 0) || (col >= COL) ||
         (row < 0) || (row >= ROW)) {
-      answerCorrect = false;
+      good = false;
       String stmpsizz;
       // a "|WxH" suffix on the message key gives the sheet size
       if (s_tut.indexOf("|") != -1) {
@@ -2208,7 +2208,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
     // For a null cell every test is skipped and the method returns true.
     if (cm_to_test != null) {
 
-      answerCorrect = true;
+      good = true;
 
 //++++++++++++++++++++++++++++++++++++
         
@@ -2225,23 +2225,23 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         
         if (action.equals("onetest") && (skip_just_place_messages==false))
         {
-          answerCorrect = false;
+          good = false;
           if ((tutorialSheetOneTestValues != null) &&
               tutorialSheetOneTestValues.contains(one_test))
             {
-              answerCorrect = true;
+              good = true;
           }
           // A failed onetest remembers its key. The same key passes on the next call, but only if
           // tutorialActionDone was set in between; after that it stays remembered.
-          if (!answerCorrect && tutorialActionDone &&
+          if (!good && tutorialActionDone &&
               (tutorialLastOneTest != null) &&
               tutorialLastOneTest.equals(one_test))
           {
             tutorialSheetOneTestValues.addElement(one_test);
-            answerCorrect = true;
+            good = true;
             tutorialLastOneTest = null;
           }
-          if (!answerCorrect) {
+          if (!good) {
             tutorialLastOneTest = one_test;
             ta = true;
           }
@@ -2251,7 +2251,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         // passes.
         if (action.equals("onetime"))
         {
-          answerCorrect = false;
+          good = false;
           if (tutorialSheetOneTestValues == null)
             tutorialSheetOneTestValues = new Vector();
 
@@ -2260,11 +2260,11 @@ public boolean test_tut(int col, int row, int csp, int rsp,
                sj++)
           {
             if (tutorialSheetOneTestValues.elementAt(sj).equals(one_test)) {
-              answerCorrect = true;
+              good = true;
               break;
             }
           }
-          if (!answerCorrect &&
+          if (!good &&
               !tutorialSheetOneTestValues.contains(one_test))
           {
             tutorialSheetOneTestValues.addElement(one_test);
@@ -2273,7 +2273,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         
         if (action.equals("family")) {
           if (!one_test.equals(cm_to_test.getFamily())) {
-            answerCorrect = false;
+            good = false;
           }
         }
 
@@ -2286,11 +2286,11 @@ public boolean test_tut(int col, int row, int csp, int rsp,
           // target cell, the test passes only if the key was already remembered.
           if ((csp != colCurrent - 1) ||
               (rsp != rowCurrent - 1)) {
-            answerCorrect = false;
+            good = false;
             if ((tutorialSheetOneTestValues != null) &&
               tutorialSheetOneTestValues.contains(one_test))
             {
-               answerCorrect = true;
+               good = true;
             }
           }
         }
@@ -2309,7 +2309,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         if (action.equals("extra_line"))
         {
           if (one_test.equals(cm_to_test.getFamily())) {
-            answerCorrect = false;
+            good = false;
           }
         }
 
@@ -2321,11 +2321,11 @@ public boolean test_tut(int col, int row, int csp, int rsp,
               !cellPress)
           {
             waitTutPress = true;
-            answerCorrect = false;
+            good = false;
             if ((tutorialSheetOneTestValues != null) &&
                 tutorialSheetOneTestValues.contains(one_test))
             {
-              answerCorrect = true;
+              good = true;
               waitTutPress = false;
             }
           }
@@ -2359,12 +2359,12 @@ public boolean test_tut(int col, int row, int csp, int rsp,
                if (!release_test_done) {
                   tutorialSheetOneTestValues.addElement(one_test);
                   release_test_done = true;
-               } else answerCorrect = false;
+               } else good = false;
             }
           }
           else {
             if (!tutorialSheetOneTestValues.contains(one_test))
-               answerCorrect = false;
+               good = false;
           }
 
         }
@@ -2381,11 +2381,11 @@ public boolean test_tut(int col, int row, int csp, int rsp,
             currentAction = ""; menuOpen = false;
           }
           else {
-            answerCorrect = false;
+            good = false;
             if ((tutorialSheetOneTestValues != null) &&
                 tutorialSheetOneTestValues.contains(one_test))
             {
-                answerCorrect = true;
+                good = true;
             }
           }
         }
@@ -2401,7 +2401,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
             if ((csp != colCurrent - 1) ||
                 (rsp != rowCurrent - 1) ||
                 !menuOpen) {
-              answerCorrect = false;
+              good = false;
             }
             if (tutorialSheetOneTestValues == null)
               tutorialSheetOneTestValues = new Vector();
@@ -2418,11 +2418,11 @@ public boolean test_tut(int col, int row, int csp, int rsp,
                  sj<tutorialSheetOneTestValues.size();
                  sj++) {
               if (tutorialSheetOneTestValues.elementAt(sj).equals(one_test)) {
-                answerCorrect = true;
+                good = true;
                 break;
               }
             }
-            if (!answerCorrect) {
+            if (!good) {
                menuOpen = false;
             }
           }
@@ -2430,7 +2430,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         
         if (action.startsWith("verify_value")) {
           if (!one_test.equals(cm_to_test.getAnswer())) {
-            answerCorrect = false;
+            good = false;
             if (action.equals("verify_value_ok")) {
                ta = true;
             }
@@ -2447,12 +2447,12 @@ public boolean test_tut(int col, int row, int csp, int rsp,
                      action.equals("verify_value_press_3")) &&
                      stk.nextToken().equals(cm_to_test.getAnswer()))
                 {
-                  answerCorrect = true;
+                  good = true;
                 }
                 else if ((action.equals("verify_value_press_3")) &&
                          stk.nextToken().equals(cm_to_test.getAnswer()))
                 {
-                  answerCorrect = true;
+                  good = true;
                 }
                 else {
                   if (tutorialSheetOneTestValues == null)
@@ -2486,12 +2486,12 @@ public boolean test_tut(int col, int row, int csp, int rsp,
                   }
                 }
               }
-              else answerCorrect = true;
+              else good = true;
             }
           }
         }
 
-        if (action.equals("verify_value_press_with_line") && (answerCorrect == true)) {
+        if (action.equals("verify_value_press_with_line") && (good == true)) {
           rowInsertTut = -11;
         }
 
@@ -2499,7 +2499,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         // verify_event the first pass records the key and zeroes onEventTut. After that, the
         // remembered key alone is enough.
         if (action.startsWith("verify_event")) {
-          answerCorrect = false;
+          good = false;
           if (one_test.indexOf("|") != -1) {
             StringTokenizer stk =
                 new StringTokenizer(one_test, "|");
@@ -2507,7 +2507,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
             String i_t = stk.nextToken();
             if ((action.equals("verify_event_not_null") && onEventTut == 0) ||
                 n_tut.equals(String.valueOf(onEventTut))) {
-                answerCorrect = true;
+                good = true;
                 if (action.equals("verify_event")) {
                    if (tutorialSheetOneTestValues == null)
                       tutorialSheetOneTestValues = new Vector();
@@ -2519,7 +2519,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
             } else {
                if ((tutorialSheetOneTestValues != null) &&
                     tutorialSheetOneTestValues.contains(i_t)) {
-                answerCorrect = true;
+                good = true;
               }
             }
           }
@@ -2528,13 +2528,13 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         if (action.equals("text_value"))
         {
           if (!one_test.equals(cm_to_test.getText())) {
-            answerCorrect = false;
+            good = false;
             if (one_test.indexOf("|") != -1) {
               StringTokenizer stk =
                 new StringTokenizer(one_test, "|");
-              while (stk.hasMoreTokens() &&!answerCorrect) {
+              while (stk.hasMoreTokens() &&!good) {
                 if (stk.nextToken().equals(cm_to_test.getText()))
-                  answerCorrect = true;
+                  good = true;
               }
             }
           }
@@ -2542,13 +2542,13 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         if (action.equals("no_text_value"))
         {
           if (one_test.equals(cm_to_test.getText())) {
-            answerCorrect = false;
+            good = false;
             if (one_test.indexOf("|") != -1) {
               StringTokenizer stk =
                 new StringTokenizer(one_test, "|");
-              while (stk.hasMoreTokens() && !answerCorrect) {
+              while (stk.hasMoreTokens() && !good) {
                 if (stk.nextToken().equals(cm_to_test.getText()))
-                  answerCorrect = true;
+                  good = true;
               }
             }
           }
@@ -2561,20 +2561,20 @@ public boolean test_tut(int col, int row, int csp, int rsp,
               !one_test.equals(cm_to_test.getAnswer()) &&
               cm_to_test.hasCursor==false)
           {
-            answerCorrect = false;
+            good = false;
             if (one_test.indexOf("|") != -1) {
               StringTokenizer stk =
                 new StringTokenizer(one_test, "|");
-              while (stk.hasMoreTokens() && !answerCorrect) {
+              while (stk.hasMoreTokens() && !good) {
                 if (stk.nextToken().equals(cm_to_test.getAnswer()))
-                  answerCorrect = true;
+                  good = true;
               }
             }
           }
         }
         if (action.startsWith("value")) {
           if (!one_test.equals(cm_to_test.getAnswer())) {
-            answerCorrect = false;
+            good = false;
             // An expected value of "false" turns a failing test's returned value to false, even
             // when the caller asked for true.
             if (allow_return && return_what && one_test.equals("false")) {
@@ -2583,15 +2583,15 @@ public boolean test_tut(int col, int row, int csp, int rsp,
             if (one_test.indexOf("|") != -1) {
               StringTokenizer stk =
                 new StringTokenizer(one_test, "|");
-              while (stk.hasMoreTokens() && !answerCorrect) {
+              while (stk.hasMoreTokens() && !good) {
                 if (stk.nextToken().equals(cm_to_test.getAnswer()))
-                  answerCorrect = true;
+                  good = true;
               }
               // value_onetest expects "answer|key|dropKey". With "7|k|d" and answer "7", the loop
               // stops after "7" and "k" is remembered. On a mismatch the test still passes if "k"
               // is remembered; otherwise "d" is forgotten and the next tutorial is flagged to be
               // ignored.
-              if (action.equals("value_onetest") && answerCorrect) {
+              if (action.equals("value_onetest") && good) {
                 if (tutorialSheetOneTestValues == null)
                   tutorialSheetOneTestValues = new Vector();
                 String stmptst = stk.nextToken();
@@ -2599,12 +2599,12 @@ public boolean test_tut(int col, int row, int csp, int rsp,
                   tutorialSheetOneTestValues.addElement(stmptst);
                 }
               }
-              if (action.equals("value_onetest") && !answerCorrect) {
+              if (action.equals("value_onetest") && !good) {
                 stk = new StringTokenizer(one_test, "|");
                 stk.nextToken();
                 String stmptst = stk.nextToken();
                 if (tutorialSheetOneTestValues.contains(stmptst)) {
-                   answerCorrect = true;
+                   good = true;
                 } else if (stk.hasMoreTokens()){
                    stmptst = stk.nextToken();
                    tutorialSheetOneTestValues.removeElement(stmptst);
@@ -2617,7 +2617,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         if (action.equals("empty_cell"))
         {
           if ((cm_to_test.getAnswer().length() != 0))
-            answerCorrect = false;
+            good = false;
         }
 
         if (action.equals("popup_open"))
@@ -2639,10 +2639,10 @@ public boolean test_tut(int col, int row, int csp, int rsp,
             }
           }
           if (opb != null && tutorialSheetOneTestValues.contains(opb)) {
-             answerCorrect = true;
+             good = true;
           } else if (popupOpen==null || !popupOpen.equals(opa))
           {
-            answerCorrect = false;
+            good = false;
             if (rlr != null && tutorialSheetOneTestValues != null)
             {
               tutorialSheetOneTestValues.removeElement(rlr);
@@ -2652,29 +2652,29 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         if (action.equals("popup_close"))
         {
           if (popupOpen != null) {
-            answerCorrect = false;
+            good = false;
           }
         }
         if (action.equals("frame_close")) {
           if (frameClosed==false)
-            answerCorrect = false;
+            good = false;
         }
         // Passes once no popup is open, remembering the key so later calls pass even with a popup
         // open.
         if (action.equals("popup_close_onetest")) {
-          answerCorrect = false;
+          good = false;
           if (tutorialSheetOneTestValues == null)
             tutorialSheetOneTestValues = new Vector();
           for (int sj=0;
                sj<tutorialSheetOneTestValues.size();
                sj++) {
             if (tutorialSheetOneTestValues.elementAt(sj).equals(one_test)) {
-              answerCorrect = true;
+              good = true;
               break;
             }
           }
           if (popupOpen==null) {
-            answerCorrect = true;
+            good = true;
             if (!tutorialSheetOneTestValues.contains(one_test)) {
               tutorialSheetOneTestValues.addElement(one_test);
             }
@@ -2692,16 +2692,16 @@ public boolean test_tut(int col, int row, int csp, int rsp,
         if (action.equals("no_value"))
         {
           if (one_test.equals(cm_to_test.getAnswer())) {
-            answerCorrect = false;
+            good = false;
             if (allow_return && return_what && one_test.equals("false")) {
                return_what = false;
             }
             if (one_test.indexOf("|") != -1) {
               StringTokenizer stk =
                 new StringTokenizer(one_test, "|");
-              while (stk.hasMoreTokens() && !answerCorrect) {
+              while (stk.hasMoreTokens() && !good) {
                 if (stk.nextToken().equals(cm_to_test.getAnswer()))
-                  answerCorrect = true;
+                  good = true;
               }
             }
           }
@@ -2713,10 +2713,10 @@ public boolean test_tut(int col, int row, int csp, int rsp,
            if (cm_to_test.getMedia() instanceof MediaAnsed == true &&
               (!((MediaAnsed)cm_to_test.getMedia()).getDrag() ||
               !cm_to_test.getContentText(false).equals(cm_to_test.getAnswer()))) {
-            answerCorrect = false;
+            good = false;
             if ((tutorialSheetOneTestValues != null) &&
                 tutorialSheetOneTestValues.contains(one_test)) {
-               answerCorrect = true;
+               good = true;
             }
            }
         }
@@ -2729,16 +2729,16 @@ public boolean test_tut(int col, int row, int csp, int rsp,
               myPage, myMagic, cm_to_test.getMediaName(),
               "checkStrike", toStrike);
           if (toStrike.isEmpty()) {
-            answerCorrect = false;
+            good = false;
           }
         }
 
         // A linked PanelPage2 is told the outcome only on failure, or always for frame_close.
         if (isLinkedWithPP2 &&
-           (answerCorrect==false  || action.equals("frame_close"))) {  // pp2
+           (good==false  || action.equals("frame_close"))) {  // pp2
            if (this instanceof MediaObjectInterface) {
               if (mediaApplet() instanceof PanelPage2) {
-                 ((PanelPage2)mediaApplet()).tutorialFinish(answerCorrect);
+                 ((PanelPage2)mediaApplet()).tutorialFinish(good);
               }
            }
         }
@@ -2757,7 +2757,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
 
 //  --- go to message for tutorialSheet ---
 
-      if (answerCorrect == false) {
+      if (good == false) {
 
         if (!skip_just_place_messages)
         {
@@ -2851,7 +2851,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
 
    /**
     * clear picks the fixed "clear_was_good" or "clear_was_false" message with all sizes -1.
-    * Otherwise the sheet is redrawn. The good parameter is not the answerCorrect field.
+    * Otherwise the sheet is redrawn. The good parameter shadows the field.
     */
    protected void tutorialSheetClear (boolean clear, boolean good) {
       if (clear) {
@@ -2867,8 +2867,6 @@ public boolean test_tut(int col, int row, int csp, int rsp,
          tutorialSheet();
       }
    }
-  
-	
 	
 	/**
 	 * Single painter at a time: a paint arriving while another runs returns at once, and every

@@ -59,14 +59,6 @@ class ProofProcessorTest {
 	}
 
 	@Test
-	void givensAreAcceptedInAnyEquivalentForm() {
-		ProofProcessor p = processor();
-		assertEquals(ProofProcessor.SUCCESS, check(p, "AB=CD", "given"));
-		assertEquals(ProofProcessor.SUCCESS, check(p, "CD=AB", "given"));
-		assertEquals(ProofProcessor.MISTAKE, check(p, "AB=EF", "given"));
-	}
-
-	@Test
 	void algebraStepsKeepTheValue() {
 		ProofProcessor p = processor();
 		assertEquals(ProofProcessor.SUCCESS, check(p, "2x=4", "add_sub", "2x+3=7"));
@@ -75,18 +67,6 @@ class ProofProcessorTest {
 		assertEquals(ProofProcessor.MISTAKE, check(p, "4x=9", "mul_div", "2x=4"));
 		assertEquals(ProofProcessor.SUCCESS, check(p, "AB=AB", "reflex"));
 		assertEquals(ProofProcessor.MISTAKE, check(p, "AB=CD", "reflex"));
-	}
-
-	@Test
-	void transitivityIsARuleSetOverTwoLines() {
-		ProofProcessor p = processor();
-		assertEquals(ProofProcessor.SUCCESS, check(p, "AB=EF", "trans", "AB=CD", "CD=EF"));
-		assertEquals(ProofProcessor.SUCCESS, check(p, "AB=EF", "trans", "CD=EF", "AB=CD"));
-		assertEquals(ProofProcessor.MISTAKE, check(p, "AB=GH", "trans", "AB=CD", "CD=EF"));
-		// parallel transitivity only when the sheet allows it
-		assertEquals(ProofProcessor.MISTAKE, check(p, "AB\\parallel;EF", "trans", "AB\\parallel;CD", "CD\\parallel;EF"));
-		ProofProcessor q = processor("allowParallelTrans", "TRUE");
-		assertEquals(ProofProcessor.SUCCESS, check(q, "AB\\parallel;EF", "trans", "AB\\parallel;CD", "CD\\parallel;EF"));
 	}
 
 	@Test

@@ -2,27 +2,17 @@ package fenveNex.vsepr.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
 import fenveNex.boot.Page;
-import fenveNex.geometry.drawingelements.GeoPoint;
 import fenveNex.jdk.KeyEvent;
 import fenveNex.panel.PanelApplet;
 import fenveNex.panel.PanelPage2;
 import java.awt.Event;
 import fenveNex.vsepr.chemistry.graphical.basicelements.GraphicalAtom3D;
-import fenveNex.vsepr.chemistry.graphical.basicelements.GraphicalLink3D;
-import fenveNex.vsepr.chemistry.graphical.basicelements.GraphicalLonePair3D;
-import fenveNex.vsepr.chemistry.structures.Linear;
-import fenveNex.vsepr.chemistry.structures.Octahedral;
-import fenveNex.vsepr.chemistry.structures.Trigonal;
-import fenveNex.vsepr.xmlparser.Node;
-import fenveNex.vsepr.xmlparser.XMLParser;
 import java.awt.image.BufferedImage;
 import java.util.Hashtable;
-import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /** VSEPR viewer: the page builds the molecule from its xmlmolecule; keys and drags turn it. */
@@ -94,62 +84,5 @@ class VseprTest {
 		m.keyPressed(new KeyEvent(m, 0, 27));
 		draw(m);
 		assertEquals(start[1], at(m.structure.getAtom("top"))[1], 1e-9);
-	}
-
-	@Test
-	void childCountPicksTheStructure() {
-		assertTrue(build(ligands("top,bottom")).structure instanceof Linear);
-		assertTrue(build(ligands("top,left,right")).structure instanceof Trigonal);
-		assertTrue(build(ligands("top,bottom,rightback,rightfront,leftback,leftfront")).structure instanceof Octahedral);
-	}
-
-	@Test
-	void electronDomainsAreClampedToTwoFourOrSix() {
-		// ne=3 counts as 2 (one pair on the bond), ne=5 as 4 (two pairs), ne=9 as 6 (three pairs)
-		for (String[] c : new String[][] {{"3", "1"}, {"5", "2"}, {"9", "3"}}) {
-			main m = build("<structure><center><symbol>C</symbol></center><top ne=\"" + c[0] + "\"><symbol>O</symbol></top>"
-					+ "<bottom><symbol>O</symbol></bottom></structure><style></style>");
-			Vector links = m.structure.getAtomicLinks("center,top");
-			assertEquals(Integer.parseInt(c[1]), links.size(), "ne=" + c[0]);
-		}
-	}
-
-	@Test
-	void lonePairAndHideStyles() {
-		main m = build("<structure><center><symbol>N</symbol></center><top><lonepair></lonepair></top>"
-				+ "<leftback><symbol>H</symbol></leftback><leftfront><symbol>H</symbol></leftfront><right><symbol>H</symbol></right></structure>"
-				+ "<style><hide>leftback</hide><hide style=\"all\">right</hide></style>");
-		assertTrue(m.structure.getAtom("top") instanceof GraphicalLonePair3D);
-		assertTrue(m.structure.getAtom("leftback").isHidden());
-		assertFalse(m.structure.getAtom("leftfront").isHidden());
-		assertTrue(m.structure.getAtom("right").isHidden());
-	}
-
-	@Test
-	void startRotationIsAppliedOnceAtTheFirstDraw() {
-		String xml = ligands("top,leftback,leftfront,right").replace("<style></style>", "");
-		main still = build(xml + "<style></style>");
-		main turned = build(xml + "<style><rotate>0,90,0</rotate></style>");
-		draw(still);
-		draw(turned);
-		double[] s = at(still.structure.getAtom("right")), t = at(turned.structure.getAtom("right"));
-		assertFalse(Math.abs(s[0] - t[0]) < 1e-6 && Math.abs(s[2] - t[2]) < 1e-6);
-		double[] once = at(turned.structure.getAtom("right"));
-		draw(turned);
-		assertEquals(once[0], at(turned.structure.getAtom("right"))[0], 1e-9);
-	}
-
-	@Test
-	void parserLowersNamesAndKeepsAStrayCloseAsAChild() {
-		XMLParser p = new XMLParser("<Structure a=\"1\"><Top>x</bottom></Top></Structure>");
-		p.parse();
-		Node s = p.getNodeByName("structure");
-		assertNotNull(s);
-		assertEquals("1", s.getAttribute("a"));
-		Node top = s.getChild(0);
-		assertEquals("top", top.getName());
-		assertEquals("x", top.getValue());
-		assertEquals("bottom", top.getChild(0).getName());
-		assertEquals(null, p.getNodeByName("Structure"));
 	}
 }

@@ -9,7 +9,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.geom.Path2D;
 import java.awt.image.ImageObserver;
@@ -202,16 +201,8 @@ public class Graphics2D extends Graphics {
 		g.drawPolygon(xPoints, yPoints, nPoints);
 	}
 
-	public void drawPolygon(Polygon p) {
-		g.drawPolygon(p);
-	}
-
 	public void fillPolygon(int[] xPoints, int[] yPoints, int nPoints) {
 		g.fillPolygon(xPoints, yPoints, nPoints);
-	}
-
-	public void fillPolygon(Polygon p) {
-		g.fillPolygon(p);
 	}
 
 	public void drawString(String str, int x, int y) {

@@ -12,7 +12,8 @@ public abstract class AbstractList extends java.util.AbstractList {
 		return new Itr();
 	}
 
-	// walks the indices 0 to size()-1; remove() removes the element last returned
+	// walks the indices 0 to size()-1; remove() removes the element last returned. Unlike the JDK's
+	// iterator it makes no comodification check: the scene's lists are read while its thread changes them.
 	private class Itr implements Iterator {
 		private int cursor = 0;
 		private int lastRet = -1;

@@ -1,7 +1,5 @@
 package fenveNex.moved.javaTools.java.util;
 
-import java.util.Collection;
-
 /**
  * Resizable list kept in a java.util.ArrayList; the engine's lists extend it and override add and
  * get.
@@ -12,14 +10,6 @@ public class ArrayList extends AbstractList {
 
 	public ArrayList() {
 		elements = new java.util.ArrayList();
-	}
-
-	public ArrayList(int initialCapacity) {
-		elements = new java.util.ArrayList(initialCapacity);
-	}
-
-	public ArrayList(Collection c) {
-		elements = new java.util.ArrayList(c);
 	}
 
 	public Object get(int index) {

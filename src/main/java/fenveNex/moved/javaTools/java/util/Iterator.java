@@ -5,7 +5,4 @@ package fenveNex.moved.javaTools.java.util;
  * is expected.
  */
 public interface Iterator extends java.util.Iterator {
-	public boolean hasNext();
-	public Object next();
-	public void remove();
 }

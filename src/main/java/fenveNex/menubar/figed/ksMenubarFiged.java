@@ -1,4 +1,4 @@
-package fenveNex.figed;
+package fenveNex.menubar.figed;
 
 import fenveNex.menubar.ksMenubar;
 

@@ -1,4 +1,4 @@
-package fenveNex.figed;
+package fenveNex.menubar.figed;
 
 import fenveNex.menubar.ParseBtFiged;
 import fenveNex.menubar.ksMenuCanvas;
