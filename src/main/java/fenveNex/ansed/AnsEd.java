@@ -1044,7 +1044,7 @@ public class AnsEd extends EqAns implements Runnable,
             return;
         }
         g.setFont(eqFont[Style + 2][size]);
-    } // Taille operations
+    }
 
     public void ParamPTRMENUBAR(String ptrMenuBar) {
         if (ptrMenuBar == null) {

@@ -1,5 +1,7 @@
 package fenveNex.ansed;
 
+import fenveNex.media.MediaElementChem;
+
 /**
  * Chemistry text: one or more element symbols typed in chemistry mode, written \chem;[...]. A text
  * that is not made of element symbols becomes an eq1ChemWrong when the tree is normalised, as an
@@ -7,26 +9,9 @@ package fenveNex.ansed;
  */
 public class eq1Chem extends eq1Text
 {
-	/**
-	 * The element symbols, by atomic number.
-	 */
-	private static final String[] chemistryTable = {
-		"H", "He", "Li", "Be", "B", "C", "N", "O", "F", "Ne",
-		"Na", "Mg", "Al", "Si", "P", "S", "Cl", "Ar", "K", "Ca",
-		"Sc", "Ti", "V", "Cr", "Mn", "Fe", "Co", "Ni", "Cu", "Zn",
-		"Ga", "Ge", "As", "Se", "Br", "Kr", "Rb", "Sr", "Y", "Zr",
-		"Nb", "Mo", "Tc", "Ru", "Rh", "Pd", "Ag", "Cd", "In", "Sn",
-		"Sb", "Te", "I", "Xe", "Cs", "Ba", "La", "Ce", "Pr", "Nd",
-		"Pm", "Sm", "Eu", "Gd", "Tb", "Dy", "Ho", "Er", "Tm", "Yb",
-		"Lu", "Hf", "Ta", "W", "Re", "Os", "Ir", "Pt", "Au", "Hg",
-		"Tl", "Pb", "Bi", "Po", "At", "Rn", "Fr", "Ra", "Ac", "Th",
-		"Pa", "U", "Np", "Pu", "Am", "Cm", "Bk", "Cf", "Es", "Fm",
-		"Md", "No", "Lr", "Rf", "Db", "Sg", "Bh", "Hs", "Mt", "Ds",
-		"Rg", "Cn", "Nh", "Fl", "Mc", "Lv", "Ts", "Og"
-	};
-
+	/** The element symbols, by atomic number. */
 	public static String[] getChemistryTable()
-	{	return chemistryTable;
+	{	return MediaElementChem.list_element_symbol;
 	}
 
 	public eq1Chem(AnsEd theApplet)

@@ -40,15 +40,6 @@ public class DefineImage {
           image[k]=dummy.createImage(new MemoryImageSource(w,h,new int[w*h],0,w));
         }
         names = new Hashtable();
-        names.put("buttonCopy", image[buttonCopy]);
-        names.put("buttonCopyDown", image[buttonCopyDown]);
-        names.put("buttonCopySleep", image[buttonCopySleep]);
-        names.put("normalCDF", image[normalCDF]);
-        names.put("normalInv", image[normalInv]);
-        names.put("student", image[student]);
-        names.put("chisq", image[chisq]);
-        names.put("fischer", image[fischer]);
-        names.put("binomial", image[binomial]);
         names.put("btFactorial", image[btFactorial]);
         names.put("btPermutation", image[btPermutation]);
         names.put("btCombination", image[btCombination]);
@@ -58,7 +49,6 @@ public class DefineImage {
      * The image of the given name, or null when there is none.
      */
     public Image getImage(String name) {
-        if (names == null || name == null) return null;
         return (Image) names.get(name);
     }
 }

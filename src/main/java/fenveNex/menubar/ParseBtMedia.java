@@ -2,7 +2,7 @@ package fenveNex.menubar;
 
 import fenveNex.menubar.ansed.BtRecall;
 import fenveNex.menubar.ansed.BtRecall2;
-import fenveNex.menubar.media.BtChemArrowMedia;
+import fenveNex.menubar.ansed.BtChemArrow;
 import fenveNex.menubar.media.BtChemMathMedia;
 import fenveNex.menubar.ansed.BtDegreeBox;
 import fenveNex.menubar.ansed.BtDegreeBox2;
@@ -13,19 +13,19 @@ import fenveNex.menubar.media.BtFiged12;
 import fenveNex.menubar.media.BtFiged2;
 import fenveNex.menubar.ansed.BtFraction;
 import fenveNex.menubar.ansed.BtFraction2;
-import fenveNex.menubar.media.BtIndex;
-import fenveNex.menubar.media.BtIndex2;
+import fenveNex.menubar.ansed.BtSub;
+import fenveNex.menubar.ansed.BtSub2;
 import fenveNex.menubar.media.BtLewised;
-import fenveNex.menubar.media.BtList;
-import fenveNex.menubar.media.BtList2;
+import fenveNex.menubar.ansed.BtListItem2;
+import fenveNex.menubar.ansed.BtListItem3;
 import fenveNex.menubar.ansed.BtNoButton;
 import fenveNex.menubar.ansed.BtPi;
 import fenveNex.menubar.ansed.BtPi2;
 import fenveNex.menubar.media.BtPloted1;
-import fenveNex.menubar.media.BtPow;
-import fenveNex.menubar.media.BtPow2;
-import fenveNex.menubar.media.BtSciNotMedia;
-import fenveNex.menubar.media.BtSciNotMedia2;
+import fenveNex.menubar.ansed.BtSup;
+import fenveNex.menubar.ansed.BtSup2;
+import fenveNex.menubar.ansed.BtSciNot;
+import fenveNex.menubar.ansed.BtSciNot2;
 import fenveNex.menubar.ansed.BtSquareRoot;
 import fenveNex.menubar.ansed.BtSquareRoot2;
 import fenveNex.menubar.media.BtTabed;
@@ -100,48 +100,48 @@ public class ParseBtMedia {
 		}else if(attr.equals("pow")){
 			
 			if(label == null) label = "pow"; 
-			mb.Add(newBt = new BtPow(menubar, label, 10007));
+			mb.Add(newBt = new BtSup(menubar, label, 10007));
 			
 		}else if(attr.equals("pow2")){
 			
 			if(label == null) label = "pow"; 
-			mb.Add(newBt = new BtPow2(menubar, label, 10007));
+			mb.Add(newBt = new BtSup2(menubar, label, 10007));
 			
 		}else if(attr.equals("sub")){
 			
 			if(label == null) label = "index"; 
-			mb.Add(newBt = new BtIndex(menubar, label, 10008));
+			mb.Add(newBt = new BtSub(menubar, label, 10008));
 			
 		}else if(attr.equals("sub2")){
 			
 			if(label == null) label = "index"; 
-			mb.Add(newBt = new BtIndex2(menubar, label, 10008));
+			mb.Add(newBt = new BtSub2(menubar, label, 10008));
 			
 		}else if(attr.equals("list")){
 			
 			if(label == null) label = "list"; 
-			mb.Add(newBt = new BtList(menubar, label, 10009));
+			mb.Add(newBt = new BtListItem2(menubar, label, 10009));
 			
 		}else if(attr.equals("list2")){
 			
 			if(label == null) label = "list"; 
-			mb.Add(newBt = new BtList2(menubar, label, 10009));
+			mb.Add(newBt = new BtListItem3(menubar, label, 10009));
 			
 		}else if(attr.equals("scinot")){
 			
 			if(label == null) label = "sci not"; 
-			mb.Add(newBt = new BtSciNotMedia(menubar, label, 10030));
+			mb.Add(newBt = new BtSciNot(menubar, label, 10030));
 			
 		}else if(attr.equals("scinot2")){
 			
 			if(label == null) label = "sci not"; 
-			mb.Add(newBt = new BtSciNotMedia2(menubar, label, 10030));
+			mb.Add(newBt = new BtSciNot2(menubar, label, 10030));
 			
 		}else if(attr.equals("chemarrow")){
 			
 			// Only this branch defaults to an empty label.
 			if(label == null) label = ""; 
-			mb.Add(newBt = new BtChemArrowMedia(menubar, label, 10031));
+			mb.Add(newBt = new BtChemArrow(menubar, label, 10031));
 			
 		}else if(attr.equals("mu")){
 			

@@ -31,7 +31,9 @@ import fenveNex.menubar.calculator.BtCalcRecallMemPopup;
 import fenveNex.menubar.calculator.BtCalcSciNot;
 import fenveNex.menubar.calculator.BtCalcSeven;
 import fenveNex.menubar.calculator.BtCalcSix;
+import fenveNex.menubar.calculator.BtCalcTenPowerX;
 import fenveNex.menubar.calculator.BtCalcThree;
+import fenveNex.menubar.calculator.BtCalcTimes;
 import fenveNex.menubar.calculator.BtCalcTwo;
 import fenveNex.menubar.calculator.BtCalcXPowerY;
 import fenveNex.menubar.calculator.BtCalcYPowerX;
@@ -64,7 +66,6 @@ import fenveNex.menubar.scicalculator.BtSciCalcLog10;
 import fenveNex.menubar.scicalculator.BtSciCalcMinus;
 import fenveNex.menubar.scicalculator.BtSciCalcPi;
 import fenveNex.menubar.scicalculator.BtSciCalcPiArrow;
-import fenveNex.menubar.scicalculator.BtSciCalcPlusMinus;
 import fenveNex.menubar.scicalculator.BtSciCalcPow;
 import fenveNex.menubar.scicalculator.BtSciCalcRecall;
 import fenveNex.menubar.scicalculator.BtSciCalcSendToAnsed;
@@ -80,8 +81,6 @@ import fenveNex.menubar.scicalculator.BtSciCalcSumPopup;
 import fenveNex.menubar.scicalculator.BtSciCalcSumTextPopup;
 import fenveNex.menubar.scicalculator.BtSciCalcSumX;
 import fenveNex.menubar.scicalculator.BtSciCalcSumX2;
-import fenveNex.menubar.scicalculator.BtSciCalcTenPower;
-import fenveNex.menubar.scicalculator.BtSciCalcTimes;
 import fenveNex.menubar.scicalculator.BtSciCalcUndoPopup;
 import fenveNex.menubar.scicalculator.BtStudentCDF;
 import fenveNex.menubar.scicalculator.BtStudentInv;
@@ -114,7 +113,7 @@ public class ParseBtScicalculator
     	
     	if      (alekskey.equals("add"))      {newMenu.Add(current  = new BtSciCalcAdd     (menubar, value, (int)'+'));}
     	else if (alekskey.equals("minus"))    {newMenu.Add(current  = new BtSciCalcMinus   (menubar, value, (int)'-'));}
-    	else if (alekskey.equals("times"))    {newMenu.Add(current  = new BtSciCalcTimes   (menubar, value, 2210));}
+    	else if (alekskey.equals("times"))    {newMenu.Add(current  = new BtCalcTimes      (menubar, value, 2210));}
     	else if (alekskey.equals("div"))      {newMenu.Add(current  = new BtSciCalcDiv     (menubar, value, 2200));}
     	else if (alekskey.equals("pow"))      {newMenu.Add(current  = new BtSciCalcPow     (menubar, value, 2204));}
     	else if (alekskey.equals("sqrt"))     {newMenu.Add(current  = new BtSciCalcSqrt    (menubar, value, 2202,true));}
@@ -129,7 +128,7 @@ public class ParseBtScicalculator
     	else if (alekskey.equals("expbox"))   {newMenu.Add(current  = new BtCalcExpX       (menubar, "e", "e", 2220));}
     	else if (alekskey.equals("expX"))     {newMenu.Add(current  = new BtCalcExpX       (menubar, "e", "e", 2398));}
     	else if (alekskey.equals("10X"))      {newMenu.Add(current  = new BtCalcExpX       (menubar, "10E", "10", 2572));}
-    	else if (alekskey.equals("tenpower")) {newMenu.Add(current  = new BtSciCalcTenPower(menubar, "10x", 2572));}
+    	else if (alekskey.equals("tenpower")) {newMenu.Add(current  = new BtCalcTenPowerX  (menubar, "10x", 2572));}
     	else if (alekskey.equals("pi"))  		 {newMenu.Add(current  = new BtSciCalcPi(menubar,value, 2347));}
     	else if (alekskey.equals("piarrow")) {
     		// Unlike modeLind, this line dereferences menubar without a null check, so the
@@ -172,7 +171,7 @@ public class ParseBtScicalculator
     	else if (alekskey.equals("binomial")) {newMenu.Add(current  =new BtBinomial(menubar,(value == null || value.equals("")) ? "Binomial" : value,2486,modeLind));}
     	else if (alekskey.equals("sort"))      {newMenu.Add(current  =new BtSciCalcFct(menubar,(value == null || value.equals("")) ? "sort" : value,2464));}
     	else if (alekskey.equals("sortpopup"))      {newMenu.Add(current  =new BtSciCalcFctPopup(menubar,(value == null || value.equals("")) ? "sort" : value,2464));}
-    	else if (alekskey.equals("plusminus")) {newMenu.Add(current  = new BtSciCalcPlusMinus(menubar,value, 2465));}
+    	else if (alekskey.equals("plusminus")) {newMenu.Add(current  = new BtCalcPlusMinus(menubar,value, 2465));}
     	else if (alekskey.equals("average")) {newMenu.Add(current  =new BtSciCalcAverage(menubar,(value == null || value.equals("")) ? "average" : value,2468));}
     	else if (alekskey.equals("deviation")) {newMenu.Add(current  =new BtSciCalcStandard(menubar,(value == null || value.equals("")) ? "s" : value,2469));}
     	else if (alekskey.equals("sum")) {newMenu.Add(current  =new BtSciCalcSum       (menubar,(value == null || value.equals("")) ? "sum" : value,2483));}

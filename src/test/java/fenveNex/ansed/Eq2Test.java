@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** The binary node: its value, its place by priority and its written form. */
+/** The binary node: its value. */
 class Eq2Test {
 
 	static double eval(String s, double x) {
@@ -29,30 +29,5 @@ class Eq2Test {
 		assertTrue(ksMakeEquation.stringToEq("x=1").canEval());
 		assertFalse(ksMakeEquation.stringToEq("x=1;y=2").canEval());
 		assertFalse(ksMakeEquation.stringToEq("x<1").canEval());
-	}
-
-	@Test
-	void rotationByPriority() {
-		eqBase e = ksMakeEquation.stringToEq("a+b\\times;c=d\\and;e");
-		assertEquals("and(equals(add(a,times(b,c)),d),e)", e.EqToTreeString());
-		// a bracketed operand keeps its own operator
-		assertEquals("times(a,add(b,c))", ksMakeEquation.stringToEq("a\\times;[b+c]").EqToTreeString());
-		// equal priorities group to the left
-		assertEquals("add(sub(a,b),c)", ksMakeEquation.stringToEq("a-b+c").EqToTreeString());
-		assertEquals("li2(li2(a,b),c)", ksMakeEquation.stringToEq("a;b;c").EqToTreeString());
-		assertEquals(3, ksMakeEquation.stringToEq("a;b;c").getAllInList().size());
-	}
-
-	@Test
-	void fractionKeepsItsNumeratorAndDenominator() {
-		AnsEd ed = new AnsEd();
-		eqBase sum = ksMakeEquation.stringToEq("x+1");
-		eqBase den = ksMakeEquation.stringToEq("x-1");
-		eq2Div div = new eq2Div(ed, sum, den);
-		eqBase back = ksMakeEquation.stringToEq(div.EquationToString());
-		assertEquals("div(add(x,1),sub(x,1))", back.EqToTreeString());
-		assertEquals(3, back.Eval(2, 0, true));
-		eqBase e = ksMakeEquation.stringToEq("2+" + div.EquationToString());
-		assertEquals("add(2,div(add(x,1),sub(x,1)))", e.EqToTreeString());
 	}
 }

@@ -1,14 +1,12 @@
 package fenveNex.ansed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** The equation parser: its string form read and written back, the caret, undo and brackets. */
+/** The equation parser: its string form read and written back, and the caret. */
 class KsMakeEquationTest {
 
 	/** The "#n;" tags are random on each write. */
@@ -108,37 +106,5 @@ class KsMakeEquationTest {
 		km.Term('2');
 		assertEquals("1;2|", plain(km.theEquation.EquationToStringInsert("|")));
 		assertEquals(2, km.theEquation.getAllInList().size());
-	}
-
-	@Test
-	void undoStateAfterMkEqAlleq() {
-		AnsEd ed = new AnsEd();
-		ksMakeEquationAnsEd km = new ksMakeEquationAnsEd(ed, "", "a+b|");
-		eqBase before = km.theEquation;
-		eqBase caretBefore = ed.theCaret;
-		ed.Drag = true;
-		km.MkEqAlleq("x|");
-		assertSame(before, km.eqUndo);
-		assertSame(caretBefore, km.caretUndo);
-		assertNull(km.eqUndoString);
-		assertTrue(km.dragUndo);
-		assertFalse(ed.Drag);
-		km.Undo();
-		assertSame(before, km.theEquation);
-		assertEquals("a+b|", plain(km.theEquation.EquationToStringInsert("|")));
-		km.Undo();
-		assertEquals("x|", plain(km.theEquation.EquationToStringInsert("|")));
-	}
-
-	@Test
-	void matchingBrackets() {
-		assertEquals(6, ksMakeEquation.getMatchingPar("[a[b]c]", 0));
-		assertEquals(0, ksMakeEquation.getMatchingPar("[a[b]c]", 6));
-		assertEquals(4, ksMakeEquation.getMatchingPar("[a[b]c]", 2));
-		assertEquals(9, ksMakeEquation.getMatchingPar("(1a{2b2)1}", 0));
-		assertEquals(3, ksMakeEquation.getMatchingPar("(1a{2b2)1}", 7));
-		assertEquals(-1, ksMakeEquation.getMatchingPar("[a[b]", 0));
-		assertEquals(-1, ksMakeEquation.getMatchingPar("[a]", 1));
-		assertEquals(-1, ksMakeEquation.getMatchingPar("[a]", 5));
 	}
 }

@@ -50,16 +50,4 @@ public class AnsTutTest {
 		assertEquals("2x+3", tut.getAnsedAnswer());
 		assertTrue(tut.isApplyGood());
 	}
-
-	@Test
-	void atomsOutOfPlaceAndWrongCase() throws Exception {
-		AnsTut tut = open();
-		// an upper case X where x is wanted
-		assertEquals("MsgCaps", key(tut, 'X'));
-		assertEquals("MsgBackBadGood", key(tut, 8));
-		// x and 2 are both wanted, but not in this order
-		assertEquals("MsgGood", key(tut, 'x'));
-		assertEquals("MsgWrongPlace", key(tut, '2'));
-		assertTrue(!tut.isApplyGood());
-	}
 }

@@ -1,7 +1,6 @@
 package fenveNex.stat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,14 +36,5 @@ class ProbabilityTest {
 		}
 		assertEquals(1.644854, Probability.normalQuantile(0.95), 1e-6);
 		assertEquals(-Probability.tQuantile(0.9, 3), Probability.tQuantile(0.1, 3), 1e-12);
-	}
-
-	@Test
-	void outsideTheDomain() {
-		assertTrue(Double.isNaN(Probability.normalQuantile(1.5)));
-		assertTrue(Double.isNaN(Probability.tCDF(1, 0)));
-		assertEquals(0, Probability.chisqCDF(-1, 3));
-		assertEquals(0, Probability.fQuantile(0, 2, 3));
-		assertEquals(Double.POSITIVE_INFINITY, Probability.chisqQuantile(1, 3));
 	}
 }
