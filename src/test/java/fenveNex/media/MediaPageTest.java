@@ -145,18 +145,19 @@ class MediaPageTest {
 
 	@Test
 	@Order(7)
-	void dataCalculatorComputesFromTheFieldsItListensTo() {
+	void dataCalculatorComputesFromTheFieldsItListensTo() throws Exception {
 		MediaDataCalculator sum = (MediaDataCalculator) media("sum");
 		click("n1");
 		type("3");
 		click("n2");
 		type("4");
 		click("q");
-		assertEquals("14", sum.getAnswer());
+		// the fields tell the calculator through queued messages
+		assertTrue(Page.waitFor(() -> "14".equals(sum.getAnswer()), 5000), sum.getAnswer());
 		click("n2");
 		key(8);
 		click("q");
-		assertEquals("6", sum.getAnswer());
+		assertTrue(Page.waitFor(() -> "6".equals(sum.getAnswer()), 5000), sum.getAnswer());
 	}
 
 	@Test
