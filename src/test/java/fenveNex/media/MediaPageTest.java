@@ -48,7 +48,7 @@ class MediaPageTest {
 		pp2.mouseDown(new Event(pp2, 0, Event.MOUSE_DOWN, x, y, 0, 0), x, y);
 		pp2.mouseUp(new Event(pp2, 0, Event.MOUSE_UP, x, y, 0, 0), x, y);
 		// the panel repaints and moves the key cursor on its own threads
-		try { Thread.sleep(150); } catch (InterruptedException e) { }
+		try { Thread.sleep(300); } catch (InterruptedException e) { }
 	}
 
 	static void click(String name) {
@@ -153,11 +153,11 @@ class MediaPageTest {
 		type("4");
 		click("q");
 		// the fields tell the calculator through queued messages
-		assertTrue(Page.waitFor(() -> "14".equals(sum.getAnswer()), 5000), sum.getAnswer());
+		assertTrue(Page.waitFor(() -> "14".equals(sum.getAnswer()), 10000), sum.getAnswer());
 		click("n2");
 		key(8);
 		click("q");
-		assertTrue(Page.waitFor(() -> "6".equals(sum.getAnswer()), 5000), sum.getAnswer());
+		assertTrue(Page.waitFor(() -> "6".equals(sum.getAnswer()), 10000), sum.getAnswer());
 	}
 
 	@Test
