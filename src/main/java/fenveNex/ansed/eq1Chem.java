@@ -38,6 +38,11 @@ public class eq1Chem extends eq1Text
 	{	return "chem";
 	}
 
+	/** The symbols themselves, as the Lewis editor compares them with the element table. */
+	public String toProofString()
+	{	return theText;
+	}
+
 	/**
 	 * Empty text becomes an empty variable. Text that does not read as element symbols with their
 	 * exact case becomes an eq1ChemWrong, which takes over the caret.

@@ -53,7 +53,7 @@ public class AnsEdMenubarTest {
 		AnsEd ans = (AnsEd) Pack.getObject("main", "ma", "ans");
 		// bar:MENU frac,sqrt,pow: the "Misc" pull-down, the square root and the exponent, laid out
 		// when the bar is first drawn.
-		assertTrue(Page.waitFor(() -> bar.MenuBar.NbButtons == 3 && ((BtBase) bar.MenuBar.ButtonVector.elementAt(1)).X > 0, 10000));
+		assertTrue(Page.waitFor(() -> bar.MenuBar != null && bar.MenuBar.NbButtons == 3 && ((BtBase) bar.MenuBar.ButtonVector.elementAt(1)).X > 0, 10000));
 		BtPopup misc = (BtPopup) bar.MenuBar.ButtonVector.elementAt(0);
 		BtBase sqrt = (BtBase) bar.MenuBar.ButtonVector.elementAt(1);
 
