@@ -24,17 +24,13 @@ class MediaProofedFRTest {
 			Pack.sendMessage("main", "mprooffr", "menu", "main", "mprooffr", "proof", "setStatement_" + reason, null);
 			assertTrue(Page.waitFor(() -> p.cells[3][r].getFamily().equals("choice_st"), 5000));
 			Thread.sleep(300);
-			EventQueue.invokeAndWait(() -> {
-				for (int i = 0; i < refs.length; i++)
-					p.cells[3 + i][r].setAnswer(refs[i]);
-			});
+			for (int i = 0; i < refs.length; i++)
+				p.cells[3 + i][r].setAnswer(refs[i]);
 		}
 		// a cell's first paint sets it to its recall: set again until the values hold
 		assertTrue(Page.waitFor(() -> {
 			if (statement.equals(p.cells[2][r + 1].getAnswer()) && reason.equals(p.cells[1][r].getAnswer())) return true;
-			try {
-				EventQueue.invokeAndWait(() -> { p.cells[2][r + 1].setAnswer(statement); p.cells[1][r].setAnswer(reason); });
-			} catch (Exception e) {}
+			EventQueue.invokeLater(() -> { p.cells[2][r + 1].setAnswer(statement); p.cells[1][r].setAnswer(reason); });
 			return false;
 		}, 5000));
 		Pack.sendMessage("main", "mprooffr", "menu", "main", "mprooffr", "proof", "sendEvent", Integer.valueOf(2400));

@@ -31,9 +31,7 @@ class MediaProofedTest {
 		// a cell's first paint sets it to its recall: set again until the values hold
 		assertTrue(Page.waitFor(() -> {
 			if (statement.equals(p.cells[1][r].getAnswer()) && reason.equals(p.cells[2][r].getAnswer())) return true;
-			try {
-				EventQueue.invokeAndWait(() -> { p.cells[1][r].setAnswer(statement); p.cells[2][r].setAnswer(reason); });
-			} catch (Exception e) {}
+			EventQueue.invokeLater(() -> { p.cells[1][r].setAnswer(statement); p.cells[2][r].setAnswer(reason); });
 			return false;
 		}, 5000));
 		Pack.sendMessage("main", "mproof", "menu", "main", "mproof", "proof", "sendEvent", Integer.valueOf(2400));
