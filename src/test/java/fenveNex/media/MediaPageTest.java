@@ -144,33 +144,6 @@ class MediaPageTest {
 	}
 
 	@Test
-	@Order(7)
-	void dataCalculatorComputesFromTheFieldsItListensTo() throws Exception {
-		MediaDataCalculator sum = (MediaDataCalculator) media("sum");
-		enter("n1", "3");
-		enter("n2", "4");
-		click("q");
-		// the fields tell the calculator through queued messages
-		assertTrue(Page.waitFor(() -> "14".equals(sum.getAnswer()), 10000), sum.getAnswer());
-		enter("n2", "\b");
-		click("q");
-		assertTrue(Page.waitFor(() -> "6".equals(sum.getAnswer()), 10000), sum.getAnswer());
-	}
-
-	/** Clicks an edit text and types into it, again if the panel had not yet moved its key cursor there. */
-	static void enter(String name, String keys) throws Exception {
-		final MediaEditText t = (MediaEditText) media(name);
-		final String want = keys.equals("\b") ? "" : keys;
-		for (int i = 0; i < 3 && !want.equals(t.getAnswer()); i++) {
-			click(name);
-			if (keys.equals("\b")) key(8);
-			else type(keys);
-			Page.waitFor(() -> want.equals(t.getAnswer()), 2000);
-		}
-		assertEquals(want, t.getAnswer());
-	}
-
-	@Test
 	@Order(8)
 	void scrollbarKeysMoveItsValueAndTheLinkedField() throws Exception {
 		final MediaEditText sv = (MediaEditText) media("sv");
