@@ -138,8 +138,7 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
      needForceRepaint = true;
      myCache = getParameter("cache");
      Pack.setObject(myPage, myMagic, myName, myCache, this);
-     // metre en place les traffics globaux (here, not in init_paint: its setFont can repaint and
-     // run init_paint a second time, which subscribed twice and sent the answer twice)
+     // metre en place les traffics globaux (once, in init: init_paint may run more than once)
      Pack.subscribe(myPage, myMagic, myName, "submitURL" + myForm);
      Pack.subscribe(myPage, myMagic, myName, "resetZ" + myForm);
    } // init()
