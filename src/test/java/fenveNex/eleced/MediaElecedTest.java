@@ -18,8 +18,8 @@ class MediaElecedTest {
 		assertTrue(Page.waitFor(() -> { try { return orb.getAnswer().contains("|-1-,|"); } catch (Exception e) { return false; } }, 5000));
 		((InputSubmit) page.applet("submit")).actionButton(null);
 		assertTrue(Page.waitFor(() -> Page.printed().contains("&GET=true main"), 5000));
-		// one electron drawn in 1s where two are expected
+		// one electron drawn in 1s where two are expected; the label is the expected one
 		assertTrue(Page.printed().contains("%7C-1-%2C%7C"), Page.printed());
-		assertTrue(Page.printed().contains("&student_type=wrongElectronNum&student_value=Wrong&"), Page.printed());
+		assertTrue(Page.printed().contains("&student_type=wrongElectronNum&student_value=Wrong&student_value_arg=wrongElectronNum+&"), Page.printed());
 	}
 }
