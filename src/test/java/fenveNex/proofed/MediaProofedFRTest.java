@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.form.InputSubmit;
+import fenveNex.media.MediaChoice;
 import fenveNex.panel.PanelPage2;
 import java.awt.EventQueue;
 import org.junit.jupiter.api.Test;
@@ -21,7 +22,8 @@ class MediaProofedFRTest {
 		final int errors = p.nb_check_error;
 		final int r = rows - 3;
 		if (refs.length > 0) {
-			Pack.sendMessage("main", "mprooffr", "menu", "main", "mprooffr", "proof", "setStatement_" + reason, null);
+			// picking the reason runs the choice's action, which inserts the line references
+			EventQueue.invokeLater(() -> { p.cells[1][r].setAnswer(reason); ((MediaChoice) p.cells[1][r].getMedia()).itemStateChanged(); });
 			assertTrue(Page.waitFor(() -> p.cells[3][r].getFamily().equals("choice_st"), 5000));
 			Thread.sleep(300);
 			for (int i = 0; i < refs.length; i++)

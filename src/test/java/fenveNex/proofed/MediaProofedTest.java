@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.form.InputSubmit;
+import fenveNex.media.MediaChoice;
 import fenveNex.panel.PanelPage2;
 import java.awt.EventQueue;
 import org.junit.jupiter.api.Test;
@@ -22,7 +23,8 @@ class MediaProofedTest {
 		final int errors = p.nb_check_error;
 		int r = rows - 2;
 		if (refs.length > 0) {
-			Pack.sendMessage("main", "mproof", "menu", "main", "mproof", "proof", "setStatement_" + reason, null);
+			// picking the reason runs the choice's action, which inserts the line references
+			EventQueue.invokeLater(() -> { p.cells[2][r].setAnswer(reason); ((MediaChoice) p.cells[2][r].getMedia()).itemStateChanged(); });
 			assertTrue(Page.waitFor(() -> p.cells[3][r].getFamily().equals("choice_st"), 5000));
 			Thread.sleep(300);
 			for (int i = 0; i < refs.length; i++)
