@@ -1,12 +1,18 @@
 package fenveNex.moved.geom;
 
+import fenveNex.moved.javaTools.java.awt.Graphics2D;
 import fenveNex.moved.javaTools.java.awt.geom.AffineTransform;
 import fenveNex.moved.javaTools.java.awt.geom.PathIterator;
 import fenveNex.moved.javaTools.java.awt.geom.Point2D;
 import fenveNex.moved.javaTools.java.awt.geom.Rectangle2D;
 import fenveNex.moved.parameters.InstructionParams;
 
+import java.awt.Canvas;
+import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Some details cf. the interface InitiableShape
@@ -97,9 +103,21 @@ public abstract class AbstractShape implements InitiableShape{
    }
 
    /**
-    * Empty here; nothing is shown.
+    * Shows the shape, drawn or filled, in a frame of its own; closing the frame ends the program.
     */
-   public static void showShapeInAFrame(AbstractShape shape,boolean fillTheGraph){
+   public static void showShapeInAFrame(final AbstractShape shape,final boolean fillTheGraph){
+      Frame frame=new Frame(shape.getClass().getName());
+      frame.add(new Canvas(){
+         public void paint(Graphics g){
+            Graphics2D g2=new Graphics2D(g);
+            if (fillTheGraph) g2.fill(shape); else g2.draw(shape);
+         }
+      });
+      frame.addWindowListener(new WindowAdapter(){
+         public void windowClosing(WindowEvent e){ System.exit(0); }
+      });
+      frame.setSize(600,600);
+      frame.setVisible(true);
    }      
    
     /***************************************************************************

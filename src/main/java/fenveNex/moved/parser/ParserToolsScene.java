@@ -128,15 +128,6 @@ public class ParserToolsScene extends ParserToolsElements {
          System.out.println(h); 
     } catch (Exception e) { System.out.println("Erreur grossiere: " + e); }
     
-    System.out.println("[0] "+((String [])(Object)h)[0]);
-    System.out.println("[1] "+((String [])(Object)h)[1]);
-    System.out.println("[2] "+((String [])(Object)h)[2]);
-    System.out.println("[3] "+((double [])(Object)h)[3]);
-    System.out.println("[4] "+((double [])(Object)h)[4]);
-    System.out.println("[5] "+((double [])(Object)h)[5]);
-    System.out.println("[6] "+((double [])(Object)h)[6]);
-    System.out.println("[7] "+((double [])(Object)h)[7]);
-    System.out.println("[8] "+((double [])(Object)h)[8]);
     
   } 
 }
