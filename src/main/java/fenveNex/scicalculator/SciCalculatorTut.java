@@ -31,6 +31,8 @@ public class SciCalculatorTut extends AnsTut implements Messages, FocusListener 
      protected String type;
 
      public SciCalculatorTut () {
+         // starts in degree mode, as modeRadian is false
+         radian = 2. * Math.PI / 360.;
          addFocusListener (this);
      }
      
