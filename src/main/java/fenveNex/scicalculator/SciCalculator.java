@@ -35,6 +35,10 @@ public class SciCalculator extends AnsEd implements FocusListener {
         // Starts in degree mode to match modeRadian being false.
         radian = Math.PI / 180;
         addFocusListener(this);
+    }
+
+    public void init() {
+        super.init();
         topWindow_name = getParameter("topWindow_name");
     }
 
