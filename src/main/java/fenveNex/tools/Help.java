@@ -115,9 +115,9 @@ public class Help extends PanelApplet implements Runnable, Messages
 		// received a display message
 		if (command.equals("display") && modeOn) {
 			msgToDisplay = (Vector)(o1);
-			// The message vector must hold a String key and an Integer delay in milliseconds, or
-			// the casts throw.
-			int del = ((Integer)msgToDisplay.elementAt(1)).intValue();
+			// The message vector must hold a String key and a delay in milliseconds (a page script
+			// gives its numbers as Double), or the casts throw.
+			int del = ((Number)msgToDisplay.elementAt(1)).intValue();
 
 			if (Text.getText().exist("help_"+((String)msgToDisplay.elementAt(0)))) {
 				pageCaller = source;
