@@ -3,6 +3,7 @@ package fenveNex.map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fenveNex.Pack;
 import fenveNex.boot.Page;
 import java.awt.Component;
 import java.awt.EventQueue;
@@ -36,8 +37,9 @@ class MyMapTest {
 
 	@BeforeAll
 	static void open() throws Exception {
-		Page page = new Page("mymap.html");
-		map = (MyMap) page.applet("map");
+		new Page("mymap.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mm", "map") != null, 10000));
+		map = (MyMap) Pack.getObject("main", "mm", "map");
 		assertTrue(Page.waitFor(() -> (Boolean) get(map, "myInitDone"), 10000));
 	}
 
