@@ -1,8 +1,10 @@
 package fenveNex.moved;
 
+import fenveNex.Pack;
 import fenveNex.jdk.KeyEvent;
 import fenveNex.jdk.MouseEvent;
 import fenveNex.panel.PanelApplet;
+import fenveNex.tools.Parameters;
 
 import java.awt.Graphics;
 import java.util.Hashtable;
@@ -10,6 +12,7 @@ import java.util.Vector;
 
 public class MovEdManager extends MediaAbstract implements ElementWithID, SceneContainer {
     protected Scene mov;
+    protected String form;
 
     /**
      * The default constructor builds the scene through the overridable createScene, so a subclass
@@ -43,6 +46,8 @@ public class MovEdManager extends MediaAbstract implements ElementWithID, SceneC
 
     public void initData(Hashtable attr, PanelApplet myApplet) {
         super.initData(attr,myApplet);
+        form = getParameter("form");
+        if (form != null) Pack.subscribe(myPage, myMagic, myName, "submitURL"+form);
         String instructions = getInstructionsToParse();
         if (instructions == null) {
             // The instruction-less initScene overload is used when the "instructions" parameter is
@@ -102,9 +107,13 @@ public class MovEdManager extends MediaAbstract implements ElementWithID, SceneC
 
     public void rcptMessage(String id,String group, String channel ,String tag,Object msg,Vector copy) {
 
-      // Only a "restart" tag, in any letter case, has an effect. Every other tag is just printed.
+      // A "restart" tag, in any letter case, restarts the scene; a submit request of the form is
+      // answered with the scene's answer. Every other tag is just printed.
       if (tag.equalsIgnoreCase("restart")){
   		  mov.restart();
+      }else if ((form!=null)&&(tag.equals("submitURL"+form+"_rqst"))) {
+  		  String[] info = {Parameters.getParameter(this,"value_name",myName), getAnswer()};
+  		  Pack.sendMessage(myPage,myMagic,myName,id,group,channel,"submitURL"+form+"_ack",info);
       }else {
   		  System.out.println("message = "+tag);
       }
