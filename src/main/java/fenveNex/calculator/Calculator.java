@@ -310,7 +310,11 @@ public class Calculator extends PanelApplet implements Messages, KeyListener, Fo
     Vector parameters = new Vector(2);
     parameters.addElement(keyWasA);
     parameters.addElement(keyishnowA);
-    Pack.sendMessage(myPage, myMagic, myName, getParameter("menubar_page"), myMagic, toName, "changeName", parameters);
+    String menubar_page = getParameter("menubar_page");
+    if (menubar_page != null && toName != null)
+    {
+      Pack.sendMessage(myPage, myMagic, myName, menubar_page, myMagic, toName, "changeName", parameters);
+    }
   }
 
   /**
