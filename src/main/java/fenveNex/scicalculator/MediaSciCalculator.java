@@ -21,7 +21,7 @@ public class MediaSciCalculator extends MediaAnsed {
     protected String rad;
     protected String type;
 
-    static public final int XFctCalc = 25;   // x position for Dec/Deg text
+    static public final int XFctCalc = 25;   // least room for the Deg/Rad text
     static public final int YFctCalc = 4;   // distance with bottom of the equation canvas
 
     public MediaSciCalculator() {
@@ -43,10 +43,11 @@ public class MediaSciCalculator extends MediaAnsed {
             SetMode(g, Font.PLAIN);
             FontMetrics fm = g.getFontMetrics();
             int lineHeight = fm.getHeight();
+            int room = Math.max(XFctCalc, Math.max(fm.stringWidth(deg), fm.stringWidth(rad)) + 1);   // the wider label in this font
             g.setColor(Color.white);
-            g.fillRect(size().width - XFctCalc - equaCanvas.MDX, size().height - lineHeight - YFctCalc - equaCanvas.MDY, XFctCalc - 1, lineHeight + YFctCalc - 1);
+            g.fillRect(size().width - room - equaCanvas.MDX, size().height - lineHeight - YFctCalc - equaCanvas.MDY, room - 1, lineHeight + YFctCalc - 1);
             g.setColor(hasFocus2 ? Color.black : Color.lightGray);
-            g.drawString(modeRadian ? rad : deg, size().width - XFctCalc - equaCanvas.MDX, size().height - YFctCalc - equaCanvas.MDY);
+            g.drawString(modeRadian ? rad : deg, size().width - room - equaCanvas.MDX, size().height - YFctCalc - equaCanvas.MDY);
             ChangeSize(g, 0);
         }
     }
