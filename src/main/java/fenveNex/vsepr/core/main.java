@@ -453,7 +453,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
       //builds the structure
       switch (moleculeType){
         case ERRSTR: System.out.println("[VSEPR Error]: The molecular structure has not been detected.");
-          break;
+          return;
         case LIN: 
           System.out.println("[VSEPR] LIN");
           structure = new Linear(theMolecule, linkLenght, atomRadius, linkDiameter);
