@@ -11,6 +11,7 @@ import fenveNex.tools.Parameters;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Shape;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -209,6 +210,8 @@ public class MediaInputChoice2 extends MediaChoice {
 
         if (!shownAsText || pulldown) {
 
+            // The clip set around the field is taken off again: g is the panel's shared graphics.
+            Shape clip = g.getClip();
             int lStretchWidth = (increaseSize && myCellWidth < myWidth) ? myCellWidth : myWidth;
 
             // With narrowing on and nothing selected, the field is hidden while it still shows the
@@ -232,6 +235,7 @@ public class MediaInputChoice2 extends MediaChoice {
 
                 } // !showDnd
             }
+            g.setClip(clip);
 
         }
 

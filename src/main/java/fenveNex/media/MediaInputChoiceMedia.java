@@ -10,6 +10,7 @@ import fenveNex.tools.Parameters;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Shape;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -156,6 +157,8 @@ public class MediaInputChoiceMedia
 
 		if (!shownAsText || mediaIsOpen)
 			{
+				// the clip set around the field is taken off again: ig is the panel's shared graphics
+				Shape clip = ig.getClip();
 				int textX = myWidth;
 				// make text vertesCentre
 				int textY = (myHeightSelection - mTxtf.getHeight()) / 2;
@@ -184,6 +187,7 @@ public class MediaInputChoiceMedia
 						// y necessary because clip... error in AppleJ : replacemy by x
 						mTxtf.drawAt(ig, x + 2, y + 1 + textY, focus);
 					}
+				ig.setClip(clip);
 			}
 		modified = false;
 	}
