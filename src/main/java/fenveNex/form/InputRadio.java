@@ -109,14 +109,14 @@ public class InputRadio extends PanelApplet implements Messages, ItemListener {
 	}
 
 	/**
-	 * Returns the value of the selected button in this instance, or "" when none is selected, the
+	 * Returns the value of the ticked button in this instance, or "" when none is ticked, the
 	 * selection is in another instance of the group, or the lookup throws.
 	 */
 	protected String getValue() {
 		try {
 			MyCheckbox box = (MyCheckbox)chkgroup.getCurrent();
 			for (int i = 0; i < value.length; i++) {
-				if (box == chkbox[i]) { return value[i]; }
+				if (box == chkbox[i] && box.getState()) { return value[i]; }
 			}
 			return ""; 
 		} catch (Exception e) {}
@@ -132,7 +132,7 @@ public class InputRadio extends PanelApplet implements Messages, ItemListener {
 	}
 
 	/**
-	 * Reports a change unless the selected button here holds the "selected" value; false if the
+	 * Reports a change unless the ticked button here holds the "selected" value; false if the
 	 * lookup throws.
 	 */
 	protected boolean wasModified() {
@@ -140,7 +140,7 @@ public class InputRadio extends PanelApplet implements Messages, ItemListener {
 		try {
 			MyCheckbox box = (MyCheckbox)chkgroup.getCurrent();
 			for (int i = 0; i < value.length; i++) {
-				if (box == chkbox[i]) {
+				if (box == chkbox[i] && box.getState()) {
 					if (selected.equals(value[i])) { return false; }
 					break;
 				}

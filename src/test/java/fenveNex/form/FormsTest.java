@@ -1,5 +1,6 @@
 package fenveNex.form;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
@@ -9,7 +10,10 @@ import java.awt.Event;
 import java.awt.Rectangle;
 import org.junit.jupiter.api.Test;
 
-/** Forms page: the submit button sends every field of its form; a text link opens its page. */
+/**
+ * Forms page: the submit button sends every field of its form, once a radio box is ticked; a text
+ * link opens its page.
+ */
 class FormsTest {
 
 	static void click(java.applet.Applet a, int x, int y) {
@@ -19,11 +23,18 @@ class FormsTest {
 	}
 
 	@Test
-	void submitSendsTheFieldsAndLinksOpenTheirPage() throws Exception {
+	void submitSendsTheFieldsOnceARadioBoxIsTickedAndLinksOpenTheirPage() throws Exception {
 		Page page = new Page("forms.html");
 		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mform", "submit") != null, 10000));
 		final InputScrollbar scroll = (InputScrollbar) page.applet("scroll");
 		assertTrue(Page.waitFor(() -> scroll.scrollbar != null, 5000));
+		// no radio box ticked: the radio's msg_empty refuses the submit until one is
+		final InputRadio radio = (InputRadio) page.applet("radio");
+		((InputSubmit) page.applet("submit")).actionButton(null);
+		assertTrue(Page.waitFor(() -> radio.needsClearMessage, 5000));
+		assertFalse(Page.printed().contains("/EE/answer/mform/"), Page.printed());
+		click(radio.chkbox[0], 6, 6);
+		assertFalse(radio.needsClearMessage);
 		((InputSubmit) page.applet("submit")).actionButton(null);
 		assertTrue(Page.waitFor(() -> Page.printed().contains("/EE/answer/mform/"), 5000));
 		assertTrue(Page.waitFor(() -> Page.printed().contains("?boxes=0%2C1%2C0&choice=yes&level=medium&amount=4&GET=true main"), 2000), Page.printed());
