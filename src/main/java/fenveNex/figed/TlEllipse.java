@@ -102,9 +102,8 @@ public class TlEllipse extends Tl {
 			fePoint pt = new fePoint(x3, y3);
 			pt.Draw(theApplet, g, 2);
 		}
-		DrawConic(g, theApplet.drawX(x1), theApplet.drawY(y1),
-		          theApplet.drawX(x2), theApplet.drawY(y2),
-		          theApplet.drawX(x3), theApplet.drawY(y3), 0);
+		// feEllipse.Draw takes figure values and converts them to the screen itself
+		DrawConic(g, x1, y1, x2, y2, x3, y3, 0);
 	}
 
 	public void DrawToolOnly(Graphics g) {
