@@ -1,7 +1,6 @@
 package fenveNex.menubar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
@@ -51,16 +50,14 @@ public class AnsEdMenubarTest {
 				&& Pack.getObject("main", "ma", "next") != null, 10000));
 		final MediaMenubar bar = (MediaMenubar) Pack.getObject("main", "ma", "bar");
 		AnsEd ans = (AnsEd) Pack.getObject("main", "ma", "ans");
-		// bar:MENU frac,sqrt,pow: the "Misc" pull-down, the square root and the exponent, laid out
-		// when the bar is first drawn.
+		// bar:MENU div,sqrt,pow: the fraction, the square root and the exponent, laid out when the
+		// bar is first drawn.
 		assertTrue(Page.waitFor(() -> bar.MenuBar != null && bar.MenuBar.NbButtons == 3 && ((BtBase) bar.MenuBar.ButtonVector.elementAt(1)).X > 0, 10000));
-		BtPopup misc = (BtPopup) bar.MenuBar.ButtonVector.elementAt(0);
+		BtBase div = (BtBase) bar.MenuBar.ButtonVector.elementAt(0);
 		BtBase sqrt = (BtBase) bar.MenuBar.ButtonVector.elementAt(1);
 
-		// The editor's menu has no "/" key: the fraction comes from the pull-down.
-		click(bar, misc);
-		assertFalse(misc.isUp);
-		click(bar, (BtBase) misc.ButtonVector.elementAt(0));
+		// The editor's menu has no "/" key: the fraction comes from its button.
+		click(bar, div);
 		type("x");
 		assertEquals("[[[x|]/[]]]", ans.getAnsedAnswerCaret().replaceAll("#-?[0-9]+;", ""));
 
@@ -69,10 +66,9 @@ public class AnsEdMenubarTest {
 		Thread.sleep(1000);
 		assertEquals("", submitted());
 
-		// Into the denominator, a square root from its button (which closes the pull-down), a 2 in it.
+		// Into the denominator, a square root from its button, a 2 in it.
 		key(10039);
 		click(bar, sqrt);
-		assertTrue(misc.isUp);
 		type("2");
 		Pack.sendMessage("main", "ma", "test", "main", "ma", "next", "evalAction", null);
 		assertTrue(Page.waitFor(() -> submitted().equals("[[[x]/[[\\sqrt;[2]]]]]\n"), 10000), Page.printed());
