@@ -3,50 +3,47 @@ package fenveNex.anstut;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fenveNex.Messages;
 import fenveNex.Pack;
 import fenveNex.boot.Page;
-import java.util.Vector;
+import fenveNex.cartoon.Display;
+import fenveNex.tools.Text;
+import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
-/** Tutorial entry: each key is judged against the equation to enter and the verdict goes to the monitor. */
+/** Tutorial entry: each key is judged against the equation to enter; the boot page's coach shows the verdict in the cartoon. */
 public class AnsTutTest {
 
-	static final Vector said = new Vector();
-
-	static AnsTut open() throws Exception {
-		final Object before = Pack.getObject("main", "mt", "ans");
-		new Page("anstut.html");
-		// the coach's place on the page: it records what the tutorial tells it
-		Pack.setObject("main", "mt", "monitor", "x", new Messages() {
-			public void rcptMessage(String p, String m, String n, String msg, Object arg, Vector v) { if (msg.equals("tutorial")) said.addElement(arg); }
-			public boolean isBusy() { return false; }
-		});
-		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", "ans") instanceof AnsTut && Pack.getObject("main", "mt", "ans") != before, 10000));
-		Thread.sleep(500);
-		return (AnsTut) Pack.getObject("main", "mt", "ans");
+	static String shown(Display d) {
+		try {
+			Field f = Display.class.getDeclaredField("save_string");
+			f.setAccessible(true);
+			return (String) f.get(d);
+		} catch (Exception e) { return null; }
 	}
 
-	/** The verdict on the next key, as the monitor receives it. */
-	static String key(AnsTut tut, int c) throws Exception {
-		int n = said.size();
+	/** Types the key and waits for the cartoon to show the verdict's text. */
+	static void key(AnsTut tut, final Display cartoon, int c, String verdict) throws Exception {
 		tut.OnEvent(c);
-		assertTrue(Page.waitFor(() -> said.size() > n, 5000), said.toString());
-		return (String) said.lastElement();
+		final String text = Text.getText().select("tAnstut" + verdict);
+		assertTrue(Page.waitFor(() -> text.equals(shown(cartoon)), 5000), shown(cartoon));
 	}
 
 	@Test
 	void judgesEachKey() throws Exception {
-		AnsTut tut = open();
-		assertEquals("MsgWrong", key(tut, '7'));
+		Page page = new Page("anstut.html");
+		Display cartoon = (Display) page.applet("cartoon");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", "ans") instanceof AnsTut && Pack.getObject("module", "mt", "monitor") != null, 10000));
+		Thread.sleep(500);
+		AnsTut tut = (AnsTut) Pack.getObject("main", "mt", "ans");
+		key(tut, cartoon, '7', "MsgWrong");
 		// backspace takes the wrong key away: the entry is good again
-		assertEquals("MsgBackBadGood", key(tut, 8));
+		key(tut, cartoon, 8, "MsgBackBadGood");
 
 		// a correct entry: each part is good, the last key completes it
-		assertEquals("MsgGood", key(tut, '2'));
-		assertEquals("MsgGood", key(tut, 'x'));
-		assertEquals("MsgGood", key(tut, '+'));
-		assertEquals("MsgGoodDone", key(tut, '3'));
+		key(tut, cartoon, '2', "MsgGood");
+		key(tut, cartoon, 'x', "MsgGood");
+		key(tut, cartoon, '+', "MsgGood");
+		key(tut, cartoon, '3', "MsgGoodDone");
 		assertEquals("2x+3", tut.getAnsedAnswer());
 		assertTrue(tut.isApplyGood());
 	}
