@@ -5241,9 +5241,9 @@ public void mouseReleased(MouseEvent event, boolean found, boolean mousePress){
         if (cVect == null){
           // window associated with the PanelPage not found, look in the parent
           PanelPage2 pPanel2 = getPanelPage2Parent();
-          // If the parent is this same page, the entry is skipped; otherwise the call would
-          // recurse on itself.
-          if (myName.equals(pPanel2.myName))
+          // If there is no parent page, or the parent is this same page, the entry is skipped;
+          // otherwise the call would recurse on itself.
+          if (pPanel2 == null || myName.equals(pPanel2.myName))
                continue;
           pPanel2.moveTabs(tabElt);
           continue;
