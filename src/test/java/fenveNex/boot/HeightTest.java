@@ -8,13 +8,15 @@ import fenveNex.Pack;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
-/** Height page: the height applet answers askHeight with its height and the time zone. */
+/** Height page: the height applet answers askHeight with its height and the time zone; the start URL carries it. */
 class HeightTest {
 
 	@Test
 	void answersItsHeightAndTimeZone() throws Exception {
 		new Page("height.html");
 		assertTrue(Page.waitFor(() -> Pack.getObject("module", "mheight", "height") != null, 10000));
+		// the boot module asks it first: the start URL carries the screen height
+		assertTrue(Page.waitFor(() -> Page.printed().contains("/start/mheight/~") && Page.printed().contains("?screen_height=600 "), 10000), Page.printed());
 		final Vector[] answer = new Vector[1];
 		Pack.setObject("module", "mheight", "asker", "x", new Messages() {
 			public void rcptMessage(String p, String m, String n, String msg, Object arg, Vector list) {
