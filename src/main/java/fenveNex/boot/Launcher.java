@@ -29,8 +29,9 @@ import java.util.regex.Pattern;
 
 /**
  * Host launcher: does the browser plug-in's part and no more. Reads a page file, creates each
- * applet of its {@code <applet>} tags with a stub and a context, puts them in one window per page,
- * shows it, then calls init() and start() on each. Usage: {@code Launcher page.html}.
+ * applet of its {@code <applet>} tags with a stub and a context, puts them in the window of the
+ * page's showDocument target (one window per target), shows it, then calls init() and start() on
+ * each. Usage: {@code Launcher page.html}.
  */
 public class Launcher implements AppletContext {
 	static final String TAG = "((?:[^>\"']|\"[^\"]*\"|'[^']*')*)>";
