@@ -1064,11 +1064,153 @@ public class eq2 extends eqFunction
 		return this;
 	}
 
+	/**
+	 * The normal form on which the identity proofs compare their steps: the operands normalised, a
+	 * sum or product of two numbers folded and a neutral operand (+0, -0, *1) dropped. With the flag
+	 * on, a sum or product gets the polynomial simplification: products over sums developed (powers
+	 * of sums in eq5Index), like terms gathered, and terms and factors in one order, so 6+3x and
+	 * 3x+6 are the same. Without it the written order is kept, as the rules' patterns are written.
+	 */
 	public eqBase NormeEq(boolean L)
 	{	eq2 E = (eq2) GetClone();
 		E.Left = Left.NormeEq(L);
 		E.Right = Right.NormeEq(L);
+		boolean add = EQTYPE == EQ2ADD || EQTYPE == EQ2SUB;
+		if (!add && EQTYPE != EQ2MUL && EQTYPE != EQ2TIMES && EQTYPE != EQ2DOT)
+			return E;
+		if (L || E.Left.isNb() && E.Right.isNb())
+			return Polynomial(Terms(E));
+		double l = E.Left.isNb() ? E.Left.Eval(0, 0, true) : Double.NaN;
+		double r = E.Right.isNb() ? E.Right.Eval(0, 0, true) : Double.NaN;
+		if (r == (add ? 0 : 1))
+			return E.Left;
+		if (l == (add ? 0 : 1) && EQTYPE != EQ2SUB)
+			return E.Right;
 		return E;
+	}
+
+	/**
+	 * The terms of a normalised expression, each a Vector of its coefficient (a Double) and its
+	 * factors; products of sums are developed.
+	 */
+	static Vector Terms(eqBase e)
+	{	if (e.isNb())
+			return Monomial(e.Eval(0, 0, true), null);
+		if (e.isNeg())
+			return Mul(Monomial(-1, null), Terms(((eq1Neg) e).Term));
+		if (!e.isAdd() && !e.isSub() && !e.isMul() && !e.isTimes() && !e.isDot())
+			return Monomial(1, e);
+		Vector l = Terms(((eq2) e).Left);
+		Vector r = Terms(((eq2) e).Right);
+		if (e.isSub())
+			r = Mul(Monomial(-1, null), r);
+		if (!e.isAdd() && !e.isSub())
+			return Mul(l, r);
+		for (int i = 0; i < r.size(); i++)
+			l.addElement(r.elementAt(i));
+		return l;
+	}
+
+	static Vector Monomial(double c, eqBase factor)
+	{	Vector m = new Vector();
+		m.addElement(new Double(c));
+		if (factor != null)
+			m.addElement(factor);
+		Vector v = new Vector();
+		v.addElement(m);
+		return v;
+	}
+
+	static Vector Mul(Vector a, Vector b)
+	{	Vector v = new Vector();
+		for (int i = 0; i < a.size(); i++)
+			for (int j = 0; j < b.size(); j++)
+			{	Vector m = (Vector) ((Vector) a.elementAt(i)).clone();
+				Vector n = (Vector) b.elementAt(j);
+				m.setElementAt(new Double(((Double) m.elementAt(0)).doubleValue() * ((Double) n.elementAt(0)).doubleValue()), 0);
+				for (int k = 1; k < n.size(); k++)
+					m.addElement(n.elementAt(k));
+				v.addElement(m);
+			}
+		return v;
+	}
+
+	/**
+	 * Factors are ordered by the text of a fresh copy (a power marks its base for brackets) without
+	 * its random tags.
+	 */
+	static String Key(eqBase e)
+	{	return e.GetClone().EqToString(false).replaceAll("#-?[0-9]+;", "");
+	}
+
+	/**
+	 * The sum of the terms: in each term equal factors gathered into a power, the factors in order
+	 * after the coefficient; like terms added, zero terms dropped and the terms in order.
+	 */
+	eqBase Polynomial(Vector terms)
+	{	Vector keys = new Vector(), coefs = new Vector(), monomials = new Vector();
+		for (int i = 0; i < terms.size(); i++)
+		{	Vector t = (Vector) terms.elementAt(i);
+			Vector bases = new Vector(), nbs = new Vector();
+			for (int k = 1; k < t.size(); k++)
+			{	eqBase base = (eqBase) t.elementAt(k);
+				int n = 1;
+				if (base.isIndex5())
+				{	eq5Index p = (eq5Index) base;
+					if (p.LeftUp == null && p.LeftDown == null && p.RightDown == null && p.RightUp != null
+							&& p.RightUp.isNb() && p.RightUp.isInteger())
+					{	n = (int) p.RightUp.Eval(0, 0, true);
+						base = p.Term;
+					}
+				}
+				String key = Key(base);
+				int j = 0;
+				while (j < bases.size() && key.compareTo(Key((eqBase) bases.elementAt(j))) > 0)
+					j++;
+				if (j < bases.size() && key.equals(Key((eqBase) bases.elementAt(j))))
+					nbs.setElementAt(new Integer(((Integer) nbs.elementAt(j)).intValue() + n), j);
+				else
+				{	bases.insertElementAt(base, j);
+					nbs.insertElementAt(new Integer(n), j);
+				}
+			}
+			eqBase m = null;
+			String key = "";
+			for (int j = 0; j < bases.size(); j++)
+			{	eqBase f = ((eqBase) bases.elementAt(j)).GetClone();
+				int n = ((Integer) nbs.elementAt(j)).intValue();
+				if (n != 1)
+					f = new eq5Index(theApplet, f, null, null, new eq0Number(theApplet, n), null);
+				key += " " + Key(f) + "^" + n;
+				m = m == null ? f : new eq2(theApplet, EQ2MUL, m, f);
+			}
+			double c = ((Double) t.elementAt(0)).doubleValue();
+			int j = 0;
+			while (j < keys.size() && key.compareTo((String) keys.elementAt(j)) > 0)
+				j++;
+			if (j < keys.size() && key.equals(keys.elementAt(j)))
+				coefs.setElementAt(new Double(((Double) coefs.elementAt(j)).doubleValue() + c), j);
+			else
+			{	keys.insertElementAt(key, j);
+				coefs.insertElementAt(new Double(c), j);
+				monomials.insertElementAt(m == null ? (eqBase) new eq0Number(theApplet, 1) : m, j);
+			}
+		}
+		eqBase sum = null;
+		for (int j = 0; j < keys.size(); j++)
+		{	double c = ((Double) coefs.elementAt(j)).doubleValue();
+			if (c == 0)
+				continue;
+			eqBase m = (eqBase) monomials.elementAt(j);
+			if (Math.abs(c) != 1 && m.isNb())
+				m = new eq0Number(theApplet, Math.abs(c));
+			else if (Math.abs(c) != 1)
+				m = new eq2(theApplet, EQ2MUL, new eq0Number(theApplet, Math.abs(c)), m);
+			if (c < 0)
+				m = new eq1Neg(theApplet, m);
+			sum = sum == null ? m : new eq2(theApplet, EQ2ADD, sum, m);
+		}
+		return sum == null ? new eq0Number(theApplet, 0) : sum;
 	}
 
 	/**

@@ -3387,6 +3387,14 @@ class eq5Index extends eqFunction {
                                   new eq5Index(theApplet, ((eq2Div) term).Right, null, null, rUp.GetClone(), null)).NormeEq(beforeRearrange);
             }
 
+            // Before rearranging, a power of a sum is developed as a product. For example, (x+1)^2
+            // becomes x^2+2x+1.
+            if (beforeRearrange && (term.isAdd() || term.isSub()) && rUp.isInteger() && rUp.Eval(0, 1.0, true) > 1.0) {
+
+                return new eq2(theApplet, 117, term, new eq5Index(theApplet, term.GetClone(), null, null,
+                               new eq0Number(theApplet, rUp.Eval(0, 1.0, true) - 1), null)).NormeEq(beforeRearrange);
+            }
+
             if (beforeRearrange && term.isMul2()) {
 
                 // e.g. (4/3*2)^2

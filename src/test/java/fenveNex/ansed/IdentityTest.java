@@ -2,7 +2,6 @@ package fenveNex.ansed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
@@ -20,7 +19,7 @@ public class IdentityTest {
 		Pack.sendMessageNow("main", "mi", "test", "main", "mi", "proof", "sendEventNow", Integer.valueOf(code));
 	}
 
-	/** The packets of the answer sent so far, as printed by showDocument. */
+	/** The answers sent so far, as printed by showDocument. */
 	static java.util.List<String> packets() {
 		java.util.List<String> l = new java.util.ArrayList<>();
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("showDocument \\S*/EE/answer/mi/~\\d+\\?(\\S*) \\S+\\n").matcher(Page.printed());
@@ -28,51 +27,78 @@ public class IdentityTest {
 		return l;
 	}
 
+	static eq5Identity line(AnsEd proof, int i) {
+		eq5Identity l = (eq5Identity) proof.theMakeEquation.GetEquation();
+		for (; i > 1; i--) l = (eq5Identity) l.Next;
+		return l;
+	}
+
+	static int lines(AnsEd proof) {
+		int n = 1;
+		while (line(proof, n).Next instanceof eq5Identity) n++;
+		return n;
+	}
+
+	/** The text the cartoon shows. */
+	static Object shown() throws Exception {
+		java.lang.reflect.Field f = fenveNex.cartoon.Display.class.getDeclaredField("save_string");
+		f.setAccessible(true);
+		return f.get(Pack.getObject("main", "mi", "cartoon"));
+	}
+
+	/**
+	 * Types a step, chooses the algebra rule (key 2411) and checks it with '=', which puts the page
+	 * to sleep until the check ends. A right step opens a new line; a wrong one is marked on the
+	 * line before it (or on the first line), the cartoon says why, and the step is cleared (key
+	 * 2402).
+	 */
+	static void step(AnsEd proof, String keys, boolean right) throws Exception {
+		final int n = lines(proof);
+		type(keys);
+		key(2411);
+		key('=');
+		if (right)
+			assertTrue(Page.waitFor(() -> lines(proof) > n && !proof.isSleeping, 5000), keys);
+		else {
+			assertTrue(Page.waitFor(() -> Boolean.FALSE.equals(line(proof, Math.max(n - 1, 1)).getGood()) && !proof.isSleeping, 5000), keys);
+			assertEquals(n, lines(proof));
+			assertEquals("This step is not equal to the line before.", shown());
+			key(2402);
+		}
+	}
+
 	static boolean check(String rule, String from, String to) {
 		return Identity.CheckProofWithRule(rule, ksMakeEquation.stringToEq(from), ksMakeEquation.stringToEq(to));
 	}
 
 	@Test
-	void wrongStepRefusedRightStepAcceptedAndSent() throws Exception {
+	void stepsRefusedAndAcceptedThenSent() throws Exception {
 		new Page("identity.html");
 		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mi", "proof_idprocessor") instanceof IdentityProcessor, 10000));
 		AnsEd proof = (AnsEd) Pack.getObject("main", "mi", "proof");
-		eq5Identity line = (eq5Identity) proof.theMakeEquation.GetEquation();
-		assertNull(line.Next);
 		// the page panel ends its init on its first paint
 		final fenveNex.panel.PanelPage2 pp2 = (fenveNex.panel.PanelPage2) Pack.getObject("main", "mi", "pp2");
 		assertTrue(Page.waitFor(() -> pp2.mediaHash.get(pp2.rootName) != null, 5000));
 
-		// 2x+2 = 2(x+2) with the algebra rule (key 2411), checked by '=': refused, no new line.
-		type("2(x+2)");
-		key(2411);
+		// From 2x+2: factored wrongly, then rightly; developed back, in another order; a wrong
+		// step, then one with numbers to fold (2(x+2)-2).
+		step(proof, "2(x+2)", false);
+		step(proof, "2(x+1)", true);
+		step(proof, "2x+2", true);
+		step(proof, "2+2x", true);
+		step(proof, "2(x+3)", false);
+		// a step with no rule is not checked: the student is asked for one, then chooses it
+		type("2(x+2)-2");
 		key('=');
-		assertTrue(Page.waitFor(() -> ((eq5Identity) proof.theMakeEquation.GetEquation()).getGood() != null, 5000));
-		line = (eq5Identity) proof.theMakeEquation.GetEquation();
-		assertEquals(Boolean.FALSE, line.getGood());
-		assertNull(line.Next);
+		assertTrue(Page.waitFor(() -> { try { return "Choose the rule of this step.".equals(shown()) && !proof.isSleeping; } catch (Exception e) { return false; } }, 5000));
+		assertEquals(4, lines(proof));
+		step(proof, "", true);
 
-		// The line cleared (key 2402) and 2(x+1) typed: accepted, and a new line opens.
-		key(2402);
-		type("2(x+1)");
-		key(2411);
-		key('=');
-		assertTrue(Page.waitFor(() -> ((eq5Identity) proof.theMakeEquation.GetEquation()).Next instanceof eq5Identity, 5000));
-		assertEquals(Boolean.TRUE, ((eq5Identity) proof.theMakeEquation.GetEquation()).getGood());
-
-		// The proof reached the CHECK expression, so the processor sends it as correct. The long
-		// answer goes in packets; the test acknowledges each one as the server does.
+		// The proof reached the CHECK expression, so the processor sends it as correct, in one
+		// packet as the page's net object has a url_max for it.
 		Pack.sendMessage("main", "mi", "test", "main", "mi", "next", "evalAction", null);
-		StringBuilder sent = new StringBuilder();
-		for (int n = 1; ; n++) {
-			final int k = n;
-			assertTrue(Page.waitFor(() -> packets().size() >= k, 10000), Page.printed());
-			String packet = packets().get(n - 1);
-			sent.append(packet.replaceFirst("^(_b_|___|_e_)", ""));
-			if (!packet.startsWith("_b_") && !packet.startsWith("___")) break;
-			Pack.sendMessage("main", "mi", "test", "module", "mi", "net", "packetAck", null);
-		}
-		assertTrue(sent.toString().contains("&proof_value=Correct&"), sent.toString());
+		assertTrue(Page.waitFor(() -> packets().size() >= 1, 10000), Page.printed());
+		assertTrue(packets().get(0).contains("&proof_value=Correct&"), packets().get(0));
 	}
 
 	@Test
