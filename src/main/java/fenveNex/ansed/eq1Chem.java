@@ -44,8 +44,11 @@ public class eq1Chem extends eq1Text
 	}
 
 	/**
-	 * Empty text becomes an empty variable. Text that does not read as element symbols with their
-	 * exact case becomes an eq1ChemWrong, which takes over the caret.
+	 * Empty text becomes an empty variable. Numbers typed in the text are split out, as eq1Unit
+	 * splits its own: leading digits are a coefficient, digits after the symbols (after '_' or
+	 * not) are their index, and the symbols after them follow in a product; the caret goes with its
+	 * part. Text that does not read as element symbols with their exact case becomes an
+	 * eq1ChemWrong, which takes over the caret.
 	 */
 	public eqBase ChangeTree()
 	{	if (theText == null || theText.equals(""))
@@ -53,6 +56,35 @@ public class eq1Chem extends eq1Text
 			if (theApplet.theCaret == this)
 				theApplet.theCaret = b;
 			return b;
+		}
+		int pos = 0;
+		while (pos < theText.length() && theText.charAt(pos) != '_' && !Character.isDigit(theText.charAt(pos)))
+			pos++;
+		if (pos < theText.length())
+		{	int j = theText.charAt(pos) == '_' ? pos + 1 : pos;
+			int k = j;
+			while (k < theText.length() && Character.isDigit(theText.charAt(k)))
+				k++;
+			eq0 nb = k > j ? (eq0) new eq0Number(theApplet, theText.substring(j, k)) : new eq0Variable(theApplet);
+			eq1Chem left = new eq1Chem(theApplet, theText.substring(0, pos));
+			eq1Chem right = new eq1Chem(theApplet, theText.substring(k));
+			if (theApplet.theCaret == this)
+			{	if (PosCaret <= pos && pos > 0)
+					theApplet.theCaret = left;
+				else if (PosCaret <= k)
+					theApplet.theCaret = nb;
+				else
+					theApplet.theCaret = right;
+				left.PosCaret = PosCaret;
+				nb.PosCaret = Math.max(PosCaret - j, 0);
+				right.PosCaret = PosCaret - k;
+			}
+			eqBase e = nb;
+			if (j > pos || pos > 0)
+				e = new eq5Index(theApplet, left.ChangeTree(), null, null, null, nb);
+			if (right.theText.equals(""))
+				return e;
+			return new eq2(theApplet, EQ2MUL, e, right.ChangeTree());
 		}
 		if (isChemWrong())
 			return this;

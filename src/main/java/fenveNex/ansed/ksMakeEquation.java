@@ -766,7 +766,8 @@ public class ksMakeEquation {
     if(name.equals("perpendicular") || name.equals("s_perpendicular")) return new eq0SbPerp(a, atom, "\\perp ", "&perp;", 2498);
     String greek[] = {"alpha","beta","gamma","delta","lambda","nu","rho","chi","phi","tau","epsilon","cap_delta"};
     char uni[] = {945,946,947,948,955,957,961,967,966,964,949,916};
-    int codes[] = {0,2482,0,0,0,2466,2481,2467,0,0,0,2504};
+    // A letter the editor has no key for keeps its character code.
+    int codes[] = {2982,2482,2591,948,2589,2466,2481,2467,966,964,949,2504};
     for(int i=0 ; i<greek.length ; i++)
       if(name.equals(greek[i]))
         return new eq0SbUnicode(a, atom, "\\"+(name.equals("cap_delta") ? "Delta" : name)+" ", String.valueOf(uni[i]), codes[i], uni[i]);

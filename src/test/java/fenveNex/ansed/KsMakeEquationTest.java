@@ -70,6 +70,10 @@ class KsMakeEquationTest {
 		assertTrue(ksMakeEquation.stringToEq("%pi;") instanceof eq0SbPi);
 		assertTrue(ksMakeEquation.stringToEq("%R;") instanceof eq0SbR);
 		assertEquals(Math.PI * 2, ksMakeEquation.stringToEq("2%pi;").Eval(0, 0, true), 1e-12);
+		// each Greek letter keeps its own code, the editor's key where it has one
+		java.util.Vector atoms = new java.util.Vector();
+		ksMakeEquation.stringToEq("%alpha;%gamma;%delta;%lambda;%phi;%tau;%epsilon;").CreateAtoms(atoms);
+		assertEquals("[2982, 2591, 948, 2589, 966, 964, 949]", atoms.toString());
 	}
 
 	@Test
@@ -78,6 +82,15 @@ class KsMakeEquationTest {
 				"[[\\fnname;[f]]]");
 		assertEquals("text(a+b;c)", tree("\\text;[a+b;c]"));
 		assertEquals("[[\\chemwrong;[nacl]]]", plain(ksMakeEquation.stringToEq("\\chem;[nacl]").EquationToString()));
+		// typed in a chemistry box, H _ 2 O is a formula with its index
+		AnsEd ed = new AnsEd();
+		ed.isChemistry = true;
+		ksMakeEquationAnsEd km = new ksMakeEquationAnsEd(ed, "", "|");
+		km.Term('H');
+		km.MkEqOperatorSub();
+		km.Term('2');
+		km.Term('O');
+		assertEquals("[[[[\\chem;[H]]]_[2]][[\\chem;[O]]]]", plain(km.theEquation.EquationToString()));
 		assertEquals("(3.14159~3.14)", tree("\\rnd;[3.14159;3.14]"));
 	}
 
