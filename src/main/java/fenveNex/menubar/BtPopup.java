@@ -24,7 +24,7 @@ public				boolean 	Repaint 		= false;
 
 public BtPopup (ksMenubar m, String n, Graphics gc)	
 { 
-	super(m,n,-1,gc);  
+	super(m,n,0,gc);  
 	// Widens the button by its own height to leave a square area for the drop-down arrow.
 	W+=H; 
 }			

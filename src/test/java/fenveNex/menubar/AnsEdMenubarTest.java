@@ -50,14 +50,17 @@ public class AnsEdMenubarTest {
 				&& Pack.getObject("main", "ma", "next") != null, 10000));
 		final MediaMenubar bar = (MediaMenubar) Pack.getObject("main", "ma", "bar");
 		AnsEd ans = (AnsEd) Pack.getObject("main", "ma", "ans");
-		// bar:MENU div,sqrt,pow: the fraction, the square root and the exponent, laid out when the
-		// bar is first drawn.
+		// bar:MENU frac,sqrt,pow: the popup with the fraction, the square root and the exponent,
+		// laid out when the bar is first drawn.
 		assertTrue(Page.waitFor(() -> bar.MenuBar != null && bar.MenuBar.NbButtons == 3 && ((BtBase) bar.MenuBar.ButtonVector.elementAt(1)).X > 0, 10000));
-		BtBase div = (BtBase) bar.MenuBar.ButtonVector.elementAt(0);
+		BtPopup frac = (BtPopup) bar.MenuBar.ButtonVector.elementAt(0);
 		BtBase sqrt = (BtBase) bar.MenuBar.ButtonVector.elementAt(1);
 
-		// The editor's menu has no "/" key: the fraction comes from its button.
-		click(bar, div);
+		// The editor's menu has no "/" key: the fraction comes from the popup, opened and drawn
+		// pressed first.
+		click(bar, frac);
+		assertTrue(!frac.isUp && !frac.isUpLeft);
+		click(bar, (BtBase) frac.ButtonVector.elementAt(0));
 		type("x");
 		assertEquals("[[[x|]/[]]]", ans.getAnsedAnswerCaret().replaceAll("#-?[0-9]+;", ""));
 
