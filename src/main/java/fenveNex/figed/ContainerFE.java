@@ -2191,10 +2191,10 @@ public class ContainerFE {
    */
   protected void ZoomIn() {
 	XGraduationUnit *= 2. ;
-	XGraduation /= 2. ;
+	XGraduation *= 2. ;
 	XGraduationStep /= 2.;
 	XGraduationGrid /= 2.;
-	YGraduation /= 2. ;
+	YGraduation *= 2. ;
 	YGraduationUnit *= 2. ;
 	YGraduationGrid /= 2.;
 	YGraduationStep /= 2.;
@@ -2215,10 +2215,10 @@ public class ContainerFE {
 
   protected void ZoomOut() {
 	XGraduationUnit /= 2. ;
-	XGraduation *= 2. ;
+	XGraduation /= 2. ;
 	XGraduationStep *= 2.;
 	XGraduationGrid *= 2.;
-	YGraduation *= 2. ;
+	YGraduation /= 2. ;
 	YGraduationUnit /= 2. ;
 	YGraduationGrid *= 2.;
 	YGraduationStep *= 2.;

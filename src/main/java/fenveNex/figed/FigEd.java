@@ -7495,7 +7495,7 @@ public void robotMouseMove (int px, int py) {
             xx += getLocationInPanelPage().x;
             yy += getLocationInPanelPage().y;
         }        
-        if (((PanelApplet)(getPanelPageParent())).getLocationOnScreen()!=null) {
+        if (getPanelPageParent()!=null) {
             xx += ((PanelApplet)(getPanelPageParent())).getLocationOnScreen().x;
             yy += ((PanelApplet)(getPanelPageParent())).getLocationOnScreen().y;
             }        

@@ -58,4 +58,21 @@ public class FigEdTest {
 		Pack.sendMessage("main", "mf", "test", "module", "mf", "net", "submitURLfig", v);
 		assertTrue(Page.waitFor(() -> Page.printed().matches("(?s).*showDocument \\S*/EE/figure/mf/~\\d+\\?\\S*figure=\\S*Line.*"), 10000), Page.printed());
 	}
+
+	@Test
+	void zoomInSnapsToTheFinerGrid() throws Exception {
+		Page page = new Page("figedapplet.html");
+		FigEd fig = (FigEd) page.applet("fig");
+		ksMenubar bar = (ksMenubar) page.applet("bar");
+		assertTrue(Page.waitFor(() -> fenveNex.Pack.getObject("main", "mfa", "fig") != null, 10000));
+		Thread.sleep(2500);
+		// The zoom key doubles the scale about the centre: 60 pixels a unit, grid every 0.5.
+		bar.MouseUp(6232);
+		bar.MouseUp(6268);
+		assertTrue(Page.waitFor(() -> fig.currentTool instanceof TlSegment, 5000), "" + fig.currentTool);
+		Thread.sleep(500);
+		// (183,117) is (0.55,0.55): it snaps to the 0.5 grid, not to 0.
+		drag(fig, 100, 100, 183, 117);
+		assertTrue(Page.waitFor(() -> fig.FigureElements.getFigedValue(true).contains("(x=0.5,y=0.5)"), 5000), fig.FigureElements.getFigedValue(true));
+	}
 }
