@@ -41,6 +41,7 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
 
     public MediaSciCalculatorTut() {
         super();
+        radian = Math.PI / 180;   // starts in degree mode, as modeRadian is false
         addMouseListener(this);   // register for mouse events
     }
 
