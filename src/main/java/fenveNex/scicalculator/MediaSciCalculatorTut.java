@@ -264,10 +264,11 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
             SetMode(g, Font.PLAIN);
             FontMetrics fm = g.getFontMetrics();
             int lineHeight = fm.getHeight();  // compute height of a line
+            int room = Math.max(XFctCalc, Math.max(fm.stringWidth(deg), fm.stringWidth(rad)) + 1);   // the wider label in this font
             g.setColor(Color.white);
-            // Clears the bottom-right corner where the angle mode and M are drawn, XFctCalc pixels
+            // Clears the bottom-right corner where the angle mode and M are drawn, room pixels
             // wide and one text line plus YFctCalc high.
-            g.fillRect(size().width - XFctCalc - equaCanvas.MDX, size().height - lineHeight - YFctCalc - equaCanvas.MDY, XFctCalc - 1, lineHeight + YFctCalc - 1);  // clean place to draw menu item
+            g.fillRect(size().width - room - equaCanvas.MDX, size().height - lineHeight - YFctCalc - equaCanvas.MDY, room - 1, lineHeight + YFctCalc - 1);  // clean place to draw menu item
             boolean coloramed = false;
             // Gray means the applet has no focus and light gray means no equation has the focus;
             // only with full focus is the text black, and M may then turn blue.
@@ -280,7 +281,7 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
                 coloramed = true;
             }
             String radDeg = modeRadian ? rad : deg;
-            int xDeg = size().width - XFctCalc - equaCanvas.MDX;
+            int xDeg = size().width - room - equaCanvas.MDX;
             int yDeg = size().height - YFctCalc - equaCanvas.MDY;
             int displ = 0;
             if (type.equals("trigo") || type.equals("MemAndAngle")) {   // do not display in scientific
