@@ -35,4 +35,18 @@ class SciCalculatorTest {
 		assertTrue(key(10));
 		assertEquals("14", sci.getAnsedAnswer());
 	}
+
+	@Test
+	void tutorialMediaStartsInDegrees() throws Exception {
+		new Page("scicalculatortutmedia.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mscm", "tut") != null, 10000));
+		final MediaSciCalculatorTut tut = (MediaSciCalculatorTut) Pack.getObject("main", "mscm", "tut");
+		// sin( from the menubar, then 30 and enter; a key sent before the keys are set up is lost
+		for (int i = 0; i < 10 && !tut.getAnsedAnswer().contains("sin"); i++) {
+			Pack.sendMessage("main", "mscm", "bar", "main", "mscm", "tut", "sendEvent", Integer.valueOf(2430));
+			Page.waitFor(() -> tut.getAnsedAnswer().contains("sin"), 1000);
+		}
+		for (int id : new int[] { '3', '0', 10 }) Pack.sendMessage("main", "mscm", "bar", "main", "mscm", "tut", "sendEvent", Integer.valueOf(id));
+		assertTrue(Page.waitFor(() -> "0.5".equals(tut.getAnsedAnswer()), 5000), tut.getAnsedAnswer());
+	}
 }
