@@ -2026,9 +2026,6 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
     public boolean  lostCursor() {
 
 	cancelInfo();
-        if( blackout) {
-            return false;
-        }
 
 	isFocus = false;
 	// need to reprompt the signature
@@ -2617,7 +2614,7 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
     public void rcptMessage( String from, String magic, String source,
 			     String command, Object data, Vector parameters) {
 	
-	if( blackout) {
+	if( blackout && !("submitURL"+form+"_rqst").equals(command)) {
 	    return;
 	}	
 
