@@ -265,7 +265,7 @@ public class MediaAnsedAccount extends MediaAnsed implements MediaGroupMember {
   }
   
   public void rcptMessage(String page,String magic,String name,String command,Object parameter,Vector par) {
-    if(blackout) return;
+    if(blackout && !("submitURL"+myForm+"_rqst").equals(command)) return;
     super.rcptMessage(page,magic,name,command,parameter,par);
   }
 

@@ -11,7 +11,8 @@ import java.util.Vector;
 
 /**
  * Checkbox text that stays hidden (blackout) until a group member reports a state in which it
- * should show. While hidden, every input, event and message is dropped.
+ * should show. While hidden, every input, event and message is dropped, except the submit request
+ * of its form, which it still answers.
  */
 public class MediaCheckboxTextAccount extends MediaCheckboxText {
 	boolean blackout = true;
@@ -174,7 +175,7 @@ public class MediaCheckboxTextAccount extends MediaCheckboxText {
 	}
 
 	public void rcptMessage(String par1, String par2, String par3, String par4, Object par5, Vector par6) {
-		if (blackout) return;
+		if (blackout && !("submitURL"+myForm+"_rqst").equals(par4)) return;
 		super.rcptMessage (par1,par2,par3,par4,par5,par6);
 	}
 	

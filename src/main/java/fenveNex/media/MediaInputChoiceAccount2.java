@@ -68,7 +68,7 @@ public class MediaInputChoiceAccount2 extends MediaInputChoice2 implements Media
   		if(sleep) g.setColor(Color.gray);
   		else	  g.setColor(Color.black);
         g.setFont(fnt);
-  		g.drawString(mTxtf.getAnswer(),4+offset,myAscent);
+  		g.drawString(mTxtf.getAnswer(),x+4+offset,y+myAscent);
   	} else {
   	  super.drawAt(g,x,y,doublebuffered);
   	}

@@ -181,8 +181,7 @@ public class MediaInputChoiceMedia
 						ig.setColor(Color.white);
 						ig.fillRect(x + 2, y + 2, 
 									myWidth - buttonW - 4, myHeightSelection - 4);
-						// Clips with x as the top edge rather than y; text drawing uses y.
-						ig.clipRect(x + 2, x + 2,
+						ig.clipRect(x + 2, y + 2,
 									txtfWidth - 2, txtfHeight - 2);
 						// y necessary because clip... error in AppleJ : replacemy by x
 						mTxtf.drawAt(ig, x + 2, y + 1 + textY, focus);
