@@ -752,6 +752,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
 	if (offImageDrag != null) {
 	  dragLink = getParameter("dragLink");
 	  switchFriend = dragLink;
+	  mouseDragMove(null);
 	  Hashtable<String,Object> argOut = new Hashtable<String,Object>(7);
 	  argOut.put("image", offImageDrag);
 	  argOut.put("width", new Integer(dragWidth));

@@ -179,10 +179,9 @@ class MediaPageTest {
 		b1.mouseDragDrop(in);
 		assertFalse(b1.empty);
 		assertEquals("img", b1.mediaLink);
-		// then the user drags it from b1 onto b2 (b1's dragLink)
+		// then the user drags it from b1 onto b2 (b1's dragLink): the panel tells b1 only setDrop
 		b1.mousePressed(in);
 		b1.setDrop("", "", true);
-		b1.mouseDragMove(in);
 		b2.mouseDragDrop(in);
 		b1.mouseReleased(in);
 		assertFalse(b2.empty);
