@@ -2,12 +2,10 @@ package fenveNex.media;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import fenveNex.Messages;
 import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.panel.PanelPage2;
 import java.util.Hashtable;
-import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -18,16 +16,7 @@ import org.junit.jupiter.api.Test;
  */
 class MediaRulesTest {
 	static PanelPage2 pp2;
-	static Probe probe = new Probe();
-
-	/** The receiver of a form: keeps the answers that reach it. */
-	static class Probe implements Messages {
-		Vector answers;
-		public synchronized void rcptMessage(String p, String m, String n, String msg, Object arg, Vector list) {
-			if (msg.startsWith("submitURL")) answers = list == null ? new Vector() : list;
-		}
-		public boolean isBusy() { return false; }
-	}
+	static Page.Probe probe = new Page.Probe();
 
 	@BeforeAll
 	static void open() throws Exception {
@@ -46,16 +35,7 @@ class MediaRulesTest {
 
 	/** Submits the form; returns "name=value" of every answer, or null when the submit is cancelled. */
 	static String submit(String form) throws Exception {
-		synchronized (probe) { probe.answers = null; }
-		Pack.sendMessage("main", "mm", "probe", "main", "mm", "probe", "submitURL" + form, null);
-		if (!Page.waitFor(() -> probe.answers != null, 2000)) return null;
-		StringBuffer b = new StringBuffer();
-		for (int i = 0; i < probe.answers.size(); i++) {
-			String[] a = (String[]) probe.answers.elementAt(i);
-			if (a == null) continue;
-			for (int j = 0; j < a.length; j += 2) b.append(a[j]).append('=').append(a[j + 1]).append(';');
-		}
-		return b.toString();
+		return probe.submit("mm", form);
 	}
 
 	@Test

@@ -19,18 +19,7 @@ class TreeRulesTest {
 	static Selector tree;
 	static TreeObserver goals;
 	static TreeDrop classes;
-	static Probe probe = new Probe();
-
-	/** Receives the answers of a submitted form and the replies sent to it. */
-	static class Probe implements Messages {
-		Vector answers;
-		Object reply;
-		public synchronized void rcptMessage(String p, String m, String n, String msg, Object arg, Vector list) {
-			if (msg.startsWith("submitURL")) answers = list == null ? new Vector() : list;
-			else reply = arg;
-		}
-		public boolean isBusy() { return false; }
-	}
+	static Page.Probe probe = new Page.Probe();
 
 	static Selector selector(String name) throws Exception {
 		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", name) != null && ((Selector) Pack.getObject("main", "mt", name)).endInit
@@ -58,16 +47,7 @@ class TreeRulesTest {
 
 	/** Submits a form from the probe; returns "name=value;" of every answer, or null when cancelled. */
 	static String submit(String form) throws Exception {
-		synchronized (probe) { probe.answers = null; }
-		Pack.sendMessage("main", "mt", "probe", "main", "mt", "probe", "submitURL" + form, null);
-		if (!Page.waitFor(() -> probe.answers != null, 2000)) return null;
-		StringBuffer b = new StringBuffer();
-		for (int i = 0; i < probe.answers.size(); i++) {
-			String[] a = (String[]) probe.answers.elementAt(i);
-			if (a == null) continue;
-			for (int j = 0; j < a.length; j += 2) b.append(a[j]).append('=').append(a[j + 1]).append(';');
-		}
-		return b.toString();
+		return probe.submit("mt", form);
 	}
 
 	static void send(Object to, String msg, Object arg) {
