@@ -388,7 +388,8 @@ public class eq2 extends eqFunction
 	}
 
 	/**
-	 * Atom (key code) of the operator for the tutorial; -1 for an operator typed with no key.
+	 * Atom of the operator for the tutorial, the code AnsTut turns its key into; -1 for an
+	 * operator typed with no key.
 	 */
 	protected int OpAtom()
 	{	switch (EQTYPE)
@@ -408,7 +409,7 @@ public class eq2 extends eqFunction
 			case EQ2BOX: return 2011;
 			case EQ2ADD: return 43;
 			case EQ2SUB: return 45;
-			case EQ2TIMES: return 2210;
+			case EQ2TIMES: return 42;
 			case EQ2DIV: return 2200;
 			case EQ2DOT: return 2353;
 			case EQ2EQUIVALENT: return 2334;
@@ -423,7 +424,7 @@ public class eq2 extends eqFunction
 			case EQ2NOTSUBSETEQ: return 2341;
 			case EQ2SETMINUS: return 2343;
 			case EQ2SET: return 2333;
-			case EQ2DIVMIXEDNB: return 2201;
+			case EQ2DIVMIXEDNB: return 2021;
 			case EQ2LESSEQUAL: return 2214;
 			case EQ2GREATEREQUAL: return 2215;
 			case EQ2COMP: return 2352;

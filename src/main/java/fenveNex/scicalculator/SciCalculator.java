@@ -25,7 +25,7 @@ public class SciCalculator extends AnsEd implements FocusListener {
     protected String type;
     protected String topWindow_name;
 
-    static public final int XFctCalc = 25;   // x position for Dec/Deg text
+    static public final int XFctCalc = 25;   // least room for the Deg/Rad text
     static public final int YFctCalc = 4;   // distance with bottom of the equation canvas
     protected boolean buttonsVisible = true;
     boolean donePaint = true;
@@ -57,17 +57,18 @@ public class SciCalculator extends AnsEd implements FocusListener {
             SetMode(g, Font.PLAIN);
             FontMetrics fm = g.getFontMetrics();
             int lineHeight = fm.getHeight();  // compute height of a line
+            int room = Math.max(XFctCalc, Math.max(fm.stringWidth(deg), fm.stringWidth(rad)) + 1);   // the wider label in this font
             g.setColor(Color.white);
-            g.fillRect(size().width - XFctCalc - equaCanvas.MDX, size().height - lineHeight - YFctCalc - equaCanvas.MDY, XFctCalc - 1, lineHeight + YFctCalc - 1 - 0);  // clean place to draw menu item
+            g.fillRect(size().width - room - equaCanvas.MDX, size().height - lineHeight - YFctCalc - equaCanvas.MDY, room - 1, lineHeight + YFctCalc - 1 - 0);  // clean place to draw menu item
             if (hasFocus2) {
                 g.setColor(Color.black);
             } else {
                 g.setColor(Color.lightGray);
             }
             if (modeRadian) {
-                g.drawString(rad, size().width - XFctCalc - equaCanvas.MDX, size().height - YFctCalc - equaCanvas.MDY);
+                g.drawString(rad, size().width - room - equaCanvas.MDX, size().height - YFctCalc - equaCanvas.MDY);
             } else {
-                g.drawString(deg, size().width - XFctCalc - equaCanvas.MDX, size().height - YFctCalc - equaCanvas.MDY);
+                g.drawString(deg, size().width - room - equaCanvas.MDX, size().height - YFctCalc - equaCanvas.MDY);
             }
             ChangeSize(g, 0);
         }   // do not display

@@ -24,7 +24,7 @@ public class SciCalculatorTut extends AnsTut implements Messages, FocusListener 
      
      protected boolean modeRadian = false;	    // mode degre vs. radian
      
-     public static final int XFctCalc =  25;        // width of the angle button
+     public static final int XFctCalc =  25;        // least width of the angle button
      public static final int YFctCalc =  4;
      public static final int XM       =  15;        // offset to fit Mem button 
      protected String deg, rad;
@@ -189,14 +189,15 @@ public class SciCalculatorTut extends AnsTut implements Messages, FocusListener 
          
          // compute size of button
          int Hcalc = g.getFontMetrics ().getHeight ();
+         int room = Math.max (XFctCalc, Math.max (g.getFontMetrics ().stringWidth (deg), g.getFontMetrics ().stringWidth (rad)) + 1); // the wider label in this font
             
          // paint background
          g.setColor (Color.white);
-         // The button sits in the bottom-right corner, XFctCalc wide, inside the equaCanvas
+         // The button sits in the bottom-right corner, room wide, inside the equaCanvas
          // margins.
-         g.fillRect (size ().width - XFctCalc - equaCanvas.MDX,  
+         g.fillRect (size ().width - room - equaCanvas.MDX,  
                      size ().height - Hcalc - YFctCalc - equaCanvas.MDY, 
-                     XFctCalc - 1, 
+                     room - 1, 
                      Hcalc + YFctCalc - 1);
          
          // decide of the color
@@ -212,7 +213,7 @@ public class SciCalculatorTut extends AnsTut implements Messages, FocusListener 
          
         // paint the degree/radian button
         String str = (modeRadian ? rad : deg);        
-        int x = size ().width - XFctCalc - equaCanvas.MDX;
+        int x = size ().width - room - equaCanvas.MDX;
         int y =  size ().height - YFctCalc - equaCanvas.MDY;
         // With the Mem-only layout the M sits 12 pixels right of x; when the angle label is drawn
         // it moves XM pixels left to leave room.

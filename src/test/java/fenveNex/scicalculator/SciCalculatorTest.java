@@ -37,7 +37,7 @@ class SciCalculatorTest {
 	}
 
 	@Test
-	void tutorialMediaStartsInDegrees() throws Exception {
+	void tutorialMediaStartsInDegreesAndTakesAProduct() throws Exception {
 		new Page("scicalculatortutmedia.html");
 		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mscm", "tut") != null, 10000));
 		final MediaSciCalculatorTut tut = (MediaSciCalculatorTut) Pack.getObject("main", "mscm", "tut");
@@ -48,5 +48,10 @@ class SciCalculatorTest {
 		}
 		for (int id : new int[] { '3', '0', 10 }) Pack.sendMessage("main", "mscm", "bar", "main", "mscm", "tut", "sendEvent", Integer.valueOf(id));
 		assertTrue(Page.waitFor(() -> "0.5".equals(tut.getAnsedAnswer()), 5000), tut.getAnsedAnswer());
+
+		// an exercise with a product: clear starts it, and the times key of the menubar is part of it
+		tut.attrEqToEnter = "5+3*2";
+		for (int id : new int[] { 3002, '5', '+', '3', 2210, '2' }) Pack.sendMessage("main", "mscm", "bar", "main", "mscm", "tut", "sendEvent", Integer.valueOf(id));
+		assertTrue(Page.waitFor(() -> "5+3\\times;2".equals(tut.getAnsedAnswer()) && tut.isGood, 5000), tut.getAnsedAnswer());
 	}
 }
