@@ -1488,22 +1488,24 @@ public class MediaProofedFR extends MediaTabed implements MediaProofedInterface 
     public int testAllStatements() {
         
         int nbLines = processor.statements.size();
+        // the line under test; line l has its statement in column 2 of table row 2*l
+        int line = (ROW-2)/2;
         
         // No earlier lines, or not enough of them, to form an alternative.
-        if (ROW-2<=1 || ROW-2<=nbLines)
+        if (line<=1 || line<=nbLines)
             return 0;
 
         debug("**** MediaProofedFR test possible lines size="+nbLines+" statement="+processor.statements);
 
         if (nbLines == 1) {
-            for (int i=1; i<ROW-2; i++) {
+            for (int i=1; i<line; i++) {
 
                 StVector statements = new StVector();				
                 // get the string representing a statement
-		MediaObjectInterface med1 = cells[1][i].getMedia();
+		MediaObjectInterface med1 = cells[2][2*i].getMedia();
 		if (med1!=null && med1 instanceof PanelApplet)
 		    ((PanelApplet)med1).setParameter("proof_answer", "true");
-                String statement = cells[1][i].getAnswer();
+                String statement = cells[2][2*i].getAnswer();
 		if (med1!=null && med1 instanceof PanelApplet)
                     ((PanelApplet)med1).setParameter("proof_answer", "false");
                 statements.addElement(St.parseStatement(this, statement).norme().normeObj());
@@ -1516,24 +1518,24 @@ public class MediaProofedFR extends MediaTabed implements MediaProofedInterface 
 
         else if (nbLines == 2) {
 
-            for (int i=1; i<ROW-3; i++) {
-                for (int j=2; j<ROW-2; j++) {
+            for (int i=1; i<line-1; i++) {
+                for (int j=2; j<line; j++) {
                     if (i==j)
                         continue;
 
                     StVector statements = new StVector();				
                     // get the string representing a statement
-		    MediaObjectInterface med1 = cells[1][i].getMedia();
+		    MediaObjectInterface med1 = cells[2][2*i].getMedia();
 		    if (med1!=null && med1 instanceof PanelApplet)
 			((PanelApplet)med1).setParameter("proof_answer", "true");
-                    String statement1 = cells[1][i].getAnswer();
+                    String statement1 = cells[2][2*i].getAnswer();
 		    if (med1!=null && med1 instanceof PanelApplet)
                         ((PanelApplet)med1).setParameter("proof_answer", "false");
 
-                    MediaObjectInterface med2 = cells[1][j].getMedia();
+                    MediaObjectInterface med2 = cells[2][2*j].getMedia();
 		    if (med2!=null && med2 instanceof PanelApplet)
 			((PanelApplet)med2).setParameter("proof_answer", "true");
-                    String statement2 = cells[1][j].getAnswer();
+                    String statement2 = cells[2][2*j].getAnswer();
 		    if (med2!=null && med2 instanceof PanelApplet)
                         ((PanelApplet)med2).setParameter("proof_answer", "false");
 
@@ -1549,32 +1551,32 @@ public class MediaProofedFR extends MediaTabed implements MediaProofedInterface 
 
         else if (nbLines == 3) {
 
-            for (int i=1; i<ROW-4; i++) {
-                for (int j=2; j<ROW-3; j++) {
-                    for (int k=3; k<ROW-2; k++) {
+            for (int i=1; i<line-2; i++) {
+                for (int j=2; j<line-1; j++) {
+                    for (int k=3; k<line; k++) {
                         if (i==j || i==k || j==k)
                             continue;
 
                         StVector statements = new StVector();				
                         // get the string representing a statement
-		    			MediaObjectInterface med1 = cells[1][i].getMedia();
+		    			MediaObjectInterface med1 = cells[2][2*i].getMedia();
 		    			if (med1!=null && med1 instanceof PanelApplet)
 							((PanelApplet)med1).setParameter("proof_answer", "true");
-                        String statement1 = cells[1][i].getAnswer();
+                        String statement1 = cells[2][2*i].getAnswer();
 		    			if (med1!=null && med1 instanceof PanelApplet)
                         	((PanelApplet)med1).setParameter("proof_answer", "false");
 
-                        MediaObjectInterface med2 = cells[1][j].getMedia();
+                        MediaObjectInterface med2 = cells[2][2*j].getMedia();
 		    			if (med2!=null && med2 instanceof PanelApplet)
 							((PanelApplet)med2).setParameter("proof_answer", "true");
-                        String statement2 = cells[1][j].getAnswer();
+                        String statement2 = cells[2][2*j].getAnswer();
 		    			if (med2!=null && med2 instanceof PanelApplet)
                         	((PanelApplet)med2).setParameter("proof_answer", "false");
 
-                        MediaObjectInterface med3 = cells[1][k].getMedia();
+                        MediaObjectInterface med3 = cells[2][2*k].getMedia();
 		    			if (med3!=null && med3 instanceof PanelApplet)
 							((PanelApplet)med3).setParameter("proof_answer", "true");
-                        String statement3 = cells[1][k].getAnswer();
+                        String statement3 = cells[2][2*k].getAnswer();
 		    			if (med3!=null && med3 instanceof PanelApplet)
                         	((PanelApplet)med3).setParameter("proof_answer", "false");
 
