@@ -1066,16 +1066,20 @@ public class eq2 extends eqFunction
 
 	/**
 	 * The normal form on which the identity proofs compare their steps: the operands normalised, a
-	 * sum or product of two numbers folded and a neutral operand (+0, -0, *1) dropped. With the flag
-	 * on, a sum or product gets the polynomial simplification: products over sums developed (powers
-	 * of sums in eq5Index), like terms gathered, and terms and factors in one order, so 6+3x and
-	 * 3x+6 are the same. Without it the written order is kept, as the rules' patterns are written.
+	 * sum, product or quotient of two numbers folded and a neutral operand (+0, -0, *1) dropped.
+	 * With the flag on, a sum or product (and a quotient by a number) is written in one way: like
+	 * terms gathered, equal factors gathered into a power, and terms and factors in one order, so
+	 * 6+3x and 3x+6 are the same. It changes no form into another: a product over a sum stays a
+	 * product and a quotient of a sum stays a quotient. Without the flag the written order is kept,
+	 * as the rules' patterns are written.
 	 */
 	public eqBase NormeEq(boolean L)
 	{	eq2 E = (eq2) GetClone();
 		E.Left = Left.NormeEq(L);
 		E.Right = Right.NormeEq(L);
 		boolean add = EQTYPE == EQ2ADD || EQTYPE == EQ2SUB;
+		if (EQTYPE == EQ2DIV && E.Right.isNb() && (L || E.Left.isNb()))
+			return Polynomial(Terms(E));
 		if (!add && EQTYPE != EQ2MUL && EQTYPE != EQ2TIMES && EQTYPE != EQ2DOT)
 			return E;
 		if (L || E.Left.isNb() && E.Right.isNb())
@@ -1091,13 +1095,16 @@ public class eq2 extends eqFunction
 
 	/**
 	 * The terms of a normalised expression, each a Vector of its coefficient (a Double) and its
-	 * factors; products of sums are developed.
+	 * factors. A sum that is a factor of a product stays one factor, and a term divided by a
+	 * number has its coefficient divided.
 	 */
 	static Vector Terms(eqBase e)
 	{	if (e.isNb())
 			return Monomial(e.Eval(0, 0, true), null);
 		if (e.isNeg())
 			return Mul(Monomial(-1, null), Terms(((eq1Neg) e).Term));
+		if (e.isDiv() && ((eq2) e).Right.isNb() && Terms(((eq2) e).Left).size() == 1)
+			return Mul(Monomial(1 / ((eq2) e).Right.Eval(0, 0, true), null), Terms(((eq2) e).Left));
 		if (!e.isAdd() && !e.isSub() && !e.isMul() && !e.isTimes() && !e.isDot())
 			return Monomial(1, e);
 		Vector l = Terms(((eq2) e).Left);
@@ -1105,7 +1112,7 @@ public class eq2 extends eqFunction
 		if (e.isSub())
 			r = Mul(Monomial(-1, null), r);
 		if (!e.isAdd() && !e.isSub())
-			return Mul(l, r);
+			return Mul(l.size() == 1 ? l : Monomial(1, ((eq2) e).Left), r.size() == 1 ? r : Monomial(1, ((eq2) e).Right));
 		for (int i = 0; i < r.size(); i++)
 			l.addElement(r.elementAt(i));
 		return l;
@@ -1127,12 +1134,19 @@ public class eq2 extends eqFunction
 			for (int j = 0; j < b.size(); j++)
 			{	Vector m = (Vector) ((Vector) a.elementAt(i)).clone();
 				Vector n = (Vector) b.elementAt(j);
-				m.setElementAt(new Double(((Double) m.elementAt(0)).doubleValue() * ((Double) n.elementAt(0)).doubleValue()), 0);
+				m.setElementAt(new Double(Fold(((Double) m.elementAt(0)).doubleValue() * ((Double) n.elementAt(0)).doubleValue())), 0);
 				for (int k = 1; k < n.size(); k++)
 					m.addElement(n.elementAt(k));
 				v.addElement(m);
 			}
 		return v;
+	}
+
+	/**
+	 * A number folded to 12 significant digits, so 0.1+0.2 meets its written value 0.3.
+	 */
+	static double Fold(double d)
+	{	return Double.parseDouble(String.format(java.util.Locale.ROOT, "%.12g", d));
 	}
 
 	/**
@@ -1189,7 +1203,7 @@ public class eq2 extends eqFunction
 			while (j < keys.size() && key.compareTo((String) keys.elementAt(j)) > 0)
 				j++;
 			if (j < keys.size() && key.equals(keys.elementAt(j)))
-				coefs.setElementAt(new Double(((Double) coefs.elementAt(j)).doubleValue() + c), j);
+				coefs.setElementAt(new Double(Fold(((Double) coefs.elementAt(j)).doubleValue() + c)), j);
 			else
 			{	keys.insertElementAt(key, j);
 				coefs.insertElementAt(new Double(c), j);

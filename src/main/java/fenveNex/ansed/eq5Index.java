@@ -3307,7 +3307,7 @@ class eq5Index extends eqFunction {
 
             if (term.isIndex5()) {
 
-                // nested powers: the exponents are added
+                // nested powers: the exponents are multiplied
                 eq5Index child = (eq5Index) term;
                 eqBase cTerm = null;
                 eqBase cLUp = null;
@@ -3335,11 +3335,11 @@ class eq5Index extends eqFunction {
                     cRDown = child.RightDown;
                 }
 
-                // Applies only when the inner exponent is a number. The two exponents are summed,
-                // so exponents 2 and 3 give a single exponent of 5.
+                // Applies only when the inner exponent is a number. The two exponents are
+                // multiplied, so exponents 2 and 3 give a single exponent of 6.
                 if ((child.LeftUp == null) && (child.LeftDown == null) && (child.RightDown == null) && (cTerm != null) &&
                         (cRUp != null) && cRUp.isNb()) {
-                    return new eq5Index(theApplet, cTerm.GetClone(), null, null, new eq0Number(theApplet, rUp.Eval(0, 0.0, true) + cRUp.Eval(0, 0.0, true)), null);
+                    return new eq5Index(theApplet, cTerm.GetClone(), null, null, new eq0Number(theApplet, rUp.Eval(0, 0.0, true) * cRUp.Eval(0, 0.0, true)), null);
                 }
             }
 
@@ -3385,14 +3385,6 @@ class eq5Index extends eqFunction {
 
                 return new eq2Div(theApplet, new eq5Index(theApplet, ((eq2Div) term).Left, null, null, rUp.GetClone(), null),
                                   new eq5Index(theApplet, ((eq2Div) term).Right, null, null, rUp.GetClone(), null)).NormeEq(beforeRearrange);
-            }
-
-            // Before rearranging, a power of a sum is developed as a product. For example, (x+1)^2
-            // becomes x^2+2x+1.
-            if (beforeRearrange && (term.isAdd() || term.isSub()) && rUp.isInteger() && rUp.Eval(0, 1.0, true) > 1.0) {
-
-                return new eq2(theApplet, 117, term, new eq5Index(theApplet, term.GetClone(), null, null,
-                               new eq0Number(theApplet, rUp.Eval(0, 1.0, true) - 1), null)).NormeEq(beforeRearrange);
             }
 
             if (beforeRearrange && term.isMul2()) {

@@ -67,6 +67,13 @@ public class IdentityTest {
 		}
 	}
 
+	/** Whether the proof has reached the CHECK expression, as the processor would send it. */
+	static boolean finished() throws Exception {
+		java.lang.reflect.Field f = IdentityProcessor.class.getDeclaredField("proofFinished");
+		f.setAccessible(true);
+		return f.getBoolean(Pack.getObject("main", "mi", "proof_idprocessor"));
+	}
+
 	static boolean check(String rule, String from, String to) {
 		return Identity.CheckProofWithRule(rule, ksMakeEquation.stringToEq(from), ksMakeEquation.stringToEq(to));
 	}
@@ -80,22 +87,21 @@ public class IdentityTest {
 		final fenveNex.panel.PanelPage2 pp2 = (fenveNex.panel.PanelPage2) Pack.getObject("main", "mi", "pp2");
 		assertTrue(Page.waitFor(() -> pp2.mediaHash.get(pp2.rootName) != null, 5000));
 
-		// From 2x+2: factored wrongly, then rightly; developed back, in another order; a wrong
-		// step, then one with numbers to fold (2(x+2)-2).
-		step(proof, "2(x+2)", false);
-		step(proof, "2(x+1)", true);
-		step(proof, "2x+2", true);
-		step(proof, "2+2x", true);
-		step(proof, "2(x+3)", false);
-		// a step with no rule is not checked: the student is asked for one, then chooses it
-		type("2(x+2)-2");
+		// A first step with no rule is not checked: the student is asked for one, then chooses it.
+		// The step is 2x+2 in another order, so the proof has not reached the CHECK expression.
+		type("2+2x");
 		key('=');
 		assertTrue(Page.waitFor(() -> { try { return "Choose the rule of this step.".equals(shown()) && !proof.isSleeping; } catch (Exception e) { return false; } }, 5000));
-		assertEquals(4, lines(proof));
+		assertEquals(1, lines(proof));
 		step(proof, "", true);
+		assertFalse(finished());
+		// factored wrongly, then rightly: the proof is finished
+		step(proof, "2(x+2)", false);
+		step(proof, "2(x+1)", true);
+		assertTrue(finished());
 
-		// The proof reached the CHECK expression, so the processor sends it as correct, in one
-		// packet as the page's net object has a url_max for it.
+		// The processor sends the proof as correct, in one packet as the page's net object has a
+		// url_max for it.
 		Pack.sendMessage("main", "mi", "test", "main", "mi", "next", "evalAction", null);
 		assertTrue(Page.waitFor(() -> packets().size() >= 1, 10000), Page.printed());
 		assertTrue(packets().get(0).contains("&proof_value=Correct&"), packets().get(0));
@@ -114,5 +120,11 @@ public class IdentityTest {
 		assertTrue(check("div9", "[2x+4]/2", "[[2x]/2]+[4/2]"));
 		assertTrue(check("div13", "[a+b+c]/[d]", "[a/d]+[b/d]+[c/d]"));
 		assertFalse(check("div13", "[a+b+c]/[d]", "[a+b]+[c/d]"));
+		// numbers folded to their written value: decimals, quotients (also of a coefficient, as in
+		// div9's [2x]/2); a power of a power
+		assertTrue(check("alge", "0.1x+0.2x", "0.3x"));
+		assertTrue(check("alge", "6/3", "2"));
+		assertTrue(check("div9", "[2x+4]/2", "x+2"));
+		assertTrue(check("alge", "[(1x^21)]^3", "x^6"));
 	}
 }
