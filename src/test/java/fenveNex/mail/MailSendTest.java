@@ -31,7 +31,8 @@ class MailSendTest {
 		Thread.sleep(1000); // the list takes the new entry at its next paint
 		((InputSubmit) page.applet("submit")).actionButton(null);
 		assertTrue(Page.waitFor(() -> Page.printed().contains("/EE/send/msend/"), 5000), Page.printed());
-		assertTrue(Page.waitFor(() -> Page.printed().contains("?to=u12%2Cu15&GET=true"), 2000), Page.printed());
+		// the tree on the page reports the user's pauses, so a timeOut may go with the answer
+		assertTrue(Page.waitFor(() -> Page.printed().matches("(?s).*\\?to=u12%2Cu15&(timeOut=\\d+&)?GET=true.*"), 2000), Page.printed());
 	}
 
 	@Test

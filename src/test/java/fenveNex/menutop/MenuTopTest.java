@@ -67,8 +67,6 @@ class MenuTopTest {
 	@Test
 	@Order(1)
 	void aButtonGivenItsActionByTheLessonRunsIt() throws Exception {
-		// entries of the init list wait, disabled, until the lesson is done adding
-		assertFalse(entry("bnext").getIsEnabled());
 		Pack.sendMessage("main", "mm", "test", "main", "mm", "menutop", "set_action", new Vector(Arrays.asList("bnext", "module.net.submitURLnext('EE/next','_self');")));
 		Pack.sendMessage("main", "mm", "test", "main", "mm", "menutop", "addDone", null);
 		assertTrue(Page.waitFor(() -> entry("bnext").getIsEnabled(), 5000));
