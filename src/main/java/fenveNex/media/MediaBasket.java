@@ -656,6 +656,20 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
       if (drop) {
 	if (select)
 	  setMyJdkCursor(Cursor.getPredefinedCursor(0));
+	// No basket took the offer (a basket that takes it clears switchFriend through the group):
+	// the content that mouseDragMove emptied comes back from the undo fields.
+	if (empty && switchFriend != null) {
+	  empty = false;
+	  offImage = undoImage;
+	  myWidth = undoWidth;
+	  myHeight = undoHeight;
+	  myInfo = undoInfo;
+	  mediaLink = undoMediaLink;
+	  myLabel = undoLabel;
+	  switchFriend = null;
+	  dragLink = null;
+	  notifyRepaintListener();
+	}
 	drop = false;
 	myApplet.setParameter("dragRectangle", "false");
 	offImageDrag = null;
@@ -798,7 +812,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
   
   public void mouseDragMove(MouseEvent mEvent) {
     // Dragging out of a filled basket empties it at once and saves the old content in the undo
-    // fields. If the drop is refused, undo can bring it back. The dragLink test means this only
+    // fields. If no basket takes it, the release brings it back. The dragLink test means this only
     // happens after setDrop has offered the image to a basket under the mouse.
     if (drop && !empty && dragLink != null) {
 
@@ -861,6 +875,18 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
     if (drop) {
       if (select)
 	setMyJdkCursor(Cursor.getPredefinedCursor(0));
+      if (empty && switchFriend != null) {
+	empty = false;
+	offImage = undoImage;
+	myWidth = undoWidth;
+	myHeight = undoHeight;
+	myInfo = undoInfo;
+	mediaLink = undoMediaLink;
+	myLabel = undoLabel;
+	switchFriend = null;
+	dragLink = null;
+	notifyRepaintListener();
+      }
       drop = false;
       myApplet.setParameter("dragRectangle", "false");
       offImageDrag = null;
