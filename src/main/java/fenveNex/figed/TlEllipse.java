@@ -65,8 +65,8 @@ public class TlEllipse extends Tl {
 		g.setColor(Color.gray);
 		if (pt1Free) {
 			g.setColor(Color.darkGray);
-			theApplet.drawLine(g, 0, (int)y1, W, (int)y1, true);
-			theApplet.drawLine(g, (int)x1, 0, (int)x1, H, true);
+			theApplet.drawLine(g, 0, theApplet.drawY(y1), W, theApplet.drawY(y1), true);
+			theApplet.drawLine(g, theApplet.drawX(x1), 0, theApplet.drawX(x1), H, true);
 			fePoint pt = new fePoint(x1, y1);
 			g.setColor(theApplet.colorTool);
 			pt.Draw(theApplet, g, 2);
@@ -210,7 +210,7 @@ public class TlEllipse extends Tl {
 				theApplet.AddFigureElement(fe1);
 			}
 			if (!Pack.removeFix("feature0194"))
-				theApplet.robotMouseMove((int)x2, (int)y2);
+				theApplet.robotMouseMove(theApplet.drawX(x2), theApplet.drawY(y2));
 		}
 		else if (pt2Free) {
 			// A vertex on the centre gives no axis: the step stays open
@@ -222,7 +222,7 @@ public class TlEllipse extends Tl {
 					theApplet.AddFigureElement(fe2, false);
 				}
 				if (!Pack.removeFix("feature0194"))
-					theApplet.robotMouseMove((int)x3, (int)y3);
+					theApplet.robotMouseMove(theApplet.drawX(x3), theApplet.drawY(y3));
 			}
 		}
 		else if (pt3Free) {
