@@ -2719,7 +2719,8 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 		needToReset = true;
 	    }
 
-	    if( getValue() != null && getValue().trim().length() != 0) {
+	    // nothing chosen gives an empty value; a hidden choice never blocks its form
+	    if( blackout || getValue( false).trim().length() != 0) {
 		needToReset = false;
 	    }
 

@@ -76,6 +76,15 @@ class MediaRulesTest {
 	}
 
 	@Test
+	void aChoiceWithMsgEmptyRefusesTheSubmitWhileNothingIsChosen() throws Exception {
+		MediaChoice c = (MediaChoice) make("media.MediaChoice", "nameinstance", "c2", "form", "fn", "width", "100", "height", "20",
+				"recall", "{One Two}{a b}{}", "msg_empty", "Choose one.");
+		assertNull(submit("fn"));
+		c.setAnswer("b");
+		assertEquals("c2=b;", submit("fn"));
+	}
+
+	@Test
 	void anEditTextWithSubmitDiffSendsOnlyAChange() throws Exception {
 		MediaEditText e = (MediaEditText) make("media.MediaEditText", "nameinstance", "e1", "form", "fe", "width", "100", "height", "20",
 				"inputBox", "true", "submitDiff", "true", "recall", "old");
