@@ -6412,6 +6412,11 @@ public void mouseReleased(MouseEvent event, boolean found, boolean mousePress){
 
 	public void setCartoonVisible(String theName,boolean visible,int alignment){
 		recalculateElements(alignment);
+		// A cartoon of the root closed with its X was taken out of the root list by popupOff:
+		// showing it again puts it back.
+		Vector rootVect = (Vector)((Vector)mediaHash.get(rootName)).elementAt(0);
+		if (visible && mediaHash.containsKey(theName) && rootName.equals(((Vector)mediaHash.get(theName)).elementAt(7)) && !rootVect.contains(theName))
+			rootVect.addElement(theName);
 		setVisible(theName,visible);
 	}
 	/**

@@ -83,6 +83,18 @@ class MediaPageTest {
 				&& "Type a name first.".equals(((MediaHTMLText) Pack.getObject("main", "mm", "msg")).recall), 5000));
 		Thread.sleep(500);
 		assertEquals(before, showDocuments());
+		// closed with its X, the popup shows again at the next refusal
+		PanelPage2 cpanel = (PanelPage2) Pack.getObject("main", "mm", "cpanel");
+		Vector v = (Vector) cpanel.mediaHash.get("cartoon");
+		int x = ((Integer) v.elementAt(3)).intValue() + ((MediaPopup) v.elementAt(0)).getWidth() - 9;
+		int y = ((Integer) v.elementAt(4)).intValue() + 9;
+		cpanel.mouseDown(new Event(cpanel, 0, Event.MOUSE_DOWN, x, y, 0, 0), x, y);
+		cpanel.mouseUp(new Event(cpanel, 0, Event.MOUSE_UP, x, y, 0, 0), x, y);
+		final Vector shown = (Vector) ((Vector) cpanel.mediaHash.get(cpanel.rootName)).elementAt(0);
+		assertTrue(Page.waitFor(() -> !shown.contains("cartoon"), 5000), "the X does not close the popup");
+		click("send");
+		assertTrue(Page.waitFor(() -> shown.contains("cartoon") && !hidden.contains("cartoon"), 5000), "the popup is not shown again");
+		assertEquals(before, showDocuments());
 	}
 
 	@Test
