@@ -656,20 +656,9 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
       if (drop) {
 	if (select)
 	  setMyJdkCursor(Cursor.getPredefinedCursor(0));
-	// No basket took the offer (a basket that takes it clears switchFriend through the group):
-	// the content that mouseDragMove emptied comes back from the undo fields.
-	if (empty && switchFriend != null) {
-	  empty = false;
-	  offImage = undoImage;
-	  myWidth = undoWidth;
-	  myHeight = undoHeight;
-	  myInfo = undoInfo;
-	  mediaLink = undoMediaLink;
-	  myLabel = undoLabel;
-	  switchFriend = null;
-	  dragLink = null;
-	  notifyRepaintListener();
-	}
+	// No basket took the offer (a basket that takes it clears switchFriend through the group)
+	if (empty && switchFriend != null)
+	  giveBack();
 	drop = false;
 	myApplet.setParameter("dragRectangle", "false");
 	offImageDrag = null;
@@ -810,6 +799,20 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
   
   // move method which must understand the geometry
   
+  /** The content that mouseDragMove emptied comes back from the undo fields. */
+  void giveBack() {
+    empty = false;
+    offImage = undoImage;
+    myWidth = undoWidth;
+    myHeight = undoHeight;
+    myInfo = undoInfo;
+    mediaLink = undoMediaLink;
+    myLabel = undoLabel;
+    switchFriend = null;
+    dragLink = null;
+    notifyRepaintListener();
+  }
+
   public void mouseDragMove(MouseEvent mEvent) {
     // Dragging out of a filled basket empties it at once and saves the old content in the undo
     // fields. If no basket takes it, the release brings it back. The dragLink test means this only
@@ -875,18 +878,8 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
     if (drop) {
       if (select)
 	setMyJdkCursor(Cursor.getPredefinedCursor(0));
-      if (empty && switchFriend != null) {
-	empty = false;
-	offImage = undoImage;
-	myWidth = undoWidth;
-	myHeight = undoHeight;
-	myInfo = undoInfo;
-	mediaLink = undoMediaLink;
-	myLabel = undoLabel;
-	switchFriend = null;
-	dragLink = null;
-	notifyRepaintListener();
-      }
+      if (empty && switchFriend != null)
+	giveBack();
       drop = false;
       myApplet.setParameter("dragRectangle", "false");
       offImageDrag = null;
