@@ -183,7 +183,6 @@ public class MediaInputChoiceMedia
 									myWidth - buttonW - 4, myHeightSelection - 4);
 						ig.clipRect(x + 2, y + 2,
 									txtfWidth - 2, txtfHeight - 2);
-						// y necessary because clip... error in AppleJ : replacemy by x
 						mTxtf.drawAt(ig, x + 2, y + 1 + textY, focus);
 					}
 				ig.setClip(clip);
