@@ -1067,12 +1067,13 @@ public class eq2 extends eqFunction
 
 	/**
 	 * The normal form on which the identity proofs compare their steps: the operands normalised, a
-	 * sum, product or quotient of two numbers folded and a neutral operand (+0, -0, *1) dropped.
+	 * sum or quotient of two numbers folded and a neutral operand (+0, -0, *1) dropped.
 	 * With the flag on, a sum or product (and a quotient by a number) is written in one way: like
 	 * terms gathered, equal factors gathered into a power, and terms and factors in one order, so
 	 * 6+3x and 3x+6 are the same. It changes no form into another: a product over a sum stays a
 	 * product and a quotient of a sum stays a quotient. Without the flag the written order is kept,
-	 * as the rules' patterns are written.
+	 * as the rules' patterns are written, and so is a product of two numbers (3*2 is A=3, C=2 for
+	 * [AB]+[AC]); with the flag it is folded.
 	 */
 	public eqBase NormeEq(boolean L)
 	{	eq2 E = (eq2) GetClone();
@@ -1083,7 +1084,7 @@ public class eq2 extends eqFunction
 			return Polynomial(Terms(E));
 		if (!add && EQTYPE != EQ2MUL && EQTYPE != EQ2TIMES && EQTYPE != EQ2DOT)
 			return E;
-		if (L || E.Left.isNb() && E.Right.isNb())
+		if (L || add && E.Left.isNb() && E.Right.isNb())
 			return Polynomial(Terms(E));
 		double l = E.Left.isNb() ? E.Left.Eval(0, 0, true) : Double.NaN;
 		double r = E.Right.isNb() ? E.Right.Eval(0, 0, true) : Double.NaN;
@@ -1312,11 +1313,11 @@ public class eq2 extends eqFunction
 	}
 
 	/**
-	 * Matches a node of the same operator, both operands matching.
+	 * Matches a node of the same operator (every kind of product alike), both operands matching.
 	 */
 	public eqPaterns SearchForSamePatern(eqBase ex)
 	{	eqPaterns result = new eqPaterns();
-		if (ex.is2() && ((eq2) ex).EQTYPE == EQTYPE)
+		if (ex.is2() && (((eq2) ex).EQTYPE == EQTYPE || isMul2() && ((eq2) ex).isMul2()))
 		{	eq2 exp = (eq2) ex;
 			eqPaterns ppl = Left.SearchForPatern(exp.Left);
 			eqPaterns ppr = Right.SearchForPatern(exp.Right);

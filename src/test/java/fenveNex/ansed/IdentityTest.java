@@ -114,6 +114,8 @@ public class IdentityTest {
 		assertTrue(check("alge", "2x+2", "2(1x+11)"));
 		assertFalse(check("div9", "2x+2", "2(1x+11)"));
 		assertFalse(check("nosuchrule", "2x+2", "2(1x+11)"));
+		// by a factor that is not the constant, written with the times key
+		assertTrue(check("alge", "3x+3\\times;2", "3(1x+21)"));
 		// a step found only by the inverse table (inv_alge), from the right side to the left
 		assertTrue(check("alge", "ac+ad+bc+bd", "(1a+b1)(1c+d1)"));
 		// bracketed groups in the steps and in the rules' patterns keep their grouping
