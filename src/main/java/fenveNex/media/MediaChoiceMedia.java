@@ -1885,7 +1885,8 @@ public class MediaChoiceMedia extends PanelApplet
 	 if ( emptyMsg != null && emptyMsg.trim().length() > 0 ) {
 		 hasEmptyMsg = true;
 	 }
-	 if (this.getValue() == null || this.getValue().trim().length() == 0) {
+	 // nothing chosen gives an empty value; a hidden choice never blocks its form
+	 if (!blackout && this.getValue(false).trim().length() == 0) {
 		 emptyValue = true;
 	 }
       // An empty value with msg_empty set cancels the first submit and shows the message.

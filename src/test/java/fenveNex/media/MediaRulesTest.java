@@ -85,6 +85,15 @@ class MediaRulesTest {
 	}
 
 	@Test
+	void aChoiceMediaWithMsgEmptyRefusesTheSubmitWhileNothingIsChosen() throws Exception {
+		MediaChoiceMedia c = (MediaChoiceMedia) make("media.MediaChoiceMedia", "nameinstance", "c3", "form", "fm", "width", "100", "height", "20",
+				"option", "One Two", "value", "a b", "msg_empty", "Choose one.");
+		assertNull(submit("fm"));
+		c.setAnswer("b");
+		assertEquals("c3=b;", submit("fm"));
+	}
+
+	@Test
 	void anEditTextWithSubmitDiffSendsOnlyAChange() throws Exception {
 		MediaEditText e = (MediaEditText) make("media.MediaEditText", "nameinstance", "e1", "form", "fe", "width", "100", "height", "20",
 				"inputBox", "true", "submitDiff", "true", "recall", "old");
