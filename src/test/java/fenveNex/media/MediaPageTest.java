@@ -200,6 +200,10 @@ class MediaPageTest {
 		assertEquals("img", b2.mediaLink);
 		assertTrue(b1.empty);
 		assertNull(b1.mediaLink);
+		// a figure fills b1 again, so both baskets go out with the form
+		h.put("mediaLink", "fig");
+		Pack.sendMessageNow("main", "mm", "fig", "main", "mm", "b1", "inputImage", h);
+		b1.mouseDragDrop(in);
 	}
 
 	@Test
@@ -212,7 +216,7 @@ class MediaPageTest {
 		String url = out.substring(out.lastIndexOf("showDocument "));
 		url = url.substring(0, url.indexOf('\n'));
 		assertTrue(url.contains("/Isl.exe/home/lesson/EE/answer/mm/"), url);
-		for (String a : new String[] {"fruit=r2", "done=nt", "show=more", "ch=g", "ed=Ann", "ic=melon", "sb=10"})
+		for (String a : new String[] {"fruit=r2", "done=nt", "show=more", "ch=g", "ed=Ann", "ic=melon", "sb=10", "baskets=%5Cset1%3B%5Bfig%3Bimg%5D"})
 			assertTrue(url.contains("?" + a + "&") || url.contains("&" + a + "&"), a + " not in " + url);
 	}
 }
