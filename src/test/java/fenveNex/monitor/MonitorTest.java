@@ -40,5 +40,10 @@ class MonitorTest {
 		send("askItem", "item1(a)", "1");
 		send("feedback", "Check your sign.");
 		assertTrue(Page.waitFor(() -> { try { return "Check your sign.".equals(shown(cartoon)); } catch (Exception e) { return false; } }, 5000), shown(cartoon));
+		// Next on an empty entry is refused with the editor's message in the cartoon
+		Page.Probe probe = new Page.Probe();
+		Pack.setObject("main", "mcoach", "probe", "x", probe);
+		probe.submit("mcoach", "ans");
+		assertTrue(Page.waitFor(() -> { try { return "Your answer is incomplete.".equals(shown(cartoon)); } catch (Exception e) { return false; } }, 5000), shown(cartoon));
 	}
 }
