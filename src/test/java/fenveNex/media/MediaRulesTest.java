@@ -82,14 +82,11 @@ class MediaRulesTest {
 		assertNull(submit("fn"));
 		c.setAnswer("b");
 		assertEquals("c2=b;", submit("fn"));
-	}
-
-	@Test
-	void aChoiceMediaWithMsgEmptyRefusesTheSubmitWhileNothingIsChosen() throws Exception {
-		MediaChoiceMedia c = (MediaChoiceMedia) make("media.MediaChoiceMedia", "nameinstance", "c3", "form", "fm", "width", "100", "height", "20",
+		// the same check in the choice of media
+		MediaChoiceMedia m = (MediaChoiceMedia) make("media.MediaChoiceMedia", "nameinstance", "c3", "form", "fm", "width", "100", "height", "20",
 				"option", "One Two", "value", "a b", "msg_empty", "Choose one.");
 		assertNull(submit("fm"));
-		c.setAnswer("b");
+		m.setAnswer("b");
 		assertEquals("c3=b;", submit("fm"));
 	}
 
