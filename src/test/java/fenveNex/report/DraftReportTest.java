@@ -10,6 +10,7 @@ import fenveNex.boot.Page;
 import fenveNex.general.BitState;
 import fenveNex.panel.PanelApplet;
 import fenveNex.piechart.PieText;
+import fenveNex.tools.Text;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +44,8 @@ class DraftReportTest {
 		assertEquals("[alg_mul]", ((Vector[][]) ready.elementAt(1))[1][0].toString());
 		assertEquals("geo__shapes", ready.elementAt(2));
 		assertEquals("[geo_area]", ((Vector[][]) ready.elementAt(3))[1][0].toString());
+		// A full slice's box speaks to the teacher the page is written for.
+		assertEquals("No more topics here.", Text.getText().readHashtable("noMoreTopic_" + pie.flagWatching));
 	}
 
 	// Domain "dN" of the rules below: items a..e in topics x = {a,b,c} and y = {d,e}; b needs a,
