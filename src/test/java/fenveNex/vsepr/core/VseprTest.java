@@ -51,13 +51,14 @@ class VseprTest {
 		final PanelPage2 pp2 = (PanelPage2) Pack.getObject("main", "mvsepr", "pp2");
 		assertTrue(Page.waitFor(() -> pp2.getMedia("mol") != null, 10000));
 		assertTrue(Page.waitFor(() -> Page.printed().contains("First time rotation has been defined"), 5000));
-		Thread.sleep(1000); // the panel takes mouse events once its first paint is done
+		assertTrue(Page.waitFor(() -> !pp2.firstP, 5000)); // the panel takes mouse events once its first paint is done
 		main m = (main) pp2.getMedia("mol");
 		assertTrue(Page.printed().contains("[VSEPR] TET"));
 		GraphicalAtom3D top = m.structure.getAtom("top");
 		final double[] before = at(top), c = at(m.structure.getAtom("center"));
 		// a 10 pixel drag to the right turns the molecule about the y axis
 		pp2.mouseDown(new Event(pp2, 0, Event.MOUSE_DOWN, 150, 150, 0, 0), 150, 150);
+		assertTrue(Page.waitFor(() -> !m.isModified(), 5000)); // a drag while the press is painted is lost
 		pp2.mouseDrag(new Event(pp2, 0, Event.MOUSE_DRAG, 160, 150, 0, 0), 160, 150);
 		assertTrue(Page.waitFor(() -> at(top)[0] != before[0], 5000));
 		pp2.mouseUp(new Event(pp2, 0, Event.MOUSE_UP, 160, 150, 0, 0), 160, 150);
