@@ -38,6 +38,7 @@ class MediaProofedFRTest {
 		Pack.sendMessage("main", "mprooffr", "menu", "main", "mprooffr", "proof", "sendEvent", Integer.valueOf(2400));
 		// a right line adds its pair of rows
 		assertTrue(Page.waitFor(() -> p.ROW >= rows + 2 || p.nb_check_error > errors, 5000));
+		synchronized (p) {} // the rows go in under the proof's lock: wait for it, else a submit (which locks Pack first) deadlocks with them
 		return p.ROW > rows;
 	}
 

@@ -38,6 +38,7 @@ class MediaProofedTest {
 		}, 5000));
 		Pack.sendMessage("main", "mproof", "menu", "main", "mproof", "proof", "sendEvent", Integer.valueOf(2400));
 		assertTrue(Page.waitFor(() -> p.ROW > rows || p.nb_check_error > errors, 5000));
+		synchronized (p) {} // the rows go in under the proof's lock: wait for it, else a submit (which locks Pack first) deadlocks with them
 		return p.ROW > rows;
 	}
 
