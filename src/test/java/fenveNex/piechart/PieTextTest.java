@@ -49,6 +49,7 @@ class PieTextTest {
 		assertTrue(Page.waitFor(() -> p.isVisible, 5000));
 		// Of the whole numbers, the student (add, sub) is ready for mul only.
 		assertEquals("[alg_mul]", p.stringReturn[p.mousePie][p.mouseTopic].toString());
+		assertTrue(p.stringReady[p.mousePie][p.mouseTopic].contains("Multiplication"), p.stringReady[p.mousePie][p.mouseTopic].toString());
 		click(p.xPos + TextPanel.BorderLeft + 2, p.yPos + TextPanel.BorderTop + p.titleHeight + 2 + p.incSize + p.ELEMENTH / 2);
 		assertTrue(Page.waitFor(() -> Page.printed().matches("(?s).*showDocument \\S*/server/Isl.exe/home/lesson/EE/learn/alg_mul_1/pi/\\S* main.*"), 5000), Page.printed());
 	}
