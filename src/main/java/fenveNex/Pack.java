@@ -43,6 +43,8 @@ public class Pack {
 
    public static void setParameter(String page, String magic, String who, String param, String val) {
       StructName structName = getStructName(magic, page, who);
+      if (structName == dumpName)
+         return;
       if (structName.parameters == null)
          structName.parameters = new Hashtable();
       structName.parameters.put(param, val);
@@ -868,6 +870,10 @@ public class Pack {
       String cache = getStructPage(magicSender, pageSender).cache;
 
       if (msg.equals("param")) {
+         if (getStructName(magicDest, pageDest, nameDest) == dumpName) {
+            bufferMsg.addElement(new MessageData(pageSender, magicSender, nameSender, pageDest, magicDest, nameDest, msg, arg, cache));
+            return;
+         }
          if (arg instanceof Vector) {
             Vector v = (Vector) arg;
             for (int i = 0; i < v.size(); i += 2) {
