@@ -286,8 +286,9 @@ public void mouseMoved(MouseEvent evt)
 	if (isIn(ax,ay))
 	{
 		// The row comes from the y offset. At the inclusive bottom edge this gives nbChoice, one
-		// past the last row.
+		// past the last row, so it is kept at the last row.
 		int i=(ay-_AY-_Y)/_CH;
+		if (i>=nbChoice) i=nbChoice-1;
 		if (i!=idSelected)
 		{
 			// Moving to a new row stops the old item's timers and popup before starting new ones.
