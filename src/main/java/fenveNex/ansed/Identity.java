@@ -123,7 +123,7 @@ public class Identity {
 		else if (param1.startsWith("2")) myId=new Identity(param1.substring(1),param2,param4,param3,isInv,2);
 		else if (param1.startsWith("3")) myId=new Identity(param1.substring(1),param2,param4,param3,isInv,3);
 		else if (param1.startsWith("4")) myId=new Identity(param1.substring(1),param2,param4,param3,isInv,4);
-		else myId=new Identity(param1,param2,param4,param3);
+		else myId=new Identity(param1,param2,param4,param3,isInv);
 
 		if (debug0) System.out.println("New Identity: "+myId.toTreeString());
 
