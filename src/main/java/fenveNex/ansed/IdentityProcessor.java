@@ -700,7 +700,7 @@ public class IdentityProcessor implements Messages {
       }
       isGood = new Boolean(good);
       // The verdict is cached on the line so later walks can skip re-testing.
-      step.setGood(isGood);
+      (step.Next != null ? (eq5Identity) step.Next : step).setGood(isGood);
       nb_TryLog.append(good + ";");
       //----------------------------------
       if (feedback_useMoreStep_OK && !good && lhs.isSameValue(rhs) &&
