@@ -52,10 +52,10 @@ public class TrigoIdentities
 		
 		// Reverse direction of the odd rules: sin X becomes minus sin of minus X; cos and sec are
 		// left out since even functions gain no sign.
-		new Identity("o_e6", "\\sin;[X]", "[\\sin;[(1-X1)]]", 1);
-		new Identity("o_e7", "\\tan;[X]", "[\\tan;[(1-X1)]]", 1);
-		new Identity("o_e8", "\\csc;[X]", "[\\csc;[(1-X1)]]", 1);
-		new Identity("o_e9", "\\cot;[X]", "[\\cot;[(1-X1)]]", 1);
+		new Identity("o_e6", "\\sin;[X]", "-[\\sin;[(1-X1)]]", 1);
+		new Identity("o_e7", "\\tan;[X]", "-[\\tan;[(1-X1)]]", 1);
+		new Identity("o_e8", "\\csc;[X]", "-[\\csc;[(1-X1)]]", 1);
+		new Identity("o_e9", "\\cot;[X]", "-[\\cot;[(1-X1)]]", 1);
 		
 	// sum and difference formulas
 		new Identity("sum_sin0", "\\sin;[(1X+Y1)]", "\\sin;[X]\\cos;[Y]+\\cos;[X]\\sin;[Y]", 2);
