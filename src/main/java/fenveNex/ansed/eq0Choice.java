@@ -167,7 +167,9 @@ public class eq0Choice extends eq0Rule {
 		int l1=fm.stringWidth(choiceText)+fm.getHeight();// ++ une marge de 1/2
 		SetMode(g,1);
 		fm = g.getFontMetrics(g.getFont());
-		int l2=fm.stringWidth(A0.getParameter("choice_"+type+"_item_"+nochoice))+fm.getHeight();
+		String noChoiceText = A0.getParameter("choice_"+type+"_item_"+nochoice);
+		if (noChoiceText==null) noChoiceText=nochoice;
+		int l2=fm.stringWidth(noChoiceText)+fm.getHeight();
 		if (l1<l2) l1 = l2;
 		if (W<l1) {
 		    // The wider width is pushed back into the shared panel, so every choice of this type
