@@ -460,7 +460,7 @@ class eq0Number extends eq0 {
 	public int getProductVal() {
 		// Non-integers return 1, which leaves a product unchanged.
 		if (theAtom == null || !isInteger()) return 1;
-		else return Integer.parseInt(theAtom.toString());
+		else return (int)Double.valueOf(theAtom.toString().replace(",", "")).doubleValue();
 	}
 	
 	public boolean canCancelRoot(int n) {
