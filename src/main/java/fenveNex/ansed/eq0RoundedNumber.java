@@ -46,7 +46,7 @@ class eq0RoundedNumber extends eq0Number {
 				e.theCaret=this;
 			}
 		}
-		if (theAtom==null) theAtom = new StringBuffer(expr2.toString());
+		if (theAtom==null) { theAtom = new StringBuffer(expr2.toString()); nonRoundedNumber = theAtom.toString(); }
 	}
 	
 	public static String removePar(String s) {
