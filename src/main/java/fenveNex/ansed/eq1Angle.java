@@ -24,9 +24,9 @@ class eq1Angle extends eq1Fndraw {
 	// Fndraw
 	protected String FndrawName() {return "\\angle;";}
 	/**
-	 * Evaluates as the square root of the term, the same as a square-root node.
+	 * Evaluates as the value of the term.
 	 */
-	public double Eval(double X, double Y, boolean Degrees) {return Math.sqrt(Term.Eval(X, Y, Degrees));}
+	public double Eval(double X, double Y, boolean Degrees) {return Term.Eval(X, Y, Degrees);}
 	public String EqToString(boolean withNew){return new StringBuffer("[").append(super.EqToString(withNew)).append("]").toString();}
 	public String EqToStringInsert(String InPart, String OutPart, boolean withNew) {
 		return new StringBuffer("[").append(super.EqToStringInsert(InPart, OutPart, withNew)).append("]").toString();
@@ -82,10 +82,10 @@ class eq1Angle extends eq1Fndraw {
 		}
 	}
 	/**
-	 * Equality is accepted only against nodes that report isSqrt, and the cast to eq1 relies on
+	 * Equality is accepted only against other angle nodes, and the cast to eq1 relies on
 	 * that.
 	 */
-	public boolean isSame(eqBase eq) { if (!eq.isSqrt()) return false; return Term.isSame(((eq1)eq).Term);}
+	public boolean isSame(eqBase eq) { if (!(eq instanceof eq1Angle)) return false; return Term.isSame(((eq1)eq).Term);}
 	/////////////
 	// Priorities
 	public int PriorityNumber() {return 10;}
