@@ -484,7 +484,8 @@ class eq1ClassicFnName extends eq1Fndraw
             }
         }
         else if (this.theText.equals("arccos") || this.theText.equals("arcsin")) {
-            if (argument < -1.0 || argument > 1.0) {
+            final double ratio = this.Term.Eval(value, angleFactor, true);
+            if (ratio < -1.0 || ratio > 1.0) {
                 return this.notApplicable();
             }
         }
