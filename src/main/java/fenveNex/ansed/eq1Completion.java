@@ -104,7 +104,7 @@ class eq1Completion extends eq1ClassicFnName {
 
   public String EqToLatex() { return "\\"+theText.toString()+" "+Term.EqToLatex(); }
 
-  protected String TextName() {return completion;}
+  protected String TextName() {return completion+theText;}
   protected String FndrawName() {return "\\"+completion+theText+";";}
 
   //============================================================================
@@ -167,9 +167,9 @@ class eq1Completion extends eq1ClassicFnName {
   //============================================================================
   public String EqToHtml3() {
     if (Term.isPar())
-      return "&"+theCompletionTxt+";"+Term.EqToHtml3();
+      return "&"+theText+";"+Term.EqToHtml3();
     else
-      return "&"+theCompletionTxt+"; "+Term.EqToHtml3();
+      return "&"+theText+"; "+Term.EqToHtml3();
   }
 
   //============================================================================
