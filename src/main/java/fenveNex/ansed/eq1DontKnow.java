@@ -8,7 +8,7 @@ class eq1DontKnow extends eq1ReadOnly {
   public eq1DontKnow(AnsEd TheApplet){super(TheApplet); }
   public eq1DontKnow(AnsEd TheApplet,eqBase FnParameter) {super(TheApplet,FnParameter);}
 
-  public eqBase getClone() {return new eq1DontKnow(theApplet,Term);}
+  public eqBase getClone() {return new eq1DontKnow(theApplet,Term.GetClone());}
 
   protected boolean isDontKnow(){return true;}
   protected String FnName(){return "dontknow";}

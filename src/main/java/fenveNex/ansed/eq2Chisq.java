@@ -28,7 +28,7 @@ withdf=" "+Text.getText().readHashtable("with")+" df=";
 
 public eqBase getClone()
 {
-return(new eq2Chisq(theApplet,Indx,Term));
+return(new eq2Chisq(theApplet,Indx.GetClone(),Term.GetClone()));
 }
 
 protected String FndrawName()

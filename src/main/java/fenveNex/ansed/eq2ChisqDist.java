@@ -13,7 +13,7 @@ class eq2ChisqDist extends eq2Nroot {
 	public eq2ChisqDist(AnsEd atheApplet,eqBase aIndx, eqBase aTerm) {super(atheApplet,aIndx,aTerm);}
 	
 	public eqBase getClone() {
-		return new eq2ChisqDist(theApplet,Indx,Term);
+		return new eq2ChisqDist(theApplet,Indx.GetClone(),Term.GetClone());
 	}
 
 	protected String FndrawName() {return("\\chisq_dist;");}

@@ -24,7 +24,7 @@ class eq2ChisqInv extends eq2Chisq {
 	public eq2ChisqInv(AnsEd atheApplet,eqBase aIndx, eqBase aTerm) {super(atheApplet,aIndx,aTerm);}
 	
 	public eqBase getClone() {
-		return new eq2ChisqInv(theApplet,Indx,Term);
+		return new eq2ChisqInv(theApplet,Indx.GetClone(),Term.GetClone());
 	}
 
 	protected String FndrawName() {return("\\chisq_inv;");}

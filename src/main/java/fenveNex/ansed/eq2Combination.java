@@ -11,7 +11,7 @@ class eq2Combination extends eq2Logn {
 	public eq2Combination(AnsEd atheApplet,eqBase aIndx, eqBase aTerm) {super(atheApplet,aIndx,aTerm);}
 	
 	public eqBase getClone() {
-		return new eq2Combination(theApplet,Indx,Term);
+		return new eq2Combination(theApplet,Indx.GetClone(),Term.GetClone());
 	}
 
 	protected String FndrawName() {return("\\combination;");}

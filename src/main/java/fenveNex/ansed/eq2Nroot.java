@@ -17,8 +17,7 @@ public eq2Nroot(AnsEd apl, eqBase indx, eqBase term)
 	}
 public eqBase getClone()
 	{
-	// The clone shares the Indx and Term subtrees with this node rather than copying them.
-	return (eq2Nroot ) new eq2Nroot(theApplet,Indx,Term);
+	return (eq2Nroot ) new eq2Nroot(theApplet,Indx.GetClone(),Term.GetClone());
 	}
 protected String FndrawName()
 	{

@@ -25,7 +25,7 @@ class eq2PresentValueOf1 extends eq2Nroot
 
 	@Override
 	public eqBase getClone()
-	{ return new eq2PresentValueOf1(theApplet, Indx, Term); }
+	{ return new eq2PresentValueOf1(theApplet, Indx.GetClone(), Term.GetClone()); }
 
 	protected String FndrawName()
 	{

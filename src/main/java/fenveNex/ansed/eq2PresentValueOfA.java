@@ -25,7 +25,7 @@ class eq2PresentValueOfA extends eq2Nroot
 
 	@Override
 	public eqBase getClone()
-	{ return new eq2PresentValueOfA(theApplet, Indx, Term); }
+	{ return new eq2PresentValueOfA(theApplet, Indx.GetClone(), Term.GetClone()); }
 
 	protected String FndrawName()
 	{

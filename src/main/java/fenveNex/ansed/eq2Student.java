@@ -32,7 +32,7 @@ class eq2Student extends eq2Nroot
 
 	@Override
 	public eqBase getClone()
-	{ return new eq2Student(theApplet, Indx, Term); }
+	{ return new eq2Student(theApplet, Indx.GetClone(), Term.GetClone()); }
 
 	protected String FndrawName()
 	{

@@ -18,7 +18,7 @@ class eq2StudentDist extends eq2Nroot
 
 	@Override
 	public eqBase getClone()
-	{ return new eq2StudentDist(theApplet, Indx, Term); }
+	{ return new eq2StudentDist(theApplet, Indx.GetClone(), Term.GetClone()); }
 
 	protected String FndrawName()
 	{

@@ -17,7 +17,7 @@ class eq2StudentInv extends eq2Nroot {
     int w_t = -1, a_t = -1, h_t = -1, w_df = -1, d_bl; //measurements
 
     public eqBase getClone() {
-        return new eq2StudentInv(theApplet, this.Indx, this.Term);
+        return new eq2StudentInv(theApplet, this.Indx.GetClone(), this.Term.GetClone());
 
     }
 
