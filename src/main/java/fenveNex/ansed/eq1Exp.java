@@ -23,11 +23,10 @@ class eq1Exp extends eq1Fndraw {
     }
     
     /**
-     * Reports true like a square root, so isSame below compares against any node whose isSqrt() is
-     * true.
+     * Reports false, since an exponential is not a square root.
      */
     protected boolean isSqrt() {
-        return true;
+        return false;
     }  
 
     public eqBase getClone() {
@@ -154,7 +153,7 @@ class eq1Exp extends eq1Fndraw {
     }
 
     public boolean isSame(eqBase e) {
-      if (e.isSqrt()) return Term.isSame(((eq1) e).Term);
+      if (e instanceof eq1Exp) return Term.isSame(((eq1) e).Term);
       return false;
     }
 
