@@ -49,6 +49,10 @@ class eq1FHat extends eq1FBar {
       return false;
     }
 
+    protected boolean isFBar() {
+      return false;
+    }
+
     protected String FndrawName() {
         return "\\fhat;";
     }
