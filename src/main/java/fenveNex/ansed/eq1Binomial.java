@@ -48,8 +48,8 @@ class eq1Binomial extends eq1Index {
 			}
 		}
 		else {
-			eqBase RetVal = new eq0Variable(theApplet);
-			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret = RetVal;
+			eqBase RetVal = new eq3Binomial(theApplet, Term, new eq0Variable(theApplet), new eq0Variable(theApplet)).ChangeTree();
+			if (theApplet.theCaret == this) theApplet.theCaret = RetVal.GetLeftEndPar(); 
 			return RetVal;
 		}		
 	}

@@ -25,8 +25,8 @@ class eq1Chisq extends eq1Index {
 			return RetVal;
 		}
 		else {
-			eqBase RetVal = new eq0Variable(theApplet);
-			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret = RetVal;
+			eqBase RetVal = new eq2Chisq(theApplet, Term, new eq0Variable(theApplet)).ChangeTree();
+			if (theApplet.theCaret == this) theApplet.theCaret = RetVal.GetLeftEndPar(); 
 			return RetVal;
 		}		
 	}

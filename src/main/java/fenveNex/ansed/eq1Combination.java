@@ -49,12 +49,11 @@ class eq1Combination extends eq1Index
             }
             return result;
         }
-        // Any other argument is replaced by an empty variable, and the caret moves there if it was
-        // inside the dropped subtree.
-        final eq0Variable variable = new eq0Variable(this.theApplet);
-        if (this.HasSubEquation(this.theApplet.theCaret)) {
-            this.theApplet.theCaret = variable;
+        // Any other argument becomes the first one, with an empty variable as the second.
+        final eqBase result = new eq2Combination(this.theApplet, this.Term, new eq0Variable(this.theApplet)).ChangeTree();
+        if (this.theApplet.theCaret == this) {
+            this.theApplet.theCaret = result.GetLeftEndPar();
         }
-        return variable;
+        return result;
     }
 }

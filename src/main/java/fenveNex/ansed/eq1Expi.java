@@ -30,7 +30,7 @@ class eq1Expi extends eq1Index {
     public eqBase ChangeTree() {
         eqBase e1;
         // A two-part list argument (isLI2) is turned into a two-argument expi node; any other
-        // argument collapses the node into an empty variable.
+        // argument becomes its first argument, with an empty variable as the second.
         if (Term.isLI2()) {
             eqBase e10 = ((eq2) Term).Left;
             eqBase e20 = ((eq2) Term).Right;
@@ -43,10 +43,8 @@ class eq1Expi extends eq1Index {
             }
             return e1;
         } else {
-            e1 =  new eq0Variable(theApplet);
-            // The caret inside a discarded subtree would be left dangling, so it moves to the new
-            // empty variable.
-            if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=e1;
+            e1 =  new eq2Expi(theApplet,Term,new eq0Variable(theApplet)).ChangeTree();
+            if (theApplet.theCaret == this) theApplet.theCaret = e1.GetLeftEndPar();
             return e1;
         }
     }

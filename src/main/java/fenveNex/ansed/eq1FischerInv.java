@@ -63,8 +63,8 @@ class eq1FischerInv extends eq1Index {
             }
             return e1;
         } else {
-            eqBase e1 =  new eq0Variable(theApplet);
-            if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=e1;
+            eqBase e1 =  new eq3FischerInv(theApplet,Term,new eq0Variable(theApplet),new eq0Variable(theApplet)).ChangeTree();
+            if (theApplet.theCaret == this) theApplet.theCaret = e1.GetLeftEndPar();
             return e1;
         }   
     }

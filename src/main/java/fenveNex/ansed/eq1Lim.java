@@ -31,10 +31,10 @@ class eq1Lim extends eq1Index {
 			T = T.ChangeTree();
 			if (theApplet.theCaret==this) theApplet.theCaret=T.GetLeftEndPar();
 		} else {
-			// Any other argument shape is replaced by an empty variable, and the caret moves there
-			// if it sat anywhere inside.
-			T = new eq0Variable(theApplet);
-			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret = T;
+			// Any other argument shape becomes the first operand, with an empty variable as the
+			// second.
+			T = new eq2Lim(theApplet,Term,new eq0Variable(theApplet)).ChangeTree();
+			if (theApplet.theCaret==this) theApplet.theCaret=T.GetLeftEndPar();
 		}
 		return T;
 	}

@@ -34,10 +34,9 @@ class eq1Logn extends eq1Index {
 				if (T instanceof eq2Logn) ((eq2Logn)T).PosCaret=1;
 			}
 		} else {
-			// Any other shape becomes an empty variable, and the caret moves there if it was
-			// inside.
-			T = new eq0Variable(theApplet);
-			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret = T;
+			// Any other shape becomes the first operand, with an empty variable as the second.
+			T = new eq2Logn(theApplet,Term,new eq0Variable(theApplet)).ChangeTree();
+			if (theApplet.theCaret==this) theApplet.theCaret=T.GetLeftEndPar();
 		}
 		return T;
 	}

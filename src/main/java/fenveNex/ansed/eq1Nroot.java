@@ -31,15 +31,14 @@ class eq1Nroot extends eq1Index
 		return "\\nroot1;";
 	}
 	/**
-	 * A non-list argument turns the whole node into an empty variable, moving the caret to it if
-	 * the caret was inside.
+	 * A non-list argument becomes the first argument, with an empty variable as the second.
 	 */
 	public eqBase ChangeTree()
 	{
 		if (!Term.isLI2())
 		{
-			eq0Variable r=new eq0Variable(theApplet);
-			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=r;
+			eqBase r=new eq2Nroot(theApplet,Term,new eq0Variable(theApplet)).ChangeTree();
+			if (theApplet.theCaret==this) theApplet.theCaret=r.GetLeftEndPar();
 			return r;
 		}
 		else

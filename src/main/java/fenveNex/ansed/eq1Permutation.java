@@ -31,15 +31,15 @@ class eq1Permutation extends eq1Index
 		return "\\permutation1;";
 	}
 	/**
-	 * Same rewrite as the other one-argument index forms: without a two-element list the node
-	 * becomes an empty variable.
+	 * Same rewrite as the other one-argument index forms: without a two-element list the argument
+	 * becomes the first one, with an empty variable as the second.
 	 */
 	public eqBase ChangeTree()
 	{
 		if (!Term.isLI2())
 		{
-			eq0Variable r=new eq0Variable(theApplet);
-			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=r;
+			eqBase r=new eq2Permutation(theApplet,Term,new eq0Variable(theApplet)).ChangeTree();
+			if (theApplet.theCaret==this) theApplet.theCaret=r.GetLeftEndPar();
 			return r;
 		}
 		else

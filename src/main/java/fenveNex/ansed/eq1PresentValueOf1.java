@@ -31,15 +31,15 @@ class eq1PresentValueOf1 extends eq1Index
 		return "\\presentValueOf11;";
 	}
 	/**
-	 * Without a two-element list argument the node becomes an empty variable. With one, it becomes
-	 * the two-argument form.
+	 * Without a two-element list argument the argument becomes the first one, with an empty variable
+	 * as the second. With one, it becomes the two-argument form.
 	 */
 	public eqBase ChangeTree()
 	{
 		if (!Term.isLI2())
 		{
-			eq0Variable r=new eq0Variable(theApplet);
-			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=r;
+			eqBase r=new eq2PresentValueOf1(theApplet,Term,new eq0Variable(theApplet)).ChangeTree();
+			if (theApplet.theCaret==this) theApplet.theCaret=r.GetLeftEndPar();
 			return r;
 		}
 		else

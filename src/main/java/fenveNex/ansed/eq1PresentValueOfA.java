@@ -24,8 +24,8 @@ class eq1PresentValueOfA extends eq1Index {
 	protected String FnName() { return "\\presentValueOfA1;";}
 
 	/**
-	 * A list-pair argument (pm, t) becomes the two-argument form; any other argument collapses to
-	 * an empty variable box.
+	 * A list-pair argument (pm, t) becomes the two-argument form; any other argument becomes pm,
+	 * with an empty variable box as t.
 	 */
 	public eqBase ChangeTree() {
 		eqBase E=this;
@@ -37,11 +37,8 @@ class eq1PresentValueOfA extends eq1Index {
 			// stay valid.
 			if (theApplet.theCaret==this)		theApplet.theCaret = E.GetLeftEndPar();
 		} else {
-			eq0Variable EV = new eq0Variable(theApplet);
-			// A caret inside the discarded subtree would dangle, so it moves onto the replacement
-			// box.
-			if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret = EV;
-			E = EV;
+			E = new eq2PresentValueOfA(theApplet, Term, new eq0Variable(theApplet)).ChangeTree();
+			if (theApplet.theCaret==this)		theApplet.theCaret = E.GetLeftEndPar();
 		}
 		return E;
 	}

@@ -34,8 +34,8 @@ public eqBase ChangeTree()
     return(T2);
   }
   else
-  { eqBase T2=new eq0Variable(theApplet);
-    if (HasSubEquation(theApplet.theCaret)) theApplet.theCaret=T2;
+  { eqBase T2=new eq2StudentDist(theApplet,Term,new eq0Variable(theApplet)).ChangeTree();
+    if (theApplet.theCaret==this) theApplet.theCaret=T2.GetLeftEndPar();
     return(T2);
   }
 }
