@@ -73,6 +73,7 @@ class eq1Identity extends eq1Temp {
         if (M10 != null) M10 = M10.ChangeTree();
         if (M11 != null) M11 = M11.ChangeTree();
         if (V0 != null) V0 = V0.ChangeTree();
+        if (V1 != null) V1 = V1.ChangeTree();
         return new eq5Identity(theApplet, M00, M01, M10, M11, V0, V1).ChangeTree();
     }
 
