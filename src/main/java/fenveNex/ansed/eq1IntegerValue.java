@@ -11,11 +11,11 @@ class eq1IntegerValue extends eq1Fndraw {
 		super(pApp,pTerm);
 	}
 	/**
-	 * Returns true, so isSame on another node with isAbs true treats that node as an eq1 and
-	 * compares only the inner terms.
+	 * Returns false, so isSame on an absolute-value node does not treat this node as an
+	 * absolute value with the same inner term.
 	 */
 	protected boolean isAbs() {
-		return true;
+		return false;
 	}
 	public eqBase getClone() {
 		return new eq1IntegerValue(theApplet,Term.GetClone());
@@ -117,8 +117,8 @@ class eq1IntegerValue extends eq1Fndraw {
 		}
 	}
 	public boolean isSame(eqBase Subeq) {
-		if (Subeq.isAbs())
-			return Term.isSame(((eq1)Subeq).Term);
+		if (Subeq instanceof eq1IntegerValue)
+			return Term.isSame(((eq1IntegerValue)Subeq).Term);
 		else return false;
 	}
 	public int PriorityNumber() {
