@@ -85,6 +85,7 @@ class eq1Neg extends eq1ClassicFn  {
 		{
 		// Negates both stored components, then rebuilds the exponential form from them.
 		eqError temp=(eqError) Term.toComplexPolar();
+		if (temp.isError()==true) return temp;
 		((eqComplex)temp).Nb=-((eqComplex)temp).Nb;	
 		((eqComplex)temp).I=-((eqComplex)temp).I;
 		((eqComplex)temp).convertToExp();
@@ -287,7 +288,7 @@ public boolean hasPriorityOn(eqBase p)
     {
     if (p.PriorityNumber()<PriorityNumber()) return false;
     else if (p.PriorityNumber()>PriorityNumber()) return true;
-    else if (((eq1Neg)p).Term.hasPriorityOn(Term)) return false; 
+    else if (p instanceof eq1 && ((eq1)p).Term.hasPriorityOn(Term)) return false; 
     else return true;
     }
 
