@@ -52,7 +52,7 @@ class eq1Negation extends eq1ClassicFn
 
     public String EqToLatex()
     {
-        return "-" + Term.EqToLatex();
+        return "\\neg " + Term.EqToLatex();
     }
     public String EqToHtml3()
     {
