@@ -20,9 +20,9 @@ class eq1NoCaret extends eq1ReadOnly {
 		
 	public eqBase getClone()
 		{
-		// The term is passed by reference without GetClone, so the clone shares its subtree with
+		// The term is cloned as well, so the clone has its own subtree, separate from
 		// this node.
-		return new eq1NoCaret(theApplet,Term);
+		return new eq1NoCaret(theApplet,Term.GetClone());
 		}
 
 	protected boolean isRO() 
