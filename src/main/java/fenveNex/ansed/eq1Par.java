@@ -305,7 +305,7 @@ public class eq1Par extends eq1Fndraw {
 			eq1Par rightPart=(eq1Par)((eq2)Term).Right;
 			if((leftPart.cType=='6')&&(leftPart.cOpen=='(')&&(leftPart.cClose==')')&&(rightPart.cType=='2')&&(rightPart.cOpen=='(')&&(rightPart.cClose=='}'))
 				{
-				rightPart.cType='7';
+				rightPart.cType='2';
 				rightPart.cClose=')';
 				return Term;
 				}
@@ -1066,9 +1066,9 @@ public class eq1Par extends eq1Fndraw {
 		{
 		// The shown open bracket used one occurrence number, so the term's numbering starts one
 		// lower.
-		if((cType=='1')&&(AtomId==(int)'(')) Term=Term.RemoveAtom(AtomId,NumOccur-1);
-		if((cType=='2')&&(AtomId==(int)'[')) Term=Term.RemoveAtom(AtomId,NumOccur-1);
-		if((cType=='3')&&(AtomId==(int)'{')) Term=Term.RemoveAtom(AtomId,NumOccur-1);
+		if((cType=='1')&&(AtomId==(int)'(')) {Term=Term.RemoveAtom(AtomId,NumOccur-1);return this;}
+		if((cType=='2')&&(AtomId==(int)'[')) {Term=Term.RemoveAtom(AtomId,NumOccur-1);return this;}
+		if((cType=='3')&&(AtomId==(int)'{')) {Term=Term.RemoveAtom(AtomId,NumOccur-1);return this;}
 		}
 	Term=Term.RemoveAtom(AtomId,NumOccur);
 	return this;
