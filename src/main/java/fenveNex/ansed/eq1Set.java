@@ -90,7 +90,7 @@ public int NbOccurencesAtom(int Num)
 }
 public eqBase RemoveAtom(int Num,int Ord)
 { if (Num==2332)
-  { if (Ord==1) return(Term); else { Term=Term.RemoveAtom(Num,Ord-1); return(this); }
+  { if (Ord<=2) return(Term); else { Term=Term.RemoveAtom(Num,Ord-2); return(this); }
   }
   Term=Term.RemoveAtom(Num,Ord); return(this);
 }
