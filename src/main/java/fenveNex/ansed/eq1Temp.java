@@ -67,10 +67,10 @@ abstract class eq1Temp extends eq1
 
         if(theApplet.theCaret == this)
         {
-            // During a selection or drag the end mark goes before the text too, so the whole node
+            // During a selection or drag the start mark goes before the text too, so the whole node
             // becomes one unit.
-            if((theApplet.isNewSelection && theApplet.newCarDrag) || theApplet.Drag)
-                s.append(endMark);
+            if(((theApplet.isNewSelection && theApplet.newCarDrag) || theApplet.Drag) && startMark != null)
+                s.append(startMark);
             s.append(EqToString(dot));
             s.append(endMark);
         }
