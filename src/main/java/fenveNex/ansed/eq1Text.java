@@ -101,20 +101,23 @@ class eq1Text extends eqBase
 				// other branch replaces it with a reformatted tail.
 				if (j==theText.length()) {
 					// no numbers following => this text only
-					eqBase b=new eq0Number(theApplet, theText.substring(0, i));
+					eq0 b=new eq0Number(theApplet, theText.substring(0, i));
 					theText=theText.substring(i);
+					if (PosCaret<0 && theApplet.theCaret==this) { theApplet.theCaret=b; b.PosCaret=PosCaret+i; }
 					return new eq2(theApplet, 117, b, this);
 				} else {
-					eqBase b=new eq0Number(theApplet, theText.substring(0, i));
-					eqBase caretNb=reformatTextToEq(theApplet, theText.substring(i), -1);
+					eq0 b=new eq0Number(theApplet, theText.substring(0, i));
+					if (PosCaret<0 && theApplet.theCaret==this) { theApplet.theCaret=b; b.PosCaret=PosCaret+i; }
+					eqBase caretNb=reformatTextToEq(theApplet, theText.substring(i), (theApplet.theCaret==this)? PosCaret : -1);
 					return new eq2(theApplet, 117, b, caretNb);
 				}
 			} else {
 				// E.g. "12cm" with PosCaret 3 becomes number "12" and this text "cm" with PosCaret
 				// 1.
-				eqBase b=new eq0Number(theApplet, theText.substring(0, i));
+				eq0 b=new eq0Number(theApplet, theText.substring(0, i));
 				theText=theText.substring(i);
 				PosCaret-=i;
+				if (PosCaret<0 && theApplet.theCaret==this) { theApplet.theCaret=b; b.PosCaret=PosCaret+i; }
 				return new eq2(theApplet, 117, b, this);
 			}
 		}
@@ -123,7 +126,7 @@ class eq1Text extends eqBase
 	/**
 	 * Recursively splits txt into alternating runs of numbers (digits and dots) and text, chained
 	 * right-nested in eq2 kind 117. E.g. "3.5ab2" gives eq2(3.5, eq2(ab, 2)). A caret of -1 leaves
-	 * the caret untouched; it is only given to the first number run.
+	 * the caret untouched; otherwise it is given to the run that holds it.
 	 */
 	protected eqBase reformatTextToEq (AnsEd theApplet, String txt, int caret)
 	{
@@ -146,22 +149,25 @@ class eq1Text extends eqBase
 
 			if (i==txt.length()) {
 				// text does not contain a number
-				return new eq1Text(theApplet, txt);
+				eq1Text t=new eq1Text(theApplet, txt);
+				if (caret>=0) { this.theApplet.theCaret=t; t.PosCaret=caret; }
+				return t;
 
 			} else {
 				eq1Text num=new eq1Text(theApplet, txt.substring(0, i));
-				eqBase eq2=reformatTextToEq(theApplet, txt.substring(i), -1);
+				if (caret>=0 && caret<=i) { this.theApplet.theCaret=num; num.PosCaret=caret; }
+				eqBase eq2=reformatTextToEq(theApplet, txt.substring(i), (caret>i)? caret-i : -1);
 				return new eq2(theApplet, 117, num, eq2);
 			}
 		}
 
 		eq0 num=new eq0Number(theApplet, txt.substring(0, i));
-		if (caret>=0) {
+		if (caret>=0 && caret<=i) {
 			this.theApplet.theCaret=num;
 			num.PosCaret=caret;
 		}
 
-		eqBase eq2=reformatTextToEq(theApplet, txt.substring(i), -1);
+		eqBase eq2=reformatTextToEq(theApplet, txt.substring(i), (caret>i)? caret-i : -1);
 
 		return new eq2(theApplet, 117, num, eq2);
 	}
@@ -275,7 +281,7 @@ class eq1Text extends eqBase
 			int w;
 			// Picks the last character whose left edge lies strictly left of each drag end, then
 			// orders the two ends so that PosCaret <= PosCaret2.
-			PosCaret=1;	PosCaret2=1;
+			PosCaret=0;	PosCaret2=0;
 			for (int num=0; num<theText.length(); num++)
 			{
 				w=fm.stringWidth(replace_(theText.toString()).substring(0, num));
@@ -566,7 +572,7 @@ class eq1Text extends eqBase
 	public  eqBase RemoveAtom (int t, int n)
 	{
 		if (t==2459 || t==2460 || t==2461 ||
-			t==2462 || t==2463)
+			t==2462 || t==2463 || (t>=2516 && t<=2529))
 			return new eq0Variable (theApplet);
 
 		// Drops everything from the n-th occurrence of character t onward, keeping only the part
