@@ -157,9 +157,9 @@ class eq1Triangle extends eq1Fndraw
 
     public boolean isSame(eqBase eq)
     {
-        // Compares against any square-root node by operand, not against another triangle.
-        if (eq.isSqrt())
-            return Term.isSame(((eq1)eq).Term);
+        // Compares against another triangle node by operand.
+        if (eq instanceof eq1Triangle)
+            return Term.isSame(((eq1Triangle)eq).Term);
         return false;
     }
 
