@@ -334,7 +334,7 @@ class eq1Unit extends eq1Text
         {
             eqBase ds=new eq0Number(theApplet,theText.substring(0,i));
             theText=theText.substring(i);
-            PosCaret-=i;
+            PosCaret=Math.max(0,PosCaret-i);
             eq2 dv=new eq2(theApplet,152,ds,this);
             return dv.ChangeTree();
         }
@@ -550,12 +550,12 @@ class eq1Unit extends eq1Text
             if (a==956 && theText.charAt(i)=='_')
                 count++;
             if (count!=pos && ok)
-                if (theText.charAt(i)!='_')
+                if (!theText.startsWith("__mu__",i))
                     s.append(theText.charAt(i));
                 else
                 {
-                    // Copies a whole 6-char "__mu__" block at once; an underscore with fewer than
-                    // 6 chars left makes substring throw.
+                    // Copies a whole 6-char "__mu__" block at once; other underscores are copied
+                    // one by one.
                     s.append(theText.substring(i,i+6));
                     i+=5;
                 }
