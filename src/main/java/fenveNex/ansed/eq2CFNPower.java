@@ -40,7 +40,7 @@ return("\\classicn_"+theText+";");
 
 public String EqToLatex()
 {
-return("\\"+theText+" "+Term.EqToLatex());
+return("\\"+theText+"^{"+Indx.EqToLatex()+"} "+Term.EqToLatex());
 }
 
 public String EqToHtml3()
@@ -149,12 +149,12 @@ public int NbOccurencesAtom(int At)
 int N=0;
 
 // A name counts as one occurrence only when theText is exactly one of these strings.
-if(At==2391&&theText.equals("sinn")) N=1;
-if(At==2392&&theText.equals("cosn")) N=1;
-if(At==2393&&theText.equals("tann")) N=1;
-if(At==2394&&theText.equals("cscn")) N=1;
-if(At==2395&&theText.equals("secn")) N=1;
-if(At==2396&&theText.equals("cotn")) N=1;
+if(At==2391&&theText.equals("sin")) N=1;
+if(At==2392&&theText.equals("cos")) N=1;
+if(At==2393&&theText.equals("tan")) N=1;
+if(At==2394&&theText.equals("csc")) N=1;
+if(At==2395&&theText.equals("sec")) N=1;
+if(At==2396&&theText.equals("cot")) N=1;
 
 return(N+Term.NbOccurencesAtom(At)+Indx.NbOccurencesAtom(At));
 }
