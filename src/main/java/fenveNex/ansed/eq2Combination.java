@@ -17,10 +17,10 @@ class eq2Combination extends eq2Logn {
 	protected String FndrawName() {return("\\combination;");}
 
 	public String EqToLatex()
-		{return("\\combination "+Term.EqToLatex());}
+		{return("{}_{"+Indx.EqToLatex()+"}C_{"+Term.EqToLatex()+"}");}
 
 	public String EqToHtml3()
-		{return "<root>"+Indx.EqToHtml3()+"<of>"+Term.EqToHtml3()+"</root>";}
+		{return "<sub>"+Indx.EqToHtml3()+"</sub>C<sub>"+Term.EqToHtml3()+"</sub>";}
 	public String EqToTreeString()
 		{return "combination("+Indx.EqToTreeString()+","+Term.EqToTreeString()+")";}
 	public String EqToTree2String(int start)

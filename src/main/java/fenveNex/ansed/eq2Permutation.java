@@ -27,7 +27,7 @@ public String EqToLatex()
 	}
 public String EqToHtml3()
 	{
-	return "<root>"+Indx.EqToHtml3()+"<of>"+Term.EqToHtml3()+"</root>";
+	return "<sub>"+Indx.EqToHtml3()+"</sub>P<sub>"+Term.EqToHtml3()+"</sub>";
 	}
 public String EqToTreeString() 
 	{
