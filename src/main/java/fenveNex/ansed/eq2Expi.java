@@ -11,7 +11,7 @@ class eq2Expi extends eq2Logn {
 
 public eq2Expi(AnsEd eta, eqBase indx, eqBase term) { super(eta, indx, term);}
 
-public eqBase getClone() { return new eq2Expi(theApplet, Indx, Term);};
+public eqBase getClone() { return new eq2Expi(theApplet, Indx.GetClone(), Term.GetClone());};
 
 protected String FndrawName() { return "\\expi;";}
 
