@@ -12,7 +12,7 @@ class eq2GrayBox extends eq2Logn {
 
 public eq2GrayBox(AnsEd eta, eqBase indx, eqBase term) { super(eta, indx, term);}
 
-public eqBase getClone() { return new eq2GrayBox(theApplet, Indx, Term);};
+public eqBase getClone() { return new eq2GrayBox(theApplet, Indx.GetClone(), Term.GetClone());};
 
 protected String FndrawName() { return "\\graybox;";}
 
