@@ -11,7 +11,7 @@ class eq2Lim extends eq2Logn {
 
 public eq2Lim(AnsEd eta, eqBase indx, eqBase term) { super(eta, indx, term);}
 
-public eqBase getClone() { return new eq2Lim(theApplet, Indx, Term);};
+public eqBase getClone() { return new eq2Lim(theApplet, Indx.GetClone(), Term.GetClone());};
 
 protected String FndrawName() { return "\\lim;";}
 
