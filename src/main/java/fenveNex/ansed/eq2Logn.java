@@ -26,18 +26,17 @@ class eq2Logn extends eq1Fndraw {
         else return(false);
     }
     /**
-     * The clone shares the same Indx and Term objects rather than copying the subtrees.
+     * The clone gets its own copies of the Indx and Term subtrees.
      */
     public eqBase getClone() {  
-       return(new eq2Logn(theApplet, Indx,Term));
+       return(new eq2Logn(theApplet, Indx.GetClone(),Term.GetClone()));
     }
     protected String FndrawName() {
         return("\\logn;"); 
     }
     public String EqToLatex() { 
-        // The base is not written out here, so two logs differing only in base give the same
-        // LaTeX.
-        return("\\logn "+Term.EqToLatex());
+        // The base is written out as a subscript, followed by the argument.
+        return("\\logn_{"+Indx.EqToLatex()+"} "+Term.EqToLatex());
     }
    public String EqToHtml3() { 
         // With a parenthesised argument no space is put between the subscript and the argument.
