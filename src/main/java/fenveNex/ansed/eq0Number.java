@@ -470,7 +470,7 @@ class eq0Number extends eq0 {
 				int a = 2;
 				// Looks for an a from 2 up to the nth root of d whose nth power divides d. With
 				// d=12 and n=2, a=2 succeeds because 4 divides 12.
-				while (a<=Math.pow(d, 1.0/n)) {
+				while (a<=Math.round(Math.pow(d, 1.0/n))) {
 					if (d%a==0 && d%Math.pow(a, n)==0) return true;
 					a++;
 				}

@@ -25,7 +25,7 @@ protected String FndrawName()
 	}
 public String EqToLatex()
 	{
-	return "\\nroot "+Term.EqToLatex();
+	return "\\sqrt["+Indx.EqToLatex()+"]{"+Term.EqToLatex()+"}";
 	}
 public String EqToHtml3()
 	{
@@ -276,7 +276,7 @@ public boolean rootIsSimplest()
 		if(a==1 || a==0) return false;
 		// Trial factors go up to the n-th root of a; for a=72 and n=2 the loop stops at 8, and i=2
 		// returns false because 72 is a multiple of 4.
-		for(int i=2;i<=Math.pow(a,1.0/n);i++)
+		for(int i=2;i<=Math.round(Math.pow(a,1.0/n));i++)
 		   {
 		   if(a%i==0 && a%Math.pow(i,n)==0) return false;
 		   }
