@@ -23,7 +23,7 @@ protected String FndrawName()
 	}
 public String EqToLatex()
 	{
-	return "\\permutation "+Term.EqToLatex();
+	return "\\permutation{"+Indx.EqToLatex()+"}{"+Term.EqToLatex()+"}";
 	}
 public String EqToHtml3()
 	{
