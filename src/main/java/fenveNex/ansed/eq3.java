@@ -502,10 +502,12 @@ abstract class eq3
      * right through Left, then Right, then Term. This is the reverse of GoLeft.
      */
     protected eqBase GoRight(eqBase e) {
-        if (PosCaret == 0) {
+        if (PosCaret == 0 && e == this) {
             PosCaret = -1;
             return Left.GetLeftEndPar();
-        } else if (Term.HasSubEquation(e)) return Term.GoRightPar(e);
+        }
+        PosCaret = -1;
+        if (Term.HasSubEquation(e)) return Term.GoRightPar(e);
         else if (Right.HasSubEquation(e)) {
             if (Right.CanGoRightPar(e))
                 return Right.GoRightPar(e);
