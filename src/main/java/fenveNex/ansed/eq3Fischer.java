@@ -26,12 +26,12 @@ class eq3Fischer extends eq3 {
 	
 	public eq3Fischer(AnsEd ap) {
 		super(ap);
+		withdfn = new StringBuffer(" ").append(Text.getText().readHashtable("with")).append(" dfn=").toString();
 	}
 
 	public eq3Fischer(AnsEd ap, eqBase left, eqBase right, eqBase term) {
 		super(ap, left, right, term);
-		// Built only by this constructor; the single-argument constructor leaves it null, and
-		// CalcDrawEq would then measure and draw a null string.
+		// Built by both constructors, since CalcDrawEq measures and draws it.
 		withdfn = new StringBuffer(" ").append(Text.getText().readHashtable("with")).append(" dfn=").toString();
 	}
 
