@@ -76,7 +76,7 @@ protected void DrawEq(AnsEd ed,Graphics g,int x,int y,int w,int h)
                     Yop-6-Right.H,
                     w,h);
  Term.DrawEquation(ed,g,
-                   X+MAX(MAX(Left.W,Right.W),Wop)+6,
+                   X+MAX(MAX(Left.W+dimN.width,Right.W),Wop)+6,
                    y+BL-Term.BL,
                    w,h);
 }
