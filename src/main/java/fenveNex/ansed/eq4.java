@@ -437,7 +437,7 @@ abstract class eq4 extends eq3 {
           DrawText(graphics, "d", X + MAX(MAX(Left.W, Right.W), Wop) + 6 + Term.W, y + BL);
           // dTerm is right-aligned to W, so it ends exactly at the width computed in CalcDrawEq.
           // This holds only while both methods keep the same terms.
-          dTerm.DrawEquation(applet, graphics, X + W - dTerm.W, y + BL - Term.BL, SizeDef, StyleDef);
+          dTerm.DrawEquation(applet, graphics, X + W - dTerm.W, y + BL - dTerm.BL, SizeDef, StyleDef);
       }
 
 /********************************************* CALCDRAWEQUATIONTREE *****************************************/
