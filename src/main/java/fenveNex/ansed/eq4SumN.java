@@ -18,7 +18,7 @@ public eq4SumN(AnsEd ed,eqBase left,eqBase right,eqBase expr,eqBase dexpr)
  super(ed,left,right,expr,dexpr);
 }
 /**
- * The isSumN flag is the same one eq3SumN sets, but isSame here tests isSum4.
+ * The isSumN flag is the same one eq3SumN sets, so isSame here tests the class instead.
  */
 protected boolean isSumN(){ return true;}
 
@@ -170,12 +170,12 @@ public eqBase RemoveAtom(int atom,int nth)
 
 public  boolean isSame(eqBase eq)
         {
-          if(eq.isSum4())
+          if(eq instanceof eq4SumN)
             {
               if(Left.isSame(((eq3)eq).Left)
                  && Right.isSame(((eq3)eq).Right)
                  && Term.isSame(((eq3)eq).Term)
-                 && dTerm.isSame(((eq3)eq).Term))
+                 && dTerm.isSame(((eq4SumN)eq).dTerm))
                 return true;
               else return false;
             }
