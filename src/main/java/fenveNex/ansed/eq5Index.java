@@ -3135,9 +3135,11 @@ class eq5Index extends eqFunction {
             Term = Term.RemoveAtom(atomIndex, occurence - n1 - n2up - n2 - n3up);
             return ChangeTree();
         } else if (n4up == 1 && occurence == n1 + n2up + n2 + n3up + n3 + 1) {
-            // Removing the subscript marker drops the subscript and returns only the bare Term.
+            // Removing the subscript marker keeps the subscript content as a following factor.
+            eqBase right = RightDown;
             RightDown = null;
-            return (Term);
+
+            return new eq2(theApplet, 117, this, right);
         } else if (occurence <= n1 + n2up + n2 + n3up + n3 + n4) {
             RightDown = RightDown.RemoveAtom(atomIndex, occurence - n1 - n2up - n2 - n3up - n3);
             return ChangeTree();
@@ -3432,9 +3434,9 @@ class eq5Index extends eqFunction {
 
             // Equal exponents reduce to matching the bases. Both exponents being null counts as
             // equal.
-            if ((RightUp == null && index5.RightUp == null) || RightUp.isSame(index5.RightUp)) {
+            if ((RightUp == null && index5.RightUp == null) || (RightUp != null && RightUp.isSame(index5.RightUp))) {
                 return Term.SearchForPatern(index5.Term);
-            } else if (index5.Term.isVar() && RightUp.isInteger() && index5.RightUp.isInteger() &&
+            } else if (RightUp != null && index5.Term.isVar() && RightUp.isInteger() && index5.RightUp.isInteger() &&
                        RightUp.Eval(0, 0, true) % index5.RightUp.Eval(0, 0, true) == 0) {
                 p.addRule(index5.Term, new eq5Index(theApplet, Term.GetClone(), null, null, new eq0Number(theApplet, RightUp.Eval(0, 0, true) / index5.RightUp.Eval(0, 0, true)), null));
             }
