@@ -954,7 +954,7 @@ catch (RuntimeException e)
 			// The offset is kept so the dragged copy stays under the pointer.
 			if (theApplet.useDragNDrop && (
 				(theApplet.Drag && theApplet.theCaret.isPointInRect(x,y)) || 
-				(theApplet.isNewSelection && theApplet.newCarDrag && (new Rectangle(xc1,yc11,xc2,yc12)).inside(x,y)) ))
+				(theApplet.isNewSelection && theApplet.newCarDrag && (new Rectangle(xc1,yc11,xc2-xc1,yc12-yc11)).inside(x,y)) ))
 			{
 				theApplet.isReadyToDrag=true;
 
@@ -2234,9 +2234,16 @@ int caretY0 = caretY;
 	}
 
 	// In chemistry mode the selection is abandoned when the two ends sit in a different number of
-	// chem blocks. This path returns without resetting isDragging and without redrawing.
+	// chem blocks. The previous caret is restored and redrawn.
 	if (!Pack.removeFix("fix0300") && theApplet.isChemistry && countWord(car1,"\\chem;")!=countWord(car2,"\\chem;"))
 	{
+		theApplet.theCaret=savCar;
+		if (!isFlyingApplet && theApplet.isNewSelection && theApplet.newCarDrag)
+		EraseDrawCaret();
+		else
+		DrawCaret();
+		isDragging=false;
+		theApplet.newCarDrag=false;
 		return;
 	}
 	else
