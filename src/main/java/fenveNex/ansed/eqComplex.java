@@ -133,8 +133,8 @@ public eqBase toExprExp()
   }
   public eqComplex toPow(double n)
   {
-   // Real values use Math.pow directly; a negative base with a fractional n gives NaN there.
-   if(I==0.0)
+   // Real values use Math.pow directly unless a negative base meets a fractional n.
+   if(I==0.0 && (Nb>=0.0 || n==Math.rint(n)))
     {Nb=Math.pow(Nb,n);return this;}
    convertToExp();
    // De Moivre: raise the modulus to n and multiply the angle by n, then convert back.
