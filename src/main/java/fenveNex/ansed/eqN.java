@@ -851,13 +851,18 @@ class eqN extends eqBase
 	}
 
 	/**
-	 * The elements are compared position by position for as many elements as this node has. b's
-	 * list is read at the same indexes, so b needs at least as many elements.
+	 * The elements are compared position by position. A node whose list has a different number of
+	 * elements is not the same.
 	 */
 	public boolean isSame (eqBase b)
 	{
 		if (b.isN())
 		{
+			if (((eqN)b).getList().size() != this.list.size())
+			{
+				return(false); 
+			}
+
 			for (int i = 0; i < this.list.size(); i++)
 			{
 				if (! ((eqBase)this.list.elementAt(i)).isSame((eqBase)((eqN)b).getList().elementAt(i)))
@@ -1090,7 +1095,7 @@ class eqN extends eqBase
 
 		for(int x=0; x<this.list.size(); x++)
 		{
-			r = Math.min(r, ((eqBase)this.list.elementAt(x)).getIgnoreFurtherDecimalMax());
+			r = Math.max(r, ((eqBase)this.list.elementAt(x)).getIgnoreFurtherDecimalMax());
 		}
 
 		return(r); 
