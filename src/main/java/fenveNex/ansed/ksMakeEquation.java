@@ -709,7 +709,7 @@ public class ksMakeEquation {
     if(name.equals("row")) return new eq1Row(a, t);
     if(name.equals("student") || name.equals("student1")) return new eq1Student(a, t);
     if(name.equals("student_dist") || name.equals("student_dist1")) return new eq1StudentDist(a, t);
-    if(name.equals("student_inv") || name.equals("studentinv1")) return new eq1StudentInv(a, t);
+    if(name.equals("student_inv") || name.equals("student_inv1") || name.equals("studentinv1")) return new eq1StudentInv(a, t);
     if(name.equals("sum")) return new eq1Sum(a, t);
     if(name.equals("sum4")) return new eq1Sum4(a, t);
     if(name.equals("sumn")) return new eq1SumN(a, t);
