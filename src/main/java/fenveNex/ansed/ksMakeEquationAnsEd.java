@@ -277,7 +277,7 @@ public class ksMakeEquationAnsEd extends ksMakeEquation {
     if(theApplet.isNewSelection && theApplet.newCarDrag)
       MkEqAlleq(theEquation.EquationToStringInsert("(1"+AnsEd.niceExpr(theApplet.newCaretSelection)+op+"(8|8)%i;1)"));
     else if(theApplet.Drag)
-      MkEqAlleq(theEquation.EquationToStringInsert("(1"+theApplet.theCaret.EquationToString()+op+"+(8|8)%i;1)"));
+      MkEqAlleq(theEquation.EquationToStringInsert("(1"+theApplet.theCaret.EquationToString()+op+"(8|8)%i;1)"));
     else if(theApplet.theCaret.isEmpty())
       MkEqAlleq(theEquation.EquationToStringInsert("(1(8|8)"+op+"(88)%i;1)"));
     else
