@@ -154,10 +154,10 @@ public class AssessAlgoContinuous extends AssessAlgo {
           Math.min(1.0, (0.0+closure.rightSide(index_domain).minus(domain.getSkipAssess()).card())*reduce_incorrect/AssessAlgoContinuous.mult_careless_incorrect);
         double mult_correct1=mult_correct;
         double mult_incorrect1=mult_careless_incorrect;
-        if (domain.getMultCorrect(nitem)!=-1)
-          mult_correct1=domain.getMultCorrect(nitem);
-        if (domain.getMultIncorrect(nitem)!=-1)
-          mult_incorrect1=domain.getMultIncorrect(nitem);
+        if (domain.getMultCorrect(index_domain)!=-1)
+          mult_correct1=domain.getMultCorrect(index_domain);
+        if (domain.getMultIncorrect(index_domain)!=-1)
+          mult_incorrect1=domain.getMultIncorrect(index_domain);
         int algoAnswer=answer[i];
         // Code 0 takes the fallback code. Code -10 does too, except that a fallback of "don't
         // know" (-1) becomes a plain incorrect (1).
@@ -1118,8 +1118,8 @@ public class AssessAlgoContinuous extends AssessAlgo {
     int x=ic;
     this.pk_length=ic;
     BitState skipped=domain.extract(domain.getSkipAssess(), l_subDomainName);
-	  double mult_correct1=mult_correct;
-	  double mult_incorrect1=mult_careless_incorrect;
+	  double [] mult_correct1=new double[txaAnswer.length - ic];
+	  double [] mult_incorrect1=new double[txaAnswer.length - ic];
     
     //************************************************
     //* Analyze items                                *
@@ -1136,10 +1136,12 @@ public class AssessAlgoContinuous extends AssessAlgo {
         valplace[current_item]=BitState.getOffset(itemIndex);
         // Bit 1 of the bias marks correct and bit 2 bridge_incorrect.
         int bridge=domain.getBias(domain.getIndexDomain(l_subDomainName,itemIndex)); 
+        mult_correct1[current_item]=mult_correct;
+        mult_incorrect1[current_item]=mult_careless_incorrect;
         if (domain.getMultCorrect(domain.getIndexDomain(l_subDomainName,itemIndex))!=-1)
-          mult_correct1=domain.getMultCorrect(domain.getIndexDomain(l_subDomainName,itemIndex));
+          mult_correct1[current_item]=domain.getMultCorrect(domain.getIndexDomain(l_subDomainName,itemIndex));
         if (domain.getMultIncorrect(domain.getIndexDomain(l_subDomainName,itemIndex))!=-1)
-          mult_incorrect1=domain.getMultIncorrect(domain.getIndexDomain(l_subDomainName,itemIndex));
+          mult_incorrect1[current_item]=domain.getMultIncorrect(domain.getIndexDomain(l_subDomainName,itemIndex));
         correct[current_item]=(bridge & 1)==1;
         bridge_incorrect[current_item]=(bridge & 2)==2;
       } else {
@@ -1181,11 +1183,11 @@ public class AssessAlgoContinuous extends AssessAlgo {
         // lacking one; after an incorrect answer a lacking state weighs 8 times a containing one.
         if (structure.test(i,flatten[current_item],valplace[current_item])) {
           if (algoAnswer==-2)
-            p1*=mult_correct1;
+            p1*=mult_correct1[current_item];
         } else if (algoAnswer==-1) {
           p1*=mult_dontknow;
         } else if (algoAnswer>=1) {
-          p1*=mult_incorrect1;
+          p1*=mult_incorrect1[current_item];
         }
         if (current_answer==this.pk_length-1) {
           p[i]=p1;
