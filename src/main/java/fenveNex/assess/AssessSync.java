@@ -201,8 +201,10 @@ class AssessSync implements Runnable {
 
 	protected synchronized void waitNewCompute() {
 		while (true) {
-			if (needsComputing)
+			if (needsComputing) {
+				isWaiting = false;
 				return;
+			}
 			try {
 				isWaiting = true;
 				// In simulation mode the controller is told each time the worker is ready for the
