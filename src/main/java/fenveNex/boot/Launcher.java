@@ -171,7 +171,8 @@ public class Launcher implements AppletContext {
 				if (windows.get(k) == this) target = (String) k;
 			}
 		}
-		if (!"file".equals(url.getProtocol()) || !url.getPath().endsWith(".html") || !new File(url.getPath()).isFile()) return;
+		if (!"file".equals(url.getProtocol()) || !url.getPath().endsWith(".html")) return;
+		try { if (!new File(url.toURI()).isFile()) return; } catch (Exception e) { return; }
 		final URL u = url;
 		final String t = target;
 		EventQueue.invokeLater(new Runnable() {
