@@ -443,7 +443,7 @@ public class Calculator extends PanelApplet implements Messages, KeyListener, Fo
       case 3010:
         if (memory != 0)
         {
-          memoryStore.addElement(dispString);
+          memoryStore.addElement(MediaTools.removeAllCommas(dispString));
         }
         break;
       case 3011:
@@ -863,7 +863,7 @@ public class Calculator extends PanelApplet implements Messages, KeyListener, Fo
       {
         // compare the final result here:
 
-        if (!Double.valueOf(zeTestResult).equals(Double.valueOf(display + (modeExp && displayExp.length() > 0 ? "E" + displayExp : "") + "")))
+        if (!Double.valueOf(zeTestResult).equals(Double.valueOf(MediaTools.removeAllCommas(display + (modeExp && displayExp.length() > 0 ? "E" + displayExp : "") + ""))))
         {
           msg = "tAnstutMsgWrongCalculator";
         } else
