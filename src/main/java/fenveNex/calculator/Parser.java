@@ -173,8 +173,8 @@ public class Parser extends BaseCalculator implements Runnable, BaseParser {
                     match(lookahead);
                     break;
 
-                // Both tokens go through opEqual, which matches '='. It only advances when the
-                // current token is '=', so any other token is left in place.
+                // Both tokens go through opEqual, which matches the token itself and then any
+                // '=' that follow it.
                 case 2820:
                 case 2821:
                     opEqual();
@@ -189,7 +189,7 @@ public class Parser extends BaseCalculator implements Runnable, BaseParser {
 
     public void opEqual() throws clearException {
         int thisEqualToken = lookahead;
-        match('=');
+        match(thisEqualToken);
         cg.emit(thisEqualToken, -1);
         // Each extra '=' emits the same equal token again, so pressing it repeatedly re-applies
         // it.
@@ -535,9 +535,9 @@ public class Parser extends BaseCalculator implements Runnable, BaseParser {
     public void preDecimal() throws clearException {
         // Caps entry at 10 characters counted by lenNum, which matches the 10-digit precision of
         // numToDisplay.
-        while (lenNum < 10
-                    && (lookahead == 2800 || lookahead == 2465
-                    || lookahead == 2540)) {
+        while ((lenNum < 10
+                    && (lookahead == 2800 || lookahead == 2465))
+                    || lookahead == 2540) {
             // Leading zeros are swallowed. One '0' is recorded only when no nonzero digit follows,
             // so "007" becomes "7".
             if ((tokenval == 0) && lenNum == 0) {
@@ -586,8 +586,8 @@ public class Parser extends BaseCalculator implements Runnable, BaseParser {
         match('.');
 
         // The loop ends at a non-numeric token, on backspace over the '.', or when lenNum reaches
-        // 10.
-        while (lenNum < 10 && !done) {
+        // 10 with no backspace next.
+        while ((lenNum < 10 || lookahead == 2540) && !done) {
              done = false;
 
             switch (lookahead) {
@@ -624,6 +624,7 @@ public class Parser extends BaseCalculator implements Runnable, BaseParser {
                         done = true;
                     } else {
                         depend();
+                        if (numStr.length() <= lastZeroPreString.length()) sawOneZero = false;
                         updateDisplay(numStr.toString());
                         println("Parser.postDecimal(), backspacing in postDecimal");
                         match(2540);
