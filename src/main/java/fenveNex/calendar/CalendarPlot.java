@@ -1467,7 +1467,7 @@ public class CalendarPlot extends PanelApplet implements
             case(6):
                 returnWeek =  Text.getText().readHashtable("fri");
                 break;
-            case(7):
+            case(0):
                 returnWeek =  Text.getText().readHashtable("sat");
                 break;
         }
@@ -2468,7 +2468,7 @@ public class CalendarPlot extends PanelApplet implements
         stop_cal.add(Calendar.DATE,day_stop);
 
         // set date between bounds
-        if(before(select_event,globalCal))
+        if(strictBefore(select_event,globalCal))
             select_event.add(Calendar.YEAR,1);
         if(strictBefore(stop_cal,select_event))
             select_event.add(Calendar.YEAR,-1);
