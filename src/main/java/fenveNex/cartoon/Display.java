@@ -287,7 +287,7 @@ public class Display extends PanelApplet implements Messages, MouseListener, Mou
                 if (!setMessageDone) {
                     if (messageAnsEd != null) {
                         setMessageAnsEd(messageAnsEd);
-                    } else {
+                    } else if (message != null) {
                         setMessage(message);
                     }
                 }
@@ -661,8 +661,8 @@ public class Display extends PanelApplet implements Messages, MouseListener, Mou
             while (stok.hasMoreTokens()) {
 		String st = stok.nextToken();
 		if (st.equals("{")) {
-                    // Expects the closing "}" to be followed by one more token, which is appended
-                    // as is.
+                    // The closing "}" comes back as its own token and adds nothing; any text after
+                    // it is appended by the loop.
                     st = stok.nextToken();
                     char ch = st.charAt(0);
                     st = st.substring(1);
@@ -747,7 +747,7 @@ public class Display extends PanelApplet implements Messages, MouseListener, Mou
 		        }
 		    }
 		} else if (st.equals("}")) {
-                    mess = mess + stok.nextToken();
+                    // fin du parametre, rien a ajouter
 		} else {
                     mess = mess + st;
 		}
