@@ -1712,6 +1712,18 @@ public class MediaEleced extends PanelApplet
     myHeight = i1;
     // The ascent is taken as half the height, which centres the object on the text line.
     myAscent = myHeight/2;
+    if (init) {
+      offImage = createImage(myWidth,myHeight);
+      offGraphics = offImage.getGraphics();
+      offImage2 = createImage(myWidth, myHeight);
+      offGraphics2 = offImage2.getGraphics();
+      if (isJavaAntiAliasing){
+        antiAliasingGraphics(offGraphics);
+        antiAliasingGraphics(offGraphics2);
+      }
+      aaline = null;
+      redrawElements = true;
+    }
     notifyRepaintListener();
   }
          
@@ -1762,6 +1774,8 @@ public class MediaEleced extends PanelApplet
   
   protected void removeelMoving() {
     updateScrollbar();
+    setAllActive(false);
+    rearrangeOrbitalPos();
     elMoving = null;
     setMyJdkCursor(Cursor.getPredefinedCursor(0));
     redrawAllElements();
