@@ -843,6 +843,9 @@ public class ContainerFE {
         while(YGraduation!=0 && Ycoord <= YRangeToolMin) {
   		 Ycoord += 1./YGraduation ;
 	    }
+	} else if (!Pack.removeFix("fix0519")) {
+	  if(Ycoord > YRangeToolMax) Ycoord = YRangeToolMax ;
+	  if(Ycoord < YRangeToolMin) Ycoord = YRangeToolMin ;
 	}
 	double YY = ToCoordScreenY(Ycoord) ;
 	if(NoGridX || NoGridY) YY = CoordScreenY ;
@@ -2292,8 +2295,9 @@ public class ContainerFE {
 	  	}
 	  	iter.Next();
     }
-    // Fails when there is no point or intersection, because the string is empty before the
-    // trailing comma is cut.
+    // With no point or intersection the string is empty and there is no trailing comma to cut.
+    if (zoneslist.length() == 0)
+        return "";
     return zoneslist.substring(0,zoneslist.length()-1);
   }
 
@@ -2334,7 +2338,9 @@ public class ContainerFE {
 	  	}
 	  	iter.Next() ;
 	}
-	// Same as GetAllVertices: an empty result makes the substring call fail.
+	// With no vertex in the zone there is no trailing comma to cut.
+	if (zoneVertices.length() == 0)
+	    return "";
 	return zoneVertices.substring(0,zoneVertices.length()-1) ;
   }
 
