@@ -2106,9 +2106,9 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
         result[15]="value";  result[16]="-"; result[17]=null;
         result[18]="hint";   result[19]="-"; result[20]=null;
 
-        // paramCheck must be non-null here. A problem expecting "no solution" is judged only by
-        // whether that button was used.
-        if (paramCheck.toUpperCase().indexOf("NOSOLUTION")!=-1) {
+        // paramCheck may be null when there is no CHECK. A problem expecting "no solution" is
+        // judged only by whether that button was used.
+        if (paramCheck != null && paramCheck.toUpperCase().indexOf("NOSOLUTION")!=-1) {
             if (FigureElements.isNoSolution) {
                  result[16]="Correct"; return result; // this is correct
             }
@@ -2246,7 +2246,7 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
             Pack.sendMessageNow(myPage, myMagic, myName, "module", myMagic, "timer", "stopTimer", "animBeep");
         }
 
-        if (message.equals("animBeep"))
+        if (message.equals("animBeep") && (currentTool instanceof TlCompassSimple4))
         {
             long current_time = System.currentTimeMillis();
             long timeElapsed = (current_time - animation_start_time);
@@ -3316,7 +3316,7 @@ public int addFeRange(int np){
             colorPen = Color.black;
             colorGrid = Color.black;
             colorHideGray = Color.black;
-            colorHideWhite = Color.black;
+            colorHideWhite = Color.white;
             colorSolution = Color.black;
             colorPoint = Color.black;
             colorZone = Color.black;
