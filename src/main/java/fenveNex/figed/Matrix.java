@@ -451,11 +451,12 @@ public class Matrix
 			//Применяем видовое преобразование
 			m7 = m7.cross(m5);
 
-			// Row 3 stays 0, so translation columns of the 4x4 matrices add nothing to the point.
+			// Row 3 is 1, so translation columns of the 4x4 matrices apply to the point.
 			m6 = new double[4][1];
 			m6[0][0] = x;
 			m6[1][0] = y;
 			m6[2][0] = z;
+			m6[3][0] = 1;
 
 			Matrix m8 = new Matrix(4,1,m6);
 			m8 = m7.cross(m8);
