@@ -895,10 +895,11 @@ private String ParseAllow(boolean actStatus)
 			Integer.parseInt(index.substring(0, p));
 					index = index.substring(p+1);
 					
-			// Nothing is removed on this path, so after a NotAllowed return the element stays in
-			// both known lists.
+			// The element is taken out of both known lists before a NotAllowed return.
 			if(!index.equals("Correct"))
 			    {
+				FigelsKnown.RemoveElementCheck(it.Current());
+				FigelsKnown2.RemoveElementCheck(it.Current());
 				return("NotAllowed[" + codeString(codevalue) + "," + msg + ",null]");
 			    }
 			FigelsKnown.RemoveElementCheck(it.Current());
@@ -979,7 +980,11 @@ private String ParseReject(boolean actStatus)
 			// The sub-parse returns "EndReject" only when every check between REJECT and ENDREJECT
 			// passed for this element.
 			if (index.equals("EndReject")) 
+				{
+				FigelsKnown.RemoveElementCheck(it.Current());
+				FigelsKnown2.RemoveElementCheck(it.Current());
 				return "FoundReject["+codeString(codevalue)+","+msg+",null]";
+				}
 			FigelsKnown.RemoveElementCheck(it.Current());
 			FigelsKnown2.RemoveElementCheck(it.Current());
 					
@@ -1265,9 +1270,11 @@ private String ParseCheckRegionSomething(boolean actStatus)
 
 
 	// ParseVector returns null in the error cases. The UNDEFINED test only catches missing
-	// elements, so any other null value reaches sameVectors.
+	// elements, so any other null value is reported as a value error.
 	if((type1 == TYPE_UNDEFINED) || (type3 == TYPE_UNDEFINED))
 		{ return("Undefined"); }
+	if((value1 == null) || (value3 == null))
+		{ return("ValueError"); }
 		
 	if(type2 == '=')
 	    {
@@ -1294,6 +1301,36 @@ private String ParseCheckRegionSomething(boolean actStatus)
 
 private double ParseValue()
     {
+	double value = ParseTerm();
+	NextToken();
+	while (ttype == '+' || ttype == '-')
+	    {
+		if (ttype == '+') value += ParseTerm();
+		else value -= ParseTerm();
+		NextToken();
+	    }
+	pushBack();
+	return(value);
+    }
+
+// A product or quotient of operands, grouped from the left, so '*' and '/' go before '+' and '-'.
+private double ParseTerm()
+    {
+	double value = ParseOperand();
+	NextToken();
+	while (ttype == '*' || ttype == '/')
+	    {
+		if (ttype == '*') value *= ParseOperand();
+		else value /= ParseOperand();
+		NextToken();
+	    }
+	pushBack();
+	return(value);
+    }
+
+// One value, or an expression in parentheses.
+private double ParseOperand()
+    {
 	double value = 0.0;
 	NextToken();
 	if (ttype == '(')
@@ -1306,24 +1343,6 @@ private double ParseValue()
 	    { 
 		pushBack();
 		value = ParseOneValue();
-		NextToken();
-		if (ttype == '+')
-		    {
-			value += ParseValue();
-		    }
-		else if (ttype == '-')
-		    {
-			value -= ParseValue();
-		    }
-		else if (ttype == '*')
-		    {
-			value *= ParseValue();
-		    }
-		else if (ttype == '/')
-		    {
-			value /= ParseValue();
-		    }
-		else pushBack();
 	    }
 	return(value);
     }
@@ -3280,7 +3299,7 @@ private Vector ParseOneSet()
 				feLineInterval fle = (feLineInterval)(it.Current());
 				// A line interval with exactly one bound counts as a half-line, and a line with a
 				// first stop point counts as one too. Lines that also have a second stop point are
-				// therefore collected as half-lines as well.
+				// segments and are not collected here.
 				if((fle.GetBoundInf()==null && fle.GetBoundSup()!=null) || 
 					(fle.GetBoundInf()!=null && fle.GetBoundSup()==null))
 			    	{
@@ -3291,7 +3310,7 @@ private Vector ParseOneSet()
 			if(it.Current().GetIsUserDrawn() && it.Current().isLine())
 		    {
 				feLine fle = (feLine)(it.Current());
-				if(fle.GetFES1()!=null)
+				if(fle.GetFES1()!=null && fle.GetFES2()==null)
 			    	{
 					fe.addElement(it.Current());
 				    }
