@@ -150,8 +150,7 @@ public class ParseRecall extends StreamTokenizer
         FigureElements = cfe;
         FigelsKnown = cfeK;
         // Element names recognised as the keyword after an optional "label =". A word that is not
-        // in this list is taken as a label. RATIONAL, RATIONAL2, EXP and LOG are handled in
-        // ParseFigel but are missing here, so they are treated as labels, not as elements.
+        // in this list is taken as a label.
         FigelName = new Vector( 22 ,  5 );
         FigelName.addElement( "POINT");
         FigelName.addElement( "POINTDRAWN");
@@ -202,6 +201,10 @@ public class ParseRecall extends StreamTokenizer
 
         FigelName.addElement( "SIN");
         FigelName.addElement( "TAN");
+        FigelName.addElement( "RATIONAL");
+        FigelName.addElement( "RATIONAL2");
+        FigelName.addElement( "EXP");
+        FigelName.addElement( "LOG");
 
         // Attribute names accepted inside "IS (...)". A name listed here but not handled in
         // ParseAttribute, or handled there behind a disabled switch, falls through to "attribute
@@ -1171,8 +1174,13 @@ public class ParseRecall extends StreamTokenizer
         }
         else  sEl = null;
 
-        // Relies on sval from the last word token. If the statement started with something else,
-        // such as a stray number-free symbol, this reads a stale or null sval.
+        // Relies on sval from the last word token. A statement that starts with something else,
+        // such as a stray symbol, leaves sval null and is reported without being parsed.
+        if ( sval == null )
+        {
+            ParseError("figure element expected");
+            return e;
+        }
         String figel = sval.toUpperCase();  // here is already figel
         NextToken();	// aka '('
         if ( ttype != '(' )
@@ -1431,10 +1439,11 @@ public class ParseRecall extends StreamTokenizer
         }
         else 
         {
-            // An unknown element leaves e null. The SetLabel call below then throws
-            // NullPointerException, so such an error is fatal rather than just logged.
+            // An unknown element leaves e null; the error is logged and the statement is
+            // abandoned.
             e = null;
             ParseError("unknown element: " + figel);
+            return e;
         }
         if (id != 0 )
         {
@@ -1488,8 +1497,7 @@ public class ParseRecall extends StreamTokenizer
             if ( ttype != ')' )	ParseError("')' expected");
             return iv;
         }
-        // The loop ends only on ')'. At EOF, ttype stays TT_EOF, so after one error it keeps
-        // calling ParseId without end.
+        // The loop ends on ')', or at EOF after the missing ')' is reported.
         if ( n == -1 )
         {
             Vector iv1 = new Vector( 5 , 5 );
@@ -1500,6 +1508,7 @@ public class ParseRecall extends StreamTokenizer
                 iv1.addElement( s );
                 NextToken();
                 if ( ttype == ')' ) b = true;
+                else if ( ttype == TT_EOF ) { ParseError("')' expected"); b = true; }
                 else if ( ttype != ',' )	ParseError("',' expected");
                 else b = false;
             } while ( b == false );
@@ -1548,7 +1557,7 @@ public class ParseRecall extends StreamTokenizer
         if ( ttype != '(' )	ParseError("'(' expected");
         f.ParseInstanciation( this , FigureElements );
         NextToken();
-        while ( ttype != ')' )
+        while ( ttype != ')' && ttype != TT_EOF )
         {
             if ( ttype != ',' )	ParseError("',' expected in ParseAt");
             f.ParseInstanciation( this , FigureElements );
@@ -1602,7 +1611,7 @@ public class ParseRecall extends StreamTokenizer
         if ( ttype != '(' )	ParseError("'(' expected");
         ParseAttribute( f );
         NextToken();
-        while ( ttype != ')' )
+        while ( ttype != ')' && ttype != TT_EOF )
         {
             if ( ttype != ',' )	ParseError("',' expected");
             ParseAttribute( f );
