@@ -20,8 +20,8 @@ class TlBigDotZoner  extends TlZoner
 	}
 	public void DrawToolOnly(Graphics g2) 
 		{
-		// DrawTool ignores its coordinate arguments and draws at the raw x1,y1 from Move, without
-		// drawX or drawY.
+		// DrawTool draws at its coordinate arguments, here the x1,y1 from Move passed through
+		// drawX and drawY.
 		DrawTool(g2,theApplet.drawX(x1),theApplet.drawY(y1));
 	}
 	/**
@@ -32,6 +32,7 @@ class TlBigDotZoner  extends TlZoner
 	public void DrawTool(Graphics g2, double x7,double y7)
 	{
 		g2.setColor(theApplet.colorZone.brighter());
+		double x1=x7, y1=y7;
 
 
 		theApplet.drawLine(g2,(int) x1,(int) (y1-2),(int) x1,(int) (y1+2));

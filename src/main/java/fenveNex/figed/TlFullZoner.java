@@ -24,9 +24,10 @@ class TlFullZoner extends TlZoner{
     }
 
     public void DrawTool(java.awt.Graphics g,double x,double y){
-        // These lines draw a small crosshair at (x1,y1), taken from the last Move. The x and y
-        // parameters are not used.
+        // These lines draw a small crosshair at (x,y), the x1,y1 of the last Move passed through
+        // drawX and drawY.
         g.setColor(theApplet.colorZone.brighter());
+        double x1=x, y1=y;
         theApplet.drawLine(g,(int)x1,(int)(y1-2),(int)x1,(int)(y1+2));
         theApplet.drawLine(g,(int)(x1+1),(int)(y1-1),(int)(x1+1),(int)(y1+1));
         theApplet.drawLine(g,(int)(x1-1),(int)(y1-1),(int)(x1-1),(int)(y1+1));

@@ -23,6 +23,7 @@ class TlHLineZoner extends TlZoner{
 
     public void DrawTool(java.awt.Graphics g,double x,double y){
         g.setColor(theApplet.colorZone.brighter());
+        double x1=x, y1=y;
         theApplet.drawLine(g,(int)x1,(int)(y1-2),(int)x1,(int)(y1+2));
         theApplet.drawLine(g,(int)(x1+1),(int)(y1-1),(int)(x1+1),(int)(y1+1));
         theApplet.drawLine(g,(int)(x1-1),(int)(y1-1),(int)(x1-1),(int)(y1+1));

@@ -44,8 +44,8 @@ class TlLineZoner extends TlZoner
 	/** Draw the figure linked to the tool; here: a small cross with hatching around it. */
 	public void DrawTool(Graphics zg, double xx, double yy) {
 		zg.setColor(theApplet.colorZone.brighter());
-		// The small cross is drawn from the fields x1 and y1; the xx and yy arguments are not
-		// used.
+		// The small cross is drawn at the xx and yy arguments, already converted to the screen.
+		double x1=xx, y1=yy;
 		theApplet.drawLine(zg, (int)x1, (int)(y1-2), (int)x1, (int)(y1+2));
 		theApplet.drawLine(zg, (int)(x1+1), (int)(y1-1), (int)(x1+1), (int)(y1+1));
 		theApplet.drawLine(zg, (int)(x1-1), (int)(y1-1), (int)(x1-1), (int)(y1+1));
