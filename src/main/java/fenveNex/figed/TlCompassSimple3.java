@@ -263,6 +263,7 @@ class TlCompassSimple3 extends TlCompassSimple
 				} else // 2. klik
 				{
 					newcntr = false;
+					pt3Free = true;
 
 					pt1Free = true;
 					pt2Free = true;
