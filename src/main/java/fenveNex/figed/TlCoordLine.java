@@ -36,11 +36,10 @@ class TlCoordLine extends Tl
         if(closerFigure != null && closerFigure.GetFE() != null)
         {
         g.setColor(theApplet.colorTool);
-        // x1 and y1 are passed here as they are, while DrawToolOnly converts them with drawX/drawY
-        // for its unused x and y arguments.
-        theApplet.drawOval(g, x1 - radius, y1 - radius + 1, radius * 2, radius * 2);
-        theApplet.drawLine(g, x1, y1, theApplet.drawX(theApplet.FigureElements.GetXOffset()), y1);
-        theApplet.drawLine(g, x1, y1, x1, theApplet.drawY(theApplet.FigureElements.GetYOffset()));
+        // x and y arrive here already converted with drawX/drawY by DrawToolOnly.
+        theApplet.drawOval(g, x - radius, y - radius + 1, radius * 2, radius * 2);
+        theApplet.drawLine(g, x, y, theApplet.drawX(theApplet.FigureElements.GetXOffset()), y);
+        theApplet.drawLine(g, x, y, x, theApplet.drawY(theApplet.FigureElements.GetYOffset()));
         }
 	}
     
