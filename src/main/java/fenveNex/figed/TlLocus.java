@@ -120,15 +120,17 @@ class TlLocus extends Tl
 		
 		if(pt1Free)
 				{
-					// A release moves on to the next step even when no point was caught, so fe1 or
-					// fe2 may be null.
-					pt1Free=false;
+					// A release moves on to the next step only when a point was caught, so fe1 and
+					// fe2 are set before the last step.
+					if(fe1!=null)
+						pt1Free=false;
 					
 				}
 	else
 		if(pt2Free)
 				{
-					pt2Free=false;
+					if(fe2!=null)
+						pt2Free=false;
 					}
 	else
 		if(pt3Free)
