@@ -14,13 +14,15 @@ class TlLocus2 extends TlLocus
 	public void Up(double i, double j) {
 			if(pt1Free)
 		{
-				pt1Free=false;
+				if(fe1!=null)
+					pt1Free=false;
 				
 		}
 		else
 			if(pt2Free)
 				{
-					pt2Free=false;
+					if(fe2!=null)
+						pt2Free=false;
 					}
 			else
 				if(pt3Free)
