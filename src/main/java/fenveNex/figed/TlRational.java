@@ -69,7 +69,7 @@ public class TlRational extends Tl{
 						firstTop && y1 > theApplet.FigureElements.ToCoordScreenY(A)))
 			return true;
 
-		return true;
+		return false;
 	}
 
 
