@@ -169,11 +169,12 @@ public class TlRational extends Tl{
 	}
 
 	/**
-	 * Resets for a fresh placement. pt3Free is left unchanged here.
+	 * Resets for a fresh placement, from stage one.
 	 */
 	public void Take(){
 		pt1Free = true;
 		pt2Free = true;
+		pt3Free = true;
 		fe1 = null;
 		fe2 = null;
 		theApplet.fept1 = null;

@@ -205,9 +205,8 @@ public class TlRational2 extends Tl {
   }
 
   public void Take() {
-    // pt4Free is not reset here, matching the isDown test, which checks only the first three
-    // flags.
-    pt1Free = pt2Free = pt3Free = true;
+    // All four point flags are reset so a new figure starts from stage one.
+    pt1Free = pt2Free = pt3Free = pt4Free = true;
     fe1 = null;
     theApplet.fept1 = null;
     zfe.SetFirstAsmyptote( -2.0);
@@ -472,10 +471,10 @@ public class TlRational2 extends Tl {
         theApplet.FigureElements.ToCoordGridY(y1);
 
         boolean vertical  = false;
-        // Same degeneracy test as stage four, on the stored stage-four point, before the
+        // Same degeneracy test as stage four, on the fifth point, before the
         // two-branch figure is committed.
-        if(a2 == k1) vertical = true;
-        else if(b2 == ((a2-a1)/(a0 - a1))*(b0 - b1) + b1)
+        if(a3 == k1) vertical = true;
+        else if(b3 == ((a3-a1)/(a0 - a1))*(b0 - b1) + b1)
           vertical = true;
 
         if(!vertical) { // не прямая x == k1 или y == const.
