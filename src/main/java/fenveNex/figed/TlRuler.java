@@ -236,13 +236,13 @@ protected void DrawRuler(Graphics g, double a, double gx, double gy) {
         }
     }
     // The magnifier follows the point currently being placed. In drawing coordinates that is gx/gy
-    // for pt1, while point 2 is copied from figure coordinates.
+    // for pt1, while point 2 is converted from figure coordinates.
     if (showMagnifier && (pt1Free || pt2Free)) {
         if (pt1Free) {
             theApplet.xc1 = gx; theApplet.yc1 = gy;
         }
         else if (pt2Free) {
-            theApplet.xc1 = this.x2; theApplet.yc1 = this.y2;
+            theApplet.xc1 = theApplet.drawX(this.x2); theApplet.yc1 = theApplet.drawY(this.y2);
         }
     }
 }
