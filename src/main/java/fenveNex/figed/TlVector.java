@@ -109,7 +109,10 @@ public class TlVector extends Tl
 	public void Up(double ax,double ay)
 	{ if(pt1Free) {pt1Free=false;}
 		else if(pt2Free) { pt2Free=false;
-			theApplet.AddFigureElement(new feVector(null,null,x1,y1,x2,y2));
+			// An end is tied only to a point: feVector keeps no position on another figure.
+			if(fe1!=null && !fe1.isPoint() && !fe1.isIntersection()) fe1=null;
+			if(fe2!=null && !fe2.isPoint() && !fe2.isIntersection()) fe2=null;
+			theApplet.AddFigureElement(new feVector(fe1,fe2,x1,y1,x2,y2));
 			// Leaves vector mode once the vector has been added.
 			theApplet.NoTool();
 		}
