@@ -277,6 +277,7 @@ public abstract class fe {
  	|| isReadonly
  	|| isZoneLimit
 	|| colorElement != null
+	|| bgColorElement != null
 	|| isNoCloserPoint
 	|| (!Pack.removeFix("fix0333")
 	    && (isLeftAsymptote
@@ -913,8 +914,8 @@ public abstract class fe {
       	}
       }
       else {
-        // With a shared middle point, the intersection nearer to it comes first. If the twin is
-        // farther away, resF is kept.
+        // With a shared middle point, the intersection farther from it comes first: with the
+        // three points in permuted roles that is the fourth vertex of their parallelogram.
         double	d1 = middlePoint.GetDistanceTo(resF.GetX(), resF.GetY());
     
         if (middlePoint.GetDistanceTo(resF.GetTwin().GetX(), resF.GetTwin().GetY() ) > d1) 
