@@ -57,6 +57,12 @@ class feAngle extends fe {
       c.radius = this.radius;
       c.fontName = this.fontName;
       c.fontSize = this.fontSize;
+      c.type = this.type;
+      c.text = this.text;
+      c.ang1 = this.ang1;
+      c.ang2 = this.ang2;
+      c.mang1 = this.mang1;
+      c.mang2 = this.mang2;
       
       return c;       
    }
@@ -488,14 +494,14 @@ class feAngle extends fe {
       g.drawArc (xlbl-2*r+1,ylbl-2*r+1, 4*r-2,4*r-2, (int)sa, (int)na);
 
       // the tip of the arc
-      double ddx = xlbl + (2*r-1)*Math.cos(na*Math.PI/180);
-      double ddy = ylbl - (2*r-1)*Math.sin(na*Math.PI/180);
+      double ddx = xlbl + (2*r-1)*Math.cos((sa+na)*Math.PI/180);
+      double ddy = ylbl - (2*r-1)*Math.sin((sa+na)*Math.PI/180);
       
       // the arrow
-      double aa = 10*Math.cos((na-60)*Math.PI/180);
-      double bb = 10*Math.sin((na-60)*Math.PI/180);
-      double cc = 10*Math.cos((na-120)*Math.PI/180);
-      double dd = 10*Math.sin((na-120)*Math.PI/180);
+      double aa = 10*Math.cos((sa+na-60)*Math.PI/180);
+      double bb = 10*Math.sin((sa+na-60)*Math.PI/180);
+      double cc = 10*Math.cos((sa+na-120)*Math.PI/180);
+      double dd = 10*Math.sin((sa+na-120)*Math.PI/180);
       
       if (na<0) {
           aa = ddx-aa;
