@@ -231,12 +231,11 @@ class feArc extends feCircle {
 	  else if (lname.equals ("ZC")) {
 		 	double x = alel.ToCoordGridX (xc);
 		 	// Both grid coordinates are taken from the current screen center before either is
-		 	// overwritten, and the new x is used to compute the new y, so the order of these two
-		 	// assignments matters.
+		 	// overwritten, and both screen coordinates are computed from the projected grid pair.
 		 	double y = alel.ToCoordGridY (yc);
 		 	double newXY[] = (new Matrix (1, 1)).Calc3Dto2D (alel, x, y, val);
-	 	 	xc = alel.ToCoordScreenXRotate (newXY[0], yc);
-	 	 	yc = alel.ToCoordScreenYRotate (xc, newXY[1]);
+	 	 	xc = alel.ToCoordScreenXRotate (newXY[0], newXY[1]);
+	 	 	yc = alel.ToCoordScreenYRotate (newXY[0], newXY[1]);
 	  } // else if
 	  else if (lname.equals ("R")) {
           r = alel.ToCoordScreenR (val);
@@ -640,7 +639,7 @@ public double GetArcRadius (feArc farc,
       } // if
       else if (fer1 == fa.fer1 && fer2 == fa.fer2) {
         // arcs with equal radii
-        if (fec.isIntersection() && fec.isBasedOn (fa)) {
+        if (fec == null || (fec.isIntersection() && fec.isBasedOn (fa))) {
           return 0;
         }
 
@@ -738,12 +737,12 @@ public double GetArcRadius (feArc farc,
 
 
 	public fePoint GetNewPoint (double wi) {
-    	// wi is a fraction of the sweep: 0 gives the start point and 1 gives the end point. Here
-    	// sin is added to y, while other methods subtract it.
+    	// wi is a fraction of the sweep: 0 gives the start point and 1 gives the end point. As in
+    	// the other methods, sin is subtracted from y.
     	double angle = startAngle + wi*arcAngle;
 		angle = angle*Math.PI/180;
 	    return new fePoint(xc + r * Math.cos (angle),
-      						yc + r * Math.sin (angle));
+      						yc - r * Math.sin (angle));
   	} // GetNewPoint
 
 
