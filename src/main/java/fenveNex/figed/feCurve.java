@@ -189,9 +189,12 @@ class feCurve extends fe {
         }
     }
 
-    // keeps the slope at f2 between the slopes of the segments f1-f2 and f2-f3
+    // keeps the slope at f2 between the slopes of the segments f1-f2 and f2-f3, unless f2 is a
+    // tangent element, whose own slope is kept
     private void CheckTan(fePoint f1,fePoint f2,fePoint f3,int atTan) {
         feTangent theTan=(feTangent)theTangents.elementAt(atTan);
+        if (f2.isTangent())
+            return;
         double m1,m2;
         if (f2.x!=f1.x)
             m1=(f2.y-f1.y)/(f2.x-f1.x);
