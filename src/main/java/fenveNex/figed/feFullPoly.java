@@ -407,6 +407,8 @@ class feFullPoly extends fe
 			{ // Last dash: clip it to the end point
 				lg=x2-xpos;
 				ycnt=y2-ypos;
+				theApplet.drawLine(g, xpos, ypos, xpos+lg, ypos+ycnt);
+				break;
 			}
 			theApplet.drawLine(g, xpos, ypos, xpos+lg, ypos+ycnt);
 			i++;
@@ -502,14 +504,22 @@ class feFullPoly extends fe
 	{
 		for(int i=1; i<feVector.size(); i++)
 		{
-			// Checks whether the point lies on the line through each edge, within 0.001 in x. The
-			// test is not limited to the edge's extent, and a horizontal edge divides by zero.
-			if (Math.abs(fx-((fy-yd[i-1])*(xd[i]-xd[i-1])/(yd[i]-yd[i-1])+xd[i-1]))<0.001)
+			// Checks whether the point lies on each edge, within 0.001, limited to the edge's
+			// extent; a horizontal edge is tested on y.
+			if (onEdge(fx, fy, i-1, i))
 			return(true);
 		}
-		if (Math.abs(fx-((fy-yd[feVector.size()-1])*(xd[0]-xd[feVector.size()-1])/(yd[0]-yd[feVector.size()-1])+xd[feVector.size()-1]))<0.001)
+		if (onEdge(fx, fy, feVector.size()-1, 0))
 		return(true);
 		return(false);
+	}
+
+	private boolean onEdge(double fx, double fy, int a, int b)
+	{
+		if ((fy<Math.min(yd[a],yd[b])-0.001)||(fy>Math.max(yd[a],yd[b])+0.001)) return(false);
+		if ((fx<Math.min(xd[a],xd[b])-0.001)||(fx>Math.max(xd[a],xd[b])+0.001)) return(false);
+		if (yd[a]==yd[b]) return(Math.abs(fy-yd[a])<0.001);
+		return(Math.abs(fx-((fy-yd[a])*(xd[b]-xd[a])/(yd[b]-yd[a])+xd[a]))<0.001);
 	}
 
 	public feIntersection GetIntersections(fe f1, ContainerFE parentCnt, boolean isNearEnough)
