@@ -142,14 +142,17 @@ class feFullRect extends fe
 	{
 		String out = "FullRect (" + RefName(fe1) + "," + RefName(fe2) + ")";
 		// Coordinates are written only for free corners, or for both when the user drew it
-		if (fe1 == null || fe2 == null || GetIsUserDrawn()) {
-			String at = "";
-			if (fe1 == null || GetIsUserDrawn())
-				at += "x1=" + fels.ToCoordGridX(x1) + ",y1=" + fels.ToCoordGridY(y1);
-			if (fe2 == null || GetIsUserDrawn())
-				at += (at.length() > 0 ? "," : "") + "x2=" + fels.ToCoordGridX(x2) + ",y2=" + fels.ToCoordGridY(y2);
+		String at = "";
+		if (fe1 == null || GetIsUserDrawn())
+			at += "x1=" + fels.ToCoordGridX(x1) + ",y1=" + fels.ToCoordGridY(y1);
+		if (fe2 == null || GetIsUserDrawn())
+			at += (at.length() > 0 ? "," : "") + "x2=" + fels.ToCoordGridX(x2) + ",y2=" + fels.ToCoordGridY(y2);
+		if (borderThickness != -1)
+			at += (at.length() > 0 ? "," : "") + "borderthickness=" + borderThickness;
+		if (noFill)
+			at += (at.length() > 0 ? "," : "") + "nofill=true";
+		if (at.length() > 0)
 			out += " at (" + at + ")";
-		}
 		return out;
 	}
 
