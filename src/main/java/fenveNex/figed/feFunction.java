@@ -1370,15 +1370,15 @@ public int getGcType() { return type; }
 			// If the start is undefined, probes outward in 0.06 steps, right first and then left,
 			// until a finite difference is found or both sides leave the range.
 			for(double i = 0.06; (Double.isNaN(y00) || Double.isInfinite(y00)) 
-				&& ((x00+i)<xmax || (x00-i)>=xmin); i += 0.06) {
+				&& ((x+i)<xmax || (x-i)>=xmin); i += 0.06) {
 				
-				if((x00+i)<xmax){
+				if((x+i)<xmax){
 					x00 = x+ i;
 					x01 = x00+og;
 					x02 = x00-og;
 					y00 = Math.abs(GetValue(x00) - f.GetValue(x00));
 				}
-				if((x00-i)>=xmin){
+				if((x-i)>=xmin){
 					if(Double.isNaN(y00) || Double.isInfinite(y00)) {
 						x00 = x-i;
 						x01 = x00+og;
