@@ -403,8 +403,8 @@ class feLength extends fePointDrawn {
 				xc = ((feArc) fep).GetXC();
 				yc = ((feArc) fep).GetYC();
 				x = xc +  r*Math.cos(theta*Math.PI/180);
-				// y is subtracted here but added on the ARROW branch below, so the two branches
-				// mirror the vertical direction differently.
+				// y is subtracted here and on the ARROW branch below, so both branches use the
+				// same vertical direction.
 				y = yc -  r*Math.sin(theta*Math.PI/180);
 				// The arc's center is the reference, so the ticks and label offset follow the
 				// radius.
@@ -413,7 +413,7 @@ class feLength extends fePointDrawn {
 				if(type.equals("ARROW")){
 					theta =  ((feArc) fep).GetStartAngle()+ pos*(((feArc) fep)).GetArcAngle(); 
 					x = xc +  r*Math.cos(theta*Math.PI/180);
-					y = yc +  r*Math.sin(theta*Math.PI/180);
+					y = yc -  r*Math.sin(theta*Math.PI/180);
 					theta =  ((feArc) fep).GetStartAngle() + posarrow*(((feArc) fep)).GetArcAngle();
 					xa = xc +  r*Math.cos(theta*Math.PI/180);
 					ya = yc -  r*Math.sin(theta*Math.PI/180);
@@ -609,10 +609,10 @@ class feLength extends fePointDrawn {
 			FE.drawLine(gr, (int) xxb, (int) yyb, (int) xxa , (int) yya);
 			if( (type.equals("DOUBLE")) || (type.equals("TRIPLE")) ){
 				int sepdbl = 3;
-				// (a,b) is a 3-pixel offset along the base line, perpendicular to the tick. The
-				// division by (yy2-yy1) assumes the tick is not horizontal on screen.
-				double a = sepdbl/Math.sqrt(1+ (xx1-xx2)*(xx1-xx2)/(yy2-yy1)/(yy2-yy1));
-				double b = a*(xx1-xx2)/(yy2-yy1);
+				// (a,b) is a 3-pixel offset along the base line, perpendicular to the tick. It is
+				// scaled by dnorm, the distance to the reference point.
+				double a = sepdbl*Math.abs(yy2-yy1)/dnorm;
+				double b = (yy2 >= yy1 ? sepdbl : -sepdbl)*(xx1-xx2)/dnorm;
 				double xxa1 = xx1 - a;
 				double yya1 = yy1 - b;
 				double xxb1 = xx2 - a;
