@@ -652,6 +652,10 @@ class feLocus extends fe
 			fe3 = cfe.GetElementByLabelCheck((String)ListIds.elementAt(2));
 		}
 		
+		fet1 = fe1;
+		fet2 = fe2;
+		fet3 = fe3;
+		
 		ListIds = null;
 	}
 
@@ -776,10 +780,13 @@ class feLocus extends fe
   { if (fe1==o) fe1 = (fePoint)n;
     if (fe2==o) fe2 = (fePoint)n;
     if (fe3==o) fe3 = n;
+    if (fet1==o) fet1 = (fePoint)n;
+    if (fet2==o) fet2 = (fePoint)n;
+    if (fet3==o) fet3 = n;
   }
 
   public boolean isBasedOn(fe o)
-  { if ((o !=fe1)&&(o!=fe2)&&(o!=fe3)) return false;
+  { if ((o !=fet1)&&(o!=fet2)&&(o!=fet3)) return false;
     else return true;
   }
 
