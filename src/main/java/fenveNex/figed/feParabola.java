@@ -344,8 +344,9 @@ class feParabola extends feLine
 			}
 		}
 
-		// The vertex x is -pB/(2*pA); this divides by pA, so a flat curve (y1==y2) gives
-		// non-finite values here.
+		// The vertex x is -pB/(2*pA); a flat curve (y1==y2) is the horizontal line y=pC, so the
+		// point straight above or below inx is returned.
+		if (pA==0.0) return(new fePoint(inx, pC));
 		xx0=(-pB)/2.0/pA;
 		yy0=pA*xx0*xx0+pB*xx0+pC;
 
