@@ -196,10 +196,9 @@ public class fePoint extends fe
       double yG = pContainer.ToCoordGridY(y);
       Matrix m = new Matrix(1, 1);
       double[] xy = m.Calc3Dto2D(pContainer, xG, yG, fv);
-      // x is overwritten first, and the y conversion then receives the new screen x, not the grid
-      // x.
-      x = pContainer.ToCoordScreenXRotate(xy[0], y);
-      y = pContainer.ToCoordScreenYRotate(x, xy[1]);
+      // Both conversions receive the projected grid coordinates.
+      x = pContainer.ToCoordScreenXRotate(xy[0], xy[1]);
+      y = pContainer.ToCoordScreenYRotate(xy[0], xy[1]);
     }
     else if (s1.equals("FONTNAME"))
     {
