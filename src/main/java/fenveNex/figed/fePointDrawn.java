@@ -202,10 +202,10 @@ public class fePointDrawn extends fePoint
           double GridY = cont.ToCoordGridY(y);
           Matrix m = new Matrix(1,1);
           double[] vec = m.Calc3Dto2D(cont,GridX,GridY,value);
-          x = cont.ToCoordScreenXRotate(vec[0],y);
-          // This uses the x just assigned, unlike the X and Y branches, which keep the pair from
-          // one moment.
-          y = cont.ToCoordScreenYRotate(x,vec[1]); }
+          x = cont.ToCoordScreenXRotate(vec[0],vec[1]);
+          // Both results come from the projected pair, like the X and Y branches, which keep the
+          // pair from one moment.
+          y = cont.ToCoordScreenYRotate(vec[0],vec[1]); }
       else if (attributeName.equals("POS"))
         pos = value;
       else if (attributeName.equals("FONTNAME"))
