@@ -63,7 +63,7 @@ public class feRange extends fe {
 
 	public void Recalc() {
 		// Does nothing unless fep is a function and the applet grid exists; fe1 and fe2 are then
-		// cast to fePoint without a null check.
+		// cast to fePoint when they are set.
 		if ((fep != null) && (fep.isFunction()) && (theApplet != null) && (theApplet.FigureElements != null)) {
 			fep.Recalc();
 			// Grid value first, then converted to screen y on the following lines; y11 and y21 are
@@ -74,12 +74,14 @@ public class feRange extends fe {
 			y21 = ((feFunction) fep).GetValue(theApplet.FigureElements.ToCoordGridX(x2));
 			y20 = theApplet.FigureElements.ToCoordScreenY(0);
 			y21 = theApplet.FigureElements.ToCoordScreenY(y21);
-			((fePoint) fe1).SetX(x1);
-			((fePoint) fe2).SetX(x2);
+			if (fe1 != null)
+				((fePoint) fe1).SetX(x1);
+			if (fe2 != null)
+				((fePoint) fe2).SetX(x2);
 			// Any type other than "normal" or "onfunction" leaves the point's y untouched.
-			if (type.equalsIgnoreCase("normal"))
+			if ((fe1 != null) && type.equalsIgnoreCase("normal"))
 				((fePoint) fe1).SetY(theApplet.FigureElements.ToCoordScreenY(0));
-			else if (type.equalsIgnoreCase("onfunction")) {
+			else if ((fe1 != null) && type.equalsIgnoreCase("onfunction")) {
 				double I = theApplet.FigureElements
 						.ToCoordScreenY(((feFunction) fep).GetValue(theApplet.FigureElements.ToCoordGridX(x1)));
 				// Clamps the end point to the visible height. Here the out-of-range cases set raw
@@ -91,9 +93,9 @@ public class feRange extends fe {
 				else
 					((fePoint) fe1).SetY(I);
 			}
-			if (type.equalsIgnoreCase("normal"))
+			if ((fe2 != null) && type.equalsIgnoreCase("normal"))
 				((fePoint) fe2).SetY(theApplet.FigureElements.ToCoordScreenY(0));
-			else if (type.equalsIgnoreCase("onfunction")) {
+			else if ((fe2 != null) && type.equalsIgnoreCase("onfunction")) {
 				double I = theApplet.FigureElements
 						.ToCoordScreenY(((feFunction) fep).GetValue(theApplet.FigureElements.ToCoordGridX(x2)));
 				if (I < theApplet.mouseY(0))
