@@ -573,17 +573,31 @@ class feSin extends fe
 		// Further crossings are added one period apart, on both sides of the arcsine solution.
 		double increment=2*Math.PI/B;
 		double currentX = xLine-increment;
-		while (currentX>=0)
+		while (theApplet.FigureElements.ToCoordScreenX(currentX)>=0)
 		{
 			double cX=theApplet.FigureElements.ToCoordScreenX(currentX);			
 			v.addElement(cX+"");
 			currentX-=increment;
 		}
 		currentX = xLine+increment;
-		while (currentX<=theApplet.mySize().width)
+		while (theApplet.FigureElements.ToCoordScreenX(currentX)<=theApplet.mySize().width)
 		{
 			double cX=theApplet.FigureElements.ToCoordScreenX(currentX);	
 			v.addElement(cX+"");
+			currentX+=increment;
+		}
+		// The second crossing of each period mirrors the arcsine solution about the peak.
+		double xSecond = 2*C+Math.PI/B-xLine;
+		currentX = xSecond;
+		while (theApplet.FigureElements.ToCoordScreenX(currentX)>=0)
+		{
+			v.addElement(theApplet.FigureElements.ToCoordScreenX(currentX)+"");
+			currentX-=increment;
+		}
+		currentX = xSecond+increment;
+		while (theApplet.FigureElements.ToCoordScreenX(currentX)<=theApplet.mySize().width)
+		{
+			v.addElement(theApplet.FigureElements.ToCoordScreenX(currentX)+"");
 			currentX+=increment;
 		}
 		return v;
