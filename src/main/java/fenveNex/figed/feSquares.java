@@ -185,14 +185,19 @@ class feSquares extends fe
 			int[] ij = this.getSquareColRow(x,y);
 			if ((type==6405)&&
 				(getSquareType(ij[0],ij[1]).equals("0"))){
-				// An empty grid is built lazily as sizex*titles columns of sizey zeros. Without
-				// it, setSquareType would ignore the click.
-				if (squareCol.size()==0){
+				// The grid is padded lazily to sizex*titles columns of at least sizey characters.
+				// Without it, setSquareType would ignore the click.
+				if (ij[0]>=0){
 					String newCol="";
 					for (int i=0; i<sizey; i++){
 						newCol+="0";
 					}
-					for (int i=0; i<sizex*titleV.size(); i++){
+					for (int i=0; i<squareCol.size(); i++){
+						String col = (String)squareCol.elementAt(i);
+						if (col.length()<sizey)
+							squareCol.setElementAt(col+newCol.substring(col.length()),i);
+					}
+					while (squareCol.size()<sizex*titleV.size()){
 						squareCol.addElement(newCol);
 					}
 				}
