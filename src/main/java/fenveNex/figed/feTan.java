@@ -55,6 +55,8 @@ class feTan extends fe
 		// set all parameters of the new line to those of this line
 		newTan.x1 = x1; newTan.y1 = y1; newTan.x2 = x2; newTan.y2 = y2;
 		newTan.fe1 = fe1; newTan.fe2 = fe2;
+		newTan.x3 = x3; newTan.x4 = x4; newTan.periodScreen = periodScreen; newTan.firstAsmyptote = firstAsmyptote; newTan.currentAsmyptote = currentAsmyptote;
+		newTan.A = A; newTan.B = B; newTan.C = C; newTan.D = D;
 		newTan.theApplet = theApplet;
 		
 		return newTan;
@@ -297,6 +299,7 @@ class feTan extends fe
 		if ((x1 == x2) || (y1 == y2))
 		{
 			Applet.drawLine(g,x1,y2,x2,y2);
+			return;
 		}
 		else
 		{
@@ -681,10 +684,10 @@ class feTan extends fe
 		
 		// continue as long as the dot is beyond the current line
 		int index=65;
-		// Each period crossed to the right moves the letter up by one. index starts at 65, which
+		// Each period crossed to the right moves the letter up by two. index starts at 65, which
 		// is 'A' in Java char arithmetic.
 		while ((px<startLine) || (px>startLine+periodScreen))
-		{ index++; startLine+=periodScreen; }
+		{ index+=2; startLine+=periodScreen; }
 		
 		// add another letter for up or down
 		double gpx = theApplet.FigureElements.ToCoordGridX(px); double gpy = theApplet.FigureElements.ToCoordGridY(py);
