@@ -143,11 +143,9 @@ class feVSegment extends fe{
 		if (fep != null) {
 			if (!fep.GetIsReconstructed()) fep.ParseReconstruct(c,i,j);
 			if (fep.GetIsReconstructed()) {
-				// When the base is not a function, y1 keeps its earlier value but is still passed
-				// through ToCoordScreenY.
-				if (fep.isFunction()) y1 = ((feFunction)fep).GetValue(c.ToCoordGridX(x));
+				// When the base is not a function, y1 keeps its earlier screen value.
+				if (fep.isFunction()) y1 = c.ToCoordScreenY(((feFunction)fep).GetValue(c.ToCoordGridX(x)));
 				y0 = c.ToCoordScreenY(0);
-				y1 = c.ToCoordScreenY(y1);
 			} else {
 				FigBase.PrintlnDebug("fePointDrawn::ParseReconstruct: couldn't reconstruct (fep)!!");
 				// A value of -1 marks x as undefined, so only that case gets a random position;
@@ -202,9 +200,8 @@ class feVSegment extends fe{
 		if (fep != null) {
 			if (!fep.GetIsReconstructed()) fep.Reconstruct(c,i,j);
 			if (fep.GetIsReconstructed()) {
-				if (fep.isFunction()) y1 = ((feFunction)fep).GetValue(c.ToCoordGridX(x));
+				if (fep.isFunction()) y1 = c.ToCoordScreenY(((feFunction)fep).GetValue(c.ToCoordGridX(x)));
 				y0 = c.ToCoordScreenY(0);
-				y1 = c.ToCoordScreenY(y1);
 			} else {
 				FigBase.PrintlnDebug("fePointDrawn::Reconstruct: couldn't reconstruct (fep)!!");
 				x = fe.GetRandomPos(i);
@@ -222,9 +219,8 @@ class feVSegment extends fe{
 		if (fep != null) {
 			if (!fep.GetIsReconstructed()) fep.Move(c,i,j);
 			if (fep.GetIsReconstructed()) {
-				if (fep.isFunction()) y1 = ((feFunction)fep).GetValue(c.ToCoordGridX(x));
+				if (fep.isFunction()) y1 = c.ToCoordScreenY(((feFunction)fep).GetValue(c.ToCoordGridX(x)));
 				y0 = c.ToCoordScreenY(0);
-				y1 = c.ToCoordScreenY(y1);
 			}
 		}
 	}
