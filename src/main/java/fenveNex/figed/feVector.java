@@ -361,7 +361,7 @@ if (!isUserDrawn && (px != x2 || py != y2))
   else if (x2 != x1)
    {
     dd=(px-x1)/(x2-x1);
-    dd=((int)(dd*Math.pow(10,precision)))/(Math.pow(10,precision));
+    dd=(Math.round(dd*Math.pow(10,precision)))/(Math.pow(10,precision));
    }
 // The factor is kept to 'precision' decimal places. For example, precision 1 turns 1.47 into 1.5.
 // A vertical-free, zero-length direction leaves dd unchanged.
