@@ -80,6 +80,8 @@ class feZone extends fePoint {
 					// The number after the underscore is the row step in pixels; e.g.
 					// HLINEDENSITY_4 scans every fourth row. A bad number falls back to 6.
 					dy = Integer.parseInt(type.substring(type.indexOf('_') + 1));
+					if (dy <= 0)
+						throw new NumberFormatException();
 					dh = dy;
 				} catch (Exception e) {
 					dy = 6;
@@ -102,6 +104,8 @@ class feZone extends fePoint {
 				dx = 2 * Integer.parseInt(type.substring(type.indexOf('_') + 1,
 						type.lastIndexOf('_')));
 				dy = 2 * Integer.parseInt(type.substring(type.lastIndexOf('_') + 1));
+				if (dx <= 0 || dy <= 0)
+					throw new NumberFormatException();
 				dh = dx;
 				if (dy < dx)
 					dh = dy;
@@ -118,6 +122,8 @@ class feZone extends fePoint {
 			try {
 				dx = 2 * Integer
 						.parseInt(type.substring(type.indexOf('_') + 1));
+				if (dx <= 0)
+					throw new NumberFormatException();
 				dy = 2;
 				dh = dy;
 				if (dx < dy)
