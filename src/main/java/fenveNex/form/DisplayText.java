@@ -192,8 +192,8 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
         }
         double xdb, mulnint;
         xdb = x_corner + bd;
-        // For right alignment xd is the width of the line still to the right of this token, so the
-        // token's offset is shifted by the space left over.
+        // For right alignment xd is the width of the whole line, so the token's offset is shifted
+        // by the space left over.
         if(align == 1) xdb += (size().width - xd);
         if(align == 2) xdb += ((size().width - xd)/2);
         mulnint = lenb + lineno*fm.getHeight();
@@ -215,9 +215,8 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
           linkno++;
         } else gf.setColor(fgColor);
         gf.drawString(l, (int)xdb, (int)mulnint+fm.getMaxDescent()/2);
-        // Text drawn so far moves out of the remaining width and into the left offset bd. It is
-        // subtracted twice because bd has already been added to xdb.
-        xd -= 2*fm.stringWidth(l); bd+=fm.stringWidth(l);
+        // Text drawn so far moves into the left offset bd; xd stays the whole line width.
+        bd+=fm.stringWidth(l);
       }
       lineno++;
     }
@@ -262,7 +261,7 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
         mt += "~"; mto1 = "~" + mto1;
         // The split link is cloned into the next slot so that drawMessage, which takes links in
         // order, finds one Link per '~' pair.
-        if(linkCount <= messageLinks.size())
+        if(linkCount < messageLinks.size())
           messageLinks.insertElementAt(((Link)(messageLinks.elementAt(linkCount))).clone(),
                                   linkCount+1);
         linkCount++;
@@ -384,9 +383,8 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
           }
         }
       } else {
-          // A "}" token is skipped, and the token after it is copied as literal text.
-          if(str.equals("}")) ms += stPar.nextToken();
-          else ms += str;
+          // A "}" token is skipped.
+          if(!str.equals("}")) ms += str;
         }
     }
     if(messageCode != null) messageCode += '\n' + ms;
@@ -398,7 +396,7 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
 	int ii1 = -1, ii2 = 0, i3;
     // The literal two characters backslash and n in the text become a real newline. For example
     // "a\nb" becomes two lines, "a" and "b".
-    while( ( i3 = m.indexOf( NEWLINE, ii1 + 1)) != -1) {
+    while( ( i3 = m.indexOf( NEWLINE, ii2)) != -1) {
       sbm.append( m.substring( ii2, i3) + "\n");
       ii1 = ii2 = i3 + NEWLINE.length();
     }
@@ -411,7 +409,7 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
   public void setMessage(String m) { setMessage(m, null); };
 
   public void showNow() {
-    hideMessage = false;
+    hideMessage = false; resetMessage = true;
     if( messageCode == null) repaint();
     else { resetMessage = true; repaint(); }
   }
