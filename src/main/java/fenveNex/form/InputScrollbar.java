@@ -150,7 +150,7 @@ protected boolean wasModified() {
   int parsedValue = Integer.parseInt (Parameters.getParameter (this, "value", "0"));
   // Compared against the original "value" parameter, not the last submitted one; valueModified()
   // is the variant that tracks successive changes.
-  if (scrollbar.getMemValue() != parsedValue) return true; 
+  if ((scrollbar != null) && (scrollbar.getMemValue() != parsedValue)) return true; 
   else return false;
   }
 
