@@ -33,6 +33,8 @@ Color          colorForeground = Color.black;
 MyChoice       choice;
 Vector                value;
 Vector                option;
+// Display texts of the last rebuild, kept so a later insert can start from them.
+Vector                shownValue;
 String         defaultSelected;
 String         form;
 String         action;
@@ -115,15 +117,26 @@ public void paint(Graphics g) {
     setLayout(new GridLayout(1,1));
 
     int          selectedIndex = -1;
-    Vector displayValue  = new Vector();
-    value   = new Vector();
-    option  = new Vector();
+    // an insert on its own starts from the entries of the last rebuild
+    boolean keepEntries = insertNew && !reinit && !initStage && (shownValue != null);
+    Vector displayValue  = keepEntries ? shownValue : new Vector();
+    if (!keepEntries) {
+      value   = new Vector();
+      option  = new Vector();
+      }
    
     // read value/option pairs
     StreamTokenizer tokenValue;
     StreamTokenizer tokenOption;
     
-    if (!reinit) {
+    if (keepEntries) {
+      tokenValue  = new StreamTokenizer (new StringBufferInputStream (""));
+      tokenOption = new StreamTokenizer (new StringBufferInputStream (""));
+      for (int i=0; i<value.size(); i++) {
+        if (defaultSelected.equals((String)value.elementAt(i))) selectedIndex = i;
+        }
+      }
+    else if (!reinit) {
       defaultSelected = Parameters.getParameter(this, "selected", "");
       tokenValue  = new StreamTokenizer (new StringBufferInputStream (Parameters.getParameter(this, "value",  "")));
       tokenOption = new StreamTokenizer (new StringBufferInputStream (Parameters.getParameter(this, "option", "")));
@@ -197,6 +210,7 @@ public void paint(Graphics g) {
       selectedIndex = value.size()-2;
       }
   
+    shownValue = displayValue;
     // create the component
     choice = new MyChoice();
     choice.addItemListener (this);
