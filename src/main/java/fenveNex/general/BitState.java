@@ -32,7 +32,7 @@ public class BitState implements Comparable
     public static int arraySize (String domain) {
 	// Building a throwaway BitState is only done to fill dataTable for the domain as a side
 	// effect.
-	if ((BitStateData) dataTable.get (domain) == null)
+	if ((BitStateData) dataTable.get (domain) == null && widthTable.get (domain) != null)
 	    new BitState (domain);
 	BitStateData data = (BitStateData) dataTable.get (domain);
 	if (data == null) {
@@ -158,7 +158,7 @@ public class BitState implements Comparable
 		    if (q >= n) {
 			// Hex digits are read most significant bit first: digit c covers bits 4c to 4c+3, and
 			// its 8 bit maps to bit 4c.
-			set ((c + 1) * 4 - j - 1);
+			set (c * 4 + j);
 			q -= n;
 		    }
 		    n /= 2;
