@@ -32,9 +32,10 @@ public class BufferedByteFile {
     public byte[] getData () { return data; }
 
     public String nextToken () {
-	while (data[offset] < '0') offset++;
+	while (offset < size && data[offset] < '0') offset++;
+	if (offset >= size) return null;
 	StringBuffer sb = new StringBuffer ();
-	while (data[offset] >= '0') { sb.append (data[offset] - '0'); offset++; }
+	while (offset < size && data[offset] >= '0') { sb.append (data[offset] - '0'); offset++; }
 	return new String (sb);
     }
 
