@@ -105,10 +105,13 @@ public class KnowledgeStructure extends BitMatrix {
     }
 
     /**
-     * Reads b directly without the null check the other accessors have.
+     * Checks b == null like the other accessors to pick the storage.
      */
     public BitState symDiff(int index, BitState state) {
-        return state.symDiff(b, index);
+        if (b == null)
+            return state.symDiff(row(index));
+        else
+            return state.symDiff(b, index);
     }
 
     public int symDiffCard(int index, BitState state) {
