@@ -264,8 +264,8 @@ public class SquareBitMatrix
   {
     for(int i=0;i<size;i++)
       {
-	// j starts at i, so only the upper triangle, diagonal included, is compared.
-	for(int j=i;j<size;j++)
+	// j starts at 0, so every entry is compared.
+	for(int j=0;j<size;j++)
 	  {
 	    if(matrix[i].test(j))
 	      {
