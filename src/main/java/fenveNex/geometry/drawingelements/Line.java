@@ -146,9 +146,8 @@ public class Line implements DrawableElement
 	
 	public double getABDistance()
 	{
-	    // Each squared difference is truncated to int before summing, so distances below 1 can
-	    // return 0.
-	    return Math.sqrt((int)((pointA.cartesian.getX() - pointB.cartesian.getX()) * (pointA.cartesian.getX() - pointB.cartesian.getX())) + (int)((pointA.cartesian.getY() - pointB.cartesian.getY()) * (pointA.cartesian.getY() - pointB.cartesian.getY())) + (int)((pointA.cartesian.getZ() - pointB.cartesian.getZ()) * (pointA.cartesian.getZ() - pointB.cartesian.getZ())));
+	    // Each squared difference is summed at full precision, so small distances are kept.
+	    return Math.sqrt(((pointA.cartesian.getX() - pointB.cartesian.getX()) * (pointA.cartesian.getX() - pointB.cartesian.getX())) + ((pointA.cartesian.getY() - pointB.cartesian.getY()) * (pointA.cartesian.getY() - pointB.cartesian.getY())) + ((pointA.cartesian.getZ() - pointB.cartesian.getZ()) * (pointA.cartesian.getZ() - pointB.cartesian.getZ())));
 	}
 	
 	public double getXDistance()
