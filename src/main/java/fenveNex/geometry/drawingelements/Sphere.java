@@ -80,8 +80,8 @@ public class Sphere implements DrawableElement
 	}
 	
 	/**
-	 * Needs reference and graphics set and constructElement called first; only the first half of
-	 * the samples are drawn, each 2*i wide.
+	 * Needs reference and graphics set and constructElement called first; every sample is drawn,
+	 * as wide as the sphere at that height.
 	 */
 	public void drawElement()
 	{
@@ -89,9 +89,10 @@ public class Sphere implements DrawableElement
 		for (int i = 0; i < max; i++)
 		{
 			GeoPoint geoPoint = (GeoPoint)resolution.elementAt(i);
+			double dy = geoPoint.cartesian.getY() - center.cartesian.getY();
+			int half = (int)Math.sqrt(Math.max(0.0, radius * radius - dy * dy));
 			reference.translateCoordinates(geoPoint);
-			if (i <= max / 2)
-				graphics.fillOval(geoPoint.cartesian.getPlotX() - i, geoPoint.cartesian.getPlotY(), 2 * i, 2);
+			graphics.fillOval(geoPoint.cartesian.getPlotX() - half, geoPoint.cartesian.getPlotY(), 2 * half, 2);
 		}
 	}
 	
