@@ -229,6 +229,7 @@ public class MyCheckbox extends PanelApplet implements MouseListener, KeyListene
     if ((evt.getKeyCode()==java.awt.event.KeyEvent.VK_ENTER)
         ||((evt.getKeyCode()==java.awt.event.KeyEvent.VK_SPACE)&&(gray==true))) {
       setState(!state);
+      action(null, null);
     }
     ignoreMouse=false;
   }
