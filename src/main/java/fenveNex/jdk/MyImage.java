@@ -96,8 +96,12 @@ public class MyImage extends PanelApplet {
 
                     mt.addImage(my_image, 0);
                     mt.waitForID(0);
-                    myImages.put(image_name, my_image);
-                    return;
+                    if (mt.isErrorID(0)) {
+                        my_image = null;
+                    } else {
+                        myImages.put(image_name, my_image);
+                        return;
+                    }
                 }
             }
         } catch (Exception exception) {
@@ -195,17 +199,18 @@ public class MyImage extends PanelApplet {
                 if (image_w == -1 && image_h == -1) {
                     g.drawImage(my_image, 0, 0, this);
                 } else {
-                    // When only one side was fixed, the other is taken from the image and then
-                    // stored, so later paints keep that value.
-                    if (image_w == -1) {
-                        image_w = getW();
+                    // When only one side was fixed, the other is taken from the image on each
+                    // paint, so it follows the image once that has loaded.
+                    int w = image_w, h = image_h;
+                    if (w == -1) {
+                        w = getW();
                     }
     
-                    if (image_h == -1) {
-                        image_h = getH();
+                    if (h == -1) {
+                        h = getH();
                     }
     
-                    g.drawImage(my_image, 0, 0, image_w, image_h, this);
+                    g.drawImage(my_image, 0, 0, w, h, this);
                 }
             }
             

@@ -132,7 +132,7 @@ public class SlideGif extends PanelApplet implements Slide,Messages {
 		// This blocks until the local file has finished loading, so that width and height are
 		// known below.
 		trk.waitForID(0);
-		return image;
+		if (!trk.isErrorID(0)) return image;
 	    }
 	} catch(Exception e) {
 	    System.out.println("fenveNex.jdk.MyImage loadImage(name="+local_path+imagesName[index]+".gif"+") Error "+e.getMessage());
