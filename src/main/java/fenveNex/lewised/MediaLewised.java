@@ -5125,7 +5125,7 @@ else if (string7.equals("bond")) {
 			}
 
 		// Confronta l'atomo disegnato con quello della soluzione, senza distinguere maiuscole
-		String atomIs = ((leAtomSymbol) trVector.elementAt (0)).getData (false).toLowerCase();
+		String atomIs = trSize > 0 ? ((leAtomSymbol) trVector.elementAt (0)).getData (false).toLowerCase() : "";
 		if (!atomIs.equals (seAtom))
 			{
 			String[] newVector = new String[2];
@@ -5746,7 +5746,7 @@ else if (string7.equals("bond")) {
               }
               // Unlike the from side, this slot is set without looking for a free one, so a link
               // already in that slot is replaced.
-              neighbor[avDirection] = reaction;
+              neighbor[avDirection % neighbor.length] = reaction;
               int newx = (int)toAtm.getX();
               int newy = (int)toAtm.getY();
 
