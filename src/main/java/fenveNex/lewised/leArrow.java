@@ -602,8 +602,7 @@ public class leArrow implements le {
 	  **/ 
 	public Object getData() {
 		Vector des = new Vector();
-		// Only the orientation is saved; setData does not read it back and only recomputes the
-		// size.
+		// Only the orientation is saved; setData reads it back and recomputes the size.
 		des.addElement(new Integer(myOrientation));
 		return des;
 	}
@@ -611,6 +610,8 @@ public class leArrow implements le {
 	  * Set properties which are used from file open.
 	  **/ 
 	public void setData(Object dataVector) {
+		if (dataVector instanceof Vector && !((Vector)dataVector).isEmpty())
+			myOrientation = ((Integer)((Vector)dataVector).elementAt(0)).intValue();
 		updateSize();
 	}
 	/**
