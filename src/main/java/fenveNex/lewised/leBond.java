@@ -32,7 +32,7 @@ public class leBond extends leElectron {
     }
 
     public leBond(MediaLewised o, int x, int y) {
-        this(o, 0, 0, 1);
+        this(o, x, y, 1);
     }
 
     public leBond(MediaLewised o, int x, int y, int orientation) {
