@@ -326,9 +326,8 @@ public class leCharge implements le, RepaintListener {
    */
   protected boolean onAnsed(int mouseX, int mouseY, int sourisWidth, int sourisHeight) {
     if (myAnsed != null) {
-      // The hit area here adds space to deltaXCharge, but drawAt places the value at xPosMax +
-      // deltaXCharge. The two positions match only when space is 0.
-      int ansedX = xPosMax + deltaXCharge + space;
+      // drawAt places the value at xPosMax + deltaXCharge.
+      int ansedX = xPosMax + deltaXCharge;
       int ansedY = yPos + deltaYCharge;
       if (mouseX + sourisWidth >= ansedX - activeMoreLength &&
               mouseX <= ansedX + myAnsed.getWidth() + activeMoreLength &&
@@ -806,7 +805,7 @@ public class leCharge implements le, RepaintListener {
     int mouseY = e.getY();
 
     // we compute the ansed position
-    int x = xPosMax + space;
+    int x = xPosMax;
     int y = yPos + deltaYCharge;
 
     if (myAnsed != null &&
@@ -827,51 +826,51 @@ public class leCharge implements le, RepaintListener {
 
   public void mouseReleased(fenveNex.jdk.MouseEvent e) {
     if (myAnsed != null) {
-      // The other mouse events are shifted by the bracket's top-left corner only, not by the
-      // offset used in mousePressed.
-      e.translatePoint(-xPos, -yPos);
+      // The other mouse events are shifted by the same offset as in mousePressed, the position
+      // where drawAt paints the ansed.
+      e.translatePoint(-xPosMax - deltaXCharge, -yPos - deltaYCharge);
       myAnsed.mouseReleased(e);
-      e.translatePoint(xPos, yPos);
+      e.translatePoint(xPosMax + deltaXCharge, yPos + deltaYCharge);
     }
   }
 
   public void mouseClicked(fenveNex.jdk.MouseEvent e) {
     if (myAnsed != null) {
-      e.translatePoint(-xPos, -yPos);
+      e.translatePoint(-xPosMax - deltaXCharge, -yPos - deltaYCharge);
       myAnsed.mouseClicked(e);
-      e.translatePoint(xPos, yPos);
+      e.translatePoint(xPosMax + deltaXCharge, yPos + deltaYCharge);
     }
   }
 
   public void mouseMoved(fenveNex.jdk.MouseEvent e) {
     if (myAnsed != null) {
-      e.translatePoint(-xPos, -yPos);
+      e.translatePoint(-xPosMax - deltaXCharge, -yPos - deltaYCharge);
       myAnsed.mouseMoved(e);
-      e.translatePoint(xPos, yPos);
+      e.translatePoint(xPosMax + deltaXCharge, yPos + deltaYCharge);
     }
   }
 
   public void mouseDragged(fenveNex.jdk.MouseEvent e) {
     if (myAnsed != null) {
-      e.translatePoint(-xPos, -yPos);
+      e.translatePoint(-xPosMax - deltaXCharge, -yPos - deltaYCharge);
       myAnsed.mouseDragged(e);
-      e.translatePoint(xPos, yPos);
+      e.translatePoint(xPosMax + deltaXCharge, yPos + deltaYCharge);
     }
   }
 
   public void mouseEntered(fenveNex.jdk.MouseEvent e) {
     if (myAnsed != null) {
-      e.translatePoint(-xPos, -yPos);
+      e.translatePoint(-xPosMax - deltaXCharge, -yPos - deltaYCharge);
       myAnsed.mouseEntered(e);
-      e.translatePoint(xPos, yPos);
+      e.translatePoint(xPosMax + deltaXCharge, yPos + deltaYCharge);
     }
   }
 
   public void mouseExited(fenveNex.jdk.MouseEvent e) {
     if (myAnsed != null) {
-      e.translatePoint(-xPos, -yPos);
+      e.translatePoint(-xPosMax - deltaXCharge, -yPos - deltaYCharge);
       myAnsed.mouseExited(e);
-      e.translatePoint(xPos, yPos);
+      e.translatePoint(xPosMax + deltaXCharge, yPos + deltaYCharge);
     }
   }
 
