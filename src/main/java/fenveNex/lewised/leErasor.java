@@ -6,6 +6,7 @@ import fenveNex.jdk.MouseEvent;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 
 /**
  * Erasor tool glyph. Only its drawing carries state; the remaining le methods return fixed neutral
@@ -101,8 +102,9 @@ public class leErasor implements le {
   }
 
   /**
-   * Draws the erasor outline on g in the inactive or active color, then stores the result from
-   * emptyAAline. Example with erasorWidth 30: sh1 = 15, w1 = 10, sh2 = 15, width2 = 40, h2 =
+   * Draws the erasor outline in the inactive or active color, then stores the result from
+   * emptyAAline, or without antialiasing the clear image it was drawn on. Example with
+   * erasorWidth 30: sh1 = 15, w1 = 10, sh2 = 15, width2 = 40, h2 =
    * 15*10/30 + 10 = 15, y = yTranslation = 30, and the image size is 85 x 50. An erasorWidth of 0
    * throws ArithmeticException when h2 divides by width.
    */
@@ -128,6 +130,16 @@ public class leErasor implements le {
     // rather than its top.
     yTranslation = h2 + sh2;
 
+    // With antialiasing the lines go to the observer's buffer, read back by emptyAAline once the
+    // outline is drawn; without it drawLine paints on g, so g becomes a clear image.
+    Image img = null;
+    if (!myObserver.antiAliasing) {
+      img = new BufferedImage(width + width2 + sh1, h2 + sh2 + w1 + w1, BufferedImage.TYPE_INT_ARGB);
+      Color lineColor = g.getColor();
+      g = img.getGraphics();
+      g.setColor(lineColor);
+    }
+
     myObserver.drawLine(g, x, y, x + width2 - width, y - h2);
     myObserver.drawLine(g, x + width2 - width, y - h2, x + width2, y - h2 - sh2);
     myObserver.drawLine(g, x + width2, y - h2 - sh2, x + width2 + sh1, y - h2 - sh2 + w1);
@@ -143,12 +155,12 @@ public class leErasor implements le {
     g.setColor(g.getColor().darker());
     myObserver.drawLine(g, x, y, x + (width2 - width) / 3, y - h2 / 3);
     myObserver.drawLine(g, x + sh1/3, y + w1/3, x, y);
+    if (img == null) img = myObserver.emptyAAline(width + width2 + sh1, h2 + sh2 + w1 + w1);
     if (isActive) {
-      // The image is requested only after the outline has been drawn on g, so both images share
-      // the size computed above.
-      imageActive = myObserver.emptyAAline(width + width2 + sh1, h2 + sh2 + w1 + w1);
+      // Both images share the size computed above.
+      imageActive = img;
     } else {
-      image = myObserver.emptyAAline(width + width2 + sh1, h2 + sh2 + w1 + w1);
+      image = img;
     }
 
   }
