@@ -225,7 +225,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 		chkbox = new NewCheckbox[nbMsg];
 		for (int i = 0; i < nbMsg; i++) {
 			String tmp = getParameter("msg_" + i);
-			// A message parameter has the form id[flags]date]sender]subject. Both brackets are
+			// A message parameter has the form id[flags[date[sender]subject. Both brackets are
 			// delimiters and empty tokens are skipped. The flags token is a comma list, and later
 			// flags override earlier ones, so "read,unread" ends up unread.
 			StringTokenizer st2 = new StringTokenizer(tmp, "[]", false);
@@ -289,7 +289,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 			lengthSubject = MinLengthSubject;
 
 			// shorten senders that no longer fit
-			for (int i = 0; i < nbMsg; i++)	while (boldFm.stringWidth(sender[i]) > lengthSender) sender[i] = sender[i].substring(0, sender[i].length() - 5) + "...";
+			for (int i = 0; i < nbMsg; i++)	while (boldFm.stringWidth(sender[i]) > lengthSender && sender[i].length() > 5) sender[i] = sender[i].substring(0, sender[i].length() - 5) + "...";
 		}
 		
 		// set column positions
