@@ -28,13 +28,13 @@ public class AALine
   }
   
   /**
-   * Reads the background pixel at local (i, j) shifted by the offset ddx, ddy, with the scratch
-   * width w as stride; outside bg the color from is used instead.
+   * Reads the background pixel at local (i, j) shifted by the offset ddx, ddy, with the background
+   * width W as stride; outside bg the color from is used instead.
    */
   public int cols(int i, int j)
   {
-    if (bg != null && ddx+i+(ddy+j)*w > 0 && ddx+i+(ddy+j)*w < bg.length)
-      return bg[ddx+i+(ddy+j)*w];
+    if (bg != null && ddx+i+(ddy+j)*W > 0 && ddx+i+(ddy+j)*W < bg.length)
+      return bg[ddx+i+(ddy+j)*W];
     return from.getRGB();
   }
 
