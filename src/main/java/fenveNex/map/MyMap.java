@@ -2009,7 +2009,7 @@ private void drawStatesClass(Graphics g) {
     // pos is the highest position in [0,CURRENT] whose state is
     // not in goal and whose card does not exceed the card of state(CURRENT)
     int pos=CURRENT;
-    int card=array_states[Index_Array_States[CURRENT]].card();
+    int card=(CURRENT==NONE)?0:array_states[Index_Array_States[CURRENT]].card();
     while ((pos>=0) && (goal.in(array_states[Index_Array_States[pos]]) || (array_states[Index_Array_States[pos]].card()> card))) 
       pos--;
     
@@ -2055,7 +2055,7 @@ private void drawStatesClass(Graphics g) {
     for (int i=0;i<goal.width();i++) {
       if (goal.test(i)) {
 	// get the close of i and remove skipped items
-	BitState close_goal=closure.close(i).union(array_states[Index_Array_States[CURRENT]]);
+	BitState close_goal=(CURRENT==NONE)?closure.close(i):closure.close(i).union(array_states[Index_Array_States[CURRENT]]);
 	int k=close_goal.inter(domain.getSkipSystemCplt()).card();
 	if (k<m) m=k;
       }
@@ -2215,7 +2215,7 @@ private void drawStatesClass(Graphics g) {
         CURRENT_REPORT = NONE;
         CURRENT = 0;
         data_states[0] = "";
-        array_states[0] = temp;
+        array_states[0] = new BitState(domainName, temp);
         Index_Array_States[0] = 0;
 
         nbOfStates = 1;
@@ -2250,7 +2250,7 @@ private void drawStatesClass(Graphics g) {
 
             CURRENT = nbOfStates;
             data_states[CURRENT] = "";
-            array_states[CURRENT] = temp;
+            array_states[CURRENT] = new BitState(domainName, temp);
             Index_Array_States[CURRENT] = CURRENT;
             nbOfStates++;
 
@@ -2409,7 +2409,7 @@ private void drawStatesClass(Graphics g) {
         // out inside the band.
         int k = 65536; //reverse mask
 
-        for (int i = 0; i < temp.card(); i++) {
+        for (int i = 0; i < temp.width(); i++) {
             if (temp.test(i)) {
                 p[1] += k;
             }
@@ -2571,6 +2571,7 @@ private void drawStatesClass(Graphics g) {
                     String s = getParameter("assess_history_" + this.domainName + "_1", "");
                     // Only the state part before the first '|' is compared.
                     s = s.substring(0, s.indexOf('|'));
+                    if (domain == null) domain = new Domain(domainName, myMagic, this);
                     BitState a = domain.getBitStateClose(s).inter(domain.getSkipSystemCplt());
                     BitState b = domain.getBitStateClose(getParameter("state_" + this.domainName + "_0", "")).inter(domain.getSkipSystemCplt());
                     if (a.equal(b)) {
@@ -3695,8 +3696,8 @@ private void showNewStatesReport()
 		}
         }
         // Bubble sort by topic position in topicName, then by topic name. The indexTopic,
-        // itemTopics and items arrays are swapped together so each item keeps its own topic, but
-        // data is not swapped and stays in the order before sorting.
+        // itemTopics, items and data arrays are swapped together so each item keeps its own topic
+        // and text.
         for (k=0; k < nb_of_items-1; k++) {
 		for (j=0; j < nb_of_items-1; j++) {
 		    if (indexTopic[j] > indexTopic[j+1] ||
@@ -3710,6 +3711,9 @@ private void showNewStatesReport()
 				h = items[j];
 				items[j] = items[j+1];
 				items[j+1] = h;
+				h = data[j];
+				data[j] = data[j+1];
+				data[j+1] = h;
 		    }
 		}
         }
@@ -3723,9 +3727,9 @@ private void showNewStatesReport()
 	    Color colorTl = (Color)colorsTopic.get(topicNamel);
 	    messages.addElement(data[l]);
 	    colors.addElement(colorTl);
+	    item_current_state.setElementAt(items[l], l);
 	}
-	// The panel receives the unsorted item list together with messages and colors that follow the
-	// sorted loop order.
+	// The panel receives the item list, messages and colors all in the sorted loop order.
 	report_states[visible_state] = new ReportPanel(this, "", item_current_state, messages, colors);
 
 	report_states[visible_state].setAttraction(distAttraction);
