@@ -437,7 +437,7 @@ public class ReportPanel {
 
             if(useLink) {
                 // si le lien est non-valide, on l'affiche en gris
-                if( report_name.elementAt(ii)=="_no_link" || ((String)report_name.elementAt(ii)).startsWith("_link_") ) { // le lien n'est pas valide
+                if( "_no_link".equals(report_name.elementAt(ii)) || ((String)report_name.elementAt(ii)).startsWith("_link_") ) { // le lien n'est pas valide
                     g.setFont(fnt);
                     g.setColor( linkOffColor );
                 }
@@ -581,7 +581,7 @@ public class ReportPanel {
 	// skipped.
 	for(int ii=0;ii<report.size() && linkSelected==-1;ii++) {
 	    if(x>report_DX[ii] && x < report_DX[ii]+report_W[ii] &&
-	       y>report_DY[ii]-report_H[ii] && y < report_DY[ii] && report_name.elementAt(ii)!="_no_link") {
+	       y>report_DY[ii]-report_H[ii] && y < report_DY[ii] && !"_no_link".equals(report_name.elementAt(ii))) {
 		linkSelected=ii;
 	    }
 	}
