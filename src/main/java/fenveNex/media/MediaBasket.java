@@ -365,7 +365,8 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
       // The firstPaint notice goes to the group once per basket, on the first draw after validate.
       if (firstPt) {
 	// tell the group that we have been painted for the first time
-	group.setCurrent(this, firstPaint);
+	if (group != null)
+	  group.setCurrent(this, firstPaint);
 	firstPt = false;
       }
 
@@ -610,7 +611,8 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
       // still over this basket. The current content goes into the undo fields, so one undo
       // restores it.
       if (newImage != null && select) {
-	group.setCurrent(this, (String) newImage.get("mediaLink"));
+	if (group != null)
+	  group.setCurrent(this, (String) newImage.get("mediaLink"));
 	// doAction is false when another basket already holds this link (see stopAction). The drop is
 	// then skipped once and the flag is re-armed.
 	if (doAction) {
@@ -633,7 +635,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
 	  // is sent to the link this basket drops.
 	  if (mediaLink != null)
 	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, mediaLink, "dead", null);
-	  if (newImage.get("groupBasket") != null && !myGroup.equals((String) newImage.get("groupBasket")) && undoMediaLink != null)
+	  if (newImage.get("groupBasket") != null && !newImage.get("groupBasket").equals(myGroup) && undoMediaLink != null)
 	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, undoMediaLink, "alive", null);
 	  dragLink = null;
 	  empty = false;
@@ -678,7 +680,8 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
 	}
 	else if (undoMediaLink != null)
 	  Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, undoMediaLink, "alive", null);
-	group.setCurrent(this, null);
+	if (group != null)
+	  group.setCurrent(this, null);
 	doUndo = true;
       }
       newImage = null;
@@ -770,7 +773,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
 	    argOut.put("label", undoLabel);
 	  // The sender's group name lets the receiver tell whether the image came from its own group.
 	  // That decides whether the receiver's displaced media link gets "alive".
-	  argOut.put("groupBasket", myGroup);
+	  argOut.put("groupBasket", myGroup != null ? myGroup : "__NOGROUP__");
 	  Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, dragLink, "inputImage", argOut);
 	}
       }
@@ -840,7 +843,8 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
     // This is the same completion logic as in mouseReleased, used when the loader reports the drop
     // directly. Changes here should stay in step with that method.
     if (newImage != null) {
-      group.setCurrent(this, (String) newImage.get("mediaLink"));
+      if (group != null)
+	group.setCurrent(this, (String) newImage.get("mediaLink"));
       if (doAction) {
 	doUndo = true;
 	undoImage = offImage;
@@ -859,7 +863,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
 	mediaLink = (String) newImage.get("mediaLink");
 	if (mediaLink != null)
 	  Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, mediaLink, "dead", null);
-	if (newImage.get("groupBasket") != null && !myGroup.equals((String) newImage.get("groupBasket")) && undoMediaLink != null)
+	if (newImage.get("groupBasket") != null && !newImage.get("groupBasket").equals(myGroup) && undoMediaLink != null)
 	  Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, undoMediaLink, "alive", null);
 	dragLink = null;
 	empty = false;
@@ -897,7 +901,8 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
       }
       else if (undoMediaLink != null)
 	Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, undoMediaLink, "alive", null);
-      group.setCurrent(this, null);
+      if (group != null)
+	group.setCurrent(this, null);
       doUndo = true;
     }
     newImage = null;
@@ -930,13 +935,16 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
   // 3002 clears the basket, 3003 undoes the last change
   public void onEvent( int value) {
     if ( value == 3002) {
-      group.setCurrent(this, clearAction);
+      if (group != null)
+	group.setCurrent(this, clearAction);
       clear();
     } else if ( value == 3003) {
-      group.setCurrent(this, undoAction);
+      if (group != null)
+	group.setCurrent(this, undoAction);
       if (doUndo)
 	undo();
-      group.setCurrent(this, deadWatcher);
+      if (group != null)
+	group.setCurrent(this, deadWatcher);
       if (mediaLink != null)
 	Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, mediaLink, "dead", null);
     }
@@ -953,14 +961,17 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
     } else if (value.equals("sendEvent")) {
       onEvent(((Integer) argWait).intValue());
     } else if (value.equals("undo")) {
-      group.setCurrent(this, undoAction);
+      if (group != null)
+	group.setCurrent(this, undoAction);
       if (doUndo)
 	undo();
-      group.setCurrent(this, deadWatcher);
+      if (group != null)
+	group.setCurrent(this, deadWatcher);
       if (mediaLink != null)
 	Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, mediaLink, "dead", null);
     } else if (value.equals("clear")) {
-      group.setCurrent(this, clearAction);
+      if (group != null)
+	group.setCurrent(this, clearAction);
       clear();
     } else if (value.equals("recallImage")) {
       // Before validate has run there are no images to draw into, so the recalled content is
