@@ -1430,6 +1430,11 @@ public abstract class MediaButton extends PanelApplet implements MediaObjectInte
     {
       doAction();
     }
+    else if ( message.equals( "resetZ"+form+"_rqst"))
+    {
+      submitted = false;
+      Pack.sendMessage( myPage, myMagic, myName, from_page, from_magic, from_name, "resetZ"+form+"_ack", null);
+    }
     else if ( message.equals( "submitURL"+form+"_rqst"))
     {
       // A null value is still acknowledged, so the sender always gets an answer from this button.
