@@ -105,8 +105,8 @@ public class MediaCardTitle extends CardTitle implements MediaObjectInterface {
 	}
 	
 	public void drawAt(Graphics g,int x,int y,boolean isFocus) {
-		// The off-screen buffer is created once at mWidth by the current height; resize does not
-		// drop it, so a wider title keeps the old buffer.
+		// The off-screen buffer is created at mWidth by the current height; resize drops it, so
+		// the next draw creates it at the new size.
 		if (offGraphics == null) {
 			offImage = obs.createImage(mWidth, getHeight());
 			  if (offImage == null)
@@ -160,6 +160,9 @@ public class MediaCardTitle extends CardTitle implements MediaObjectInterface {
 		mWidth = w;
 		width = w;
 		tabs.resize (mWidth, defaultHeight);
+		if (offGraphics != null)
+			offGraphics.dispose();
+		offGraphics = null;
 		modified = true;
 	}
 
