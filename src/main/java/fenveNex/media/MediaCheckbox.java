@@ -193,12 +193,6 @@ public class MediaCheckbox extends PanelApplet implements Messages,MediaObjectIn
       group
 	= MediaGroupFactory.getMediaGroup(myGroup,myPage,myMagic,myCache,myApplet.myName);
       group.addElement(this);
-      // This tests selected before recall is read. setCurInPaint makes every later paint push this
-      // box's state to the group again, and nothing in this class clears it.
-      if(selected){
-        group.setCurrentOnly(this);
-	setCurInPaint = true;
-      }
     }
     // An empty or missing radio parameter makes the box a radio button exactly when a group was
     // given. Any explicit value other than "true" makes it a checkbox.
@@ -211,6 +205,12 @@ public class MediaCheckbox extends PanelApplet implements Messages,MediaObjectIn
     selected = Parameters.getParameter(this,
 				       "recall",
 				       false);
+    // A box recalled as selected is the group's current member. setCurInPaint makes every later
+    // paint push this box's state to the group again, and nothing in this class clears it.
+    if(selected && group != null){
+      group.setCurrentOnly(this);
+      setCurInPaint = true;
+    }
     note = Parameters.getParameter(this,
 				   "note",
 				   false);
@@ -1535,7 +1535,7 @@ public class MediaCheckbox extends PanelApplet implements Messages,MediaObjectIn
           boolean needUndo =  !((String)undoValV.elementAt(undoValV.size()-1)).equals("true");
           undoValV.removeElementAt(undoValV.size()-1);
           // When the restored state is unselected, the member that was selected at that step is
-          // selected again. undoCurrentV is popped only in this case.
+          // selected again. undoCurrentV is popped in every case, together with undoValV.
           if (needUndo && group != null){
               Vector data = new Vector();
               data.addElement(myInfo);
@@ -1549,8 +1549,8 @@ public class MediaCheckbox extends PanelApplet implements Messages,MediaObjectIn
               				"setOnlySelected",this);
 
    		   }
-              undoCurrentV.removeElementAt(undoCurrentV.size()-1);
           }
+          undoCurrentV.removeElementAt(undoCurrentV.size()-1);
       }
   }
   public String getMyName(){
