@@ -183,54 +183,62 @@ public class  MediaCheckboxText extends MediaCheckbox {
 		if (mhtml != null) {
 			// Events reach the text in its own coordinates and are shifted back afterwards,
 			// because the same event object continues to the caller.
-			me.translatePoint (-boxWidth-margin, 0);
+			me.translatePoint (-textX(), 0);
 			mhtml.mouseExited(me);
-			me.translatePoint (boxWidth+margin, 0);
+			me.translatePoint (textX(), 0);
 		}
 	}
 	
 	public void mousePressed (MouseEvent me) {
 		// Clicks on the box or the margin, or any click when there is no text, go only to the
 		// checkbox.
-		if (me.getX() < boxWidth+margin || mhtml == null)
+		if (!onText(me) || mhtml == null)
 			super.mousePressed (me);
 		else {
 			// A click on the text also toggles the box unless a link in the text is active.
 			if (mhtml.link_active==-1) super.mousePressed (me);
-			me.translatePoint (-boxWidth-margin, 0);
+			me.translatePoint (-textX(), 0);
 			mhtml.mousePressed(me);
-			me.translatePoint (boxWidth+margin, 0);
+			me.translatePoint (textX(), 0);
 		}
 	}
 	
+	private int textX() {
+		return left ? boxWidth+margin : 0;
+	}
+	
+	private boolean onText(MouseEvent me) {
+		return left ? me.getX() >= boxWidth+margin : me.getX() < myWidth-boxWidth-margin;
+	}
+	
 	public void mouseReleased (MouseEvent me) {
-		if (me.getX() < boxWidth+margin || mhtml == null)
+		if (!onText(me) || mhtml == null)
 			super.mouseReleased (me);
 		else {
 			if (mhtml.link_active==-1) super.mouseReleased (me);
-			me.translatePoint (-boxWidth-margin, 0);
+			me.translatePoint (-textX(), 0);
 			mhtml.mouseReleased(me);
-			me.translatePoint (boxWidth+margin, 0);
+			me.translatePoint (textX(), 0);
 		}
 	}
 	
 	public void mouseMoved (MouseEvent me) {
-		if (me.getX() < boxWidth+margin || mhtml == null) {
+		if (!onText(me) || mhtml == null) {
 			super.mouseMoved(me);
 			// Leaving the text area toward the box sends the text one exit event.
 			if (onHTML) {
 				onHTML = false;
-				me.translatePoint (-boxWidth-margin, 0);
+				me.translatePoint (-textX(), 0);
 				mhtml.mouseExited(me);
-				me.translatePoint (boxWidth+margin, 0);
+				me.translatePoint (textX(), 0);
 			}
 		}
 		else {
 			onHTML = true;
 			super.mouseMoved(me);
-			me.translatePoint (-boxWidth-margin, 0);
+			me.translatePoint (-textX(), 0);
 			mhtml.mouseMoved(me);
-			me.translatePoint (boxWidth+margin, 0);
+			me.translatePoint (textX(), 0);
 		}
 	}
 	
