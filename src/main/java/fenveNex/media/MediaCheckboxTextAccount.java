@@ -104,8 +104,11 @@ public class MediaCheckboxTextAccount extends MediaCheckboxText {
 			return;
 		}
 		if (((String)((Vector)param).elementAt(2)).endsWith("clear")) {
-			if (!selected) {
+			if (selected) {
 				undo = selected;
+				selected = false;
+				notifyRepaintListener();
+				if (myApplet instanceof RepaintListener) ((RepaintListener)myApplet).repaintMe(this);
 			}
 			return;
 		}
