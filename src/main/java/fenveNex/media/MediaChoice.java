@@ -1883,7 +1883,7 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 		    if ( selected>0 ){
 		    	selectOption( Math.max(0, selected - 3));
 		    	if (!Pack.removeFix("fix0132"))
-		        	focused = Math.max(0, selected - 3);
+		        	focused = selected;
 			}
 		    break;
 		// pgDown
@@ -1891,7 +1891,7 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 		    if ( selected<itemTot-1 ){
 		    	selectOption( Math.min( itemTot -1, selected + 3));
 			if (!Pack.removeFix("fix0132"))
-				focused = Math.min( itemTot -1, selected + 3);
+				focused = selected;
 			}
 		    break;
 		// home
