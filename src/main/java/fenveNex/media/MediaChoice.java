@@ -2423,7 +2423,10 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 	    action = getParameter( "undoaction_"+getType(undoVal));
 
 	    if( action != null && action.length() != 0) {
+                int newSelected = selected;
+                selected = undoVal;
                 String recall = getCurRecall();
+                selected = newSelected;
                 if( recall != null && recall.length() != 0) {
 		    action = action.substring( 0, action.length()-1) + 
 			",'"+recall+"')";

@@ -1654,10 +1654,10 @@ public class MediaChoiceMedia extends PanelApplet
 	try {
 	    if (selected >= 0)   {
 		String ret2=(String) option_ref.elementAt(selected);
-		// This always drops the last character, whether or not it is an _. Then the part before
+		// A trailing _ is dropped first. Then the part before
 		// '|' is kept, and the recall text is whatever follows '='. For "x=r|t_" the result is
 		// "r". With no '=', the result is "".
-		ret2=ret2.substring(0,ret2.length()-1);
+		if(ret2.endsWith("_")) ret2=ret2.substring(0,ret2.length()-1);
 		int index2=ret2.indexOf('|');
 		if(index2!=-1) ret2=ret2.substring(0,index2);
 		
@@ -1740,7 +1740,10 @@ public class MediaChoiceMedia extends PanelApplet
       String undoRet =
           this.getParameter( "undoaction_" + this.getType( this.undoVal ) );
 	if ( undoRet != null && undoRet.length() != 0 ) {
+        int newSelected = this.selected;
+        this.selected = this.undoVal;
         String option = this.getCurRecall();
+        this.selected = newSelected;
         if ( option != null && option.length() != 0 ) {
           undoRet = undoRet.substring( 0, undoRet.length() - 1);
           undoRet += ",'" + option + "')";
@@ -1998,12 +2001,14 @@ public class MediaChoiceMedia extends PanelApplet
               marginXLeft=marginXOrigin;
               this.notifyRepaintListener();
               if (myApplet instanceof RepaintListener) ((fenveNex.jdk.RepaintListener) myApplet).repaintMe(this);
+              return;
         };
 
          if (who.equals( "credit")) {
              marginXLeft=marginXOrigin+paramOffset;
              this.notifyRepaintListener();
               if (myApplet instanceof RepaintListener) ((fenveNex.jdk.RepaintListener) myApplet).repaintMe(this);
+              return;
         };
 
 
