@@ -49,7 +49,7 @@ public class MediaChoiceMediaOption {
 		String id = new StringBuffer(String.valueOf(type)).append(val).append(fatherW).append(fatherH).append(param1).append(param2).toString();
 		// Text options are always rebuilt and replace any cached entry; other types are shared
 		// from the cache.
-		if (saveMediaChoiceMediaOption.containsKey (id) && !type.equals (TEXT)) {
+		if (saveMediaChoiceMediaOption.containsKey (id) && type != null && !type.equals (TEXT)) {
 			return (MediaChoiceMediaOption)saveMediaChoiceMediaOption.get (id);
 		}
 		MediaChoiceMediaOption mcmo = new MediaChoiceMediaOption (type, val, father, fatherW, fatherH, param1, param2);
