@@ -25,7 +25,7 @@ import java.util.Vector;
 public class MediaDataCalculator extends PanelApplet implements MediaObjectInterface, MediaDataListenerReader, Messages, MediaActionable, MediaPopupContainer, MediaDnD {
 
 
-	protected static String[] FUNCTION_NAME = {"SUM", "MULT", "SUM_SQ", "MIN", "MAX", "COUNT", "MEAN", "AVERAGE", "VAR", "DEV", "ABS"};
+	protected static String[] FUNCTION_NAME = {"SUM_SQ", "SUM", "MULT", "MIN", "MAX", "COUNT", "MEAN", "AVERAGE", "VAR", "DEV", "ABS"};
 	protected PanelApplet myApplet;
 	protected String recall = "";
 	protected Color fgColor = Color.black, bgColor = Color.white, whiteColor = Color.white, fgSleepColor = Color.gray, bgSleepColor = Color.white;
@@ -371,9 +371,8 @@ public class MediaDataCalculator extends PanelApplet implements MediaObjectInter
 		try {
 			// function
 			String func_name;
-			// Order matters: "SUM" is tried before "SUM_SQ". In "SUM_SQ(x)", "SUM" is found first,
-			// its "(" check fails because "_" follows, and a syntax error is thrown. An expression
-			// using SUM_SQ can therefore never be reached.
+			// Order matters: "SUM_SQ" is tried before "SUM", so every "SUM_SQ(x)" call is already
+			// replaced when "SUM" is searched, and "SUM" never matches the start of it.
 			for (int i=0; i<FUNCTION_NAME.length; i++) {
 				func_name = FUNCTION_NAME[i];
 				int pos_func, openb, closeb;
@@ -429,9 +428,8 @@ public class MediaDataCalculator extends PanelApplet implements MediaObjectInter
 			ae.printStackTrace();
 			if (ae.getMessage() != null && ae.getMessage().equals(ERROR_DIV_0)) result = ERROR_DIV_0;
 			else result = ERROR_SYNTAX;
-			// The error text is set first and then the exception is rethrown. Callers such as
-			// validate and notifyNewData then stop before checkDollar and the listener update.
-			throw(ae);
+			// The error text is set and the exception is not rethrown, so callers such as
+			// validate and notifyNewData continue with checkDollar and the listener update.
 		}
 		catch (Throwable ex) {
 			ex.printStackTrace();
