@@ -1137,6 +1137,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 	 */
 	public void keyPressed (KeyEvent evt) {
 		if (sleep) return;
+		if (readOnly && (!evt.isActionKey() || evt.getKeyCode() == 127 || evt.getKeyCode() == 8 || evt.getKeyCode() == 65288)) return;
 
 		if (myInfo.length() > 0) {
 			// Backspace with the caret right after "$ " is ignored, so the prefix cannot be
@@ -1307,7 +1308,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			else {delSelection(true); dis = text.length();}
 			// At maxChars the character is dropped. maxChars of -1 means no limit.
 			if (maxChars != -1 && dis >= maxChars) {
-				endU = maxChars;
+				endU = startU;
 				return;
 			}
 			char b1 = isUpper ? Character.toUpperCase(l) : l ;
@@ -2148,8 +2149,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			blinkOn = true;
 			if (myInfo.length() > 0) {
 				if (text.toString().startsWith(DOLLAR) && startU < DOLLAR.length()) startU = endU = DOLLAR.length();
-				// text is read at index 0 here, so this line expects text to be non-empty.
-				if (text.charAt(0)=='=' && startU < 1) {endU = 1; startU = 1;}							
+				if (text.length() > 0 && text.charAt(0)=='=' && startU < 1) {endU = 1; startU = 1;}							
 				if (calcMode) {
 					// select the operand under the mouse
 					String txtNow = text.toString();
@@ -2169,7 +2169,12 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 				}
 			}
 		}
-		if (autoDragReplace && !dragNDropFollowCursor && oldCalcText !=null) changeText(oldCalcText);
+		if (autoDragReplace && !dragNDropFollowCursor && oldCalcText !=null) {
+			changeText(oldCalcText);
+			initDone = false;
+			if (endU > text.length()) endU = text.length();
+			if (startU > text.length()) startU = text.length();
+		}
 		notifyRepaintListener();
 	}
 
