@@ -276,9 +276,9 @@ public boolean debug=false;
 	public void drawAt(Graphics g, int x, int y, boolean useBuffer) {
 		if (useBuffer) {
 			if (modified) {
-				// The buffer is created once at the size current at first draw; a later resize
-				// does not recreate it.
-				if (offImage==null) {
+				// The buffer is created at first draw and recreated when the figure size has
+				// changed.
+				if (offImage==null || offImage.getWidth(null)!=mWidth || offImage.getHeight(null)!=mHeight) {
 					offImage = myApplet.createImage(mWidth, mHeight);
 					offGraphics = offImage.getGraphics();
 					if (isJavaAntiAliasing) {
