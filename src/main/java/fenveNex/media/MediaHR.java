@@ -136,7 +136,7 @@ public class MediaHR extends PanelApplet implements MediaObjectInterface {
 		    // Each dash is step pixels long and is followed by a gap of the same length. The last
 		    // dash is clipped so it stops at x+width. Example: width=9, step=2 gives dashes at
 		    // offsets 0, 4 and 8, and the last one is 1 pixel wide.
-		    for(int i=x; i<x+width; i=i+(2*step)) {
+		    for(int i=x; step>0 && i<x+width; i=i+(2*step)) {
 			    g.fillRect(i+marginX,y+3,Math.min(step, x+width-i),size);
 			}
 		} else {
