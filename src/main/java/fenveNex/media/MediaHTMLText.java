@@ -507,7 +507,7 @@ public class MediaHTMLText
 										  if ( (align==_JUSTIFY) || noWordGroup )
 										  { StringTokenizer st=new StringTokenizer(text," \t\n\r\f,:;",true);	// delimiters are kept as tokens
 											while (st.hasMoreTokens())
-                                            { resizeArrays(); do { data[nb_data]=st.nextToken().trim(); } while (data[nb_data].equals("")); symbol[nb_data]=null;
+                                            { resizeArrays(); do { data[nb_data]=st.nextToken().trim(); } while (data[nb_data].equals("") && st.hasMoreTokens()); if (data[nb_data].equals("")) break; symbol[nb_data]=null;
 											  this.line[nb_data]=line;
 											  data_x[nb_data]=-1; data_y[nb_data]=-1; data_w[nb_data]=-1; data_w_sp[nb_data]=1; data_h[nb_data]=-1; data_a[nb_data]=-1;
 
@@ -537,7 +537,7 @@ public class MediaHTMLText
                                           }
                                           // Only the last token's trailing space depends on
                                           // whether the text ended in whitespace.
-                                          data_w_sp[nb_data-1]=( lineBreak?1:0 );
+                                          if (nb_data>0) data_w_sp[nb_data-1]=( lineBreak?1:0 );
                                         }
 
                                         if (found_quote_extra)
@@ -1038,7 +1038,7 @@ public class MediaHTMLText
 			  	// The original trailing space is moved to the remainder token.
 			  	int extraSpace=data_w_sp[l]-data_w[l];
 				data_w[l]=x;
-                data_w_sp[l]=x;
+                data_w_sp[l]=x+spaceWidth;
 
 				insertLine(k);
 				lines_first[k+1]=l+1;
@@ -1322,7 +1322,7 @@ public class MediaHTMLText
     { if (blackout) return;
       mouseMoved(e);
       if ( link_active!=-1 )
-      { if ( !links[link_active].equals("") )
+      { if ( (links[link_active]!=null) && !links[link_active].equals("") )
         { String str;
           if (!clickedLinks[link_active]) { clickedLinks[link_active]=true; }
           str=links[link_active];
@@ -1555,7 +1555,7 @@ public class MediaHTMLText
   	 */
   	public String getRecallWithoutFormat()
 	{ int i; StringBuffer sb=new StringBuffer(); for (i=0;i<nb_data;i++)
-	  { sb.append( ((data[i]==null)?"X":data[i]) + ( (data_w_sp[i]==0)?"":" ") );
+	  { sb.append( ((data[i]==null)?"X":data[i]) + ( ( (data_w[i]<0) ? (data_w_sp[i]==0) : (data_w_sp[i]<=data_w[i]) )?"":" ") );
 	  }
  	  return sb.toString();
 	} 
