@@ -165,7 +165,7 @@ public class MediaInputChoiceMedia
 
 				if (reverse && mediaIsOpen)
 					{
-						int dy = myHeight - myHeightSelection;
+						int dy = y + myHeight - myHeightSelection;
 
 						debugGwen("y=" + dy);
 
@@ -354,7 +354,7 @@ public class MediaInputChoiceMedia
 			{
 				// edition key : send to TxtF
 				// check if we cancel auto edit
-				if (e.getKeyCode() != 8)
+				if (e.getKeyCode() != 8 && e.getKeyCode() != 127)
 					{
 						if (noAutoNext) noAutoNext = false;
 					}
