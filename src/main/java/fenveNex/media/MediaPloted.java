@@ -180,17 +180,24 @@ public class MediaPloted extends PlotEd implements MediaObjectInterface,
 
     public void drawAt(final Graphics g, final int x, final int y,
             final boolean force_recompute) {
-        // The buffered path repaints only when modified. The buffer is allocated once at the first
-        // size and is not reallocated when the plot is resized.
+        // The buffered path repaints only when modified. The buffer is allocated at the current
+        // size and is reallocated when the plot has been resized.
         if (force_recompute) {
             if (modified) {
-                if (offImage == null) {
+                if (offImage == null || offImage.getWidth(myApplet) != mWidth
+                        || offImage.getHeight(myApplet) != mHeight) {
+                    if (offGraphics != null) {
+                        offGraphics.dispose();
+                    }
                     offImage = myApplet.createImage(mWidth, mHeight);
                     offGraphics = offImage.getGraphics();
                 }
                 inPaint = false;
                 paint(offGraphics);
             }
+            // Modified is cleared only here, so the next buffered draw reuses the image until a
+            // repaint request or resize marks it again.
+            modified = false;
             g.drawImage(offImage, x, y,
                     myApplet);
         } else {
@@ -201,9 +208,6 @@ public class MediaPloted extends PlotEd implements MediaObjectInterface,
             paint(g);
             g.translate( -x, -y);
         }
-        // Modified is cleared on both paths, so the next buffered draw reuses the image until a
-        // repaint request or resize marks it again.
-        modified = false;
     }
 
     public void printMedia(final Graphics g) {

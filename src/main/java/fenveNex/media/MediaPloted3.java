@@ -180,6 +180,8 @@ public class MediaPloted3 extends PlotEd3 implements MediaObjectInterface,
                 inPaint = false;
                 paint(offGraphics);
             }
+            // Cleared only here, once the image is painted. repaintAsked and resize set it again.
+            modified = false;
             g.drawImage(offImage, x, y,
                     myApplet);
         } else {
@@ -189,8 +191,6 @@ public class MediaPloted3 extends PlotEd3 implements MediaObjectInterface,
             paint(g);
             g.translate( -x, -y);
         }
-        // Cleared on both paths. repaintAsked and resize set it again.
-        modified = false;
     }
 
     public void printMedia(final Graphics g) {
