@@ -78,8 +78,8 @@ public class MediaPloted extends PlotEd implements MediaObjectInterface,
             if (applet_params.get("descent") != null) {
                 mDescent = Integer.parseInt((String) applet_params.get("descent"));
             } else {
-                // Here mHeight may still be -1, which gives a negative descent when height was not
-                // given inline.
+                // Here mHeight may still be -1 when height was not given inline; _init then sets
+                // the descent again from the height parameter.
                 mDescent = mHeight - mAscent;
             }
         } else {
@@ -139,6 +139,9 @@ public class MediaPloted extends PlotEd implements MediaObjectInterface,
         if (mHeight == -1) {
             mHeight =
                     Integer.parseInt(getParameter("height"));
+            if (mDescent < 0) {
+                mDescent = mHeight - mAscent;
+            }
         }
         init();
         myResize(mWidth,

@@ -71,8 +71,8 @@ public class MediaPloted3 extends PlotEd3 implements MediaObjectInterface,
             if (applet_params.get("descent") != null) {
                 mDescent = Integer.parseInt((String) applet_params.get("descent"));
             } else {
-                // Here mHeight may still be -1, which gives a negative descent when height was not
-                // given inline.
+                // Here mHeight may still be -1 when height was not given inline; _init then sets
+                // the descent again from the height parameter.
                 mDescent = mHeight - mAscent;
             }
         } else {
@@ -129,6 +129,9 @@ public class MediaPloted3 extends PlotEd3 implements MediaObjectInterface,
         if (mHeight == -1) {
             mHeight =
                     Integer.parseInt(getParameter("height"));
+            if (mDescent < 0) {
+                mDescent = mHeight - mAscent;
+            }
         }
         init();
         myResize(mWidth,
@@ -169,11 +172,12 @@ public class MediaPloted3 extends PlotEd3 implements MediaObjectInterface,
 
     public void drawAt(final Graphics g, final int x, final int y,
             final boolean force_recompute) {
-        // Buffered drawing repaints only when modified. The image keeps the size it had when it
-        // was first created.
+        // Buffered drawing repaints only when modified. The image is created again when the size
+        // changes.
         if (force_recompute) {
             if (modified) {
-                if (offImage == null) {
+                if (offImage == null || offImage.getWidth(myApplet) != mWidth
+                        || offImage.getHeight(myApplet) != mHeight) {
                     offImage = myApplet.createImage(mWidth, mHeight);
                     offGraphics = offImage.getGraphics();
                 }
