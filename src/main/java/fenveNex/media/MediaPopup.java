@@ -761,7 +761,7 @@ public class MediaPopup extends PanelApplet
   // dessine le rectangle si besoin
   private void drawPopupRect(Graphics g, int ptrx, int ptry){
     if(drawRect){
-      g.setColor(dotColor);
+      g.setColor(rectColor);
       if (ptr_arrow==0){
 	  g.drawRect(ptrx - rectWidth+1, ptry - rectLength+1,rectWidth,rectLength);
       } else if(ptr_arrow==2){
