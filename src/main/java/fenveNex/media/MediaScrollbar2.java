@@ -449,6 +449,7 @@ public class MediaScrollbar2 extends PanelApplet implements MediaObjectInterface
 		myWidth = w;
 		myHeight = h;
 		myAscent = myHeight/2;
+		cursorX = getCursorX(cursorPos);
 		notifyRepaintListener();
 	}
 	
