@@ -112,6 +112,7 @@ public void validate(Graphics g)
 	
 	if (myWidth!=2)
 	{
+		String text = this.text;
 		int wordLength = MediaTools.formatedStringWidth(text,g);
 	
 		int old = 0;
@@ -352,6 +353,7 @@ public Object getContentObject(boolean justEvaluate){return null;}
  public void setAnswer(String answer)
  {
 	text = answer;
+   offImage = null;
    initDone = false; 
   	validate();
 	notifyRepaintListener();

@@ -130,6 +130,7 @@ public void validate(Graphics g)
 	
 	if (myWidth!=2)
 	{
+		String text = this.text;
 		int wordLength = MediaTools.formatedStringWidth(text,g);
 	
 		int old = 0;
