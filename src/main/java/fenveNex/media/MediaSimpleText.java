@@ -75,7 +75,7 @@ public void initData(Hashtable parameterTable, PanelApplet daddy)
         }
 	text = Parameters.getParameter(this, "RECALL", text);
 	marginLeft = Parameters.getParameter(this,"indent",marginLeft);
-        myWidth -= marginLeft;
+        if (parameterTable.get("width")!=null) myWidth -= marginLeft;
 	small = Parameters.getParameter(this,"small",small);
 	bgColor = Parameters.getParameter(this,"bgColor",bgColor); 
 	fgColor = Parameters.getParameter(this,"fgColor",fgColor);

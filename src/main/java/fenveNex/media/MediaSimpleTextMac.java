@@ -91,11 +91,9 @@ public void initData(Hashtable parameterTable, PanelApplet daddy)
         } /* if descent */
 
 	text = Parameters.getParameter(this, "RECALL", "");
-	
-	text = "G";
 		
 	marginLeft = Parameters.getParameter(this,"indent",0);
-    myWidth -= marginLeft;
+    if (parameterTable.get("width")!=null) myWidth -= marginLeft;
 	small = Parameters.getParameter(this,"small",false);
 	bgColor = Parameters.getParameter(this,"bgColor",Color.white); 
 	fgColor = Parameters.getParameter(this,"fgColor",Color.black);
