@@ -623,9 +623,11 @@ import java.util.StringTokenizer;
 	   return true;
     }
 	public boolean setPopupText(String s) {
-		// This targets the text object without OK for the last recorded popup height. It misses a
-		// popup whose name includes "_ok".
-		Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, new String("popup_" + myName + "_text" + last_popupH), "setText", s);
+		// This targets the text object of the popup currently shown, or, when none is shown, the
+		// text object without OK for the last recorded popup height.
+		String prefix = myName + "_popup";
+		String suffix = (oldVisible != null && oldVisible.startsWith(prefix)) ? oldVisible.substring(prefix.length()) : ("" + last_popupH);
+		Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, new String("popup_" + myName + "_text" + suffix), "setText", s);
         bigRepaint();
         notifyRepaintListener();
 		return true;
