@@ -271,13 +271,14 @@ $ VZ K
 		mul_op = lookAhead(1);
 		right_op = read_mult_result_end();
 
-		if (right_op == null) {
-			return left_op;
-		}else {
-			// Calling read_mult_result again on the right makes * and / group to the right, so
-			// "8/4/2" builds 8/(4/2) and gives 4.
-			return new Expression (mul_op.type, left_op, right_op);
+		// Folding each new operand onto the result so far makes * and / group to the left, so
+		// "8/4/2" builds (8/4)/2 and gives 1.
+		while (right_op != null) {
+			left_op = new Expression (mul_op.type, left_op, right_op);
+			mul_op = lookAhead(1);
+			right_op = read_mult_result_end();
 		}
+		return left_op;
 	}
 
 	Expression read_mult_result_end() throws Throwable	   {
@@ -289,7 +290,7 @@ $ VZ K
 		case 3:
 		case 4:
 			readToken();
-			return read_mult_result();
+			return read_signed_parentasis_result();
 
 		default:
 			return null;
