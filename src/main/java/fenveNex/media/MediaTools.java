@@ -513,13 +513,11 @@ public class MediaTools {
         if (content==null || content.length()==0)
             return content;
         String newcontent="";
-        // Drops control bytes below a blank, then trims. The bytes use the platform default
-        // encoding.
-        byte[] b=content.getBytes();
+        // Drops control characters below a blank, then trims.
 
-        for (int i=0;i<b.length;i++) {
-            if (b[i]>=' ')
-                newcontent=newcontent+((char)b[i]);
+        for (int i=0;i<content.length();i++) {
+            if (content.charAt(i)>=' ')
+                newcontent=newcontent+content.charAt(i);
         }
         return (newcontent.trim());
     }
@@ -530,10 +528,9 @@ public class MediaTools {
         if (content==null || content.length()==0)
             return content;
         String newcontent="";
-        byte[] b=content.getBytes();
-        for (int i=0;i<b.length;i++) {
-            if (b[i]>=' ') newcontent=newcontent+((char)b[i]);
-            if (allowed.indexOf(content.charAt(i))!=-1) newcontent=newcontent+content.charAt(i);
+        for (int i=0;i<content.length();i++) {
+            if (content.charAt(i)>=' ') newcontent=newcontent+content.charAt(i);
+            else if (allowed.indexOf(content.charAt(i))!=-1) newcontent=newcontent+content.charAt(i);
         }
         return (newcontent.trim());
     }
