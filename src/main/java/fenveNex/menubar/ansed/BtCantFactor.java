@@ -145,11 +145,11 @@ public class BtCantFactor extends BtBaseAnsed
     }
     
     
-    // Shrinking stops as soon as either width or height fits, not only when both fit, and never
+    // Shrinking continues while either width or height overflows, stops once both fit, and never
     // goes below size 2.
     while (
-          (s3 > W - 2 * DX) &&
-          (textH > H - 2 * DY) &&
+          ((s3 > W - 2 * DX) ||
+          (textH > H - 2 * DY)) &&
           (sz  > 2)
           )
     {

@@ -81,9 +81,8 @@ public class BtDoesNotExist extends BtBaseAnsed{
 			}
 			textH=2*fm.getHeight();
 		}
-		// It shrinks only when both the width and the height overflow, and never goes below 2
-		// points.
-		while (textW>(W-2*DX) && textH>(H-2*DY)  && fontSize>2){
+		// It shrinks while the width or the height overflows, and never goes below 2 points.
+		while ((textW>(W-2*DX) || textH>(H-2*DY))  && fontSize>2){
 			fontSize--;
 			fn2=new Font(fn2.getName(),fn2.getStyle(),fontSize);
 			g.setFont(fn2);

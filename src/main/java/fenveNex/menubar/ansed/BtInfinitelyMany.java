@@ -64,8 +64,8 @@ public class BtInfinitelyMany extends BtBaseAnsed {
       if (W1 < W2) {Wt = W2;} else {Wt = W1;}
       Ht = 2*fm.getHeight ();
     }
-    // Shrinks only while both width and height overflow, and never below 2 points.
-    while (Wt > W - 2*DX && Ht > H - 2*DY && s > 2) {
+    // Shrinks while width or height overflows, and never below 2 points.
+    while ((Wt > W - 2*DX || Ht > H - 2*DY) && s > 2) {
       s--;
       f = new Font (f.getName (), f.getStyle (), s);
       g.setFont (f);

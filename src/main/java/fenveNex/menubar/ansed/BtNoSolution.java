@@ -107,9 +107,8 @@ public class BtNoSolution extends BtBaseAnsed
         {
             Wd = (Line2.equalsIgnoreCase("Information") ? W :  W-2*DX);
     	}
-        // The font shrinks only while both the width and the height overflow, and never below size
-        // 2.
-        while ( Wt > Wd && Ht > H-2*DY && sz > 2)
+        // The font shrinks while the width or the height overflows, and never below size 2.
+        while ( (Wt > Wd || Ht > H-2*DY) && sz > 2)
         {
             sz--;
             fnt = new Font(fnt.getName(), fnt.getStyle(), sz);
