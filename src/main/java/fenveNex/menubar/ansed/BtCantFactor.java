@@ -38,7 +38,7 @@ public class BtCantFactor extends BtBaseAnsed
       // A space right at the split point is used directly; otherwise the nearest space on either
       // side wins. For "can not factor" (length 14, half 7), l is 3 and r is 0, so the split falls
       // at index 7.
-      if (Name.charAt (half-1) == ' ')
+      if (half > 0 && Name.charAt (half-1) == ' ')
       {
         l1 = Name.substring (0, half-1);
         l2 = Name.substring (half-1+1);

@@ -22,8 +22,8 @@ public class BtDoesNotExist extends BtBaseAnsed{
 			int actPos=Name.length()/2;
 			int sPos1=Name.substring(0,actPos).lastIndexOf(' ');
 			int sPos2=Name.substring(actPos).indexOf(' ');
-			// A single-character Name gives actPos 0, so charAt(-1) throws here.
-			if (Name.charAt(actPos-1)==' '){
+			// A single-character Name gives actPos 0, so there is no character before it to check.
+			if (actPos > 0 && Name.charAt(actPos-1)==' '){
 				s1=Name.substring(0,actPos-1);
 				s2=Name.substring(actPos);
 			} else if (Name.charAt(actPos)==' '){

@@ -25,7 +25,7 @@ public class BtInfinitelyMany extends BtBaseAnsed {
       int i2 = Name.substring (l).indexOf (' ');
       // Checks exactly at the middle first; e.g. for "infinitely many" (length 15) l is 7, neither
       // neighbour is a space, so the nearest-space search below runs.
-      if (Name.charAt (l-1) == ' ') {
+      if (l > 0 && Name.charAt (l-1) == ' ') {
         t1 = Name.substring (0, l-1); t2 = Name.substring (l);
       } else if (Name.charAt (l) == ' ') {
         t1 = Name.substring (0, l); t2 = Name.substring (l+1);

@@ -32,13 +32,13 @@ public class BtNoMode extends BtBaseAnsed
             Line1 = "no";
             Line2 = "mode";
             // Name is split at the space nearest its middle. A one-character Name makes itxt 0, so
-            // charAt(itxt-1) throws.
+            // there is no character before the split point to check.
             int itxt = Name.length()/2;
             int i1 = Name.substring(0,itxt).lastIndexOf(' ');
             int i2 = Name.substring(itxt).indexOf(' ');
             // A space right at the split point is dropped, whichever side of the midpoint it falls
             // on.
-            if ( Name.charAt(itxt-1) == ' ' )
+            if ( itxt > 0 && Name.charAt(itxt-1) == ' ' )
             {
                 Line1 = Name.substring(0,itxt-1);
                 Line2 = Name.substring(itxt);
