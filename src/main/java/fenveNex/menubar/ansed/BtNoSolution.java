@@ -32,12 +32,12 @@ public class BtNoSolution extends BtBaseAnsed
         {
             Line1 = "no";
             Line2 = "solution";
-            // Splits at the space nearest the middle. A one-character Name makes itxt 0 and
-            // charAt(-1) throws.
+            // Splits at the space nearest the middle. A one-character Name makes itxt 0, so the
+            // character before the middle is only read when itxt is positive.
             int itxt = Name.length()/2;
             int i1 = Name.substring(0,itxt).lastIndexOf(' ');
             int i2 = Name.substring(itxt).indexOf(' ');
-            if ( Name.charAt(itxt-1) == ' ' )
+            if ( itxt > 0 && Name.charAt(itxt-1) == ' ' )
             {
                 Line1 = Name.substring(0,itxt-1);
                 Line2 = Name.substring(itxt);
