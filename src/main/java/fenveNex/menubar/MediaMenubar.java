@@ -669,7 +669,7 @@ MenuBar.Clear();
 if ((rest == null) || (rest.equals("")))
 err = true;
 
-while (err == false) {
+while (err == false && rest.length() > 0) {
 // Recherche du début et de la fin de description... possible conflits à gérer ?
 int virgule = rest.indexOf(',');
 int parouv = rest.indexOf('(');
@@ -687,8 +687,15 @@ err = true;
  // S'il n'y a plus de virgule: fin du traitement
 
  if (virgule == -1) {
- // Last entry with no comma and no message: "title[ops]" makes a jump button, and anything else
- // makes a plain button.
+ // Last entry with no comma and no final ')': "title(msg)[ops]" or "title[ops]" makes a jump
+ // button, and anything else makes a plain button.
+ if ((crouv != -1) && (cferm != -1) && (parouv != -1) && (parferm != -1)) {
+ d = CreateAttrMenuJump(
+ rest.substring(0, Math.min(parouv, crouv)),
+ rest.substring(parouv + 1, parferm),
+ rest.substring(crouv +1, cferm));
+ err = true;
+  } else
  if ((crouv != -1) && (cferm != -1)) {
  
  d = CreateAttrMenuJump(

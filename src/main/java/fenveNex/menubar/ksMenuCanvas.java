@@ -185,7 +185,7 @@ abstract public class ksMenuCanvas extends PanelApplet implements MouseMotionLis
         MenuBar.Clear();
         if (attrMenu == null || attrMenu.equals(""))
             noMoreCommands = true;
-        while (!noMoreCommands) {
+        while (!noMoreCommands && attrMenu.length() > 0) {
             first = attrMenu.indexOf(',');
             df = attrMenu.indexOf('(');
             last = attrMenu.indexOf(')');
@@ -197,7 +197,9 @@ abstract public class ksMenuCanvas extends PanelApplet implements MouseMotionLis
             {
                 if (first == -1) // "," not present, last command
                 {
-                    if (first_b!= -1 && last_b!= -1)
+                    if (first_b!= -1 && last_b!= -1 && df != -1 && last != -1)
+                        d = CreateAttrMenuJump(attrMenu.substring(0, Math.min(df, first_b)), attrMenu.substring(df + 1, last),attrMenu.substring(first_b+1,last_b));
+                    else if (first_b!= -1 && last_b!= -1)
                         d = CreateAttrMenuJump(attrMenu.substring(0, first_b), null,attrMenu.substring(first_b+1,last_b));
                     else
                         d = CreateAttrMenu(attrMenu, null);
