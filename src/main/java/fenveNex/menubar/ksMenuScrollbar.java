@@ -22,7 +22,7 @@ class ksMenuScrollbar extends Scrollbar implements AdjustmentListener{
     public void adjustmentValueChanged(AdjustmentEvent e){
 
 			// The value is passed on as it is, so the scrollbar's range sets the offset in pixels.
-			Daddy.Move(getValue());
+			if(receiveEvents) Daddy.Move(getValue());
  	}
 	public void enable(boolean enable){
 		receiveEvents=enable;
