@@ -53,8 +53,8 @@ public class BtMolarMass extends BtBaseImagePopup {
        int ll = panelPageMolarMassPopupEachH;
        if (ll==0)
            ll = lh;
-       // Overwrites the shared static PanelArrow.fntHeight; the old value is restored only when
-       // the popup is removed through the path that sends "off_".
+       // Overwrites the shared static PanelArrow.fntHeight while sizing; the old value is restored
+       // at the end of the constructor and set again each time the panel is built.
        savePageMolarMassPopupH = PanelArrow.fntHeight;
        PanelArrow.fntHeight = ll;
        int lw = panelPageMolarMassPopupEachW;
@@ -75,9 +75,9 @@ public class BtMolarMass extends BtBaseImagePopup {
                // Rows are capped by what fits above the parent's bottom minus a 40 pixel margin.
                // Example: 10 entries, parent height 300, popupY 60, ll 17 gives min(10,
                // 200/17=11)=10 rows, 170 pixels plus borders and title.
-               popupH = Math.min(arrowV.size(),(myPP2Parent.mySize().height-popupY-40)/ll)*ll+PanelArrow.borderTop*3+PanelArrow.fntHeight +titleLineSpace;
+               popupH = Math.min(arrowV.size(),myPP2Parent==null ? arrowV.size() : (myPP2Parent.mySize().height-popupY-40)/ll)*ll+PanelArrow.borderTop*3+PanelArrow.fntHeight +titleLineSpace;
            } else {
-               popupH = Math.min(arrowV.size(),(myPP2Parent.mySize().height-popupY-40)/ll)*ll+PanelArrow.borderTop*3;
+               popupH = Math.min(arrowV.size(),myPP2Parent==null ? arrowV.size() : (myPP2Parent.mySize().height-popupY-40)/ll)*ll+PanelArrow.borderTop*3;
            }
            int maxRightW=0;
            int maxKeyW=0;
@@ -121,6 +121,7 @@ public class BtMolarMass extends BtBaseImagePopup {
            popupH = ll+PanelArrow.borderTop*3;
            popupW = lw;
        }
+       PanelArrow.fntHeight = savePageMolarMassPopupH;
    }
 
 
@@ -140,6 +141,8 @@ public class BtMolarMass extends BtBaseImagePopup {
        // The panel is built once and kept until removal clears it; later opens reuse its size and
        // content.
        if (panelPopup == null) {
+           savePageMolarMassPopupH = PanelArrow.fntHeight;
+           PanelArrow.fntHeight = (panelPageMolarMassPopupEachH==0) ? savePageMolarMassPopupH : panelPageMolarMassPopupEachH;
            popupX = X;
            popupY = Y+H;
            if ( popupY<2) popupY = 2;
