@@ -141,9 +141,8 @@ public class PanelArrow extends PanelPage2
 	mtHash.put( "fontSize", String.valueOf(fntSize) );
 	mtHash.put( "xmargin", "2");
 
-	// This loop reads lineCnt entries whatever the size of vList, so the list must hold at least
-	// as many entries as there are visible rows.
-	for (int i=0; i<lineCnt; i++)
+	// This loop reads at most lineCnt entries and stops at the end of vList.
+	for (int i=0; i<lineCnt && i<vList.size(); i++)
 	  { 
 	    String fg = "";
 	    String bg = "";
@@ -260,7 +259,7 @@ public class PanelArrow extends PanelPage2
     if (Pack.removeFix( "feature0204b" ) == false)
       if (mouseOn==-1 || (vList != null && vList.size()<=mouseOn)) return;
     
-    if (mouseOn != -1 && vList != null && vList.size()!=0)
+    if (mouseOn != -1 && vList != null && vList.size()>mouseOn)
       { what=(String)vList.elementAt(mouseOn);
 	// Only the part after the first ":" is sent. An entry without ":" is sent whole.
 	if (what.indexOf(":")!=-1) what = what.substring(what.indexOf(":")+1,what.length());
