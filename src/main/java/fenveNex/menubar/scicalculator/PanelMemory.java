@@ -93,8 +93,8 @@ isModified = false;
     }
     offG.setColor( writeColor );
     // The colour switches back to black only on the row after the selection. Rows are read from
-    // the end of the vector, so there must be at least lineCnt entries.
-    for( i = 0; i < lineCnt; i++ )
+    // the end of the vector, so no more rows are drawn than there are entries.
+    for( i = 0; i < lineCnt && i < vList.size(); i++ )
       { if( i == mouseOn )
 	  offG.setColor( writeSelColor );
 	else 
@@ -140,8 +140,8 @@ isModified = false;
   public void mousePressed(MouseEvent me)
   { 
     Vector vList=memory.getMem();
-    // mouseOn is not checked against the memory size, so a row past the end throws.
-    if (mouseOn!=-1 && vList!=null && vList.size()!=0)
+    // Only a row that holds a stored entry inserts anything.
+    if (mouseOn!=-1 && vList!=null && vList.size()!=0 && mouseOn < vList.size())
     { 
       fenveNex.Pack.sendMessage( myObserver.getParameter("page"), 
 				    myObserver.getParameter("magic"),
