@@ -307,11 +307,12 @@ public class MenuTop extends PanelApplet
     // values, and when the pair differs from the stored pair.
     if (defaultDomain==null && domain==null) return;
     if (defaultTopic==null && topic==null) return;
+    if (topic==null) topic = defaultTopic;
     if (defaultDomain!=null && domain!=null && defaultDomain.equals(domain) &&
 		defaultTopic!=null && topic!=null && defaultTopic.equals(topic)) return;
     if (domain!=null && domainLabel!=null) {
         if (!domain.equals("")) {
-            // topic must not be null when domain is non-empty, or this call throws.
+            // topic is not null here; a null topic has taken the stored topic.
             if (topic.equals("")) {
             	domainLabel.setLabelName("domain_"+domain);
 	            Text.addButtonTranslation("domain_"+domain, translated);
@@ -603,7 +604,7 @@ public class MenuTop extends PanelApplet
 		NewTextField field = new NewTextField(str, k);
 		// The AComponent is stored under both its name and its widget, so lookups work from
 		// messages (by name) and from events (by source object).
-		components.put(name,(acomp=new AComponent(field,action,name.substring(4,name.length()) )));
+		components.put(name,(acomp=new AComponent(field,action,name.substring(name.startsWith("_x_") ? 6 : 4,name.length()) )));
     	field.setPanel(this);
     		components.put(field,acomp);
     		field.setBackground(textColor);
@@ -618,7 +619,7 @@ public class MenuTop extends PanelApplet
 
 		MyChoice choice;
 		if (acomp==null) {
-		components.put(name,(acomp=new AComponent(choice= new MyChoice(),action,name.substring(4,name.length()))));
+		components.put(name,(acomp=new AComponent(choice= new MyChoice(),action,name.substring(name.startsWith("_x_") ? 6 : 4,name.length()))));
     	components.put(choice,acomp); choice.addItemListener(this);
 		}
 		else {
