@@ -161,7 +161,6 @@ public class HtmlTokenizer {
           else if (i=='>') {
             c_tagname=buff.toString();
             buff=new StringBuffer();
-            c_temp=new StringBuffer();
             prevState=currentState;
             currentState=TEXT;
             return TAG;
