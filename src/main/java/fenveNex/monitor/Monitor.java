@@ -48,17 +48,18 @@ public class Monitor extends PanelApplet implements Messages {
             // to hold it.
             mAskItem("tmp(tmp)", "tmp");
         }
+        if (question.itemInfo == null) return;
         question.itemInfo.setThesaurus(data);
     }
 
     public void mOuterFringe(String data) {
         // Fringes with no current question are dropped, unlike the thesaurus.
-        if (question == null) return;
+        if (question == null || question.itemInfo == null) return;
         question.itemInfo.setOuterFringe(data);
     }
 
     public void mInnerFringe(String data) {
-        if (question == null) return;
+        if (question == null || question.itemInfo == null) return;
         question.itemInfo.setInnerFringe(data);
     }
 
@@ -294,7 +295,7 @@ public class Monitor extends PanelApplet implements Messages {
                 return;
             }
         }
-        else if (action.equals("tutorial")) mAnstut((String) data);
+        else if (action.equals("tutorial") && data instanceof String) mAnstut((String) data);
 
         else if (action.equals("thesaurus")) mThesaurus((String) (((Vector) data).elementAt(0)));
         else if (action.equals("outerFringe")) mOuterFringe((String) (((Vector) data).elementAt(0)));
