@@ -301,4 +301,16 @@ class AnsEdRulesTest {
 		type(c, "ab");
 		assertEquals("[\\textedit;[ab|]]", at(c));
 	}
+
+	@Test
+	void caretInTheLeadingDigitsOfATextGoesToTheirNumber() {
+		// The digits become a number in front of the text; the caret stays between 1 and 2.
+		assertEquals("15|2[[\\text;[ab]]]", edit(ed("MENU", "numbers,letters"), "\\text;[1|2ab]", '5'));
+	}
+
+	@Test
+	void evaluatedRootOfANegativeNumberIsComplex() {
+		MediaAnsed a = ed("MENU", "numbers,plusminus,par,pow", "USEEVALEXPR", "true");
+		assertEquals("2%i;", edit(a, "[(1-41)^[0.5]]|", EVAL));
+	}
 }

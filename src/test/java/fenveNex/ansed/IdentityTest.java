@@ -48,9 +48,8 @@ public class IdentityTest {
 
 	/**
 	 * Types a step, chooses the algebra rule (key 2411) and checks it with '=', which puts the page
-	 * to sleep until the check ends. A right step opens a new line; a wrong one is marked on the
-	 * line before it (or on the first line), the cartoon says why, and the step is cleared (key
-	 * 2402).
+	 * to sleep until the check ends. A right step opens a new line; a wrong one is marked on its
+	 * own line, the cartoon says why, and the step is cleared (key 2402).
 	 */
 	static void step(AnsEd proof, String keys, boolean right) throws Exception {
 		final int n = lines(proof);
@@ -60,7 +59,7 @@ public class IdentityTest {
 		if (right)
 			assertTrue(Page.waitFor(() -> lines(proof) > n && !proof.isSleeping, 5000), keys);
 		else {
-			assertTrue(Page.waitFor(() -> Boolean.FALSE.equals(line(proof, Math.max(n - 1, 1)).getGood()) && !proof.isSleeping, 5000), keys);
+			assertTrue(Page.waitFor(() -> Boolean.FALSE.equals(line(proof, n).getGood()) && !proof.isSleeping, 5000), keys);
 			assertEquals(n, lines(proof));
 			assertEquals("This step is not equal to the line before.", shown());
 			key(2402);
@@ -128,5 +127,32 @@ public class IdentityTest {
 		assertTrue(check("alge", "6/3", "2"));
 		assertTrue(check("div9", "[2x+4]/2", "x+2"));
 		assertTrue(check("alge", "[(1x^21)]^3", "x^6"));
+	}
+
+	@Test
+	void oddRulesBackwardKeepTheSign() {
+		TrigoIdentities.init();
+		// sin x = -sin(-x) by o_e6; without the minus the step is wrong
+		assertTrue(check("o_e6", "\\sin;[x]", "-\\sin;[(1-x1)]"));
+		assertFalse(check("o_e6", "\\sin;[x]", "\\sin;[(1-x1)]"));
+	}
+
+	@Test
+	void matricesOfOtherSizesAreNotTheSame() {
+		AlgeIdentities.init();
+		assertFalse(check("alge", "\\matrix;[1;2]", "\\matrix;[1;2;3]"));
+		assertFalse(check("alge", "\\matrix;[1;2;3]", "\\matrix;[1;2]"));
+	}
+
+	@Test
+	void aSubscriptMeetsAPowerPattern() {
+		AlgeIdentities.init();
+		assertFalse(check("alge", "x-[x_[1]]", "x[(11-x1)]"));
+	}
+
+	@Test
+	void aFourPartSumIsItself() {
+		AlgeIdentities.init();
+		assertTrue(check("alge", "\\sum4;[i;1;n;i]+1", "1+\\sum4;[i;1;n;i]"));
 	}
 }

@@ -120,4 +120,10 @@ class KsMakeEquationTest {
 		assertEquals("1;2|", plain(km.theEquation.EquationToStringInsert("|")));
 		assertEquals(2, km.theEquation.getAllInList().size());
 	}
+
+	@Test
+	void aLoneArgumentBecomesTheFirst() {
+		assertEquals("nroot(x, )", tree("\\nroot;[x]"));
+		assertEquals("binomial(x, , )", tree("\\binomial;[x]"));
+	}
 }

@@ -47,4 +47,17 @@ public class AnsTutTest {
 		assertEquals("2x+3", tut.getAnsedAnswer());
 		assertTrue(tut.isApplyGood());
 	}
+
+	@Test
+	void aRootIsJudgedAgainstAWholeTarget() throws Exception {
+		Page page = new Page("anstut.html");
+		Display cartoon = (Display) page.applet("cartoon");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", "ans") instanceof AnsTut && Pack.getObject("module", "mt", "monitor") != null, 10000));
+		Thread.sleep(500);
+		AnsTut tut = (AnsTut) Pack.getObject("main", "mt", "ans");
+		// the tutor takes atoms out of clones of the target, never out of the target
+		tut.NewEquationToEnter(new ksMakeEquationAnsTut(tut, "\\nroot;[3;x+1]"));
+		for (int c : new int[] {2348, '3', 10039, 'x', '+'}) tut.OnEvent(c);
+		key(tut, cartoon, '1', "MsgGoodDone");
+	}
 }

@@ -65,4 +65,23 @@ class CalendarPlotTest {
 		assertTrue(Page.waitFor(() -> cal.select_event.get(Calendar.MONTH) == Calendar.FEBRUARY, 5000), "" + cal.select_event.getTime());
 		assertEquals("(10,2," + cal.select_event.get(Calendar.YEAR) + ")", cal.getAnswer());
 	}
+	@Test
+	void todaySentAsTheDayStaysToday() throws Exception {
+		Calendar today = Calendar.getInstance();
+		cal.select_event.setTime(today.getTime());
+		cal.select_event.set(Calendar.DATE, today.get(Calendar.DATE) == 1 ? 2 : 1);
+		final String other = cal.getAnswer();
+		Vector day = new Vector();
+		day.addElement("" + today.get(Calendar.DATE));
+		Pack.sendMessage("main", "mc", "test", "main", "mc", "cal", "select_day", day);
+		assertTrue(Page.waitFor(() -> !other.equals(cal.getAnswer()), 5000));
+		assertEquals("(" + today.get(Calendar.DATE) + "," + (today.get(Calendar.MONTH) + 1) + "," + today.get(Calendar.YEAR) + ")", cal.getAnswer());
+	}
+
+	@Test
+	void aSaturdayGetsItsShortDayName() {
+		Calendar sat = Calendar.getInstance();
+		sat.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+		assertEquals(fenveNex.tools.Text.getText().readHashtable("sat").substring(0, 3), CalendarPlot.addDate(sat, "%a"));
+	}
 }

@@ -69,4 +69,9 @@ class DisplayTest {
 		send("switchDisplay", "");
 		shows("second");
 	}
+	@Test
+	void placeholdersSideBySideAndLastAreExpanded() throws Exception {
+		send("resetDisplay", "Pick {$1}{$2}", "a", "b");
+		shows("Pick ab");
+	}
 }

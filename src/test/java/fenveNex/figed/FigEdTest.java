@@ -1,6 +1,7 @@
 package fenveNex.figed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
@@ -9,6 +10,7 @@ import fenveNex.menubar.ksMenubar;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.time.Duration;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -74,5 +76,96 @@ public class FigEdTest {
 		// (183,117) is (0.55,0.55): it snaps to the 0.5 grid, not to 0.
 		drag(fig, 100, 100, 183, 117);
 		assertTrue(Page.waitFor(() -> fig.FigureElements.getFigedValue(true).contains("(x=0.5,y=0.5)"), 5000), fig.FigureElements.getFigedValue(true));
+	}
+
+	@Test
+	void checkOfARecalledSegment() throws Exception {
+		Page page = new Page("figed.html");
+		FigEd fig = (FigEd) page.applet("fig");
+		assertTrue(Page.waitFor(() -> fenveNex.Pack.getObject("main", "mf", "fig") != null, 10000));
+		Thread.sleep(2500);
+		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);constructed;1=Point (-) at (x=2.0,y=0.0);2=Point (-) at (x=-3.0,y=3.0);3=Line (1,2,1,2) at (x1=2.0,y1=0.0,x2=-3.0,y2=3.0);"));
+		// a segment is no half-line: none too many
+		fig.paramCheck = "CHECK COUNT(HALFLINE)=0;";
+		assertEquals("-", fig.getAnsproResult(true)[10]);
+		// values group from the left, '*' before '-'
+		fig.paramCheck = "CHECK COUNT(SEGMENT)=3 - 1 - 1;";
+		assertEquals("Correct", fig.getAnsproResult(true)[16]);
+		fig.paramCheck = "CHECK COUNT(SEGMENT)=3 - 1 * 2;";
+		assertEquals("Correct", fig.getAnsproResult(true)[16]);
+	}
+
+	@Test
+	void recallWithEmptyStatementAndUnlabelledRational() throws Exception {
+		Page page = new Page("figed.html");
+		FigEd fig = (FigEd) page.applet("fig");
+		assertTrue(Page.waitFor(() -> fenveNex.Pack.getObject("main", "mf", "fig") != null, 10000));
+		Thread.sleep(2500);
+		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);;RATIONAL() at (A=0,B=1,C=1,D=0);"));
+		assertTrue(fig.FigureElements.getFigedValue(false).contains("Rational"), fig.FigureElements.getFigedValue(false));
+	}
+
+	@Test
+	void undoKeepsAnAnglesMark() throws Exception {
+		Page page = new Page("figed.html");
+		FigEd fig = (FigEd) page.applet("fig");
+		Thread.sleep(2500);
+		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=Point (-) at (x=0,y=0);2=Point (-) at (x=3,y=0);3=Point (-) at (x=0,y=3);"
+				+ "4=Line (1,2,1,2) at (x1=0,y1=0,x2=3,y2=0);5=Line (1,3,1,3) at (x1=0,y1=0,x2=0,y2=3);6=Angle (4,5) at (type=`SINGLE`,text=`a`);"));
+		// Undoing a step restores the figure from its copy: the angle keeps its mark and label.
+		EventQueue.invokeAndWait(() -> { fig.SaveUndo(); fig.Undo(); });
+		assertTrue(fig.FigureElements.getFigedValue(false).contains("type=`SINGLE`,text=`a`"), fig.FigureElements.getFigedValue(false));
+	}
+
+	@Test
+	void intersectionSearchEndsWhereTheCurvesAreUndefined() throws Exception {
+		Page page = new Page("figed.html");
+		FigEd fig = (FigEd) page.applet("fig");
+		Thread.sleep(2500);
+		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);f=Function (-) at (expr=`\\\\sqrt;[x-1]`);g=Function (-) at (expr=`\\\\sqrt;[-x-1]`);"));
+		feFunction f = (feFunction) fig.FigureElements.GetElementByLabelCheck("f");
+		feFunction g = (feFunction) fig.FigureElements.GetElementByLabelCheck("g");
+		// No x has both curves defined: the search gives up at the window's edges instead of hanging.
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> f.getIntersection(-5, 5, g, 0));
+	}
+
+	@Test
+	void rangeWithoutEndPointsFollowsItsFunction() throws Exception {
+		Page page = new Page("figed.html");
+		FigEd fig = (FigEd) page.applet("fig");
+		Thread.sleep(2500);
+		// A range tied to a function but given no end points is recalculated from its x1 and x2.
+		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);f=Function (-) at (expr=`x`);r=Range (-,-,f) at (x1=-1,x2=2);"));
+		assertTrue(fig.FigureElements.getFigedValue(false).contains("Range (-,-,f)"), fig.FigureElements.getFigedValue(false));
+	}
+
+	@Test
+	void flatTanIsDrawn() throws Exception {
+		Page page = new Page("figed.html");
+		FigEd fig = (FigEd) page.applet("fig");
+		Thread.sleep(2500);
+		// A tan recalled with both points at one height is drawn as its line.
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=Tan (-,-) at (x1=0,y1=1,x2=1,y2=1);")));
+		assertTrue(fig.FigureElements.getFigedValue(false).contains("Tan"), fig.FigureElements.getFigedValue(false));
+	}
+
+	@Test
+	void zoneWithZeroCellSizeIsFilled() throws Exception {
+		Page page = new Page("figed.html");
+		FigEd fig = (FigEd) page.applet("fig");
+		Thread.sleep(2500);
+		// A zero cell size falls back to the default grid.
+		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=Zone () at (x=1,y=1,type=`DENSITY_0_3`);"));
+		assertTrue(fig.FigureElements.getFigedValue(false).contains("DENSITY_0_3"), fig.FigureElements.getFigedValue(false));
+	}
+
+	@Test
+	void withoutACheckTheAnswerIsStillBuilt() throws Exception {
+		if (Pack.getObject("main", "mfa", "fig") == null) new Page("figedapplet.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mfa", "fig") != null, 10000));
+		FigEd fig = (FigEd) Pack.getObject("main", "mfa", "fig");
+		// as on a page with no CHECK parameter
+		fig.paramCheck = null;
+		assertEquals(21, fig.getAnsproResult(true).length);
 	}
 }

@@ -47,4 +47,20 @@ class FormsTest {
 		click(text, box.x + 2, box.y + 2);
 		assertTrue(Page.waitFor(() -> Page.printed().contains("/home/lesson/lesson/1/help.html/mform/"), 5000), Page.printed());
 	}
+
+	@Test
+	void aTextStartedEmptyShowsADisplayedMessageEndingWithALink() throws Exception {
+		// a page of its own: the forms page is opened once per run
+		java.io.File f = java.io.File.createTempFile("text", ".html");
+		f.deleteOnExit();
+		java.nio.file.Files.write(f.toPath(), ("<applet code=\"fenveNex.form.DisplayText\" name=\"text\" width=\"400\" height=\"40\">"
+				+ "<param name=\"page\" value=\"~main\"><param name=\"magic\" value=\"~mtext\"><param name=\"name\" value=\"~text\">"
+				+ "<param name=\"cache\" value=\"~x\"></applet>").getBytes());
+		final DisplayText text = (DisplayText) fenveNex.boot.Launcher.open(f.toURI().toURL(), "text").getApplet("text");
+		assertTrue(Page.waitFor(() -> !text.initStage, 5000));
+		java.util.Vector arg = new java.util.Vector();
+		arg.addElement("Now see the {1/hints.html,hints}");
+		Pack.sendMessage("main", "mtext", "test", "main", "mtext", "text", "display", arg);
+		assertTrue(Page.waitFor(() -> String.valueOf(text.messageLines).contains("~hints~"), 5000), String.valueOf(text.messageLines));
+	}
 }

@@ -123,4 +123,22 @@ class MediaLewisedTest {
 		String sent = submit();
 		assertTrue(sent.startsWith("answer=&student_width_lewis=-400&student_height_lewis=-260&student_type=notEnoughAtoms&student_value=Wrong&"), sent);
 	}
+
+	/** Special feedback grades a recalled drawing with no atom, a lone pair alone, as wrong. */
+	@Test
+	@Order(3)
+	void specialFeedbackGradesALonePairAlone() throws Exception {
+		EventQueue.invokeAndWait(() -> lewis.onEvent(3002));
+		lewis.isSpecialFeedback = true;
+		try {
+			java.util.Vector v = new java.util.Vector();
+			v.addElement("<lewis><structure><lone name='lp0' /></structure></lewis>");
+			Pack.sendMessage("main", "mlewis", "test", "main", "mlewis", "lewis", "insertAnswer", v);
+			assertTrue(Page.waitFor(() -> lewis.objectVector.size() == 1, 5000));
+			String sent = submit();
+			assertTrue(sent.contains("&student_value=Wrong&"), sent);
+		} finally {
+			lewis.isSpecialFeedback = false;
+		}
+	}
 }

@@ -100,4 +100,15 @@ class MailReaderTest {
 		((InputSubmit) page.applet("delete")).actionButton(null);
 		assertTrue(sent("?deleteIds=101%2C102%2C103&GET=true"), Page.printed());
 	}
+
+	@Test
+	void aNarrowReaderShortensItsSenders() throws Exception {
+		// the columns are laid out at the first paint, from the size the applet has then
+		java.awt.EventQueue.invokeAndWait(() -> { reader.setSize(150, 120); reader.myInit(reader.offG); });
+		try {
+			assertTrue(reader.sender[1].endsWith("...") && reader.sender[1].length() <= 5, reader.sender[1]);
+		} finally {
+			java.awt.EventQueue.invokeAndWait(() -> { reader.setSize(520, 120); reader.myInit(reader.offG); });
+		}
+	}
 }

@@ -68,4 +68,20 @@ class MyMapTest {
 		assertEquals("111000", states[cur + 1].toString());
 		assertEquals("[alg_mul]", ((Vector) get(map, "currentOuterFringe")).toString());
 	}
+
+	@Test
+	void aClassReportOfThreeStudentsOpens() throws Exception {
+		// the same map with three students' states is a class report, which has no current state
+		java.io.File f = java.io.File.createTempFile("class", ".html");
+		f.deleteOnExit();
+		java.nio.file.Files.write(f.toPath(), new String(java.nio.file.Files.readAllBytes(new java.io.File("pages/mymap.html").toPath()), "UTF-8")
+				.replace("value=\"~mm\"", "value=\"~mmc\"").replace("value=\"mm\"", "value=\"mmc\"")
+				.replace("<param name=\"state_alg_0\" value=\"~110000\">", "<param name=\"state_alg_0\" value=\"~110000\">"
+						+ "<param name=\"state_alg_1\" value=\"~100000\"><param name=\"state_alg_2\" value=\"~111000\">").getBytes("UTF-8"));
+		fenveNex.boot.Launcher.open(f.toURI().toURL(), "class");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mmc", "map") != null, 10000));
+		final MyMap c = (MyMap) Pack.getObject("main", "mmc", "map");
+		assertTrue(Page.waitFor(() -> (Boolean) get(c, "myInitDone"), 10000));
+		assertEquals(3, (Integer) get(c, "nbOfStates"));
+	}
 }

@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import fenveNex.Pack;
 import fenveNex.boot.Page;
+import fenveNex.jdk.KeyEvent;
+import fenveNex.jdk.MouseEvent;
 import fenveNex.panel.PanelPage2;
+import java.awt.Event;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.util.Hashtable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -129,5 +134,81 @@ class MediaRulesTest {
 		// a value that is not a number counts as 0
 		lv.setValue("e3", "x", "six");
 		assertEquals("6", v.getAnswer());
+	}
+
+	@Test
+	void dataCalculatorDividesFromTheLeft() {
+		MediaDataCalculator q = (MediaDataCalculator) make("media.MediaDataCalculator", "nameinstance", "dd", "listen", "ld", "recall", "SUM(x)/4/2*3");
+		MediaDataListenerFactory.getMediaDataListener("ld", "main", "mm", "x", "pp2").setValue("e1", "x", "8");
+		// (8/4)/2*3, not 8/(4/(2*3))
+		assertEquals("3", q.getAnswer());
+	}
+
+	static Graphics graphics() {
+		return new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics();
+	}
+
+	@Test
+	void aBasketWithoutGroupIsDrawn() {
+		MediaBasket b = (MediaBasket) make("media.MediaBasket", "nameinstance", "b9", "width", "40", "height", "30");
+		Graphics g = graphics();
+		b.validate(g);
+		b.drawAt(g, 0, 0, true);
+	}
+
+	@Test
+	void aRadioBoxRecalledAsChosenAnswersForItsGroup() throws Exception {
+		make("media.MediaCheckbox", "nameinstance", "k4", "form", "fr", "width", "20", "height", "20", "group", "gr", "msg_empty", "Choose one.", "recall", "true");
+		make("media.MediaCheckbox", "nameinstance", "k5", "form", "fr", "width", "20", "height", "20", "group", "gr", "msg_empty", "Choose one.");
+		assertEquals("gr=k4;", submit("fr"));
+	}
+
+	@Test
+	void aResetFormForgetsThePressedButton() throws Exception {
+		MediaButton b = (MediaButton) make("media.buttons.MediaTextButton", "nameinstance", "bt", "form", "fb", "width", "80", "height", "24", "value", "go");
+		b.validate(graphics());
+		b.rcptMessage("main", "mm", "probe", "evalAction", null, null);
+		probe.reply = "pending";
+		Pack.sendMessage("main", "mm", "probe", "main", "mm", "probe", "resetZfb", null);
+		assertTrue(Page.waitFor(() -> probe.reply == null, 2000), "the reset is not acknowledged");
+		assertEquals("", submit("fb"));
+	}
+
+	@Test
+	void dataCalculatorSumOfSquaresAndDivisionByZero() {
+		MediaDataCalculator q = (MediaDataCalculator) make("media.MediaDataCalculator", "nameinstance", "dq", "listen", "lq", "recall", "SUM_SQ(x)");
+		MediaDataCalculator z = (MediaDataCalculator) make("media.MediaDataCalculator", "nameinstance", "dz", "listen", "lq", "recall", "SUM(y)/COUNT(y)");
+		MediaDataListener lq = MediaDataListenerFactory.getMediaDataListener("lq", "main", "mm", "x", "pp2");
+		lq.setValue("e1", "x", "2");
+		lq.setValue("e2", "x", "3");
+		assertEquals("13", q.getAnswer());
+		assertEquals("#DIV/0!", z.getAnswer());
+	}
+
+	@Test
+	void aKeyInAFullEditTextKeepsItsText() {
+		MediaEditText e = (MediaEditText) make("media.MediaEditText", "nameinstance", "e5", "width", "100", "height", "20", "maxchars", "3", "recall", "abc");
+		e.validate(graphics());
+		e.keyPressed(new KeyEvent(e, 'x'));
+		e.keyPressed(new KeyEvent(e, 'y'));
+		assertEquals("abc", e.getAnswer());
+	}
+
+	@Test
+	void aDragMovesOverAnEmptyCalcField() {
+		MediaEditText e = (MediaEditText) make("media.MediaEditText", "nameinstance", "e6", "width", "100", "height", "20", "info", "calc", "dndReplace", "false");
+		e.validate(graphics());
+		e.mouseDragMove(new MouseEvent(new Event(e, 0, Event.MOUSE_DRAG, 5, 5, 0, 0)));
+		assertEquals("", e.getAnswer());
+	}
+
+	@Test
+	void justifiedAndWrappedTextsAreLaidOutAndCopied() {
+		MediaHTMLText j = (MediaHTMLText) make("media.MediaHTMLText", "nameinstance", "hj", "align", "justify", "recall", "Some text <b>bold</b> end");
+		j.validate(graphics());
+		assertEquals("Some text bold end", j.getContentText(true));
+		MediaHTMLText w = (MediaHTMLText) make("media.MediaHTMLText", "nameinstance", "hw", "width", "60", "recall", "Pick a fruit and a colour, <b>then</b> type");
+		w.validate(graphics());
+		assertEquals("Pick a fruit and a colour, then type", w.getContentText(true));
 	}
 }

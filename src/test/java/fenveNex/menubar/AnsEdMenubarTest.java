@@ -76,4 +76,16 @@ public class AnsEdMenubarTest {
 		Pack.sendMessage("main", "ma", "test", "main", "ma", "next", "evalAction", null);
 		assertTrue(Page.waitFor(() -> submitted().equals("[[[x]/[[\\sqrt;[2]]]]]\n"), 10000), Page.printed());
 	}
+
+	@Test
+	void aMenuEndingInACommaIsBuilt() throws Exception {
+		// the page of the test above when it is open
+		if (Pack.getObject("main", "ma", "bar") == null) new Page("ansed.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "ma", "bar") != null, 10000));
+		final MediaMenubar bar = (MediaMenubar) Pack.getObject("main", "ma", "bar");
+		assertTrue(Page.waitFor(() -> bar.MenuBar != null && bar.MenuBar.NbButtons == 3, 10000));
+		// a MENU value with a comma at its end, parsed as the bar's first paint does
+		bar.ParseAttrMenu("frac,sqrt,", 300, 220);
+		assertEquals(2, bar.MenuBar.NbButtons);
+	}
 }

@@ -46,4 +46,14 @@ class MonitorTest {
 		probe.submit("mcoach", "ans");
 		assertTrue(Page.waitFor(() -> { try { return "Your answer is incomplete.".equals(shown(cartoon)); } catch (Exception e) { return false; } }, 5000), shown(cartoon));
 	}
+
+	@Test
+	void tutorialTextIsSaidInTheCartoon() throws Exception {
+		// the coach page of the test above when it is open
+		if (Pack.getObject("module", "mcoach", "monitor") == null) new Page("coach.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("module", "mcoach", "monitor") != null && Pack.getObject("main", "mcoach", "cartoon") != null, 10000));
+		final Display cartoon = (Display) Pack.getObject("main", "mcoach", "cartoon");
+		send("tutorial", "Collect the x terms first.");
+		assertTrue(Page.waitFor(() -> { try { return "Collect the x terms first.".equals(shown(cartoon)); } catch (Exception e) { return false; } }, 5000), shown(cartoon));
+	}
 }
