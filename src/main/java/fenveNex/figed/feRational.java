@@ -272,8 +272,8 @@ class feRational extends fe {
 	 * Normalizes the coefficients so that C is 1.0.
 	 */
 	public void Recalc() {
-		// Divides every coefficient by a nonzero C so that C is 1. Draw and the zone tests compare against
-		// -D and A as asymptotes, and that only holds once C is 1. Example: A=4, B=2, C=2, D=-2
+		// Divides every coefficient by a nonzero C so that C is 1. Draw and the zone tests compare
+		// against -D and A as asymptotes, and that only holds once C is 1. Example: A=4, B=2, C=2, D=-2
 		// becomes A=2, B=1, C=1, D=-1. B2 is scaled only in RationalToolStyle 2, and only when it
 		// is set.
 		if (C!=1 && C!=0) {

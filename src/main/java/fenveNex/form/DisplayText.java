@@ -410,8 +410,7 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
 
   public void showNow() {
     hideMessage = false; resetMessage = true;
-    if( messageCode == null) repaint();
-    else { resetMessage = true; repaint(); }
+    repaint();
   }
 
   public void resetNow() {

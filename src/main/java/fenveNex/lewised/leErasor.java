@@ -103,10 +103,10 @@ public class leErasor implements le {
 
   /**
    * Draws the erasor outline in the inactive or active color, then stores the result from
-   * emptyAAline, or without antialiasing the clear image it was drawn on. Example with
-   * erasorWidth 30: sh1 = 15, w1 = 10, sh2 = 15, width2 = 40, h2 =
-   * 15*10/30 + 10 = 15, y = yTranslation = 30, and the image size is 85 x 50. An erasorWidth of 0
-   * throws ArithmeticException when h2 divides by width.
+   * emptyAAline, or without antialiasing the clear image it was drawn on. Example with erasorWidth
+   * 30: sh1 = 15, w1 = 10, sh2 = 15, width2 = 40, h2 = 15*10/30 + 10 = 15, y = yTranslation = 30,
+   * and the image size is 85 x 50. An erasorWidth of 0 throws ArithmeticException when h2 divides
+   * by width.
    */
   protected void initImage(Graphics g, boolean isActive) {
     int width, sh1, w1;

@@ -1654,9 +1654,8 @@ public class MediaChoiceMedia extends PanelApplet
 	try {
 	    if (selected >= 0)   {
 		String ret2=(String) option_ref.elementAt(selected);
-		// A trailing _ is dropped first. Then the part before
-		// '|' is kept, and the recall text is whatever follows '='. For "x=r|t_" the result is
-		// "r". With no '=', the result is "".
+		// A trailing _ is dropped first. Then the part before '|' is kept, and the recall text is
+		// whatever follows '='. For "x=r|t_" the result is "r". With no '=', the result is "".
 		if(ret2.endsWith("_")) ret2=ret2.substring(0,ret2.length()-1);
 		int index2=ret2.indexOf('|');
 		if(index2!=-1) ret2=ret2.substring(0,index2);

@@ -78,12 +78,17 @@ public class FigEdTest {
 		assertTrue(Page.waitFor(() -> fig.FigureElements.getFigedValue(true).contains("(x=0.5,y=0.5)"), 5000), fig.FigureElements.getFigedValue(true));
 	}
 
+	/** figed.html opened anew, its editor once the first paint is done. */
+	static FigEd figure() throws Exception {
+		FigEd fig = (FigEd) new Page("figed.html").applet("fig");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mf", "fig") != null, 10000));
+		Thread.sleep(2500);
+		return fig;
+	}
+
 	@Test
 	void checkOfARecalledSegment() throws Exception {
-		Page page = new Page("figed.html");
-		FigEd fig = (FigEd) page.applet("fig");
-		assertTrue(Page.waitFor(() -> fenveNex.Pack.getObject("main", "mf", "fig") != null, 10000));
-		Thread.sleep(2500);
+		FigEd fig = figure();
 		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);constructed;1=Point (-) at (x=2.0,y=0.0);2=Point (-) at (x=-3.0,y=3.0);3=Line (1,2,1,2) at (x1=2.0,y1=0.0,x2=-3.0,y2=3.0);"));
 		// a segment is no half-line: none too many
 		fig.paramCheck = "CHECK COUNT(HALFLINE)=0;";
@@ -97,19 +102,14 @@ public class FigEdTest {
 
 	@Test
 	void recallWithEmptyStatementAndUnlabelledRational() throws Exception {
-		Page page = new Page("figed.html");
-		FigEd fig = (FigEd) page.applet("fig");
-		assertTrue(Page.waitFor(() -> fenveNex.Pack.getObject("main", "mf", "fig") != null, 10000));
-		Thread.sleep(2500);
+		FigEd fig = figure();
 		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);;RATIONAL() at (A=0,B=1,C=1,D=0);"));
 		assertTrue(fig.FigureElements.getFigedValue(false).contains("Rational"), fig.FigureElements.getFigedValue(false));
 	}
 
 	@Test
 	void undoKeepsAnAnglesMark() throws Exception {
-		Page page = new Page("figed.html");
-		FigEd fig = (FigEd) page.applet("fig");
-		Thread.sleep(2500);
+		FigEd fig = figure();
 		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=Point (-) at (x=0,y=0);2=Point (-) at (x=3,y=0);3=Point (-) at (x=0,y=3);"
 				+ "4=Line (1,2,1,2) at (x1=0,y1=0,x2=3,y2=0);5=Line (1,3,1,3) at (x1=0,y1=0,x2=0,y2=3);6=Angle (4,5) at (type=`SINGLE`,text=`a`);"));
 		// Undoing a step restores the figure from its copy: the angle keeps its mark and label.
@@ -119,9 +119,7 @@ public class FigEdTest {
 
 	@Test
 	void intersectionSearchEndsWhereTheCurvesAreUndefined() throws Exception {
-		Page page = new Page("figed.html");
-		FigEd fig = (FigEd) page.applet("fig");
-		Thread.sleep(2500);
+		FigEd fig = figure();
 		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);f=Function (-) at (expr=`\\\\sqrt;[x-1]`);g=Function (-) at (expr=`\\\\sqrt;[-x-1]`);"));
 		feFunction f = (feFunction) fig.FigureElements.GetElementByLabelCheck("f");
 		feFunction g = (feFunction) fig.FigureElements.GetElementByLabelCheck("g");
@@ -131,9 +129,7 @@ public class FigEdTest {
 
 	@Test
 	void rangeWithoutEndPointsFollowsItsFunction() throws Exception {
-		Page page = new Page("figed.html");
-		FigEd fig = (FigEd) page.applet("fig");
-		Thread.sleep(2500);
+		FigEd fig = figure();
 		// A range tied to a function but given no end points is recalculated from its x1 and x2.
 		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);f=Function (-) at (expr=`x`);r=Range (-,-,f) at (x1=-1,x2=2);"));
 		assertTrue(fig.FigureElements.getFigedValue(false).contains("Range (-,-,f)"), fig.FigureElements.getFigedValue(false));
@@ -141,9 +137,7 @@ public class FigEdTest {
 
 	@Test
 	void flatTanIsDrawn() throws Exception {
-		Page page = new Page("figed.html");
-		FigEd fig = (FigEd) page.applet("fig");
-		Thread.sleep(2500);
+		FigEd fig = figure();
 		// A tan recalled with both points at one height is drawn as its line.
 		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=Tan (-,-) at (x1=0,y1=1,x2=1,y2=1);")));
 		assertTrue(fig.FigureElements.getFigedValue(false).contains("Tan"), fig.FigureElements.getFigedValue(false));
@@ -151,9 +145,7 @@ public class FigEdTest {
 
 	@Test
 	void zoneWithZeroCellSizeIsFilled() throws Exception {
-		Page page = new Page("figed.html");
-		FigEd fig = (FigEd) page.applet("fig");
-		Thread.sleep(2500);
+		FigEd fig = figure();
 		// A zero cell size falls back to the default grid.
 		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=Zone () at (x=1,y=1,type=`DENSITY_0_3`);"));
 		assertTrue(fig.FigureElements.getFigedValue(false).contains("DENSITY_0_3"), fig.FigureElements.getFigedValue(false));
