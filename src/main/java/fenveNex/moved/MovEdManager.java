@@ -27,12 +27,12 @@ public class MovEdManager extends MediaAbstract implements ElementWithID, SceneC
     }
 
     /**
-     * This constructor never calls createScene, so mov stays null. initData and drawAt would then
-     * fail.
+     * This constructor also builds the scene through createScene, after setting the size.
      */
     public MovEdManager(int w, int h) {
         mWidth = w;
         mHeight = h;
+        createScene();
     }
 
     private String getInfoToParse() {
