@@ -27,6 +27,7 @@ public class SceneDrawer extends Component {
     private boolean smartDrawEnabled = true;
     
     protected Graphics2D theGraphics;
+    private Graphics wrappedGraphics;
     
     protected boolean doubleBufferWanted;
     /**
@@ -144,13 +145,14 @@ public class SceneDrawer extends Component {
       if (theGraphics == null) {
         setGraphics(g);
       } else {
-          // A non-Graphics2D g keeps the existing wrapper rather than rebuilding it each draw.
-          if (g instanceof Graphics2D && theGraphics != g) {
+          // A non-Graphics2D g keeps the existing wrapper only while it is the same object.
+          if (theGraphics != g && wrappedGraphics != g) {
               setGraphics(g);
           }
       }
     }
     private void setGraphics(Graphics g) {
+        wrappedGraphics = g;
         if (g instanceof Graphics2D) {
             theGraphics = (Graphics2D) g;
         } else {
