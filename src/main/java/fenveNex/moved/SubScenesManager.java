@@ -158,6 +158,10 @@ public class SubScenesManager extends Scene {
     public void setParentScene(SubScenesManager scene) {
         parentScene = scene;
         setMainScene();
+        Iterator subScenesIterator = subScenes.iterator();
+        while (subScenesIterator.hasNext()) {
+            ((SubScenesManager) subScenesIterator.next()).setParentScene(this);
+        }
     }
     
     public void restart() {
