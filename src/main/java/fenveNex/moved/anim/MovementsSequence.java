@@ -129,11 +129,13 @@ public class MovementsSequence extends ArrayList implements Movement,ElementWith
 			
 		InstructionParams dataForTheMovement;
 		Iterator it2 = p2.iterator();
-		Iterator it3 = this.iterator();
+		int i3 = 0;
 		while (it2.hasNext()) {
 			dataForTheMovement = (InstructionParams) it2.next();
-			// Relies on initStep1 having added exactly one movement per instruction.
-			Movement m = (Movement)it3.next();	
+			// Skips an instruction whose movement initStep1 could not create.
+			if (i3>=size() || get(i3).getClass()!=MovementsFactory.getClass(dataForTheMovement.instruction))
+				continue;
+			Movement m = (Movement)get(i3++);	
 			m.initStep2(dataForTheMovement, obj, allParams, rs);
 		}
 	}
