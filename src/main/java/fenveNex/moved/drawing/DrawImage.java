@@ -52,9 +52,13 @@ public class DrawImage implements DrawingInstruction {
 		Object imageLoader = (scene instanceof SubScenesManager ? ((SubScenesManager)scene).getMainScene().getParentContainer() : scene);
 		Component loader = (imageLoader instanceof Component ? (Component)imageLoader :scene);
 		image = createImage(params, loader);
-		// Only a message is printed here, so a null image still reaches getWidth below and throws.
+		// A missing image only prints a message; the declared width and height in params 2 and 3
+		// are used then.
 		if (image == null) {
 		    System.err.println("image not found");
+		    w = ((MyDouble)params.get(2)).intValue();
+		    h = ((MyDouble)params.get(3)).intValue();
+		    return;
 		}
 		// getWidth returns -1 while the size is not yet known; the declared width and height in
 		// params 2 and 3 are used then.
