@@ -376,9 +376,12 @@ public class Arc extends RectangularShape{
             if(type==CHORD){
                return 4;
             } else if(type==PIE){
-               // The centre is not passed through the transform, unlike the arc points.
+               // The centre is passed through the transform, like the arc points.
                coords[0] = (float)(Arc.this.getX()+halfWidth);
                coords[1] = (float)(Arc.this.getY()+halfHeight);
+               if (at!=null){
+                  at.transform(coords,0,coords,0,1);
+               }
                return 1;
             } else {
                System.out.println(
@@ -420,6 +423,9 @@ public class Arc extends RectangularShape{
             } else if(type==PIE){
                coords[0] = (float)(Arc.this.getX()+halfWidth);
                coords[1] = (float)(Arc.this.getY()+halfHeight);
+               if (at!=null){
+                  at.transform(coords,0,coords,0,1);
+               }
                return 1;
             } else {
                System.out.println(
