@@ -21,11 +21,12 @@ public class ClosedShapeIterator implements Iterator {
     }
 
     /**
-     * Resets only the underlying iterator and inUse; end stays set, so a second pass will not
+     * Resets the underlying iterator, inUse and end, so a second pass will again
      * repeat element 0.
      */
     public void init()
     {   inUse=false;
+        end=false;
         it=aList.iterator();
     }
 
