@@ -50,7 +50,8 @@ public class InteractionsFactory {
             while (it.hasNext ()) {
                 io1 = io2;
                 io2 = (InteractionObject) it.next ();
-                aL.add (createOneInteraction (io1, io2, interacClass, ep, scene, n));
+                Interaction created = createOneInteraction (io1, io2, interacClass, ep, scene, n);
+                if (created != null) aL.add (created);
                 n++;
             }
         }
@@ -65,7 +66,8 @@ public class InteractionsFactory {
                 while (it2.hasNext ()) {
                     io1 = (InteractionObject) it2.next ();
                     if (io1 == io2) break;
-                    aL.add (createOneInteraction (io1, io2, interacClass, ep, scene, n));
+                    Interaction created = createOneInteraction (io1, io2, interacClass, ep, scene, n);
+                    if (created != null) aL.add (created);
                 }
             }
 
@@ -79,7 +81,7 @@ public class InteractionsFactory {
         while (it4.hasNext ()) {
             interac = (Interaction) it4.next ();
             // The first interaction keeps the bare name and the rest get a numeric suffix: "tr",
-            // "tr1", "tr2". A null entry left by a failed creation makes setName throw here.
+            // "tr1", "tr2". Failed creations are left out of the list, so every entry is named.
             if (i != 0) {
                 interac.setName (name + i);
             }
@@ -116,6 +118,10 @@ public class InteractionsFactory {
         }
         catch (Exception e) {
             System.out.println ("Big Bug in InteractionsFactory: " + e);
+            // init may already have listed it in both objects, where the graph would find it.
+            io1.interactionsList.remove (interac);
+            io2.interactionsList.remove (interac);
+            interac = null;
         }
         return interac;
     }
