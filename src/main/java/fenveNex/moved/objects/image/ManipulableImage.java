@@ -49,7 +49,7 @@ public class ManipulableImage extends DrawableObject {
     	}
     	// A point counts as inside only when it lies within the image bounds and its pixel is not
     	// NON_COLORED.
-    	if (((ImageObject) realObject).image.getRGB((int) inverseTrans.x, (int) inverseTrans.y) == Pxl.NON_COLORED) {
+    	if ((((ImageObject) realObject).image.getRGB((int) inverseTrans.x, (int) inverseTrans.y) & 0xffffff) == Pxl.NON_COLORED) {
     		return false;
     	}
     	return true;

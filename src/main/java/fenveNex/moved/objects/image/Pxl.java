@@ -7,8 +7,8 @@ import fenveNex.moved.javaTools.java.awt.image.BufferedImage;
 public class Pxl {
 	
 	/**
-	 * Compared against the full getRGB value, alpha included, so only a value exactly equal to
-	 * this constant counts as uncolored.
+	 * Compared against the RGB part of the getRGB value, alpha ignored, so only a pixel whose color
+	 * is exactly this constant counts as uncolored.
 	 */
 	public final static int NON_COLORED =  0xffffff;
 	public final static int DUNNO_EXTERIORITY = -1;
@@ -34,7 +34,7 @@ public class Pxl {
 			colored = false;
 		}
 		else { 
-			colored     = origImage.getRGB(x, y) != NON_COLORED;
+			colored     = (origImage.getRGB(x, y) & 0xffffff) != NON_COLORED;
 		}
 	}
 		

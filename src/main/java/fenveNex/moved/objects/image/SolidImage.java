@@ -76,7 +76,7 @@ public class SolidImage extends SolidPolygon {
     		return false;
     	}
     	// Hit-testing follows the real pixels, not the simplified polygon.
-    	if (((ImageObject) realObject).image.getRGB((int) inverseTrans.x, (int) inverseTrans.y) == Pxl.NON_COLORED) {
+    	if ((((ImageObject) realObject).image.getRGB((int) inverseTrans.x, (int) inverseTrans.y) & 0xffffff) == Pxl.NON_COLORED) {
     		return false;
     	}
     	return true;
