@@ -43,6 +43,8 @@ public class ManipulableImage extends DrawableObject {
     public boolean isInside(int x, int y) {
     	// Fills inverseTrans with the point in image coordinates, which the tests below read.
     	pointInRelativeCoordinates(x, y);
+    	if (((ImageObject) realObject).image == null)
+    		return false;
     	if ((inverseTrans.x >= ((ImageObject) realObject).image.getWidth()) || (inverseTrans.y >= ((ImageObject) realObject).image.getHeight())
     		|| (inverseTrans.x < 0) || (inverseTrans.y < 0)) {
     		return false;

@@ -31,7 +31,7 @@ public class ImageObject extends DrawableSimpleObject {
 		String localPath = (String) ep.get("localPath");
 		String imageFileName = (String) ep.get("imageFileName");
 
-		// Outside an applet or panel, image stays null and the lines just below fail on it.
+		// Outside an applet or panel, image stays null and no offset is computed.
 		if (scene.isInApplet() || scene.isInPanel())
 			image = ImageLoader.loadImage(localPath, imageFileName, (Applet) scene.getParentContainer());
 		else {
@@ -40,9 +40,11 @@ public class ImageObject extends DrawableSimpleObject {
 		}
 		// The image is shifted by half its size so that its middle sits on the object's center,
 		// e.g. 100x60 gives offset (-50,-30).
-		imagePos.x = -image.getWidth() / 2;
-		imagePos.y = -image.getHeight() / 2;
-		transImagePos.setToTranslation(imagePos.x, imagePos.y);
+		if (image != null) {
+			imagePos.x = -image.getWidth() / 2;
+			imagePos.y = -image.getHeight() / 2;
+			transImagePos.setToTranslation(imagePos.x, imagePos.y);
+		}
 	}
 
 	protected void applyImpact(RectImpact impact) {
