@@ -30,6 +30,7 @@ public class SimpleShapeObject extends DrawableSimpleObject implements
     super.initStep1(ep, sp, scene);
     theShape = (RectangularShape) ShapeFactory
         .createShape((InstructionParams) ep.get("shape"));
+    initDimensions(theShape);
   }
 
   /**
