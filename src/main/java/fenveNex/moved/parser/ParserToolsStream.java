@@ -153,7 +153,12 @@ public class ParserToolsStream {
                 }
                 else {
                   word.append('\\');
-                  word.append((char)getChar());
+                  if(isWord())
+                    word.append(getWord());
+                  else if(isNum())
+                    word.append(new MyDouble(getNum()));
+                  else
+                    word.append((char)getChar());
                 }
               }else{
                 word.append((char)getChar());
