@@ -100,12 +100,12 @@ public class OrientedSnapPoint extends SnapPoint implements SnapArea
   }
   
   /**
-   * Compares folded values by plain difference, so angles just either side of PI (e.g. 3.1 and
-   * -3.1) count as far apart.
+   * Compares folded values by their difference, itself folded, so angles just either side of PI
+   * (e.g. 3.1 and -3.1) count as close.
    */
   private boolean anglesMatch(double angle23) {
     double truncAngle0 = angleModulo2PI(angle23);
-    if (Math.abs(truncAngle0 - this.angle)  < this.angleRange)
+    if (Math.abs(angleModulo2PI(truncAngle0 - this.angle))  < this.angleRange)
       return true;
     else
       return false;
