@@ -39,8 +39,8 @@ public class ModuleServerNet extends PanelApplet implements BootServer, Messages
 
     private boolean synchro = true;
 
-    protected Vector messagesForPie;
-    protected Vector argsForPie;
+    protected Vector messagesForPie = new Vector();
+    protected Vector argsForPie = new Vector();
     protected String pagePie, namePie;
     protected boolean maskReceived = false;
     protected boolean canSendAskAll = false;
@@ -180,14 +180,16 @@ public class ModuleServerNet extends PanelApplet implements BootServer, Messages
 	if (message.equals("setLearnMask")) {
 	    Pack.setMemory("", myMagic, "maskLearn_"+(String)((Vector)pointer).elementAt(0), (String)((Vector)pointer).elementAt(1));
 	    maskReceived = true;
-	    // messagesForPie is created only on the first deferred initialize, so a mask arriving
-	    // before that throws NullPointerException here.
+	    // messagesForPie exists from construction, so a mask arriving before any deferred
+	    // message finds it empty.
 	    if (!messagesForPie.isEmpty()) {
 		for (int k = 0; k < messagesForPie.size(); k++) {
 		    String mess = (String) messagesForPie.elementAt(k);
 		    Pack.sendMessage(pagePie, magicSender, namePie, myPage, magicSender, "draftReport", mess, argsForPie.elementAt(k));
 		    if (mess.equals("initialize")) {
 			maskReceived = false;
+			canSendAskAll = true;
+			canSendAskReady = true;
 		    }
 		    if (mess.equals("askAll")) {
 			canSendAskAll = false;
@@ -229,8 +231,8 @@ public class ModuleServerNet extends PanelApplet implements BootServer, Messages
 		if (debug) System.out.println("Module_Server_Net: send askall");
 		Pack.sendMessage(pageSender, magicSender, sender, myPage, magicSender, "draftReport", message, pointer);
 	    } else {
-		// These queues are created only by a deferred initialize; before that, a deferred askAll
-		// or askReadyList throws NullPointerException.
+		// Deferred askAll or askReadyList requests wait in these queues until the next mask
+		// arrives.
 		messagesForPie.addElement(message);
 		argsForPie.addElement(pointer);
 	    }
