@@ -276,7 +276,7 @@ import java.util.Vector;
 	public void addTabAt(String symb, int at) {
 		// The selected symbol is saved before the lists change, because inserting shifts indexes;
 		// it is selected again afterwards.
-		String celui= getCardSelect();
+		String celui= symbols.isEmpty() ? null : getCardSelect();
 		// A position from 0 to size inclusive inserts there; any other value, such as -1, appends
 		// at the end.
 		if ((at>=0)&&(at<=symbols.size())) {
@@ -288,7 +288,8 @@ import java.util.Vector;
 		}
 		// Tabs is rebuilt from the new names, and the width and height stay the same.
 		tabs.init(names, 0, width, defaultHeight);
-		setTabVisible(celui);
+		if (celui != null)
+			setTabVisible(celui);
 	}
 	public void removeTab(String symb) {
 			int at= symbols.indexOf(symb);
