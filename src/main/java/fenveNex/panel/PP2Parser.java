@@ -1541,7 +1541,7 @@ public class PP2Parser {
 		Hashtable htable = (Hashtable) mediaHash.get(name);
 		String type = (String) (htable.get("type"));
 		if (!type.equals("leaf")) {
-			Vector mediaV = (Vector) htable.get("media");
+			Vector mediaV = (Vector) htable.get(type.equals("pile") ? "allMedia" : "media");
 			for (int i = 0; i < mediaV.size(); i++) {
 				initPanelFather((String) mediaV.elementAt(i), slaveName);
 			}
@@ -1626,7 +1626,9 @@ public class PP2Parser {
 
 						case MULTIPLIED:
 							if (graTok.nextToken() == PARENTHESIS_OPEN) {
+								graTok.nextToken();
 								valeur *= calcul(graTok);
+								graTok.nextToken();
 							} else {
 								valeur *= evalTerm(graTok);
 							}
@@ -1634,7 +1636,9 @@ public class PP2Parser {
 
 						case PLUS:
 							if (graTok.nextToken() == PARENTHESIS_OPEN) {
+								graTok.nextToken();
 								valeur += calcul(graTok);
+								graTok.nextToken();
 							} else {
 								valeur += evalTerm(graTok);
 							}
@@ -1642,7 +1646,9 @@ public class PP2Parser {
 
 						case MINUS:
 							if (graTok.nextToken() == PARENTHESIS_OPEN) {
+								graTok.nextToken();
 								valeur -= calcul(graTok);
+								graTok.nextToken();
 							} else {
 								valeur -= evalTerm(graTok);
 							}
@@ -1650,7 +1656,9 @@ public class PP2Parser {
 
 						case DIVISED:
 							if (graTok.nextToken() == PARENTHESIS_OPEN) {
+								graTok.nextToken();
 								valeur /= calcul(graTok);
+								graTok.nextToken();
 							} else {
 								valeur /= evalTerm(graTok);
 							}
@@ -1687,8 +1695,7 @@ public class PP2Parser {
 					valeur = GROWABLE;
 					graTok.nextToken();
 				} else {
-					// An unknown name is only reported; the following lookup then fails on the
-					// missing entry.
+					// An unknown name is only reported; its term then evaluates to 0.
 					if ((Hashtable) mediaHash.get(graTok.sval) == null) {
 						error(new StringBuffer("ERROR : ").append(
 								graTok.sval).append(
@@ -1701,8 +1708,10 @@ public class PP2Parser {
 						error("error in parsing : '.' expected in an evaluation of Integer");
 					}
 					graTok.nextToken();
-					valeur = ((Integer) ((Hashtable) mediaHash
-							.get(name)).get(graTok.sval)).floatValue();
+					if (mediaHash.get(name) != null) {
+						valeur = ((Integer) ((Hashtable) mediaHash
+								.get(name)).get(graTok.sval)).floatValue();
+					}
 					graTok.nextToken();
 				}
 			}
@@ -2636,7 +2645,7 @@ public class PP2Parser {
 					}
 					hashTemp.put("resizeable", new Boolean(false));
 					if (!((String) hashTemp.get("type")).equals("leaf") ||
-							((Boolean) hashTemp.get("init")).booleanValue()) {
+							!((Boolean) hashTemp.get("init")).booleanValue()) {
 
 						initPosition(hashTemp);
 						hashTemp.put("wait", new Vector());
@@ -2732,7 +2741,9 @@ public class PP2Parser {
 		// two-element form seen by changeXY and _lastInit.
 		if (tabs) {
 			String name1 = new String("medCard_" + panelInformation.get("name"));
-			((Vector) panelInformation.get("media")).addElement(name1);
+			if (!((Vector) panelInformation.get("media")).contains(name1)) {
+				((Vector) panelInformation.get("media")).addElement(name1);
+			}
 			Hashtable hTemp = ((Hashtable) mediaHash.get(name1));
 			hTemp.put("w", (Integer) panelInformation.get("w"));
 		}
