@@ -1176,7 +1176,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (!enableEvents) return true;
 	panelIsDrag = false;
-	if (flyingHandleEvent(event, hasBeenDragged)) return true;
+	if (flyingHandleEvent(event, !hasBeenDragged)) return true;
 	try {
 
 	    int k = 0;
@@ -1184,9 +1184,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		if (k >= mouseListeners.size()) break;
 		MouseListener mouselistener = (MouseListener) mouseListeners.elementAt(k);
 		mouselistener.mouseReleased(new MouseEvent(event));
-		// mouseClicked is sent only when a drag happened between press and release; a plain click
+		// mouseClicked is sent only when no drag happened between press and release; a drag
 		// sends only mouseReleased.
-		if (hasBeenDragged) mouselistener.mouseClicked(new MouseEvent(event));
+		if (!hasBeenDragged) mouselistener.mouseClicked(new MouseEvent(event));
 		k++;
 	    } while (true);
 	} catch (Exception exception) {
@@ -1484,11 +1484,12 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		stringbuffer.append(stringtokenizer.nextToken() + "('" + myPage + "','" + myMagic + "','" + myName + "','");
 		// Quotes and newlines are escaped so that the text stays inside one single-quoted JS
 		// string.
-		StringTokenizer stringtokenizer1 = new StringTokenizer(s1, "'\n", true);
+		StringTokenizer stringtokenizer1 = new StringTokenizer(s1, "'\n\\", true);
 		do {
 		    if (!stringtokenizer1.hasMoreTokens()) break;
 		    String s4 = stringtokenizer1.nextToken();
-		    if (s4.equals("'")) stringbuffer.append("\\'");
+		    if (s4.equals("\\")) stringbuffer.append("\\\\");
+		    else if (s4.equals("'")) stringbuffer.append("\\'");
 		    else if (s4.equals("\n")) stringbuffer.append("\\n");
 		    else stringbuffer.append(s4);
 		} while (true);
@@ -1718,6 +1719,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    return;
 	}
 	// The parent is resolved fresh here; without a page parent nothing is shown.
+	if (myPopupAnsEd != null && PanelParent != null) PanelParent.removeFlyingApplet(myPopupAnsEd);
 	PanelParent = (PanelApplet) getPanelPageParent();
 	if (PanelParent == null) return;
 	myPopupAnsEd = new AnsEd();
