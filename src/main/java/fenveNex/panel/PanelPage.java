@@ -401,6 +401,7 @@ try
 {
 swidth = stLocal.nextToken( ) ;
 sheight = stLocal.nextToken( ) ;
+if (swidth.charAt(0) == '+' && sheight.charAt(0) == '+') throw new NumberFormatException( ) ;
 width = Integer.parseInt(swidth) ;
 height = Integer.parseInt(sheight) ;
 constraint = stLocal.nextToken( ) ;
