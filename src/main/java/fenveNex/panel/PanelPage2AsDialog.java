@@ -26,9 +26,9 @@ public class PanelPage2AsDialog extends Dialog implements WindowListener, PanelP
  * Initialize
  */
 public PanelPage2AsDialog(Frame f) {
-	// Passes a null title; this constructor does not register the window listener, so window
-	// events are not handled here.
+	// Passes a null title and registers itself as listener so window events reach the observer.
 	super(f, (String) null);
+	addWindowListener(this);
 	}
 /**
  * Initialize
