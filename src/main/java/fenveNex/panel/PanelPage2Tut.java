@@ -494,6 +494,7 @@ public class PanelPage2Tut {
         if (skipTutTestSteps) startStep = prevGoodStep;
 
         runningTutorialTest = true;
+        try {
 
         debugTut("**********************");
         debugTut("* START tutorialTest *");
@@ -814,7 +815,9 @@ public class PanelPage2Tut {
             }
         }
         
-        runningTutorialTest = false;
+        } finally {
+            runningTutorialTest = false;
+        }
 
         long tpsFin = System.currentTimeMillis();
         debugTut("" + (tpsFin - tpsDebut) + " milli seconds for the tutorial test");
@@ -3902,9 +3905,8 @@ public class PanelPage2Tut {
 						feS = (String) currentTest.get("ptlabel");
 					}
 					feC = ((MediaFiged) media).FigureElements.GetElementByLabelCheck(feS);
-					// The current tool is cast to TlDrag without a check, so this step needs a
-					// drag tool whenever it is held.
-					if ((!good)&&(((MediaFiged) media).currentTool != null)&&(!(((TlDrag) ((MediaFiged) media).currentTool)).GetPt1Free())&&(((TlDrag) ((MediaFiged) media).currentTool).GetThePt().GetFE() == feC)) good = true;
+					// The step passes only when a drag tool holds the labelled point.
+					if ((!good)&&(((MediaFiged) media).currentTool != null)&&(((MediaFiged) media).currentTool instanceof TlDrag)&&(!(((TlDrag) ((MediaFiged) media).currentTool)).GetPt1Free())&&(((TlDrag) ((MediaFiged) media).currentTool).GetThePt() != null)&&(((TlDrag) ((MediaFiged) media).currentTool).GetThePt().GetFE() == feC)) good = true;
 					if ((!good)&&(((MediaFiged) media).currentTool != null)&&(((MediaFiged) media).currentTool.GetCloserFigure() != null)&&(feC == ((MediaFiged) media).currentTool.GetCloserFigure().GetFE())){
 						showFeedback2 = true;
 					}
@@ -4088,9 +4090,10 @@ public class PanelPage2Tut {
           ansCorrect = true;
           while (stSuga.hasMoreTokens() && stAns.hasMoreTokens() && ansCorrect) {
             String s = stSuga.nextToken().trim();
-            // A "-" skips the comparison without consuming the answer's token, so the two lists
-            // can fall out of step.
+            // A "-" skips the comparison and consumes the answer's token, so the two lists stay
+            // in step.
             if (s.equals("-")) {
+              stAns.nextToken();
               ansCorrect = true;
             } else {
               ansCorrect = new Double(s).doubleValue() == new Double(stAns.nextToken().trim())
@@ -4114,6 +4117,7 @@ public class PanelPage2Tut {
           while (stSugalb.hasMoreTokens() && stAnslb.hasMoreTokens() && ansCorrect) {
             String s = stSugalb.nextToken().trim();
             if (s.equals("-")) {
+              stAnslb.nextToken();
               ansCorrect = true;
             } else {
               ansCorrect = new Double(s).doubleValue() == new Double(stAnslb.nextToken().trim())
