@@ -96,10 +96,12 @@ public class LegendPanel
       } while (legendCol > nbColMax && legendWidth > width);
 
       // If the legend is still too wide, the longest title loses 6 characters and gets "...", then
-      // the whole layout is redone. The title always keeps at least one character.
+      // the whole layout is redone while that title still changes. The title always keeps at least
+      // one character.
       if (legendWidth > width) {
-	c = true;
-	titles[iMax] = titles[iMax].substring (0, Math.max (1, titles[iMax].length()-6)) + "...";
+	String shorter = titles[iMax].substring (0, Math.max (1, titles[iMax].length()-6)) + "...";
+	c = !shorter.equals (titles[iMax]);
+	titles[iMax] = shorter;
 	length[iMax] = myObserver.width (titles[iMax]);
       } else
 	c = false;

@@ -142,10 +142,12 @@ public class LegendPanel2
       } while (c);
 
       if (legendWidth > width) {
-	c = true;
-	// When even the narrowest gap fails, titles are truncated with a fixed 10 px gap.
+	// When even the narrowest gap fails, titles are truncated with a fixed 10 px gap, while the
+	// longest title still changes.
 	spaceLegend = 10;
-	titles[iMax] = titles[iMax].substring (0, Math.max (1, titles[iMax].length()-6)) + "...";
+	String shorter = titles[iMax].substring (0, Math.max (1, titles[iMax].length()-6)) + "...";
+	c = !shorter.equals (titles[iMax]);
+	titles[iMax] = shorter;
 	length[iMax] = myObserver.width (titles[iMax]);
       } else
 	c = false;
