@@ -138,6 +138,9 @@ public class LegendPanel2
 	  if (legendWidth > width)
 	    spaceLegend = spaceLegend - 10;
 	  c = !(spaceLegend < 10 || legendWidth <= width);
+	  // Keep the same column count while only the gap narrows
+	  if (c)
+	    legendCol++;
 	}
       } while (c);
 
