@@ -1712,6 +1712,7 @@ public class MediaEleced extends PanelApplet
     myHeight = i1;
     // The ascent is taken as half the height, which centres the object on the text line.
     myAscent = myHeight/2;
+    myDescent = myHeight-myAscent;
     if (init) {
       offImage = createImage(myWidth,myHeight);
       offGraphics = offImage.getGraphics();

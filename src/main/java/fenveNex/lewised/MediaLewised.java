@@ -1693,6 +1693,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
 
     // The ascent is half the height, so the object's baseline is centred vertically in its line.
     myAscent = myHeight/2;
+    myDescent = myHeight-myAscent;
 
     notifyRepaintListener();
   }

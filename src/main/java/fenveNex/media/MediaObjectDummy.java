@@ -100,8 +100,9 @@ public class MediaObjectDummy extends PanelApplet implements MediaObjectInterfac
     public boolean isResizable() {return true;}
     public void resize(int w,int h) {
         myWidth=w; myHeight=h;
-        // The ascent is set to half the height; the descent keeps its old value.
+        // The ascent is set to half the height; the descent takes the rest.
         myAscent = myHeight/2;
+        myDescent = myHeight-myAscent;
         notifyRepaintListener();
     }
 

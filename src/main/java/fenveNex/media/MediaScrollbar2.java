@@ -443,12 +443,13 @@ public class MediaScrollbar2 extends PanelApplet implements MediaObjectInterface
 	}
 
 	/**
-	 * The descent is not recomputed here.
+	 * The descent takes what the ascent leaves of the height.
 	 */
 	public void resize(int w, int h)  {
 		myWidth = w;
 		myHeight = h;
 		myAscent = myHeight/2;
+		myDescent = myHeight-myAscent;
 		cursorX = getCursorX(cursorPos);
 		notifyRepaintListener();
 	}

@@ -135,8 +135,9 @@ public class MediaPiechart extends PieText implements MediaObjectInterface
    {  
    myWidth=width;
    myHeight=height;
-   // Ascent is reset to half the new height, but descent is left as it was.
+   // Ascent is reset to half the new height, and descent takes the rest.
    myAscent=myHeight/2;
+   myDescent=myHeight-myAscent;
    notifyRepaintListener();
    }  
    

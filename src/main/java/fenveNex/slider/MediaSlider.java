@@ -318,8 +318,9 @@ public class MediaSlider extends PanelApplet implements MediaObjectInterface,Mes
     public void resize(int width,int height){
 	this.myWidth=width;
 	this.myHeight=height;
-	// Resizing recomputes the ascent only. The descent keeps its old value.
+	// Resizing recomputes the ascent, and the descent takes the rest.
 	myAscent=myHeight/2;
+	myDescent=myHeight-myAscent;
 	notifyRepaintListener();
 
     }
