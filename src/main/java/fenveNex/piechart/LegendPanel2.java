@@ -70,8 +70,8 @@ public class LegendPanel2
     }
     Vector localOrder;
     String tmp;
-    // order_legend lists labels by name, and unknown names are dropped. It is used only when
-    // exactly nelem names match; otherwise the width-sorted order stays.
+    // order_legend lists labels by name, and unknown or repeated names are dropped. It is used
+    // only when exactly nelem names match; otherwise the width-sorted order stays.
     if (!Pack.removeFix ("fix0141")
 	&& (tmp=myObserver.getParameter ("order_legend"))!=null) {
       localOrder = new Vector (nelem);
@@ -81,8 +81,10 @@ public class LegendPanel2
       while (stok.hasMoreTokens ()) {
 	tmp = stok.nextToken ();
 	int i = labelsB.indexOf (tmp);
-	if (i!=-1)
+	if (i!=-1) {
+	  labelsB.setElementAt (null, i);
 	  localOrder.addElement (new Integer (i));
+	}
       }
       if (localOrder.size ()==nelem)
 	order = localOrder;

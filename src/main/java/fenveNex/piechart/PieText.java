@@ -1608,7 +1608,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
           if ((pieVisible[k])&&pieIsHere(k)) {
             for (int t=0 ; t<nTopic[k] ; t++) {
               if (label[k][t].isOn(mouseX,mouseY,true) && isAssess(k,label[k][t].getLabel())) {
-                mouseAssessOn=t;
+                mouseAssessOn=group[k][t];
                 setMyCursor(Cursor.getPredefinedCursor(12)); // hand cursor
                 return;
               }
@@ -3662,6 +3662,7 @@ for (int i = 0; i < nTopic[p]; i++) {
                 // duplicate names may fail the count check below.
                 int iii = labs.indexOf(tkl.nextToken());
                 if (iii != -1) {
+                    labs.setElementAt(null, iii);
                     ptmp2[ptmp2Cnt++] = sumRows[iii];
                 }
             }
