@@ -321,6 +321,12 @@ public class PieTextMap extends PieText
                        width=8*r_pie;
                     }
                     else
+                        if (pieVisible[0] && pieIsHere(0) && pieVisible[2] && pieIsHere(2)) {
+                            cx[0]=map_X+(int)(2.5*r_pie);
+                            cx[2]=map_X+(int)(5.5*r_pie);
+                            width=8*r_pie;
+                        }
+                        else
                         if (pieVisible[0] && pieIsHere(0) ) {
                             cx[0]=map_X+(int)(2.5*r_pie);
                             width=5*r_pie;
