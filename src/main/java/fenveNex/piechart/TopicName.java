@@ -190,7 +190,7 @@ public class TopicName
 	if( useBGColor )
 	    {
 		g.setColor ( bgColor );
-		g.fillRect( displayX-2,  displayY-height,  width+4,  height+3+descent );
+		g.fillRect( (jumpLabel?x:defaultX)-2,  (jumpLabel?y:defaultY)-height,  width+4,  height+3+descent );
 	    }   
 	int newX = x;
 	int newY = y;
