@@ -192,10 +192,8 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
     undoWidth = myWidth;
     undoHeight = myHeight;
 
-    // The ascent value is read from the data table, while the descent value comes from
-    // getParameter.
     if (getParameter("ascent") != null) 
-      myAscent = Integer.parseInt( (String) data.get("ascent"));
+      myAscent = Integer.parseInt(getParameter("ascent"));
 
     // With no positive ascent, the baseline is centred. For example, a height of 20 gives ascent
     // 10 and descent 10. An odd height such as 21 gives 10 and 10, which loses one pixel.

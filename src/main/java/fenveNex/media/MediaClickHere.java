@@ -125,7 +125,7 @@ public class MediaClickHere extends PanelApplet implements
 
     // Frame size from parameters
     if (getParameter("ascent") != null)
-      myAscent = Integer.parseInt((String)hTable.get("ascent"));
+      myAscent = Integer.parseInt(getParameter("ascent"));
 
     // A descent is taken from parameters only when a positive ascent was given; with ascent alone
     // the descent fills the rest of the height, and with no ascent the height is split in halves,

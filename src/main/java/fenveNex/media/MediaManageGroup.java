@@ -87,7 +87,7 @@ public class MediaManageGroup extends PanelApplet implements MediaObjectInterfac
         myHeight = DEFAULT_HEIGHT;
         myWidth = DEFAULT_WIDTH;
         if (this.getParameter("ascent")!=null)
-            myAscent = Integer.parseInt((String)props.get("ascent"));
+            myAscent = Integer.parseInt(getParameter("ascent"));
         // A given ascent without a descent leaves the rest of the height as descent: height 30,
         // ascent 20 gives descent 10.
         if (myAscent>0 && this.getParameter("descent")!=null)

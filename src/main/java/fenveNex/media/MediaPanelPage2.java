@@ -74,10 +74,8 @@ public class MediaPanelPage2 extends PanelApplet implements MediaObjectInterface
             System.out.println("Bug found " + e);
             e.printStackTrace();
         }
-        // The test reads getParameter but the value comes from applet_params, so both sources must
-        // agree for ascent to be read.
         if (getParameter("ascent") != null) {
-            myAscent = Integer.parseInt((String) applet_params.get("ascent"));
+            myAscent = Integer.parseInt(getParameter("ascent"));
         }
         // With no positive ascent the height is split evenly. For an odd height the two halves
         // lose a pixel, e.g. 21 gives 10 and 10.

@@ -81,9 +81,7 @@ public class MediaPopupMenu extends MediaPopup
         this.addRepaintListener(this);
         myHeight=Parameters.getParameter(this,"height",DEFAULT_HEIGHT);
         myWidth=Parameters.getParameter(this,"width",DEFAULT_WIDTH);
-        // The presence test uses the parameter, but the value is read from initData, so both must
-        // carry "ascent".
-        if (this.getParameter("ascent")!=null) myAscent=Integer.parseInt( (String) initData.get("ascent") );
+        if (this.getParameter("ascent")!=null) myAscent=Integer.parseInt( this.getParameter("ascent") );
         if (myAscent>0&&this.getParameter("descent") !=null) myDescent=Integer.parseInt(this.getParameter("descent"));
         else {
             // Without an explicit descent, the descent is whatever remains of the height; with no

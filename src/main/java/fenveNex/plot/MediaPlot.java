@@ -252,7 +252,7 @@ public void initData(Hashtable initLink,	PanelApplet applet) {
 
 		// ascent and descent, half of the height each by default
 		if (getParameter("ascent") != null)
-			myAscent=Integer.parseInt(((String) initLink.get("ascent")));
+			myAscent=Integer.parseInt(getParameter("ascent"));
 		if (myAscent>0 && getParameter("descent") != null)
 			myDescent=Integer.parseInt(getParameter("descent"));
 		else
@@ -356,6 +356,7 @@ int nbtics;
      value= getParameter("state");
 	 if(value != null && value.equals("disabled")){
 	    isDisabled=true;
+	    isAwake=false;
 		if (txtf != null)
 			txtf.enable(false);
 	 }
@@ -376,13 +377,13 @@ int nbtics;
 		while (stkz.hasMoreTokens())
 			v_txt.addElement(new String(stkz.nextToken()));
 
-		data_width = v_txt.size();
+		if (nb_plots == 0) data_width = v_txt.size();
 		// data_max starts at 1 and data_min at 0, so the zero line is always inside the range and
 		// data_max - data_min is never zero.
 		data_min = 0;
 		data_max = 1;
 		// data holds the column sums; it is allocated from the first column's width, so later
-		// columns are read with the width they give.
+		// columns are read with that width.
 		if (nb_plots == 0) data = new int [data_width];
 		data_column = new int [data_width];
 
@@ -448,7 +449,7 @@ int nbtics;
 
 	// tabs given as label<position<label<position<...<label
    value = getParameter("tab");
-	if (value != null) {
+	if (value != null && tab == null) {
 
 		Vector v_txt = new Vector();
 		StringTokenizer stkz = new StringTokenizer(value, "<\n\t\r");
@@ -638,9 +639,11 @@ public void drawAt(Graphics g, int x, int y, boolean always_repaint) {
 		// otherwise it is drawn straight on g, translated to (x, y) and translated back at the
 		// end.
 		if (always_repaint) {
-			if (offImage == null){
+			if (offImage == null || offImage.getWidth(this) != myWidth || offImage.getHeight(this) != myHeight){
 				offImage = createImage(myWidth, myHeight);
 				offGraphics = offImage.getGraphics();
+				need_repaint_data = true;
+				need_repaint_tab = true;
 			}
 			ocr = offGraphics;
 		} else {
@@ -1476,7 +1479,7 @@ String strval[] = new String[2];
 				reset_tab[i] = tab[i];
 				reset_tab_label[i] = tab_label[i];
 			}
-			reset_tab[tab_length - 1] = tab[tab_length - 1];
+			if (tab != null) reset_tab[tab_length - 1] = tab[tab_length - 1];
 			reset_tab_length = tab_length;
 
 		} else if (message.equals("resetZ" + myForm + "_rqst")) {
@@ -1500,6 +1503,7 @@ String strval[] = new String[2];
 	 * the inner tabs, as label&lt;position&lt;...&lt;label */
  	public String getValue() {
  		String values = "";
+		if (tab == null) return values;
 		// Only inner tabs are reported, converted back to the horizontal range; e.g. tab 7 of 20
 		// columns over 0..100 gives 35.0.
 		for (int i=0; i < tab_length-2; i++) {
@@ -1512,6 +1516,7 @@ String strval[] = new String[2];
 
 	/** Restores the tabs and labels kept as reset values */
 	public void resetValue() {
+		if (tab == null) return;
 		// Copies back the reset tabs and their labels, one label fewer than tabs.
 		for (int i = 0; i < reset_tab_length - 1; i++) {
 			tab[i] = reset_tab[i];

@@ -148,6 +148,7 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
      String disabled_state = getParameter("state");
      if (disabled_state != null && disabled_state.equals("disabled")) {
        isDisabled = true;
+       isAwake = false;
        if (txtf != null) {
          txtf.enable(false);
        }
@@ -165,7 +166,9 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
        for (; strTok.hasMoreTokens(); ) {
          vec.addElement(new String(strTok.nextToken()));
        }
-       data_width = vec.size();
+       if (nb_plots == 0) {
+         data_width = vec.size();
+       }
        // Starting at 0 and 1 keeps zero inside the range and makes data_max - data_min at least 1,
        // so the divisions in paint never divide by zero.
        data_min = 0;
@@ -187,7 +190,7 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
          }
          else {
            // Series are stacked: data holds the column totals of all series read so far. Every
-           // series must have as many values as the first, or data and d disagree in length.
+           // series is read with the width of the first.
            data[i] += d[i]; // les plots s'additionnent
          }
        }
@@ -1082,7 +1085,7 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
        paint(getGraphics());
      }
      else if (action.equals("wakeUp")) {
-       // A plot given state "disabled" stays asleep once it has been put to sleep.
+       // A plot given state "disabled" stays asleep.
        if (isDisabled) {
          return;
        }

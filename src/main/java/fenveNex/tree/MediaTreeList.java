@@ -103,9 +103,7 @@ public class MediaTreeList
         myHeight = Parameters.getParameter(this, "height", DEFAULT_HEIGHT);
         myWidth = Parameters.getParameter(this, "width", DEFAULT_WIDTH);
         if (getParameter("ascent") != null) {
-            // The value is read from attributes while the check uses getParameter; both are
-            // expected to hold the same "ascent".
-            myAscent = Integer.parseInt((String) attributes.get("ascent"));
+            myAscent = Integer.parseInt(getParameter("ascent"));
         }
         if (myAscent > 0 && getParameter("descent") != null) {
             myDescent = Integer.parseInt(getParameter("descent"));
