@@ -1029,6 +1029,9 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
    public String getValue() {
      String back = "";
      double val;
+     if (tab == null) {
+       return back;
+     }
      for (int i = 0; i < tab_length - 2; i++) {
        val = range_x1 + (double) tab[i + 1] * (range_x2 - range_x1) / data_width;
        back += tab_label[i] + "<" + val + "<";
@@ -1041,6 +1044,9 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
     * Restores the state recorded at load or at the last submit, then redraws everything.
     */
    public void resetValue() {
+     if (tab == null) {
+       return;
+     }
      for (int i = 0; i < reset_tab_length - 1; i++) {
        tab[i] = reset_tab[i];
        tab_label[i] = reset_tab_label[i];
@@ -1070,7 +1076,9 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
          reset_tab[i] = tab[i];
          reset_tab_label[i] = tab_label[i];
        }
-       reset_tab[tab_length - 1] = tab[tab_length - 1];
+       if (tab != null) {
+         reset_tab[tab_length - 1] = tab[tab_length - 1];
+       }
        reset_tab_length = tab_length;
      }
      else if (action.equals("resetZ" + myForm + "_rqst")) {
