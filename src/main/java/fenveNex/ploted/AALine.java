@@ -342,6 +342,8 @@ public class AALine {
                     
                 }
         }
+        
+        if (fl==1 && (xx1!=nx2 || yy1!=ny2)) drawLine(xx1,yy1,nx2,ny2,col);
     }
     
     
