@@ -1267,10 +1267,10 @@ public class PlotEd extends PanelApplet
             if(this.label_value_on) {
                 if(pos<this.label_value_width) {
                     // Bars are placed by their x value rather than by their order: the slot is
-                    // (value - label_value_min) * label_value_step. For example, min 0, step 1 and
+                    // (value - label_value_min) / label_value_step. For example, min 0, step 1 and
                     // value 3 give slot 3. Values beyond label_value_width are skipped, and any
                     // slot that no value reaches keeps the 0.0 set above.
-                    int pos_int=(int)((label_value[pos]-label_value_min)*label_value_step);
+                    int pos_int=(int)((label_value[pos]-label_value_min)/label_value_step);
                     data[pos_int] = data_value[pos];
                 }
             }
@@ -1290,7 +1290,7 @@ public class PlotEd extends PanelApplet
         for(int pos2=0;pos2<label_width;pos2++) {
             if(this.label_value_on) {
                 if(pos2<this.label_value_width) {
-                    int pos_int=(int)((label_value[pos2]-label_value_min)*label_value_step);
+                    int pos_int=(int)((label_value[pos2]-label_value_min)/label_value_step);
                     label[pos_int] = (String)v_label.elementAt(pos2);
                 }
             }
@@ -1305,7 +1305,7 @@ public class PlotEd extends PanelApplet
         for(int pos2=0;pos2<bars_color_width;pos2++) {
             if(this.label_value_on) {
                 if(pos2<this.label_value_width) {
-                    int pos_int=(int)((label_value[pos2]-label_value_min)*label_value_step);
+                    int pos_int=(int)((label_value[pos2]-label_value_min)/label_value_step);
                     // Unlike data, bar colors are parsed with no catch. A non-integer entry throws
                     // NumberFormatException, and the padded default is "1".
                     bars_color[pos_int] = new Integer((String)v_bars_color.elementAt(pos2)).intValue();
@@ -1442,7 +1442,7 @@ public class PlotEd extends PanelApplet
         for(int pos2=0;pos2<colorBarsEnlight_width;pos2++) {
             if(this.label_value_on) {
                 if(pos2<this.label_value_width) {
-                    final int pos_int=(int)((label_value[pos2]-label_value_min)*label_value_step);
+                    final int pos_int=(int)((label_value[pos2]-label_value_min)/label_value_step);
                     colorBarsEnlight[pos_int] = new String((String)v_colorBarsEnlight.elementAt(pos2));
                 }
 
@@ -3790,7 +3790,7 @@ public void addBar()
 public void subBar()
 {
 
-    label_width--;
+    if(nb_bars>min_nb_bars)label_width--;
     // The bar count never drops below min_nb_bars.
     if(nb_bars>min_nb_bars)setBar(nb_bars-1);
 }
