@@ -611,8 +611,8 @@ public class PlotEd3 extends PlotEd
       // keep the box between its neighbours and the axis bounds
       double val = check(selectedBox, xVal);
 
-      // check() never returns -1 itself; the test only guards against that sentinel.
-      if (val != -1)
+      // check() never returns NaN itself; the test only guards against that sentinel.
+      if (!Double.isNaN(val))
       {
         // move box
         data[selectedBox] = val;
