@@ -152,7 +152,7 @@ public class Figure {
                 String oName = st2.nextToken();
                 String oType = st2.nextToken().toLowerCase();
                 if (oType.equals("point")) {
-                    obj = new ObjPoint(oName, this);
+                    obj = getOrCreatePoint(oName);
                     thePoints.put(oName, obj);
                 }
                 if (oType.equals("line")) {
