@@ -1460,12 +1460,12 @@ public class MediaProofedFR extends MediaTabed implements MediaProofedInterface 
             cells[colCurrent-1][rowCurrent-1].mouseDragDrop(e);
             
             String type = Pack.getDnDClipboardType();
-            // A dragged given also marks the reason cell in the next row.
+            // A dragged given also marks the reason cell of the editable line.
             if (type != null && type.equals("given"))
-            	cells[colCurrent-1][rowCurrent].setAnswer("given"); 
+            	cells[colCurrent-1-1][rowCurrent-1-1].setAnswer("given"); 
             	
             drawCell(colCurrent, rowCurrent, true);
-            drawCell(colCurrent, rowCurrent+1, true);
+            drawCell(colCurrent-1, rowCurrent-1, true);
             // Nettoyer le buffer
 		    undoRow = null;
 		    undoData = null;
