@@ -2109,7 +2109,7 @@ public class ProofProcessor {
                 mid_p != null &&
                 ((St0)mid_p).str.equals("midpoint") &&
                 bisect1 != null &&
-                ((St0)bisect1).str.equals("(('isthe')perpendicular('bisector'))")) {
+                bisect1.equals("(('isthe')perpendicular('bisector'))")) {
                 String st0Str = ((St0)pointM).str;
                 String st1Str = ((St0)(((St1)line0).term)).str;
                 String st2Str = ((St0)(((St1)line1).term)).str;
@@ -3142,7 +3142,7 @@ public class ProofProcessor {
                 // turn against B with the other two.
                 for (int i = 0; i < nb; i++) {
                     St term = stVect.pop();
-                    bindingPaterns.addElement(new StVector().plus(term).plus(new St2(myApplet, 61, B, St2.unExpandData(myApplet, stVect, A.type))));
+                    bindingPaterns.addElement(new StVector().plus(term).plus(new St2(myApplet, (A.type == 60 ? 61 : 63), B, St2.unExpandData(myApplet, stVect, A.type))));
                     stVect.push(term);
                 }
                 return;
