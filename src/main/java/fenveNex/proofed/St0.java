@@ -282,9 +282,10 @@ public class St0 extends St {
 
   /**
    * The argument's type picks the test. Names compare only str, and numbers use the absolute
-   * isZero tolerance; equals(Object) has already checked that the codes match.
+   * isZero tolerance; the codes must match first.
    */
   public boolean equals(St0 t) {
+   if (type!=t.type) return false;
      switch(t.type) {
       case St0_STRING:
       case St0_LETTER:
