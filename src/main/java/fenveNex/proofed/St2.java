@@ -824,10 +824,10 @@ public class St2 extends St
 			this.left = this.left.normeAlge(isForSolve);
 			this.right = this.right.normeAlge(isForSolve);
 					
-			// Nested powers with constant exponents are combined by adding them: (x^2)^3 becomes
-			// x^5 here.
+			// Nested powers with constant exponents are combined by multiplying them: (x^2)^3
+			// becomes x^6 here.
 			if (this.left.type==73 && ((St2)this.left).right.type==12 && this.right.type==12) {
-				return new St2(this.daddy, 73, ((St2)this.left).left, new St0(this.daddy, 12, ((St2)this.left).right.getValue() + this.right.getValue()));
+				return new St2(this.daddy, 73, ((St2)this.left).left, new St0(this.daddy, 12, ((St2)this.left).right.getValue() * this.right.getValue()));
 			} else if (this.right.type==12 && this.right.getValue()==1) {
 				return this.left;
 			} else if (this.left.type==37 && this.right.type==12 && ((St0)this.right).isInteger() && (this.right.getValue() % 2)==0) {
