@@ -269,6 +269,7 @@ public class DraftReport extends PanelApplet implements Messages{
                     x.prop += tLength[j][p];
                     x.length += t[j].topicLength(p);
                     x.lecture += tLecture[j][p];
+                    x.zoomLength += t[j].topicLength(p);
                     }
                 else noTopic.put(top, new TopicLength(top, t[j].topicLength(p), tLength[j][p], tLecture[j][p], t[j].topicLength(p)));                
                 }
@@ -295,6 +296,7 @@ public class DraftReport extends PanelApplet implements Messages{
 				int ii;
 				if ( (ii = vTopics.indexOf(s)) != -1) {
 					newTopics[pos++] = topics[ii];
+					vTopics.setElementAt(null, ii);
 				} 				
 			}
 			
