@@ -254,12 +254,11 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
             rad = Text.getText().readHashtable("rad_calc");  // radian
         }
 
-        // The type parameter is read on the first paint; if it is missing, the equals call below
-        // throws.
+        // The type parameter is read on the first paint; if it is missing, nothing is drawn here.
         if (type == null) {
             type = getParameter("type");
         }   // end of if first time
-        if (type.equals("trigo") || type.equals("MemAndAngle") || type.equals("Mem")) {   // do not display in algebra or scientific
+        if ("trigo".equals(type) || "MemAndAngle".equals(type) || "Mem".equals(type)) {   // do not display in algebra or scientific
             ChangeSize(g, 1);
             SetMode(g, Font.PLAIN);
             FontMetrics fm = g.getFontMetrics();

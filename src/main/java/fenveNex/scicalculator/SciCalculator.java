@@ -52,7 +52,7 @@ public class SciCalculator extends AnsEd implements FocusListener {
         }   // end of if first time
         // Any type except scientific gets the deg/rad label, drawn black when focused and light
         // gray otherwise.
-        if (!type.equals("scientific")) {   // do not display in scientific
+        if (!"scientific".equals(type)) {   // do not display in scientific
             ChangeSize(g, 1);
             SetMode(g, Font.PLAIN);
             FontMetrics fm = g.getFontMetrics();

@@ -181,8 +181,8 @@ public class SciCalculatorTut extends AnsTut implements Messages, FocusListener 
       if (type == null) type = getParameter ("type");
       
       // display the button
-      if (type.equals ("trigo") || type.equals ("MemAndAngle") ||
-          type.equals ("Mem")) {
+      if ("trigo".equals (type) || "MemAndAngle".equals (type) ||
+          "Mem".equals (type)) {
 
          ChangeSize (g, 1);
          SetMode (g, 0);
