@@ -8778,7 +8778,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 			}
 			return message;
 		} else
-       if (url.equals("submitURLhelp_rqst") && answerHelp != null && answerHelp != "") {
+       if (url.equals("submitURLhelp") && answerHelp != null && answerHelp != "") {
             String msgdata = URLEncoder.encode("answerHelp") + "=";
      		msgdata += URLEncoder.encode(getAnsedAnswer()) + "&";
             return msgdata;

@@ -543,7 +543,7 @@ public class MediaSlider extends PanelApplet implements MediaObjectInterface,Mes
 			
 		} else 
 			
-			if (((!Pack.removeFix("feature0186")) && (!Pack.removeFix("feature0186f")))&&(formDK!=null) && (messageHeader.equals("submitURL"+formDK+"_rqst"))){
+			if (((!Pack.removeFix("feature0186")) && (!Pack.removeFix("feature0186f")))&&(formDK!=null) && (messageHeader.equals("submitURL"+formDK))){
 		  String dk_cartoon =display_dontknow_IF_JavaJS(hasContentChanged(),!popupCartoonIsVisible);
 		  // Any result other than "doneDK=true" means the cartoon was shown, so it is not offered
 		  // again.
