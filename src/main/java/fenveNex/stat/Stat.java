@@ -36,15 +36,15 @@ public class Stat {
         }
     }
     /**
-     * Sorts x itself, since bubbleSort reorders its argument. When size*p/100 is whole the two
-     * neighbours are averaged, e.g. size 10, p 50 averages elements 4 and 5.
+     * Sorts x itself, since bubbleSort reorders its argument. When size*p/100 is whole and below
+     * size the two neighbours are averaged, e.g. size 10, p 50 averages elements 4 and 5.
      */
     public static double percentile(Vector x,int p) {
         Vector y=bubbleSort(x);
-        // With r equal to size (p=100), elementAt(r) is past the end and throws.
+        // With r equal to size (p=100), the last element is taken alone.
         double r=(double)y.size()*p/100.0;
         double n;
-        if (Math.ceil(r)==r)
+        if (Math.ceil(r)==r && r<y.size())
             n=(((Double)y.elementAt((int)r-1)).doubleValue()+((Double)y.elementAt((int)r)).doubleValue())/2;
         else
             n=((Double)y.elementAt((int)Math.ceil(r)-1)).doubleValue();
