@@ -1110,8 +1110,9 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
     }
 
     public void keyPressed(KeyEvent e) {
-        // Key events reach the cell only while it holds the cursor.
-        if (!hasCursor) {
+        // Key events reach a text cell only while it is active, a media cell only while it holds
+        // the cursor.
+        if ((type == TEXT) ? !active : !hasCursor) {
             return;
         }
         if (type == TEXT) {

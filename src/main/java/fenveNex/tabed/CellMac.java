@@ -226,22 +226,22 @@ public class CellMac extends Cell implements MouseMotionListener, MouseListener,
 	 * @param txtfWriteColor
 	 *            the foreground color of the cell
 	 * @param fontSize
-	 *            passed on as the group of the cell
+	 *            the font size for this cell
 	 * @param fontFace
-	 *            passed on as the info of the cell
+	 *            the font family for this cell
 	 * @param answerFeedback
 	 *            not used
 	 * @param containsProperties
 	 *            not used
 	 * @param extraProperties2
-	 *            not used
+	 *            the extra properties of the cell
 	 */
 	public CellMac(int width, int height, Component father, String family,
 			String recallValue, Color txtfBackColor, Color txtfWriteColor,
 			String fontSize, String fontFace, String answerFeedback,
 			String containsProperties, Hashtable extraProperties2) {
 		this(width, height, father, family, recallValue, txtfBackColor, txtfWriteColor,
-				fontSize, fontFace, null, null, null, true);
+				"", "", fontSize, fontFace, extraProperties2, true);
 	}
 
 	/**
@@ -564,9 +564,8 @@ public class CellMac extends Cell implements MouseMotionListener, MouseListener,
 	}
 	
 	/**
-	 * This paints into the cell's own image. In the text case, only the last setColor before
-	 * drawString counts, and the background is never filled, so each repaint draws on top of the
-	 * old contents.
+	 * This paints into the cell's own image. In the text case, the background is filled before
+	 * the text is drawn.
 	 */
 	private void drawImage()
 	{
@@ -578,6 +577,7 @@ public class CellMac extends Cell implements MouseMotionListener, MouseListener,
 				} else {
 					g.setColor(txtfBackColor);
 				}
+				g.fillRect(0, 0, myWidth, myHeight);
 
 				if (selected && highlightText) {
 					g.setColor(Color.white);
@@ -1362,9 +1362,9 @@ public class CellMac extends Cell implements MouseMotionListener, MouseListener,
 	 * </p>
 	 */
 	public void keyPressed(KeyEvent e) {
-		// Keys are ignored until the cell holds the cursor, which is given through setActive(true)
-		// or gainedCursor.
-		if (!hasCursor)
+		// Keys are ignored until a text cell is active, or a media cell holds the cursor, which is
+		// given through setActive(true) or gainedCursor.
+		if ((type == TEXT) ? !active : !hasCursor)
 			return;
 
 		if (type == TEXT) {
