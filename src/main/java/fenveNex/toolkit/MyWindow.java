@@ -197,6 +197,7 @@ public class MyWindow
     buttonsString = new Vector();;
     buttonsProp = new Vector();;
     buttonsPanel = new Vector();
+    nbLinesWithButton = 0;
 
     // The requested position is shifted up-left by a quarter of the border, so with BorderLeft 20
     // and BorderTop 10, x=100, y=50 gives xPos 95, yPos 48.
@@ -365,10 +366,13 @@ public class MyWindow
 
       x = xPos+BorderLeft+1;
       y += ELEMENTH;
-      // A line with buttons sets hasButton, and from then on every later line moves down an extra
-      // ELEMENTH, matching the extra line height counted in display().
+      // A line with buttons sets hasButton, and the next line moves down an extra ELEMENTH,
+      // matching the extra line height counted in display().
       if (hasButton)
+      {
         y += ELEMENTH;
+        hasButton = false;
+      }
 
       while (str.hasMoreTokens())
       {
