@@ -219,6 +219,8 @@ public class NewTextField extends PanelApplet implements MouseListener,
 
 	}
 	public 	void putCursorAtEnd() {					 
+		if (fm == null)
+			fm = getFontMetrics(fontSize>0 ? new Font(fontFace,0,fontSize) : getFont());
 		// Asks for a mouse position far to the right (ten times the width of that many 'm' chars),
 		// so the scan in whereMouse stops after the last char.
 		whereMouse(content.length()*fm.charWidth('m')*10,1);
@@ -948,7 +950,7 @@ public boolean spanishLock2On =false;
 
 	public Dimension preferredSize(int rows) {
 		if (fm == null)
-			fm = getFontMetrics(fnt);
+			fm = getFontMetrics(fontSize>0 ? new Font(fontFace,0,fontSize) : getFont());
 		if (pixelWidth!=0) {
 			return new Dimension(pixelWidth,fm.getMaxAscent()+fm.getMaxDescent()+offsetY()+3);
 		}
