@@ -326,7 +326,11 @@ public class SimpleButton extends PanelApplet implements MouseListener, MouseMot
             t=Parameters.getParameter((PanelApplet)getParent(), "warningIF", "");
         }
 	if (getParameter("traduction"+alt)!=null) t=getParameter("traduction"+alt);
-	if (t==null) return null;
+	if (t==null){
+	    label_cnt=0;
+	    unparsed_label=null;
+	    return null;
+	}
 	// Parsing is cached on the exact text. The same text returns the previous array without
 	// resizing; new text resets label_cnt and resizes the button.
 	if (unparsed_label!=null && unparsed_label.equals(t)) return label;
