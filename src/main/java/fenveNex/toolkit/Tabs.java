@@ -231,8 +231,8 @@ public class Tabs {
         int tab = -1;
         for (	int i = 0; i < nbTab; i++) {
             // i counts screen slots, but the result is offset by firstIndex. The current tab is
-            // tested by slot, not by absolute index. The last match wins.
-            if (x >= deltaX+i*sizeTab && x < deltaX + (i + 1) * sizeTab && !(i == currentTab) && x < maxX && (!navigation || i<nbTabScreen))
+            // tested by absolute index. The last match wins.
+            if (x >= deltaX+i*sizeTab && x < deltaX + (i + 1) * sizeTab && !(i + firstIndex == currentTab) && x < maxX && (!navigation || i<nbTabScreen))
                 tab = i+firstIndex;
 		}
 		return tab;
