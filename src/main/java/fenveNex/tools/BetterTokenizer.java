@@ -56,7 +56,7 @@ public class BetterTokenizer extends StringTokenizer
 			retToken += token;
 			
 			// get the text after the escape character
-			if (hasMoreTokens())
+			if (super.hasMoreTokens())
 				retToken += nextToken(nEscape);
 			
 			// clear the lookahead token
