@@ -44,7 +44,7 @@ public class Colors
      */
     public static Color get(String colorName) {
     	Color c;
-    	c = (Color)(table.get(colorName));
+    	c = colorName == null ? null : (Color)(table.get(colorName));
     	
     	return c != null ? c : Color.blue;
     }
