@@ -93,12 +93,15 @@ public class Domain {
      * Builds the effective masks. Assess and learn are the defaults from the Orig tables, unioned
      * with any user mask kept in Pack memory under myMagic. Hardware is the stored mask alone, or
      * an empty BitState. System is the intersection of assess and learn. Complements are cached
-     * alongside. The Orig tables must already hold this domain or union throws.
+     * alongside. A domain missing from the Orig tables starts from an empty mask.
      */
     public void initMasks() {
         String domain = getName();
         // 1. set bitSkipAssess
         BitState bitSkip = (BitState) tableSkipAssessOrig.get(domain);
+        if (bitSkip == null) {
+            bitSkip = new BitState(domain);
+        }
         String bs = (String)Pack.getMemory("",myMagic, "maskAssess_"+domain);
         if (bs != null ) {
             bitSkip = bitSkip.union(getBitState(bs));
@@ -108,6 +111,9 @@ public class Domain {
 
         // 2. set bitSkipLearn
         BitState bitSkipLearn = (BitState) tableSkipLearnOrig.get(domain);
+        if (bitSkipLearn == null) {
+            bitSkipLearn = new BitState(domain);
+        }
         bs = (String)Pack.getMemory("",myMagic, "maskLearn_"+domain);
         if (bs != null )
         {
