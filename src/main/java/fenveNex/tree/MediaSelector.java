@@ -668,17 +668,17 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 
 	namesDrag=new Vector();
 
-	// If tree-select asked a selection
-	if (selectTreeString!=null) {
-	    selectTree(selectTreeString);
-	    selectTreeString=null;
-	}
-	
 	loadTree();
 	// Everything is opened before initializeTree so that the Y positions used for the initial
 	// scroll offsets exist.
 	arbre.open();  // Open everything
 	initializeTree();
+
+	// If tree-select asked a selection
+	if (selectTreeString!=null) {
+	    selectTree(selectTreeString);
+	    selectTreeString=null;
+	}
 
 	// Undo
 	undoCpt=0;     // Index in undo vectors
@@ -2128,7 +2128,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 		    view=1;
 		    ex=xDrag;
 		}
-		if ( ((view==1) && (hscroll[1].getValue()==hscroll[1].getMaximum()) && (xDrag>offDim[1].width+SpaceBetweenWindows)) ){
+		if ( ((view==1) && (!hscroll[1].isVisible() || hscroll[1].getValue()==hscroll[1].getMaximum()-hscroll[1].getVisibleAmount()) && (xDrag>offDim[1].width+SpaceBetweenWindows)) ){
 		    view=2;
 		    ex=xDrag;
 		}
