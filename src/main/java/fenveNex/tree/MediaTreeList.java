@@ -248,6 +248,7 @@ public class MediaTreeList
         // separator.
         StreamTokenizer st = new StreamTokenizer(new StringBufferInputStream(
                 liste));
+        st.ordinaryChars('-', '9');
         st.wordChars(' ', 255);
         st.ordinaryChar(';');
         String s[] = new String[2];
@@ -268,9 +269,8 @@ public class MediaTreeList
                             + " was expected but found '" + st.sval + "'");
                     break;
                 }
-                // A label that StreamTokenizer reads as a number comes back in nval, not sval, so
-                // it is turned back into a whole-number string; "12" stays "12", while "3.5" would
-                // become "3".
+                // Digits, '-' and '.' are word chars here, so labels come back in sval; a
+                // TT_NUMBER token would be turned back into a whole-number string.
                 st.nextToken();
                 if (st.ttype == StreamTokenizer.TT_NUMBER) {
                     s[1] = String.valueOf((int) st.nval);
@@ -1162,7 +1162,7 @@ public class MediaTreeList
             list.removeElementAt(pos - i);
             // The drop line index is moved down for each removed element above it, so a drop
             // inside the list still lands between the same neighbours.
-            if (yDragPos >= pos + 1) {
+            if (yDragPos >= pos - i + 1) {
                 yDragPos--;
             }
             // If the removed element was the widest one, maxWidthList has to be rebuilt from the
@@ -1360,10 +1360,11 @@ public class MediaTreeList
     }
 
     /**
-     * Selection sort by text, then label. sizeList is left in its old order.
+     * Selection sort by text, then label. sizeList is reordered alongside.
      */
     protected void sort() {
         Vector resVector = new Vector(list.size());
+        Vector resSize = new Vector(sizeList.size());
         int taille = list.size();
 
         for (int i = 0; i < taille; i++) {
@@ -1383,8 +1384,11 @@ public class MediaTreeList
             }
             resVector.addElement(smallestTab);
             list.removeElementAt(smallestI);
+            resSize.addElement(sizeList.elementAt(smallestI));
+            sizeList.removeElementAt(smallestI);
         }
         list = resVector;
+        sizeList = resSize;
     }
 
     @Override
