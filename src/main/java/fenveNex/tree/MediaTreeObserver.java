@@ -211,10 +211,9 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 				if (ogd != -1) {
 					fastFind[i].setElementAt(feuille, ogd);
 				}
-				// Inside the domain loop the numbering prefix is applied once per domain. With two
-				// domains and displayNumber on, a leaf labelled "x_12" named "Foo" becomes "12:
-				// 12: Foo".
-				if (displayNumber) {
+				// The numbering prefix is applied on the first domain pass only, so a leaf labelled
+				// "x_12" named "Foo" becomes "12: Foo".
+				if (displayNumber && (i == 0)) {
 					feuille.setName(new StringBuffer(feuille.getLabel().substring(feuille.getLabel().indexOf("_") + 1)).append(": ").append(feuille.getName()).toString());
 				}
 			}
@@ -712,13 +711,17 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 	*/
 	public void rcptMessage(String previousPage, String previousMagic, String previousName, String message, Object selectedItems, Vector params) {
 		// The reset restores the selection and mask from loadTree or the last updateValues.
-		// prepSelection is left as it is.
+		// With the gray display on, prepSelection is recomputed from the restored selection.
 		if (message.equals(new StringBuffer("resetZ").append(form).append("_rqst").toString())) {
 			/* Reset. */
 			for (int i = 0; i < domains.length; i++) {
 				/* Update des bitStates. */
 				currentSelection[i] = new BitState(domains[i].getName(), originalSelection[i]);
 				mask[i] = new BitState(domains[i].getName(), originalMask[i]);
+				if (displayGrayClose) {
+					prepSelection[i] = domains[i].getBitStateClose(currentSelection[i]).minus(currentSelection[i]);
+					updateFlagsTree(i);
+				}
 				updateSelectTree(i);
 			}
 			arbre.updateSelect(null);
