@@ -66,7 +66,7 @@ public class MyTokenizer extends StringTokenizer
 
   /**
    * Each "##x" is followed by four hex digits: the first two are the charset-style second argument
-   * of the String(byte[],int) constructor, the last two the single byte; the six characters are
+   * of the String(byte[],int) constructor, the last two the single byte; the seven characters are
    * replaced by the result.
    */
   public String replaceUnicode(String s)
@@ -86,7 +86,7 @@ public class MyTokenizer extends StringTokenizer
       b[0] = (byte)(Integer.parseInt(s.substring(startIndex+3,startIndex+4),16) *16
                    +Integer.parseInt(s.substring(startIndex+4,startIndex+5),16));
       str = new String(b,hexToInt);
-      s = s.substring(0,startIndex-2) + str + s.substring(startIndex+6);
+      s = s.substring(0,startIndex-2) + str + s.substring(startIndex+5);
     }
     return s;
   }
