@@ -162,7 +162,10 @@ public class PanelPopupTree extends PanelPage2
       setParameter("layout",layoutText.toString());
      }
     else
+     {
       setParameter("layout","");
+      MISFocus = NO_RESULT;
+     }
 
     setParameter(myName+":media.MediaHTMLText:bgColor","#ffffcc");
     setParameter(myName+":media.MediaHTMLText:linkStyle","mouseOver");
