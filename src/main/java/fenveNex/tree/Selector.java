@@ -426,10 +426,10 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     // selection being dragged.
     if (where == Paste_CheckCopy || where == Paste_DoCopy) buffer = namesDrag;
     // Refuses the move when there is no destination or buffer, when the destination is a leaf, or
-    // when the destination is the buffer's current father. The buffer's first element is read
-    // before its size is checked.
-    if (dest == null || buffer == null || dest == ((Tree)buffer.elementAt(0)).getFather() ||
-	buffer.size() == 0 || dest.isLeaf()) return false;
+    // when the destination is the buffer's current father. The buffer's size is checked before
+    // its first element is read.
+    if (dest == null || buffer == null || buffer.size() == 0 ||
+	dest == ((Tree)buffer.elementAt(0)).getFather() || dest.isLeaf()) return false;
     // Si le buffer n'a pas le bon type, peut pas être copy/paste
     if (!((Tree)buffer.elementAt(0)).getType().equals(dest.getChildType())) return false;
     if (where == Paste_DoBuffer || where == Paste_DoCopy)
@@ -1435,7 +1435,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
       if (represent==1) {
 	if ((where == 2 && hscroll[2].getValue()==0 && evt.getX()<-SpaceBetweenWindows) ||
 	    (where == 2 && hscroll[2].getValue()==0 && panel == 1)) { X=xDrag-panelInt[1].location().x;where = 1;}
-	if ((where == 1 && hscroll[1].getValue()==hscroll[1].getMaximum()) && xDrag > panelInt[1].size().width+SpaceBetweenWindows)
+	if ((where == 1 && (!hscroll[1].isVisible() || hscroll[1].getValue()==hscroll[1].getMaximum()-hscroll[1].getVisibleAmount())) && xDrag > panelInt[1].size().width+SpaceBetweenWindows)
 	  {X=xDrag-panelInt[2].location().x;where = 2;}
       }
       upd |= checkPaste(arbre.elementPointed(X, Y, where));
