@@ -1913,7 +1913,7 @@ public class Tree {
 		if (isRoot())
 			return null;
 		if (myNumber() < father.nbOfChild() - 1)
-			return father.childNumber(myNumber() + 1);
+			return father.childNumber(myNumber() + 1).firstLeaf();
 		// go up until a node which still has a following brother
 		Tree tree = this;
 		// Climb while the node is the last child, then step to the next sibling of that ancestor
