@@ -166,7 +166,7 @@ public class TreeObserver extends Selector
                     fastFind[i].setElementAt(t,k);
                 // The prefix is the label text after the first underscore, e.g. label "ch_12" and
                 // name "Sets" give "12: Sets"; with no underscore the whole label is used.
-                if (displayNumber)
+                if (displayNumber&&i==0)
                     t.setName(t.getLabel().substring(t.getLabel().indexOf("_")+1)+": "+t.getName());
             }
         }
