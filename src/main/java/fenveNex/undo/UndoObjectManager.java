@@ -77,12 +77,10 @@ public class UndoObjectManager extends PanelApplet implements Messages {
                     for (int i=0; i<UOIVector.size(); i++) {
                         ((UndoObjectInterface) UOIVector.elementAt(i)).onUndoEvent(keyMessage, true, false);
                     }
-                    if (numOfActionDid == 0) {
-                        numOfActionDid = 1;
+                    if (numOfActionDid > 0) {
+                        numOfActionDidV.addElement(String.valueOf(numOfActionDid));
+                        numOfActionDidV.addElement(event_RESET);
                     }
-                    
-                    numOfActionDidV.addElement(String.valueOf(numOfActionDid));
-                    numOfActionDidV.addElement(event_RESET);
                     objReseting=false;
                                     // save the number of undo done for this action     
                 }
