@@ -66,9 +66,8 @@ public class GraphicalLink3D implements DrawableChemistryElement, GraphicalAtom3
 
   public void setLinkSize(int size) {
    linkSize=size;
-   // Resizing pads with nulls or drops ends, so constructElement needs both slots filled with
-   // electrons.
-   electronVector.setSize(size);
+   // The ends are left as they are; only the colour vector's initial capacity follows the size.
+   linkColors = new Vector(linkSize);
   }
 
   public void setCartesian(Cartesian3D c) {
