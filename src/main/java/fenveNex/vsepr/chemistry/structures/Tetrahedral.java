@@ -38,13 +38,13 @@ public class Tetrahedral extends fenveNex.vsepr.chemistry.structures.Structure{
 		l_atom.setRadius(atomRadius);
 		super.addAtom("leftback",l_atom);
 		
-		// The x offset uses cos of the angle while the z offset uses sin, so this atom and the
-		// next are not the same distance from the center as the first two.
-		l_atom = new GraphicalAtom3D(new GeoPoint(baseDistance*Math.cos(l_angle), -1*baseDistance*Math.sin(l_lowerAngle), baseDistance*Math.sin(l_lowerAngle)));
+		// This atom and the next sit 120 degrees either side of the previous one around the
+		// vertical axis, at the same distance from the center.
+		l_atom = new GraphicalAtom3D(new GeoPoint(baseDistance*Math.cos(l_lowerAngle)*Math.sin(Math.PI/3), -1*baseDistance*Math.sin(l_lowerAngle), baseDistance*Math.cos(l_lowerAngle)*Math.cos(Math.PI/3)));
 		l_atom.setRadius(atomRadius);
 		super.addAtom("leftfront",l_atom);
 		
-		l_atom = new GraphicalAtom3D(new GeoPoint(-1*baseDistance*Math.cos(l_angle), -1*baseDistance*Math.sin(l_lowerAngle), baseDistance*Math.sin(l_lowerAngle)));
+		l_atom = new GraphicalAtom3D(new GeoPoint(-1*baseDistance*Math.cos(l_lowerAngle)*Math.sin(Math.PI/3), -1*baseDistance*Math.sin(l_lowerAngle), baseDistance*Math.cos(l_lowerAngle)*Math.cos(Math.PI/3)));
 		l_atom.setRadius(atomRadius);
 		super.addAtom("right",l_atom);
 		
