@@ -765,8 +765,8 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
                 } 
                 else if (tmpNode.getChild(childIndex).getName().equalsIgnoreCase("background")){
                   // The background of the apply-to-all lonepair block goes through
-                  // setColorToAllAtoms, which skips lone pairs.
-                  setColorToAllAtoms(tmpNode.getChild(childIndex).getValue());
+                  // setColorToAllLonepairs, which sets only lone pairs.
+                  setColorToAllLonepairs(tmpNode.getChild(childIndex).getValue());
                 } 
               }
             }
@@ -1101,8 +1101,8 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
       case 27: // escape
       { 
 		// Rebuilds everything from the same parameters, including the start rotations on the next
-		// draw. This panel is passed as the outside applet.
-		initData(outsideParams,this);
+		// draw. The outside applet given earlier is kept.
+		initData(outsideParams,outsidePanelApplet);
 		setModified(true);
 		notifyRepaintListener();
 		return;
@@ -1150,7 +1150,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 	  }
       // A press and release with no drag in between switches on move-drag mode. Keeping mPressed
       // true lets mouseMoved rotate through mouseDragged until the next click or mouse exit.
-      if(!justDrag && !moveDragMode){
+      if(mouseOn && !justDrag && !moveDragMode){
         // Pressed and released without dragging:
         // the following mouse moves drag the molecule
         moveDragMode = true;
@@ -1415,6 +1415,24 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
   }
 
   /**
+   * Sets the color(image file) to every lonepair.
+   */
+  private boolean setColorToAllLonepairs(String color){
+    Vector allAtomsVector = structure.getAllAtoms();
+    for(int i = 0; i < allAtomsVector.size(); i++){
+      GraphicalAtom3D atom = (GraphicalAtom3D)allAtomsVector.elementAt(i);
+      if (atom instanceof GraphicalLonePair3D){
+        if(color.endsWith(".gif")){
+          atom.setImageFileName(color);
+        } else {
+          atom.setAtomColor(new Color(PanelApplet.hexToInt(color.substring(0,2)), PanelApplet.hexToInt(color.substring(2,4)), PanelApplet.hexToInt(color.substring(4,6))));
+        }
+      }
+    }
+    return allAtomsVector.size() >= 1;
+  }
+
+  /**
    * Sets the color(image file) to every atom.
    * 
    * @param color
@@ -1429,7 +1447,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
     if (allAtomsVector.size() >= 1){
       for(int i = 0; i < allAtomsVector.size(); i++){
 	    atom = (GraphicalAtom3D)allAtomsVector.elementAt(i);
-	    // Lone pairs are skipped, so their look is never set by an apply-to-all background.
+	    // Lone pairs are skipped; the lonepair block's background sets theirs.
 	    if (!(atom instanceof GraphicalLonePair3D)){
 	  	  // Testing is the string value is the gif-file name:
 		  if(color.endsWith(".gif")){
