@@ -1,6 +1,7 @@
 package fenveNex.moved;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -10,11 +11,15 @@ import fenveNex.boot.Page;
 import fenveNex.moved.geom.MyPoint;
 import fenveNex.moved.objects.MobileObject;
 import fenveNex.moved.objects.SnappableObject;
+import fenveNex.moved.objects.image.Polygonizer;
 import fenveNex.moved.parameters.ElementParameters;
 import fenveNex.moved.parameters.SceneParameters;
 import fenveNex.moved.parser.ParserToolsScene;
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import org.junit.jupiter.api.Test;
 
@@ -94,6 +99,47 @@ class SceneRulesTest {
 	}
 
 	@Test
+	void aQuotedStringKeepsTheWordAfterABackslash() throws Exception {
+		ElementParameters a = (ElementParameters) ParserToolsScene.parseScene(
+			"object a { type = SolidRectangle; width = 20; height = 10; text = 'C:\\temp'; }").get("a");
+		assertTrue(((String) a.get("text")).endsWith("\\temp"), (String) a.get("text"));
+	}
+
+	@Test
+	void anOrientedSnapPointCatchesAnAngleAcrossTheHalfTurn() {
+		Scene s = scene("object box { type = SolidRectangle; width = 60; height = 30; x = 60; y = 80; angle = -178; }\n"
+			+ "snapArea t { type = orientedSnapPoint; x = 240; y = 80; angle = 178; angleRange = 10; actionRange = 30; applyTo = (box); }");
+		drag(s, 60, 80, 220, 90);
+		assertEquals("240,80", center(s, "box"));
+		assertEquals("t", ((SnappableObject) s.getObject("box")).getSnapArea().getName());
+	}
+
+	@Test
+	void aShockPushesWhatTheLastEdgeOfAPolygonTouches() {
+		Scene s = scene("object a { type = SolidRectangle; width = 60; height = 30; x = 100; y = 140; possibleMovements = translate; }\n"
+			+ "object b { type = SolidRectangle; width = 20; height = 20; x = 100; y = 60; }\n"
+			+ "interaction push { type = shock; applyTo = (a, b); display = no; }");
+		drag(s, 100, 140, 100, 120); // no contact yet
+		assertEquals("100,60", center(s, "b"));
+		drag(s, 100, 120, 100, 75); // the top edge of a, its last one, crosses b
+		assertEquals("100,57", center(s, "b"));
+	}
+
+	@Test
+	void anImageContourFollowsTheDrawingNotItsWhiteBackground() {
+		BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 40, 40);
+		g.setColor(Color.black);
+		g.fillRect(10, 10, 20, 20);
+		Polygonizer p = new Polygonizer(new fenveNex.moved.javaTools.java.awt.image.BufferedImage(img));
+		p.run();
+		assertTrue(p.contains(new MyPoint(20, 20)));
+		assertFalse(p.contains(new MyPoint(3, 3)));
+	}
+
+	@Test
 	void possibleMovementsAndLimitsRuleTheDrag() {
 		Scene s = scene("object t { type = SolidRectangle; width = 60; height = 20; x = 60; y = 30; possibleMovements = translate; }\n"
 			+ "object r { type = SolidRectangle; width = 60; height = 20; x = 60; y = 80; possibleMovements = rotate; }\n"
@@ -158,5 +204,63 @@ class SceneRulesTest {
 		s.destroy();
 		assertNotEquals("[]", scene("object box { type = SolidRectangle; width = 20; height = 20; }").getAnswer());
 		assertEquals("[]", scene("").getAnswer());
+	}
+
+	@Test
+	void withoutBufferEachPaintDrawsOnItsOwnGraphics() {
+		// the host shows no window, so the scene gets no buffer and draws on the Graphics it is given
+		Scene s = scene("object box { type = SolidRectangle; width = 60; height = 30; x = 60; y = 80; }");
+		BufferedImage first = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+		BufferedImage second = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g1 = first.getGraphics(), g2 = second.getGraphics();
+		g1.fillRect(0, 0, 320, 160); // white, the first colour of an image's Graphics
+		g2.fillRect(0, 0, 320, 160);
+		s.drawAt(g1, 0, 0);
+		drag(s, 60, 80, 200, 80);
+		s.drawAt(g2, 0, 0);
+		assertEquals(0, second.getRGB(170, 80) & 0xffffff); // the black left edge of the moved box
+		assertEquals(0xffffff, first.getRGB(170, 80) & 0xffffff);
+	}
+
+	@Test
+	void aSceneTwoLevelsDownFindsTheElementsOfTheMainScene() {
+		RunnableScene s = running("object go { type = SolidRectangle; width = 20; height = 20; x = 40; y = 130; }\n"
+			+ "object s1 { type = SubScene; x = 200; y = 60; width = 200; height = 100; layout = '"
+			+ "object s2 { type = SubScene; x = 100; y = 50; width = 100; height = 50; layout = \\'"
+			+ "object box { type = SolidRectangle; width = 20; height = 20; x = 20; y = 20; }\\'; }'; }", null);
+		assertEquals(s.getObject("go"), s.getSubScene("s1.s2").getObjectInAllScenes("go"));
+		s.destroy();
+	}
+
+	@Test
+	void aSequenceLeavesOutAMovementItCannotCreate() throws Exception {
+		RunnableScene s = running("object box { type = SolidRectangle; width = 20; height = 20; x = 20; y = 40; }\n"
+			+ "movement m { applyTo = (box); NoSuchMovement(1); Translate(100, 0, 300); }", null);
+		assertTrue(Page.waitFor(() -> center(s, "box").matches("1(19|20),40"), 3000), center(s, "box"));
+		s.destroy();
+	}
+
+	@Test
+	void anImageThatIsNotLoadedLeavesTheSceneWorking() {
+		Scene s = scene("object box { type = SolidRectangle; width = 20; height = 20; x = 20; y = 40; }\n"
+			+ "object im { type = image; imageFileName = 'none.png'; x = 100; y = 50; }");
+		drag(s, 100, 50, 150, 60);
+		assertEquals("100,50", center(s, "im"));
+		assertNull(s.getSelectedObject());
+		drag(s, 20, 40, 60, 40);
+		assertEquals("60,40", center(s, "box"));
+	}
+
+	@Test
+	void anInteractionThatCannotBeSetUpIsLeftOut() {
+		// actionPoints for the first link only: the second one, b--c, fails
+		Scene s = scene("object a { type = SolidRectangle; width = 20; height = 20; x = 20; y = 40; }\n"
+			+ "object b { type = SolidRectangle; width = 20; height = 20; x = 60; y = 40; }\n"
+			+ "object c { type = SolidRectangle; width = 20; height = 20; x = 100; y = 40; }\n"
+			+ "interaction tr { type = littleTrain; applyTo = (a, b, c); actionPoints = [10, 0, -10, 0]; }");
+		assertNotEquals(null, s.getObject("tr"));
+		assertNull(s.getObject("tr1"));
+		drag(s, 100, 40, 200, 140);
+		assertEquals("60,40", center(s, "b"));
 	}
 }

@@ -51,4 +51,18 @@ class MediaPiechartTest {
 		pie.myInit();
 		assertEquals("alg__whole", pie.label[4][0].getLabel());
 	}
+
+	@Test
+	void anOrderNamingASliceTwiceKeepsItsFirstPlace() throws Exception {
+		String order = pie.getParameter("order_slices");
+		pie.setParameter("order_slices", "alg__whole,alg__whole,alg__fractions");
+		try {
+			pie.myInit();
+			assertEquals("alg__whole", pie.label[4][0].getLabel());
+			assertEquals("alg__fractions", pie.label[4][1].getLabel());
+		} finally {
+			pie.setParameter("order_slices", order);
+			pie.myInit();
+		}
+	}
 }

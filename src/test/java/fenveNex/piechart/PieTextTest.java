@@ -1,12 +1,14 @@
 package fenveNex.piechart;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.boot.Page;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.time.Duration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -82,5 +84,21 @@ class PieTextTest {
 	void aPieWithOnlyItsNameIsAbsent() {
 		assertTrue(pie.pieIsHere(0) && pie.pieIsHere(1) && pie.pieIsHere(2));
 		assertTrue(!pie.pieIsHere(3), "the learning program adds nothing to the course");
+	}
+
+	@Test
+	void aLegendTooWideForItsTwoColumnsShortensItsTitles() {
+		pie.setParameter("nb_col", "2");
+		LegendPanel2 legend = new LegendPanel2(pie);
+		int h;
+		try {
+			// Not even "W..." fits in 20 pixels: the titles shrink as far as they go, in one row.
+			h = assertTimeoutPreemptively(Duration.ofSeconds(5),
+					() -> legend.computeHeight(pie.labelLegendLength, pie.fntHeight, 20, pie.ap_height));
+		} finally {
+			pie.setParameter("nb_col", "4");
+		}
+		assertEquals(2, pie.labelLegendLength);
+		assertEquals((int) (pie.fntHeight * 1.3), h);
 	}
 }

@@ -1,15 +1,19 @@
 package fenveNex.plot;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
 import fenveNex.boot.Page;
+import fenveNex.media.MediaObjectFactory;
 import fenveNex.panel.PanelPage2;
 import java.awt.Component;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.Hashtable;
 import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -26,6 +30,7 @@ public class PlotTest {
 	static PanelPage2 pp2;
 	static Plot plot;
 	static MediaPlot chart;
+	static Page.Probe probe = new Page.Probe();
 
 	@BeforeAll
 	static void open() throws Exception {
@@ -48,6 +53,19 @@ public class PlotTest {
 		awtMouse(plot, MouseEvent.MOUSE_PRESSED, plot.plot_x + plot.plot_width * from / plot.data_width, y);
 		awtMouse(plot, MouseEvent.MOUSE_DRAGGED, plot.plot_x + plot.plot_width * to / plot.data_width, y);
 		awtMouse(plot, MouseEvent.MOUSE_RELEASED, plot.plot_x + plot.plot_width * to / plot.data_width, y);
+	}
+
+	/** A MediaPlot made by the page's factory on pp2, with these link values, and laid out. */
+	static MediaPlot make(String... kv) throws Exception {
+		Hashtable h = new Hashtable();
+		for (int i = 0; i < kv.length; i += 2) h.put(kv[i], kv[i + 1]);
+		MediaPlot p = (MediaPlot) MediaObjectFactory.getMediaObject("plot.MediaPlot", h, pp2);
+		layOut(p);
+		return p;
+	}
+
+	static void layOut(MediaPlot p) throws Exception {
+		EventQueue.invokeAndWait(() -> p.validate(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics()));
 	}
 
 	static void pp2Mouse(int id, int dx, int dy) {
@@ -85,5 +103,32 @@ public class PlotTest {
 		assertEquals("high", plot.getValue());
 		Pack.sendMessage("main", "mpl", "test", "main", "mpl", "plot", "resetZplot_rqst", null);
 		assertTrue(Page.waitFor(() -> plot.getValue().equals("low<4.0<high"), 5000), plot.getValue());
+	}
+
+	@Test
+	@Order(3)
+	void aResizedChartKeepsTheTabsTheUserMoved() throws Exception {
+		assertEquals("left<2.0<right<4.0<new", chart.getValue());
+		chart.resize(chart.getWidth(), chart.getHeight());
+		layOut(chart);
+		assertEquals("left<2.0<right<4.0<new", chart.getValue());
+	}
+
+	@Test
+	void aChartWithNoTabsAnswersASubmit() throws Exception {
+		Pack.setObject("main", "mpl", "probe", "x", probe);
+		make("nameinstance", "bare", "form", "bare", "data", "1,2");
+		assertEquals("bare=;", probe.submit("mpl", "bare"));
+	}
+
+	@Test
+	void aLongerSecondColumnIsAddedOverTheWidthOfTheFirst() throws Exception {
+		assertArrayEquals(new int[] {4, 6}, make("nameinstance", "cols", "data", "1,2", "data2", "3,4,5").data);
+	}
+
+	@Test
+	void anAscentGivenByThePageIsRead() throws Exception {
+		pp2.setParameter("tall:ascent", "100");
+		assertEquals(100, make("nameinstance", "tall", "height", "200").getAscent());
 	}
 }

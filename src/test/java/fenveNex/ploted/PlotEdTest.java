@@ -120,4 +120,29 @@ public class PlotEdTest {
 		submit("tut");
 		assertTrue(Page.waitFor(() -> Page.printed().matches("(?s).*/EE/answer/mp/~\\d+\\?tut=nb_bars%3D3%3B%0A&data=3.0%3B2.0%3B1.0&.*"), 10000), Page.printed());
 	}
+
+	static void clickOneLess() {
+		pp2Mouse(Event.MOUSE_DOWN, "bar", 85, 33);
+		pp2Mouse(Event.MOUSE_UP, "bar", 85, 33);
+	}
+
+	@Test
+	@Order(3)
+	void oneLessAtTheFewestBarsKeepsTheLastLabel() throws Exception {
+		// the "one less" button, second of the menubar: 4 bars down to the fewest, 2, and once more
+		clickOneLess();
+		clickOneLess();
+		assertTrue(Page.waitFor(() -> chart.nb_bars == 2, 5000));
+		clickOneLess();
+		Thread.sleep(500);
+		assertEquals(2, chart.nb_bars);
+		assertEquals("\\text;[A];\\text;[B]", chart.getLabel());
+	}
+
+	@Test
+	@Order(4)
+	void barsGivenByXValuesWithAStepOf2FillTheirSlots() {
+		chart.setValue("nb_bars=3;data=`1;2;3`;label_value=`0;2;4`;label_value_max=4;label_value_step=2;");
+		assertEquals("1.0;2.0;3.0", chart.getData());
+	}
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.form.InputSubmit;
+import fenveNex.jdk.MouseEvent;
 import fenveNex.media.MediaChoice;
 import fenveNex.panel.PanelPage2;
 import java.awt.EventQueue;
@@ -66,5 +67,24 @@ class MediaProofedFRTest {
 		// reason then statement, line by line
 		assertTrue(Page.waitFor(() -> Page.printed().contains("proof=%5Cset1%3B%5B%5Bgiven%5D%3B%5BAB%3DCD%5D%3B%5Bgiven%5D%3B%5BCD%3DEF%5D%3B%5Btrans%5D%3B%5BAB%3DEF%5D"), 2000), Page.printed());
 		assertTrue(Page.waitFor(() -> Page.printed().contains("&errors=4.0%3B1&"), 2000), Page.printed());
+	}
+
+	@Test
+	void aGivenDroppedOnTheStatementIsItsReason() throws Exception {
+		Page page = new Page("proofedfr.html");
+		final PanelPage2 pp2 = (PanelPage2) page.applet("pp2");
+		assertTrue(Page.waitFor(() -> pp2.getMedia("proof") != null, 10000));
+		final MediaProofedFR q = (MediaProofedFR) pp2.getMedia("proof");
+		assertTrue(Page.waitFor(() -> q.ROW == 4 && q.cells[2][2].getMedia() != null, 5000));
+		Thread.sleep(1000); // the table ends its first paint
+		// as a drag from the givens ends over the statement cell of the open line
+		EventQueue.invokeAndWait(() -> {
+			Pack.setDnDClipboard("given", 0, "AB=CD", null);
+			q.colCurrent = 3;
+			q.rowCurrent = q.ROW - 1;
+			q.cells[2][q.ROW - 2].setActive(true);
+			q.mouseDragDrop(MouseEvent.MouseMove(q, 10, 10));
+		});
+		assertEquals("given", q.cells[1][q.ROW - 3].getAnswer());
 	}
 }

@@ -25,9 +25,9 @@ class ProofProcessorTest {
 		public String getParameter(String s) { return (String) params.get(s); }
 		public String translateText(String s) { return s; }
 		public Figure getFigure() { return figure; }
-		public boolean isAdvSubstit() { return false; }
+		public boolean isAdvSubstit() { return "true".equals(params.get("advSubstit")); }
 		public boolean isDegreeFree() { return true; }
-		public boolean isEnglish(String s) { return false; }
+		public boolean isEnglish(String s) { return s.equals("isthe") || s.equals("bisector") || s.equals("midpoint"); }
 		public boolean checkROWNum(int i) { return true; }
 		public String getReason() { return null; }
 	}
@@ -114,5 +114,44 @@ class ProofProcessorTest {
 		assertEquals(ProofProcessor.SUCCESS, p.check(trial));
 		assertEquals(1, p.statements.size());
 		assertEquals(ProofProcessor.MISTAKE, p.check());
+	}
+
+	@Test
+	void aNameIsNotTheNumberZero() {
+		assertEquals(ProofProcessor.MISTAKE, check(processor(), "AB=0", "reflex"));
+	}
+
+	@Test
+	void aSubstitutionUndoesAProductByDividing() {
+		// x is y/2 by the first line, so the second gives z=3y/2
+		ProofProcessor p = processor("advSubstit", "true");
+		assertEquals(ProofProcessor.SUCCESS, check(p, "z=[3y]/2", "substit", "y=2x", "3x=z"));
+	}
+
+	@Test
+	void aPowerOfAPowerMultipliesTheExponents() {
+		assertTrue(St.parseStatement(sheet, "(((x)^(2))^(3))").normeAlge(true).equals(St.parseStatement(sheet, "((x)^(6))")));
+	}
+
+	@Test
+	void thePerpendicularBisectorGivesTheMidpoint() {
+		processor();
+		sheet.figure = new Figure(sheet, "AB=line(A,M,B);CD=line(C,M,D)");
+		ProofProcessor p = new ProofProcessor(sheet, sheet.figure, st("AB=CD"));
+		p.reset();
+		p.setToProve(St.parseStatement(sheet, "(((M)*('midpoint'))*(segment(('AB'))))"));
+		p.setReason("perp_bi");
+		p.addStatement(St.parseStatement(sheet, "(((segment(('CD')))*(('isthe')perpendicular('bisector')))*(segment(('AB'))))"));
+		assertEquals(ProofProcessor.SUCCESS, p.check());
+	}
+
+	@Test
+	void aPointDeclaredAfterItsLineKeepsItsAngles() {
+		processor();
+		sheet.figure = new Figure(sheet, "AB=line(A,B);BC=line(B,C);A=point;ABC=angle(A,B,C)");
+		ProofProcessor p = new ProofProcessor(sheet, sheet.figure, st("AB=BC"));
+		p.reset();
+		p.setToProve(St.parseStatement(sheet, "((measure(angle('ABC')))=(90))"));
+		assertTrue(p.checkSyntax());
 	}
 }

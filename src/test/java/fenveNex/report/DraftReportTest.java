@@ -182,4 +182,27 @@ class DraftReportTest {
 		assertTrue(r.sliceNotOpen(r.domain[0], r.domain[0].getBitState("11100"), r.domain[0].getBitState("01100"), null));
 		assertTrue(!r.sliceNotOpen(r.domain[0], r.domain[0].getBitState("11100"), r.domain[0].getBitState("00000"), null));
 	}
+
+	@Test
+	void anOrderNamingATopicTwiceKeepsItsFirstPlace() {
+		DraftReport r = report("D__x,D__x,D__y", "true", 3.0);
+		r.initialize(data("11111", "00000", null, "00000"));
+		assertEquals("[Under, " + d + "__x 3 0 0 3, " + d + "__y 2 0 0 2]", r.under().toString());
+
+		r = report("D__x,D__x", "true", 3.0);
+		r.initialize(data("11111", "00000", null, "00000"));
+		assertEquals("[Under, " + d + "__y 2 0 0 2, " + d + "__x 3 0 0 3]", r.under().toString());
+	}
+
+	@Test
+	void aDomainWithoutDefaultMasksStartsFromEmptyMasks() {
+		DraftReport r = report(null, "true", 3.0);
+		// The same items in a domain of its own, given no default_assess_mask_ or default_learn_mask_.
+		d = "d" + (++domains);
+		observer.setParameter("items_" + d, "a,b,c,d,e");
+		observer.setParameter("slices_" + d, "x,11100,y,00011");
+		observer.setParameter("closure_" + d, "10000,11000,00100,00110,00001");
+		r.initialize(data("11111", "00000", null, "11000"));
+		assertEquals("[Under, " + d + "__y 2 0 0 2, " + d + "__x 3 2 2 3]", r.under().toString());
+	}
 }

@@ -98,4 +98,18 @@ public class TabEdTest {
 		Pack.sendMessage("main", "mtb", "test", "main", "mtb", "mac", "sendEvent", Integer.valueOf(3002));
 		assertTrue(Page.waitFor(() -> mac.getData().equals("\\set1;[[];[]]"), 5000), mac.getData());
 	}
+
+	@Test
+	@Order(4)
+	void aClickedTextCellTakesTheKeysTyped() throws Exception {
+		for (String name : new String[] {"tab", "mac"}) {
+			TabEdMac t = name.equals("tab") ? tab : mac;
+			click(name, 30, 15); // the recall is read from the selected cell on
+			t.setParameter("recall", "<table rows=2 cols=2><tr><td>x</td><td ro>b</td></tr><tr><td ro>a</td><td ro>c</td></tr></table>");
+			t.myInit();
+			click(name, 30, 15);
+			type("5");
+			assertEquals("x5", t.cells[0][0].getContentText(), name);
+		}
+	}
 }

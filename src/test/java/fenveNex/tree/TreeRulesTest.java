@@ -7,6 +7,7 @@ import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.tools.Text;
 import java.util.Vector;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -36,6 +37,31 @@ class TreeRulesTest {
 		Pack.setObject("main", "mt", "probe", "x", probe);
 	}
 
+	/** The items the quiz list held before quizList gave it others; giveBack puts them back. */
+	static Vector[] held;
+
+	/** The quiz list of pp2, holding only the items "text;label;..." given. */
+	static MediaTreeList quizList(String items) throws Exception {
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", "list") != null && ((MediaTreeList) Pack.getObject("main", "mt", "list")).init, 10000));
+		MediaTreeList list = (MediaTreeList) Pack.getObject("main", "mt", "list");
+		held = new Vector[] { list.list, list.sizeList };
+		list.list = new Vector();
+		list.sizeList = new Vector();
+		list.selectList.removeAllElements();
+		list.initList(items);
+		return list;
+	}
+
+	@AfterEach
+	void giveBack() {
+		if (held == null) return;
+		MediaTreeList list = (MediaTreeList) Pack.getObject("main", "mt", "list");
+		list.list = held[0];
+		list.sizeList = held[1];
+		list.selectList.removeAllElements();
+		held = null;
+	}
+
 	/** Frees the network from the last request, as the next page's doc does. */
 	static void free() {
 		Pack.sendMessage("main", "mt", "test", "module", "mt", "net", "stopBusy", null);
@@ -56,7 +82,7 @@ class TreeRulesTest {
 
 	@Test
 	void theTreeTextGivesFlagsLabelNameTypesAndRefresh() {
-		MyTokenizer t = new MyTokenizer("[,top,Top[oR,n1,Name one,item,sub,-2[x,n11,Deep]][lo,lab,item][,n2,A\\, B][t,n3,newgoal][,n4,caf##x00e9;]]extra]");
+		MyTokenizer t = new MyTokenizer("[,top,Top[oR,n1,Name one,item,sub,-2[x,n11,Deep]][lo,lab,item][,n2,A\\, B][t,n3,newgoal][,n4,##x00e9t##x00e9]]extra]");
 		Tree top = t.parse(tree);
 		Tree n1 = top.childNumber(0);
 		assertEquals("Name one", n1.getName());
@@ -74,10 +100,16 @@ class TreeRulesTest {
 		// a backslash keeps a comma in the name; flag t translates; ##x gives a character
 		assertEquals("A, B", top.childNumber(2).getName());
 		assertEquals(Text.getText().readHashtable("newgoal"), top.childNumber(3).getName());
-		assertEquals("caf\u00e9", top.childNumber(4).getName());
+		assertEquals("\u00e9t\u00e9", top.childNumber(4).getName());
 		// the lower-case flags found, once each, without t and l
 		assertEquals("ox", t.getFlags());
 		assertEquals("top[n1[n11", n11.getArbo());
+	}
+
+	@Test
+	void theLeavesOfAFolderThatFollowsALeafAreWalkedToo() {
+		Tree top = new MyTokenizer("[,top,Top[,a,A][,f,F[,b,B]]]").parse(tree);
+		assertEquals("b", top.firstLeaf().nextLeaf().getLabel());
 	}
 
 	@Test
@@ -115,6 +147,13 @@ class TreeRulesTest {
 		free();
 		assertTrue(tree.move(ch1, false, Selector.Paste_DoCopy));
 		shown("/EE/paste/mt/~\\d+\\?tree_paste=paste%5Bitem%5Broot%5Bch1%5Bcut%5Broot%5Bch2%5Bb1%5B");
+	}
+
+	@Test
+	void aDragWithTheOnlySelectedNodeCtrlClickedOffTargetsNothing() {
+		tree.arbre.unclickAll();
+		tree.updateNamesDrag();
+		assertFalse(tree.move(tree.arbre.getEntry("root[ch1", false), false, Selector.Paste_CheckCopy));
 	}
 
 	@Test
@@ -209,5 +248,26 @@ class TreeRulesTest {
 		sel.setDnDClipboard();
 		list.mouseDragDrop(null);
 		assertEquals(3, list.list.size());
+	}
+
+	@Test
+	void quizItemsWhoseTextBeginsWithADigitMinusOrDotAreKept() throws Exception {
+		quizList("2 steps;q1;-x;q2;.5 of it;q3;");
+		String s = submit("quiz");
+		assertTrue(s != null && s.contains("items=q1;q2;q3;"), s);
+	}
+
+	@Test
+	void itemsMovedWithinTheQuizListLandInTheGapTheyAreDroppedIn() throws Exception {
+		MediaTreeList list = quizList("Sums;q1;Products;q2;Powers;q3;");
+		// the first two, dragged onto the gap between Products and Powers, stay where they are
+		list.selectList.addElement(0);
+		list.selectList.addElement(1);
+		list.isReadyToDrag = true;
+		assertTrue(list.isDrop(null));
+		list.yDragPos = 2;
+		list.mouseDragDrop(null);
+		String s = submit("quiz");
+		assertTrue(s != null && s.contains("items=q1;q2;q3;"), s);
 	}
 }

@@ -2,11 +2,13 @@ package fenveNex.vsepr.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.jdk.KeyEvent;
+import fenveNex.jdk.MouseEvent;
 import fenveNex.panel.PanelApplet;
 import fenveNex.panel.PanelPage2;
 import java.awt.Event;
@@ -85,5 +87,44 @@ class VseprTest {
 		m.keyPressed(new KeyEvent(m, 0, 27));
 		draw(m);
 		assertEquals(start[1], at(m.structure.getAtom("top"))[1], 1e-9);
+	}
+
+	@Test
+	void afterEscapeImagesStillComeFromTheOutsideApplet() {
+		main m = build(ligands("top,leftback,leftfront,right"));
+		m.keyPressed(new KeyEvent(m, 0, 27));
+		// build's outside applet has no display and gives none; as its own outside applet the panel
+		// asked itself without end
+		assertNull(m.createImage(10, 10));
+	}
+
+	@Test
+	void withTheMouseOffAClickDoesNotLetMovesTurnTheMolecule() {
+		main m = build(ligands("top,leftback,leftfront,right"));
+		m.setMouseOn(false);
+		draw(m);
+		double[] start = at(m.structure.getAtom("top"));
+		m.mousePressed(new MouseEvent(new Event(m, 0, Event.MOUSE_DOWN, 150, 150, 0, 0)));
+		m.mouseReleased(new MouseEvent(new Event(m, 0, Event.MOUSE_UP, 150, 150, 0, 0)));
+		m.mouseMoved(new MouseEvent(new Event(m, 0, Event.MOUSE_MOVE, 150, 170, 0, 0)));
+		draw(m);
+		assertEquals(start[1], at(m.structure.getAtom("top"))[1], 1e-9);
+	}
+
+	@Test
+	void theFourLigandsOfATetrahedronAreEquallyFarAndApart() {
+		main m = build(ligands("top,leftback,leftfront,right"));
+		double[] c = at(m.structure.getAtom("center"));
+		String[] n = {"top", "leftback", "leftfront", "right"};
+		double[][] v = new double[4][];
+		for (int i = 0; i < 4; i++) {
+			double[] a = at(m.structure.getAtom(n[i]));
+			v[i] = new double[] {a[0] - c[0], a[1] - c[1], a[2] - c[2]};
+		}
+		// every two bonds meet at the tetrahedral angle, cos = -1/3, all of the same length
+		double d2 = v[0][0] * v[0][0] + v[0][1] * v[0][1] + v[0][2] * v[0][2];
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 4; j++)
+				assertEquals(i == j ? d2 : -d2 / 3, v[i][0] * v[j][0] + v[i][1] * v[j][1] + v[i][2] * v[j][2], 1e-3 * d2, n[i] + "," + n[j]);
 	}
 }
