@@ -1482,8 +1482,8 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		String s3 = stringtokenizer.nextToken();
 		StringBuffer stringbuffer = new StringBuffer();
 		stringbuffer.append(stringtokenizer.nextToken() + "('" + myPage + "','" + myMagic + "','" + myName + "','");
-		// Quotes and newlines are escaped so that the text stays inside one single-quoted JS
-		// string.
+		// Quotes, backslashes and newlines are escaped so that the text stays inside one
+		// single-quoted JS string.
 		StringTokenizer stringtokenizer1 = new StringTokenizer(s1, "'\n\\", true);
 		do {
 		    if (!stringtokenizer1.hasMoreTokens()) break;
