@@ -1938,7 +1938,7 @@ public void validate(Graphics g, int aw, int ah) {
 			if(_args[_NB_ARGS * current + _NEXT] != -1)
 				first = _args[_NB_ARGS * current + _NEXT];
 			else
-				first = (int) current;
+				first = current;
 
 			// After a return, the next line's metrics start from zero when it has content of its
 			// own. A trailing empty line keeps the default font height if editable, so the cursor
@@ -2021,7 +2021,7 @@ public void validate(Graphics g, int aw, int ah) {
 				// The overflowing spaces move to a new zero-length text item spliced in right
 				// after current. It takes the free slot and inherits current's font link.
 				_objects[_first_empty] = new StringBuffer("");
-				copyFontLink(_first_empty, (int) current);
+				copyFontLink(_first_empty, current);
 				_args[_NB_ARGS * _first_empty + _LENGTH] = 0;
 				_args[_NB_ARGS * _first_empty + _SPACE] = ov_space;
 				// The slot's old _NEXT is the next free slot. It is saved before the slot is
@@ -2041,7 +2041,7 @@ public void validate(Graphics g, int aw, int ah) {
 
 					// The loop carries on with the new item, which starts the next line at the
 					// left margin.
-					current = (int) _first_empty;
+					current = _first_empty;
 					_first_empty = unused_first_empty;
 
 					_args[_NB_ARGS * current + _W] = 0;
@@ -2066,7 +2066,7 @@ public void validate(Graphics g, int aw, int ah) {
 					nb_lines++;
 					_args[_NB_ARGS * current + _BREAKLINE] = nb_lines;
 
-					first = (int) current;
+					first = current;
 					Y += (oldASC + oldDESC + interline);
 					X = left_margin;
 
@@ -2095,7 +2095,7 @@ public void validate(Graphics g, int aw, int ah) {
 					_breaklines[_BR_NB_ARGS * nb_lines + _BR_LAST] = _args[_NB_ARGS * current + _PREV];
 
 					nb_lines++;
-					first = (int) current;
+					first = current;
 					Y += (oldASC + oldDESC + interline);
 					X = left_margin;
 
@@ -2179,7 +2179,7 @@ public void validate(Graphics g, int aw, int ah) {
 
 				nb_lines++;
 				_args[_NB_ARGS * current + _BREAKLINE] = nb_lines;
-				first = (int) current;
+				first = current;
 				Y += (oldASC + oldDESC + interline);
 				X = left_margin;
 
@@ -2203,7 +2203,7 @@ public void validate(Graphics g, int aw, int ah) {
 				_breaklines[_BR_NB_ARGS * nb_lines + _BR_LAST] = _args[_NB_ARGS * current + _PREV];
 
 				nb_lines++;
-				first = (int) current;
+				first = current;
 				Y += (oldASC + oldDESC + interline);
 				X = left_margin;
 

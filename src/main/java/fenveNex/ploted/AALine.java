@@ -113,7 +113,7 @@ public class AALine {
         
         // A zero-length line sets one pixel at full colour, if its index falls inside the buffer.
         if (dx==0 && dy==0) {
-            if ((double)((x1+y1*size_w))>=0 && (double)((x1+y1*size_w))<pix.length) pix[(int)Math.round((x1+y1*size_w))]=cols[0];
+            if ((x1+y1*size_w)>=0 && (x1+y1*size_w)<pix.length) pix[(int)Math.round((x1+y1*size_w))]=cols[0];
             return;
         }
         

@@ -2337,10 +2337,10 @@ public class PlotEd extends PanelApplet
                 // two-digit hex pairs (red, green, blue); a shorter string throws
                 // StringIndexOutOfBoundsException.
                 g.setColor(new Color(
-                        hexToInt(((String) colorBarsEnlight[bar]).substring(1,
+                        hexToInt(colorBarsEnlight[bar].substring(1,
                                 3)),
-                        hexToInt(((String) colorBarsEnlight[bar]).substring(3, 5)), hexToInt(
-                                ((String) colorBarsEnlight[bar]).substring(5, 7))));
+                        hexToInt(colorBarsEnlight[bar].substring(3, 5)), hexToInt(
+                                colorBarsEnlight[bar].substring(5, 7))));
 
                 // Fill is inset inside the two-pixel border.
                 g.fillRect(x + sep / 2 + 2, plot_y_max - bar_height + 1, w_bar - sep - 2, bar_height - 1);
@@ -3331,7 +3331,7 @@ else  if (txtf_bottom!=null)
 		if (display_bar_value) {
 
 			int y_bar_h = plot_y_max;
-			int x = (int) (plot_x_min + w_bar * (bar_number));
+			int x = plot_x_min + w_bar * (bar_number);
 			// Pixels per unit times offset from the scale minimum. Example: 250 px over labels
 			// 0..10 gives 25 px per unit, so value 4 is 100 px. The two label bounds must differ.
 			int bar_h = (int) Math
@@ -3412,17 +3412,17 @@ else  if (txtf_bottom!=null)
 			num_bar = circle_data[i] - 1;
 
 			int y_bar_h = plot_y_max;
-			int x = (int) (plot_x_min + w_bar * (num_bar));
+			int x = plot_x_min + w_bar * (num_bar);
 			bar_h = (int) Math
 					.round((((plot_y_max - plot_y_min)) / (label_y_max_int - label_y_min_int)) * (data[num_bar] - label_y_min_int));
 
-			x_arc = (int) Math.round(x + sep / 2 + 1);
+			x_arc = Math.round(x + sep / 2 + 1);
 			y_arc = y_bar_h - bar_h;
 			h_ellipse = w_bar - sep;
 
 			// Pads the ellipse by a quarter of each size plus 1. Example: bar 100 px high, 40 px
 			// wide gives 26 and 11.
-			int inc0 = (int) Math.round(bar_h / 4 + 1);
+			int inc0 = Math.round(bar_h / 4 + 1);
 			int inc1 = h_ellipse / 4 + 1;
 			gr.setColor(getColor(circle_data_color[i]));
 			gr.drawArc(x_arc - inc1, y_arc - inc0, h_ellipse + inc1 * 2, bar_h + inc0 * 2, 0, 360);
@@ -3964,7 +3964,7 @@ public void setBar(int nbB)
     graphics2.setColor(Color.gray);
     // Maps the bar value to a pixel row. With rows 20..220, scale 0..10 and value 2.5, this gives
     // 220-50=170.
-    int line_y=(int)(plot_y_max-(int)Math.round((double)(plot_y_max - plot_y_min)/(label_y_max_int-label_y_min_int)*(data[(int)i_pressed]-label_y_min_int)));
+    int line_y=plot_y_max-(int)Math.round((double)(plot_y_max - plot_y_min)/(label_y_max_int-label_y_min_int)*(data[i_pressed]-label_y_min_int));
     graphics2.drawLine(plot_x_min-(double_slash?double_slash_width:0),line_y,plot_x_max,line_y);
    }
    }
@@ -4175,7 +4175,7 @@ public void setBar(int nbB)
         double yt = (double) (plot_y_max - plot_y_min) / (label_y_max_int - label_y_min_int);
         // The column index comes from the unclamped x. Here it is only compared with prev_i, to
         // notice that the pointer left a column.
-        int i = (int) ((x - plot_x_min) / w_bar),
+        int i = (x - plot_x_min) / w_bar,
                 bar_height = 0,
                 HAND_ENTERED_INC_VALU = 0;
 
@@ -4187,7 +4187,7 @@ public void setBar(int nbB)
                 return;
             }
             Graphics g = paintBuf.getGraphics();
-            data_i = (double) (data[prev_i] - label_y_min_int);
+            data_i = data[prev_i] - label_y_min_int;
             bar_height = (int) Math.round(data_i * yt);
             if (style.equals("bars")) {
                 g.setColor(chooseColor(prev_i));
@@ -4198,19 +4198,19 @@ public void setBar(int nbB)
                     // old highlight fill does not show through.
                     if (bars_style[prev_i].equalsIgnoreCase("strip")) {
                         g.setColor(getBackground());
-                        g.fillRect(+plot_x_min + w_bar * prev_i + (int) (sep / 2) + 2,
+                        g.fillRect(+plot_x_min + w_bar * prev_i + sep / 2 + 2,
                                 plot_y_max - bar_height + 1,
                                 w_bar - sep - 2,
                                 bar_height - 2);
                         g.setColor(chooseColor(prev_i));
                         drawStripInBox(g,
-                                plot_x_min + w_bar * prev_i + (int) (sep / 2) + 2,
+                                plot_x_min + w_bar * prev_i + sep / 2 + 2,
                                 plot_y_max - bar_height + 1,
                                 w_bar - sep - 2,
                                 bar_height - 2);
                     } else {
                         g.fillRect(
-                                plot_x_min + w_bar * prev_i + (int) (sep / 2) + 2,
+                                plot_x_min + w_bar * prev_i + sep / 2 + 2,
                                 plot_y_max - bar_height + 1,
                                 w_bar - sep - 2,
                                 bar_height - 2);
@@ -4218,19 +4218,19 @@ public void setBar(int nbB)
                 } else {
                     if (bars_style[prev_i].equalsIgnoreCase("strip")) {
                         g.setColor(getBackground());
-                        g.fillRect(plot_x_min + w_bar * prev_i + (int) (sep / 2) + 2,
+                        g.fillRect(plot_x_min + w_bar * prev_i + sep / 2 + 2,
                                 plot_y_max - bar_height + 1,
                                 w_bar - sep - 2,
                                 bar_height - 1);
                         g.setColor(chooseColor(prev_i));
                         drawStripInBox(g,
-                                plot_x_min + w_bar * prev_i + (int) (sep / 2) + 2,
+                                plot_x_min + w_bar * prev_i + sep / 2 + 2,
                                 plot_y_max - bar_height + 1,
                                 w_bar - sep - 2,
                                 bar_height - 1);
                     } else {
                         g.fillRect(
-                                plot_x_min + w_bar * prev_i + (int) (sep / 2) + 2,
+                                plot_x_min + w_bar * prev_i + sep / 2 + 2,
                                 plot_y_max - bar_height + 1,
                                 w_bar - sep - 2,
                                 bar_height - 1);
@@ -4238,7 +4238,7 @@ public void setBar(int nbB)
                 }
                 if (X_in_bar) {
                     paint_X_in_bar(g,
-                            plot_x_min + w_bar * prev_i + (int) (sep / 2) + 2,
+                            plot_x_min + w_bar * prev_i + sep / 2 + 2,
                             plot_y_max - bar_height + 1,
                             w_bar - sep - 3,
                             bar_height - 1,
@@ -4247,23 +4247,23 @@ public void setBar(int nbB)
             } else if (style.equals("polygone")) {
                 g.setColor(colorLine);
                 g.fillRect(
-                        plot_x_min + prev_i * w_bar + (int) (w_bar / 2) - 3,
+                        plot_x_min + prev_i * w_bar + w_bar / 2 - 3,
                         plot_y_max - bar_height - 3,
                         7,
                         7);
 
             } else if (style.equals("cumul")) {
                 g.setColor(colorLine);
-                g.drawLine(plot_x_min + w_bar * prev_i + (int) (sep / 2),
+                g.drawLine(plot_x_min + w_bar * prev_i + sep / 2,
                         plot_y_max - bar_height,
-                        plot_x_min + w_bar * prev_i + (int) (sep / 2) + w_bar - sep - 1,
+                        plot_x_min + w_bar * prev_i + sep / 2 + w_bar - sep - 1,
                         plot_y_max - bar_height);
 
-                g.drawLine(plot_x_min + w_bar * prev_i + (int) (sep / 2),
+                g.drawLine(plot_x_min + w_bar * prev_i + sep / 2,
                         plot_y_max - bar_height - 1,
-                        plot_x_min + w_bar * prev_i + (int) (sep / 2) + w_bar - sep - 1,
+                        plot_x_min + w_bar * prev_i + sep / 2 + w_bar - sep - 1,
                         plot_y_max - bar_height - 1);
-                drawMyCircle(g, plot_x_min + prev_i * w_bar + (int) (sep / 2),
+                drawMyCircle(g, plot_x_min + prev_i * w_bar + sep / 2,
                         plot_y_max - bar_height - 3);
             } else if (style.equals("reaction")
                     &&
@@ -4273,7 +4273,7 @@ public void setBar(int nbB)
 
                 g.setColor(colorLine);
                 g.fillRect(
-                        plot_x_min + prev_i * w_bar + (int) (w_bar / 2) - 3,
+                        plot_x_min + prev_i * w_bar + w_bar / 2 - 3,
                         plot_y_max - bar_height - 3,
                         7,
                         7);
@@ -4316,7 +4316,7 @@ public void setBar(int nbB)
         }
         // Recomputed from the clamped x. At x == plot_x_max this can equal data_width, hence the
         // clamp to the last column.
-        i = (int) ((x - plot_x_min) / w_bar);
+        i = (x - plot_x_min) / w_bar;
         if (i > data_width - 1) {
             i = data_width - 1;
         }
@@ -4467,18 +4467,18 @@ public void setBar(int nbB)
                         if (bars_style[i].equalsIgnoreCase("strip")
                                 && col == 0) {
                             g.setColor(getBackground());
-                            g.fillRect(plot_x_min + w_bar * i + (int) (sep / 2) + 2,
+                            g.fillRect(plot_x_min + w_bar * i + sep / 2 + 2,
                                     plot_y_max - bar_height + 1,
                                     w_bar - sep - 2,
                                     bar_height - 2);
                             g.setColor(chooseColor(i));
                             drawStripInBox(g,
-                                    plot_x_min + w_bar * i + (int) (sep / 2) + 2,
+                                    plot_x_min + w_bar * i + sep / 2 + 2,
                                     plot_y_max - bar_height + 1,
                                     w_bar - sep - 2,
                                     bar_height - 2);
                         } else {
-                            g.fillRect(plot_x_min + w_bar * i + (int) (sep / 2) + 2,
+                            g.fillRect(plot_x_min + w_bar * i + sep / 2 + 2,
                                     plot_y_max - bar_height + 1,
                                     w_bar - sep - 2,
                                     bar_height - 2);
@@ -4487,19 +4487,19 @@ public void setBar(int nbB)
                         if (bars_style[i].equalsIgnoreCase("strip")
                                 && col == 0) {
                             g.setColor(getBackground());
-                            g.fillRect(plot_x_min + w_bar * i + (int) (sep / 2) + 2,
+                            g.fillRect(plot_x_min + w_bar * i + sep / 2 + 2,
                                     plot_y_max - bar_height + 1,
                                     w_bar - sep - 2,
                                     bar_height - 1);
                             g.setColor(chooseColor(i));
                             drawStripInBox(g,
-                                    plot_x_min + w_bar * i + (int) (sep / 2) + 2,
+                                    plot_x_min + w_bar * i + sep / 2 + 2,
                                     plot_y_max - bar_height + 1,
                                     w_bar - sep - 2,
                                     bar_height - 1);
 
                         } else {
-                            g.fillRect(plot_x_min + w_bar * i + (int) (sep / 2) + 2,
+                            g.fillRect(plot_x_min + w_bar * i + sep / 2 + 2,
                                     plot_y_max - bar_height + 1,
                                     w_bar - sep - 2,
                                     bar_height - 1);
@@ -4507,7 +4507,7 @@ public void setBar(int nbB)
                     }
                     if (X_in_bar) {
                         paint_X_in_bar(g,
-                                plot_x_min + w_bar * i + (int) (sep / 2) + 2,
+                                plot_x_min + w_bar * i + sep / 2 + 2,
                                 plot_y_max - bar_height + 1,
                                 w_bar - sep - 3,
                                 bar_height - 1,
@@ -4522,7 +4522,7 @@ public void setBar(int nbB)
                     }
 
                     g.fillRect(
-                            plot_x_min + i * w_bar + (int) (w_bar / 2) - 3,
+                            plot_x_min + i * w_bar + w_bar / 2 - 3,
                             plot_y_max - bar_height - 3,
                             7,
                             7);
@@ -4533,15 +4533,15 @@ public void setBar(int nbB)
                     if (col == 0) {
                         g.setColor(colorLine);
                     }
-                    g.drawLine(plot_x_min + w_bar * i + (int) (sep / 2),
+                    g.drawLine(plot_x_min + w_bar * i + sep / 2,
                             plot_y_max - bar_height,
-                            plot_x_min + w_bar * i + (int) (sep / 2) + w_bar - sep - 1,
+                            plot_x_min + w_bar * i + sep / 2 + w_bar - sep - 1,
                             plot_y_max - bar_height);
-                    g.drawLine(plot_x_min + w_bar * i + (int) (sep / 2),
+                    g.drawLine(plot_x_min + w_bar * i + sep / 2,
                             plot_y_max - bar_height - 1,
-                            plot_x_min + w_bar * i + (int) (sep / 2) + w_bar - sep - 1,
+                            plot_x_min + w_bar * i + sep / 2 + w_bar - sep - 1,
                             plot_y_max - bar_height - 1);
-                    drawMyCircle(g, plot_x_min + i * w_bar + (int) (sep / 2),
+                    drawMyCircle(g, plot_x_min + i * w_bar + sep / 2,
                             plot_y_max - bar_height - 3);
                 } else if (style.equals("reaction")) {
                     if (col == 1) {
@@ -4555,7 +4555,7 @@ public void setBar(int nbB)
                     if (i % 4 != 3
                             && (reaction_curve || i % 4 != 1)) {
                         g.fillRect(
-                                plot_x_min + i * w_bar + (int) (w_bar / 2) - 3,
+                                plot_x_min + i * w_bar + w_bar / 2 - 3,
                                 plot_y_max - bar_height - 3,
                                 7,
                                 7);
@@ -6517,7 +6517,7 @@ public void setBar(int nbB)
      public void set_data_step(String _param) {
     if (_param.equals("")) {
             // An empty value gives 0.1, not the field's initial .25.
-            data_step = (double) 0.1;
+            data_step = 0.1;
     }
     else {
                // a step may be given as a fraction "numerator/denominator"
@@ -7057,7 +7057,7 @@ public void set_zero_display_bar_value(String val){
         if (s.equals(""))
             display_bar_border = true;
         else
-            display_bar_border = (new Boolean((String) s)).booleanValue();
+            display_bar_border = (new Boolean(s)).booleanValue();
     }
 
     /**
@@ -7132,7 +7132,7 @@ public void set_zero_display_bar_value(String val){
         // Empty input leaves the current value unchanged.
         if (s.equals("")) {
         } else {
-            pressBarValueInc = (new Boolean((String) s)).booleanValue();
+            pressBarValueInc = (new Boolean(s)).booleanValue();
         }
     }
 
@@ -7178,7 +7178,7 @@ public void set_zero_display_bar_value(String val){
         if (s.equals("")) {
             reaction_arrow = true;
         } else {
-            reaction_arrow = (new Boolean((String) s)).booleanValue();
+            reaction_arrow = (new Boolean(s)).booleanValue();
         }
     }
 
@@ -7186,7 +7186,7 @@ public void set_zero_display_bar_value(String val){
         if (s.equals("")) {
             reaction_curve = true;
         } else {
-            reaction_curve = (new Boolean((String) s)).booleanValue();
+            reaction_curve = (new Boolean(s)).booleanValue();
         }
     }
 

@@ -291,7 +291,7 @@ public class PlotEd3 extends PlotEd
       if ((int) data_step == data_step)
         label = String.valueOf((int) (Math.round(i * (label_y_max_int - label_y_min_int) / (plot_x_max - plot_x_min) + label_y_min_int)));
       else
-        label = String.valueOf((double) (Math.round(100 * (i * (label_y_max_int - label_y_min_int) / (plot_x_max - plot_x_min) + label_y_min_int)) / 100.));
+        label = String.valueOf(Math.round(100 * (i * (label_y_max_int - label_y_min_int) / (plot_x_max - plot_x_min) + label_y_min_int)) / 100.);
       if (!isDisabled && isAwake)
         g.setColor(colorLabel);
       else
