@@ -7247,9 +7247,7 @@ public void validate(Graphics g, int aw, int ah) {
      */
     private int allocateFont(int fontface, int fontstyle, int fontsize) {
 		if (fontsize<=0) fontsize = d_fontsize;
-        Integer value = (Integer) _reversedUsedFonts.get(new StringBuffer(String.valueOf(fontface)).
-															append(":").append(fontstyle).
-															append(":").append(fontsize).toString());
+        Integer value = (Integer) _reversedUsedFonts.get(String.valueOf(fontface) + ":" + fontstyle + ":" + fontsize);
         if (value==null) {
 			// The font table doubles when full, e.g. 8 slots become 16, and existing indices stay
 			// valid because the entries are copied to the same positions.
@@ -7261,9 +7259,7 @@ public void validate(Graphics g, int aw, int ah) {
             
             Font font = new Font(_fonts[fontface], _fontstyles[fontstyle], fontsize);
 			_usedFonts[_first_empty_font] = font;
-            _reversedUsedFonts.put(new StringBuffer(String.valueOf(fontface)).
-																	  append(":").append(fontstyle).
-																	  append(":").append(fontsize).toString(), 
+            _reversedUsedFonts.put(String.valueOf(fontface) + ":" + fontstyle + ":" + fontsize, 
 																new Integer(_first_empty_font));
             _first_empty_font++;
             
@@ -9851,8 +9847,8 @@ public void validate(Graphics g, int aw, int ah) {
 	// An editor answers to "submitURL" followed by its form name. In page format, unless those
 	// features are turned off, it also answers to the DK form name, and it answers to
 	// "submitURLhelp" when answerHelp is set. Any other asker gets null.
-	if (asker.equals(new StringBuffer("submitURL").append(myForm).toString()) || 
-		(pageFormat && !Pack.removeFix("feature0186") && !Pack.removeFix("feature0186i") && myFormDK!=null && asker.equals(new StringBuffer("submitURL").append(myFormDK).toString())) 
+	if (asker.equals("submitURL" + myForm) || 
+		(pageFormat && !Pack.removeFix("feature0186") && !Pack.removeFix("feature0186i") && myFormDK!=null && asker.equals("submitURL" + myFormDK)) 
 		|| (answerHelp!=null&&asker.equals("submitURLhelp")))
         return myName;
     else

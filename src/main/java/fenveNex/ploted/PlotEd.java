@@ -5202,7 +5202,7 @@ public void setBar(int nbB)
             if (keyCode == 119 && keyevent.isActionKey())
             {
                 String s = getAnswerFeedback();
-                debugGwen((new StringBuffer()).append("feedback=").append(s).toString());
+                debugGwen("feedback=" + s);
             }
         }
     }
@@ -5636,15 +5636,15 @@ public void setBar(int nbB)
                 else if (data[1]<data[5]) e="2";
             }
 
-            datad=new StringBuffer(String.valueOf(a)).append(";").append(b).append(";").append(c).append(";").append(d).append(";").append(e).append(";").toString();
+            datad=a + ";" + b + ";" + c + ";" + d + ";" + e + ";";
         }
         else {
             datad="";
             for (int i=0; i<data_width; ) {
                 // Doubles are appended with their Java text form, so the value 2 becomes "2.0" and
                 // data {1, 2.5} gives "1.0;2.5".
-                datad=new StringBuffer(String.valueOf(datad)).append(data[i++]).toString();
-                if (i<data_width) datad=new StringBuffer(String.valueOf(datad)).append(";").toString();
+                datad=datad + data[i++];
+                if (i<data_width) datad=datad + ";";
             }
         }
 
@@ -5679,10 +5679,10 @@ public void setBar(int nbB)
             // Numeric labels are written raw only when return_num_labels is also set. Otherwise
             // each label is wrapped as \text;[label].
             if (numeric_labels && return_num_labels) {
-                labeld=new StringBuffer(String.valueOf(labeld)).append(s).append(";").toString();
+                labeld=labeld + s + ";";
             }
             else
-                labeld=new StringBuffer(String.valueOf(labeld)).append("\\text;[").append(s).append("];").toString();
+                labeld=labeld + "\\text;[" + s + "];";
         }
         // Removes the ";" that follows the last label.
         return labeld.substring(0,labeld.length()-1);
@@ -5691,8 +5691,8 @@ public void setBar(int nbB)
     public String getAnswerLines() {
         String ald="";
         for (int i=0; i<answer_lines.size(); i++) {
-            ald=new StringBuffer(String.valueOf(ald)).append(answer_lines.elementAt(i)).toString();
-            if (i<answer_lines.size()-1) ald=new StringBuffer(String.valueOf(ald)).append(";").toString();
+            ald=ald + answer_lines.elementAt(i);
+            if (i<answer_lines.size()-1) ald=ald + ";";
         }
         return ald;
     }

@@ -135,8 +135,7 @@ public class PlotTut extends PlotEd3
 
     // Submission is only validated when no feedback message is on screen and an answer is
     // configured; otherwise the message goes straight to the superclass.
-    if (!needsClearMessage && Xmessage.equals(new StringBuffer("submitURL").append(
-           getParameter("form")).append("_rqst").toString()) &&
+    if (!needsClearMessage && Xmessage.equals("submitURL" + getParameter("form") + "_rqst") &&
         (getParameter("answer")!=null))
     {
       // A label still being edited is committed first so that checkAnswer sees its text and does
@@ -153,7 +152,7 @@ public class PlotTut extends PlotEd3
       {
         // A wrong answer cancels the submission and shows the message found in the parameter whose
         // name is the error code, such as wrong_value_2.
-        Pack.sendMessage(myPage, myMagic, myName, Xpage, Xmagic, Xname, new StringBuffer("submitURL").append(getParameter("form")).append("_cancel").toString(),null);
+        Pack.sendMessage(myPage, myMagic, myName, Xpage, Xmagic, Xname, "submitURL" + getParameter("form") + "_cancel",null);
         Pack.sendMessage(myPage, myMagic, myName, getParameter("cartoon_page"), myMagic, "cartoon", "resetDisplay", getParameter(coderes));
         needsClearMessage=true;
       }

@@ -3261,11 +3261,7 @@ public boolean test_tut(int col, int row, int csp, int rsp,
       
    //paint background pixels
    if (g==null || bgColor==null) {
-     showStackGwen(new StringBuffer("g=")
-       .append(g)
-       .append(" bgColor=")
-       .append(bgColor)
-       .toString());
+     showStackGwen("g=" + g + " bgColor=" + bgColor);
      return;
    }
    g.setColor(bgColor);
