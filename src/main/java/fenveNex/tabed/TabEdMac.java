@@ -1344,7 +1344,7 @@ public void destroy() {
 
   
     // finally select cell if any selected:
-    boolean flag=true;
+    boolean noneSelected=true;
     for (int i=1;i<COL+1;i++)
       for (int j=1;j<ROW+1;j++) {
         // Every selected, writable cell is marked selected and active unless frozen. The last one
@@ -1355,7 +1355,7 @@ public void destroy() {
 	  colCurrent=i;rowCurrent=j;
 	  requestFocus();
 	  cells[i-1][j-1].setActive(true);
-	  flag=false;
+	  noneSelected=false;
         }
         else
           cells[i-1][j-1].setSelect(false);
@@ -1363,7 +1363,7 @@ public void destroy() {
     if (isJournalEntry) {
       // A prefilled reset with nothing selected starts at the first cell. A tutorial sheet sets
       // -1,-1, which lies outside the 1-based grid.
-      if (forResetAuth&&flag) {
+      if (forResetAuth&&noneSelected) {
 	colCurrent=1;
 	rowCurrent=1;
       }
@@ -5738,7 +5738,7 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
     }
 
     Dimension p;
-    int s1, s2;
+    int colStep, rowStep;
 
     boolean sendEvent = false;
     if (colCurrent > 0 && rowCurrent > 0 &&
@@ -5830,26 +5830,26 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
       }
 
       if (draggedX > colCurrent) {
-        s1 = -1;
+        colStep = -1;
       }
       else {
-        s1 = 1;
+        colStep = 1;
       }
 
       if (draggedY > rowCurrent) {
-        s2 = -1;
+        rowStep = -1;
       }
       else {
-        s2 = 1;
+        rowStep = 1;
       }
 
       if (colCurrent > 0 && rowCurrent > 0 && draggedX != 0 && draggedY != 0) {
         if (selectMode == 1) {
-          // Selects the inclusive rectangle from the anchor to the current cell. s1 and s2 make
+          // Selects the inclusive rectangle from the anchor to the current cell. colStep and rowStep make
           // each loop run toward the current cell in either drag direction, so anchor column 5 and
           // current column 2 visit 5, 4, 3, 2 and stop when i reaches 1.
-          for (int i = draggedX; i != (colCurrent + s1); i += s1) {
-            for (int j = draggedY; j != (rowCurrent + s2); j += s2) {
+          for (int i = draggedX; i != (colCurrent + colStep); i += colStep) {
+            for (int j = draggedY; j != (rowCurrent + rowStep); j += rowStep) {
               if (i == draggedX && rowState[j] == 12004) {
                 rowState[j] = 12005;
               }
@@ -5869,19 +5869,19 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
             // List selection walks the cells in reading order between the anchor and the current
             // cell. The row direction decides the step, and only when both lie in one row does the
             // column direction decide it, so a right-to-left drag within a row steps backwards.
-            if (s2 == 1 && s1 == 1) {
+            if (rowStep == 1 && colStep == 1) {
               step1 = 1;
             }
-            if (s2 == 1 && s1 == -1) {
+            if (rowStep == 1 && colStep == -1) {
               step1 = -1;
             }
-            if (draggedY != rowCurrent && s2 == 1) {
+            if (draggedY != rowCurrent && rowStep == 1) {
               step1 = 1;
             }
-            if (s2 == -1 && s1 == 1) {
+            if (rowStep == -1 && colStep == 1) {
               step1 = -1;
             }
-            if (s2 == -1 && s1 == -1) {
+            if (rowStep == -1 && colStep == -1) {
               step1 = -1;
             }
 
@@ -5919,19 +5919,19 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
 
             int i = draggedX, j = draggedY;
             int step1 = 1;
-            if (s1 == 1 && s2 == 1) {
+            if (colStep == 1 && rowStep == 1) {
               step1 = 1;
             }
-            if (s1 == 1 && s2 == -1) {
+            if (colStep == 1 && rowStep == -1) {
               step1 = -1;
             }
-            if (draggedX != colCurrent && s1 == 1) {
+            if (draggedX != colCurrent && colStep == 1) {
               step1 = 1;
             }
-            if (s1 == -1 && s2 == 1) {
+            if (colStep == -1 && rowStep == 1) {
               step1 = -1;
             }
-            if (s1 == -1 && s2 == -1) {
+            if (colStep == -1 && rowStep == -1) {
               step1 = -1;
             }
 
@@ -5971,12 +5971,12 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
         // An anchor in header row 0 selects whole columns, and an anchor in header column 0
         // selects whole rows.
         if (draggedY == 0) { // selected column
-          for (int i = draggedX; i != colCurrent + s1; i += s1) {
+          for (int i = draggedX; i != colCurrent + colStep; i += colStep) {
             selectCol(i);
           }
         }
         if (draggedX == 0) {
-          for (int i = draggedY; i != rowCurrent + s2; i += s2) {
+          for (int i = draggedY; i != rowCurrent + rowStep; i += rowStep) {
             selectRow(i);
           }
         }
@@ -8436,97 +8436,97 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
 		// Delimiters come back as tokens, so "@", the name and ";" arrive as three tokens.
 		// Anything that is not a complete "@name;" is copied through unchanged.
 		StringTokenizer st = new StringTokenizer(in, "@;", true);
-		String s1 = "";
-		String s2, s3, s4;
+		String result = "";
+		String token, varName, closing;
 		while (st.hasMoreTokens())
 		{
-			s2 = st.nextToken();
-			if (s2.equals("@") && st.hasMoreTokens())
+			token = st.nextToken();
+			if (token.equals("@") && st.hasMoreTokens())
 			{
-				s3 = st.nextToken();
+				varName = st.nextToken();
 				if (st.hasMoreTokens())
 				{
-					s4 = st.nextToken();
-					if (s4.equals(";"))
+					closing = st.nextToken();
+					if (closing.equals(";"))
 					{
 						// Unknown names fall to the final else and are copied back verbatim. For
 						// example "@foo;" stays "@foo;".
-						if (s3.equals("nb_row"))
-							s1 += "" + height;
-						else if (s3.equals("nb_row+1"))
-							s1 += "" + (height + 1);
-						else if (s3.equals("nb_row-1"))
-							s1 += "" + (height - 1);
-						else if (s3.equals("nb_row-2"))
-							s1 += "" + (height - 2);
-						else if (s3.equals("nb_row/2"))
-							s1 += "" + (height / 2);
-						else if (s3.equals("nb_row/2+1"))
-							s1 += "" + (1 + (height / 2));
-						else if (s3.equals("nb_col"))
-							s1 += "" + width;
-						else if (s3.equals("nb_col+1"))
-							s1 += "" + (width + 1);
-						else if (s3.equals("nb_col-1"))
-							s1 += "" + (width - 1);
-						else if (s3.equals("nb_col-2"))
-							s1 += "" + (width - 2);
-						else if (s3.equals("x"))
-							s1 += "" + groupVar;
-						else if (s3.equals("x++"))
+						if (varName.equals("nb_row"))
+							result += "" + height;
+						else if (varName.equals("nb_row+1"))
+							result += "" + (height + 1);
+						else if (varName.equals("nb_row-1"))
+							result += "" + (height - 1);
+						else if (varName.equals("nb_row-2"))
+							result += "" + (height - 2);
+						else if (varName.equals("nb_row/2"))
+							result += "" + (height / 2);
+						else if (varName.equals("nb_row/2+1"))
+							result += "" + (1 + (height / 2));
+						else if (varName.equals("nb_col"))
+							result += "" + width;
+						else if (varName.equals("nb_col+1"))
+							result += "" + (width + 1);
+						else if (varName.equals("nb_col-1"))
+							result += "" + (width - 1);
+						else if (varName.equals("nb_col-2"))
+							result += "" + (width - 2);
+						else if (varName.equals("x"))
+							result += "" + groupVar;
+						else if (varName.equals("x++"))
 						{
 							// Increments before appending, so with groupVar at its initial 42 the
 							// first "@x++;" yields 43, and a later "@x;" also yields 43.
 							groupVar++;
-							s1 += "" + groupVar;
+							result += "" + groupVar;
 						}
-						else if (s3.equals("up_to_nb_row"))
+						else if (varName.equals("up_to_nb_row"))
 						{
 							// The t == 0 test always emits at least one entry, even when height is
 							// 0 or negative. Height 3 gives "'0','1','2'" and height 0 gives
 							// "'0'".
 							for (int t = 0; t == 0 || t < height; t++)
 							{
-								s1 += (t != 0 ? "," : "") + "'" + t + "'";
+								result += (t != 0 ? "," : "") + "'" + t + "'";
 							}
 						}
-						else if (s3.equals("1_to_nb_row"))
+						else if (varName.equals("1_to_nb_row"))
 						{
 							// Starts at 1 and always emits "'1'". Height 3 gives "'1','2'" and
 							// height 1 also gives "'1'".
 							for (int t = 1; t == 1 || t < height; t++)
 							{
-								s1 += (t != 1 ? "," : "") + "'" + t + "'";
+								result += (t != 1 ? "," : "") + "'" + t + "'";
 							}
 						}
-						else if (s3.equals("1_to_nb_row-1"))
+						else if (varName.equals("1_to_nb_row-1"))
 						{
 							for (int t = 1; t == 1 || t < height - 1; t++)
 							{
-								s1 += (t != 1 ? "," : "") + "'" + t + "'";
+								result += (t != 1 ? "," : "") + "'" + t + "'";
 							}
 						}
-						else if (s3.equals("1_to_nb_row/2"))
+						else if (varName.equals("1_to_nb_row/2"))
 						{
 							for (int t = 1; t == 1 || t < height / 2; t++)
 							{
-								s1 += (t != 1 ? "," : "") + "'" + t + "'";
+								result += (t != 1 ? "," : "") + "'" + t + "'";
 							}
 						}
 						else
-							s1 += s2 + s3 + s4;
+							result += token + varName + closing;
 					}
 					else
-						s1 += s2 + s3 + s4;
+						result += token + varName + closing;
 				}
 				else
-					s1 += s2 + s3;
+					result += token + varName;
 			}
 			else
-				s1 += s2;
+				result += token;
 		}
 
-		return s1;
+		return result;
 	}
 
 
