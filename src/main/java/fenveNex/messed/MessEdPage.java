@@ -767,32 +767,32 @@ public class MessEdPage extends PanelApplet implements Messages, KeyListener, Mo
      * The getParameter overloads that follow read a parameter through Parameters and return the
      * given default when it is absent; the type of the default picks the overload.
      */
-    private String getParameter(String s, String s1) {
-        return Parameters.getParameter(this, s, s1);
+    private String getParameter(String param, String def) {
+        return Parameters.getParameter(this, param, def);
     }
 
-    private Color getParameter(String s, Color color) {
-        return Parameters.getParameter(this, s, color);
+    private Color getParameter(String param, Color def) {
+        return Parameters.getParameter(this, param, def);
     }
 
-    private int getParameter(String s, int i) {
-        return Parameters.getParameter(this, s, i);
+    private int getParameter(String param, int def) {
+        return Parameters.getParameter(this, param, def);
     }
 
-    private double getParameter(String s, double d) {
-        return Parameters.getParameter(this, s, d);
+    private double getParameter(String param, double def) {
+        return Parameters.getParameter(this, param, def);
     }
 
-    private boolean getParameter(String s, boolean z) {
-        return Parameters.getParameter(this, s, z);
+    private boolean getParameter(String param, boolean def) {
+        return Parameters.getParameter(this, param, def);
     }
 
     /**
      * The string argument is the separator used to split the value into a Vector, as with ";" for
      * objectsNSM.
      */
-    private Vector getParameter(String s, String s1, Vector vector) {
-        return Parameters.getParameter(this, s, s1, vector);
+    private Vector getParameter(String param, String delim, Vector def) {
+        return Parameters.getParameter(this, param, delim, def);
     }
 
     public void initArrays() {
@@ -3925,7 +3925,7 @@ public void validate(Graphics g, int aw, int ah) {
 
                         // Split the trailing spaces at the cursor. For example, with _LENGTH 3,
                         // _SPACE 4 and _cursor_pos 5, w0 keeps 2 spaces and w1 gets 4 - 2 = 2.
-                        int s0 = _args[_NB_ARGS * _cursor_current + _SPACE];
+                        int spaces = _args[_NB_ARGS * _cursor_current + _SPACE];
                         //we are at the end of a space
                         _args[_NB_ARGS * _cursor_current + _SPACE] = _cursor_pos
                                 - _args[_NB_ARGS * _cursor_current + _LENGTH];
@@ -3933,7 +3933,7 @@ public void validate(Graphics g, int aw, int ah) {
                         //alocate the next word in the list
                         allocateFirstEmptyItem();
                         _objects[_first_empty] = new StringBuffer();
-                        _args[_NB_ARGS * _first_empty + _SPACE] = s0
+                        _args[_NB_ARGS * _first_empty + _SPACE] = spaces
                                 - _args[_NB_ARGS * _cursor_current + _SPACE];
                         _args[_NB_ARGS * _first_empty + _MODIFIED] = 1;
 
@@ -4278,10 +4278,10 @@ public void validate(Graphics g, int aw, int ah) {
                     + _LENGTH]) { //next cursor position is outside of the current word
 
                 _d.debug("addLetter(): insert letter between spaces");
-                int s0;
+                int spaces;
                 // Count of spaces after the cursor. For example, with _LENGTH 3, _SPACE 4 and
-                // _cursor_pos 5, s0 = 3 + 4 - 5 = 2.
-                s0 = _args[_NB_ARGS * _cursor_current + _LENGTH]
+                // _cursor_pos 5, spaces = 3 + 4 - 5 = 2.
+                spaces = _args[_NB_ARGS * _cursor_current + _LENGTH]
                         + _args[_NB_ARGS * _cursor_current + _SPACE]
                         - _cursor_pos;
 
@@ -4294,7 +4294,7 @@ public void validate(Graphics g, int aw, int ah) {
                 allocateFirstEmptyItem();
                 _objects[_first_empty] = new StringBuffer();
                 ((StringBuffer) _objects[_first_empty]).append(c);
-                _args[_NB_ARGS * _first_empty + _SPACE] = s0;
+                _args[_NB_ARGS * _first_empty + _SPACE] = spaces;
                 setCurrentFont(_first_empty);
                 _args[_NB_ARGS * _first_empty + _LENGTH] = 1;
                 _args[_NB_ARGS * _first_empty + _MODIFIED] = 1;
@@ -8236,7 +8236,7 @@ public void validate(Graphics g, int aw, int ah) {
 					String answer;
 
 					// on regarde si le prochain token est ]
-					StringBuffer stringbuffer = new StringBuffer(100);
+					StringBuffer answerBuffer = new StringBuffer(100);
 					String token = tokenizer.nextToken();
 
 					if (!token.equals("]")) {
@@ -8259,11 +8259,11 @@ public void validate(Graphics g, int aw, int ah) {
 								balanceOfSquareBrackets--;
 							}
 							if (balanceOfSquareBrackets != 0) {
-								stringbuffer.append(last_token);
+								answerBuffer.append(last_token);
 							}
 						}
 					}
-					answer = stringbuffer.toString();
+					answer = answerBuffer.toString();
 
 					for (int k = 0; k < nbObjectReturn; k++) {
 						// Names are compared against the lower-cased key, so every stored name
@@ -8293,7 +8293,7 @@ public void validate(Graphics g, int aw, int ah) {
 
 			String token;
 			String answer;
-			StringBuffer stringbuffer;
+			StringBuffer answerBuffer;
 			int balanceOfSquareBrackets;
 			boolean finish;
 			int pos;
@@ -8307,7 +8307,7 @@ public void validate(Graphics g, int aw, int ah) {
 			pos = 0;
 
 			while (tokenizer.hasMoreTokens()) {
-				stringbuffer = new StringBuffer(100);
+				answerBuffer = new StringBuffer(100);
 
 				finish = false;
 
@@ -8321,14 +8321,14 @@ public void validate(Graphics g, int aw, int ah) {
 							if (token.equals("]")) {
 								balanceOfSquareBrackets--;
 								if (balanceOfSquareBrackets != 0) {
-									stringbuffer.append(token);
+									answerBuffer.append(token);
 								}
 							} else {
 								if (token.equals("[")) {
 									balanceOfSquareBrackets++;
-									stringbuffer.append(token);
+									answerBuffer.append(token);
 								} else {
-									stringbuffer.append(token);
+									answerBuffer.append(token);
 								}
 							}
 						}
@@ -8337,13 +8337,13 @@ public void validate(Graphics g, int aw, int ah) {
 						// token after it, so a ';' that follows it does not end the value.
 						if (token.startsWith("\\")
 							|| token.startsWith("%")) {
-							stringbuffer.append(token);
-							stringbuffer.append(tokenizer.nextToken());
+							answerBuffer.append(token);
+							answerBuffer.append(tokenizer.nextToken());
 						} else {
 							if (token.equals(";")) {
 								finish = true;
 							} else {
-								stringbuffer.append(token);
+								answerBuffer.append(token);
 							}
 						}
 					}
@@ -8361,7 +8361,7 @@ public void validate(Graphics g, int aw, int ah) {
 					}
 				}
 
-				answer = stringbuffer.toString();
+				answer = answerBuffer.toString();
 
 				// Extra values beyond nbObjectReturn, or values aimed at an empty slot, are parsed
 				// and then discarded.
@@ -8386,7 +8386,7 @@ public void validate(Graphics g, int aw, int ah) {
 	 */
 	public String getData()
 	{
-		StringBuffer stringbuffer = new StringBuffer(100);
+		StringBuffer dataBuffer = new StringBuffer(100);
 
 		if (returnByName) {
 			for (int i = 0; i < nbObjectReturn; i++) {
@@ -8398,12 +8398,12 @@ public void validate(Graphics g, int aw, int ah) {
 						((MediaObjectInterface)_objects[listObjectReturn[i]])
 							.getAnswer();
 
-					stringbuffer.append(((i == 0)?"[":";[")
+					dataBuffer.append(((i == 0)?"[":";[")
 						+ listObjectReturnName[i] + "]=[" + answer + "]");
 				}
 			}
 		} else {
-			stringbuffer.append("\\set1;[");
+			dataBuffer.append("\\set1;[");
 			for (int i = 0; i < nbObjectReturn; i++) {
 				if ((listObjectReturn != null) && (i < nbObjectReturn)
 					&& (listObjectReturn[i] < _MAX)
@@ -8413,13 +8413,13 @@ public void validate(Graphics g, int aw, int ah) {
 						((MediaObjectInterface)_objects[listObjectReturn[i]])
 							.getAnswer();
 
-					stringbuffer.append(((i == 0)?"[":";[") + answer + "]");
+					dataBuffer.append(((i == 0)?"[":";[") + answer + "]");
 				}
 			}
-			stringbuffer.append("]");
+			dataBuffer.append("]");
 		}
 
-		return stringbuffer.toString();
+		return dataBuffer.toString();
 	}
 
 	/**
