@@ -2826,8 +2826,8 @@ public void paint_label(Graphics g,int i)
   }
   else g.setColor(colorLabelDisable);
 
-  String s1=filter(label[i],DECODE);
-  int width=fnt_label_m.stringWidth(s1);
+  String labelText=filter(label[i],DECODE);
+  int width=fnt_label_m.stringWidth(labelText);
   int dx_onbar_value=0;
   // Restored after drawing so the bold, enlarged highlight font does not carry over.
   Font prev_font=g.getFont();
@@ -2836,7 +2836,7 @@ public void paint_label(Graphics g,int i)
   { g.setColor(onBarValueColor);
     g.setFont(new Font(g.getFont().getName(),Font.BOLD,
       g.getFont().getSize()+onBarValueSizeInc));
-    if (s1.equals("1")) dx_onbar_value=-1;
+    if (labelText.equals("1")) dx_onbar_value=-1;
   }
   int bar_grouping_dx=0;
   if (bar_group_num>1)
@@ -2847,7 +2847,7 @@ public void paint_label(Graphics g,int i)
   }
 
   // Centres the string under bar i: its left edge is w_bar*i + w_bar/2 - width/2.
-  g.drawString(decimalCommaConvert(s1),
+  g.drawString(decimalCommaConvert(labelText),
     -plot_w+ plot_x_min + w_bar * i - (width / 2 - w_bar/2)+dx_onbar_value+bar_grouping_dx,
     plot_y_max+fnt_label_h+label_sep-3 + dy);
   g.setFont(prev_font);
@@ -5224,10 +5224,10 @@ public void setBar(int nbB)
         return getValue(true);
     }
 
-    public String getValue(boolean flag)
+    public String getValue(boolean with_data)
     {
         // The one-argument form always passes false as the second argument.
-        return getValue(flag, false);
+        return getValue(with_data, false);
     }
 	
 	
@@ -7331,9 +7331,9 @@ public void set_zero_display_bar_value(String val){
     }
 
     //---------------------------   U N D O   --------------------------------
-    public void onUndoEvent(final int flag, final boolean allowSave, final boolean redoEvent) {
-        // Only flag is passed on; allowSave and redoEvent are not used.
-        SendEvent(flag);
+    public void onUndoEvent(final int eventId, final boolean allowSave, final boolean redoEvent) {
+        // Only eventId is passed on; allowSave and redoEvent are not used.
+        SendEvent(eventId);
     }
 
     public void pasteClipboard(String contentName, final double contentDoubleValue, final String contentTextValue, final Object contentInfo) {

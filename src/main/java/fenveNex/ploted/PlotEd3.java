@@ -396,41 +396,41 @@ public class PlotEd3 extends PlotEd
   /**
    * Turns a raw axis value for box b into the value the box may take. It snaps to the nearest step
    * multiple or grab value, then pushes neighbours that would be crossed. Example: data_step 0.5,
-   * d 1.3 gives d1 1.0 and d2 1.5; 1.5 is nearer, so d3 is 1.5.
+   * d 1.3 gives below 1.0 and above 1.5; 1.5 is nearer, so nearest is 1.5.
    */
   public double check(int b, double d)
   {
-    double d1, d2, d3;
-    d1 = (int) Math.floor(d / data_step) * data_step;
-    d2 = (int) Math.ceil(d / data_step) * data_step;
-    // Grab values strictly inside (d1, d) or [d, d2) tighten the candidates, so a grab value
+    double below, above, nearest;
+    below = (int) Math.floor(d / data_step) * data_step;
+    above = (int) Math.ceil(d / data_step) * data_step;
+    // Grab values strictly inside (below, d) or [d, above) tighten the candidates, so a grab value
     // closer than a step multiple wins.
     for (int v = 0; v < grab_value.size(); v++)
     {
       double temp = ( (Double) grab_value.elementAt(v)).doubleValue();
-      if (temp > d1 && temp < d)
-        d1 = temp;
-      else if (temp < d2 && temp >= d)
-        d2 = temp;
+      if (temp > below && temp < d)
+        below = temp;
+      else if (temp < above && temp >= d)
+        above = temp;
 
     }
-    d3 = -1;
+    nearest = -1;
 
-    // On a tie the upper candidate d2 is kept.
-    if (d - d1 < d2 - d)
-      d3 = d1;
+    // On a tie the upper candidate, above, is kept.
+    if (d - below < above - d)
+      nearest = below;
     else
-      d3 = d2;
+      nearest = above;
 
     // Reaching or passing the right neighbour makes check2Right shift the neighbours first. If
-    // they cannot move past d3, this box stops one step or grab value below where they ended.
-    if ( (b != 4) && d3 >= data[b + 1])
+    // they cannot move past nearest, this box stops one step or grab value below where they ended.
+    if ( (b != 4) && nearest >= data[b + 1])
     {
       double e1, e2;
-      e1 = check2Right(b + 1, d3);
-      // e1 <= d3 means the neighbour chain stayed at or left of d3, so this box must back off
-      // below e1 instead of taking d3.
-      if (e1 <= d3)
+      e1 = check2Right(b + 1, nearest);
+      // e1 <= nearest means the neighbour chain stayed at or left of nearest, so this box must back off
+      // below e1 instead of taking nearest.
+      if (e1 <= nearest)
       {
         // Largest step multiple strictly below e1. Example: e1 2.0, step 0.5 gives 1.5.
         e2 = (int) Math.ceil((e1 - data_step) / data_step) * data_step;
@@ -443,11 +443,11 @@ public class PlotEd3 extends PlotEd
         return e2;
       }
     }
-    else if ( (b != 0) && d3 <= data[b - 1])
+    else if ( (b != 0) && nearest <= data[b - 1])
     {
       double e1, e2;
-      e1 = check2Left(b - 1, d3);
-      if (e1 >= d3)
+      e1 = check2Left(b - 1, nearest);
+      if (e1 >= nearest)
       {
         // Smallest step multiple strictly above e1. Example: e1 2.0, step 0.5 gives 2.5.
         e2 = (int) Math.floor((e1 + data_step) / data_step) * data_step;
@@ -460,16 +460,16 @@ public class PlotEd3 extends PlotEd
         return e2;
       }
     }
-    else if ( (b == 4) && d3 >= label_y_max_int)
+    else if ( (b == 4) && nearest >= label_y_max_int)
     {
       return label_y_max_int;
     }
-    else if ( (b == 0) && d3 <= label_y_min_int)
+    else if ( (b == 0) && nearest <= label_y_min_int)
     {
       return label_y_min_int;
     }
 
-    return d3;
+    return nearest;
 
   }
 
