@@ -1156,7 +1156,7 @@ public void resize(int w, int h){
 
 
 	/** Marks the object as modified */
-	public void repaintAsked(RepaintEvent flag)  { modified = true; }
+	public void repaintAsked(RepaintEvent event)  { modified = true; }
 
 
 	/** Does nothing */
