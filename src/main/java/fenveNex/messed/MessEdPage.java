@@ -3545,7 +3545,7 @@ public void validate(Graphics g, int aw, int ah) {
                 // Shift plus a non-tab action key starts a selection anchored at the cursor
                 // position before the move. Codes 9 and 14 are excluded because they never extend
                 // a selection.
-                if (!was_selected && e.isShiftDown() && e.isActionKey() && e.getKeyCode() != 9 && e.getKeyCode() != 14) {
+                if (!was_selected && e.isShiftDown() && e.isActionKey() && e.getKeyCode() != KeyEvent.VK_TAB && e.getKeyCode() != 14) {
                     _selection_mode = true;
                     was_selected = true;
                     _selection_start_word = _cursor_current;
@@ -3579,7 +3579,7 @@ public void validate(Graphics g, int aw, int ah) {
                             moveCursorRight(e.isControlDown());
                         }
                         break;
-                    case 38:
+                    case KeyEvent.VK_UP:
                         if (needForwardEvent() && !(_objects[_cursor_current] instanceof MediaEmbeddable)) {
                             _args[_NB_ARGS * _cursor_current + _MODIFIED] = 1;
                             ((MediaObjectInterface) _objects[_cursor_current]).keyPressed(e);
@@ -3587,7 +3587,7 @@ public void validate(Graphics g, int aw, int ah) {
                             moveCursorUp(e.isControlDown());
                         }
                         break;
-                    case 40:
+                    case KeyEvent.VK_DOWN:
                         if (needForwardEvent() && !(_objects[_cursor_current] instanceof MediaEmbeddable)) {
                             _args[_NB_ARGS * _cursor_current + _MODIFIED] = 1;
                             ((MediaObjectInterface) _objects[_cursor_current]).keyPressed(e);
@@ -3595,13 +3595,13 @@ public void validate(Graphics g, int aw, int ah) {
                             moveCursorDown(e.isControlDown());
                         }
                         break;
-                    case 36:
+                    case KeyEvent.VK_HOME:
                         moveHome(e.isControlDown());
                         break;
-                    case 35:
+                    case KeyEvent.VK_END:
                         moveEnd(e.isControlDown());
                         break;
-                    case 33:
+                    case KeyEvent.VK_PAGE_UP:
                         // Page up and page down scroll by one displayHeight and do nothing while
                         // the scrollbar is hidden.
                         if (vscroll.isVisible()) {
@@ -3609,13 +3609,13 @@ public void validate(Graphics g, int aw, int ah) {
                             setYOffset(YOffset - displayHeight);
                         }
                         break;
-                    case 34:
+                    case KeyEvent.VK_PAGE_DOWN:
                         if (vscroll.isVisible()) {
                             onScrollbar = true;
                             setYOffset(YOffset + displayHeight);
                         }
                         break;
-                    case 9:
+                    case KeyEvent.VK_TAB:
                     case 14:
                         if (needForwardEvent()) {
                             _args[_NB_ARGS * _cursor_current + _MODIFIED] = 1;
@@ -3628,7 +3628,7 @@ public void validate(Graphics g, int aw, int ah) {
                             }
                         }
                         break;
-                    case 10:
+                    case KeyEvent.VK_ENTER:
                     case 13:
                         if (needForwardEvent()) {
                             _args[_NB_ARGS * _cursor_current + _MODIFIED] = 1;
@@ -3637,7 +3637,7 @@ public void validate(Graphics g, int aw, int ah) {
                             newLine();
                         }
                         break;
-                    case 8:
+                    case KeyEvent.VK_BACK_SPACE:
                     case 65288:
                         if (needForwardEvent()) {
                             _args[_NB_ARGS * _cursor_current + _MODIFIED] = 1;
@@ -3665,7 +3665,7 @@ public void validate(Graphics g, int aw, int ah) {
                 // Unless this was a shift-extended move, the selection is cleared after the key.
                 // _selection_mode is set true around resetSelection() so the reset applies, then
                 // dropped to false.
-                if (!(was_selected && e.isShiftDown() && e.isActionKey() && e.getKeyCode() != 9 && e.getKeyCode() != 14)) {
+                if (!(was_selected && e.isShiftDown() && e.isActionKey() && e.getKeyCode() != KeyEvent.VK_TAB && e.getKeyCode() != 14)) {
                     _selection_mode = true;
                     resetSelection();
                     _selection_mode = false;
@@ -3682,7 +3682,7 @@ public void validate(Graphics g, int aw, int ah) {
             } else if (!sleep && editable && pageFormat) {
                 if (e.isActionKey()) {
                     switch (e.getKeyCode()) {
-                        case 33:
+                        case KeyEvent.VK_PAGE_UP:
                             if (vscroll.isVisible()) {
                                 onScrollbar = true;
                                 setYOffset(YOffset - displayHeight);
@@ -3692,7 +3692,7 @@ public void validate(Graphics g, int aw, int ah) {
                             // object. _cursor_pos 1 marks that no object holds it.
                             _cursor_pos = 1;
                             break;
-                        case 34:
+                        case KeyEvent.VK_PAGE_DOWN:
                             if (vscroll.isVisible()) {
                                 onScrollbar = true;
                                 setYOffset(YOffset + displayHeight);
@@ -3700,11 +3700,11 @@ public void validate(Graphics g, int aw, int ah) {
                             cursorCurrentLostCursor();
                             _cursor_pos = 1;
                             break;
-                        case 27:
+                        case KeyEvent.VK_ESCAPE:
                             cursorCurrentLostCursor();
                             _cursor_pos = 1;
                             break;
-                        case 9:
+                        case KeyEvent.VK_TAB:
                         case 14:
                             // move the cursor to the previous/next object that accepts it
                             int i = -1;
@@ -3776,8 +3776,8 @@ public void validate(Graphics g, int aw, int ah) {
             switch (e.getKeyCode()) {
                 case 37:
                 case 39:
-                case 38:
-                case 40:
+                case KeyEvent.VK_UP:
+                case KeyEvent.VK_DOWN:
                     // An arrow release is forwarded only to a non-embeddable object, matching
                     // keyPressed. Otherwise it falls through and is dropped as a navigation key.
                     if (e.isActionKey() && needForwardEvent() && !(_objects[_cursor_current] instanceof MediaEmbeddable)) {
@@ -3789,10 +3789,10 @@ public void validate(Graphics g, int aw, int ah) {
                         return;
                     }
                     // falls through
-                case 33:
-                case 34:
-                case 36:
-                case 35:
+                case KeyEvent.VK_PAGE_UP:
+                case KeyEvent.VK_PAGE_DOWN:
+                case KeyEvent.VK_HOME:
+                case KeyEvent.VK_END:
                     // Navigation action keys are consumed by the page in keyPressed, so their
                     // release is not forwarded.
                     if (e.isActionKey()) {
@@ -3828,8 +3828,8 @@ public void validate(Graphics g, int aw, int ah) {
             switch (e.getKeyCode()) {
                 case 37:
                 case 39:
-                case 38:
-                case 40:
+                case KeyEvent.VK_UP:
+                case KeyEvent.VK_DOWN:
                     // Same routing as keyReleased: arrows go to a non-embeddable object, and other
                     // navigation keys are ignored.
                     if (e.isActionKey() && needForwardEvent() && !(_objects[_cursor_current] instanceof MediaEmbeddable)) {

@@ -1177,13 +1177,13 @@ public void resize(int w, int h){
 	   if (txtf != null) {
 		// Enter stores the edited text as the label; Escape drops the text field and keeps the old
 		// label.
-		if (key_code == 10) {	// Enter
+		if (key_code == KeyEvent.VK_ENTER) {
 			tab_label[tab_label_i] = txtf.getText();
 			txtf = null;
 			tab_label_i = -1;
 			need_repaint_tab = true;
 			notifyRepaintListener();	// ask paint for repaint with this graphic
-		} else if (key_code == 27) {	// Escape
+		} else if (key_code == KeyEvent.VK_ESCAPE) {
 			txtf = null;
 			tab_label_i = -1;
 			need_repaint_tab = true;

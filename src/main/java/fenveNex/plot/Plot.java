@@ -991,7 +991,7 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
        if (txtf != null) {
          // Enter (10) keeps the edited text as the label. Escape (27) drops it. Both close the
          // field.
-         if (keyCode == 10) { //\n
+         if (keyCode == KeyEvent.VK_ENTER) {
            // retour chariot
            tab_label[tab_label_i] = txtf.getText();
            txtf = null;
@@ -1000,7 +1000,7 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
            paint(getGraphics());
            return;
          }
-         else if (keyCode == 27) { // échap
+         else if (keyCode == KeyEvent.VK_ESCAPE) {
            txtf = null;
            tab_label_i = -1;
            need_repaint_tab = true;

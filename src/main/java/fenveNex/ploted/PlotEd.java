@@ -5056,7 +5056,7 @@ public void setBar(int nbB)
             return;
         int keyCode = keyevent.getKeyCode();
         if (txtf_bottom != null)
-            if (keyCode == 10 && keyevent.isActionKey())
+            if (keyCode == KeyEvent.VK_ENTER && keyevent.isActionKey())
             {
                 undo_value = getValue(true);
                 SaveMultiUndo();
@@ -5068,7 +5068,7 @@ public void setBar(int nbB)
                 paint_buf2 = false;
                 repaint();
             } else
-            if (keyCode == 27 && keyevent.isActionKey())
+            if (keyCode == KeyEvent.VK_ESCAPE && keyevent.isActionKey())
             {
                 txtf_bottom = null;
                 current_label_i = -1;
@@ -5076,7 +5076,7 @@ public void setBar(int nbB)
                 paint_buf2 = false;
                 repaint();
             } else
-            if ((keyCode == 9 || keyCode == 14) && keyevent.isActionKey())
+            if ((keyCode == KeyEvent.VK_TAB || keyCode == 14) && keyevent.isActionKey())
             {
                 // move the edited label to the next one (previous one with shift)
                 if (paintBuf != null)
@@ -5139,7 +5139,7 @@ public void setBar(int nbB)
             }
         // Checked independently of the bottom field, so one key event can reach both fields.
         if (txtf_left != null)
-            if (keyCode == 10 && keyevent.isActionKey())
+            if (keyCode == KeyEvent.VK_ENTER && keyevent.isActionKey())
             {
                 label_y_max = txtf_left.getText();
                 // Non-numeric text throws NumberFormatException here. The parsed maximum feeds the
@@ -5151,7 +5151,7 @@ public void setBar(int nbB)
                 paint_buf2 = false;
                 repaint();
             } else
-            if (keyCode == 27 && keyevent.isActionKey())
+            if (keyCode == KeyEvent.VK_ESCAPE && keyevent.isActionKey())
             {
                 // Cancelling leaves label_y_max unchanged.
                 txtf_left = null;

@@ -6843,9 +6843,9 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
         // Tutorial steps advance only on action keys with one of these codes. Other keys are
         // passed to the cell without a tutorial step.
         if (e.isActionKey()) {
-            if (e.getKeyCode() == 10 //enter
-                 || e.getKeyCode() == 27 //esc
-                 || e.getKeyCode() == 9 //tab
+            if (e.getKeyCode() == KeyEvent.VK_ENTER
+                 || e.getKeyCode() == KeyEvent.VK_ESCAPE
+                 || e.getKeyCode() == KeyEvent.VK_TAB
                  || e.getKeyCode() == 14)
             tutorialSheet();
         }
@@ -7030,7 +7030,7 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
 
 			// arrow keys: 38 up, 40 down, 37 left, 39 right
 			if( trySend && evt.isActionKey()){
-				if( evt.getKeyCode() == 38){
+				if( evt.getKeyCode() == KeyEvent.VK_UP){
 					if( rowCurrent > 0){
 						rowCurrent--;
 					}
@@ -7038,7 +7038,7 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
 					selectCell(evt.isControlDown());
 					return;
 				}
-				if( evt.getKeyCode() == 40){
+				if( evt.getKeyCode() == KeyEvent.VK_DOWN){
 					// Movement is clamped to 0..ROW and 0..COL, so 0 stays reachable.
 					if( rowCurrent < ROW){
 						rowCurrent++;
@@ -7080,8 +7080,8 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
                 if(evt.isActionKey()){
 			if( focusLostOn_ENTER_ESC){
 				// 10 = enter, 27 = escape
-				if( evt.getKeyCode() == 10
-					 || evt.getKeyCode() == 27){
+				if( evt.getKeyCode() == KeyEvent.VK_ENTER
+					 || evt.getKeyCode() == KeyEvent.VK_ESCAPE){
 
                         // The cell sees Enter or Escape before it is deactivated, so it can commit
                         // or discard its edit first.
@@ -7113,9 +7113,9 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
                         }
                       }
                       // 9 = tab, 10 = enter
-                      if (tabToNextCell && (evt.getKeyCode() == 9
+                      if (tabToNextCell && (evt.getKeyCode() == KeyEvent.VK_TAB
 					|| (evt.getKeyCode() == 14)
-					|| key_ENTER_ActAsTab && evt.getKeyCode() == 10)
+					|| key_ENTER_ActAsTab && evt.getKeyCode() == KeyEvent.VK_ENTER)
 					)
                       {
                         int prevRow = rowCurrent;
