@@ -510,7 +510,7 @@ int nbtics;
 
 	// font, font attributes
 
-	fnt = new Font(Pack.defaultFont, 0, 12);
+	fnt = new Font(Pack.defaultFont, Font.PLAIN, 12);
 	setFont(fnt);
 	g.setFont(fnt);
 	fntm = g.getFontMetrics();
@@ -550,8 +550,8 @@ int nbtics;
 
 	// Colors
 
-	txtfWriteColor= Parameters.getColorParameter(this, "color_txtfWrite", new Color(0, 0, 255));
-	txtfBackColor= Parameters.getColorParameter(this, "color_txtfBack", new Color(255, 255, 255));
+	txtfWriteColor= Parameters.getColorParameter(this, "color_txtfWrite", Color.blue);
+	txtfBackColor= Parameters.getColorParameter(this, "color_txtfBack", Color.white);
 
 	tabColor = Parameters.getColorParameter(this, "color_tab", new Color(192, 64, 64));
 	gridColor = Parameters.getColorParameter(this, "color_grid", tabColor);
@@ -560,7 +560,7 @@ int nbtics;
 	borderColor = Parameters.getColorParameter(this, "color_border", Color.gray.darker());
 	backColor = Parameters.getColorParameter(this, "color_back", new Color(234, 234, 210));
 	sleepBackColor = Parameters.getColorParameter(this, "colorsleep_back", new Color(224, 224, 200));
-	tabBackColor = Parameters.getColorParameter(this, "color_tabBack", new Color(255, 255, 255));
+	tabBackColor = Parameters.getColorParameter(this, "color_tabBack", Color.white);
 
 	penColor = new Color [nb_plots];
 	lightpenColor = new Color [nb_plots];

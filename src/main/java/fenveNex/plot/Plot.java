@@ -368,8 +368,8 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
        plot_height -= fntm.getMaxAscent() + fntm.getMaxDescent() + legend_sep;
      }
      // Définition des couleurs
-     txtfWriteColor = Parameters.getColorParameter(this, "color_txtfWrite", new Color(0, 0, 255));
-     txtfBackColor = Parameters.getColorParameter(this, "color_txtfBack", new Color(255, 255, 255));
+     txtfWriteColor = Parameters.getColorParameter(this, "color_txtfWrite", Color.blue);
+     txtfBackColor = Parameters.getColorParameter(this, "color_txtfBack", Color.white);
      tabColor = Parameters.getColorParameter(this, "color_tab", new Color(192, 64, 64));
      gridColor = Parameters.getColorParameter(this, "color_grid", tabColor);
      tabTextColor = Parameters.getColorParameter(this, "color_tabtext", new Color(192, 64, 64));
@@ -377,7 +377,7 @@ public class Plot extends PanelApplet implements Messages, MouseMotionListener, 
      borderColor = Parameters.getColorParameter(this, "color_border", Color.gray.darker());
      backColor = Parameters.getColorParameter(this, "color_back", new Color(0xea, 0xea, 0xd2));
      sleepBackColor = Parameters.getColorParameter(this, "colorsleep_back", new Color(0xe0, 0xe0, 0xc8));
-     tabBackColor = Parameters.getColorParameter(this, "color_tabBack", new Color(255, 255, 255));
+     tabBackColor = Parameters.getColorParameter(this, "color_tabBack", Color.white);
      // One pen colour set per series, sized by nb_plots. Colours missing for later series fall
      // back to those of the first series.
      penColor = new Color[nb_plots];

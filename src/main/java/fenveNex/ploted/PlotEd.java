@@ -3581,7 +3581,7 @@ else  if (txtf_bottom!=null)
 		// "#rrggbb" is parsed, and the first character is skipped unchecked. Any other length or a
 		// parse error gives black.
 		if (str.equals(""))
-			return new Color(0, 0, 0);
+			return Color.black;
 
 		try {
 			Color c = null;
@@ -3592,13 +3592,13 @@ else  if (txtf_bottom!=null)
 				c = new Color(r1, g, b);
 			}
 			else
-				return new Color(0, 0, 0);
+				return Color.black;
 			return c;
 		}
 		catch (Exception e) {
 			// invalid color: fall back to black
 		}
-		return new Color(0, 0, 0);
+		return Color.black;
 	}
 
 	//-------------------------------------------DRAW_BAR_GROUP_TOP_LABEL-----------------------------------------------
@@ -6791,7 +6791,7 @@ public void set_color_1(String _color){
     	// The empty-value default depends on style, so style must be assigned before this setter
     	// runs. Black is used for "polygone" and "reaction", pale yellow otherwise.
     	if (style.equals("polygone") || style.equals("reaction")) {
-        this.color_1 = new Color(0,0,0);
+        this.color_1 = Color.black;
     		return;
     	}
     	color_1 = new Color(0xFFFFCC);
@@ -7194,7 +7194,7 @@ public void set_zero_display_bar_value(String val){
         // Empty input resets the colour to black; invalid text leaves the previous colour
         // unchanged.
         if (s.equals("")) {
-            reaction_energy_color = new Color(0, 0, 0);
+            reaction_energy_color = Color.black;
         } else {
             try {
                 if (s == null || s.length() != 7) {
