@@ -9865,8 +9865,7 @@ public void validate(Graphics g, int aw, int ah) {
 		// The help request is checked first, so it is answered even when a form key would also
 		// match.
 		if (answerHelp!=null && theURL.equals("submitURLhelp")) {
-			String buff=(URLEncoder.encode("answerHelp"))+"="+(URLEncoder.encode(getData()))+"&";
-			return buff;
+			return (URLEncoder.encode("answerHelp"))+"="+(URLEncoder.encode(getData()))+"&";
 		}
 		
 		
@@ -9929,8 +9928,7 @@ public void validate(Graphics g, int aw, int ah) {
 			}
 
 			String[] parms={ getParameter("value_name",myName), getData()};
-			String ret=(URLEncoder.encode(getParameter("value_name",myName)==null?"":getParameter("value_name",myName))+"="+(URLEncoder.encode(getData()))+"&");
-			return ret;
+			return (URLEncoder.encode(getParameter("value_name",myName)==null?"":getParameter("value_name",myName))+"="+(URLEncoder.encode(getData()))+"&");
 		}
 		return null;
 	}
