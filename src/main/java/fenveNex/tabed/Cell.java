@@ -142,43 +142,43 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
         this(1, 1, comp, "text", "");
     }
 
-    public Cell(int wid, int hei, Component comp, String f, String v) {
-        this(wid, hei, comp, f, v, (Color) null, (Color) null);
+    public Cell(int wid, int hei, Component comp, String family, String value) {
+        this(wid, hei, comp, family, value, (Color) null, (Color) null);
     }
 
-    public Cell(int wid, int hei, Component c, String f, String v, String gr) {
-        this(wid, hei, c, f, v, null, null, gr);
+    public Cell(int wid, int hei, Component comp, String family, String value, String group) {
+        this(wid, hei, comp, family, value, null, null, group);
     }
 
-    public Cell(int wid, int hei, Component c, String f, String v, String gr, Hashtable h) {
-        this(wid, hei, c, f, v, null, null, gr, "", null, null, h);
+    public Cell(int wid, int hei, Component comp, String family, String value, String group, Hashtable extraProperties) {
+        this(wid, hei, comp, family, value, null, null, group, "", null, null, extraProperties);
     }
 
-    public Cell(int wid, int hei, Component comp, String f, String v, Color bg,
-            Color ft) {
-        this(wid, hei, comp, f, v, bg, ft, "");
+    public Cell(int wid, int hei, Component comp, String family, String value, Color bg,
+            Color fg) {
+        this(wid, hei, comp, family, value, bg, fg, "");
     }
 
-    public Cell(int wid, int hei, Component comp, String f, String v, Color bg, Color ft, String gr) {
-        this(wid, hei, comp, f, v, bg, ft, gr, "");
+    public Cell(int wid, int hei, Component comp, String family, String value, Color bg, Color fg, String group) {
+        this(wid, hei, comp, family, value, bg, fg, group, "");
     }
 
-    public Cell(int wid, int hei, Component comp, String f, String v, Color bg, Color ft, String gr, String inf) {
-        this(wid, hei, comp, f, v, bg, ft, gr, inf, null, null, null);
+    public Cell(int wid, int hei, Component comp, String family, String value, Color bg, Color fg, String group, String info) {
+        this(wid, hei, comp, family, value, bg, fg, group, info, null, null, null);
     }
 
     /**
-     * The fontSize, ff and h arguments are not passed on: this overload always builds the cell
+     * The fontSize, fontFace and extraProperties arguments are not passed on: this overload always builds the cell
      * with default font size 12, an empty font face and no attribute table, and with editing
      * enabled.
      */
-    public Cell(int wid, int hei, Component comp, String f, String v, Color bg, Color ft, String gr, String inf, String fontSize, String ff, Hashtable h) {
-        this(wid, hei, comp, f, v, bg, ft, gr, inf, null, null, null, true);
+    public Cell(int wid, int hei, Component comp, String family, String value, Color bg, Color fg, String group, String info, String fontSize, String fontFace, Hashtable extraProperties) {
+        this(wid, hei, comp, family, value, bg, fg, group, info, null, null, null, true);
     }
 
-    public Cell(int wid, int hei, Component comp, String f, String v, Color bg, Color fg, String gr, String inf, String fontSize, String ff, Hashtable h, boolean ed) {
+    public Cell(int wid, int hei, Component comp, String family, String value, Color bg, Color fg, String group, String info, String fontSize, String fontFace, Hashtable extraProperties, boolean editable) {
         this.father = comp;
-        this.edittext = ed;
+        this.edittext = editable;
         int fontsize=12;
         // A null or non-numeric fontSize falls back to 12, and fontSize itself is rewritten to
         // "12" so the media parameter table gets the same value.
@@ -188,15 +188,15 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
             fontSize="12";
             fontsize = Integer.parseInt(fontSize);
         }
-        if (ff==null) ff="";
+        if (fontFace==null) fontFace="";
 
         // The component must be a TabEd; any other component makes this cast throw before the cell
         // is built.
         highlightText = ((TabEd) comp).highlightText;
-        theFamily = f;
+        theFamily = family;
         // A null family is treated as text; any family other than "text" makes a media cell.
-        if (f != null) {
-            type = (f.equals("text")) ? TEXT : MEDIA;
+        if (family != null) {
+            type = (family.equals("text")) ? TEXT : MEDIA;
         } else {
             type = TEXT;
         }
@@ -222,18 +222,18 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
             fg = Color.black;
         }
         if (type == TEXT) {
-            if (h != null) {
+            if (extraProperties != null) {
                 // Each flag is set only when its entry is exactly the string "true"; a missing key
                 // or any other value leaves it false.
-                String bold = "true";
-                boldText = (bold.equals(h.get("bold")));
-                noDrag = (bold.equals(h.get("nodrag")));
-                noMenu = (bold.equals(h.get("nomenu")));
-                elementMode = (bold.equals(h.get("elem")));
-                backgrounded = (bold.equals(h.get("backgrounded")));
-                if (h.get("fgcolor") != null) {
+                String TRUE = "true";
+                boldText = (TRUE.equals(extraProperties.get("bold")));
+                noDrag = (TRUE.equals(extraProperties.get("nodrag")));
+                noMenu = (TRUE.equals(extraProperties.get("nomenu")));
+                elementMode = (TRUE.equals(extraProperties.get("elem")));
+                backgrounded = (TRUE.equals(extraProperties.get("backgrounded")));
+                if (extraProperties.get("fgcolor") != null) {
                     TabEd tabc = (TabEd) father;
-                    txtfWriteColor = PanelApplet.decodeColor((String) h.get("fgcolor"), Color.black);
+                    txtfWriteColor = PanelApplet.decodeColor((String) extraProperties.get("fgcolor"), Color.black);
                 }
             }
             // Backgrounded text always uses a light gray pen, even over an explicit fgcolor.
@@ -241,21 +241,21 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
                 txtfWriteColor = new Color(224, 224, 224);
             }
             // In element mode the value is a 1-based element number turned into its symbol: "1"
-            // reads entry 0 of the symbol list. A bad number is reported and v stays unchanged;
+            // reads entry 0 of the symbol list. A bad number is reported and value stays unchanged;
             // the cell also becomes non-editable.
             if (elementMode) {
                 this.edittext = false;
                 try {
-                    int zz = Integer.parseInt(v);
-                    v = MediaElementChem.list_element_symbol[zz - 1];
+                    int zz = Integer.parseInt(value);
+                    value = MediaElementChem.list_element_symbol[zz - 1];
                 } catch (Exception e) {
-                    ((TabEd) father).exception("bad value for elem=" + v, e);
+                    ((TabEd) father).exception("bad value for elem=" + value, e);
                 }
             }
             if (boldText) {
-                ft = new Font(ff, Font.BOLD, fontsize);
+                ft = new Font(fontFace, Font.BOLD, fontsize);
             } else {
-                ft = new Font(ff, Font.PLAIN, fontsize);
+                ft = new Font(fontFace, Font.PLAIN, fontsize);
             }
             // Measuring needs the component's Graphics, so the component must be displayable here
             // or getGraphics may return null.
@@ -265,7 +265,7 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
             fntMH = fntM.getHeight();
             // Width comes from the string and height is the font height plus 2, e.g. a 15-pixel
             // font gives myHeight 17.
-            myWidth = fntM.stringWidth(v);
+            myWidth = fntM.stringWidth(value);
             myHeight = fntMH + 2;
             // An empty string measures 0 wide; width is kept at least 1 so createImage gets a
             // positive size.
@@ -282,13 +282,13 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
                     this.pd("PB WITH GRAPHICS 1");
                     return;
                 }
-                txtf = new TextFieldTabEd(v, 0, "", img, ft);
+                txtf = new TextFieldTabEd(value, 0, "", img, ft);
                 g = img.getGraphics();
                 g.setFont(ft);
                 g.setColor(txtfBackColor);
                 g.fillRect(0, 0, myWidth, myHeight);
             }
-            val = v;
+            val = value;
             // centered text
             align = 11;
             needRepaint = true;
@@ -306,10 +306,10 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
                 // A table given by the caller is used directly, so the entries put below also
                 // change the caller's table.
                 Hashtable hparam = new Hashtable(1);
-                if (h != null) {
-                    hparam = h;
+                if (extraProperties != null) {
+                    hparam = extraProperties;
                 }
-                hparam.put("name", f);
+                hparam.put("name", family);
                 // height, width, fgcolor and bgcolor are only defaults: values already in the
                 // table win.
                 if (!hparam.containsKey("height")) {
@@ -318,8 +318,8 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
                 if (!hparam.containsKey("width")) {
                     hparam.put("width", "" + wid);
                 }
-                hparam.put("group", gr);
-                hparam.put("info", inf);
+                hparam.put("group", group);
+                hparam.put("info", info);
                 if (!hparam.containsKey("fgcolor")) {
                     // Colors are passed as "#" plus three hex components built from the RGB
                     // values.
@@ -328,11 +328,11 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
                 if (!hparam.containsKey("bgcolor")) {
                     hparam.put("bgcolor", "#" + Parameters.intToHex(txtfBackColor.getRed()) + Parameters.intToHex(txtfBackColor.getGreen()) + Parameters.intToHex(txtfBackColor.getBlue()));
                 }
-                hparam.put("fontFace", ff);
+                hparam.put("fontFace", fontFace);
                 hparam.put("fontSize", fontSize);
                 // initial value of the media
-                if (!v.equals("")) {
-                    hparam.put("RECALL", v);
+                if (!value.equals("")) {
+                    hparam.put("RECALL", value);
                 }
 
                 if (!Pack.removeFix("fix0277")) {

@@ -329,27 +329,27 @@ public class CellMac extends Cell implements MouseMotionListener, MouseListener,
 			if (extraProperties != null) {
 
 				String TRUE = "true";
-				Object s = extraProperties.get("bold");
-				if (TRUE.equals(s)) boldText=true;
+				Object property = extraProperties.get("bold");
+				if (TRUE.equals(property)) boldText=true;
 				
-				s = extraProperties.get("nodrag");
-				if (TRUE.equals(s)) noDrag=true;
+				property = extraProperties.get("nodrag");
+				if (TRUE.equals(property)) noDrag=true;
 
-				s = extraProperties.get("nomenu");
-				if (TRUE.equals(s)) noMenu=true;
+				property = extraProperties.get("nomenu");
+				if (TRUE.equals(property)) noMenu=true;
 
-				s = extraProperties.get("elem");
-				if (TRUE.equals(s)) elementMode = true;
+				property = extraProperties.get("elem");
+				if (TRUE.equals(property)) elementMode = true;
 
-				s = extraProperties.get("backgrounded");
-				if (TRUE.equals(s)) backgrounded = true;
+				property = extraProperties.get("backgrounded");
+				if (TRUE.equals(property)) backgrounded = true;
 
 
-				s = extraProperties.get("fgcolor");
-				if (s!=null){
+				property = extraProperties.get("fgcolor");
+				if (property!=null){
 					TabEdMac t = (TabEdMac)this.father; 
 
-					this.txtfWriteColor = t.decodeColor((String) s, Color.black);
+					this.txtfWriteColor = t.decodeColor((String) property, Color.black);
 
 				}
 
