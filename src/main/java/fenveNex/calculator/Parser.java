@@ -810,7 +810,7 @@ public class Parser extends BaseCalculator implements Runnable, BaseParser {
 
         long fracPart = 0;
         if (!Pack.removeFix("fix0239")) {
-			fracPart = (long) Math.round(Math.pow(10,precision)*(absX-intPart));
+			fracPart = Math.round(Math.pow(10,precision)*(absX-intPart));
 		} else {
 			fracPart = (long) (Math.pow(10,precision)*(absX-intPart));
 		}

@@ -49,9 +49,9 @@ public class CalculatorTabed extends MediaTabed {
 
     if (mc0.isAnswerComplete()) {
 
-      ((MediaAnsed)mc0).SetRadian(                  // Radian or degree
+      mc0.SetRadian(                  // Radian or degree
                          ((PP2Manager)myApplet).radian);
-      ((MediaAnsed)mc0).displayAsReadOnly();
+      mc0.displayAsReadOnly();
       // Held true while rows are inserted and filled so the intermediate states are not painted.
       waitForPaint = true;
 

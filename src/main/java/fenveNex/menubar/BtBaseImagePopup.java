@@ -120,7 +120,7 @@ public class BtBaseImagePopup extends BtBase {
 			if (theMenu.myApplet.getPanelPage2Parent() != null) {
 				this.myAppletParent = theMenu.myApplet.getPanelPage2Parent();
 			} else {
-				this.myAppletParent = (PanelApplet) theMenu.myApplet;
+				this.myAppletParent = theMenu.myApplet;
 			}
 			namePopup = "popup_"+myAppletParent.myName;
 			
@@ -187,14 +187,14 @@ public class BtBaseImagePopup extends BtBase {
 			// "left:right|left:right" entries.
 			if (popupParam != null && !popupParam.equals("")) {
 				htmlProperties.put("align", "center");
-				htmlPopup = (MediaHTMLText) MediaObjectFactory.getMediaObject("media.MediaHTMLText", htmlProperties, (PanelApplet) myAppletParent);
+				htmlPopup = (MediaHTMLText) MediaObjectFactory.getMediaObject("media.MediaHTMLText", htmlProperties, myAppletParent);
 
 				String popupTitle = Parameters.getParameter(theMenu,
 						"menuBtPopup_"+popupParam+"_title", "");
 				
 				htmlPopup.setAnswer(popupTitle);
 
-				htmlPopup.validate(((PanelApplet) myAppletParent).getGraphics());
+				htmlPopup.validate(myAppletParent.getGraphics());
 				
 				//now shows the popup items
 				
@@ -223,17 +223,17 @@ public class BtBaseImagePopup extends BtBase {
 				}
 				
 				htmlProperties.put("align", "left");
-				htmlPopupLeft = (MediaHTMLText) MediaObjectFactory.getMediaObject("media.MediaHTMLText", htmlProperties, (PanelApplet) myAppletParent);
+				htmlPopupLeft = (MediaHTMLText) MediaObjectFactory.getMediaObject("media.MediaHTMLText", htmlProperties, myAppletParent);
 
 				htmlPopupLeft.setAnswer(left_text);
 
-				htmlPopupLeft.validate(((PanelApplet) myAppletParent).getGraphics());
+				htmlPopupLeft.validate(myAppletParent.getGraphics());
 				
-				htmlPopupRight = (MediaHTMLText) MediaObjectFactory.getMediaObject("media.MediaHTMLText", htmlProperties, (PanelApplet) myAppletParent);
+				htmlPopupRight = (MediaHTMLText) MediaObjectFactory.getMediaObject("media.MediaHTMLText", htmlProperties, myAppletParent);
 
 				htmlPopupRight.setAnswer(right_text);
 
-				htmlPopupRight.validate(((PanelApplet) myAppletParent).getGraphics());
+				htmlPopupRight.validate(myAppletParent.getGraphics());
 
 				//popup title and popup items both laid out
 				popupH = htmlPopup.getHeight() + Math.max(htmlPopupLeft.getHeight(), htmlPopupRight.getHeight()) + htmlMarginSpaceY*2 + htmlTableSpaceBtwH;
@@ -243,7 +243,7 @@ public class BtBaseImagePopup extends BtBase {
 			} else {
 				
 				htmlProperties.put("align", "left");
-				htmlPopup = (MediaHTMLText) MediaObjectFactory.getMediaObject("media.MediaHTMLText", htmlProperties, (PanelApplet) myAppletParent);
+				htmlPopup = (MediaHTMLText) MediaObjectFactory.getMediaObject("media.MediaHTMLText", htmlProperties, myAppletParent);
 
 				String html_text = Text.getText()
 						.readHashtable("popuptext_"+sID.toLowerCase());
@@ -261,7 +261,7 @@ public class BtBaseImagePopup extends BtBase {
 
 				htmlPopup.setAnswer(html_text);
 	
-				htmlPopup.validate(((PanelApplet) myAppletParent).getGraphics());
+				htmlPopup.validate(myAppletParent.getGraphics());
 				popupH = htmlPopup.getHeight() + htmlMarginSpaceY*2;
 				popupW = htmlPopup.getWidth() + htmlMarginSpaceX*2;
 			}
@@ -401,7 +401,7 @@ public class BtBaseImagePopup extends BtBase {
 				
 				length_fullName = 0;
 				for (int i = 0; i < popupText.length; i++) {
-					length_fullName = (int)Math.max(length_fullName, fontMetrics.stringWidth(popupText[i]));
+					length_fullName = Math.max(length_fullName, fontMetrics.stringWidth(popupText[i]));
 				}
 	
 			}

@@ -879,9 +879,9 @@ err = true;
                       // then cut to an int. If they are missing, the shift alone is sent and a
                       // flag records that it failed.
                       java.lang.reflect.Method eme_point3 = this.getLocationInPP2().getClass().getMethod("getX",null);
-                      frame_location_X = frame_location_X + Double.valueOf(String.valueOf((Object)eme_point3.invoke(this.getLocationInPP2(),null))).intValue();
+                      frame_location_X = frame_location_X + Double.valueOf(String.valueOf(eme_point3.invoke(this.getLocationInPP2(),null))).intValue();
                       eme_point3 = this.getLocationInPP2().getClass().getMethod("getY",null);
-                      frame_location_Y = frame_location_Y + Double.valueOf(String.valueOf((Object)eme_point3.invoke(this.getLocationInPP2(),null))).intValue();
+                      frame_location_Y = frame_location_Y + Double.valueOf(String.valueOf(eme_point3.invoke(this.getLocationInPP2(),null))).intValue();
                     }
                     catch (Throwable e_point3)
                      {
@@ -919,9 +919,9 @@ err = true;
                         // When there is a frame, the offset is measured from the PP2 frame's
                         // position on screen.
                         java.lang.reflect.Method eme_point2 = PP2Parent.frame.getClass().getMethod("getX",null);
-                        frame_location_X = frame_location_X + Double.valueOf(String.valueOf((Object)eme_point2.invoke(PP2Parent.frame,null))).intValue();
+                        frame_location_X = frame_location_X + Double.valueOf(String.valueOf(eme_point2.invoke(PP2Parent.frame,null))).intValue();
                         eme_point2 = PP2Parent.frame.getClass().getMethod("getY",null);
-                        frame_location_Y = frame_location_Y + Double.valueOf(String.valueOf((Object)eme_point2.invoke(PP2Parent.frame,null))).intValue();
+                        frame_location_Y = frame_location_Y + Double.valueOf(String.valueOf(eme_point2.invoke(PP2Parent.frame,null))).intValue();
 
                        }
                       catch (Throwable e_point2)

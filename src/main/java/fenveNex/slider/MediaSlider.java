@@ -142,9 +142,9 @@ public class MediaSlider extends PanelApplet implements MediaObjectInterface,Mes
 	}
 
 	// Recuperation de la couleur
-	fgColor=(Color)Parameters.getParameter(this,"fgColor",fgColor);
-	bgColor=(Color)Parameters.getParameter(this,"bgColor",bgColor);
-	bgColorImage=(Color)Parameters.getParameter(this,"bgColorImage",bgColor);
+	fgColor=Parameters.getParameter(this,"fgColor",fgColor);
+	bgColor=Parameters.getParameter(this,"bgColor",bgColor);
+	bgColorImage=Parameters.getParameter(this,"bgColorImage",bgColor);
 
 	// Recuperer le Gestionnaire des please Wait
 	initPleaseWaitImage();
@@ -153,11 +153,11 @@ public class MediaSlider extends PanelApplet implements MediaObjectInterface,Mes
 	controllerPage=getParameter("page_controller");
 
 	// Creation du reader de Slide, le slide commence à 0;
-	nbSlide=(int)Parameters.getParameter(this,"nbSlide",nbSlide);
+	nbSlide=Parameters.getParameter(this,"nbSlide",nbSlide);
 	// When the recalled value differs from the starting slide, the controller is told with
 	// "changeValueInit" and not "changeValue", so it can tell a restore apart from a student
 	// change. The first argument to updateController must stay true here.
-	initialSlide=(int)Parameters.getParameter(this,"recall",currentSlide);
+	initialSlide=Parameters.getParameter(this,"recall",currentSlide);
 	if (currentSlide != initialSlide) {
 	    currentSlide=initialSlide;
 	    updateController(true);
@@ -176,7 +176,7 @@ public class MediaSlider extends PanelApplet implements MediaObjectInterface,Mes
 
 	// Creation de l'objet SlideObject
 	mySlide=SlideObjectFactory.getSlideObject(
-						  (String)Parameters.getParameter(this,"typeSlide",
+						  Parameters.getParameter(this,"typeSlide",
 						    "gif"),info,this);
     }
 
@@ -187,7 +187,7 @@ public class MediaSlider extends PanelApplet implements MediaObjectInterface,Mes
 	pleaseWaitImage=createImage(myWidth-2,myHeight-2);
 	pleaseWaitGraphics=pleaseWaitImage.getGraphics();
 
-	String pleaseWaitTxt=(String)Text.getText().readHashtable("pleasewait");
+	String pleaseWaitTxt=Text.getText().readHashtable("pleasewait");
 	if (pleaseWaitTxt==null) pleaseWaitTxt="Please Wait...";
 
 	// createImage can yield an image with no graphics before the component can display. In that

@@ -82,9 +82,9 @@ public class SlideGif extends PanelApplet implements Slide,Messages {
 	for (int i=0;i<nbSlide;i++) {
 	    // Image names default to the slide's own name followed by the index, and ".gif" is added
 	    // when loading.
-	    imagesName[i]= (String)Parameters.getParameter(this,
+	    imagesName[i]= Parameters.getParameter(this,
 			  "image_name_"+i,myName+i);
-	    imagesBgColor[i]=(Color)Parameters.getParameter(this,
+	    imagesBgColor[i]=Parameters.getParameter(this,
 			     "image_bgcolor_"+i,
 			     mySlider.getBgColorImage());
 	    imagesArray[i]=null;
@@ -95,7 +95,7 @@ public class SlideGif extends PanelApplet implements Slide,Messages {
 	    myLoader=(BootServer)Pack.getMemory("module","x","module_server");
 
 	// Recuperer le path local
-	this.local_path=(String)mySlider.getParameter("localImagePath");
+	this.local_path=mySlider.getParameter("localImagePath");
 
 	// Flag initDone
 	initDone=true;

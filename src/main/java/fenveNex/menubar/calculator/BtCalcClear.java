@@ -41,7 +41,7 @@ public class BtCalcClear extends BtBase
         g.setFont(nf);
         // w here is the button field, not the loop local, so "C" is centred within the button
         // width.
-        g.drawString("C",X+DX + w/2-g.getFontMetrics().stringWidth("C")/2,Y+DY+(int)(2*HR));
+        g.drawString("C",X+DX + w/2-g.getFontMetrics().stringWidth("C")/2,Y+DY+2*HR);
         g.setFont(f);
           }
   }

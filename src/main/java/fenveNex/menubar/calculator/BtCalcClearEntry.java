@@ -39,7 +39,7 @@ public class BtCalcClearEntry extends BtBase
         g.setFont(nf);
         // Centring uses the button field w, because the loop's w went out of scope at the end of
         // the block.
-        g.drawString(str,X+DX + w/2-g.getFontMetrics().stringWidth(str)/2,Y+DY+(int)(2*HR));
+        g.drawString(str,X+DX + w/2-g.getFontMetrics().stringWidth(str)/2,Y+DY+2*HR);
         g.setFont(f);
           }
   }

@@ -44,7 +44,7 @@ public class BtCalcClearEntryPopup extends BtBaseImagePopup
         g.setFont(nf);
         // The baseline at 2*HR below the top padding places the text in the lower part of the
         // button.
-        g.drawString(str,X+DX + w/2-g.getFontMetrics().stringWidth(str)/2,Y+DY+(int)(2*HR));
+        g.drawString(str,X+DX + w/2-g.getFontMetrics().stringWidth(str)/2,Y+DY+2*HR);
         g.setFont(f);
 
           }

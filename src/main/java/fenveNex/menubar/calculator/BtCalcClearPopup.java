@@ -44,7 +44,7 @@ public class BtCalcClearPopup extends BtBaseImagePopup
           }
         g.setFont(nf);
         // Only "C" is drawn; "rm" served only to choose the size.
-        g.drawString("C",X+DX + w/2-g.getFontMetrics().stringWidth("C")/2,Y+DY+(int)(2*HR));
+        g.drawString("C",X+DX + w/2-g.getFontMetrics().stringWidth("C")/2,Y+DY+2*HR);
         g.setFont(f);
 
           }

@@ -38,7 +38,7 @@ public class BtCalcEE extends BtBase
           }
         g.setFont(nf);
         // The text is centred on the button field w, not on the width the loop measured.
-        g.drawString(str,X+DX + w/2-g.getFontMetrics().stringWidth(str)/2,Y+DY+(int)(2*HR));
+        g.drawString(str,X+DX + w/2-g.getFontMetrics().stringWidth(str)/2,Y+DY+2*HR);
         g.setFont(f);
           }
   }

@@ -39,7 +39,7 @@ public class BtCalcEight extends BtBase
           }
         g.setFont(nf);
         // The width of "8" itself centres the glyph horizontally.
-        g.drawString("8",X+DX + w/2-g.getFontMetrics().stringWidth("8")/2,Y+DY+(int)(2*HR));
+        g.drawString("8",X+DX + w/2-g.getFontMetrics().stringWidth("8")/2,Y+DY+2*HR);
         g.setFont(f);
           }
   }

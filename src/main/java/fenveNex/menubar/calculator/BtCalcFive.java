@@ -39,7 +39,7 @@ public class BtCalcFive extends BtBase
         g.setFont(nf);
         // Centring uses the width of "5" and the button field w; the baseline sits 2*HR below the
         // top padding.
-        g.drawString("5",X+DX + w/2-g.getFontMetrics().stringWidth("5")/2,Y+DY+(int)(2*HR));
+        g.drawString("5",X+DX + w/2-g.getFontMetrics().stringWidth("5")/2,Y+DY+2*HR);
         g.setFont(f);
           }
   }

@@ -38,7 +38,7 @@ public class BtCalcFour extends BtBase
           }
         g.setFont(nf);
         // Only "4" is drawn, centred by its own width at baseline 2*HR below the padding.
-        g.drawString("4",X+DX + w/2-g.getFontMetrics().stringWidth("4")/2,Y+DY+(int)(2*HR));
+        g.drawString("4",X+DX + w/2-g.getFontMetrics().stringWidth("4")/2,Y+DY+2*HR);
         g.setFont(f);
           }
 

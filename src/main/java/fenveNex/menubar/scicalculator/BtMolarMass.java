@@ -256,7 +256,7 @@ public class BtMolarMass extends BtBaseImagePopup {
        }
        g.setFont(nf);
        // Centred horizontally in the button; the baseline sits at twice HR.
-       g.drawString(strm, X + DX+w/2-(g.getFontMetrics().stringWidth(strm))/2, Y + DY+(int)(HR*2));
+       g.drawString(strm, X + DX+w/2-(g.getFontMetrics().stringWidth(strm))/2, Y + DY+HR*2);
        g.setFont(df);
    }
 

@@ -45,7 +45,7 @@ public class BtPeriodicTable extends BtBaseImagePopup{
         g.setFont(nf);
         // Centres the letter horizontally within the area of width w, offset by DX.
         int trstartPosX =X+DX+w/2-g.getFontMetrics().stringWidth(ours)/2;
-        int trstartPosY =Y+DY+(int)(2*HR);
+        int trstartPosY =Y+DY+2*HR;
         g.drawString(ours,trstartPosX,trstartPosY);
 
         // replace font

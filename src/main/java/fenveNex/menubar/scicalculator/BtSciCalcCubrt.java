@@ -43,18 +43,18 @@ public class BtSciCalcCubrt extends BtBase{
 
         // The small "3" is the root index, drawn left of centre and raised six pixels above the
         // "x".
-        g.drawString("3",X+DX+w/2-4,Y+DY+(int)(2*HR)-6);
+        g.drawString("3",X+DX+w/2-4,Y+DY+2*HR-6);
         g.setFont(nf);
-        g.drawString("x",X+DX+w/2+3,Y+DY+(int)(2*HR)+2);
+        g.drawString("x",X+DX+w/2+3,Y+DY+2*HR+2);
 
         // Draw the bar 
-        int x1 = X+DX+(int)(3*WR/4);
+        int x1 = X+DX+3*WR/4;
         int y1 = Y+DY+HR+2;
-        int x2 = X+DX+(int)(5*WR/4);
+        int x2 = X+DX+5*WR/4;
         int y2 = y1+HR;
-        int x3 = X+DX+(int)(7*WR/4);
+        int x3 = X+DX+7*WR/4;
         int y3 = Y+DY+2*HR/3+2;
-        int x4 = X+DX+(int)(11*WR/4);
+        int x4 = X+DX+11*WR/4;
         int y4 = y3;
 
         g.drawLine(x1,y1,x2,y2);

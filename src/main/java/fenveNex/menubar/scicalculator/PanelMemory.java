@@ -72,7 +72,7 @@ isModified = false;
 
     Vector vList=memory.getMem();
     // For example, mHeight 100 gives (100+2-15)/12 = 7 rows.
-    int lineCnt = ((int)((mHeight+2-borderTop*3)/fntHeight));
+    int lineCnt = ((mHeight+2-borderTop*3)/fntHeight);
 
     offG.fillRect(1,1, mWidth-2, lineCnt * fntHeight + 3 * borderTop - 2);
     offG.setColor( writeColor );
@@ -114,7 +114,7 @@ isModified = false;
   { int old = mouseOn;
 
     mouseOn = -1;
-    if (x>(borderTop+4)) mouseOn = (int)((x-borderTop-4)/fntHeight);
+    if (x>(borderTop+4)) mouseOn = (x-borderTop-4)/fntHeight;
     if (mouseOn>=((mHeight-borderTop)/fntHeight)) mouseOn=-1;
 
     if (mouseOn != old) 

@@ -302,7 +302,7 @@ public class ParserToolsElements extends ParserToolsTypes {
 	 */
 	private void copyParams(String refered, String name,
 			ElementParameters d) throws IOException {
-		Object referredObj = this.paramsHistory.get((String) refered);
+		Object referredObj = this.paramsHistory.get(refered);
 		if (referredObj == null)
 			syntaxError("refered element '" + refered + "' doesn't exist");
 		else if (!(referredObj instanceof ElementParameters))

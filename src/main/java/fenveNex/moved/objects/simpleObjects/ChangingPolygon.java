@@ -83,7 +83,7 @@ public class ChangingPolygon implements Displayable, InitiableObject {
       Iterator itPoly = polygon.iteratorPts();
       while (it.hasNext()) {
         MobileObject elt = (MobileObject) it.next();
-        MyPoint p1 = (MyPoint) elt.getCenter();
+        MyPoint p1 = elt.getCenter();
         MyPoint p2 = (MyPoint) itPoly.next();
         if (!p1.equals(p2)) {
           setHasToBeDrawn();

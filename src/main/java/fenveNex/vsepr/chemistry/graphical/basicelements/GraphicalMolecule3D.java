@@ -37,7 +37,7 @@ public class GraphicalMolecule3D extends Cartesian3D  implements DrawableChemist
    // Only points that can draw themselves are accepted; any other point is silently ignored.
    if(point instanceof DrawableChemistryElement){
     super.addPoint(point);
-    ((GeoPoint)point).setReference(this);
+    point.setReference(this);
    }
   }
 
