@@ -211,11 +211,11 @@ public class HasseMatrix extends RelationMatrix {
      */
     public String toString() {
         StringBuffer sbuf = new StringBuffer();
-        sbuf.append(new StringBuffer("#").append(size).append("\n").toString());
-        sbuf.append(new StringBuffer(bottom + "").append("\n").toString());
-        sbuf.append(new StringBuffer(top + "").append("\n").toString());
+        sbuf.append("#" + size + "\n");
+        sbuf.append(bottom + "\n");
+        sbuf.append(top + "\n");
         for (int i = 0; i < size; i++)
-            sbuf.append(new StringBuffer(transposed_matrix[i] + "").append("\n").toString());
+            sbuf.append(transposed_matrix[i] + "\n");
 
         return new String(sbuf);
     }
@@ -225,11 +225,11 @@ public class HasseMatrix extends RelationMatrix {
      */
     public String toStringX() {
         StringBuffer sbuf = new StringBuffer();
-        sbuf.append(new StringBuffer("#").append(size).append(",\n").toString());
-        sbuf.append(new StringBuffer(bottom.toStringX() + "").append(",\n").toString());
-        sbuf.append(new StringBuffer(top.toStringX() + "").append(",\n").toString());
+        sbuf.append("#" + size + ",\n");
+        sbuf.append(bottom.toStringX() + ",\n");
+        sbuf.append(top.toStringX() + ",\n");
         for (int i = 0; i < size; i++)
-            sbuf.append(new StringBuffer(transposed_matrix[i].toStringX() + "").append(",\n").toString());
+            sbuf.append(transposed_matrix[i].toStringX() + ",\n");
         return new String(sbuf);
     }
 

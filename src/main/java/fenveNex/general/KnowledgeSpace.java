@@ -51,7 +51,7 @@ public class KnowledgeSpace extends KnowledgeStructure {
             for (int j = 0; j < newQsLength; j++)
                 closedQ.addElement(newQs.elementAt(j));
 
-            System.err.println(new StringBuffer("[").append(i).append(",\t").append(newQsLength).append(",\t").append(closedQ.size()).append("]").toString());
+            System.err.println("[" + i + ",\t" + newQsLength + ",\t" + closedQ.size() + "]");
         }
 
         int numStates = closedQ.size();

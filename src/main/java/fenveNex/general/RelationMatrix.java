@@ -169,7 +169,7 @@ public class RelationMatrix extends SquareBitMatrix {
         for (int i = 0; i < size; i++)
             for (int j = 0; j < size; j++)
                 if (test(i, j))
-                    sb.append(new StringBuffer("(").append(i).append(" . ").append(j).append(")").toString());
+                    sb.append("(" + i + " . " + j + ")");
         sb.append(")");
 
         return new String(sb);

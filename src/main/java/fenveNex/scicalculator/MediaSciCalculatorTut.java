@@ -146,7 +146,7 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
         if (subject.equals("popupTutorial")) {
             if (mediaPopup == null) {   // first time
                 Hashtable<String, Object> hashtable = new Hashtable<String, Object>(1);
-                hashtable.put("nameinstance", new StringBuffer(String.valueOf(myName)).append("_popup").toString());
+                hashtable.put("nameinstance", myName + "_popup");
                 mediaPopup = (MediaPopup) MediaObjectFactory.getMediaObject("media.MediaPopup", hashtable, myApplet);
                 mediaPopup.setParameter("noTitle", "true");
                 StringBuffer stringbuffer = new StringBuffer("text_");
@@ -160,7 +160,7 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
                 stringbuffer.append("root=stack(panels={space(h=3),row_popup,space(h=4)});");
                 mediaPopup.setText(stringbuffer.toString());
                 Hashtable<String, Object> hashtable2 = new Hashtable<String, Object>(6);
-                hashtable2.put("name", new StringBuffer(String.valueOf(myName)).append("_popup").toString());
+                hashtable2.put("name", myName + "_popup");
                 hashtable2.put("mediaPopup", mediaPopup);
                 hashtable2.put("x", new Integer(mWidth / 2));
                 hashtable2.put("y", new Integer(mHeight / 2));
@@ -171,15 +171,15 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
                 // The noReSetInitVal message is sent unless Pack.removeFix("fix0293") returns
                 // true.
                 if (!Pack.removeFix("fix0293")) {
-                    Pack.sendMessage(myPage, myMagic, new StringBuffer(String.valueOf(myName)).append("_popup").toString(), myPage, myMagic, myApplet.myName, "noReSetInitVal", null);
+                    Pack.sendMessage(myPage, myMagic, myName + "_popup", myPage, myMagic, myApplet.myName, "noReSetInitVal", null);
                 }
-                Pack.sendMessage(myPage, myMagic, new StringBuffer(String.valueOf(myName)).append("_popup").toString(), myPage, myMagic, myApplet.myName, "putFront", "on");
+                Pack.sendMessage(myPage, myMagic, myName + "_popup", myPage, myMagic, myApplet.myName, "putFront", "on");
             }   // end of already exist
             popupNeedsClean = true;
         } else if (subject.equals("removePopupTutorial")) {
             if (popupNeedsClean) {
                 popupNeedsClean = false;
-                Pack.sendMessage(myPage, myMagic, new StringBuffer(String.valueOf(myName)).append("_popup").toString(), myPage, myMagic, myApplet.myName, "putFront", "off2");
+                Pack.sendMessage(myPage, myMagic, myName + "_popup", myPage, myMagic, myApplet.myName, "putFront", "off2");
             }   // end of if is shown
         } else {   // end of message "removePopupTutorial"
             // Caret messages leave the popup visible; every other message hides it first.
@@ -228,7 +228,7 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
     protected void cleanTutorialCartoon() {
         if (popupNeedsClean) {
             popupNeedsClean = false;
-            Pack.sendMessage(myPage, myMagic, new StringBuffer(String.valueOf(myName)).append("_popup").toString(), myPage, myMagic, myApplet.myName, "putFront", "off2");
+            Pack.sendMessage(myPage, myMagic, myName + "_popup", myPage, myMagic, myApplet.myName, "putFront", "off2");
         }   // end of if is shown
     }   // end of void cleanTutorialCartoon ()
 
@@ -242,8 +242,8 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
      * the applet name; nothing happens when no entry is stored.
      */
     public void removeArrow() {
-        if (Pack.getMemory(myPage, myMagic, new StringBuffer("popupOpen_").append(myApplet.getName()).toString()) != null) {
-            ((BtBase) Pack.getMemory(myPage, myMagic, new StringBuffer("popupOpen_").append(myApplet.getName()).toString())).RemovePopupArrow();
+        if (Pack.getMemory(myPage, myMagic, "popupOpen_" + myApplet.getName()) != null) {
+            ((BtBase) Pack.getMemory(myPage, myMagic, "popupOpen_" + myApplet.getName())).RemovePopupArrow();
         }   // end of if
     }   // end of public void removeArrow ()
 

@@ -68,7 +68,7 @@ public class SciCalculatorParam extends PanelApplet implements  Messages {
             if (frame != null && frame.isIconified() && ob != null && ob instanceof MediaAnsed) {   // if iconify
                 String recallString = ((MediaAnsed) ob).getAnsedAnswerCaret();   // make a backup of the recall string
                 killFrame();
-                setParameter(new StringBuffer(String.valueOf(myName)).append(":RECALL").toString(), recallString);   // set recall
+                setParameter(myName + ":RECALL", recallString);   // set recall
             }   // iconify
 
             if (frame == null) {   // init once
@@ -81,9 +81,9 @@ public class SciCalculatorParam extends PanelApplet implements  Messages {
                     parentFrame = (Frame) c;
                 }
                 frame = new MyFrame(parentFrame, Text.getText().readHashtable("aleks_calculator"));
-                Pack.subscribe(myPage, myMagic, myName, new StringBuffer("submitURL").append(myForm).toString());   // subscribe
+                Pack.subscribe(myPage, myMagic, myName, "submitURL" + myForm);   // subscribe
                 Pack.setMemory(myPage, myMagic, "frame_calculator", frame);   // memorize for clones
-                Pack.setObject(calculator_panel_page, myMagic, new StringBuffer("_").append(myName).append("_").toString(), myCache, this);   // save me
+                Pack.setObject(calculator_panel_page, myMagic, "_" + myName + "_", myCache, this);   // save me
                 // A new frame always goes through frame.init below, and a 500 ms repeating
                 // checkDisplay timer is started.
                 cacheAtT0 = null;
@@ -117,7 +117,7 @@ public class SciCalculatorParam extends PanelApplet implements  Messages {
             }   // first time
         }   // open the calculator
 
-        if (frame != null && myForm != null && getParameter("killOnNext") != null && subject.equals(new StringBuffer("submitURL").append(myForm).append("_canceled").toString()) && frame.isShowing()) {   // the submit has been canceled
+        if (frame != null && myForm != null && getParameter("killOnNext") != null && subject.equals("submitURL" + myForm + "_canceled") && frame.isShowing()) {   // the submit has been canceled
             frame.hide();   // hide
         }
 

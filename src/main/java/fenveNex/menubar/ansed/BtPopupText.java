@@ -85,7 +85,7 @@ public class BtPopupText extends Bt {
         MessageSend = true;
         BtPopupText thisBt = this;
         Vector VParam = new Vector(3);
-        VParam.addElement(new StringBuffer("showPopupText_").append(Name).toString());
+        VParam.addElement("showPopupText_" + Name);
         VParam.addElement(TIMER_DELAY);
         // The button itself is passed as the third message parameter.
         VParam.addElement(thisBt);
@@ -100,7 +100,7 @@ public class BtPopupText extends Bt {
         MessageSend = false;
         // The timer entry name must match the one sent in sendStart, or the stop message will not
         // cancel that timer.
-        String VParam = new String(new StringBuffer("showPopupText_").append(Name).toString());
+        String VParam = new String("showPopupText_" + Name);
         Pack.sendMessage(theMenu.getParameter("page"),theMenu.getParameter("magic"),
                 theMenu.getParameter("name"), TIMER_PAGE,theMenu.getParameter("magic"),
                 TIMER_NAME, "stopTimer", VParam);
@@ -126,7 +126,7 @@ public class BtPopupText extends Bt {
             PanelPopup.setParameter("SIZEEQUA", "12");
             PanelPopup.setParameter("marginX", "2");
             PanelPopup.setParameter("marginY", "2");
-            PanelPopup.setParameter("NAME", new StringBuffer("flyingPopup_").append(Name).toString());
+            PanelPopup.setParameter("NAME", "flyingPopup_" + Name);
             PanelPopup.setParameter("noCalcFontInInit","true");
             // Init it now!
             PanelPopup.init();

@@ -68,11 +68,11 @@ public class BtBinomial extends BtBaseImagePopup  {
 		// The name and its text widths are measured once, on first draw, and kept afterwards.
 		// Later font changes therefore do not update them.
 		if ( fullName == null ) {
-			fullName = new StringBuffer( String.valueOf( Name ) ) . append(": P(B" ) . toString();
+			fullName = Name + ": P(B";
 			FontMetrics fm = g.getFontMetrics();
 			// The total width includes room for the comparison symbol (WR/2) plus 3 pixels, so the
 			// whole label is centered on totW.
-			length_fullName = fm.stringWidth( new StringBuffer( fullName ) . append( "n,pc)" ) . toString() ) + WR/2 + 3;
+			length_fullName = fm.stringWidth( fullName + "n,pc)" ) + WR/2 + 3;
 			length_misc = fm.stringWidth( fullName );
 			length_n = fm.stringWidth( "n," );
 			length_np = fm.stringWidth( "n,p" );

@@ -104,10 +104,10 @@ public class BtChisqCDF extends BtBaseImagePopup  {
 		int hh = fm.stringWidth( "P(Z" ) - 2;
 		int hhh = g.getFontMetrics().getAscent()*3/4;
 		if ( fullName == null ) {
-			fullName = new StringBuffer( String.valueOf( Name ) ) . append(": P(" ) . toString();
+			fullName = Name + ": P(";
 			// The width adds hh/3 + 2 for the drawn chi, and WR/2 + 3 for the comparison symbol,
 			// to the text width of the name plus "nx)".
-			length_fullName = fm.stringWidth( new StringBuffer( fullName ) . append( "nx)" ) . toString() ) + WR/2 + 3 + hh/3 + 2;
+			length_fullName = fm.stringWidth( fullName + "nx)" ) + WR/2 + 3 + hh/3 + 2;
 			length_misc = fm.stringWidth( fullName );
 			length_n = fm.stringWidth( "n" );
 			// The degrees-of-freedom text comes from the text table under key "df_definition" and

@@ -49,7 +49,7 @@ public class Rectangle extends RectangularShape implements Shape {
 	}
 
 	public String toString() {
-		return new StringBuffer("Rectangle: x=").append(x).append(", y=").append(y).append(", w=").append(width).append(", h=").append(height).toString();
+		return "Rectangle: x=" + x + ", y=" + y + ", w=" + width + ", h=" + height;
 	}
 
 	public Rectangle interior() {
