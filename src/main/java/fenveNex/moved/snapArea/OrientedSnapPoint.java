@@ -24,39 +24,39 @@ public class OrientedSnapPoint extends SnapPoint implements SnapArea
   
   public OrientedSnapPoint() {
   }
-  public OrientedSnapPoint(double ati0, double ati1, double ati2, double angle23, double angle24) {
-    super(ati0, ati1, ati2);
+  public OrientedSnapPoint(double x, double y, double actionRange, double newAngle, double newAngleRange) {
+    super(x, y, actionRange);
     // Remainder keeps the sign of the input, so the result is shifted into (-PI, PI]; e.g. 4.0
     // becomes 4.0 - 2PI, about -2.28.
-    angle = angle23 % (2d * Math.PI);
+    angle = newAngle % (2d * Math.PI);
     if (angle  <= -Math.PI)
       angle += 2d * Math.PI;
     else if (angle > Math.PI)
       angle -= 2d * Math.PI;
     // The range is folded the same way and made non-negative, so it never exceeds PI.
-    angleRange = Math.abs(angleModulo2PI(angle24));
+    angleRange = Math.abs(angleModulo2PI(newAngleRange));
   }
   
-  public OrientedSnapPoint(double ati0, double ati1, double ati2, double angle23) {
-    super(ati0, ati1, ati2);
-    angle = angle23 % (2d * Math.PI);
+  public OrientedSnapPoint(double x, double y, double actionRange, double newAngle) {
+    super(x, y, actionRange);
+    angle = newAngle % (2d * Math.PI);
     if (angle  <= -Math.PI)
       angle += 2d * Math.PI;
     else if (angle > Math.PI)
       angle -= 2d * Math.PI;
   }
   
-  public OrientedSnapPoint(double ati0, double ati1, double angle23) {
-    super(ati0, ati1);
-    angle = angle23 % (2d * Math.PI);
+  public OrientedSnapPoint(double x, double y, double newAngle) {
+    super(x, y);
+    angle = newAngle % (2d * Math.PI);
     if (angle  <= -Math.PI)
       angle += 2d * Math.PI;
     else if (angle > Math.PI)
       angle -= 2d * Math.PI;
   }
   
-  public OrientedSnapPoint(double ati0, double ati1) {
-    super(ati0, ati1);
+  public OrientedSnapPoint(double x, double y) {
+    super(x, y);
   }
   
   /**
@@ -65,14 +65,14 @@ public class OrientedSnapPoint extends SnapPoint implements SnapArea
    */
   public void init(ElementParameters param,SceneParameters sceneParam,Scene scene) {
     param.stringMode = false;
-    double angle23  = ((Angle)    param.get("angle")).doubleValueInRadians();
-    double angle3   = ((Angle)    param.get("angleRange")).doubleValueInRadians();
-    this.angle      = angle23 % (2d * Math.PI);
+    double newAngle  = ((Angle)    param.get("angle")).doubleValueInRadians();
+    double newAngleRange   = ((Angle)    param.get("angleRange")).doubleValueInRadians();
+    this.angle      = newAngle % (2d * Math.PI);
     if (this.angle  <= -Math.PI)
       this.angle += 2d * Math.PI;
     else if (this.angle > Math.PI)
       this.angle -= 2d * Math.PI;
-    this.angleRange = Math.abs(angleModulo2PI(angle3));
+    this.angleRange = Math.abs(angleModulo2PI(newAngleRange));
     super.init(param,sceneParam,scene);
   }
   
@@ -92,8 +92,8 @@ public class OrientedSnapPoint extends SnapPoint implements SnapArea
     return this.angle;
   }
   
-  public boolean isInActionRange(ManipulableObject iobj89) {
-    if (super.isInActionRange(iobj89) && anglesMatch(((SnappableObject)iobj89).getAngleV()))
+  public boolean isInActionRange(ManipulableObject iobj) {
+    if (super.isInActionRange(iobj) && anglesMatch(((SnappableObject)iobj).getAngleV()))
       return true;
     else
       return false;
@@ -103,17 +103,17 @@ public class OrientedSnapPoint extends SnapPoint implements SnapArea
    * Compares folded values by their difference, itself folded, so angles just either side of PI
    * (e.g. 3.1 and -3.1) count as close.
    */
-  private boolean anglesMatch(double angle23) {
-    double truncAngle0 = angleModulo2PI(angle23);
+  private boolean anglesMatch(double otherAngle) {
+    double truncAngle0 = angleModulo2PI(otherAngle);
     if (Math.abs(angleModulo2PI(truncAngle0 - this.angle))  < this.angleRange)
       return true;
     else
       return false;
   }
   
-  public void snap(ManipulableObject iobj89) {
-    super.snap(iobj89);
-    ((SnappableObject)iobj89).setAngleR(this.angle);
+  public void snap(ManipulableObject iobj) {
+    super.snap(iobj);
+    ((SnappableObject)iobj).setAngleR(this.angle);
   }
   
   /**
@@ -134,11 +134,11 @@ public class OrientedSnapPoint extends SnapPoint implements SnapArea
   
   public void createDefaultDrawing(Scene scene) {
     super.createDefaultDrawing(scene);
-    Drawing rdrawing34 = representation.getDrawing();
+    Drawing drawing = representation.getDrawing();
     // Adds a 20-unit horizontal line, which the representation's angle turns to show the snap
     // direction.
-    rdrawing34.add(new DrawLine(0.0,0.0,20.0,0.0));
-    this.setDrawing(rdrawing34);
+    drawing.add(new DrawLine(0.0,0.0,20.0,0.0));
+    this.setDrawing(drawing);
   }
   
   public void updatePositionOfRepresentation() {

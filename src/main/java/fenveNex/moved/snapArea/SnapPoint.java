@@ -28,14 +28,14 @@ public class SnapPoint extends DisplayablePoint implements SnapArea,MobileObject
     actionRangeSq = 400.0;
   }
   
-  public SnapPoint(double ati0, double ati1, double actionRange) {
-    super(ati0, ati1);
+  public SnapPoint(double x, double y, double actionRange) {
+    super(x, y);
     // Squaring makes a negative range behave like its absolute value.
     actionRangeSq = Math.pow(actionRange, 2);
   }
   
-  public SnapPoint(double ati0, double ati1) {
-    super(ati0, ati1);
+  public SnapPoint(double x, double y) {
+    super(x, y);
     actionRangeSq = 400.0;
   }
   
@@ -78,8 +78,8 @@ public class SnapPoint extends DisplayablePoint implements SnapArea,MobileObject
   /**
    * Only objects with specified movements can be snapped here.
    */
-  public boolean isCompatible(Object obj23) {
-    return (obj23 instanceof ObjectWithSpecifiedMovements);
+  public boolean isCompatible(Object obj) {
+    return (obj instanceof ObjectWithSpecifiedMovements);
   }
   
   public boolean isTranslatable() {
@@ -89,9 +89,9 @@ public class SnapPoint extends DisplayablePoint implements SnapArea,MobileObject
   /**
    * Updates the representation so the drawing follows the new position.
    */
-  public void setPosition(double ati0, double ati1) {
-    this.x = ati0;
-    this.y = ati1;
+  public void setPosition(double x, double y) {
+    this.x = x;
+    this.y = y;
     this.updatePositionOfRepresentation();
   }
   
@@ -99,12 +99,12 @@ public class SnapPoint extends DisplayablePoint implements SnapArea,MobileObject
     return this.representation.isRotationable();
   }
   
-  public void rotate(double angle23) {
-    this.representation.rotate(angle23);
+  public void rotate(double angle) {
+    this.representation.rotate(angle);
   }
   
-  public void setAngle(double angle23) {
-    this.representation.setAngle(angle23);
+  public void setAngle(double angle) {
+    this.representation.setAngle(angle);
   }
   
   public boolean isManipulable() {
