@@ -281,28 +281,28 @@ public class Segment extends RectangularShape implements Shape  {
 	public class SegmentPathIterator implements PathIterator {
 		private AffineTransform at;
 		/**
-		 * flag 0 yields MOVETO pt1, flag 1 yields LINETO pt2, and the iterator is done after two
+		 * index 0 yields MOVETO pt1, index 1 yields LINETO pt2, and the iterator is done after two
 		 * next() calls.
 		 */
-		private int flag;
+		private int index;
 		public SegmentPathIterator(AffineTransform at) {
 			this.at = at;
 		}
 		public int getWindingRule() {return java.awt.geom.PathIterator.WIND_EVEN_ODD;}
 		public void next() {
-			flag++;
+			index++;
 		}
 		public boolean isDone() {
-			if (flag <=1) return false;
+			if (index <=1) return false;
 			return true;
 		}
 		public int currentSegment(double[] coords) {
-			if (flag == 0) {
+			if (index == 0) {
 				MyPoint newpt = new MyPoint();
 				transform(pt1, newpt);
 				coords[0] = newpt.x; coords[1] = newpt.y;
 				return java.awt.geom.PathIterator.SEG_MOVETO;
-			} else if (flag ==1) {
+			} else if (index ==1) {
 				MyPoint newpt = new MyPoint();
 				transform(pt2, newpt);
 				coords[0] = newpt.x; coords[1] = newpt.y;
@@ -313,19 +313,19 @@ public class Segment extends RectangularShape implements Shape  {
 			}
 		}
 		public int currentSegment(float[] coords) {
-			if (flag == 0) {
+			if (index == 0) {
 				MyPoint newpt = new MyPoint();
 				transform(pt1, newpt);
 				coords[0] = (float)newpt.x; coords[1] = (float)newpt.y;
 				return java.awt.geom.PathIterator.SEG_MOVETO;
-			} else if (flag ==1) {
+			} else if (index ==1) {
 				MyPoint newpt = new MyPoint();
 				transform(pt2, newpt);
 				coords[0] = (float) newpt.x; coords[1] = (float) newpt.y;
 				return java.awt.geom.PathIterator.SEG_LINETO;
 			} else {
 				System.out.println("Big bug in Segment.SegmentPathIterator, to many calls");
-				System.out.println(flag);
+				System.out.println(index);
 				return java.awt.geom.PathIterator.SEG_MOVETO;
 			}
 		}

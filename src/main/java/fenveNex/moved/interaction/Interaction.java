@@ -30,7 +30,7 @@ abstract public class Interaction extends ElementID implements ElementWithID
     protected InteractionObject puller;
     protected InteractionObject pulled;
 
-    private boolean flag=true;
+    private boolean mayAct=true;
 
 
 
@@ -86,13 +86,13 @@ abstract public class Interaction extends ElementID implements ElementWithID
 
     public void action(InteractionObject iObj)
     {
-        // flag makes the interaction act at most once between two initState() calls, so chains of
+        // mayAct makes the interaction act at most once between two initState() calls, so chains of
         // objects cannot make it loop back on itself.
-        if (flag)
+        if (mayAct)
 	    {
 		setPuller(iObj); //do this each time the object is called, to make sure that we know who is pulling if several objects pull at the same time
 		
-		flag = false;
+		mayAct = false;
 		// If the pulled object was already visited in this pass, acting again would fight an
 		// earlier result; the list is shuffled so the next pass visits interactions in a different
 		// order.
@@ -131,13 +131,13 @@ abstract public class Interaction extends ElementID implements ElementWithID
     //called by InteractionGraph
     protected void initState()
     {
-        flag=true;
+        mayAct=true;
     }
 
 
     private boolean pulledHasNotBeenVisited()
     {
-	return pulled.flag;
+	return pulled.notVisited;
     }
 
 

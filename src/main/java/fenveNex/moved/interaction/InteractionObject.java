@@ -30,7 +30,7 @@ implements UserInteractionObject
 	protected ArrayList interactionsList=new ArrayList();
 	
 	//false once the object has been visited since the last reset of the graph
-	protected boolean flag=true;
+	protected boolean notVisited=true;
 	
 	private InteractionGraph graph; //used for resetting the states before acting
 	
@@ -163,7 +163,7 @@ implements UserInteractionObject
     //called by InteractionGraph
     public void initState()
     {
-	flag=true;	
+	notVisited=true;	
     }
 	
 	
@@ -188,7 +188,7 @@ implements UserInteractionObject
 	{
 		graph.initStates();
 		//this object is the one acting, hence it is marked as visited
-		flag=false;
+		notVisited=false;
 		PrevObjBecomesRealObj();
 	}
 	
