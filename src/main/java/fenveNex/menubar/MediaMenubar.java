@@ -888,19 +888,19 @@ err = true;
                       frame_location_exception = true;
                       debug("Could not explicitly getX and getY (requires Java 1.2+): "+e_point3);
                     }
-                    Hashtable test0351 = new Hashtable();
-                    test0351.put("frame_deltaX", String.valueOf(frame_location_X));
-                    test0351.put("frame_deltaY", String.valueOf(frame_location_Y));
+                    Hashtable frameDelta = new Hashtable();
+                    frameDelta.put("frame_deltaX", String.valueOf(frame_location_X));
+                    frameDelta.put("frame_deltaY", String.valueOf(frame_location_Y));
                     // When reflection fails, the location string is added as well, so the receiver
                     // still gets the position.
                     if (frame_location_exception && !Pack.removeFix("fix0309") && this.getLocationInPP2() != null)
-                       test0351.put("frame_delta_pt", this.getLocationInPP2().toString());
+                       frameDelta.put("frame_delta_pt", this.getLocationInPP2().toString());
                     Pack.sendMessageNow(myPage, myMagic, myName,
                                         getParameter("action_page"),
                                         myMagic,
                                         getParameter("action_name"),
                                         "setParameters",
-                                        test0351);
+                                        frameDelta);
                   }
                 }
                 else
@@ -930,17 +930,17 @@ err = true;
                         debug("Could not explicitly getX and getY (requires Java 1.2+): "+e_point2);
                       }
 
-                      Hashtable test0350 = new Hashtable();
-                      test0350.put("frame_deltaX", String.valueOf(frame_location_X));
-                      test0350.put("frame_deltaY", String.valueOf(frame_location_Y));
+                      Hashtable frameDelta = new Hashtable();
+                      frameDelta.put("frame_deltaX", String.valueOf(frame_location_X));
+                      frameDelta.put("frame_deltaY", String.valueOf(frame_location_Y));
                       if (frame_location_exception && !Pack.removeFix("fix0309"))
-                         test0350.put("frame_delta_pt", this.PP2Parent.frame.getLocation().toString());
+                         frameDelta.put("frame_delta_pt", this.PP2Parent.frame.getLocation().toString());
                       Pack.sendMessageNow(myPage, myMagic, myName,
                                         getParameter("action_page"),
                                         myMagic,
                                         getParameter("action_name"),
                                         "setParameters",
-                                        test0350);
+                                        frameDelta);
                   }
             }
 
