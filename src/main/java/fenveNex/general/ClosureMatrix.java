@@ -662,16 +662,16 @@ public class ClosureMatrix extends RelationMatrix
 			int simulations = 2;
 			if (accf_params!=null) {
 		   		StringTokenizer st = new StringTokenizer(accf_params,",");
-		   		int param1 = Integer.parseInt(st.nextToken());
-				if (param1==-1){
+		   		int moduloParam = Integer.parseInt(st.nextToken());
+				if (moduloParam==-1){
 					;
 				} else
-					carelessParamModulo = param1;
-		   		int param2 = Integer.parseInt(st.nextToken());
-		   		if (param2==-1){
+					carelessParamModulo = moduloParam;
+		   		int medianParam = Integer.parseInt(st.nextToken());
+		   		if (medianParam==-1){
 					;
 				} else
-					errorMedian = param2;
+					errorMedian = medianParam;
 		   		errorMedianSaved = errorMedian;
 		   		if (st.hasMoreTokens()) 
 					previousMedian = Double.valueOf(st.nextToken());
