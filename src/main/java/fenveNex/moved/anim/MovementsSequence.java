@@ -129,13 +129,13 @@ public class MovementsSequence extends ArrayList implements Movement,ElementWith
 			
 		InstructionParams dataForTheMovement;
 		Iterator it2 = p2.iterator();
-		int i3 = 0;
+		int movementIndex = 0;
 		while (it2.hasNext()) {
 			dataForTheMovement = (InstructionParams) it2.next();
 			// Skips an instruction whose movement initStep1 could not create.
-			if (i3>=size() || get(i3).getClass()!=MovementsFactory.getClass(dataForTheMovement.instruction))
+			if (movementIndex>=size() || get(movementIndex).getClass()!=MovementsFactory.getClass(dataForTheMovement.instruction))
 				continue;
-			Movement m = (Movement)get(i3++);	
+			Movement m = (Movement)get(movementIndex++);	
 			m.initStep2(dataForTheMovement, obj, allParams, rs);
 		}
 	}

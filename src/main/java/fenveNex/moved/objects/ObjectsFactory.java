@@ -26,7 +26,7 @@ public class ObjectsFactory extends ArrayList
   // Creates an object and registers its initializer for the later initialization
   public InitiableObject createObject(ElementParameters ep, SceneParameters sp, Scene s)
   {
-    Object obj = null;
+    Object objectClass = null;
     InitiableObject io = null;
 
     String objStr = (String)ep.get("type");
@@ -36,15 +36,15 @@ public class ObjectsFactory extends ArrayList
     specialAction = (String)ep.get("specialAction");
     // Any Button that has a "specialAction" entry is built as a SpecialActionButton instead.
     if(objStr.equals("Button") && specialAction != null)
-      obj = getClass("SpecialActionButton");
+      objectClass = getClass("SpecialActionButton");
     else
-      obj = getClass(objStr);
+      objectClass = getClass(objStr);
 
     try
     {
       // If the class is not found or cannot be instantiated, io stays null and the initStep1 call
       // below throws.
-      io = (InitiableObject) ((Class)obj).newInstance();
+      io = (InitiableObject) ((Class)objectClass).newInstance();
     }
     catch ( Exception e )
     {
