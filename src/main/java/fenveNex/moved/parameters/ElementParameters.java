@@ -37,14 +37,14 @@ public class ElementParameters extends Hashtable implements Parameters {
 	public void putAll(ElementParameters o)    {
 		Enumeration e = o.elements();
 		Enumeration f = o.keys();
-		Object o2, o1;
+		Object value, key;
 		
 		while (e.hasMoreElements())    {
-			o2 = e.nextElement();
-			o1 = f.nextElement();
-			if (o.get(o1) != o2)    System.out.println("stupid error!!!!!!!!!");
+			value = e.nextElement();
+			key = f.nextElement();
+			if (o.get(key) != value)    System.out.println("stupid error!!!!!!!!!");
 	
-			put(o1, o2);
+			put(key, value);
 		}
 	}
 	
@@ -55,21 +55,21 @@ public class ElementParameters extends Hashtable implements Parameters {
 	public void putAllExcept(ElementParameters o, Object[] exceptions)    {
 		Enumeration e = o.elements();
 		Enumeration f = o.keys();
-		Object o2, o1;
+		Object value, key;
 		
 		while (e.hasMoreElements())    {
-			o2 = e.nextElement();
-			o1 = f.nextElement();
-			if (o.get(o1) != o2)    System.out.println("stupid error!!!!!!!!!");
+			value = e.nextElement();
+			key = f.nextElement();
+			if (o.get(key) != value)    System.out.println("stupid error!!!!!!!!!");
 	
 			boolean add = true;
 			for (int i=0; i<exceptions.length; i++)    {
-				if (o1 == exceptions[i])    {
+				if (key == exceptions[i])    {
 					add = false;
 					break;
 				}
 			}
-			if (add)    put(o1, o2);
+			if (add)    put(key, value);
 		}
 	}
 	
@@ -79,14 +79,14 @@ public class ElementParameters extends Hashtable implements Parameters {
 	public void putAllIn(Hashtable o)    {
 		Enumeration e = elements();
 		Enumeration f = keys();
-		Object o2, o1;
+		Object value, key;
 		
 		while (e.hasMoreElements())    {
-			o2 = e.nextElement();
-			o1 = f.nextElement();
-			if (get(o1) != o2)    System.out.println("stupid error!!!!!!!!!");
+			value = e.nextElement();
+			key = f.nextElement();
+			if (get(key) != value)    System.out.println("stupid error!!!!!!!!!");
 	
-			o.put(o1, o2);
+			o.put(key, value);
 		}
 	}
 	

@@ -67,14 +67,14 @@ public class SceneParameters extends Hashtable implements Parameters    {
 	public void putAll(Hashtable o)    {
 		Enumeration e = o.elements();
 		Enumeration f = o.keys();
-		Object o2, o1;
+		Object value, key;
 		
 		while (e.hasMoreElements())    {
-			o2 = e.nextElement();
-			o1 = f.nextElement();
-			if (o.get(o1) != o2)    System.out.println("stupid error!!!!!!!!!");
+			value = e.nextElement();
+			key = f.nextElement();
+			if (o.get(key) != value)    System.out.println("stupid error!!!!!!!!!");
 	
-			put(o1, o2);
+			put(key, value);
 		}
 	}
 }
