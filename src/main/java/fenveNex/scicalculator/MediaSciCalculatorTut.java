@@ -108,11 +108,11 @@ public class MediaSciCalculatorTut extends MediaAnsTut implements MouseListener 
         // other ids need isGood.
         if (isGood && (id == 3008 || id == 2464 || id == 2483 || id == 2468) || id == 3012) {   // if user pushed = or an equivalent key
             if (getParameter("resultToEnter") != null) {
-                String s1 = theMakeEquation.GetEquation().toString();
-                String s2 = getParameter("resultToEnter");
+                String equation = theMakeEquation.GetEquation().toString();
+                String resultToEnter = getParameter("resultToEnter");
                 // The match is an exact string comparison of the current equation text; any
                 // difference in spacing or form counts as no match.
-                if (s1.equals(s2)) {
+                if (equation.equals(resultToEnter)) {
                     // The lastPage value only picks which success message is shown; a missing or
                     // unknown value falls back to MsgGoodDone.
                     if (getParameter("lastPage") != null && getParameter("lastPage").equals("true")) {
