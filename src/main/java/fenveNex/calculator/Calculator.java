@@ -282,7 +282,7 @@ public class Calculator extends PanelApplet implements Messages, KeyListener, Fo
       return;
     }
     // key codes 9 and 14 move the focus
-    if (e.getKeyCode() == 9 ||
+    if (e.getKeyCode() == KeyEvent.VK_TAB ||
             e.getKeyCode() == 14)
     {
       if (e.isShiftDown())

@@ -981,12 +981,12 @@ public class Display extends PanelApplet implements Messages, MouseListener, Mou
                 continue;
             }
             if (link.box.inside(evt.getX(), evt.getY())) {
-                setMyJdkCursor(Cursor.getPredefinedCursor(12)); // curseur main
+                setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)); // curseur main
                 moveLink = link.getGroup();
             }
         }
         if (alreadyMoveLink != null && moveLink == null) {
-            setMyJdkCursor(Cursor.getPredefinedCursor(0)); // curseur par defaut
+            setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); // curseur par defaut
         }
         if (alreadyMoveLink != moveLink) {
             downLink = null;

@@ -126,7 +126,7 @@ public class CalculatorTabed extends MediaTabed {
   public void keyPressed(KeyEvent e) {
     ((PP2Manager)myApplet).recallCalcul = 0;
     // Enter key on the current input line evaluates it
-    if (e.getKeyCode() == 10 &&
+    if (e.getKeyCode() == KeyEvent.VK_ENTER &&
         colCurrent == COL && rowCurrent == ROW) {
       evalCalcultor();
     } else if(isActiveKey(e)) {

@@ -193,7 +193,7 @@ public class EquationTabed extends MediaTabed {
     // Except T for parametric and X for plain equations
     if(isParametric && e.getKeyCode() == 84){
       activeKey = true;
-    } else if(!isPolar && !isParametric && e.getKeyCode() == 88){
+    } else if(!isPolar && !isParametric && e.getKeyCode() == KeyEvent.VK_X){
       activeKey = true;
     }
 

@@ -795,7 +795,7 @@ err = true;
 
     public void keyPressed(KeyEvent e) {
         // 27 : touche Echap
-        if ((init) && (e.getKeyCode() == 27) && (Pack.getMemory(myPage, myMagic, "popupOpen_" + myApplet.getName()) != null)) {
+        if ((init) && (e.getKeyCode() == KeyEvent.VK_ESCAPE) && (Pack.getMemory(myPage, myMagic, "popupOpen_" + myApplet.getName()) != null)) {
             ((BtBase) Pack.getMemory(myPage, myMagic, "popupOpen_" + myApplet.getName())).RemovePopupArrow();
             repaint();
             return;

@@ -344,7 +344,7 @@ abstract public class ksMenuCanvas extends PanelApplet implements MouseMotionLis
 	 public void keyPressed(KeyEvent  evt)
 	 {
 			// escape closes an open popup
-			if ((initDone) && (evt.getKeyCode()==27) && (Pack.getMemory(myPage,myMagic,"popupOpen_"+nameParent)!=null)){
+			if ((initDone) && (evt.getKeyCode()==KeyEvent.VK_ESCAPE) && (Pack.getMemory(myPage,myMagic,"popupOpen_"+nameParent)!=null)){
 				BtBase tempBT = (BtBase)Pack.getMemory(myPage,myMagic,"popupOpen_"+nameParent);
 				tempBT.RemovePopupArrow();
 				repaint();

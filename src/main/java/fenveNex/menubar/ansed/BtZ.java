@@ -13,7 +13,7 @@ import java.awt.Graphics;
  */
 public class BtZ extends BtBaseAnsed
   {
-	protected Font fontR = new Font(Pack.defaultFont, 0, 12);
+	protected Font fontR = new Font(Pack.defaultFont, Font.PLAIN, 12);
  	public BtZ(ksMenubar target, String label, int commandID) 
  	{
     super(

@@ -14,7 +14,7 @@ import java.awt.Graphics;
  */
 public class BtnPInInZ extends BtBaseAnsed
   {
-	protected Font fontR = new Font(Pack.defaultFont, 0, 12);
+	protected Font fontR = new Font(Pack.defaultFont, Font.PLAIN, 12);
  	public BtnPInInZ(ksMenubar target, String label, int commandID) 
  	{
     super(

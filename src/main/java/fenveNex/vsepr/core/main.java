@@ -1021,7 +1021,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 		notifyRepaintListener();
 		return;
       }
-	  case 65: // A
+	  case KeyEvent.VK_A: // A
       {
 		rotate = true;
 		setModified(true);
@@ -1032,7 +1032,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 		notifyRepaintListener();
 		return;
       }
-      case 38: // up
+      case KeyEvent.VK_UP: // up
       {
 		rotate = true;
 		setModified(true);
@@ -1043,7 +1043,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 		notifyRepaintListener();
 		return;
       }
-	  case 88: // X
+	  case KeyEvent.VK_X: // X
       {
 		rotate = true;
 		setModified(true);
@@ -1054,7 +1054,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 		notifyRepaintListener();
 		return;
       }
-      case 40: // down
+      case KeyEvent.VK_DOWN: // down
       {
 		rotate = true;
 		setModified(true);
@@ -1076,7 +1076,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 		notifyRepaintListener();
 		return;
       }
-	  case 67: // C
+	  case KeyEvent.VK_C: // C
       {
 		rotate = true;
 		setModified(true);
@@ -1087,7 +1087,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 		notifyRepaintListener();
 		return;
       }
-	  case 68: // D
+	  case KeyEvent.VK_D: // D
       {
 		rotate = true;
 		setModified(true);
@@ -1098,7 +1098,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 		notifyRepaintListener();
 		return;
       }
-      case 27: // escape
+      case KeyEvent.VK_ESCAPE: // escape
       { 
 		// Rebuilds everything from the same parameters, including the start rotations on the next
 		// draw. The outside applet given earlier is kept.
@@ -1145,7 +1145,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 	  // Set only when the pointer left the panel during a real drag. The cursor is restored here,
 	  // on release, instead of at exit.
 	  if(mouseExitedWhenDragging){
-		setMyJdkCursor(Cursor.getPredefinedCursor(0));
+		setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		mouseExitedWhenDragging = false;
 	  }
       // A press and release with no drag in between switches on move-drag mode. Keeping mPressed
@@ -1165,7 +1165,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
 
   public void mouseEntered(MouseEvent evt){
     if(!noFeature0095){
-      setMyJdkCursor(Cursor.getPredefinedCursor(12));
+      setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
       mouseOver = true;
       bgColorChange();
     }
@@ -1180,7 +1180,7 @@ public class main extends PanelApplet implements MediaObjectInterface, Messages 
       }
       else{
         mPressed = false;
-        setMyJdkCursor(Cursor.getPredefinedCursor(0));
+        setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
       mouseOver = false;
       moveDragMode = false;
