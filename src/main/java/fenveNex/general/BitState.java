@@ -247,8 +247,7 @@ public class BitState implements Comparable
     public void reset () { for (int i = 0; i < data.array_sz; i++) { int_array[i] = 0; } }
     public boolean test (int i) {
 	int base = getBase (i);
-	boolean result = (1 & (int_array[base] >> getOffset (i))) == 1;
-	return result;
+	return (1 & (int_array[base] >> getOffset (i))) == 1;
     }
     // Tests the bit at the given word and bit offset
     public boolean test (int base, int offset) {

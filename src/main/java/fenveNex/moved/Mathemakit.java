@@ -34,8 +34,7 @@ public class Mathemakit {
      */
     public static double round(double value, int nbrOfdigitAfterPoint) {
         double signifindice = Math.pow(10, nbrOfdigitAfterPoint);
-        double result = Math.round(value * signifindice) / signifindice;
-        return result;
+        return Math.round(value * signifindice) / signifindice;
     }
 
     /**

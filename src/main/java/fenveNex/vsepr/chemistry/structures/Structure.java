@@ -130,8 +130,7 @@ public abstract class Structure implements fenveNex.vsepr.chemistry.structures.S
 	}
 	
 	public GraphicalAtom3D getAtom(String a_label){
-		GraphicalAtom3D l_atom = (GraphicalAtom3D)structureAtoms.get(a_label);
-		return l_atom;
+		return (GraphicalAtom3D)structureAtoms.get(a_label);
 	}
 	
 	public Vector getAllAtoms(){
