@@ -50,32 +50,32 @@ public class MediaStyleButton extends MediaButton implements MediaObjectInterfac
 
   /**
    * Draws the line showing the button's style.
-   * @param g0 Graphics
-   * @param b0 int
-   * @param c0 int
+   * @param g Graphics
+   * @param x_ int
+   * @param y_ int
    */
-  protected void drawInside(Graphics g0, int b0, int c0){
+  protected void drawInside(Graphics g, int x_, int y_){
 
-    g0.setColor(fgColor);
+    g.setColor(fgColor);
     if(style.equals("normal")){
       // A diagonal from bottom left to top right, inset by margin on each side.
-      g0.drawLine(b0+margin, c0+heightButton-margin,
-                 b0+widthButton-margin, c0+margin);
+      g.drawLine(x_+margin, y_+heightButton-margin,
+                 x_+widthButton-margin, y_+margin);
     } else if(style.equals("bold")){
       // Bold draws three offset copies of the diagonal to thicken it by one pixel.
-      g0.drawLine(b0+margin+1, c0+heightButton-margin+1,
-                 b0+widthButton-margin+1, c0+margin+1);
-      g0.drawLine(b0+margin+1, c0+heightButton-margin,
-                 b0+widthButton-margin+1, c0+margin);
-      g0.drawLine(b0+margin, c0+heightButton-margin,
-                 b0+widthButton-margin, c0+margin);
+      g.drawLine(x_+margin+1, y_+heightButton-margin+1,
+                 x_+widthButton-margin+1, y_+margin+1);
+      g.drawLine(x_+margin+1, y_+heightButton-margin,
+                 x_+widthButton-margin+1, y_+margin);
+      g.drawLine(x_+margin, y_+heightButton-margin,
+                 x_+widthButton-margin, y_+margin);
     } else if(style.equals("dotted")){
-      int x = b0+margin;
-      int y = c0+heightButton-margin;
+      int x = x_+margin;
+      int y = y_+heightButton-margin;
       // Dotted draws 2-pixel segments every 5 pixels along the same diagonal until either bound is
       // passed.
-      while(x<=b0+widthButton-margin&&y>=c0+margin){
-        g0.drawLine(x, y, x+2, y-2);
+      while(x<=x_+widthButton-margin&&y>=y_+margin){
+        g.drawLine(x, y, x+2, y-2);
         x += 5;
         y -= 5;
       }
@@ -100,8 +100,8 @@ public class MediaStyleButton extends MediaButton implements MediaObjectInterfac
     return colorToValue(fgColor)+"|"+style;
   }
 
-  public void setAnswer(String s0){
-    StringTokenizer st = new StringTokenizer(s0, "|");
+  public void setAnswer(String answer){
+    StringTokenizer st = new StringTokenizer(answer, "|");
     if(st.hasMoreTokens()){
       String s = st.nextToken();
       // A bare six-character hex value gets a leading "#" before decoding; other forms are passed
