@@ -114,8 +114,7 @@ public void DisplayPopup() {
 	    panelParent.insertFlyingApplet(panelPopup, popupX, popupY, popupW, popupH);
 	    
         
-        boolean b_tmp = Pack.removeFix("fix0220");
-        if(b_tmp){
+        if(Pack.removeFix("fix0220")){
         	panelPopup.start();
         }
 
