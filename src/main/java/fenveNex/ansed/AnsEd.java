@@ -250,7 +250,7 @@ public class AnsEd extends EqAns implements Runnable,
     protected int FontNb;
     protected int Style;
     private String fontName = Pack.defaultFont;
-    private double den = (double)1.0;
+    private double den = 1.0;
     private String fontNameUnit = "TimesRoman";
     /**
      * Unit text is scaled relative to the main font; 0.8333... is 5/6, so a 24 point equation
@@ -258,13 +258,13 @@ public class AnsEd extends EqAns implements Runnable,
      */
     private double denUnit = 0.8333333333333333333333333333;
     private String fontNameItalic = Pack.defaultFont;
-    private double denItalic = (double)1.0;
+    private double denItalic = 1.0;
     /**
      * The symbol font depends on Pack.NoMouseCursor at construction time; changing that flag later
      * does not change this field.
      */
     private String fontNameSymbol = Pack.NoMouseCursor ? "SansSerif" : "Serif";
-    private double denSymbol = (double)1.0;
+    private double denSymbol = 1.0;
     protected boolean noItalic = false;
 
     /**
@@ -8429,7 +8429,7 @@ public static long simuLog(AnsEd TEL,String CMD)
                 		theCaret = theMakeEquation.GetEquation();
                 		// select all
                 		theCaret.dragAll();
-                		equaCanvas.caretDrag = ((eqBase)theCaret.GetClone());
+                		equaCanvas.caretDrag = theCaret.GetClone();
                 		if (isNewSelection && newCarDrag)
                 			equaCanvas.caretDrag = ksMakeEquation.stringToEq(this, niceExpr(newCaretSelection));
                 		// The drag offset is the mouse position minus the origin of the dragged

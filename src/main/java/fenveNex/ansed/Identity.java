@@ -146,8 +146,8 @@ public class Identity {
 
 		// A "+" or "-" prefix reuses an existing proof so that the following tokens are added to
 		// it or removed from it; a new proof is created only when the name is unknown.
-		if (theToken.startsWith("+")) {myId=(Identity)ProofTable.get(theToken.substring(1));if (myId==null) myId=new Identity(theToken.substring(1));isAdd=true;}
-		if (theToken.startsWith("-")) {myId=(Identity)ProofTable.get(theToken.substring(1));if (myId==null) myId=new Identity(theToken.substring(1));isAdd=false;}
+		if (theToken.startsWith("+")) {myId=ProofTable.get(theToken.substring(1));if (myId==null) myId=new Identity(theToken.substring(1));isAdd=true;}
+		if (theToken.startsWith("-")) {myId=ProofTable.get(theToken.substring(1));if (myId==null) myId=new Identity(theToken.substring(1));isAdd=false;}
 
 		// A leading digit always builds a new proof and replaces any table entry with the same
 		// name; the digit becomes max_repeat, and 0 means not repeatable.
@@ -176,7 +176,7 @@ public class Identity {
 		Enumeration en=ProofTable.keys();
 		while (en.hasMoreElements()) {
 			String str=(String)en.nextElement();
-			Identity myId=(Identity)ProofTable.get(str);
+			Identity myId=ProofTable.get(str);
 			System.out.println(myId.toTreeString());
 		}
 	}
@@ -241,7 +241,7 @@ public class Identity {
 	public static Identity get(String key) {
 		if (key==null) return null;
 		if (!ProofTable.containsKey(key)) return null;
-		return (Identity)ProofTable.get(key);
+		return ProofTable.get(key);
 	}
 
 	public Identity(String name,String expLeftString,String expRightString,String sign,boolean invertable) {
@@ -606,7 +606,7 @@ public class Identity {
 
 		// verify if identity exist
 		if (ProofTable.containsKey(proofName))
-			myRule1=(Identity)ProofTable.get(proofName);
+			myRule1=ProofTable.get(proofName);
 		else {
 			AnsEd.PD("Bad rule ("+proofName+")");
 			V1=new Vector();
@@ -621,7 +621,7 @@ public class Identity {
 
 		// si pas encore trouvé vérifier avec la règle inverse
 		if (ProofTable.containsKey("inv_"+proofName))
-			myRule2=(Identity)ProofTable.get("inv_"+proofName);
+			myRule2=ProofTable.get("inv_"+proofName);
 		if ((res==false) && (myRule2!=null)) {
 
 			Vdummy=new Vector();

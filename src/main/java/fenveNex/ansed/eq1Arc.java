@@ -44,7 +44,7 @@ class eq1Arc extends eq1Fndraw {
 		Term.CalcDrawEquationTree(applet, g);
 		// Tree layout reserves two operator sizes plus 20 pixels above the term for the connector
 		// lines.
-		WT = ((eqBase)Term).WT; HT = 2*applet.SIZEOP+20+((eqBase)Term).HT; XR = Term.XR;
+		WT = Term.WT; HT = 2*applet.SIZEOP+20+Term.HT; XR = Term.XR;
 	}
 	protected void DrawEqTree(AnsEd applet, Graphics g, int x, int y) {
 		g.drawLine(x+XR, y, x+XR+applet.SIZEOP, y);

@@ -45,7 +45,7 @@ class eq1Bar extends eq1Fndraw {
 	}
 	protected void CalcDrawEqTree(AnsEd applet, Graphics g) {
 		Term.CalcDrawEquationTree(applet, g);
-		WT = ((eqBase)Term).WT; HT = 2*applet.SIZEOP+20+((eqBase)Term).HT; XR = Term.XR;
+		WT = Term.WT; HT = 2*applet.SIZEOP+20+Term.HT; XR = Term.XR;
 	}
 	protected void DrawEqTree(AnsEd applet, Graphics g, int x, int y) {
 		g.drawLine(x+XR, y, x+XR+applet.SIZEOP, y);

@@ -37,7 +37,7 @@ class eq1Bold extends eq1Fndraw {
 	}
 	protected void CalcDrawEqTree(AnsEd applet, Graphics g) {
 		Term.CalcDrawEquationTree(applet, g);
-		WT = ((eqBase)Term).WT; HT = ((eqBase)Term).HT; XR = Term.XR;
+		WT = Term.WT; HT = Term.HT; XR = Term.XR;
 	}
 	protected void DrawEqTree(AnsEd applet, Graphics g, int x, int y) {
 		Term.DrawEquationTree(applet, g, x, y);

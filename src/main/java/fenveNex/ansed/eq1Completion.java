@@ -219,7 +219,7 @@ class eq1Completion extends eq1ClassicFnName {
   protected void CalcDrawEqTree(AnsEd theApplet,Graphics g)
     {
       Term.CalcDrawEquationTree(theApplet,g);
-      WT=((eqBase) Term).WT;HT=((eqBase) Term).HT;
+      WT=Term.WT;HT=Term.HT;
       XR=Term.XR;
     }
 

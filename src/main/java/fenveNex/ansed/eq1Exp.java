@@ -104,11 +104,11 @@ class eq1Exp extends eq1Fndraw {
     }
 
     protected void CalcDrawEqTree(AnsEd anApplet,Graphics g) {
-        ((eqBase) Term).CalcDrawEquationTree(anApplet,g);
-        WT = ((eqBase) Term).WT;
+        Term.CalcDrawEquationTree(anApplet,g);
+        WT = Term.WT;
         // Tree height adds two operator heights for the drawn symbol plus a 20-pixel connector,
         // which matches the offsets used in DrawEqTree.
-        HT = 2*anApplet.SIZEOP+20+((eqBase) Term).HT;
+        HT = 2*anApplet.SIZEOP+20+Term.HT;
         XR = Term.XR;
     }
 

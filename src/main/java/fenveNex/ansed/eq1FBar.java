@@ -85,8 +85,8 @@ class eq1FBar extends eq1Fndraw {
 
     protected void CalcDrawEqTree(AnsEd anApplet,Graphics g) {
         Term.CalcDrawEquationTree(anApplet,g);
-        WT = ((eqBase) Term).WT;
-        HT = 2*anApplet.SIZEOP+20+((eqBase) Term).HT;
+        WT = Term.WT;
+        HT = 2*anApplet.SIZEOP+20+Term.HT;
         XR = Term.XR;
     }
 

@@ -88,9 +88,9 @@ class eq1Function extends eq1ClassicFn {
         final int wd = R.width;
         final int hd = R.height;
         Term.CalcDrawEquationTree(an, g);
-        WT = eqBase.MAX(wd, ((eqBase) Term).WT);
-        HT = hd + 20 + ((eqBase) Term).HT;
-        XR = wd > ((eqBase) Term).WT ? wd / 2 : Term.XR;
+        WT = eqBase.MAX(wd, Term.WT);
+        HT = hd + 20 + Term.HT;
+        XR = wd > Term.WT ? wd / 2 : Term.XR;
     }
 
     protected void DrawEqTree(final AnsEd an, final Graphics g, final int x0, final int y0) {
@@ -99,10 +99,10 @@ class eq1Function extends eq1ClassicFn {
         g.drawLine(x0 + XR, y0 + Hop, x0 + XR, y0 + Hop + 20);
         // A child wider than the name starts at x0; a narrower child is shifted so it is centred
         // under XR.
-        if (Wop < ((eqBase) Term).WT) {
+        if (Wop < Term.WT) {
             Term.DrawEquationTree(an, g, x0, y0 + Hop + 20);
         } else {
-            Term.DrawEquationTree(an, g, x0 + XR - ((eqBase) Term).WT / 2, y0 + Hop + 20);
+            Term.DrawEquationTree(an, g, x0 + XR - Term.WT / 2, y0 + Hop + 20);
         }
     }
 }

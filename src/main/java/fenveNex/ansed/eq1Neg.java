@@ -70,7 +70,7 @@ class eq1Neg extends eq1ClassicFn  {
 		// result.
 		if (Term.isComplex()==true)
 			{
-			eqError temp=(eqError) Term.toComplex();
+			eqError temp=Term.toComplex();
 			if (temp.isError()==true) return temp;
 			// Negates both the real and imaginary parts of the complex value, e.g. 2+3i becomes
 			// -2-3i.
@@ -84,7 +84,7 @@ class eq1Neg extends eq1ClassicFn  {
 	public eqError toComplexPolar()
 		{
 		// Negates both stored components, then rebuilds the exponential form from them.
-		eqError temp=(eqError) Term.toComplexPolar();
+		eqError temp=Term.toComplexPolar();
 		if (temp.isError()==true) return temp;
 		((eqComplex)temp).Nb=-((eqComplex)temp).Nb;	
 		((eqComplex)temp).I=-((eqComplex)temp).I;

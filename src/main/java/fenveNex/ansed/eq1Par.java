@@ -754,9 +754,9 @@ public class eq1Par extends eq1Fndraw {
     protected void CalcDrawEqTree(AnsEd A,Graphics g)
     {                                                                                           
     Term.CalcDrawEquationTree(A,g);
-    WT=((eqBase)Term).WT;
+    WT=Term.WT;
     // Tree mode reserves two SIZEOP rows for the bracket label above the content.
-    HT=2*A.SIZEOP+((eqBase)Term).HT;
+    HT=2*A.SIZEOP+Term.HT;
     XR=Term.XR;
     }
 

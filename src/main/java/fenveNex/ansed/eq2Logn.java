@@ -130,13 +130,13 @@ class eq2Logn extends eq1Fndraw {
     public String  EqToString(boolean CompleteIds) {
         // The same random number brackets both ends of the base, so its start and end markers in
         // the string can be paired.
-        int rd=(int)AnsEd.rnd.nextInt();
+        int rd=AnsEd.rnd.nextInt();
         return("\\logn;[["
             +"#"+rd+";"+Indx.EquationToString(CompleteIds)+"#"+rd+";];"
             +"["+Term.EquationToString(CompleteIds)+"]]");
     }
     public String  EqToStringInsert(String WordToFind, String InsertStr, boolean CompleteIds) {
-        int rd=(int)AnsEd.rnd.nextInt();
+        int rd=AnsEd.rnd.nextInt();
         return("\\logn;[["
             +"#"+rd+";"+Indx.EquationToStringInsert(WordToFind, InsertStr, CompleteIds)+"#"+rd+";];"
             +"["+Term.EquationToStringInsert(WordToFind, InsertStr, CompleteIds)+"]]");

@@ -17,7 +17,7 @@ public eq2Nroot(AnsEd apl, eqBase indx, eqBase term)
 	}
 public eqBase getClone()
 	{
-	return (eq2Nroot ) new eq2Nroot(theApplet,Indx.GetClone(),Term.GetClone());
+	return new eq2Nroot(theApplet,Indx.GetClone(),Term.GetClone());
 	}
 protected String FndrawName()
 	{

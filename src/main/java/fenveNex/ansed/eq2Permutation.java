@@ -15,7 +15,7 @@ public eq2Permutation(AnsEd apl, eqBase indx, eqBase term)
 	}
 public eqBase getClone()
 	{
-	return (eq2Permutation ) new eq2Permutation(theApplet,Indx.GetClone(),Term.GetClone());
+	return new eq2Permutation(theApplet,Indx.GetClone(),Term.GetClone());
 	}
 protected String FndrawName()
 	{

@@ -241,8 +241,8 @@ abstract class eq3
      * two thirds of the way down the operator: 10+6+20=36.
      */
     protected void CalcDrawEq(AnsEd a, Graphics g, int X, int Y) {
-        Wop = (int) SizeOp(a).width;
-        Hop = (int) SizeOp(a).height;
+        Wop = SizeOp(a).width;
+        Hop = SizeOp(a).height;
 
         Left.CalcDrawEquation(a, g, X, Y);
         Right.CalcDrawEquation(a, g, X, Y);

@@ -188,9 +188,9 @@ public eqBase MkEqDiv()
  // the whole sum becomes the numerator over that variable.
  if(theApplet.theCaret==this){theApplet.theCaret=new eq0Variable(theApplet);theApplet.Drag=false;theApplet.newCarDrag=false;
  if(!Pack.removeFix("fix0104"))
-  return new eq2Div(theApplet,(eqBase)this,(eqBase)theApplet.theCaret);
+  return new eq2Div(theApplet,(eqBase)this,theApplet.theCaret);
  else
-  return new eq2(theApplet,118,(eqBase)this,(eqBase)theApplet.theCaret);}
+  return new eq2(theApplet,118,(eqBase)this,theApplet.theCaret);}
  // Otherwise the division is pushed down into all four children.
  Left=Left.MkEqDiv();Right=Right.MkEqDiv();Term=Term.MkEqDiv();dTerm=dTerm.MkEqDiv();
  return this;

@@ -161,7 +161,7 @@ public class eqCanvas extends PanelApplet implements KeyListener, FocusListener,
 						{
 							im=createImage(WI, HI);
 							offscreen = im.getGraphics();
-							if(theApplet!=null&&((AnsEd)theApplet).isJavaAntiAliasing) antiAliasingGraphics(offscreen);
+							if(theApplet!=null&&theApplet.isJavaAntiAliasing) antiAliasingGraphics(offscreen);
 							offscreen.setColor(Color.white);
 							offscreen.fillRect(0,0,WI-1,HI-1);
 						}
@@ -171,12 +171,12 @@ public class eqCanvas extends PanelApplet implements KeyListener, FocusListener,
 						{
 							im2=createImage(WI, HI);
 							offscreen2 = im2.getGraphics();
-							if(theApplet!=null&&((AnsEd)theApplet).isJavaAntiAliasing) antiAliasingGraphics(offscreen2);
+							if(theApplet!=null&&theApplet.isJavaAntiAliasing) antiAliasingGraphics(offscreen2);
 							offscreen2.setColor(theApplet.selectionBgColor);
 							offscreen2.fillRect(0,0,WI-1,HI-1);
 							im3=createImage(WI, HI);
 							offscreen3 = im3.getGraphics();
-							if(theApplet!=null&&((AnsEd)theApplet).isJavaAntiAliasing) antiAliasingGraphics(offscreen3);
+							if(theApplet!=null&&theApplet.isJavaAntiAliasing) antiAliasingGraphics(offscreen3);
 							offscreen3.setColor(theApplet.selectionBgColor);
 							offscreen3.fillRect(0,0,WI-1,HI-1);
 						}
@@ -316,7 +316,7 @@ public class eqCanvas extends PanelApplet implements KeyListener, FocusListener,
 	if (offscreen!=null)
 	{
 		offscreen.setColor(Color.white);
-		offscreen.fillRect(0,0,((int) mySize().width)-1,((int) mySize().height)-1);
+		offscreen.fillRect(0,0,mySize().width-1,mySize().height-1);
 		offscreen.setColor(theApplet.penColor);
 
 		paint( g);
@@ -325,7 +325,7 @@ public class eqCanvas extends PanelApplet implements KeyListener, FocusListener,
 	else
 	{
 		g.setColor(Color.white);
-		g.fillRect(0,0,((int) mySize().width)-1,((int) mySize().height)-1);
+		g.fillRect(0,0,mySize().width-1,mySize().height-1);
 		g.setColor(theApplet.penColor);
 
 		paint( g );
@@ -412,7 +412,7 @@ public class eqCanvas extends PanelApplet implements KeyListener, FocusListener,
 
 	public  void paintImage(Graphics g)
 	{
-		if(theApplet!=null&&((AnsEd)theApplet).isJavaAntiAliasing) antiAliasingGraphics(g);
+		if(theApplet!=null&&theApplet.isJavaAntiAliasing) antiAliasingGraphics(g);
 		if (im!=null)
 		{
 
@@ -445,7 +445,7 @@ public class eqCanvas extends PanelApplet implements KeyListener, FocusListener,
 	{
 try
 {
-		if(theApplet!=null&&((AnsEd)theApplet).isJavaAntiAliasing) antiAliasingGraphics(g);
+		if(theApplet!=null&&theApplet.isJavaAntiAliasing) antiAliasingGraphics(g);
 		calc_eq(g);
 
 
@@ -1386,7 +1386,7 @@ if (g!=null)
 				{
 					offscreen3.drawImage(im,1-DX,1-DY,this);
 					Graphics gimage=offscreen3.create();
-					if(theApplet!=null&&((AnsEd)theApplet).isJavaAntiAliasing) antiAliasingGraphics(gimage);
+					if(theApplet!=null&&theApplet.isJavaAntiAliasing) antiAliasingGraphics(gimage);
 					gimage.clipRect(xc1,yc11,xc2-xc1,yc12-yc11);
 					gimage.drawImage(im2,0,0,this);
 					g.drawImage(im3,1-DX,1-DY,this);
@@ -1420,7 +1420,7 @@ else AnsEd.PD("ERROR getTopGraphics return null...");
   	{
   	offscreen3.drawImage(im,1-DX,1-DY,this);
 Graphics gimage=offscreen3.create();
-if(theApplet!=null&&((AnsEd)theApplet).isJavaAntiAliasing) antiAliasingGraphics(gimage);
+if(theApplet!=null&&theApplet.isJavaAntiAliasing) antiAliasingGraphics(gimage);
 gimage.clipRect(xc1,yc11,xc2-xc1,yc12-yc11);
 gimage.drawImage(im2,0,0,this);
 g.drawImage(im3,1-DX,1-DY,this);
@@ -1458,7 +1458,7 @@ if  (!theApplet.caretVisible)return;
 			offscreen3.drawImage(im,1-DX,1-DY,this);
 
 			Graphics gimage=offscreen3.create();
-			if(theApplet!=null&&((AnsEd)theApplet).isJavaAntiAliasing) antiAliasingGraphics(gimage);
+			if(theApplet!=null&&theApplet.isJavaAntiAliasing) antiAliasingGraphics(gimage);
 			gimage.clipRect(bxc1,byc11,bxc2-bxc1,byc12-byc11);
 			gimage.drawImage(im2,0,0,this);
 			g.drawImage(im3,1-DX,1-DY,this);
@@ -1475,7 +1475,7 @@ if  (!theApplet.caretVisible)return;
 		offscreen3.drawImage(im,1-DX,1-DY,this);
 
 		Graphics gimage=offscreen3.create();
-		if(theApplet!=null&&((AnsEd)theApplet).isJavaAntiAliasing) antiAliasingGraphics(gimage);
+		if(theApplet!=null&&theApplet.isJavaAntiAliasing) antiAliasingGraphics(gimage);
 		gimage.clipRect(xc1,yc11,xc2-xc1,yc12-yc11);
 		gimage.drawImage(im2,0,0,this);
 		g.drawImage(im3,1-DX,1-DY,this);
@@ -1582,7 +1582,7 @@ if  (!theApplet.caretVisible)return;
 			if (theApplet.saveEqbaseDnD!=null) {
 				// Each move works on a fresh clone of the saved equation, so trial drops never
 				// build on each other.
-				eqBase eq=(eqBase) (theApplet.saveEqbaseDnD.GetClone());
+				eqBase eq=theApplet.saveEqbaseDnD.GetClone();
 
 				eqBase oc=eq.FindCaretClick(x,y);
 				// The && operators bind first here. An empty slot is always accepted, while a
