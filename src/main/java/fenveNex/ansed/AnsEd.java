@@ -7320,7 +7320,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 	}
 	if(!Pack.removeFix("feature0186") &&
 	   !Pack.removeFix("feature0186a") &&
-	   myFormDK!=null && name.equals(new StringBuffer().append("submitURL").append(myFormDK).append("_rqst").toString())){
+	   myFormDK!=null && name.equals("submitURL" + myFormDK + "_rqst")){
 	    if(display_dontknow_IF(hasContentChangedReset(),
 				   !specialLogMode && !needsClearMessage,
 				   sourcePage,sourceMagic,sourceName,myFormDK)){
@@ -7333,14 +7333,14 @@ public static long simuLog(AnsEd TEL,String CMD)
 
 	// The request name is built from the form name, e.g. form "ans" expects "submitURLans_rqst"
 	// and replies with "submitURLans_ack" or "submitURLans_cancel".
-	if(name.equals(new StringBuffer().append("submitURL").append(myForm).append("_rqst").toString())){
+	if(name.equals("submitURL" + myForm + "_rqst")){
 	    String correctionMsg=getAnswerFeedback(); 
 	    flag=false;
 	    // Feedback is shown only once: needsClearMessage stays set after the first display, so a
 	    // second submit of the same answer goes through instead of being cancelled again.
 	    if(correctionMsg!=null && !specialLogMode && !needsClearMessage){ 
 		Pack.sendMessage(myPage,myMagic,myName,sourcePage,
-				 sourceMagic,sourceName,new StringBuffer().append("submitURL").append(myForm).append("_cancel").toString(),null);
+				 sourceMagic,sourceName,"submitURL" + myForm + "_cancel",null);
 		setCartoon(correctionMsg);
 		needsClearMessage=true;
 		flag=true;
@@ -7386,7 +7386,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 			// In mode 3 the counters replace the key log even when it held an error, in the order
 			// keys;mem;fct;op;insert;reset, e.g. "12;0;3;5;1;0".
 			if(modeLogKeys==3){
-			    res[i]=new StringBuffer().append(nbKeysCalc).append(";").append(nbMemCalc).append(";").append(nbFctCalc).append(";").append(nbOpCalc).append(";").append(nbInsertCalc).append(";").append(nbResetCalc).toString();
+			    res[i]=String.valueOf(nbKeysCalc) + ";" + nbMemCalc + ";" + nbFctCalc + ";" + nbOpCalc + ";" + nbInsertCalc + ";" + nbResetCalc;
 			}
 			// i moves past the value only here, so the mode-3 override above writes into the same
 			// slot.
@@ -7406,7 +7406,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 		    }
 		    if(!specialLogMode)
 			Pack.sendMessage(myPage,myMagic,myName,sourcePage,sourceMagic,
-				     sourceName,new StringBuffer().append("submitURL").append(myForm).append("_ack").toString(),res);
+				     sourceName,"submitURL" + myForm + "_ack",res);
 		} else{ 
 		    // The proof-checker reply has a fixed layout of four slots, or six with key logging,
 		    // and always includes name_html3 even when that parameter is null.
@@ -7426,7 +7426,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 			    // Keeps the log up to and including the first "ERROR" plus its next two
 			    // characters, then "...". When the error is absent and only always_logkeys is set,
 			    // i is -1, so i+7 is 6 and the first six characters are kept.
-			    res[5]=new StringBuffer().append(res[5].substring(0,i+7)).append("...").toString();
+			    res[5]=res[5].substring(0,i+7) + "...";
 			} else{
 			    if(m2!=null){
 			    } else{
@@ -7436,7 +7436,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 		    }
 		    if(!specialLogMode)
 			Pack.sendMessage(myPage,myMagic,myName,sourcePage,sourceMagic,
-					 sourceName,new StringBuffer().append("submitURL").append(myForm).append("_ack").toString(),res);
+					 sourceName,"submitURL" + myForm + "_ack",res);
 		}
 	    }
 	}
@@ -7588,18 +7588,18 @@ public static long simuLog(AnsEd TEL,String CMD)
 	    }
 	}
 	if(name.equals("insertExpressionNoResetString")){
-	    LogKeys.append(new StringBuffer().append("insertExpressionNoResetString[").append((String)values).append("];").toString());
+	    LogKeys.append("insertExpressionNoResetString[" + (String)values + "];");
 	    theMakeEquation.MkEq(PurgeBlanks((String)values));
 	    redraw_eq();
 	}
 	if(name.equals("sendExpressionToCalculator")){
 	    String toSend=(String)values;
-	    LogKeys.append(new StringBuffer().append("sendExpressionToCalculator[").append(toSend).append("];").toString());
+	    LogKeys.append("sendExpressionToCalculator[" + toSend + "];");
 	    // A leading "$" is dropped and the rest is wrapped in brackets before being built into the
 	    // equation.
 	    if(toSend!=null && toSend.startsWith("$")) toSend=toSend.substring(1).trim();
-	    if(!Pack.removeFix("fix0396")) theMakeEquation.MkEq(new StringBuffer().append("[").append(toSend).append("]").toString());
-	    else theMakeEquation.MkEq(new StringBuffer().append("[").append(toSend).append("]|").toString());
+	    if(!Pack.removeFix("fix0396")) theMakeEquation.MkEq("[" + toSend + "]");
+	    else theMakeEquation.MkEq("[" + toSend + "]|");
 	    if(Pack.removeFix("fix0315")) theMakeEquation.MkEq("");
 	    redraw_eq();
 	}
@@ -7610,7 +7610,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 	}
 
 	if(name.equals("insertExpressionRecall")){
-	    LogKeys.append(new StringBuffer().append("insertExpressionRecall[").append((String)values).append("];").toString());
+	    LogKeys.append("insertExpressionRecall[" + (String)values + "];");
 	    // Repeated recalls replace the previous recall instead of stacking: the equation is first
 	    // restored to its state before the last recall.
 	    if(expBeforeRecall!=null) theMakeEquation.Reset(expBeforeRecall);
@@ -7620,7 +7620,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 	    if(toScientificNotation && sTmp.indexOf('E')>=0){
 		String rdigit=sTmp.substring(0,sTmp.indexOf('E'));
 		String rpow=sTmp.substring(sTmp.indexOf('E')+1);
-		theMakeEquation.MkEq(new StringBuffer().append("[[").append(rdigit).append("]\\times;[10^[").append(rpow).append("]]]").toString());
+		theMakeEquation.MkEq("[[" + rdigit + "]\\times;[10^[" + rpow + "]]]");
 	    } else theMakeEquation.MkEq((String)values);
 	    redraw_eq();
 	}
@@ -7722,7 +7722,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 	try{
 	    RandomAccessFile rafTmp=new RandomAccessFile(chkFile,"r");
 	    int nb=rafTmp.readInt();
-	    PD(new StringBuffer().append("here3   nb=").append(nb).toString());
+	    PD("here3   nb=" + nb);
 	    String sTmp;
 	    // each record holds four prefixed entries, each followed by a skipped line
 	    for(int i=0; i<nb; i++){
@@ -7750,7 +7750,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 	chkRecall.addElement(attrRecall);
 	chkAnsedCode.addElement(theMakeEquation.GetEquation().EquationToString());
 	chkTreeCode.addElement(theMakeEquation.GetEquation().EqToTreeString());
-	System.out.println(new StringBuffer().append("Added ").append(chkAnsedCode.size()).append(".").toString());
+	System.out.println("Added " + chkAnsedCode.size() + ".");
     }
 
     private void CheckRemove(){
@@ -7772,7 +7772,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 	String ans=(String)chkAnsedCode.elementAt(i);
 	String tree=(String)chkTreeCode.elementAt(i);
 	String sTmp;
-	System.out.print(new StringBuffer().append("  testing [").append(i+1).append("/").append(chkKeyCode.size()).append("]... ").toString());
+	System.out.print("  testing [" + (i+1) + "/" + chkKeyCode.size() + "]... ");
 	int pos=keys.indexOf(";");
 	simuOn=true;
 	// Keys are separated by ';'; text after the last ';' is not replayed, and a failing key is
@@ -7782,7 +7782,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 	    try{
 		simuLog(this,sTmp);
 	    } catch(Exception e){
-		System.out.println(new StringBuffer().append("Exception for i=").append(i).toString());
+		System.out.println("Exception for i=" + i);
 	    }
 	    keys=keys.substring(pos+1);
 	    pos=keys.indexOf(";");
@@ -7792,20 +7792,20 @@ public static long simuLog(AnsEd TEL,String CMD)
 	String resultTree=theMakeEquation.GetEquation().EqToTreeString();
 	if(!resultAnsEd.equals(ans)){
 	    System.out.println("");
-	    System.out.println(new StringBuffer().append("\t\t\tresultAnsEd[").append(i).append("]=").append(resultAnsEd).toString());
-	    System.out.println(new StringBuffer().append("\t\t\tchkAnsedCode[").append(i).append("]=").append(ans).toString());
-	    System.out.println(new StringBuffer().append("\t\t\tchkKeyCode[").append(i).append("]=").append((String)chkKeyCode.elementAt(i)).toString());
+	    System.out.println("\t\t\tresultAnsEd[" + i + "]=" + resultAnsEd);
+	    System.out.println("\t\t\tchkAnsedCode[" + i + "]=" + ans);
+	    System.out.println("\t\t\tchkKeyCode[" + i + "]=" + (String)chkKeyCode.elementAt(i));
 	    System.out.print("       AnsEd Codes don't match!!!");
 	}
 	if(!resultTree.equals(tree)){
 	    System.out.println("");
-	    System.out.println(new StringBuffer().append("\t\t\tresultTree[").append(i).append("]=").append(resultTree).toString());
-	    System.out.println(new StringBuffer().append("\t\t\tchkTreeCode[").append(i).append("]=").append(tree).toString());
+	    System.out.println("\t\t\tresultTree[" + i + "]=" + resultTree);
+	    System.out.println("\t\t\tchkTreeCode[" + i + "]=" + tree);
 	    System.out.print("       Tree Codes don't match!!!");
 	}
 	chkAnsedCode.setElementAt(resultAnsEd,i);
 	chkTreeCode.setElementAt(resultTree,i);
-	System.out.println(new StringBuffer().append("Replaced ").append(i+1).append(".").toString());
+	System.out.println("Replaced " + (i+1) + ".");
     }
 
     /**

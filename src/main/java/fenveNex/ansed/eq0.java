@@ -636,8 +636,7 @@ abstract class eq0 extends eqBase {
 	}
 
 	public String toProofString() {
-		return new StringBuffer("(").append(theAtom.toString()).append(")")
-				.toString();
+		return "(" + theAtom.toString() + ")";
 	}
 
 	public eqBase replaceI() {

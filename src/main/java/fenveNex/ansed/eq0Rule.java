@@ -32,23 +32,23 @@ public class eq0Rule extends eq0Sb {
 	}
 	
     public String EqToString(boolean displayParen) {
-		return new StringBuffer("\\rule;[").append(theAtom
-				.toString()).append("]").toString();
+		return "\\rule;[" + theAtom
+				.toString() + "]";
 	}
 	
     public String EqToTreeString() {
-		return new StringBuffer("\\rule;[").append(theAtom
-				.toString()).append("]").toString();
+		return "\\rule;[" + theAtom
+				.toString() + "]";
 	}
 
     public String EqToTree2String(int spaceNb) {
-		return new StringBuffer(String.valueOf(Spaces(spaceNb))).append("<rule: ").append(theAtom
-				.toString()).append(">").toString();
+		return Spaces(spaceNb) + "<rule: " + theAtom
+				.toString() + ">";
 	}
 	
     public String EqToStringInsert(String sbBeginInsert, String sbEndInsert,boolean inPow) {
-		return new StringBuffer("\\rule;[").append(theAtom
-				.toString()).append("]").toString();
+		return "\\rule;[" + theAtom
+				.toString() + "]";
 	}
 		
     public String EqToHtml3() {
@@ -66,7 +66,7 @@ public class eq0Rule extends eq0Sb {
 	public String ruleToText() {
 		if (theAtom.toString().equals("no_rule")) return "Rule ?";
 		if (theApplet.langKeys==null) return theAtom.toString();
-		String rule=(String)theApplet.langKeys.get(new StringBuffer("rule_").append(theAtom.toString()).toString());
+		String rule=(String)theApplet.langKeys.get("rule_" + theAtom.toString());
 		if (rule == null) return theAtom.toString();
 		else return rule;
 	}

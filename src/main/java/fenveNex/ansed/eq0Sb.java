@@ -204,7 +204,7 @@ public class eq0Sb extends eq0 {
 	}
     @Override
 	public String toProofString() {
-		return new StringBuffer("(").append(theAtom.toString().substring(1,theAtom.length()-1)).append(")").toString();
+		return "(" + theAtom.toString().substring(1,theAtom.length()-1) + ")";
 	}
 	
     @Override

@@ -36,7 +36,7 @@ class eq0Variable extends eq0 {
 
         public String getStringChemistry()
        {                                                      
-       return new StringBuffer("\\chem;[").append(theAtom.toString()).append("]").toString();
+       return "\\chem;[" + theAtom.toString() + "]";
        }
 	
 	   protected boolean isVar()

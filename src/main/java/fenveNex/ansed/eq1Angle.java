@@ -14,11 +14,11 @@ class eq1Angle extends eq1Fndraw {
 	/////////////////////////
 	// Base class abstract methods
 	public eqBase getClone() {return new eq1Angle(theApplet, Term.GetClone());}
-	public String EqToLatex() {return new StringBuffer("\\angle{").append(Term.EqToLatex()).append("}").toString();}
-	public String EqToHtml3() {return new StringBuffer("&angle;").append(Term.EqToHtml3()).toString();}
-	public String EqToTreeString() {return new StringBuffer("angle(").append(Term.EqToTreeString()).append(")").toString();}
+	public String EqToLatex() {return "\\angle{" + Term.EqToLatex() + "}";}
+	public String EqToHtml3() {return "&angle;" + Term.EqToHtml3();}
+	public String EqToTreeString() {return "angle(" + Term.EqToTreeString() + ")";}
 	public String EqToTree2String(int level) {
-		return new StringBuffer(Spaces(level)).append("angle(\n").append(Term.EqToTree2String(level+4)).append("\n").append(Spaces(level)).append(")").toString();
+		return Spaces(level) + "angle(\n" + Term.EqToTree2String(level+4) + "\n" + Spaces(level) + ")";
 	}
 	/////////////////
 	// Fndraw
@@ -27,9 +27,9 @@ class eq1Angle extends eq1Fndraw {
 	 * Evaluates as the value of the term.
 	 */
 	public double Eval(double X, double Y, boolean Degrees) {return Term.Eval(X, Y, Degrees);}
-	public String EqToString(boolean withNew){return new StringBuffer("[").append(super.EqToString(withNew)).append("]").toString();}
+	public String EqToString(boolean withNew){return "[" + super.EqToString(withNew) + "]";}
 	public String EqToStringInsert(String InPart, String OutPart, boolean withNew) {
-		return new StringBuffer("[").append(super.EqToStringInsert(InPart, OutPart, withNew)).append("]").toString();
+		return "[" + super.EqToStringInsert(InPart, OutPart, withNew) + "]";
 	}
 	public int endsWithPeriod() {return Term.endsWithPeriod();}
 	////////////////

@@ -14,14 +14,14 @@ class eq1Arc extends eq1Fndraw {
 	/////////////////////////
 	// Base class abstract methods
 	public eqBase getClone() {return new eq1Arc(theApplet, Term.GetClone());}
-	public String EqToTreeString() {return new StringBuffer("arc(").append(Term.EqToTreeString()).append(")").toString();}
+	public String EqToTreeString() {return "arc(" + Term.EqToTreeString() + ")";}
 	public String EqToTree2String(int level) {
-		return new StringBuffer(Spaces(level)).append("arc(\n").append(Term.EqToTree2String(level+4)).append("\n").append(Spaces(level)).append(")").toString();
+		return Spaces(level) + "arc(\n" + Term.EqToTree2String(level+4) + "\n" + Spaces(level) + ")";
 	}
-	public String EqToLatex() {return new StringBuffer("\\arc{").append(Term.EqToLatex()).append("}").toString();}
+	public String EqToLatex() {return "\\arc{" + Term.EqToLatex() + "}";}
 	public String EqToHtml3() {
 		// The arc symbol attribute is written only while fix0528 is not removed.
-		return new StringBuffer("<above").append(Pack.removeFix("fix0528")?"":" symbol=arc").append(">").append(Term.EqToHtml3()).append("</above>").toString();
+		return "<above" + (Pack.removeFix("fix0528")?"":" symbol=arc") + ">" + Term.EqToHtml3() + "</above>";
 	}
 	//////////
 	// fndraw
@@ -78,6 +78,6 @@ class eq1Arc extends eq1Fndraw {
 	 * Proof output writes an arc as a segment, the same as a bar.
 	 */
 	public String toProofString() {
-		return new StringBuffer("(segment(").append(Term.toProofString()).append("))").toString();
+		return "(segment(" + Term.toProofString() + "))";
 	}
 }

@@ -12,12 +12,12 @@ class eq1Bar extends eq1Fndraw {
 	/////////////////////////
 	// Base class abstract methods
 	public eqBase getClone() {return new eq1Bar(theApplet, Term.GetClone());}
-	public String EqToTreeString() {return new StringBuffer("bar(").append(Term.EqToTreeString()).append(")").toString();}
+	public String EqToTreeString() {return "bar(" + Term.EqToTreeString() + ")";}
 	public String EqToTree2String(int level) {
-		return new StringBuffer(Spaces(level)).append("bar(\n").append(Term.EqToTree2String(level+4)).append("\n").append(Spaces(level)).append(")").toString();
+		return Spaces(level) + "bar(\n" + Term.EqToTree2String(level+4) + "\n" + Spaces(level) + ")";
 	}
-	public String EqToLatex() {return new StringBuffer("\\bar{").append(Term.EqToLatex()).append("}").toString();}
-	public String EqToHtml3() {return new StringBuffer("<above>").append(Term.EqToHtml3()).append("</above>").toString();}
+	public String EqToLatex() {return "\\bar{" + Term.EqToLatex() + "}";}
+	public String EqToHtml3() {return "<above>" + Term.EqToHtml3() + "</above>";}
 	//////////
 	// fndraw
 	protected boolean isBar() {return true;}
@@ -76,6 +76,6 @@ class eq1Bar extends eq1Fndraw {
 	 */
 	public boolean isSame(eqBase eq) { if (!eq.isBar()) return false; return Term.isSame(((eq1)eq).Term);}
 	public String toProofString() {
-		return new StringBuffer("(segment(").append(Term.toProofString()).append("))").toString();
+		return "(segment(" + Term.toProofString() + "))";
 	}
 }

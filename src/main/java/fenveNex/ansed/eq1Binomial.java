@@ -9,9 +9,9 @@ class eq1Binomial extends eq1Index {
 	/////////////////////////
 	// Base class abstract methods
 	public eqBase getClone() {return new eq1Binomial(theApplet, Term.GetClone());}
-	public String EqToTreeString() {return new StringBuffer("binomial1(").append(Term.EqToTreeString()).append(")").toString();}
+	public String EqToTreeString() {return "binomial1(" + Term.EqToTreeString() + ")";}
 	public String EqToTree2String(int level) {
-		return new StringBuffer(Spaces(level)).append("binomial1(\n").append(Term.EqToTree2String(level+4)).append("\n").append(Spaces(level)).append(")").toString();
+		return Spaces(level) + "binomial1(\n" + Term.EqToTree2String(level+4) + "\n" + Spaces(level) + ")";
 	}
 	/////////////////
 	// one index

@@ -12,9 +12,9 @@ class eq1Bold extends eq1Fndraw {
 	/////////////////////////
 	// Base class abstract methods
 	public eqBase getClone() {return new eq1Bold(theApplet, Term.GetClone());}
-	public String EqToTreeString() {return new StringBuffer("bold(").append(Term.EqToTreeString()).append(")").toString();}
+	public String EqToTreeString() {return "bold(" + Term.EqToTreeString() + ")";}
 	public String EqToTree2String(int level) {
-		return new StringBuffer(Spaces(level)).append("bold(\n").append(Term.EqToTree2String(level+4)).append("\n").append(Spaces(level)).append(")").toString();
+		return Spaces(level) + "bold(\n" + Term.EqToTree2String(level+4) + "\n" + Spaces(level) + ")";
 	}
 	public String EqToLatex() {return Term.EqToLatex();}
 	public String EqToHtml3() {return Term.EqToHtml3();}

@@ -10,14 +10,14 @@ class eq1CFNPower extends eq1Index {
 	/////////////////////////
 	// Base class abstract methods
 	public eqBase getClone() {return new eq1CFNPower(theApplet, theText, Term.GetClone());}
-	public String EqToTreeString() {return new StringBuffer("classicn1_").append(theText).append("(").append(Term.EqToTreeString()).append(")").toString();}
+	public String EqToTreeString() {return "classicn1_" + theText + "(" + Term.EqToTreeString() + ")";}
 	public String EqToTree2String(int level) {
-		return new StringBuffer(Spaces(level)).append("classicn1_").append(theText).append("(\n")
-        			.append(Term.EqToTree2String(level+4)).append("\n").append(Spaces(level)).append(")").toString();
+		return Spaces(level) + "classicn1_" + theText + "(\n" +
+        			Term.EqToTree2String(level+4) + "\n" + Spaces(level) + ")";
 	}
 	/////////////////
 	// one index
-	protected String FnName() {return new StringBuffer("\\classicn_").append(theText).append(";").toString();}
+	protected String FnName() {return "\\classicn_" + theText + ";";}
 	/**
 	 * A binary term is split into both arguments; otherwise the whole term becomes the first
 	 * argument and an empty variable the second.

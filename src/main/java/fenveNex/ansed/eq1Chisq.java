@@ -9,9 +9,9 @@ class eq1Chisq extends eq1Index {
 	/////////////////////////
 	// Base class abstract methods
 	public eqBase getClone() {return new eq1Chisq(theApplet, Term.GetClone());}
-	public String EqToTreeString() {return new StringBuffer("chisq1(").append(Term.EqToTreeString()).append(")").toString();}
+	public String EqToTreeString() {return "chisq1(" + Term.EqToTreeString() + ")";}
 	public String EqToTree2String(int level) {
-		return new StringBuffer(Spaces(level)).append("chisq1(\n").append(Term.EqToTree2String(level+4)).append("\n").append(Spaces(level)).append(")").toString();
+		return Spaces(level) + "chisq1(\n" + Term.EqToTree2String(level+4) + "\n" + Spaces(level) + ")";
 	}
 	/////////////////
 	// one index

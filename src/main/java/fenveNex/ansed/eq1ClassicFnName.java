@@ -44,7 +44,7 @@ class eq1ClassicFnName extends eq1Fndraw
     }
     
     public String EqToTreeString() {
-        return new StringBuffer().append("classic_").append(this.theText).append("(").append(this.Term.EqToTreeString()).append(")").toString();
+        return "classic_" + this.theText + "(" + this.Term.EqToTreeString() + ")";
     }
     
     /**
@@ -52,14 +52,14 @@ class eq1ClassicFnName extends eq1Fndraw
      * more spaces.
      */
     public String EqToTree2String(final int indent) {
-        return new StringBuffer().append(Spaces(indent)).append("classic_").append(this.theText).append("[poscaret=").append(this.PosCaret).append("](\n").append(this.Term.EqToTree2String(indent + 4)).append("\n").append(Spaces(indent)).append(")").toString();
+        return Spaces(indent) + "classic_" + this.theText + "[poscaret=" + this.PosCaret + "](\n" + this.Term.EqToTree2String(indent + 4) + "\n" + Spaces(indent) + ")";
     }
     
     /**
      * The name becomes a LaTeX command, so "sin" yields "\sin" followed by the argument's LaTeX.
      */
     public String EqToLatex() {
-        return new StringBuffer().append("\\").append(this.theText.toString()).append(" ").append(this.Term.EqToLatex()).toString();
+        return "\\" + this.theText.toString() + " " + this.Term.EqToLatex();
     }
     
     protected String TextName() {
@@ -73,7 +73,7 @@ class eq1ClassicFnName extends eq1Fndraw
     @Override
     protected String FndrawName() {
         // Name in the editor's serialized form, for example "\sin;" for theText "sin".
-        return new StringBuffer().append("\\").append(this.theText).append(";").toString();
+        return "\\" + this.theText + ";";
     }
     
     @Override
@@ -115,9 +115,9 @@ class eq1ClassicFnName extends eq1Fndraw
         // A parenthesized argument already carries its own brackets, so square brackets are added
         // only for other arguments unless the fix is removed.
         if (this.Term.isPar() && !Pack.removeFix("fix0106")) {
-            return new StringBuffer().append(this.FndrawName()).append(this.Term.EquationToString(flag)).toString();
+            return this.FndrawName() + this.Term.EquationToString(flag);
         }
-        return new StringBuffer().append(this.FndrawName()).append("[").append(this.Term.EquationToString(flag)).append("]").toString();
+        return this.FndrawName() + "[" + this.Term.EquationToString(flag) + "]";
     }
     
     @Override
@@ -155,9 +155,9 @@ class eq1ClassicFnName extends eq1Fndraw
     @Override
     public String EqToHtml3() {
         if (this.Term.isPar()) {
-            return new StringBuffer().append("&").append(this.theText).append(";").append(this.Term.EqToHtml3()).toString();
+            return "&" + this.theText + ";" + this.Term.EqToHtml3();
         }
-        return new StringBuffer().append("&").append(this.theText).append("; ").append(this.Term.EqToHtml3()).toString();
+        return "&" + this.theText + "; " + this.Term.EqToHtml3();
     }
     
     public String Name() {
@@ -561,7 +561,7 @@ class eq1ClassicFnName extends eq1Fndraw
         if (this.theText.equals("measure")) {
             // A measure is written with an explicit angle node for proofs, matching the tree form
             // that ChangeTree collapses.
-            return new StringBuffer().append("(measure(angle(").append(this.Term.toProofString()).append(")))").toString();
+            return "(measure(angle(" + this.Term.toProofString() + ")))";
         }
         return super.toProofString();
     }

@@ -20,12 +20,12 @@ class eq1Combination extends eq1Index
     
     @Override
     public String EqToTreeString() {
-        return new StringBuffer().append("combination1(").append(this.Term.EqToTreeString()).append(")").toString();
+        return "combination1(" + this.Term.EqToTreeString() + ")";
     }
     
     @Override
     public String EqToTree2String(final int indent) {
-        return new StringBuffer().append(this.Spaces(indent)).append("combination1(\n").append(this.Term.EqToTree2String(indent + 4)).append("\n").append(this.Spaces(indent)).append(")").toString();
+        return this.Spaces(indent) + "combination1(\n" + this.Term.EqToTree2String(indent + 4) + "\n" + this.Spaces(indent) + ")";
     }
     
     @Override

@@ -34,21 +34,21 @@ class eq1Exp extends eq1Fndraw {
     }  
 
     public String EqToLatex() {
-        return new StringBuffer("e^{").append(Term.EqToLatex()).append("}").toString();
+        return "e^{" + Term.EqToLatex() + "}";
     }  
     
     public String EqToHtml3() {
-        return new StringBuffer("e<sup>").append(Term.EqToHtml3()).append("</sup>").toString();
+        return "e<sup>" + Term.EqToHtml3() + "</sup>";
     }  
     
     public String EqToTreeString() {
-        return new StringBuffer("exp(").append(Term.EqToTreeString()).append(")").toString();
+        return "exp(" + Term.EqToTreeString() + ")";
     }
 
     public String EqToTree2String(int i) {
-        return new StringBuffer(Spaces(i)).append("exp(\n")
-          .append(Term.EqToTree2String(i+4)).append("\n")
-          .append(Spaces(i)).append(")").toString();
+        return Spaces(i) + "exp(\n" +
+          Term.EqToTree2String(i+4) + "\n" +
+          Spaces(i) + ")";
     }
 
     protected String FndrawName() {

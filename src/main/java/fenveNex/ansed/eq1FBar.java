@@ -18,21 +18,21 @@ class eq1FBar extends eq1Fndraw {
     }  
     
     public String EqToTreeString() {
-        return new StringBuffer("fbar(").append(Term.EqToTreeString()).append(")").toString();
+        return "fbar(" + Term.EqToTreeString() + ")";
     }
 
     public String EqToTree2String(int i) {
-        return new StringBuffer(Spaces(i)).append("fbar(\n")
-          .append(Term.EqToTree2String(i+4)).append("\n")
-          .append(Spaces(i)).append(")").toString();
+        return Spaces(i) + "fbar(\n" +
+          Term.EqToTree2String(i+4) + "\n" +
+          Spaces(i) + ")";
     }
 
     public String EqToLatex() {
-        return new StringBuffer("\\fbar{").append(Term.EqToLatex()).append("}").toString();
+        return "\\fbar{" + Term.EqToLatex() + "}";
     }  
     
     public String EqToHtml3() {
-        return new StringBuffer("<above>").append(Term.EqToHtml3()).append("</above>").toString();
+        return "<above>" + Term.EqToHtml3() + "</above>";
     }  
     
     protected boolean isFBar() {
@@ -47,10 +47,10 @@ class eq1FBar extends eq1Fndraw {
         // A random tag brackets the argument, so an inner fbar cannot close the delimiter of an
         // outer one; the output therefore differs on each call.
         int type=AnsEd.rnd.nextInt();
-        return new StringBuffer("[").append(FndrawName())
-          .append("[#").append(type).append(";")
-          .append(Term.EquationToString(style))
-          .append("#").append(type).append(";]]").toString();
+        return "[" + FndrawName() +
+          "[#" + type + ";" +
+          Term.EquationToString(style) +
+          "#" + type + ";]]";
     }
     
     /**

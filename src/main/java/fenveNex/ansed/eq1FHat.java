@@ -24,21 +24,21 @@ class eq1FHat extends eq1FBar {
     }  
     
     public String EqToTreeString() {
-        return new StringBuffer("fhat(").append(Term.EqToTreeString()).append(")").toString();
+        return "fhat(" + Term.EqToTreeString() + ")";
     }
 
     public String EqToTree2String(int i) {
-        return new StringBuffer(Spaces(i)).append("fhat(\n")
-          .append(Term.EqToTree2String(i+4)).append("\n")
-          .append(Spaces(i)).append(")").toString();
+        return Spaces(i) + "fhat(\n" +
+          Term.EqToTree2String(i+4) + "\n" +
+          Spaces(i) + ")";
     }
 
     public String EqToLatex() {
-        return new StringBuffer("\\fhat{").append(Term.EqToLatex()).append("}").toString();
+        return "\\fhat{" + Term.EqToLatex() + "}";
     }  
     
     public String EqToHtml3() {
-        return new StringBuffer("<above symbol=hat>").append(Term.EqToHtml3()).append("</above>").toString();
+        return "<above symbol=hat>" + Term.EqToHtml3() + "</above>";
     }  
     
     protected boolean isHat() {

@@ -14,13 +14,13 @@ class eq1Fischer extends eq1Index {
     }  
 
     public String EqToTreeString() {
-        return new StringBuffer("fischer1(").append(Term.EqToTreeString()).append(")").toString();
+        return "fischer1(" + Term.EqToTreeString() + ")";
     }
 
     public String EqToTree2String(int i) {
-        return new StringBuffer(Spaces(i)).append("fischer1(\n")
-          .append(Term.EqToTree2String(i+4)).append("\n")
-          .append(Spaces(i)).append(")").toString();
+        return Spaces(i) + "fischer1(\n" +
+          Term.EqToTree2String(i+4) + "\n" +
+          Spaces(i) + ")";
     }
 
     protected String FnName() {

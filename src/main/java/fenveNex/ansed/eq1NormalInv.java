@@ -33,22 +33,22 @@ class eq1NormalInv extends eq1Fndraw
 
 	public String EqToLatex()
 	{
-		return new StringBuffer("\\normal_inv{").append(Term.EqToLatex()).append("}").toString();
+		return "\\normal_inv{" + Term.EqToLatex() + "}";
 	}
 	public String EqToHtml3()
 	{
-		return new StringBuffer("z<sub>").append(Term.EqToHtml3()).append("</sub>").toString();
+		return "z<sub>" + Term.EqToHtml3() + "</sub>";
 	}
 
        	public String EqToTreeString()
         {
-               return new StringBuffer("normal_inv(").append(Term.EqToTreeString()).append(")").toString();
+               return "normal_inv(" + Term.EqToTreeString() + ")";
         }
         public String EqToTree2String(int n)
         {
-                return new StringBuffer(Spaces(n)).append("normal_inv(\n").
-                        append(Term.EqToTree2String(n+4)).append("\n").
-                        append(Spaces(n)).append(")").toString();
+                return Spaces(n) + "normal_inv(\n" +
+                        Term.EqToTree2String(n+4) + "\n" +
+                        Spaces(n) + ")";
         }
 	protected String FndrawName()
 	{

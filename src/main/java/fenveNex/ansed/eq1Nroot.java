@@ -17,13 +17,13 @@ class eq1Nroot extends eq1Index
 
        	public String EqToTreeString()
         {
-               return new StringBuffer("nroot1(").append(Term.EqToTreeString()).append(")").toString();
+               return "nroot1(" + Term.EqToTreeString() + ")";
         }
         public String EqToTree2String(int n)
         {
-                return new StringBuffer(Spaces(n)).append("nroot1(\n").
-                        append(Term.EqToTree2String(n+4)).append("\n").
-                        append(Spaces(n)).append(")").toString();
+                return Spaces(n) + "nroot1(\n" +
+                        Term.EqToTree2String(n+4) + "\n" +
+                        Spaces(n) + ")";
         }
 
 	protected String FnName()

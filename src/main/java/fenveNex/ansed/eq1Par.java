@@ -540,10 +540,10 @@ public class eq1Par extends eq1Fndraw {
     public String EqToTree2String(int ind)
     {
     StringBuffer answer=new StringBuffer();
-    answer.append(new StringBuffer(Spaces(ind)).append("par( ").toString());
+    answer.append(Spaces(ind) + "par( ");
     answer.append(cOpen);answer.append(cType);answer.append(cClose);answer.append("\n");
     answer.append(Term.EqToTree2String(ind+4));
-    answer.append(new StringBuffer("\n").append(Spaces(ind)).append(")").toString());
+    answer.append("\n" + Spaces(ind) + ")");
     return answer.toString();
     }
 	
@@ -826,10 +826,10 @@ public class eq1Par extends eq1Fndraw {
     {
 	if (!Pack.removeFix("fix0316"))
 	{
-	if((theApplet.isChemistry)&&(cType=='1')&&(Term.isChemWrong())) return new StringBuffer().append("</font></math><i>(").append(Term.EqToHtml3()).append(")</i><math><font face=chemsymb>").toString();
+	if((theApplet.isChemistry)&&(cType=='1')&&(Term.isChemWrong())) return "</font></math><i>(" + Term.EqToHtml3() + ")</i><math><font face=chemsymb>";
 	} else
 		{
-	if((!Pack.removeFix("fix0093"))&&(theApplet.isChemistry)&&(cType=='1')&&(Term.isChemWrong())) return new StringBuffer().append("</font><font size=script>(").append(Term.EqToHtml3()).append(")</font><font face=chemsymb>").toString();
+	if((!Pack.removeFix("fix0093"))&&(theApplet.isChemistry)&&(cType=='1')&&(Term.isChemWrong())) return "</font><font size=script>(" + Term.EqToHtml3() + ")</font><font face=chemsymb>";
 		}
     // Types '5' and '8' have no HTML wrapper of their own.
     if((cType=='5')||(cType=='8')) return Term.EqToHtml3();
@@ -1120,7 +1120,7 @@ public class eq1Par extends eq1Fndraw {
     public String toProofString()
     {
     if((cOpen=='(')&&(cClose==')')&&(cType=='2'))
-    	return new StringBuffer("(segment(").append(Term.toProofString()).append("))").toString();
+    	return "(segment(" + Term.toProofString() + "))";
     return super.toProofString(); 	
     }
 

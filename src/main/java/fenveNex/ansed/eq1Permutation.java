@@ -17,13 +17,13 @@ class eq1Permutation extends eq1Index
 
        	public String EqToTreeString()
         {
-               return new StringBuffer("permutation1(").append(Term.EqToTreeString()).append(")").toString();
+               return "permutation1(" + Term.EqToTreeString() + ")";
         }
         public String EqToTree2String(int n)
         {
-                return new StringBuffer(Spaces(n)).append("permutation1(\n").
-                        append(Term.EqToTree2String(n+4)).append("\n").
-                        append(Spaces(n)).append(")").toString();
+                return Spaces(n) + "permutation1(\n" +
+                        Term.EqToTree2String(n+4) + "\n" +
+                        Spaces(n) + ")";
         }
 
 	protected String FnName()

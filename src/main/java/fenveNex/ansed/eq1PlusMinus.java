@@ -35,30 +35,30 @@ class eq1PlusMinus extends eq1ClassicFn
 
        	public String EqToTreeString()
         {
-               return new StringBuffer("plusminus1(").append(Term.EqToTreeString()).append(")").toString();
+               return "plusminus1(" + Term.EqToTreeString() + ")";
         }
         public String EqToTree2String(int n)
         {
-                return new StringBuffer(Spaces(n)).append("plusminus1(\n").
-                        append(Term.EqToTree2String(n+4)).append("\n").
-                        append(Spaces(n)).append(")").toString();
+                return Spaces(n) + "plusminus1(\n" +
+                        Term.EqToTree2String(n+4) + "\n" +
+                        Spaces(n) + ")";
         }
 
 	public String EqToLatex()
 	{
-		return new StringBuffer("+-").append(Term.EqToLatex()).toString();
+		return "+-" + Term.EqToLatex();
 	}
 	public String EqToHtml3()
 	{
-		return new StringBuffer("&pm;").append(Term.EqToHtml3()).toString();
+		return "&pm;" + Term.EqToHtml3();
 	}
      public String EqToString(boolean translate)
      {
-      return new StringBuffer("\\plusminus1;[").append(Term.EquationToString(translate)).append("]").toString();
+      return "\\plusminus1;[" + Term.EquationToString(translate) + "]";
      }
      public String getStringChemistry()
      {
-     	return new StringBuffer("\\plusminus1;[").append(Term.getStringChemistry()).append("]").toString();	
+     	return "\\plusminus1;[" + Term.getStringChemistry() + "]";	
      }
      public double Eval(double x,double y,boolean rad)
      {
@@ -213,15 +213,14 @@ protected void DrawEq( AnsEd a,  Graphics g,  int pos_h, int pos_v,  int ww, int
 	public int PriorityNumber() {return 6;}
     public String toString()
      {
-		return new StringBuffer("(+-").
-			append(Term.toString()).
-			append(")").
-			toString();
+		return "(+-" +
+			Term.toString() +
+			")";
 	 }
 
     public String toProofString()
     {
-    	return new StringBuffer("(plusminus1(").append(Term.toProofString()).append("))").toString();
+    	return "(plusminus1(" + Term.toProofString() + "))";
     }
     /**
      * This node contributes exactly one plus-minus.

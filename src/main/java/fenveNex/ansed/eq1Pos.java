@@ -36,26 +36,26 @@ class eq1Pos extends eq1ClassicFn
 
 	public String EqToTreeString()
 	{
-		return new StringBuffer("pos(").append(Term.EqToTreeString()).append(")").toString();
+		return "pos(" + Term.EqToTreeString() + ")";
 	}
 	public String EqToTree2String(int n)
 	{
-		return new StringBuffer(Spaces(n)).append("pos(\n").
-			append(Term.EqToTree2String(n+4)).append("\n").
-			append(Spaces(n)).append(")").toString();
+		return Spaces(n) + "pos(\n" +
+			Term.EqToTree2String(n+4) + "\n" +
+			Spaces(n) + ")";
 	}
 
 	public String EqToLatex()
 	{
-		return new StringBuffer("+").append(Term.EqToLatex()).toString();
+		return "+" + Term.EqToLatex();
 	}
      public String EqToString(boolean translate)
      {
-          return new StringBuffer("\\pos;[").append(Term.EquationToString(translate)).append("]").toString();
+          return "\\pos;[" + Term.EquationToString(translate) + "]";
      }
      public String getStringChemistry()
      {
-     	return new StringBuffer("\\pos;[").append(Term.getStringChemistry()).append("]").toString();	
+     	return "\\pos;[" + Term.getStringChemistry() + "]";	
      }
         public double Eval(double x,double y,boolean rad)
         {
@@ -245,10 +245,9 @@ class eq1Pos extends eq1ClassicFn
 	public eqBase NormeEq(boolean doSimple)	{ return Term.NormeEq(doSimple); }
     public String toString()
     {
-		return new StringBuffer("(+").
-			append(Term.toString()).
-			append(")").
-			toString();
+		return "(+" +
+			Term.toString() +
+			")";
 	}
 	/**
 	 * Patterns are searched only against another unary plus; any other node gives an empty result.

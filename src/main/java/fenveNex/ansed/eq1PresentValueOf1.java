@@ -17,13 +17,13 @@ class eq1PresentValueOf1 extends eq1Index
 
        	public String EqToTreeString()
         {
-               return new StringBuffer("presentValueOf11(").append(Term.EqToTreeString()).append(")").toString();
+               return "presentValueOf11(" + Term.EqToTreeString() + ")";
         }
         public String EqToTree2String(int n)
         {
-                return new StringBuffer(Spaces(n)).append("presentValueOf11(\n").
-                        append(Term.EqToTree2String(n+4)).append("\n").
-                        append(Spaces(n)).append(")").toString();
+                return Spaces(n) + "presentValueOf11(\n" +
+                        Term.EqToTree2String(n+4) + "\n" +
+                        Spaces(n) + ")";
         }
 
 	protected String FnName()

@@ -118,9 +118,9 @@ public class eq1ReadOnly extends eq1 {
 	public String EqToTree2String(int Ind)
 	{return Spaces(Ind)+FnName()+"(\n"+Term.EqToTree2String(Ind+4)+"\n"+Spaces(Ind)+")";}
 
-	public String EqToString(boolean complete)	{return new StringBuffer("\\").append(FnName()).append(";[").append(Term.EquationToString(complete)).append("]").toString(); }
+	public String EqToString(boolean complete)	{return "\\" + FnName() + ";[" + Term.EquationToString(complete) + "]"; }
 
-	public String getStringChemistry()	{return new StringBuffer("\\").append(FnName()).append(";[").append(Term.getStringChemistry()).append("]").toString(); }
+	public String getStringChemistry()	{return "\\" + FnName() + ";[" + Term.getStringChemistry() + "]"; }
 
 	/**
 	 * The simple text and HTML forms leave this block out entirely.

@@ -189,21 +189,21 @@ class eq1Text extends eqBase
 		{ return new eq1Text(theApplet, theText); }
 	protected String TextName() { return "textedit"; }
 	public String EqToLatex ()
-		{ return new StringBuffer("\\mbox{").append(theText.toString()).append("}").toString(); }
+		{ return "\\mbox{" + theText.toString() + "}"; }
 	public String EqToHtml3 ()
 	{
 		if (theApplet.isUnitFontForText)
-			return new StringBuffer("<font face=unit>").append(replace_(theText.toString())).append("</font>").toString();
-		return new StringBuffer("</MATH>").append(replace_(theText.toString())).append("<MATH>").toString();
+			return "<font face=unit>" + replace_(theText.toString()) + "</font>";
+		return "</MATH>" + replace_(theText.toString()) + "<MATH>";
 	}
 	public String EqToTreeString ()
-		{ return new StringBuffer (TextName()).append("(").append(theText.toString()).append(")").toString(); }
+		{ return TextName() + "(" + theText.toString() + ")"; }
 	public String EqToTree2String (int nb)
-		{ return new StringBuffer (Spaces(nb)).append(TextName()).append("(").append(theText.toString()).append(")").toString(); }
+		{ return Spaces(nb) + TextName() + "(" + theText.toString() + ")"; }
 	public String EqToString (boolean b)
-		{ return new StringBuffer ("[\\").append(TextName()).append(";[").append(theText.toString()).append("]]").toString(); }
+		{ return "[\\" + TextName() + ";[" + theText.toString() + "]]"; }
 	public String getStringChemistry ()
-		{ return new StringBuffer ("[\\").append(TextName()).append(";[").append(theText.toString()).append("]]").toString(); }
+		{ return "[\\" + TextName() + ";[" + theText.toString() + "]]"; }
 
 	protected int FontMode () { return 0; }
 	public String Name () { return theText; }
@@ -399,7 +399,7 @@ class eq1Text extends eqBase
 					s.append(carName);
 				else
 				{
-					s.append(new StringBuffer ("\\").append(TextName()).append(";[").toString());
+					s.append("\\" + TextName() + ";[");
 					
 					for (int i=0; i<theText.length(); i++)
 					{
@@ -416,7 +416,7 @@ class eq1Text extends eqBase
 				// it is either inline or closes and reopens the text wrapper around it.
 				if ((!Pack.removeFix("fix0400")) && PosCaret<theText.length() && b!=null)
 					s.append(b);
-				s.append(new StringBuffer ("\\").append(TextName()).append(";[").toString());
+				s.append("\\" + TextName() + ";[");
 				for (int i=0; i<theText.length(); i++)
 				{
 					if (PosCaret==i)
@@ -424,7 +424,7 @@ class eq1Text extends eqBase
 						if (Pack.removeFix("fix0240") || (!Pack.removeFix("fix0398") && carName.equals("|")))
 							s.append(carName);
 						else
-							s.append (new StringBuffer ("]").append(carName).append("\\").append(TextName()).append(";").append("[").toString());
+							s.append ("]" + carName + "\\" + TextName() + ";" + "[");
 					}
 					s.append(theText.charAt(i));
 				}
@@ -623,7 +623,7 @@ class eq1Text extends eqBase
 		return s;
 	}
 	
-	public String toProofString (){ return new StringBuffer("('").append(theText).append("')").toString(); }
+	public String toProofString (){ return "('" + theText + "')"; }
 
 	public int getNbDecPlaces () { return 0; }
 	

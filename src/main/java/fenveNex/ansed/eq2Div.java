@@ -365,8 +365,8 @@ class eq2Div
     public String toString()
     {
         // The output is always parenthesised, so nested divisions read unambiguously.
-        return new StringBuffer().append("(").append(Left.toString())
-            .append("/").append(Right.toString()).append(")").toString();
+        return "(" + Left.toString() +
+            "/" + Right.toString() + ")";
     }
 
     public int PriorityNumber()
@@ -783,8 +783,8 @@ class eq2Div
         {
              int b = s.indexOf("<sup>");
              int e = s.indexOf("</sup>")+6;
-             s = new StringBuffer().append(s.substring(0,b))
-                 .append("; ").append(s.substring(e,s.length())).toString();
+             s = s.substring(0,b) +
+                 "; " + s.substring(e,s.length());
         }
         return s;
 

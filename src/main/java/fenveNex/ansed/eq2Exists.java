@@ -67,8 +67,8 @@ public class eq2Exists
 
     public String EqToLatex(){
         // For example, this yields "\exists x \quad P(x)".
-        return new StringBuffer("\\exists ").append(Left.EqToLatex())
-          .append(" \\quad ").append(Right.EqToLatex()).toString() ;
+        return "\\exists " + Left.EqToLatex() +
+          " \\quad " + Right.EqToLatex() ;
     }
 
 }

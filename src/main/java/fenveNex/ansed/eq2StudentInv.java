@@ -31,22 +31,22 @@ class eq2StudentInv extends eq2Nroot {
     }
 
     public String EqToLatex() {
-        return new StringBuffer("\\studentinv ").append(Term.EqToLatex()).toString();
+        return "\\studentinv " + Term.EqToLatex();
     }
 
     public String EqToHtml3() {
-        return new StringBuffer("t<sub>").append(Indx.EqToHtml3()).append("; df=").append(Term.EqToHtml3()).append("</sub>").toString();
+        return "t<sub>" + Indx.EqToHtml3() + "; df=" + Term.EqToHtml3() + "</sub>";
     }
 
     public String EqToTreeString() {
-        return new StringBuffer("studentinv(").append(Indx.EqToTreeString()).append(",").
-                append(Term.EqToTreeString()).append(")").toString();
+        return "studentinv(" + Indx.EqToTreeString() + "," +
+                Term.EqToTreeString() + ")";
     }
 
     public String EqToTree2String(int depth) {
-        return new StringBuffer(Spaces(depth)).append("studentinv(\n").append(Indx.EqToTree2String(depth + 4)).append("\n").
-                append(Term.EqToTree2String(depth + 4)).append("\n").
-                append(Spaces(depth)).append(")").toString();
+        return Spaces(depth) + "studentinv(\n" + Indx.EqToTree2String(depth + 4) + "\n" +
+                Term.EqToTree2String(depth + 4) + "\n" +
+                Spaces(depth) + ")";
     }
 
     /**
@@ -56,12 +56,12 @@ class eq2StudentInv extends eq2Nroot {
     public String EqToString(boolean insertFunc) {
         int a = AnsEd.rnd.nextInt();
 
-        return new StringBuffer("\\student_inv;[[#").append(a).append(";").append(Indx.EquationToString(insertFunc)).append("];[").append(Term.EquationToString(insertFunc)).append("#").append(a).append(";]]").toString();
+        return "\\student_inv;[[#" + a + ";" + Indx.EquationToString(insertFunc) + "];[" + Term.EquationToString(insertFunc) + "#" + a + ";]]";
     }
 
     public String EqToStringInsert(String what, String with, boolean insertFunc) {
         int a = AnsEd.rnd.nextInt();
-        return new StringBuffer("\\student_inv;[[#").append(a).append(";").append(Indx.EquationToStringInsert(what, with, insertFunc)).append("];[").append(Term.EquationToStringInsert(what, with, insertFunc)).append("#").append(a).append(";]]").toString();
+        return "\\student_inv;[[#" + a + ";" + Indx.EquationToStringInsert(what, with, insertFunc) + "];[" + Term.EquationToStringInsert(what, with, insertFunc) + "#" + a + ";]]";
     }
 
     protected void CalcDrawEqOld(AnsEd theApplet, Graphics g, int x, int y) {

@@ -67,16 +67,16 @@ class eq3Binomial extends eq3 {
     }
 
     public String EqToTreeString() {
-        return new StringBuffer("binomial(").append(Left.EqToTreeString()).append(",").
-                append(Right.EqToTreeString()).append(",").append(Term.EqToTreeString()).append(")").toString();
+        return "binomial(" + Left.EqToTreeString() + "," +
+                Right.EqToTreeString() + "," + Term.EqToTreeString() + ")";
     }
 
 
     public String EqToTree2String(int depth) {
-        return new StringBuffer(Spaces(depth)).append("binomial(\n").append(Left.EqToTree2String(depth + 4)).append("\n").
-                append(Right.EqToTree2String(depth + 4)).append("\n").
-                append(Term.EqToTree2String(depth + 4)).append("\n").
-                append(Spaces(depth)).append(")").toString();
+        return Spaces(depth) + "binomial(\n" + Left.EqToTree2String(depth + 4) + "\n" +
+                Right.EqToTree2String(depth + 4) + "\n" +
+                Term.EqToTree2String(depth + 4) + "\n" +
+                Spaces(depth) + ")";
     }
 
     /**
@@ -237,16 +237,16 @@ class eq3Binomial extends eq3 {
 
     public String EqToString(boolean isPourAlgosh) {
         int a = AnsEd.rnd.nextInt();
-        return new StringBuffer("\\binomial;[#").append(a).append(";[").append(Left.EquationToString(isPourAlgosh)).
-                append("];[").append(Right.EquationToString(isPourAlgosh)).append("];[").append(Term.EquationToString(isPourAlgosh)).
-                append("]#").append(a).append(";]").toString();
+        return "\\binomial;[#" + a + ";[" + Left.EquationToString(isPourAlgosh) +
+                "];[" + Right.EquationToString(isPourAlgosh) + "];[" + Term.EquationToString(isPourAlgosh) +
+                "]#" + a + ";]";
     }
 
     public String EqToStringInsert(String what, String with, boolean isPourAlgosh) {
         int a = AnsEd.rnd.nextInt();
-        return new StringBuffer("\\binomial;[#").append(a).append(";[").append(Left.EquationToStringInsert(what, with, isPourAlgosh)).
-                append("];[").append(Right.EquationToStringInsert(what, with, isPourAlgosh)).append("];[").append(Term.EquationToStringInsert(what, with, isPourAlgosh)).
-                append("]#").append(a).append(";]").toString();
+        return "\\binomial;[#" + a + ";[" + Left.EquationToStringInsert(what, with, isPourAlgosh) +
+                "];[" + Right.EquationToStringInsert(what, with, isPourAlgosh) + "];[" + Term.EquationToStringInsert(what, with, isPourAlgosh) +
+                "]#" + a + ";]";
     }
 
     protected boolean CanGoLeft(eqBase theCaret) {

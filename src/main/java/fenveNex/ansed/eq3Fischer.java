@@ -26,13 +26,13 @@ class eq3Fischer extends eq3 {
 	
 	public eq3Fischer(AnsEd ap) {
 		super(ap);
-		withdfn = new StringBuffer(" ").append(Text.getText().readHashtable("with")).append(" dfn=").toString();
+		withdfn = " " + Text.getText().readHashtable("with") + " dfn=";
 	}
 
 	public eq3Fischer(AnsEd ap, eqBase left, eqBase right, eqBase term) {
 		super(ap, left, right, term);
 		// Built by both constructors, since CalcDrawEq measures and draws it.
-		withdfn = new StringBuffer(" ").append(Text.getText().readHashtable("with")).append(" dfn=").toString();
+		withdfn = " " + Text.getText().readHashtable("with") + " dfn=";
 	}
 
 	public eqBase getClone() {
@@ -74,11 +74,11 @@ class eq3Fischer extends eq3 {
 	}
 
 	public String EqToTreeString() {
-		return new StringBuffer("fischer(").append(Left.EqToTreeString()).append(",").append(Right.EqToTreeString()).append(",").append(Term.EqToTreeString()).append(")").toString();
+		return "fischer(" + Left.EqToTreeString() + "," + Right.EqToTreeString() + "," + Term.EqToTreeString() + ")";
 	}
 
 	public String EqToTree2String(int sp) {
-		return new StringBuffer(Spaces(sp)).append("fischer(\n").append(Left.EqToTree2String(sp+4)).append("\n").append(Right.EqToTree2String(sp+4)).append("\n").append(Term.EqToTree2String(sp+4)).append("\n").append(Spaces(sp)).append(")").toString();
+		return Spaces(sp) + "fischer(\n" + Left.EqToTree2String(sp+4) + "\n" + Right.EqToTree2String(sp+4) + "\n" + Term.EqToTree2String(sp+4) + "\n" + Spaces(sp) + ")";
 	}
 
 	// upper-tail probability P(F > value); degrees of freedom must be positive integers
@@ -244,12 +244,12 @@ class eq3Fischer extends eq3 {
 		// The random tag opens and closes the group, so nested groups of the same type can be
 		// matched. The text changes on every call, so do not compare two results as strings.
 		int nb = AnsEd.rnd.nextInt();
-		return new StringBuffer("\\fischer;[#").append(nb).append(";[").append(Left.EquationToString(useHtml3)).append("];[").append(Right.EquationToString(useHtml3)).append("];[").append(Term.EquationToString(useHtml3)).append("]#").append(nb).append(";]").toString();
+		return "\\fischer;[#" + nb + ";[" + Left.EquationToString(useHtml3) + "];[" + Right.EquationToString(useHtml3) + "];[" + Term.EquationToString(useHtml3) + "]#" + nb + ";]";
 	}
 
 	public String EqToStringInsert(String context, String toInsert, boolean useHtml3) {
 		int nb = AnsEd.rnd.nextInt();
-		return new StringBuffer("\\fischer;[#").append(nb).append(";[").append(Left.EquationToStringInsert(context, toInsert, useHtml3)).append("];[").append(Right.EquationToStringInsert(context, toInsert, useHtml3)).append("];[").append(Term.EquationToStringInsert(context, toInsert, useHtml3)).append("]#").append(nb).append(";]").toString();
+		return "\\fischer;[#" + nb + ";[" + Left.EquationToStringInsert(context, toInsert, useHtml3) + "];[" + Right.EquationToStringInsert(context, toInsert, useHtml3) + "];[" + Term.EquationToStringInsert(context, toInsert, useHtml3) + "]#" + nb + ";]";
 	}
 
 	protected boolean CanGoLeft(eqBase theCaret) {

@@ -25,11 +25,11 @@ class eq3FischerDist extends eq3Fischer {
 
 	
 	public String EqToTreeString() {
-		return new StringBuffer("fischer_dist(").append(Left.EqToTreeString()).append(",").append(Right.EqToTreeString()).append(",").append(Term.EqToTreeString()).append(")").toString();
+		return "fischer_dist(" + Left.EqToTreeString() + "," + Right.EqToTreeString() + "," + Term.EqToTreeString() + ")";
 	}
 
 	public String EqToTree2String(int sp) {
-		return new StringBuffer(Spaces(sp)).append("fischer_dist(\n").append(Left.EqToTree2String(sp+4)).append("\n").append(Right.EqToTree2String(sp+4)).append("\n").append(Term.EqToTree2String(sp+4)).append("\n").append(Spaces(sp)).append(")").toString();
+		return Spaces(sp) + "fischer_dist(\n" + Left.EqToTree2String(sp+4) + "\n" + Right.EqToTree2String(sp+4) + "\n" + Term.EqToTree2String(sp+4) + "\n" + Spaces(sp) + ")";
 	}
 
 	public double Eval(double x, double y, boolean use) {
@@ -55,12 +55,12 @@ class eq3FischerDist extends eq3Fischer {
 
 	public String EqToString(boolean useHtml3) {
 		int nb = AnsEd.rnd.nextInt();
-		return new StringBuffer("\\fischer_dist;[#").append(nb).append(";[").append(Left.EquationToString(useHtml3)).append("];[").append(Right.EquationToString(useHtml3)).append("];[").append(Term.EquationToString(useHtml3)).append("]#").append(nb).append(";]").toString();
+		return "\\fischer_dist;[#" + nb + ";[" + Left.EquationToString(useHtml3) + "];[" + Right.EquationToString(useHtml3) + "];[" + Term.EquationToString(useHtml3) + "]#" + nb + ";]";
 	}
 
 	public String EqToStringInsert(String context, String toInsert, boolean useHtml3) {
 		int nb = AnsEd.rnd.nextInt();
-		return new StringBuffer("\\fischer_dist;[#").append(nb).append(";[").append(Left.EquationToStringInsert(context, toInsert, useHtml3)).append("];[").append(Right.EquationToStringInsert(context, toInsert, useHtml3)).append("];[").append(Term.EquationToStringInsert(context, toInsert, useHtml3)).append("]#").append(nb).append(";]").toString();
+		return "\\fischer_dist;[#" + nb + ";[" + Left.EquationToStringInsert(context, toInsert, useHtml3) + "];[" + Right.EquationToStringInsert(context, toInsert, useHtml3) + "];[" + Term.EquationToStringInsert(context, toInsert, useHtml3) + "]#" + nb + ";]";
 	}
 
 	public void CreateAtoms(Vector res) {

@@ -93,24 +93,24 @@ abstract class eq4 extends eq3 {
 
       public String EqToLatex() {
           // Renders as operator_{lower}^{upper} integrand d differential.
-          return new StringBuffer().append(EqToLatexOperator()).append("_{").append(Left.EqToLatex())
-                  .append("}^{").append(Right.EqToLatex()).append("}").append(Term.EqToLatex())
-                  .append("d").append(dTerm.EqToLatex()).toString();
+          return EqToLatexOperator() + "_{" + Left.EqToLatex() +
+                  "}^{" + Right.EqToLatex() + "}" + Term.EqToLatex() +
+                  "d" + dTerm.EqToLatex();
       }
 
       public String EqToHtml3() {
-          return new StringBuffer().append(EqToHtml3Operator()).append("_").append(Left.EqToHtml3()).append("_").
-                  append("^").append(Right.EqToHtml3()).append("^").append(Term.EqToHtml3())
-                  .append("d").append(dTerm.EqToLatex()).toString();
+          return EqToHtml3Operator() + "_" + Left.EqToHtml3() + "_" +
+                  "^" + Right.EqToHtml3() + "^" + Term.EqToHtml3() +
+                  "d" + dTerm.EqToLatex();
       }
 
 
       public String EqToString(boolean flatten) {
           // Serial form is the operator name, then [lower;upper;integrand;differential]. The field
           // order must match the reader of this format.
-          return new StringBuffer().append(EqToStringOperator()).append("[").append(Left.EquationToString(flatten)).append(";").
-                  append(Right.EquationToString(flatten)).append(";").append(Term.EquationToString(flatten)).
-                  append(";").append(dTerm.EquationToString(flatten)).append("]").toString();
+          return EqToStringOperator() + "[" + Left.EquationToString(flatten) + ";" +
+                  Right.EquationToString(flatten) + ";" + Term.EquationToString(flatten) +
+                  ";" + dTerm.EquationToString(flatten) + "]";
       }
 
       public String EqToStringInsert(String target, String buffer, boolean flatten) {

@@ -739,7 +739,7 @@ class eq5Index extends eqFunction {
         this(ed);
         Term = t;
 
-        AnsEd.PD(new StringBuffer().append("*** construct eq5: Term=").append(Term.EquationToString()).toString());
+        AnsEd.PD("*** construct eq5: Term=" + Term.EquationToString());
 
         // throw extra empty equations
 
@@ -2276,21 +2276,21 @@ class eq5Index extends eqFunction {
         if (Term.isChem() && LeftDown == null && LeftUp == null && RightDown == null && RightUp != null) {
 
             if (!Pack.removeFix("fix0271") && theApplet != null && theApplet.isChemistry && ((eq1Text) Term).Name().equals("e")) {
-                return new StringBuffer().append("</font>").append(((eq1Text) Term).Name()).append("<font face=chemsymb><SUP>").append(RightUp.EqToHtml3()).append("</SUP>").toString();
+                return "</font>" + ((eq1Text) Term).Name() + "<font face=chemsymb><SUP>" + RightUp.EqToHtml3() + "</SUP>";
             } else {
-                return new StringBuffer().append(((eq1Text) Term).Name()).append("<SUP>").append(RightUp.EqToHtml3()).append("</SUP>").toString();
+                return ((eq1Text) Term).Name() + "<SUP>" + RightUp.EqToHtml3() + "</SUP>";
             }
         } else if (Term.isText() && LeftDown == null && LeftUp == null && RightDown == null && RightUp != null && !Term.isUnit()) {
 
             if (theApplet.isUnitFontForText) {
-                return new StringBuffer().append("<font face=unit>").append(((eq1Text) Term).Name()).append("</font><SUP>").append(RightUp.EqToHtml3()).append("</SUP>").toString();
+                return "<font face=unit>" + ((eq1Text) Term).Name() + "</font><SUP>" + RightUp.EqToHtml3() + "</SUP>";
             } else {
-                return new StringBuffer().append("</MATH>").append(((eq1Text) Term).Name()).append("<SUP>").append(RightUp.EqToHtml3()).append("</SUP><MATH>").toString();
+                return "</MATH>" + ((eq1Text) Term).Name() + "<SUP>" + RightUp.EqToHtml3() + "</SUP><MATH>";
             }
         } else if (theApplet != null && theApplet.isChemistryIndex && !Term.isChem() && LeftDown == null && LeftUp == null && RightDown != null && RightUp == null) {
-            return new StringBuffer().append(Term.EqToHtml3()).append("<SUB><font face=chemsymb>").append(RightDown.EqToHtml3()).append("</font></SUB>").toString();
+            return Term.EqToHtml3() + "<SUB><font face=chemsymb>" + RightDown.EqToHtml3() + "</font></SUB>";
         } else if (theApplet != null && theApplet.isChemistryIndex && !Term.isChem() && LeftDown == null && LeftUp == null && RightDown == null && RightUp != null) {
-            return new StringBuffer().append("{").append(Term.EqToHtml3()).append("}<SUP>").append(RightUp.EqToHtml3()).append("</SUP>").toString();
+            return "{" + Term.EqToHtml3() + "}<SUP>" + RightUp.EqToHtml3() + "</SUP>";
         } else if (!Pack.removeFix("fix0442") && theApplet.italicEquilibriumConstant && Term != null && Term.toString().equals("K") && RightDown != null && RightDown.isChem() && LeftUp == null &&
                 LeftDown == null &&
                 RightUp ==
@@ -2299,9 +2299,9 @@ class eq5Index extends eqFunction {
                 (theApplet.isUnits || theApplet.isChemistry)) { // equil.-const.
 
             if (theApplet.isUnits) {
-                return new StringBuffer().append("</font>").append(Term.EqToHtml3()).append("<SUB>").append(RightDown.EqToHtml3()).append("</SUB><font face=unit>").toString();
+                return "</font>" + Term.EqToHtml3() + "<SUB>" + RightDown.EqToHtml3() + "</SUB><font face=unit>";
             } else {
-                return new StringBuffer().append("</font>").append(Term.EqToHtml3()).append("<SUB>").append(RightDown.EqToHtml3()).append("</SUB><font face=chemsymb>").toString();
+                return "</font>" + Term.EqToHtml3() + "<SUB>" + RightDown.EqToHtml3() + "</SUB><font face=chemsymb>";
             }
         } else {
             StringBuffer sb = new StringBuffer();
@@ -2337,13 +2337,13 @@ class eq5Index extends eqFunction {
     }
 
     public String EqToTreeString() {
-        return new StringBuffer().append("index(").append(LeftUp == null ? "" : LeftUp.EqToTreeString()).append(",").append(LeftDown == null ? "" : LeftDown.EqToTreeString()).append(",").append(Term.EqToTreeString()).append(",").append(RightUp == null ? "" : RightUp.EqToTreeString()).append(",").append(RightDown == null ? "" : RightDown.EqToTreeString()).append(")").toString();
+        return "index(" + (LeftUp == null ? "" : LeftUp.EqToTreeString()) + "," + (LeftDown == null ? "" : LeftDown.EqToTreeString()) + "," + Term.EqToTreeString() + "," + (RightUp == null ? "" : RightUp.EqToTreeString()) + "," + (RightDown == null ? "" : RightDown.EqToTreeString()) + ")";
     }
 
     public String EqToTree2String(int ofs) {
-        return new StringBuffer().append(Spaces(ofs)).append("index[PosCaret=").append(PosCaret).append("](\n").append(
-                LeftUp == null ? "" : LeftUp.EqToTree2String(ofs + 4)).append("\n").append(LeftDown == null ? "" : LeftDown.EqToTree2String(ofs + 4)).append("\n").append(Term.EqToTree2String(ofs + 4)).append("\n").append(RightUp == null ? "" : RightUp.EqToTree2String(ofs + 4)).append("\n").append(RightDown == null ?
-                             "" : RightDown.EqToTree2String(ofs + 4)).append("\n").append(Spaces(ofs)).append(")").toString();
+        return Spaces(ofs) + "index[PosCaret=" + PosCaret + "](\n" +
+                (LeftUp == null ? "" : LeftUp.EqToTree2String(ofs + 4)) + "\n" + (LeftDown == null ? "" : LeftDown.EqToTree2String(ofs + 4)) + "\n" + Term.EqToTree2String(ofs + 4) + "\n" + (RightUp == null ? "" : RightUp.EqToTree2String(ofs + 4)) + "\n" + (RightDown == null ?
+                             "" : RightDown.EqToTree2String(ofs + 4)) + "\n" + Spaces(ofs) + ")";
     }
 
     /**
@@ -2352,13 +2352,13 @@ class eq5Index extends eqFunction {
     public String getStringChemistry() {
 
         if (LeftUp == null && LeftDown == null && RightDown == null) {
-            return new StringBuffer().append("[").append(Term.getStringChemistry()).append("^[").append(RightUp.getStringChemistry()).append("]]").toString();
+            return "[" + Term.getStringChemistry() + "^[" + RightUp.getStringChemistry() + "]]";
         } else if (LeftUp == null && LeftDown == null && RightUp == null) {
-            return new StringBuffer().append("[").append(Term.getStringChemistry()).append("_[").append(RightDown.getStringChemistry()).append("]]").toString();
+            return "[" + Term.getStringChemistry() + "_[" + RightDown.getStringChemistry() + "]]";
         } else if (RightUp == null && RightDown == null && LeftUp == null) {
-            return new StringBuffer().append("[").append(Term.getStringChemistry()).append("\\leftsub;[").append(LeftDown.getStringChemistry()).append("]]").toString();
+            return "[" + Term.getStringChemistry() + "\\leftsub;[" + LeftDown.getStringChemistry() + "]]";
         } else if (RightUp == null && RightDown == null && LeftDown == null) {
-            return new StringBuffer().append("[").append(Term.getStringChemistry()).append("\\leftsup;[").append(LeftUp.getStringChemistry()).append("]]").toString();
+            return "[" + Term.getStringChemistry() + "\\leftsup;[" + LeftUp.getStringChemistry() + "]]";
         } else {
             StringBuffer sb = new StringBuffer("\\index;[");
             sb.append(LeftUp == null ? "" : LeftUp.getStringChemistry());
@@ -2385,19 +2385,19 @@ class eq5Index extends eqFunction {
         if (LeftUp == null && LeftDown == null && RightDown == null && RightUp != null) {
             int r = AnsEd.rnd.nextInt();
 
-            return new StringBuffer().append("[").append(Term.EquationToString(removeSelections)).append("^#").append(r).append(";[").append(RightUp.EquationToString(removeSelections)).append("]#").append(r).append(";]").toString();
+            return "[" + Term.EquationToString(removeSelections) + "^#" + r + ";[" + RightUp.EquationToString(removeSelections) + "]#" + r + ";]";
         } else if (LeftUp == null && LeftDown == null && RightUp == null && RightDown != null) {
             int r = AnsEd.rnd.nextInt();
 
-            return new StringBuffer().append("[").append(Term.EquationToString(removeSelections)).append("_#").append(r).append(";[").append(RightDown.EquationToString(removeSelections)).append("]#").append(r).append(";]").toString();
+            return "[" + Term.EquationToString(removeSelections) + "_#" + r + ";[" + RightDown.EquationToString(removeSelections) + "]#" + r + ";]";
         } else if (RightUp == null && RightDown == null && LeftUp == null && LeftDown != null) {
             int r = AnsEd.rnd.nextInt();
 
-            return new StringBuffer().append("[").append(Term.EquationToString(removeSelections)).append("\\leftsub;#").append(r).append(";[").append(LeftDown.EquationToString(removeSelections)).append("]#").append(r).append(";]").toString();
+            return "[" + Term.EquationToString(removeSelections) + "\\leftsub;#" + r + ";[" + LeftDown.EquationToString(removeSelections) + "]#" + r + ";]";
         } else if (RightUp == null && RightDown == null && LeftDown == null && LeftUp != null) {
             int r = AnsEd.rnd.nextInt();
 
-            return new StringBuffer().append("[").append(Term.EquationToString(removeSelections)).append("\\leftsup;#").append(r).append(";[").append(LeftUp.EquationToString(removeSelections)).append("]#").append(r).append(";]").toString();
+            return "[" + Term.EquationToString(removeSelections) + "\\leftsup;#" + r + ";[" + LeftUp.EquationToString(removeSelections) + "]#" + r + ";]";
         } else if (RightUp == null && RightDown == null && LeftDown == null && LeftUp == null) {
             return ((Term.EquationToString(removeSelections)));
         } else {
@@ -2451,7 +2451,7 @@ class eq5Index extends eqFunction {
             } else {
                 int r = AnsEd.rnd.nextInt();
 
-                return new StringBuffer().append("[").append(Term.EquationToStringInsert(beforeTag, afterTag, removeSelections)).append("^#").append(r).append(";[").append(RightUp.EquationToStringInsert(beforeTag, afterTag, removeSelections)).append("]#").append(r).append(";]").toString();
+                return "[" + Term.EquationToStringInsert(beforeTag, afterTag, removeSelections) + "^#" + r + ";[" + RightUp.EquationToStringInsert(beforeTag, afterTag, removeSelections) + "]#" + r + ";]";
             }
         } else if (LeftUp == null && LeftDown == null && RightUp == null) {
 
@@ -2465,7 +2465,7 @@ class eq5Index extends eqFunction {
             } else {
                 int r = AnsEd.rnd.nextInt();
 
-                return new StringBuffer().append("[").append(Term.EquationToStringInsert(beforeTag, afterTag, removeSelections)).append("_#").append(r).append(";[").append(RightDown.EquationToStringInsert(beforeTag, afterTag, removeSelections)).append("]#").append(r).append(";]").toString();
+                return "[" + Term.EquationToStringInsert(beforeTag, afterTag, removeSelections) + "_#" + r + ";[" + RightDown.EquationToStringInsert(beforeTag, afterTag, removeSelections) + "]#" + r + ";]";
             }
         } else if (RightUp == null && RightDown == null && LeftUp == null) {
 
@@ -2479,7 +2479,7 @@ class eq5Index extends eqFunction {
             } else {
                 int r = AnsEd.rnd.nextInt();
 
-                return new StringBuffer().append("[").append(Term.EquationToStringInsert(beforeTag, afterTag, removeSelections)).append("\\leftsub;#").append(r).append(";[").append(LeftDown.EquationToStringInsert(beforeTag, afterTag, removeSelections)).append("]#").append(r).append(";]").toString();
+                return "[" + Term.EquationToStringInsert(beforeTag, afterTag, removeSelections) + "\\leftsub;#" + r + ";[" + LeftDown.EquationToStringInsert(beforeTag, afterTag, removeSelections) + "]#" + r + ";]";
             }
         } else if (RightUp == null && RightDown == null && LeftDown == null) {
 
@@ -2493,7 +2493,7 @@ class eq5Index extends eqFunction {
             } else {
                 int r = AnsEd.rnd.nextInt();
 
-                return new StringBuffer().append("[").append(Term.EquationToStringInsert(beforeTag, afterTag, removeSelections)).append("\\leftsup;#").append(r).append(";[").append(LeftUp.EquationToStringInsert(beforeTag, afterTag, removeSelections)).append("]#").append(r).append(";]").toString();
+                return "[" + Term.EquationToStringInsert(beforeTag, afterTag, removeSelections) + "\\leftsup;#" + r + ";[" + LeftUp.EquationToStringInsert(beforeTag, afterTag, removeSelections) + "]#" + r + ";]";
             }
         } else {
             StringBuffer sb = new StringBuffer();
@@ -3407,9 +3407,9 @@ class eq5Index extends eqFunction {
     public String toString() {
 
         if (RightDown != null) {
-            return new StringBuffer().append("(").append(Term).append(")_(").append(RightDown).append(")").toString();
+            return "(" + Term + ")_(" + RightDown + ")";
         } else {
-            return new StringBuffer().append("(").append(Term).append(")^(").append(RightUp).append(")").toString();
+            return "(" + Term + ")^(" + RightUp + ")";
         }
     }
 
@@ -3547,7 +3547,7 @@ class eq5Index extends eqFunction {
      * Assumes RightUp is set. A subscript-only node would throw here.
      */
     public String toProofString() {
-        return new StringBuffer().append("((").append(Term.toProofString()).append(")^(").append(RightUp.toProofString()).append("))").toString();
+        return "((" + Term.toProofString() + ")^(" + RightUp.toProofString() + "))";
     }
 
     /**

@@ -208,7 +208,7 @@ public class eqCanvas extends PanelApplet implements KeyListener, FocusListener,
 	
 	protected synchronized void redraw_eq(boolean followCaret)
 	{
-		AnsEd.PrintlnDebug(new StringBuffer("canvas:redraw_eq: w=").append(mySize().width).append("  h=").append(mySize().height).append("  W=").append(W).append("  H=").append(H).toString());
+		AnsEd.PrintlnDebug("canvas:redraw_eq: w=" + mySize().width + "  h=" + mySize().height + "  W=" + W + "  H=" + H);
 
 		// A size change rebuilds the buffers before anything is drawn.
 		if (mySize().width != W || mySize().height != H)
@@ -1166,7 +1166,7 @@ catch (RuntimeException e)
 		int y=evt.getY();
 
 		if (evt.isMetaDown())
-			AnsEd.PD(new StringBuffer("mouseReleased:       x=").append(x).append("   y=").append(y).append("  hasFocus=").append(theApplet.hasFocus).append("   receiveEvents=").append(receiveEvents).toString());
+			AnsEd.PD("mouseReleased:       x=" + x + "   y=" + y + "  hasFocus=" + theApplet.hasFocus + "   receiveEvents=" + receiveEvents);
 
 		if (scrollBarX != null && scrollBarX.mouseReleased()) return;
 		if (scrollBarY != null && scrollBarY.mouseReleased()) return;
@@ -1792,9 +1792,9 @@ if  (!theApplet.caretVisible)return;
 				else
 				{
 					AnsEd.PD("=================================== ERRORg ======================================");
-					AnsEd.PD(new StringBuffer("======== ERRORg!!!    i1=").append(i1).append("   i2=").append(i2).append("   car1.charAt(i1)=").append(car1.charAt(i1)).append("   car2.charAt(i2)=").append(car2.charAt(i2)).toString());
-					AnsEd.PD(new StringBuffer("======== car1=").append(car1).toString());
-					AnsEd.PD(new StringBuffer("======== car2=").append(car2).toString());
+					AnsEd.PD("======== ERRORg!!!    i1=" + i1 + "   i2=" + i2 + "   car1.charAt(i1)=" + car1.charAt(i1) + "   car2.charAt(i2)=" + car2.charAt(i2));
+					AnsEd.PD("======== car1=" + car1);
+					AnsEd.PD("======== car2=" + car2);
 					
 					{
 						if (!EqAns.LogKeys.toString().endsWith("ERRORh;") && !EqAns.LogKeys.toString().endsWith("ERROR8;") && !EqAns.LogKeys.toString().endsWith("ERRORg;"))
@@ -1890,9 +1890,9 @@ if  (!theApplet.caretVisible)return;
 				else
 				{
 					AnsEd.PD("=================================== ERRORh ======================================");
-					AnsEd.PD(new StringBuffer("======== ERRORh!!!    i1=").append(i1).append("   i2=").append(i2).append("   car1.charAt(i1)=").append(car1.charAt(i1)).append("   car2.charAt(i2)=").append(car2.charAt(i2)).toString());
-					AnsEd.PD(new StringBuffer("======== car1=").append(car1).toString());
-					AnsEd.PD(new StringBuffer("======== car2=").append(car2).toString());
+					AnsEd.PD("======== ERRORh!!!    i1=" + i1 + "   i2=" + i2 + "   car1.charAt(i1)=" + car1.charAt(i1) + "   car2.charAt(i2)=" + car2.charAt(i2));
+					AnsEd.PD("======== car1=" + car1);
+					AnsEd.PD("======== car2=" + car2);
 					
 					{
 						if (!EqAns.LogKeys.toString().endsWith("ERRORh;") && !EqAns.LogKeys.toString().endsWith("ERROR8;") && !EqAns.LogKeys.toString().endsWith("ERRORg;"))
@@ -1982,9 +1982,9 @@ if  (!theApplet.caretVisible)return;
 				else
 				{
 					AnsEd.PD("=================================== ERROR8 ======================================");
-					AnsEd.PD(new StringBuffer("======== ERROR8!!!    i1=").append(i1).append("   i2=").append(i2).append("   car1.charAt(i1)=").append(car1.charAt(i1)).append("   car2.charAt(i2)=").append(car2.charAt(i2)).toString());
-					AnsEd.PD(new StringBuffer("======== car1=").append(car1).toString());
-					AnsEd.PD(new StringBuffer("======== car2=").append(car2).toString());
+					AnsEd.PD("======== ERROR8!!!    i1=" + i1 + "   i2=" + i2 + "   car1.charAt(i1)=" + car1.charAt(i1) + "   car2.charAt(i2)=" + car2.charAt(i2));
+					AnsEd.PD("======== car1=" + car1);
+					AnsEd.PD("======== car2=" + car2);
 					
 					{
 						if (!EqAns.LogKeys.toString().endsWith("ERROR8;") && !EqAns.LogKeys.toString().endsWith("ERRORh;") && !EqAns.LogKeys.toString().endsWith("ERRORg;"))
