@@ -81,31 +81,31 @@ public class Identity {
 	public static void parseIdentityParameter(String param) {
 		// variables
 
-		String param1;
-		String param2;
-		String param3;
-		String param4;
+		String idName;
+		String leftText;
+		String signText;
+		String rightText;
 
 		int pos1=param.indexOf("//");
-		if (pos1!=-1) param1=param.substring(0,pos1); else param1=null;
+		if (pos1!=-1) idName=param.substring(0,pos1); else idName=null;
 		// Three "//" separators are required; if any is missing, indexOf gives -1, substring(1)
 		// drops only the first character, and the method returns before building anything only
 		// when nothing is left after the separator.
 		param=((pos1+2)>=param.length())?null:param.substring(pos1+2);if (param==null) return;
 
 		pos1=param.indexOf("//");
-		if (pos1!=-1) param2=param.substring(0,pos1); else param2=null;
+		if (pos1!=-1) leftText=param.substring(0,pos1); else leftText=null;
 		param=((pos1+2)>=param.length())?null:param.substring(pos1+2);if (param==null) return;
 
 		pos1=param.indexOf("//");
-		if (pos1!=-1) param3=param.substring(0,pos1); else param3=null;
+		if (pos1!=-1) signText=param.substring(0,pos1); else signText=null;
 		param=((pos1+2)>=param.length())?null:param.substring(pos1+2);if (param==null) return;
-		param4=param;
+		rightText=param;
 
-		if (param1==null) return;
-		if (param2==null) return;
-		if (param3==null) return;
-		if (param4==null) return;
+		if (idName==null) return;
+		if (leftText==null) return;
+		if (signText==null) return;
+		if (rightText==null) return;
 
 		Identity myId=null;
 		boolean isInv=true;
@@ -113,17 +113,17 @@ public class Identity {
 		// An optional leading "0" or "1" sets invertable, and a following digit 0-4 sets
 		// max_repeat, so "03Rule" builds a non-invertable rule with max_repeat 3; with no digit,
 		// the defaults are invertable and max_repeat 4.
-		if (param1.startsWith("0")) {isInv=false;param1=param1.substring(1);}
-		else if (param1.startsWith("1")) {isInv=true;param1=param1.substring(1);}
+		if (idName.startsWith("0")) {isInv=false;idName=idName.substring(1);}
+		else if (idName.startsWith("1")) {isInv=true;idName=idName.substring(1);}
 
-		// The constructor's argument order is left, right, sign, so param4 (right) comes before
-		// param3 (sign).
-		if (param1.startsWith("0")) myId=new Identity(param1.substring(1),param2,param4,param3,isInv,0);
-		else if (param1.startsWith("1")) myId=new Identity(param1.substring(1),param2,param4,param3,isInv,1);
-		else if (param1.startsWith("2")) myId=new Identity(param1.substring(1),param2,param4,param3,isInv,2);
-		else if (param1.startsWith("3")) myId=new Identity(param1.substring(1),param2,param4,param3,isInv,3);
-		else if (param1.startsWith("4")) myId=new Identity(param1.substring(1),param2,param4,param3,isInv,4);
-		else myId=new Identity(param1,param2,param4,param3,isInv);
+		// The constructor's argument order is left, right, sign, so rightText comes before
+		// signText.
+		if (idName.startsWith("0")) myId=new Identity(idName.substring(1),leftText,rightText,signText,isInv,0);
+		else if (idName.startsWith("1")) myId=new Identity(idName.substring(1),leftText,rightText,signText,isInv,1);
+		else if (idName.startsWith("2")) myId=new Identity(idName.substring(1),leftText,rightText,signText,isInv,2);
+		else if (idName.startsWith("3")) myId=new Identity(idName.substring(1),leftText,rightText,signText,isInv,3);
+		else if (idName.startsWith("4")) myId=new Identity(idName.substring(1),leftText,rightText,signText,isInv,4);
+		else myId=new Identity(idName,leftText,rightText,signText,isInv);
 
 		if (debug0) System.out.println("New Identity: "+myId.toTreeString());
 
@@ -560,13 +560,13 @@ public class Identity {
 		if (V1==null) return V2;
 
 		for (int i=0,j=V2.size();i<j;i++) {
-			boolean flag=true;
-			for (int k=0,l=V1.size();k<l && flag;k++) {
+			boolean isNew=true;
+			for (int k=0,l=V1.size();k<l && isNew;k++) {
 				if (((eqBase)V1.elementAt(k)).isSame(((eqBase)V2.elementAt(i))))
-					flag=false;
+					isNew=false;
 
 			}
-			if (flag) V1.addElement(V2.elementAt(i));
+			if (isNew) V1.addElement(V2.elementAt(i));
 		}
 		return V1;
 	}
