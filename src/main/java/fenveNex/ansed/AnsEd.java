@@ -2692,20 +2692,20 @@ public static long simuLog(AnsEd TEL,String CMD)
     }
 
     /**
-     * @param s String   content type
+     * @param contentType String   content type
      * @param d double   content value
-     * @param s1 String   content text
+     * @param contentText String   content text
      * @param obj
      */
-    public void pasteClipboard(String s, double d, String s1, Object obj) {
+    public void pasteClipboard(String contentType, double d, String contentText, Object obj) {
         if (!allowCopyPaste || !useCutPaste)
             return;
 
         // Foreign content types are mapped through the pasteAllowed and pasteTxtAllowed lists
         // before the branch below picks equation or text handling; an unlisted type matches
         // neither branch and the paste does nothing.
-        String s0 = typeToPasteType(s);
-        if (s0 != null && s0.equals("ansed") && s1 != null) {
+        String pasteType = typeToPasteType(contentType);
+        if (pasteType != null && pasteType.equals("ansed") && contentText != null) {
             // When allowCPOnlyDrag is set, a paste is accepted only while a drag is active.
             if ((Drag || !allowCPOnlyDrag)) {
                 // With "noroundingpaste" true, a pasted "\rnd;[a;b]" keeps only the text between
@@ -2713,46 +2713,46 @@ public static long simuLog(AnsEd TEL,String CMD)
                 // "3.14159". Anything around the rounding marker is dropped.
                 if (!Pack.removeFix("fix0361") &&
                         getParameter("noroundingpaste")!=null && getParameter("noroundingpaste").equalsIgnoreCase("true")
-                        &&  s1.indexOf("\\rnd;[") > -1) {
-                    String s4 = s1.substring(s1.indexOf("\\rnd;[") + "\\rnd;[".length());
-                    s1 = s4.substring(s4.indexOf(";") + 1, s4.indexOf("]"));
+                        &&  contentText.indexOf("\\rnd;[") > -1) {
+                    String afterMarker = contentText.substring(contentText.indexOf("\\rnd;[") + "\\rnd;[".length());
+                    contentText = afterMarker.substring(afterMarker.indexOf(";") + 1, afterMarker.indexOf("]"));
                 }
-                PD("++++++++++++++  paste:  text=" + s1);
+                PD("++++++++++++++  paste:  text=" + contentText);
                 if (pasteClipboardAsBold) {
-                    s1 = "[\\bold;[" + s1 + "]]";
+                    contentText = "[\\bold;[" + contentText + "]]";
                 }
-                theMakeEquation.MkEq(s1);
+                theMakeEquation.MkEq(contentText);
                 redraw_eq();
             }
-        } else if (s0 != null && (s0.equals("text") || s0.equals("string"))) {
+        } else if (pasteType != null && (pasteType.equals("text") || pasteType.equals("string"))) {
             if ((Drag || !allowCPOnlyDrag)) {
-                // s3 stays true only if the text is nothing but digits, '.' and ','; a null text
+                // isNumeric stays true only if the text is nothing but digits, '.' and ','; a null text
                 // counts as numeric here, and an empty string after trimming also passes.
-                boolean s3 = true;
-                if (s1 != null) {
+                boolean isNumeric = true;
+                if (contentText != null) {
                     // A single leading dollar sign is stripped so a pasted currency amount such as
                     // "$1,250.5" is still taken literally.
-                    if (s1.startsWith("$")) {
-                        s1 = s1.substring(1);
+                    if (contentText.startsWith("$")) {
+                        contentText = contentText.substring(1);
                     }
-                    s1 = s1.trim();
-                    for (int i1 = 0; s3 && i1 < s1.length(); i1++) {
-                        if (s1.charAt(i1) >= '0' && s1.charAt(i1) <= '9' || s1.charAt(i1) == '.' || s1.charAt(i1) == ',') {
-                            s3 = true;
+                    contentText = contentText.trim();
+                    for (int i1 = 0; isNumeric && i1 < contentText.length(); i1++) {
+                        if (contentText.charAt(i1) >= '0' && contentText.charAt(i1) <= '9' || contentText.charAt(i1) == '.' || contentText.charAt(i1) == ',') {
+                            isNumeric = true;
                         } else {
-                            s3 = false;
+                            isNumeric = false;
                         }
                     }
                 }
                 // Non-numeric text is discarded and the numeric value d is pasted instead,
                 // formatted without rounding.
-                if (!s3) {
-                    s1 = evalToStringNoRnd(d);
+                if (!isNumeric) {
+                    contentText = evalToStringNoRnd(d);
                 }
                 if (pasteClipboardAsBold) {
-                    s1 = "[\\bold;[" + s1 + "]]";
+                    contentText = "[\\bold;[" + contentText + "]]";
                 }
-                theMakeEquation.MkEq(s1);
+                theMakeEquation.MkEq(contentText);
                 redraw_eq();
             }
         }
@@ -2765,22 +2765,22 @@ public static long simuLog(AnsEd TEL,String CMD)
         if (s0 == null || s0.equals("ansed") || s0.equals("text") || s0.equals("string")) {
             return s0;
         }
-        String s1 = getParameter("pasteAllowed");
-        if (s1 != null) {
+        String allowedTypes = getParameter("pasteAllowed");
+        if (allowedTypes != null) {
             // Both lists are split on semicolons and spaces, e.g. "graph; table" yields "graph"
             // and "table".
-            for (StringTokenizer st = new StringTokenizer(s1, "; "); st.hasMoreTokens();) {
-                String s2 = st.nextToken();
-                if (s0.equals(s2)) {
+            for (StringTokenizer st = new StringTokenizer(allowedTypes, "; "); st.hasMoreTokens();) {
+                String allowedType = st.nextToken();
+                if (s0.equals(allowedType)) {
                     return "ansed";
                 }
             }
         }
-        s1 = getParameter("pasteTxtAllowed");
-        if (s1 != null) {
-            for (StringTokenizer st = new StringTokenizer(s1, "; "); st.hasMoreTokens();) {
-                String s2 = st.nextToken();
-                if (s0.equals(s2)) {
+        allowedTypes = getParameter("pasteTxtAllowed");
+        if (allowedTypes != null) {
+            for (StringTokenizer st = new StringTokenizer(allowedTypes, "; "); st.hasMoreTokens();) {
+                String allowedType = st.nextToken();
+                if (s0.equals(allowedType)) {
                     return "text";
                 }
             }
