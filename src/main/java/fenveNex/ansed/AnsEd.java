@@ -1979,9 +1979,9 @@ public static long simuLog(AnsEd TEL,String CMD)
     return res;
   }
 
-  public static void main(String param1[])
+  public static void main(String args[])
   {
-    String stra = param1[0];
+    String stra = args[0];
     if(stra!=null)
       {
         ksMakeEquation theMakeEquation = new ksMakeEquationAnsEd(null,
@@ -7291,7 +7291,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 	needsClearMessage2=false;
 	
 	if(name==null) return;
-	boolean flag;
+	boolean feedbackShown;
 	if(name.equals("sendEvent")){
 	    if(PanelApplet.doLogKeys){
 		PanelApplet.panelLogKeys.append(((Integer)values).intValue());
@@ -7335,7 +7335,7 @@ public static long simuLog(AnsEd TEL,String CMD)
 	// and replies with "submitURLans_ack" or "submitURLans_cancel".
 	if(name.equals("submitURL" + myForm + "_rqst")){
 	    String correctionMsg=getAnswerFeedback(); 
-	    flag=false;
+	    feedbackShown=false;
 	    // Feedback is shown only once: needsClearMessage stays set after the first display, so a
 	    // second submit of the same answer goes through instead of being cancelled again.
 	    if(correctionMsg!=null && !specialLogMode && !needsClearMessage){ 
@@ -7343,13 +7343,13 @@ public static long simuLog(AnsEd TEL,String CMD)
 				 sourceMagic,sourceName,"submitURL" + myForm + "_cancel",null);
 		setCartoon(correctionMsg);
 		needsClearMessage=true;
-		flag=true;
+		feedbackShown=true;
 		hasIFShown=true;
 		shouldHaveFocus=true;
 		if(equaCanvas!=null) equaCanvas.requestFocus();
 		mediaRequestFocus();
 	    }
-	    if(!flag){ 
+	    if(!feedbackShown){ 
 		if(!ModeProofChecker){ 
 		    // The reply is flat name/value pairs: the equation pair is always present and each
 		    // optional block adds two slots. The size must be counted before filling, or the array
