@@ -23,11 +23,11 @@ public class eq0SbText extends eq0Sb {
         
         if (theApplet.langKeys!=null)
         {
-          String astring = (String)theApplet.langKeys.get(theAtom.toString().substring(1, theAtom.toString().length()-1));
+          String translation = (String)theApplet.langKeys.get(theAtom.toString().substring(1, theAtom.toString().length()-1));
 
 		  // A translation for the key replaces the passed text; the original text is kept when no
 		  // translation exists.
-		  if (astring!=null) theText = astring;
+		  if (translation!=null) theText = translation;
         }
       }
       
@@ -54,9 +54,9 @@ public class eq0SbText extends eq0Sb {
         // effect before measuring.
         if (v.langKeys!=null)
         {
-          String astring = (String)v.langKeys.get(theAtom.toString().substring(1, theAtom.toString().length()-1));
+          String translation = (String)v.langKeys.get(theAtom.toString().substring(1, theAtom.toString().length()-1));
 
-		  if (astring!=null) theText = astring;
+		  if (translation!=null) theText = translation;
         }
       
         int italic = 0; 
