@@ -7165,9 +7165,9 @@ public static long simuLog(AnsEd TEL,String CMD)
         eqBase eqB2=eqB;
         // equality and inequality relation types
         if (eqB2 != null && eqB2.is2() && (((eq2)eqB2).Right != null) &&
-            (((eq2)eqB2).EQTYPE == 109 || ((eq2)eqB2).EQTYPE == 110 ||
-                ((eq2)eqB2).EQTYPE == 111 || ((eq2)eqB2).EQTYPE == 112 ||
-                    ((eq2)eqB2).EQTYPE == 134 || ((eq2)eqB2).EQTYPE == 135))
+            (((eq2)eqB2).EQTYPE == eqBase.EQ2LESSTHAN || ((eq2)eqB2).EQTYPE == eqBase.EQ2GREATERTHAN ||
+                ((eq2)eqB2).EQTYPE == eqBase.EQ2EQUALS || ((eq2)eqB2).EQTYPE == eqBase.EQ2NOTEQUAL ||
+                    ((eq2)eqB2).EQTYPE == eqBase.EQ2LESSEQUAL || ((eq2)eqB2).EQTYPE == eqBase.EQ2GREATEREQUAL))
             eqB2=(((eq2)eqB2).Right);
         return(eqB2);
     }

@@ -168,7 +168,7 @@ abstract class eq0 extends eqBase {
 			theApplet.theCaret = new eq0Variable(theApplet);
 			theApplet.Drag = false;
 			theApplet.newCarDrag = false;
-			return new eq2(theApplet, 117, new eq2Div(theApplet,
+			return new eq2(theApplet, EQ2MUL, new eq2Div(theApplet,
 					theApplet.theCaret, new eq0Variable(theApplet)), this);
 		} else {
 			theApplet.theCaret = new eq0Variable(theApplet);
@@ -177,7 +177,7 @@ abstract class eq0 extends eqBase {
 			// Caret mid-atom: the digits before it become the numerator and those after it stay
 			// outside, joined by operator code 117. With "123" and PosCaret 1 this gives "1"/caret
 			// then "23".
-			return new eq2(theApplet, 117,
+			return new eq2(theApplet, EQ2MUL,
 					new eq2Div(theApplet, new eq0Number(theApplet, theAtom
 							.toString().substring(0, PosCaret)),
 							theApplet.theCaret), new eq0Number(theApplet,

@@ -316,7 +316,7 @@ class eq0Number extends eq0 {
 				theApplet.theCaret = v;
 				eq0Number left = new eq0Number(theApplet, theAtom.toString().substring(0,PosCaret));
 				eq0Number right = new eq0Number(theApplet,theAtom.toString().substring(PosCaret));
-				return new eq2(theApplet, 117, new eq5Index(theApplet, left,null,null,v,null),right);
+				return new eq2(theApplet, EQ2MUL, new eq5Index(theApplet, left,null,null,v,null),right);
 			} else {
 				eq0Variable v = new eq0Variable(theApplet);
 				theApplet.theCaret = v;
@@ -334,7 +334,7 @@ class eq0Number extends eq0 {
 				theApplet.theCaret = v;
 				eq0Number left = new eq0Number(theApplet, theAtom.toString().substring(0,PosCaret));
 				eq0Number right = new eq0Number(theApplet, theAtom.toString().substring(PosCaret));
-				return new eq2(theApplet, 117, new eq5Index(theApplet, left,null,null,null,v),right);
+				return new eq2(theApplet, EQ2MUL, new eq5Index(theApplet, left,null,null,null,v),right);
 			} else {
 				eq0Variable v = new eq0Variable(theApplet);
 				theApplet.theCaret = v;

@@ -123,7 +123,7 @@ public abstract class eq1 extends eqFunction
 			if(!Pack.removeFix("fix0104"))
 				return new eq2Div(theApplet,this,C);
 			else
-				return new eq2(theApplet,118,this,C);
+				return new eq2(theApplet,EQ2DIV,this,C);
 		}
 		else
 			Term=Term.MkEqDiv();

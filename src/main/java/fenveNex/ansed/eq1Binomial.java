@@ -23,14 +23,14 @@ class eq1Binomial extends eq1Index {
 	public eqBase ChangeTree() {
 		// mul => EQTYPE = 107
 		if (Term.isMul()) {
-			((eq2)Term).EQTYPE = 107;
+			((eq2)Term).EQTYPE = EQ2LISTITEM2;
 			if (theApplet.theCaret == (((eq2)Term).Right).GetLeftEndPar())
 				theApplet.theCaret = (((eq2)Term).Left).GetRightEndPar();		
 		}
 		if (Term.isLI2()) {
 			eqBase Left = ((eq2)Term).Left; eqBase Right = ((eq2)Term).Right;
 			if (Right.isMul()) {
-				((eq2)Right).EQTYPE = 107;
+				((eq2)Right).EQTYPE = EQ2LISTITEM2;
 				if (theApplet.theCaret == (((eq2)Right).Right).GetLeftEndPar())
 					theApplet.theCaret = (((eq2)Right).Left).GetRightEndPar();
 			}

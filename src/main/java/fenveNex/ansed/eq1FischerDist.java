@@ -31,7 +31,7 @@ class eq1FischerDist extends eq1Index {
         // A product argument is retyped to 107 so it splits into separate arguments, and the caret
         // is moved off the right factor.
         if (Term.isMul()) {
-            ((eq2) Term).EQTYPE = 107;
+            ((eq2) Term).EQTYPE = EQ2LISTITEM2;
             if (theApplet.theCaret==((eq2) Term).Right.GetLeftEndPar())
                 theApplet.theCaret=((eq2) Term).Left.GetRightEndPar();
         }
@@ -43,7 +43,7 @@ class eq1FischerDist extends eq1Index {
             eqBase e1;
             
             if (e20.isMul()) {
-                ((eq2) e20).EQTYPE = 107;
+                ((eq2) e20).EQTYPE = EQ2LISTITEM2;
                 if (theApplet.theCaret==((eq2) e20).Right.GetLeftEndPar())
                     theApplet.theCaret=((eq2) e20).Left.GetRightEndPar();
             }

@@ -509,7 +509,7 @@ public class eq1Par extends eq1Fndraw {
 		// 118.
 		if(isClosed()&&isOpen()&&rightBinOpTerm.Right.isPar()&&(((eq1Par)rightBinOpTerm.Right).Type()==Type()))
 			{
-			if((((eq1Par)rightBinOpTerm.Right).isClosed()==false)&&(rightBinOpTerm.EQTYPE!=118))		// Permut right
+			if((((eq1Par)rightBinOpTerm.Right).isClosed()==false)&&(rightBinOpTerm.EQTYPE!=EQ2DIV))		// Permut right
 				{
 				Close(false);
 				((eq1Par)rightBinOpTerm.Right).Close(true);

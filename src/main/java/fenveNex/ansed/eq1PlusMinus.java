@@ -102,7 +102,7 @@ class eq1PlusMinus extends eq1ClassicFn
     	if (n!=this) return n;
 		if (Term.isPos())
 		{
-			eq2 Rep=new eq2(theApplet,114,this,((eq1Pos)Term).Term);
+			eq2 Rep=new eq2(theApplet,EQ2ADD,this,((eq1Pos)Term).Term);
 			eq0Variable nv=new eq0Variable(theApplet);
 			if (theApplet.theCaret==Term)
 			if (!(Term.CanGoLeftPar(theApplet.theCaret)))
@@ -112,7 +112,7 @@ class eq1PlusMinus extends eq1ClassicFn
 		}
 		else if (Term.isNeg())
 		{
-			eq2 Rep=new eq2(theApplet,115,this,((eq1Neg)Term).Term);
+			eq2 Rep=new eq2(theApplet,EQ2SUB,this,((eq1Neg)Term).Term);
 			eq0Variable nv=new eq0Variable(theApplet);
 			if (theApplet.theCaret==Term)
 			if (!(Term.CanGoLeftPar(theApplet.theCaret)))

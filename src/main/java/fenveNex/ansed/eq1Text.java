@@ -73,7 +73,7 @@ class eq1Text extends eqBase
 				eqBase caretNb=reformatTextToEq(theApplet, theText.substring(i), (PosCaret>i)? PosCaret-i : -1);
 				theText=theText.substring(0, i);
 
-				return new eq2(theApplet, 117, this, caretNb);
+				return new eq2(theApplet, EQ2MUL, this, caretNb);
 			} else {
 				eq0 nb=new eq0Number(theApplet, theText.substring(i));
 				theText=theText.substring(0, i);
@@ -83,7 +83,7 @@ class eq1Text extends eqBase
 					nb.PosCaret=PosCaret - i;
 				}
 
-				return new eq2(theApplet, 117, this, nb);
+				return new eq2(theApplet, EQ2MUL, this, nb);
 			}
 
 		} else {
@@ -104,12 +104,12 @@ class eq1Text extends eqBase
 					eq0 b=new eq0Number(theApplet, theText.substring(0, i));
 					theText=theText.substring(i);
 					if (PosCaret<0 && theApplet.theCaret==this) { theApplet.theCaret=b; b.PosCaret=PosCaret+i; }
-					return new eq2(theApplet, 117, b, this);
+					return new eq2(theApplet, EQ2MUL, b, this);
 				} else {
 					eq0 b=new eq0Number(theApplet, theText.substring(0, i));
 					if (PosCaret<0 && theApplet.theCaret==this) { theApplet.theCaret=b; b.PosCaret=PosCaret+i; }
 					eqBase caretNb=reformatTextToEq(theApplet, theText.substring(i), (theApplet.theCaret==this)? PosCaret : -1);
-					return new eq2(theApplet, 117, b, caretNb);
+					return new eq2(theApplet, EQ2MUL, b, caretNb);
 				}
 			} else {
 				// E.g. "12cm" with PosCaret 3 becomes number "12" and this text "cm" with PosCaret
@@ -118,7 +118,7 @@ class eq1Text extends eqBase
 				theText=theText.substring(i);
 				PosCaret-=i;
 				if (PosCaret<0 && theApplet.theCaret==this) { theApplet.theCaret=b; b.PosCaret=PosCaret+i; }
-				return new eq2(theApplet, 117, b, this);
+				return new eq2(theApplet, EQ2MUL, b, this);
 			}
 		}
 	}
@@ -157,7 +157,7 @@ class eq1Text extends eqBase
 				eq1Text num=new eq1Text(theApplet, txt.substring(0, i));
 				if (caret>=0 && caret<=i) { this.theApplet.theCaret=num; num.PosCaret=caret; }
 				eqBase eq2=reformatTextToEq(theApplet, txt.substring(i), (caret>i)? caret-i : -1);
-				return new eq2(theApplet, 117, num, eq2);
+				return new eq2(theApplet, EQ2MUL, num, eq2);
 			}
 		}
 
@@ -169,7 +169,7 @@ class eq1Text extends eqBase
 
 		eqBase eq2=reformatTextToEq(theApplet, txt.substring(i), (caret>i)? caret-i : -1);
 
-		return new eq2(theApplet, 117, num, eq2);
+		return new eq2(theApplet, EQ2MUL, num, eq2);
 	}
 
 	public eq1Text (AnsEd theApplet)
@@ -219,7 +219,7 @@ class eq1Text extends eqBase
 			if (!Pack.removeFix ("fix0104"))  
 				return new eq2Div (theApplet, this, new eq0Variable (theApplet));
 			else  
-				return new eq2 (theApplet, 118, this, new eq0Variable (theApplet));
+				return new eq2 (theApplet, EQ2DIV, this, new eq0Variable (theApplet));
 		}
 		return this;
 	}

@@ -278,7 +278,7 @@ class eq1Unit extends eq1Text
             eq1Unit dx=new eq1Unit(theApplet,s2);
             if (theApplet.theCaret==this)
                 theApplet.theCaret=dx;
-            eq2 dt=new eq2(theApplet,152,this,dx);
+            eq2 dt=new eq2(theApplet,EQ2REALSPACE,this,dx);
             return dt.ChangeTree();
         }
 
@@ -294,7 +294,7 @@ class eq1Unit extends eq1Text
             eq1Unit dx=new eq1Unit(theApplet,s2);
             if (theApplet.theCaret==this)
                 theApplet.theCaret=dx;
-            eq2 dt=new eq2(theApplet,119,this,dx);
+            eq2 dt=new eq2(theApplet,EQ2DOT,this,dx);
             return dt.ChangeTree();
         }
         
@@ -309,7 +309,7 @@ class eq1Unit extends eq1Text
             if (theApplet.theCaret==this)
                 theApplet.theCaret=dx;
             // Text after "^" becomes the exponent under operator 100.
-            eq2 dt=new eq2(theApplet,100,this,dx);
+            eq2 dt=new eq2(theApplet,EQ2POW,this,dx);
             return dt.ChangeTree();
         }
         
@@ -335,7 +335,7 @@ class eq1Unit extends eq1Text
             eqBase ds=new eq0Number(theApplet,theText.substring(0,i));
             theText=theText.substring(i);
             PosCaret=Math.max(0,PosCaret-i);
-            eq2 dv=new eq2(theApplet,152,ds,this);
+            eq2 dv=new eq2(theApplet,EQ2REALSPACE,ds,this);
             return dv.ChangeTree();
         }
         // i is 0 here; the first digit or dot after letters starts a trailing number: "m2" gives
@@ -352,7 +352,7 @@ class eq1Unit extends eq1Text
                 theApplet.theCaret=t;
                 t.PosCaret=PosCaret-i;
             }
-            eq2 dv=new eq2(theApplet,152,this,t);
+            eq2 dv=new eq2(theApplet,EQ2REALSPACE,this,t);
             return dv.ChangeTree();
         }
 
@@ -391,7 +391,7 @@ class eq1Unit extends eq1Text
             // The "fix0104" flag chooses between a division node and operator 118.
             if (!Pack.removeFix("fix0104"))
                 return new eq2Div(theApplet,this,dx);
-            return new eq2(theApplet,118,this,dx);
+            return new eq2(theApplet,EQ2DIV,this,dx);
         }
         return this;
     }

@@ -793,7 +793,7 @@ public class eq2 extends eqFunction
 			if (!Pack.removeFix("fix0104"))
 				return new eq2Div(theApplet, this, C);
 			else
-				return new eq2(theApplet, 118, this, C);
+				return new eq2(theApplet, EQ2DIV, this, C);
 		}
 		Left = Left.MkEqDiv();
 		Right = Right.MkEqDiv();

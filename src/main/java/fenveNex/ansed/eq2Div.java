@@ -33,7 +33,7 @@ class eq2Div
         super(ed);
         // This constructor does not set Left or Right, so the methods that dereference them need
         // the children to be set first.
-        EQTYPE = 118;
+        EQTYPE = EQ2DIV;
     }
 
     public eq2Div(AnsEd ed,

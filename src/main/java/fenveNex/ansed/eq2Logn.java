@@ -148,7 +148,7 @@ class eq2Logn extends eq1Fndraw {
             // Dividing the whole log makes a new empty variable the caret and denominator; the
             // removeFix switch chooses between an eq2Div node and a generic eq2 of type 118.
             if (!fenveNex.Pack.removeFix("fix0104")) return (new eq2Div(theApplet,this,theApplet.theCaret));
-            else return (new eq2(theApplet,118,this,theApplet.theCaret));
+            else return (new eq2(theApplet,EQ2DIV,this,theApplet.theCaret));
         }
         else {
             Indx=Indx.MkEqDiv();

@@ -6,7 +6,7 @@ package fenveNex.ansed;
 class eq2Minus extends eq2 {
         public eq2Minus(AnsEd theApplet) {
         super(theApplet);
-        EQTYPE = 115;
+        EQTYPE = EQ2SUB;
     }
     public eq2Minus(AnsEd theApplet, eqBase L, eqBase R) {
         super(theApplet,115,L,R);}

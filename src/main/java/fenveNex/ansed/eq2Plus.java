@@ -9,7 +9,7 @@ class eq2Plus extends eq2
     public eq2Plus(AnsEd apl)
         {
         super(apl);
-        EQTYPE=114;
+        EQTYPE=EQ2ADD;
         }
     public eq2Plus(AnsEd apl,eqBase left, eqBase right)
 	    {

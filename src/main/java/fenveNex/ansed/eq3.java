@@ -420,7 +420,7 @@ abstract class eq3
             theApplet.newCarDrag = false;
             if (!Pack.removeFix("fix0104"))
                 return new eq2Div(theApplet, this, theApplet.theCaret);
-            else return new eq2(theApplet, 118, this, theApplet.theCaret);
+            else return new eq2(theApplet, EQ2DIV, this, theApplet.theCaret);
         }
         Left = Left.MkEqDiv();
         Right = Right.MkEqDiv();

@@ -257,13 +257,13 @@ class eq3MixedNumber extends eq3 {
          // When the own atom is the one removed, the node breaks apart into an eq2 expression of
          // the whole part and the fraction, with operator codes that depend on the atom.
          if(nbLeft==pos-1) 
-            return  new eq2 (theApplet,117,Left,new eq2(theApplet,133,Right,Term));
+            return  new eq2 (theApplet,EQ2MUL,Left,new eq2(theApplet,EQ2DIVMIXEDNB,Right,Term));
          if(nbLeft+nbRight+1>=pos) {Right =  Right.RemoveAtom(atom,pos-nbLeft-1); return this; }
          Term =  Term.RemoveAtom(atom,pos-nbLeft-nbRight-1); return this;
          }
       if(atom==2021) {
          if(nbLeft==pos-1) 
-            return   new eq2 (theApplet,113,Left,new eq2(theApplet,117,Right,Term));
+            return   new eq2 (theApplet,EQ2BOX,Left,new eq2(theApplet,EQ2MUL,Right,Term));
          if(nbLeft+nbRight+1>=pos) {Right =  Right.RemoveAtom(atom,pos-nbLeft-1); return this; }
          Term =  Term.RemoveAtom(atom,pos-nbLeft-nbRight-1); return this;
          }

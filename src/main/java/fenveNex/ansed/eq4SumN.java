@@ -190,7 +190,7 @@ public eqBase MkEqDiv()
  if(!Pack.removeFix("fix0104"))
   return new eq2Div(theApplet,(eqBase)this,theApplet.theCaret);
  else
-  return new eq2(theApplet,118,(eqBase)this,theApplet.theCaret);}
+  return new eq2(theApplet,EQ2DIV,(eqBase)this,theApplet.theCaret);}
  // Otherwise the division is pushed down into all four children.
  Left=Left.MkEqDiv();Right=Right.MkEqDiv();Term=Term.MkEqDiv();dTerm=dTerm.MkEqDiv();
  return this;

@@ -190,7 +190,7 @@ class eq5Identity extends eqBase
 			theApplet.theCaret != TermLhs )
 			TermLhs = null;
 		if( Sign == null )
-			Sign = new eq2( theApplet, 111, new eq0SbVoid(theApplet) , new eq0SbVoid(theApplet) );
+			Sign = new eq2( theApplet, EQ2EQUALS, new eq0SbVoid(theApplet) , new eq0SbVoid(theApplet) );
 		// A missing right term becomes an empty variable box, and the caret moves into it, so a
 		// new step opens ready for typing.
 		if( TermRhs == null )

@@ -75,7 +75,7 @@ class eq5Index extends eqFunction {
             if (!Pack.removeFix("fix0104")) {
                 return new eq2Div(theApplet, this, theApplet.theCaret);
             } else {
-                return new eq2(theApplet, 118, this, theApplet.theCaret);
+                return new eq2(theApplet, EQ2DIV, this, theApplet.theCaret);
             }
         }
 
@@ -949,12 +949,12 @@ class eq5Index extends eqFunction {
                     eqBase t2 = ((eq1Pos) Term).Term;
                     Term = new eq0Variable(theApplet);
 
-                    return new eq2(theApplet, 114, this, t2).ChangeTree();
+                    return new eq2(theApplet, EQ2ADD, this, t2).ChangeTree();
                 } else if (Term != null && Term.isNeg()) {
                     eqBase t2 = ((eq1Neg) Term).Term;
                     Term = new eq0Variable(theApplet);
 
-                    return new eq2(theApplet, 115, this, t2).ChangeTree();
+                    return new eq2(theApplet, EQ2SUB, this, t2).ChangeTree();
                 }
             }
         }
@@ -1339,7 +1339,7 @@ class eq5Index extends eqFunction {
                 if (!Pack.removeFix("fix0431")) {
 
                     if (RightUp != null) {
-                        left = new eq2(theApplet, 100, Term, RightUp);
+                        left = new eq2(theApplet, EQ2POW, Term, RightUp);
                     }
                 }
 
@@ -1348,19 +1348,19 @@ class eq5Index extends eqFunction {
                 if (!Pack.removeFix("fix0433") && RightDown.is2()) {
                     eq2 t = (eq2) RightDown;
 
-                    if (t.EQTYPE == 150 && t.Left != null) {
+                    if (t.EQTYPE == EQ2CHEMARROW && t.Left != null) {
                         RightDown = t.Left;
-                        e = new eq2(theApplet, 150, this, t.Right);
+                        e = new eq2(theApplet, EQ2CHEMARROW, this, t.Right);
                     } else {
-                        e = new eq2(theApplet, 117, left, RightDown);
+                        e = new eq2(theApplet, EQ2MUL, left, RightDown);
                     }
                 } else {
-                    e = new eq2(theApplet, 117, left, RightDown);
+                    e = new eq2(theApplet, EQ2MUL, left, RightDown);
                 }
 
                 if (!Pack.removeFix("fix0243") && RightDown.isLI2()) {
                     RightDown = ((eq2) RightDown).Left;
-                    e = new eq2(theApplet, 107, this, new eq0Variable(theApplet));
+                    e = new eq2(theApplet, EQ2LISTITEM2, this, new eq0Variable(theApplet));
                     theApplet.theCaret = e.GetRightEndPar();
                 }
 
@@ -1396,12 +1396,12 @@ class eq5Index extends eqFunction {
                         eq0Variable ev = new eq0Variable(theApplet);
                         theApplet.theCaret = ev;
 
-                        return new eq2(theApplet, 114, this, ev).ChangeTree();
+                        return new eq2(theApplet, EQ2ADD, this, ev).ChangeTree();
                     } else if (e.Right.isSbMinus()) {
                         eq0Variable ev = new eq0Variable(theApplet);
                         theApplet.theCaret = ev;
 
-                        return new eq2(theApplet, 115, this, ev).ChangeTree();
+                        return new eq2(theApplet, EQ2SUB, this, ev).ChangeTree();
                     }
                 }
 
@@ -1418,10 +1418,10 @@ class eq5Index extends eqFunction {
                          RightUp.is2()) {
             eq2 e = (eq2) RightUp;
 
-            if (e.EQTYPE == 150 && e.Left != null) {
+            if (e.EQTYPE == EQ2CHEMARROW && e.Left != null) {
                 RightUp = e.Left;
 
-                return new eq2(theApplet, 150, this, e.Right).ChangeTree();
+                return new eq2(theApplet, EQ2CHEMARROW, this, e.Right).ChangeTree();
             }
         }
 
@@ -3122,7 +3122,7 @@ class eq5Index extends eqFunction {
             eqBase left = LeftDown;
             LeftDown = null;
 
-            return new eq2(theApplet, 117, left, this);
+            return new eq2(theApplet, EQ2MUL, left, this);
         } else if (occurence <= n1 + n2up + n2) {
             LeftUp = LeftUp.RemoveAtom(atomIndex, occurence - n1 - n2up);
             return ChangeTree();
@@ -3130,7 +3130,7 @@ class eq5Index extends eqFunction {
             eqBase left = LeftUp;
             LeftUp = null;
 
-            return new eq2(theApplet, 117, left, this);
+            return new eq2(theApplet, EQ2MUL, left, this);
         } else if (occurence <= n1 + n2up + n2 + n3up + n3) {
             Term = Term.RemoveAtom(atomIndex, occurence - n1 - n2up - n2 - n3up);
             return ChangeTree();
@@ -3139,7 +3139,7 @@ class eq5Index extends eqFunction {
             eqBase right = RightDown;
             RightDown = null;
 
-            return new eq2(theApplet, 117, this, right);
+            return new eq2(theApplet, EQ2MUL, this, right);
         } else if (occurence <= n1 + n2up + n2 + n3up + n3 + n4) {
             RightDown = RightDown.RemoveAtom(atomIndex, occurence - n1 - n2up - n2 - n3up - n3);
             return ChangeTree();
@@ -3147,7 +3147,7 @@ class eq5Index extends eqFunction {
             eqBase right = RightUp;
             RightUp = null;
 
-            return new eq2(theApplet, 117, this, right);
+            return new eq2(theApplet, EQ2MUL, this, right);
         } else if (occurence <= n1 + n2up + n2 + n3up + n3 + n4 + n5) {
             RightUp = RightUp.RemoveAtom(atomIndex, occurence - n1 - n2up - n2 - n3up - n3 - n4up - n4);
             return ChangeTree();
@@ -3392,7 +3392,7 @@ class eq5Index extends eqFunction {
             if (beforeRearrange && term.isMul2()) {
 
                 // e.g. (4/3*2)^2
-                return new eq2(theApplet, 117, new eq5Index(theApplet, ((eq2) term).Left, null, null, rUp.GetClone(), null),
+                return new eq2(theApplet, EQ2MUL, new eq5Index(theApplet, ((eq2) term).Left, null, null, rUp.GetClone(), null),
                                new eq5Index(theApplet, ((eq2) term).Right, null, null, rUp.GetClone(), null)).NormeEq(
                         beforeRearrange);
             }

@@ -29,24 +29,24 @@ public eqBase toExpr()
    {
     if(I==-1.0) return new eq1Neg(theApplet,new eq0SbI(theApplet,"%i;","\\i ","i",0));
     if(I== 1.0) return new eq0SbI(theApplet,"%i;","\\i ","i",0);
-    if(I<0.0) return new eq1Neg(theApplet,new eq2(theApplet,117,
+    if(I<0.0) return new eq1Neg(theApplet,new eq2(theApplet,EQ2MUL,
                                    theApplet.evalToStringExpr(-I),
                                    new eq0SbI(theApplet,"%i;","\\i ","i",0)));
-    if(I>0.0) return new eq2(theApplet,117,theApplet.evalToStringExpr(I),
+    if(I>0.0) return new eq2(theApplet,EQ2MUL,theApplet.evalToStringExpr(I),
                                    new eq0SbI(theApplet,"%i;","\\i ","i",0));
     // Reached only when both parts are zero, so this gives the number 0.
     return theApplet.evalToStringExpr(Nb);
    }
   // The sign of the imaginary part picks the eq2 operator code, and its absolute value is written
   // as the factor of i.
-  if(I==-1.0) return new eq2(theApplet,115,theApplet.evalToStringExpr(Nb),new eq0SbI(theApplet,"%i;","\\i ","i",0));
-  if(I== 1.0) return new eq2(theApplet,114,theApplet.evalToStringExpr(Nb),new eq0SbI(theApplet,"%i;","\\i ","i",0));
-  if(I<0.0) return new eq2(theApplet,115,theApplet.evalToStringExpr(Nb),
-                                   new eq2(theApplet,117,
+  if(I==-1.0) return new eq2(theApplet,EQ2SUB,theApplet.evalToStringExpr(Nb),new eq0SbI(theApplet,"%i;","\\i ","i",0));
+  if(I== 1.0) return new eq2(theApplet,EQ2ADD,theApplet.evalToStringExpr(Nb),new eq0SbI(theApplet,"%i;","\\i ","i",0));
+  if(I<0.0) return new eq2(theApplet,EQ2SUB,theApplet.evalToStringExpr(Nb),
+                                   new eq2(theApplet,EQ2MUL,
                                            theApplet.evalToStringExpr(-I),
                                           new eq0SbI(theApplet,"%i;","\\i ","i",0)));
-  if(I>0.0) return new eq2(theApplet,114,theApplet.evalToStringExpr(Nb),
-                                   new eq2(theApplet,117,theApplet.evalToStringExpr(I),
+  if(I>0.0) return new eq2(theApplet,EQ2ADD,theApplet.evalToStringExpr(Nb),
+                                   new eq2(theApplet,EQ2MUL,theApplet.evalToStringExpr(I),
                                           new eq0SbI(theApplet,"%i;","\\i ","i",0)));
   return theApplet.evalToStringExpr(Nb);
 }
@@ -67,7 +67,7 @@ public eqBase toExprExp()
                                 null,
                                 null,
                                 new eq1Neg(theApplet,
-                                           new eq2(theApplet,117,
+                                           new eq2(theApplet,EQ2MUL,
                                                    theApplet.evalToStringExpr(-theta),
                                                    new eq0SbI(theApplet,"%i;","\\i ","i",0))
                                           ),null);
@@ -75,30 +75,30 @@ public eqBase toExprExp()
                             new eq0Variable(theApplet,'e'),
                             null,
 			    null,
-                            new eq2(theApplet,117,
+                            new eq2(theApplet,EQ2MUL,
                                     theApplet.evalToStringExpr(theta),
                                     new eq0SbI(theApplet,"%i;","\\i ","i",0)),null);
   }
  // A negative angle is written as e to the negated product of -theta and i, so the minus sign sits
  // before the exponent.
- if(theta<0.0) return new eq2(theApplet,117,
+ if(theta<0.0) return new eq2(theApplet,EQ2MUL,
                               theApplet.evalToStringExpr(r),
                               new eq5Index(theApplet,
                                            new eq0Variable(theApplet,'e'),
                                            null,null,
                                            new eq1Neg(theApplet,
-                                                      new eq2(theApplet,117,
+                                                      new eq2(theApplet,EQ2MUL,
                                                               theApplet.evalToStringExpr(-theta),
                                                               new eq0SbI(theApplet,"%i;","\\i ","i",0))
                                                      ),null
 			 )
 	);
- return new eq2(theApplet,117,
+ return new eq2(theApplet,EQ2MUL,
                 theApplet.evalToStringExpr(r),
                 new eq5Index(theApplet,
                              new eq0Variable(theApplet,'e'),
                              null,null,
-                             new eq2(theApplet,117,
+                             new eq2(theApplet,EQ2MUL,
                                      theApplet.evalToStringExpr(theta),
                                      new eq0SbI(theApplet,"%i;","\\i ","i",0)
                                     ),null

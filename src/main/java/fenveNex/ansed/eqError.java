@@ -31,7 +31,7 @@ class eqError extends eqBase {
 	while (st.hasMoreTokens()) {
 	    String token=st.nextToken();
 	    if (root==null) root=new eq1Text(theApplet,token);
-	    else root=new eq2(theApplet,104,root,
+	    else root=new eq2(theApplet,EQ2SPACE,root,
 			      new eq1Text(theApplet,token));
 	}
 	// A text with no tokens falls back to the message stored under "undefined", so the result

@@ -234,7 +234,7 @@ public class ksMakeEquation {
     // stray closings are skipped
     while(cnt<alleq.length()) {
       cnt++;
-      e = MakeOp(117, e, ParseList());
+      e = MakeOp(eqBase.EQ2MUL, e, ParseList());
     }
     e = e.ChangeTree();
     if(!foundCaret || theApplet.theCaret==null || !e.HasSubEquation(theApplet.theCaret))
@@ -358,12 +358,12 @@ public class ksMakeEquation {
 
   protected eqBase MakeOp(int op, eqBase l, eqBase r) {
     switch(op) {
-      case 114: return new eq2Plus(theApplet, l, r);
-      case 115: return new eq2Minus(theApplet, l, r);
-      case 118: return new eq2Div(theApplet, l, r);
-      case 113:
+      case eqBase.EQ2ADD: return new eq2Plus(theApplet, l, r);
+      case eqBase.EQ2SUB: return new eq2Minus(theApplet, l, r);
+      case eqBase.EQ2DIV: return new eq2Div(theApplet, l, r);
+      case eqBase.EQ2BOX:
         // "L\box;[R/T]": mixed number
-        if(r.is2() && ((eq2)r).EQTYPE==118)
+        if(r.is2() && ((eq2)r).EQTYPE==eqBase.EQ2DIV)
           return new eq3MixedNumber(theApplet, l, ((eq2)r).Left, ((eq2)r).Right);
         return new eq2(theApplet, op, l, r);
       case FORALL: return new eq2Forall(theApplet, l, r);
@@ -401,11 +401,11 @@ public class ksMakeEquation {
       SkipMarkers();
       if(IsEnd()) return left;
       int len = ReadOperator();
-      if(len==0) return MakeOp(117, left, ParseExpr());
+      if(len==0) return MakeOp(eqBase.EQ2MUL, left, ParseExpr());
       int op = opCode;
       cnt += len;
       // a subscript or a left index takes one operand
-      if(op!=101 && op!=102 && op!=103) return MakeOp(op, left, ParseExpr());
+      if(op!=eqBase.EQ2SUBSCRIPT && op!=eqBase.EQ2LEFTSUP && op!=eqBase.EQ2LEFTSUB) return MakeOp(op, left, ParseExpr());
       left = MakeOp(op, left, ParseSigned());
     }
   }
@@ -492,7 +492,7 @@ public class ksMakeEquation {
     eqBase e = ParseList();
     while(cnt<alleq.length() && Peek(0)!=']') {
       cnt++;
-      e = MakeOp(117, e, ParseList());
+      e = MakeOp(eqBase.EQ2MUL, e, ParseList());
     }
     if(Peek(0)==']') cnt++;
     return e;
@@ -535,7 +535,7 @@ public class ksMakeEquation {
     eqBase e = ParseList();
     while(cnt<alleq.length() && Peek(0)!=']' && !IsCloser()) {
       cnt++;
-      e = MakeOp(117, e, ParseList());
+      e = MakeOp(eqBase.EQ2MUL, e, ParseList());
     }
     char close = '}';
     if(IsCloser()) {

@@ -534,25 +534,25 @@ public class ksMakeEquationAnsEd extends ksMakeEquation {
   public void MkEqOperatorExp() {
     if(theEquation.isText() && theApplet.theCaret == theEquation) {
       theApplet.theCaret = new eq0Variable(theApplet);
-      theEquation = new eq2(theApplet,100,theEquation,theApplet.theCaret);
+      theEquation = new eq2(theApplet,eqBase.EQ2POW,theEquation,theApplet.theCaret);
       MkEqReinit();
     } else if((theEquation.isMul() || theEquation.isRealSpace() || theEquation.isDot() || theEquation.isDiv()) && ((eq2)theEquation).Right.isText() && theApplet.theCaret == ((eq2)theEquation).Right) {
       theApplet.theCaret = new eq0Variable(theApplet);
-      ((eq2)theEquation).Right = new eq2(theApplet,100,((eq2)theEquation).Right,theApplet.theCaret);
+      ((eq2)theEquation).Right = new eq2(theApplet,eqBase.EQ2POW,((eq2)theEquation).Right,theApplet.theCaret);
       // Only this branch calls ChangeTree before MkEqReinit. MkEqReinit calls ChangeTree again.
       theEquation = theEquation.ChangeTree();
       MkEqReinit();
     } else if(((theEquation.isMul() || theEquation.isRealSpace() || theEquation.isDot()) && ((eq2)theEquation).Right.isDiv() && ((eq2)((eq2)theEquation).Right).Right.isText()) && theApplet.theCaret == ((eq2)((eq2)theEquation).Right).Right) {
       theApplet.theCaret = new eq0Variable(theApplet);
-      ((eq2)((eq2)theEquation).Right).Right = new eq2(theApplet,100,((eq2)((eq2)theEquation).Right).Right,theApplet.theCaret);
+      ((eq2)((eq2)theEquation).Right).Right = new eq2(theApplet,eqBase.EQ2POW,((eq2)((eq2)theEquation).Right).Right,theApplet.theCaret);
       MkEqReinit();
     } else if(((theEquation.isMul() || theEquation.isRealSpace() || theEquation.isDot()) && ((eq2)theEquation).Right.isDiv() && (((eq2)((eq2)theEquation).Right).Right.isRealSpace() || ((eq2)((eq2)theEquation).Right).Right.isDot()) && ((eq2)((eq2)((eq2)theEquation).Right).Right).Right.isText()) && theApplet.theCaret == ((eq2)((eq2)((eq2)theEquation).Right).Right).Right) {
       theApplet.theCaret = new eq0Variable(theApplet);
-      ((eq2)((eq2)((eq2)theEquation).Right).Right).Right = new eq2(theApplet,100,((eq2)((eq2)((eq2)theEquation).Right).Right).Right,theApplet.theCaret);
+      ((eq2)((eq2)((eq2)theEquation).Right).Right).Right = new eq2(theApplet,eqBase.EQ2POW,((eq2)((eq2)((eq2)theEquation).Right).Right).Right,theApplet.theCaret);
       MkEqReinit();
     } else if(((theEquation.isDiv() && (((eq2)theEquation).Right.isRealSpace() || ((eq2)theEquation).Right.isDot()) && ((eq2)((eq2)theEquation).Right).Right.isText())) && theApplet.theCaret == ((eq2)((eq2)theEquation).Right).Right) {
       theApplet.theCaret = new eq0Variable(theApplet);
-      ((eq2)((eq2)theEquation).Right).Right = new eq2(theApplet,100,((eq2)((eq2)theEquation).Right).Right,theApplet.theCaret);
+      ((eq2)((eq2)theEquation).Right).Right = new eq2(theApplet,eqBase.EQ2POW,((eq2)((eq2)theEquation).Right).Right,theApplet.theCaret);
       MkEqReinit();
     } else
     if(theApplet.isNewSelection && theApplet.newCarDrag)
