@@ -8083,8 +8083,7 @@ public static long simuLog(AnsEd TEL,String CMD)
         // "rounding" places.
         int e=(int)Math.floor(Math.log(Math.abs(val))/Math.log(10));
         String mantisse=roundDoubleToString(val/Math.pow(10,e),this.rounding);
-        String ret=mantisse+"E"+e;
-        return ret;
+        return mantisse+"E"+e;
     }
     public void mediaRequestFocus() {
     }

@@ -92,8 +92,7 @@ class eq0Variable extends eq0 {
 		        }
 		      return atom.ChangeTree();
 		    }
-           eqBase atom=super.ChangeTree();
-           return atom;
+           return super.ChangeTree();
          }
 
 		eq1Chem atom = new eq1Chem(theApplet, theAtom.toString());
@@ -108,8 +107,7 @@ class eq0Variable extends eq0 {
 		if (theApplet.isChemistryPar && isInChemistryPar) atom.isInChemistryPar=true;
 		if (theApplet.parMakeChemFont && isInChemistryPar) atom.isInChemistryPar=true;
 
-        eqBase a1 =   atom.ChangeTree();
-		return a1;
+		return atom.ChangeTree();
      }
 
     

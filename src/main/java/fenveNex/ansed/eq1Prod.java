@@ -38,8 +38,7 @@ class eq1Prod extends eq1Temp {
 		eqBase L2=((eq2)Term).Right;
 		eqBase n=((eq2)L2).Left;
 		eqBase a=((eq2)L2).Right;
-		eqBase E = new eq3Prod(theApplet, val1, n, a).ChangeTree();
-		return E;
+		return new eq3Prod(theApplet, val1, n, a).ChangeTree();
 	}
 
 	public void CreateAtoms(Vector List) {

@@ -593,8 +593,7 @@ class eqNMatrix extends eqN
 			// rows. Otherwise the count is passed down into the rows.
 			if(nb-1 == 0)
 			{
-				eqBase ret = new eqN(theApplet, CloneList() );
-				return ret;
+				return new eqN(theApplet, CloneList() );
 			}
 			else 
 			{

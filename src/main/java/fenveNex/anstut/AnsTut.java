@@ -239,8 +239,7 @@ public class AnsTut extends AnsEd
 
 	private eqBase EquationEntered()
 	{// returns the equation entered = the equation of our edition box
-		eqBase res=theMakeEquation.GetEquation();
-		return res;
+		return theMakeEquation.GetEquation();
 	}
 	
 	private boolean oneGoodEquation()
