@@ -4101,7 +4101,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
                     for (int i=0;i<vectorADD.size();i++) {
                         le le = (le) vectorADD.elementAt(i);
                         if (le.getType()==2) {
-                            le[] lesINball = (le[])le.getNeighbor();
+                            le[] lesINball = le.getNeighbor();
                             if(lesINball.length<2) {
                                    errors[0][3] = true;
 		                   return errors;
@@ -4503,7 +4503,7 @@ else if (string7.equals("bond")) {
     }
 
     protected int findLoneAngle(le element, int position) {
-        le[] lesinball = (le[])element.getNeighbor();
+        le[] lesinball = element.getNeighbor();
         int angle = 0;
         // When slot 0 has no neighbour or a type 6 one, lone pairs follow the bond angles.
         // Otherwise slots 0 and 1 use 180 and the others 270, so pairs on opposite sides compare
@@ -5689,7 +5689,7 @@ else if (string7.equals("bond")) {
               }
               neighbor[defaultDir] = reaction;
 
-              reaction.changeNeighbor(fromAtm, (int)fromAtm.getX(), (int)fromAtm.getY());
+              reaction.changeNeighbor(fromAtm, fromAtm.getX(), fromAtm.getY());
             }
 
             String to = tag.getArg("to");
@@ -5725,8 +5725,8 @@ else if (string7.equals("bond")) {
               if (!structureWritten) {
                 int[] snapxy = reaction.getSnapPos(direction, toAtm);
                 if (nodeName.equals("arrow")) {
-                  int deltax = snapxy[0] - (int)toAtm.getX();
-                  int deltay = snapxy[1] - (int)toAtm.getY();
+                  int deltax = snapxy[0] - toAtm.getX();
+                  int deltay = snapxy[1] - toAtm.getY();
 
                   // An arrow's target is a whole structure, so every element of the first
                   // connected block is shifted by the same delta instead of moving just the
@@ -5736,8 +5736,8 @@ else if (string7.equals("bond")) {
 
                   for (int i=0; i<vect.size(); i++) {
                     le e = (le)vect.elementAt(i);
-                    e.setX((int)e.getX()+deltax) ;
-                    e.setY((int)e.getY()+deltay) ;
+                    e.setX(e.getX()+deltax) ;
+                    e.setY(e.getY()+deltay) ;
                   }
                 }
                 else {
@@ -5748,8 +5748,8 @@ else if (string7.equals("bond")) {
               // Unlike the from side, this slot is set without looking for a free one, so a link
               // already in that slot is replaced.
               neighbor[avDirection % neighbor.length] = reaction;
-              int newx = (int)toAtm.getX();
-              int newy = (int)toAtm.getY();
+              int newx = toAtm.getX();
+              int newy = toAtm.getY();
 
               reaction.changeNeighbor(toAtm, newx, newy);
             }

@@ -507,21 +507,21 @@ public abstract class leElectron implements le {
         myOrientation == 4) {     
       if (zone == 0) {
         newPos[0] = xPos + myWidth;
-        newPos[1] = (int) (yPos + myHeight / 2 - otherObject.getHeight() / 2);
+        newPos[1] = yPos + myHeight / 2 - otherObject.getHeight() / 2;
       }
       else if (zone == 1) {
         newPos[0] = xPos - otherObject.getWidth();
-        newPos[1] = (int) (yPos + myHeight / 2 - otherObject.getHeight() / 2);
+        newPos[1] = yPos + myHeight / 2 - otherObject.getHeight() / 2;
       }
     }
     else if (myOrientation == 2 || myOrientation == 3) {
       if (zone == 0) {
         newPos[0] = xPos + myWidth / 2 - otherObject.getWidth() / 2;
-        newPos[1] = (int) (yPos - otherObject.getHeight());
+        newPos[1] = yPos - otherObject.getHeight();
       }
       else if (zone == 1) {
         newPos[0] = xPos + myWidth / 2 - otherObject.getWidth() / 2;
-        newPos[1] = (int) (yPos + myHeight);
+        newPos[1] = yPos + myHeight;
       }
     }
 

@@ -1464,14 +1464,14 @@ public class MediaProofed extends MediaTabed implements MediaProofedInterface
 		else if (this.logproof_dontknow && Label.equals("submitURL"+getParameter("form_dontknow")+"_rqst"))
 	    {
 			String[] vect =new String[2];
-			vect[0]= (String)getParameter("name_logproof");
+			vect[0]= getParameter("name_logproof");
 			vect[1]= "Answer: Don't know\n"+log.toString();
 			Pack.sendMessage(this.myPage,this.myMagic,this.myName, FromPage, FromMagic, FromName, "submitURL"+getParameter("form_dontknow")+"_ack",vect);
 		}
 		if (this.logproof_explain && Label.equals("submitURL"+getParameter("form_explain")+"_rqst"))
 		{
 			String[] vect =new String[2];
-			vect[0]= (String)getParameter("name_logproof");
+			vect[0]= getParameter("name_logproof");
 			vect[1]= "Answer: Explain\n"+log.toString();
 			Pack.sendMessage(this.myPage,this.myMagic,this.myName, FromPage, FromMagic, FromName, "submitURL"+getParameter("form_explain")+"_ack",vect);
 		}

@@ -45,7 +45,7 @@ public class ProofIdentity {
     Enumeration E = Identity.ProofTable.keys();
     while (E.hasMoreElements()) {
       String Ik = (String) E.nextElement();
-      Identity I = (Identity) Identity.ProofTable.get(Ik);
+      Identity I = Identity.ProofTable.get(Ik);
       if (!I.initialize) {
         I.init();
       }

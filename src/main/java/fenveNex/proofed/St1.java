@@ -161,9 +161,9 @@ public class St1 extends St {
 			case 30 :
 			case 31 :
 			case 33 :
-				return (((int)type)*value*value);
+				return (type*value*value);
 			case 32 :
-				return 1.414*((int)type)*value;
+				return 1.414*type*value;
 			case 34 :
 			case 36 :
 				return -value;

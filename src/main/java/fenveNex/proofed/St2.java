@@ -410,7 +410,7 @@ public class St2 extends St
 			return;
 		}
 		for (i=0;i<n;i++) {
-			St st = (St)v.element(i);
+			St st = v.element(i);
 			if (st.type==12) { //Straight simplify in the product
 				v.removeElementAt(i);
 				i--; n--;

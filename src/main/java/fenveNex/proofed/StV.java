@@ -22,6 +22,6 @@ public class StV extends Vector {
 		if (s == null) return;
 		int len = s.size();
 		if (len == 0) return;
-		for(int i=0;i<len;i++) addElement((Object)s.elementAt(i));
+		for(int i=0;i<len;i++) addElement(s.elementAt(i));
 	}
 }

@@ -30,7 +30,7 @@ public class StVector extends Vector {
 		if (s == null) return this;
 		int len = s.size();
 		if (len == 0) return this;
-		for(int i=0;i<len;i++) addElement((Object)s.elementAt(i));
+		for(int i=0;i<len;i++) addElement(s.elementAt(i));
     return this;
 	}
 
@@ -41,7 +41,7 @@ public class StVector extends Vector {
 		int len = s.size();
 		if (len == 0) return this;
 		for(int i=0;i<len;i++) {
-			Object o = (Object)s.elementAt(i);
+			Object o = s.elementAt(i);
 			boolean b = false;
 			for(int j=0;(j<lan)&&(!b);j++) 
 					b = (o.equals(elementAt(j)));
