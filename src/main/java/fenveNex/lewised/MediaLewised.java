@@ -484,16 +484,16 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
 		// and name keys they use.
 		Pack.setObject(myPage, myMagic, myName, myCache, this);
 		// Topic names are built by appending the form name, e.g. form "f1" gives "submitURLf1". If
-		// the "form" parameter is absent, StringBuffer.append(null) appends the text "null".
-		Pack.subscribe(myPage, myMagic, myName, new StringBuffer("submitURL").append(form).toString());
+		// the "form" parameter is absent, the name gets the text "null".
+		Pack.subscribe(myPage, myMagic, myName, "submitURL" + form);
 		// The formDK submit topic is added only when neither removeFix call returns true and a
 		// formDK parameter exists.
 		if (!Pack.removeFix("feature0186") && !Pack.removeFix("feature0186j")) {
 			if (formDK != null) {
-				Pack.subscribe(myPage, myMagic, myName, new StringBuffer("submitURL").append(formDK).toString());
+				Pack.subscribe(myPage, myMagic, myName, "submitURL" + formDK);
 			}
 		}
-		Pack.subscribe(myPage, myMagic, myName, new StringBuffer("resetZ").append(form).toString());
+		Pack.subscribe(myPage, myMagic, myName, "resetZ" + form);
 
 		Pack.subscribe(myPage, myMagic, myName, "dispose");
 		addRepaintListener(this);
@@ -1718,9 +1718,9 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
     	append(getParameterTableToMediaString()).append(" width=").append(myWidth).
     	append(" height=").append(myHeight).append(">").toString();
   	if (!Pack.removeFix("feature0093")) {
-    	text = new StringBuffer(text).append(toXML2(true, false)).toString();
+    	text = text + toXML2(true, false);
   	}
-  	return new StringBuffer(text).append("</object>").toString();
+  	return text + "</object>";
   }
 
   public void setModified(boolean mod) {
@@ -1859,11 +1859,11 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
 				// Shows the feedback text as a tooltip only when the hashtable gives back
 				// non-blank text.
 				if (feedback[0].equals("Immediate")) {
-          debugAdrien(new StringBuffer("ML : imeediate feedback: localFeedback[1]=").append(feedback[1]).toString());
+          debugAdrien("ML : imeediate feedback: localFeedback[1]=" + feedback[1]);
 					String data = Text.getText().readHashtable(feedback[1]);
-          debugAdrien(new StringBuffer("ML : msg_empty=").append(data).append("|||").toString());
+          debugAdrien("ML : msg_empty=" + data + "|||");
 					boolean show =  ((data != null)  && (data.trim().length() > 0));
-          debugAdrien(new StringBuffer("ML : msg_empty.trim().length()=").append(data != null ? data.trim().length() : 0).toString());
+          debugAdrien("ML : msg_empty.trim().length()=" + (data != null ? data.trim().length() : 0));
 					if (show) {
 						getPanelPage2Parent().putFrontTooltipCentered(data,myName);
           }
@@ -1884,10 +1884,10 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
 
      debugAdrien("****************************");
      int tailleV = objectVector.size();
-     debugAdrien(new StringBuffer("***  IN objectVector (").append(tailleV).append(" element(s)):  ***").toString());
+     debugAdrien("***  IN objectVector (" + tailleV + " element(s)):  ***");
      for (int i = 0; i < tailleV; i++) {
          le currLe = (le)objectVector.elementAt(i);
-         debugAdrien(new StringBuffer("  ").append(i).append("/").append(tailleV).append(" : ").append(currLe).toString());
+         debugAdrien("  " + i + "/" + tailleV + " : " + currLe);
          debugLew((le)objectVector.elementAt(i));
      }
      debugAdrien("****************************");
@@ -1895,21 +1895,21 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
 
      debugAdrien("****************************");
      int tailleA = listActive.size();
-     debugAdrien(new StringBuffer("***  IN listActive (").append(tailleA).append(" element(s)):  ***").toString());
+     debugAdrien("***  IN listActive (" + tailleA + " element(s)):  ***");
      for (int i = 0; i < tailleA; i++) {
          le currLe = (le)listActive.elementAt(i);
-         debugAdrien(new StringBuffer("  ").append(i).append("/").append(tailleA).append(" : ").append(currLe).toString());
+         debugAdrien("  " + i + "/" + tailleA + " : " + currLe);
      }
      debugAdrien("");
-     debugAdrien(new StringBuffer(" listActiveData=").append(listActiveData).toString());
+     debugAdrien(" listActiveData=" + listActiveData);
      debugAdrien("");
-     debugAdrien(new StringBuffer(" listActiveGraph=").append(listActiveGraph).toString());
+     debugAdrien(" listActiveGraph=" + listActiveGraph);
      debugAdrien("****************************");
      debugAdrien("");
 
      debugAdrien("****************************");
      debugAdrien("***  leMoving  ***");
-     debugAdrien(new StringBuffer("  --> : ").append(leMoving).toString());
+     debugAdrien("  --> : " + leMoving);
      if (leMoving != null)
      	debugLew(leMoving);
 
@@ -1918,35 +1918,35 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
          debugAdrien("");
          debugAdrien("****************************");
          debugAdrien("***  movingSnapArrow  ***");
-         debugAdrien(new StringBuffer("  --> : ").append(movingSnapArrow[0]).toString());
-         debugAdrien(new StringBuffer("  --> : ").append(movingSnapArrow[1]).toString());
+         debugAdrien("  --> : " + movingSnapArrow[0]);
+         debugAdrien("  --> : " + movingSnapArrow[1]);
          debugAdrien("****************************");
       }
       else {
          debugAdrien("");
          debugAdrien("****************************");
          debugAdrien("***  movingSnapArrow  ***");
-         debugAdrien(new StringBuffer("  --> : ").append(movingSnapArrow).toString());
+         debugAdrien("  --> : " + movingSnapArrow);
          debugAdrien("****************************");
       }
 
      debugAdrien("");
      debugAdrien("****************************");
      debugAdrien("***  invisibleLe  ***");
-     debugAdrien(new StringBuffer("  --> : ").append(invisibleLe).toString());
+     debugAdrien("  --> : " + invisibleLe);
      debugAdrien("****************************");
 
      debugAdrien("");
      debugAdrien("****************************");
      debugAdrien("***  Full size  ***");
-     debugAdrien(new StringBuffer("  --> myFullWidth=").append(myFullWidth).append(" and myFullHeight=").append(myFullHeight).toString());
-     debugAdrien(new StringBuffer("  --> hScroll.getValue()=").append(hScroll.getValue()).append(" and vScroll.getValue()=").append(vScroll.getValue()).toString());
+     debugAdrien("  --> myFullWidth=" + myFullWidth + " and myFullHeight=" + myFullHeight);
+     debugAdrien("  --> hScroll.getValue()=" + hScroll.getValue() + " and vScroll.getValue()=" + vScroll.getValue());
      debugAdrien("****************************");
 
      debugAdrien("");
      debugAdrien("****************************");
      debugAdrien("***  Mouse position  ***");
-     debugAdrien(new StringBuffer("  (xMouse,yMouse)--> : (").append(xMouse).append(",").append(yMouse).append(")").toString());
+     debugAdrien("  (xMouse,yMouse)--> : (" + xMouse + "," + yMouse + ")");
      debugAdrien("****************************");
      debugAdrien("");
 
@@ -1955,24 +1955,24 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
   protected void debugLew(le lew){
 
 		if (debugLewis) {
-      debugAdrien(new StringBuffer("").append(lew).toString());
+      debugAdrien("" + lew);
       if (lew != null) {
          int type = lew.getType();
-         debugAdrien(new StringBuffer("     ---> type=").append(type).toString());
-         debugAdrien(new StringBuffer("     ---> (x,y,w,h)=(").append(lew.getX()).append(",").append(lew.getY()).append(",").append(lew.getWidth()).append(",").append(lew.getHeight()).append(")").toString());
-         debugAdrien(new StringBuffer("     ---> data=").append(lew.getData()).toString());
+         debugAdrien("     ---> type=" + type);
+         debugAdrien("     ---> (x,y,w,h)=(" + lew.getX() + "," + lew.getY() + "," + lew.getWidth() + "," + lew.getHeight() + ")");
+         debugAdrien("     ---> data=" + lew.getData());
 
          le[] nei = lew.getNeighbor();
          debugAdrien("     ---> neighbor = ");
          if (type == 3) {
-            debugAdrien(new StringBuffer("          ---> ").append("DIR_E").append(" : ").append(nei[0]).toString());
-            debugAdrien(new StringBuffer("          ---> ").append("DIR_W").append(" : ").append(nei[1]).toString());
-            debugAdrien(new StringBuffer("          ---> ").append("DIR_N").append(" : ").append(nei[2]).toString());
-            debugAdrien(new StringBuffer("          ---> ").append("DIR_S").append(" : ").append(nei[3]).toString());
+            debugAdrien("          ---> " + "DIR_E" + " : " + nei[0]);
+            debugAdrien("          ---> " + "DIR_W" + " : " + nei[1]);
+            debugAdrien("          ---> " + "DIR_N" + " : " + nei[2]);
+            debugAdrien("          ---> " + "DIR_S" + " : " + nei[3]);
          }
          else {
-            debugAdrien(new StringBuffer("          ---> ").append("DIR_E").append(" : ").append(nei[0]).toString());
-            debugAdrien(new StringBuffer("          ---> ").append("DIR_W").append(" : ").append(nei[1]).toString());
+            debugAdrien("          ---> " + "DIR_E" + " : " + nei[0]);
+            debugAdrien("          ---> " + "DIR_W" + " : " + nei[1]);
          }
       }
 		}
@@ -3381,7 +3381,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
     }
 
     protected void initScrollbars() {
-        this.vScroll = new NewScrollbar(this, 1, this.myPage, this.myMagic, new StringBuffer().append(this.myName).append("_v_").toString(), this.myCache);
+        this.vScroll = new NewScrollbar(this, 1, this.myPage, this.myMagic, this.myName + "_v_", this.myCache);
         this.vScroll.show(false);
         this.vScroll.resize(this.scrollbarThickness, this.myHeight);
         this.vScroll.setMaximum(this.myHeight);
@@ -3393,7 +3393,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
         this.vScroll.setLineIncrement(this.myHeight / 10);
         this.vScroll.setPageIncrement(3 * this.myHeight / 4);
         this.vScroll.setValue(0);
-        this.hScroll = new NewScrollbar(this, 2, this.myPage, this.myMagic, new StringBuffer().append(this.myName).append("_h_").toString(), this.myCache);
+        this.hScroll = new NewScrollbar(this, 2, this.myPage, this.myMagic, this.myName + "_h_", this.myCache);
         this.hScroll.show(false);
         this.hScroll.resize(this.myWidth, this.scrollbarThickness);
         this.hScroll.setMaximum(this.myWidth);
@@ -4366,7 +4366,7 @@ else if (string7.equals("bond")) {
                                 errors[1][19] = false;
                             }
 
-                            if (!string1.equals(new StringBuffer("-").append(string10).toString()) && !string1.equals(new StringBuffer(String.valueOf(string10)).append("-").toString())) {
+                            if (!string1.equals("-" + string10) && !string1.equals(string10 + "-")) {
                                 errors[1][14] = true;
                             }
                         }
@@ -4387,7 +4387,7 @@ else if (string7.equals("bond")) {
                             errors[1][19] = false;
                         }
 
-                        if (!string1.equals(new StringBuffer("+").append(string10).toString()) && !string1.equals(new StringBuffer(String.valueOf(string10)).append("+").toString())) {
+                        if (!string1.equals("+" + string10) && !string1.equals(string10 + "+")) {
                             errors[1][14] = true;
                         }
                     }

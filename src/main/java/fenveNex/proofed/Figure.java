@@ -72,42 +72,42 @@ public class Figure {
       Object key;
       while (keys.hasMoreElements()){
         key=keys.nextElement();
-        myApplet.debug(new StringBuffer("Point '").append(key).append("': ").append(thePoints.get(key)).toString());
+        myApplet.debug("Point '" + key + "': " + thePoints.get(key));
       }
 
       // Linie
       keys = theLines.keys();
       while (keys.hasMoreElements()){
         key=keys.nextElement();
-        myApplet.debug(new StringBuffer("Line '").append(key).append("': ").append(theLines.get(key)).toString());
+        myApplet.debug("Line '" + key + "': " + theLines.get(key));
       }
 
       // Linie-hLine
       keys = theHLines.keys();
       while (keys.hasMoreElements()){
         key=keys.nextElement();
-        myApplet.debug(new StringBuffer("HLine '").append(key).append("': ").append(theHLines.get(key)).toString());
+        myApplet.debug("HLine '" + key + "': " + theHLines.get(key));
       }
 
       // K±ty
       keys = theAngles.keys();
       while (keys.hasMoreElements()){
         key=keys.nextElement();
-        myApplet.debug(new StringBuffer("Angle '").append(key).append("': ").append(theAngles.get(key)).toString());
+        myApplet.debug("Angle '" + key + "': " + theAngles.get(key));
       }
 
       // Trójk±ty
       keys = theTriangles.keys();
       while (keys.hasMoreElements()){
         key=keys.nextElement();
-        myApplet.debug(new StringBuffer("Triangle '").append(key).append("': ").append(theTriangles.get(key)).toString());
+        myApplet.debug("Triangle '" + key + "': " + theTriangles.get(key));
       }
 
       // Czworok±ty
       keys = theQuadrilaterals.keys();
       while (keys.hasMoreElements()){
         key=keys.nextElement();
-        myApplet.debug(new StringBuffer("Quadrilateral '").append(key).append("': ").append(theQuadrilaterals.get(key)).toString());
+        myApplet.debug("Quadrilateral '" + key + "': " + theQuadrilaterals.get(key));
       }
       myApplet.debug("-----");
     }
@@ -222,9 +222,9 @@ public class Figure {
                 }
                 // A type that is not known, or a shape whose lines are missing, leaves obj null,
                 // and only a debug message is logged.
-                if (obj==null) myApplet.debug(new StringBuffer("Error parsing object line '").append(string2).append("'.").toString());
+                if (obj==null) myApplet.debug("Error parsing object line '" + string2 + "'.");
             }catch (Throwable t){
-                myApplet.debug(new StringBuffer("Error parsing object line '").append(string2).append("'.").toString());
+                myApplet.debug("Error parsing object line '" + string2 + "'.");
                 myApplet.debug(t);
             }
         }
@@ -324,7 +324,7 @@ public class Figure {
         }
         // A temporary line is built only so it can be compared. Only a line already in theLines is
         // ever returned, and no new line is stored.
-        retVal = new ObjLine(new StringBuffer(String.valueOf(pt1.label)).append(pt2.label).toString(), this, pt1, pt2);
+        retVal = new ObjLine(pt1.label + pt2.label, this, pt1, pt2);
         Enumeration lines=theLines.elements();
         while (lines.hasMoreElements()) {
           found=(ObjLine)lines.nextElement();
@@ -345,7 +345,7 @@ public class Figure {
        if (pt1==null || pt2==null) return null;
        // Rays are cached in theOLines, so later calls return the same instance. ObjAngle compares
        // rays by identity and depends on this.
-       retVal = new ObjOLine(new StringBuffer(String.valueOf(pt1.label)).append(pt2.label).toString(), this, pt1, pt2);
+       retVal = new ObjOLine(pt1.label + pt2.label, this, pt1, pt2);
        Enumeration oLines=theOLines.elements();
        while (oLines.hasMoreElements()) {
          found=(ObjOLine)oLines.nextElement();
@@ -377,7 +377,7 @@ public class Figure {
            v.addElement(objLine.point(j));
          }
        }
-       retVal=new ObjOLine(new StringBuffer(String.valueOf(pt1.label)).append(pt2.label).toString(), this, v);
+       retVal=new ObjOLine(pt1.label + pt2.label, this, v);
        // The new ray is stored under the label pt1+pt2, so the next call finds it in the loop
        // above.
        theOLines.put(retVal.label, retVal);
@@ -425,7 +425,7 @@ public class Figure {
         if (pt1==pt2) return null;
         if (ptc==pt2) return null;
 
-          retVal = new ObjAngle(new StringBuffer(String.valueOf(pt1.label)).append(ptc.label).append(pt2.label).toString(), this, pt1,ptc,pt2);
+          retVal = new ObjAngle(pt1.label + ptc.label + pt2.label, this, pt1,ptc,pt2);
           Enumeration angles=theAngles.elements();
           while (angles.hasMoreElements()) {
             found=(ObjAngle)angles.nextElement();
@@ -532,7 +532,7 @@ public class Figure {
         if (tp1==tp3) return null;
         if (tp2==tp3) return null;
 
-        tmpTriangle = new ObjTriangle(new StringBuffer(String.valueOf(tp1.label)).append(tp2.label).append(tp3.label).toString(), this, tp1,tp2,tp3);
+        tmpTriangle = new ObjTriangle(tp1.label + tp2.label + tp3.label, this, tp1,tp2,tp3);
         triangles=theTriangles.elements();
         while (triangles.hasMoreElements()) {
           // equals finds the same triangle with the same labelling. isSame finds the same triangle
@@ -602,7 +602,7 @@ public class Figure {
         // new one is created and stored, whether or not its edges are lines.
         if (tp1==null || tp2==null|| tp3==null || tp4==null) return null;
 
-        tmpQuadrilateral = new ObjQuadrilateral(new StringBuffer(String.valueOf(tp1.label)).append(tp2.label).append(tp3.label).append(tp4.label).toString(),
+        tmpQuadrilateral = new ObjQuadrilateral(tp1.label + tp2.label + tp3.label + tp4.label,
                                    this, tp1,tp2,tp3,tp4);
 
         quadrilaterals=theQuadrilaterals.elements();

@@ -23,7 +23,7 @@ public class Obj {
    *@param  label  Nazwa obiektu; dla null tworzona jest nazwa automatyczna
    */
   public Obj(String label, Figure myFigure) {
-     if (label==null) this.label=new StringBuffer("_").append(idx++).append("_").toString();
+     if (label==null) this.label="_" + (idx++) + "_";
      else this.label = label;
      this.myFigure=myFigure;
   }
@@ -37,6 +37,6 @@ public class Obj {
   }
 
   public String toString() {
-    return new StringBuffer("Object(label='").append(label).append("')").toString();
+    return "Object(label='" + label + "')";
   }
 }

@@ -107,6 +107,6 @@ public class ObjAngle extends Obj {
   }
 
   public String toString() {
-    return new StringBuffer("Angle(label='").append(label).append("',points={").append(pt1).append(",").append(ptc).append(",").append(pt2).append("})").toString();
+    return "Angle(label='" + label + "',points={" + pt1 + "," + ptc + "," + pt2 + "})";
   }
 }

@@ -3342,8 +3342,8 @@ public class ProofProcessor {
    St sDB = rest != null && ((St2) rest).right.type == 31 ? ((St2) rest).right : null;
    St quadName = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
    St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
-   printDebug(new StringBuffer("sAC=").append(sAC).append(", sDB=").append(sDB).append(", bisect=").append(bisect)
-     .append(", ABCD=").append(quadName).append(" ispara=").append(isPara).toString());
+   printDebug("sAC=" + sAC + ", sDB=" + sDB + ", bisect=" + bisect
+     + ", ABCD=" + quadName + " ispara=" + isPara);
    if (sAC != null && sDB != null && bisect != null && ((St0) bisect).str.equals("bisect") && quadName != null
      && ((St0) isPara).str.equals("isparallelogram"))
    {
@@ -3352,9 +3352,8 @@ public class ProofProcessor {
     ObjLine lineAC = myFigure.getLine(nameAC);
     ObjLine lineDB = myFigure.getLine(nameDB);
     ObjQuadrilateral para = myFigure.getQuadrilateral(((St0) quadName).str);
-    printDebug(new StringBuffer("ln0=").append(lineAC).append(", ln1=").append(lineDB).append(", AC=")
-      .append(nameAC).append(", DB=").append(nameDB).append(", para_ABCD=").append(para)
-      .toString());
+    printDebug("ln0=" + lineAC + ", ln1=" + lineDB + ", AC="
+      + nameAC + ", DB=" + nameDB + ", para_ABCD=" + para);
     // Each diagonal name must be exactly two characters, because its two letters are read as the
     // endpoint names below.
     if (lineAC != null && lineDB != null && para != null && nameAC.length() == 2 && nameDB.length() == 2)
@@ -3366,9 +3365,8 @@ public class ProofProcessor {
      ObjPoint ptD = myFigure.getPoint(nameDB.charAt(0));
      ObjPoint ptB = myFigure.getPoint(nameDB.charAt(1));
      ObjQuadrilateral newPara = myFigure.getQuadrilateral(ptA, ptB, ptC, ptD);
-     printDebug(new StringBuffer("ptA=").append(ptA).append(", ptB=").append(ptB).append(", ptC=")
-       .append(ptC).append(", ptD=").append(ptD).append(", new_para=").append(newPara)
-       .toString());
+     printDebug("ptA=" + ptA + ", ptB=" + ptB + ", ptC="
+       + ptC + ", ptD=" + ptD + ", new_para=" + newPara);
      if (ptA != null && ptB != null && ptC != null && ptD != null && newPara != null
        && newPara == para)
      {
@@ -3402,9 +3400,8 @@ public class ProofProcessor {
    St sBC = ((St2) sides2).right.type == 31 ? ((St2) sides2).right : null;
    St quadName = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
    St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
-   printDebug(new StringBuffer("ABCD=").append(quadName).append(", ispara=").append(isPara).append(", sAB=")
-     .append(sAB).append(", sCD=").append(sCD).append(", sAD=").append(sAD).append(", sBC=").append(sBC)
-     .toString());
+   printDebug("ABCD=" + quadName + ", ispara=" + isPara + ", sAB="
+     + sAB + ", sCD=" + sCD + ", sAD=" + sAD + ", sBC=" + sBC);
    if (quadName != null && ((St0) isPara).str.equals("isparallelogram") && sAB != null && sCD != null && sAD != null
      && sBC != null)
    {
@@ -3418,10 +3415,10 @@ public class ProofProcessor {
     ObjPoint ptD2 = myFigure.getPoint(((St0) ((St1) sAD).term).str.charAt(1));
     ObjPoint ptB2 = myFigure.getPoint(((St0) ((St1) sBC).term).str.charAt(0));
     ObjPoint ptC2 = myFigure.getPoint(((St0) ((St1) sBC).term).str.charAt(1));
-    printDebug(new StringBuffer("ptA=").append(ptA).append(", ptB=").append(ptB).append(", ptC=")
-      .append(ptC).append(", ptD=").append(ptD).append(", ptA2=").append(ptA2)
-      .append(", ptB2=").append(ptB2).append(", ptC2=").append(ptC2).append(", ptD2=")
-      .append(ptD2).toString());
+    printDebug("ptA=" + ptA + ", ptB=" + ptB + ", ptC="
+      + ptC + ", ptD=" + ptD + ", ptA2=" + ptA2
+      + ", ptB2=" + ptB2 + ", ptC2=" + ptC2 + ", ptD2="
+      + ptD2);
     if (ptA != null && ptB != null && ptC != null && ptD != null && ptA2 != null
       && ptB2 != null && ptC2 != null && ptD2 != null)
     {
@@ -3490,9 +3487,9 @@ public class ProofProcessor {
    St sCD2 = ((St2) lines).right.type == 31 ? ((St2) lines).right : null;
    St quadName = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
    St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
-   printDebug(new StringBuffer("ABCD=").append(quadName).append(", ispara=").append(isPara).append(", sAB=")
-     .append(sAB).append(", sCD=").append(sCD).append(", sAB2=").append(sAB2).append(", sCD2=")
-     .append(sCD2).toString());
+   printDebug("ABCD=" + quadName + ", ispara=" + isPara + ", sAB="
+     + sAB + ", sCD=" + sCD + ", sAB2=" + sAB2 + ", sCD2="
+     + sCD2);
    if (quadName != null && ((St0) isPara).str.equals("isparallelogram") && sAB != null && sCD != null && sAB2 != null
      && sCD2 != null)
    {
@@ -3505,9 +3502,9 @@ public class ProofProcessor {
     ObjPoint ptB = myFigure.getPoint(((St0) ((St1) sAB).term).str.charAt(1));
     ObjPoint ptC = myFigure.getPoint(((St0) ((St1) sCD).term).str.charAt(0));
     ObjPoint ptD = myFigure.getPoint(((St0) ((St1) sCD).term).str.charAt(1));
-    printDebug(new StringBuffer("para_ABCD=").append(para).append(", ln0=").append(lineAB)
-      .append(", ln1=").append(lineCD).append(", ptA=").append(ptA).append(", ptB=").append(ptB)
-      .append(", ptC=").append(ptC).append("ptD=").append(ptD).toString());
+    printDebug("para_ABCD=" + para + ", ln0=" + lineAB
+      + ", ln1=" + lineCD + ", ptA=" + ptA + ", ptB=" + ptB
+      + ", ptC=" + ptC + "ptD=" + ptD);
     if (para != null && lineAB != null && lineCD != null && ptA != null && ptB != null
       && ptC != null && ptD != null)
     {
@@ -3522,7 +3519,7 @@ public class ProofProcessor {
      {
       newPara = myFigure.getQuadrilateral(ptA, ptB, ptC, ptD);
      }
-     printDebug(new StringBuffer("new_para=").append(newPara).toString());
+     printDebug("new_para=" + newPara);
      if (newPara != null && newPara == para)
      {
       return true;
@@ -3589,9 +3586,9 @@ public class ProofProcessor {
    }
    St quadName2 = ((St2) rectProp).left.type == 10 ? ((St2) rectProp).left : null;
    St isRect = ((St2) rectProp).right.type == 10 ? ((St2) rectProp).right : null;
-   printDebug(new StringBuffer("ABCD=").append(quadName).append(", ispara=").append(isPara).append(", aA=").append(angleA)
-     .append(", rig=").append(rightAngle).append(", ninety=").append(ninety).append(", ABCD2=").append(quadName2)
-     .append(", isrect=").append(isRect).toString());
+   printDebug("ABCD=" + quadName + ", ispara=" + isPara + ", aA=" + angleA
+     + ", rig=" + rightAngle + ", ninety=" + ninety + ", ABCD2=" + quadName2
+     + ", isrect=" + isRect);
    if (quadName != null && ((St0) isPara).str.equals("isparallelogram") && quadName2 != null
      && ((St0) isRect).str.equals("isrectangle") && (angleA != null && rightAngle != null
      && ((St0) rightAngle).str.equals("rightangle")
@@ -3600,8 +3597,8 @@ public class ProofProcessor {
     ObjAngle angle = myFigure.getAngle(((St0) ((St1) angleA).term).str);
     ObjQuadrilateral para = myFigure.getQuadrilateral(((St0) quadName).str);
     ObjQuadrilateral rect = myFigure.getQuadrilateral(((St0) quadName2).str);
-    printDebug(new StringBuffer("para_ABCD=").append(para).append(", rect_ABCD=")
-      .append(rect).append(", ang_A=").append(angle).toString());
+    printDebug("para_ABCD=" + para + ", rect_ABCD="
+      + rect + ", ang_A=" + angle);
     // The parallelogram and rectangle statements must name the same figure object, not just equal
     // names.
     if (para != null && para == rect && angle != null
@@ -3700,10 +3697,10 @@ public class ProofProcessor {
    }
    St quadName = ((St2) rectProp).left.type == 10 ? ((St2) rectProp).left : null;
    St isRect = ((St2) rectProp).right.type == 10 ? ((St2) rectProp).right : null;
-   printDebug(new StringBuffer("ABCD=").append(quadName).append(", isrect=").append(isRect).append(", aA=")
-     .append(angleA).append(", rig=").append(rightAngle).append(", ninety=").append(ninety).append(", aB=")
-     .append(angleB).append(", rig2=").append(rightAngle2).append(", ninety2=").append(ninety2).append(", aC=")
-     .append(angleC).append(", rig3=").append(rightAngle3).append(", ninety3=").append(ninety3).toString());
+   printDebug("ABCD=" + quadName + ", isrect=" + isRect + ", aA="
+     + angleA + ", rig=" + rightAngle + ", ninety=" + ninety + ", aB="
+     + angleB + ", rig2=" + rightAngle2 + ", ninety2=" + ninety2 + ", aC="
+     + angleC + ", rig3=" + rightAngle3 + ", ninety3=" + ninety3);
    if (quadName != null && ((St0) isRect).str.equals("isrectangle") && (angleA != null && rightAngle != null
      && ((St0) rightAngle).str.equals("rightangle")
      || angleA != null && ninety != null && St.isZero(((St0) ninety).val - 90.0)) && (angleB != null && rightAngle2 != null
@@ -3716,15 +3713,15 @@ public class ProofProcessor {
     ObjAngle angB = myFigure.getAngle(((St0) ((St1) angleB).term).str);
     ObjAngle angC = myFigure.getAngle(((St0) ((St1) angleC).term).str);
     ObjQuadrilateral rect = myFigure.getQuadrilateral(((St0) quadName).str);
-    printDebug(new StringBuffer("rect_ABCD=").append(rect).append(", ang_A=").append(angA)
-      .append(", ang_B=").append(angB).append(", ang_C=").append(angC).toString());
+    printDebug("rect_ABCD=" + rect + ", ang_A=" + angA
+      + ", ang_B=" + angB + ", ang_C=" + angC);
     if (rect != null && angA != null && angB != null && angC != null)
     {
      int nbA = rect.getAngleNbr(angA);
      int nbB = rect.getAngleNbr(angB);
      int nbC = rect.getAngleNbr(angC);
-     printDebug(new StringBuffer("nbA=").append(nbA).append(", nbB=").append(nbB)
-       .append(", nbC=").append(nbC).toString());
+     printDebug("nbA=" + nbA + ", nbB=" + nbB
+       + ", nbC=" + nbC);
      // three distinct angles of the quadrilateral
      if (nbA != 0 && nbB != 0 && nbC != 0 && nbA != nbB
        && nbA != nbC && nbB != nbC)
@@ -3746,15 +3743,15 @@ public class ProofProcessor {
    St isRect = ((St2) rectProp).right.type == 10 ? ((St2) rectProp).right : null;
    St sAB = ((St2) sides).left.type == 31 ? ((St2) sides).left : null;
    St sCD = ((St2) sides).right.type == 31 ? ((St2) sides).right : null;
-   printDebug(new StringBuffer("ABCD=").append(quadName).append(", isrect=").append(isRect).append(", sAB=")
-     .append(sAB).append(", sCD=").append(sCD).toString());
+   printDebug("ABCD=" + quadName + ", isrect=" + isRect + ", sAB="
+     + sAB + ", sCD=" + sCD);
    if (quadName != null && isRect != null && ((St0) isRect).str.equals("isrectangle") && sAB != null && sCD != null)
    {
     ObjQuadrilateral rect = myFigure.getQuadrilateral(((St0) quadName).str);
     ObjLine lineAB = myFigure.getLine(((St0) ((St1) sAB).term).str);
     ObjLine lineCD = myFigure.getLine(((St0) ((St1) sCD).term).str);
-    printDebug(new StringBuffer("para_ABCD=").append(rect).append(", ln0=").append(lineAB)
-      .append(", ln1=").append(lineCD).toString());
+    printDebug("para_ABCD=" + rect + ", ln0=" + lineAB
+      + ", ln1=" + lineCD);
     // The code treats segments 1 and 4, and segments 2 and 3, as the opposite pairs. The two given
     // segments may match either pair in either order.
     if (rect != null && lineAB != null && lineCD != null && (rect.getSegment(1) == lineAB
@@ -3779,15 +3776,15 @@ public class ProofProcessor {
    St isRect = ((St2) rectProp).right.type == 10 ? ((St2) rectProp).right : null;
    St quadName2 = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
    St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
-   printDebug(new StringBuffer("ABCD=").append(quadName).append(", isrect=").append(isRect).append(", ABCD2=")
-     .append(quadName2).append(", ispara=").append(isPara).toString());
+   printDebug("ABCD=" + quadName + ", isrect=" + isRect + ", ABCD2="
+     + quadName2 + ", ispara=" + isPara);
    if (quadName != null && isRect != null && ((St0) isRect).str.equals("isrectangle") && quadName2 != null && isPara != null
      && ((St0) isPara).str.equals("isparallelogram"))
    {
     ObjQuadrilateral rect = myFigure.getQuadrilateral(((St0) quadName).str);
     ObjQuadrilateral para = myFigure.getQuadrilateral(((St0) quadName2).str);
-    printDebug(new StringBuffer("para_ABCD=").append(rect).append(", para_ABCD2=")
-      .append(para).toString());
+    printDebug("para_ABCD=" + rect + ", para_ABCD2="
+      + para);
     // isSame is used here rather than ==, so two names for one quadrilateral can both resolve and
     // still match.
     if (rect != null && para != null && rect.isSame(para))
@@ -3808,15 +3805,15 @@ public class ProofProcessor {
    St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
    St sAB = ((St2) sides).left.type == 31 ? ((St2) sides).left : null;
    St sCD = ((St2) sides).right.type == 31 ? ((St2) sides).right : null;
-   printDebug(new StringBuffer("ABCD=").append(quadName).append(", ispara=").append(isPara).append(", sAB=")
-     .append(sAB).append(", sCD=").append(sCD).toString());
+   printDebug("ABCD=" + quadName + ", ispara=" + isPara + ", sAB="
+     + sAB + ", sCD=" + sCD);
    if (quadName != null && isPara != null && ((St0) isPara).str.equals("isparallelogram") && sAB != null && sCD != null)
    {
     ObjQuadrilateral para = myFigure.getQuadrilateral(((St0) quadName).str);
     ObjLine lineAB = myFigure.getLine(((St0) ((St1) sAB).term).str);
     ObjLine lineCD = myFigure.getLine(((St0) ((St1) sCD).term).str);
-    printDebug(new StringBuffer("para_ABCD=").append(para).append(", ln0=").append(lineAB)
-      .append(", ln1=").append(lineCD).toString());
+    printDebug("para_ABCD=" + para + ", ln0=" + lineAB
+      + ", ln1=" + lineCD);
     // Same opposite-side rule as for rectangles: segments 1/4 or 2/3, in either order.
     if (para != null && lineAB != null && lineCD != null && (para.getSegment(1) == lineAB
       && para.getSegment(4) == lineCD

@@ -27,10 +27,10 @@ public class St2 extends St
 		return (St2)clone();
 	}
 	public String toString() {
-		return new StringBuffer("(").append(this.left.toString()).append(this.typeToString()).append(this.right.toString()).append(")").toString();
+		return "(" + this.left.toString() + this.typeToString() + this.right.toString() + ")";
 	}
 	public String toTree(int n) {
-		return new StringBuffer(nSpaces(n)).append(this.typeToString()).append("(\n").append(this.left.toTree(n+2)).append(nSpaces(n)).append(")(\n").append(this.right.toTree(n+2)).append(nSpaces(n)).append(")\n").toString();
+		return nSpaces(n) + this.typeToString() + "(\n" + this.left.toTree(n+2) + nSpaces(n) + ")(\n" + this.right.toTree(n+2) + nSpaces(n) + ")\n";
 	}
 	public boolean equals(St st) {
 		if (st != null)
