@@ -3925,60 +3925,60 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
         // Highlight mode: the names of the highlighted atoms are compared with the
         // groups listed in answerLewis ("|" separates alternatives, ";" groups, "," names)
         if (highlighterMode && useUserDefinedName && !Pack.removeFix("feature0118")) {
-            Vector vector0 = new Vector();
+            Vector highlightedNames = new Vector();
             for (int index = 0; index < objectVector.size(); index++) {
                 if (((le) objectVector.elementAt(index)).getType() == 3 && ((le) objectVector.elementAt(index)).isHighlight()) {
-                    vector0.addElement(((le) objectVector.elementAt(index)).getUserDefinedName());
+                    highlightedNames.addElement(((le) objectVector.elementAt(index)).getUserDefinedName());
                 }
             }
             // With nothing highlighted there is nothing to compare, so flag 24 is raised and the
             // group matching is skipped.
-            if (!Pack.removeFix("fix0426") && vector0.size() == 0) {
+            if (!Pack.removeFix("fix0426") && highlightedNames.size() == 0) {
                 errors[1][24] = true;
                 return errors;
             }
 
-            StringTokenizer stringTokenizer = new StringTokenizer(answerLewis, "|");
+            StringTokenizer alternatives = new StringTokenizer(answerLewis, "|");
             // More than one "|"-separated alternative: the answer passes if any single alternative
             // matches exactly, otherwise flag 20. Each alternative works on its own clone so
             // removals from one do not affect the next.
-            if (!Pack.removeFix("feature0142") && stringTokenizer.countTokens() > 1) {
-                while (stringTokenizer.hasMoreTokens()) {
-                    String string = stringTokenizer.nextToken().trim();
-                    StringTokenizer stringTokenizer0 = new StringTokenizer(string, ";");
-                    boolean bool = false;
-                    boolean bool0 = false;
-                    boolean bool1 = false;
-                    Vector vector1 = (Vector) vector0.clone();
-                    while (stringTokenizer0.hasMoreTokens()) {
-                        boolean bool2 = true;
-                        boolean bool3 = false;
-                        string = stringTokenizer0.nextToken().trim();
-                        StringTokenizer stringTokenizer1 = new StringTokenizer(string, ",");
-                        while (stringTokenizer1.hasMoreTokens()) {
+            if (!Pack.removeFix("feature0142") && alternatives.countTokens() > 1) {
+                while (alternatives.hasMoreTokens()) {
+                    String string = alternatives.nextToken().trim();
+                    StringTokenizer groups = new StringTokenizer(string, ";");
+                    boolean anyFull = false;
+                    boolean anyPartial = false;
+                    boolean anyAbsent = false;
+                    Vector unmatchedNames = (Vector) highlightedNames.clone();
+                    while (groups.hasMoreTokens()) {
+                        boolean noneFound = true;
+                        boolean someMissing = false;
+                        string = groups.nextToken().trim();
+                        StringTokenizer names = new StringTokenizer(string, ",");
+                        while (names.hasMoreTokens()) {
                             // removeElement drops only the first equal name, so a name listed
                             // twice in the answer needs two highlighted atoms with that name.
-                            if (!vector1.removeElement(stringTokenizer1.nextToken().trim())) {
-                                bool3 = true;
+                            if (!unmatchedNames.removeElement(names.nextToken().trim())) {
+                                someMissing = true;
                             } else {
-                                bool2 = false;
+                                noneFound = false;
                             }
                         }
                         // Per group: every name found means a full match, some found means a
                         // partial match, none found means an absent group.
-                        if (!bool2 && !bool3) {
-                            bool = true;
-                        } else if (!bool2 && bool3) {
-                            bool0 = true;
-                        } else if (bool2) {
-                            bool1 = true;
+                        if (!noneFound && !someMissing) {
+                            anyFull = true;
+                        } else if (!noneFound && someMissing) {
+                            anyPartial = true;
+                        } else if (noneFound) {
+                            anyAbsent = true;
                         }
                     }
 
                     // Exact match needs every highlighted name used, no partial or absent group,
                     // and at least one full group; for example "A,B;C" with A, B and C highlighted
                     // passes, while A and B alone leave group "C" absent.
-                    if (vector1.size() == 0 && !bool0 && !bool1 && bool) {
+                    if (unmatchedNames.size() == 0 && !anyPartial && !anyAbsent && anyFull) {
                         return errors;
                     }
                 }
@@ -3989,54 +3989,54 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
             // Single alternative: the same matching, but the highlighted names are consumed
             // directly so leftovers can pick the finer flag below.
             String string = answerLewis;
-            StringTokenizer stringTokenizer1 = new StringTokenizer(string, ";");
-            boolean bool = false;
-            boolean bool0 = false;
-            boolean bool1 = false;
-            int int0 = stringTokenizer1.countTokens();
-            while (stringTokenizer1.hasMoreTokens()) {
-                boolean bool2 = true;
-                boolean bool3 = false;
-                string = stringTokenizer1.nextToken().trim();
-                StringTokenizer stringTokenizer0 = new StringTokenizer(string, ",");
-                while (stringTokenizer0.hasMoreTokens()) {
-                    if (!vector0.removeElement(stringTokenizer0.nextToken().trim())) {
-                        bool3 = true;
+            StringTokenizer groups = new StringTokenizer(string, ";");
+            boolean anyFull = false;
+            boolean anyPartial = false;
+            boolean anyAbsent = false;
+            int groupCount = groups.countTokens();
+            while (groups.hasMoreTokens()) {
+                boolean noneFound = true;
+                boolean someMissing = false;
+                string = groups.nextToken().trim();
+                StringTokenizer names = new StringTokenizer(string, ",");
+                while (names.hasMoreTokens()) {
+                    if (!highlightedNames.removeElement(names.nextToken().trim())) {
+                        someMissing = true;
                     } else {
-                        bool2 = false;
+                        noneFound = false;
                     }
                 }
-                if (!bool2 && !bool3) {
-                    bool = true;
-                } else if (!bool2 && bool3) {
-                    bool0 = true;
-                } else if (bool2) {
-                    bool1 = true;
+                if (!noneFound && !someMissing) {
+                    anyFull = true;
+                } else if (!noneFound && someMissing) {
+                    anyPartial = true;
+                } else if (noneFound) {
+                    anyAbsent = true;
                 }
             }
 
-            if (vector0.size() != 0 || bool0 || bool1 || !bool) {
+            if (highlightedNames.size() != 0 || anyPartial || anyAbsent || !anyFull) {
                 // With fewer than two groups there is no partial credit to report, so any mismatch
                 // is flag 20.
-                if (int0 < 2) {
+                if (groupCount < 2) {
                     errors[1][20] = true;
                     return errors;
                 }
                 // Some groups fully matched and the rest absent: flag 21 if every highlighted name
                 // was used, else flag 22.
-                if (bool && !bool0 && bool1) {
-                    if (vector0.size() == 0) {
+                if (anyFull && !anyPartial && anyAbsent) {
+                    if (highlightedNames.size() == 0) {
                         errors[1][21] = true;
                         return errors;
                     }
                     errors[1][22] = true;
                     return errors;
                 }
-                if (bool && bool0) {
+                if (anyFull && anyPartial) {
                     errors[1][22] = true;
                     return errors;
                 }
-                if (bool && vector0.size() > 0) {
+                if (anyFull && highlightedNames.size() > 0) {
                     errors[1][22] = true;
                     return errors;
                 }
@@ -4052,31 +4052,31 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
             errors[1][17] = true;
             return errors;
         }
-        Vector vector1 = (Vector) objectVector.clone();
-        Vector vector0 = new Vector();
-        Vector vector2 = new Vector();
+        Vector unvisited = (Vector) objectVector.clone();
+        Vector arrows = new Vector();
+        Vector pieces = new Vector();
 
-        // buildStructure removes what it visits from vector1, so each pass splits off one
+        // buildStructure removes what it visits from unvisited, so each pass splits off one
         // connected piece; pieces with an empty slot 0 are not kept as structures.
-        while (vector1.size() != 0) {
-            Vector[] vectors = new Vector[8];
+        while (unvisited.size() != 0) {
+            Vector[] piece = new Vector[8];
             for (int i = 0; i < 8; i++) {
-                vectors[i] = new Vector();
+                piece[i] = new Vector();
             }
 
-            buildStructure((le) vector1.firstElement(), vector1, vectors, vector0);
-            if (!vectors[0].isEmpty()) {
-                vector2.addElement(vectors);
+            buildStructure((le) unvisited.firstElement(), unvisited, piece, arrows);
+            if (!piece[0].isEmpty()) {
+                pieces.addElement(piece);
             }
         }
 
-        int int0 = vector0.size();
-        int int1 = vector2.size();
+        int arrowCount = arrows.size();
+        int pieceCount = pieces.size();
 
-        // Every entry gathered in vector0 must have both neighbour ends set; an end left unset
+        // Every entry gathered in arrows must have both neighbour ends set; an end left unset
         // aborts with row 0 flag 2.
-        for (int i = 0; i < int0; i++) {
-            le[] lesinbond = ((le) vector0.elementAt(i)).getNeighbor();
+        for (int i = 0; i < arrowCount; i++) {
+            le[] lesinbond = ((le) arrows.elementAt(i)).getNeighbor();
                 if (lesinbond[0]==null || lesinbond[1]==null) {
                  errors[0][2] = true;
                  return errors;
@@ -4086,7 +4086,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
         // Comparing the drawn pieces with themselves: identicalQ[1] false means the pieces are not
         // all alike (flag 3), identicalQ[0] false means a piece has no exact twin among them (flag
         // 0).
-        boolean[] identicalQ = checkIdenticalStructureList(vector2, vector2, true);
+        boolean[] identicalQ = checkIdenticalStructureList(pieces, pieces, true);
         if (!identicalQ[1]) {
             errors[1][3] = true;
         } else if (!identicalQ[0]) {
@@ -4140,153 +4140,153 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
 
         // Parses the answer markup. Per structure, slot 0 holds atom texts (lower-cased), 3 atom
         // names, 1/4/5/8 bond ne/to/from/angle, 2/6/9 lone ne/from/angle. Text inside a charge tag
-        // becomes string1.
+        // becomes chargeText.
         HtmlTokenizer htmlTokenizer = new HtmlTokenizer(answerLewis);
         Vector structures = new Vector();
-        Vector vector4 = new Vector();
-        Vector[] vectors = new Vector[10];
-        for(int i=0;i<10;i++)vectors[i]=new Vector();
-        String string0 = null;
-        int int2 = 0;
-        int int3 = 0;
-        int int4 = 1;
-        String string1 = null;
-        int int5 = 0;
+        Vector arrowNames = new Vector();
+        Vector[] structure = new Vector[10];
+        for(int i=0;i<10;i++)structure[i]=new Vector();
+        String atomName = null;
+        int inCharge = 0;
+        int hasArrow = 0;
+        int inFirstStructure = 1;
+        String chargeText = null;
+        int firstElectronTotal = 0;
 
         int token;
         while ((token = htmlTokenizer.nextToken()) != -1) {
             switch (token) {
                 case 1:
-                    String string6 = htmlTokenizer.getText();
-                    if (string0 != null) {
-                        vectors[0].addElement(string6.toLowerCase());
-                        vectors[3].addElement(string0);
-                        string0 = null;
-                    } else if (int2 != 0) {
-                        string1 = string6;
+                    String text = htmlTokenizer.getText();
+                    if (atomName != null) {
+                        structure[0].addElement(text.toLowerCase());
+                        structure[3].addElement(atomName);
+                        atomName = null;
+                    } else if (inCharge != 0) {
+                        chargeText = text;
                     }
                     break;
                 case 2:
                     HtmlTag htmlTag = htmlTokenizer.getTag();
-                    String string7 = htmlTag.getName().toLowerCase();
+                    String tagName = htmlTag.getName().toLowerCase();
                     // A structure followed by an arrow is not stored; only arrow-free structures
                     // are kept as answers.
-                    if (string7.equals("structure") && htmlTag.isClosing()) {
-                        // Only bonds and lones before the first closing structure tag add to int5,
+                    if (tagName.equals("structure") && htmlTag.isClosing()) {
+                        // Only bonds and lones before the first closing structure tag add to firstElectronTotal,
                         // the electron total of the first structure; for example a bond with ne 2
                         // and two lones with ne 2 give 6.
-                        int4 = 0;
-                        if (int3 == 0) {
-                            structures.addElement(vectors);
-                            vectors = new Vector[10];
-                           for(int i=0;i<10;i++)vectors[i]=new Vector();
+                        inFirstStructure = 0;
+                        if (hasArrow == 0) {
+                            structures.addElement(structure);
+                            structure = new Vector[10];
+                           for(int i=0;i<10;i++)structure[i]=new Vector();
                         }
 
-                        int3 = 0;
-                    } else if (string7.equals("atom") && !htmlTag.isClosing()) {
-                        string0 = htmlTag.getArg("name");
-                    } else if (string7.equals("atom") && htmlTag.isClosing()) {
-                        string0 = null;
-                    } else if (string7.equals("charge") && !htmlTag.isClosing()) {
-                        int2 = 1;
-                    } else if (string7.equals("charge") && htmlTag.isClosing()) {
-                        int2 = 0;
+                        hasArrow = 0;
+                    } else if (tagName.equals("atom") && !htmlTag.isClosing()) {
+                        atomName = htmlTag.getArg("name");
+                    } else if (tagName.equals("atom") && htmlTag.isClosing()) {
+                        atomName = null;
+                    } else if (tagName.equals("charge") && !htmlTag.isClosing()) {
+                        inCharge = 1;
+                    } else if (tagName.equals("charge") && htmlTag.isClosing()) {
+                        inCharge = 0;
                     }
-else if (string7.equals("bond")) {
-                            String string4 = htmlTag.getArg("ne", 2);
-                            vectors[1].addElement(string4);
-                            vectors[4].addElement(htmlTag.getArg("to"));
-                            vectors[5].addElement(htmlTag.getArg("from"));
-                            vectors[8].addElement(new Integer(htmlTag.getArg("angle", 0)));
-                            if (int4 != 0) {
-                                int5 += Integer.parseInt(string4);
+else if (tagName.equals("bond")) {
+                            String ne = htmlTag.getArg("ne", 2);
+                            structure[1].addElement(ne);
+                            structure[4].addElement(htmlTag.getArg("to"));
+                            structure[5].addElement(htmlTag.getArg("from"));
+                            structure[8].addElement(new Integer(htmlTag.getArg("angle", 0)));
+                            if (inFirstStructure != 0) {
+                                firstElectronTotal += Integer.parseInt(ne);
                             }
-                        } else if (string7.equals("lone")) {
-                            String string4 = htmlTag.getArg("ne", 2);
-                            vectors[2].addElement(string4);
-                            vectors[6].addElement(htmlTag.getArg("from"));
-                            vectors[9].addElement(new Integer(htmlTag.getArg("angle", 0)));
-                            if (int4 != 0) {
-                                int5 += Integer.parseInt(string4);
+                        } else if (tagName.equals("lone")) {
+                            String ne = htmlTag.getArg("ne", 2);
+                            structure[2].addElement(ne);
+                            structure[6].addElement(htmlTag.getArg("from"));
+                            structure[9].addElement(new Integer(htmlTag.getArg("angle", 0)));
+                            if (inFirstStructure != 0) {
+                                firstElectronTotal += Integer.parseInt(ne);
                             }
                         } 
-                    else if (string7.equals("arrow")) {
-                        int3 = 1;
-                        vector4.addElement(htmlTag.getArg("name", "arrow"));
+                    else if (tagName.equals("arrow")) {
+                        hasArrow = 1;
+                        arrowNames.addElement(htmlTag.getArg("name", "arrow"));
                     }
             }
         }
 
-        int int6 = structures.size();
-        boolean bool0;
+        int answerCount = structures.size();
+        boolean moreAnswers;
         // More answer structures than drawn pieces raises flag 1.
         if (!Pack.removeFix("fix0377")) {
-            bool0 = int6 > int1;
+            moreAnswers = answerCount > pieceCount;
         } else {
-            bool0 = int6 > 1 && int1 == 1;
+            moreAnswers = answerCount > 1 && pieceCount == 1;
         }
 
-        if (bool0) {
+        if (moreAnswers) {
             errors[1][1] = true;
         }
 
         // With several drawn pieces, each later piece is compared with the first by atom data
         // (flag 3) and by total electrons (flag 4). Type 2 bonds and lones count double: a type 2
         // with data 1 adds 2.
-        if (int1 > 1) {
-            int int9 = 0;
-            int int8 = 0;
-            Vector vector5=new Vector();
-            for (int i=0; i < int1; i++) {
+        if (pieceCount > 1) {
+            int firstElectrons = 0;
+            int firstAtomCount = 0;
+            Vector firstAtoms=new Vector();
+            for (int i=0; i < pieceCount; i++) {
                 if (i==0) {
-                    Vector[] vector11 = (Vector[])vector2.elementAt(i);
-                    int8 = vector11[0].size(); //natoms
-                    for(int j=0;j<int8;j++) {
-                        vector5.addElement(((le)(vector11[0].elementAt(j))).getData());
+                    Vector[] piece = (Vector[])pieces.elementAt(i);
+                    firstAtomCount = piece[0].size(); //natoms
+                    for(int j=0;j<firstAtomCount;j++) {
+                        firstAtoms.addElement(((le)(piece[0].elementAt(j))).getData());
                     }
-                    for (int j = 0; j < vector11[1].size(); j++) { //nbond
+                    for (int j = 0; j < piece[1].size(); j++) { //nbond
                         int bondScale=1;
-                        if(((le)vector11[1].elementAt(j)).getType()==2) bondScale=2;
+                        if(((le)piece[1].elementAt(j)).getType()==2) bondScale=2;
                         else 
                        bondScale=1;
-                        int9 += bondScale*((Integer)((Vector)((le)vector11[1].elementAt(j)).getData()).elementAt(0)).intValue();
+                        firstElectrons += bondScale*((Integer)((Vector)((le)piece[1].elementAt(j)).getData()).elementAt(0)).intValue();
                     }
-                    for (int j = 0; j < vector11[2].size(); j++) { //nlone
+                    for (int j = 0; j < piece[2].size(); j++) { //nlone
                         int loneScale=1;
-                        if(((le)vector11[2].elementAt(j)).getType()==2) loneScale=2;
+                        if(((le)piece[2].elementAt(j)).getType()==2) loneScale=2;
                         else 
                         loneScale=1;
-                        int9 += loneScale*((Integer)((Vector) ((le) vector11[2].elementAt(j)).getData()).elementAt(0)).intValue();
+                        firstElectrons += loneScale*((Integer)((Vector) ((le) piece[2].elementAt(j)).getData()).elementAt(0)).intValue();
                     }
                 } else {
-                    Vector[] vector11 = (Vector[])vector2.elementAt(i);
-                    int int10 = vector11[0].size(); //natoms
+                    Vector[] piece = (Vector[])pieces.elementAt(i);
+                    int atomCount = piece[0].size(); //natoms
                     Vector vectorTemp=new Vector();
-                    vectorTemp= (Vector) vector5.clone();
-                    for(int j=0;j<int10;j++) {
-                        vectorTemp.removeElement(((le)(vector11[0].elementAt(j))).getData());
+                    vectorTemp= (Vector) firstAtoms.clone();
+                    for(int j=0;j<atomCount;j++) {
+                        vectorTemp.removeElement(((le)(piece[0].elementAt(j))).getData());
                     }
-                    int int11 = 0;
-                    for (int j = 0; j < vector11[1].size(); j++) {
+                    int electrons = 0;
+                    for (int j = 0; j < piece[1].size(); j++) {
                         int bondScaleTemp=1;
-                        if(((le)vector11[1].elementAt(j)).getType()==2) bondScaleTemp=2;
+                        if(((le)piece[1].elementAt(j)).getType()==2) bondScaleTemp=2;
                         else 
                         bondScaleTemp=1;
-                        int11 += bondScaleTemp*((Integer)((Vector)((le)vector11[1].elementAt(j)).getData()).elementAt(0)).intValue();
+                        electrons += bondScaleTemp*((Integer)((Vector)((le)piece[1].elementAt(j)).getData()).elementAt(0)).intValue();
                     }
-                    for (int j=0;j<vector11[2].size();j++) {
+                    for (int j=0;j<piece[2].size();j++) {
                         int loneScaleTemp=1;
-                        if(((le)vector11[2].elementAt(j)).getType()==2) loneScaleTemp=2;
+                        if(((le)piece[2].elementAt(j)).getType()==2) loneScaleTemp=2;
                         else 
                        loneScaleTemp=1;
-                        int11 += loneScaleTemp*((Integer)((Vector) ((le) vector11[2].elementAt(j)).getData()).elementAt(0)).intValue();
+                        electrons += loneScaleTemp*((Integer)((Vector) ((le) piece[2].elementAt(j)).getData()).elementAt(0)).intValue();
                     }
 
-                  if (int10 != int8 || !vectorTemp.isEmpty()) {
+                  if (atomCount != firstAtomCount || !vectorTemp.isEmpty()) {
                         errors[1][3] = true;
                     }
 
-                    if (int11 != int9) {
+                    if (electrons != firstElectrons) {
                         errors[1][4] = true;
                     }
                 }
@@ -4294,100 +4294,100 @@ else if (string7.equals("bond")) {
 
         }
 
-        String string2 = null;
-        int int7 = chargeVect.size();
+        String firstCharge = null;
+        int chargeCount = chargeVect.size();
 
         // All charge labels must agree with the first one; with several drawn pieces, the number
         // of charges must also equal the number of pieces.
-        for (int i = 0; i < int7; i++) {
-            boolean bool = false;
-            String string9 = (String) ((leCharge) chargeVect.elementAt(i)).getData();
-            if (string2 != null) {
+        for (int i = 0; i < chargeCount; i++) {
+            boolean differs = false;
+            String charge = (String) ((leCharge) chargeVect.elementAt(i)).getData();
+            if (firstCharge != null) {
                 if (!Pack.removeFix("fix0376")) {
-                    bool = !isSameCharge(string2, string9);
+                    differs = !isSameCharge(firstCharge, charge);
                 } else {
-                    bool = !string2.equals(string9);
+                    differs = !firstCharge.equals(charge);
                 }
             }
 
-            if (string2 == null) {
-                string2 = string9;
-            } else if (bool) {
+            if (firstCharge == null) {
+                firstCharge = charge;
+            } else if (differs) {
                 errors[1][5] = true;
             }
         }
 
-        if (int7 != 0 && int1 != int7) {
+        if (chargeCount != 0 && pieceCount != chargeCount) {
             errors[1][5] = true;
         }
 
-        // The number of pieces must be one more than the count in vector0.
-        if (int1 != int0 + 1) {
+        // The number of pieces must be one more than the count in arrows.
+        if (pieceCount != arrowCount + 1) {
             errors[1][6] = true;
         }
 
         // Each drawn piece is checked against the atoms and electron total of the first answer
         // structure. This throws if the markup holds no arrow-free structure.
-        Vector[] vectors4 = (Vector[])structures.elementAt(0);
-        for (int i = 0; i < int1; i++) {
-            checkStructure((Vector[])vector2.elementAt(i), vectors4[0], int5, errors);
+        Vector[] firstAnswer = (Vector[])structures.elementAt(0);
+        for (int i = 0; i < pieceCount; i++) {
+            checkStructure((Vector[])pieces.elementAt(i), firstAnswer[0], firstElectronTotal, errors);
         }
         // Charge text is split into sign and magnitude, and the sign may come first or last. For
         // example "%minus;2" must equal "-2" or "2-". A leading sign raises flag 19, a magnitude
         // of 1 raises flag 18 and compares as a bare sign, and an empty magnitude clears flag 19.
-        if (int7 != 0) {
-            if (string1 != null) {
-                for (int i = 0; i < int7; i++) {
-                    leCharge leCharge0 = (leCharge) chargeVect.elementAt(i);
-                    String string9 = (String) leCharge0.getData();
-                    if (string9.equals("")) {
+        if (chargeCount != 0) {
+            if (chargeText != null) {
+                for (int i = 0; i < chargeCount; i++) {
+                    leCharge chargeLe = (leCharge) chargeVect.elementAt(i);
+                    String charge = (String) chargeLe.getData();
+                    if (charge.equals("")) {
                         errors[0][1] = true;
                     }
 
-                    if (!string9.startsWith("%plus;") && !string9.endsWith("%plus;")) {
-                        if (!string9.startsWith("%minus;") && !string9.endsWith("%minus;")) {
-                            if (!leCharge0.getData().equals(string1)) {
+                    if (!charge.startsWith("%plus;") && !charge.endsWith("%plus;")) {
+                        if (!charge.startsWith("%minus;") && !charge.endsWith("%minus;")) {
+                            if (!chargeLe.getData().equals(chargeText)) {
                                 errors[1][14] = true;
                             }
                         } else {
-                            String string10;
-                            if (string9.startsWith("%minus;")) {
-                                string10 = string9.substring(7);
+                            String magnitude;
+                            if (charge.startsWith("%minus;")) {
+                                magnitude = charge.substring(7);
                                 errors[1][19] = true;
                             } else {
-                                string10 = string9.substring(0, string9.length() - 7);
+                                magnitude = charge.substring(0, charge.length() - 7);
                             }
 
-                            if (string10.equals("1")) {
-                                string10 = "";
+                            if (magnitude.equals("1")) {
+                                magnitude = "";
                                 errors[1][19] = false;
                                 errors[1][18] = true;
-                            } else if (string10.equals("")) {
+                            } else if (magnitude.equals("")) {
                                 errors[1][19] = false;
                             }
 
-                            if (!string1.equals("-" + string10) && !string1.equals(string10 + "-")) {
+                            if (!chargeText.equals("-" + magnitude) && !chargeText.equals(magnitude + "-")) {
                                 errors[1][14] = true;
                             }
                         }
                     } else {
-                        String string10;
-                        if (string9.startsWith("%plus;")) {
-                            string10 = string9.substring(6);
+                        String magnitude;
+                        if (charge.startsWith("%plus;")) {
+                            magnitude = charge.substring(6);
                             errors[1][19] = true;
                         } else {
-                            string10 = string9.substring(0, string9.length() - 6);
+                            magnitude = charge.substring(0, charge.length() - 6);
                         }
 
-                        if (string10.equals("1")) {
-                            string10 = "";
+                        if (magnitude.equals("1")) {
+                            magnitude = "";
                             errors[1][19] = false;
                             errors[1][18] = true;
-                        } else if (string10.equals("")) {
+                        } else if (magnitude.equals("")) {
                             errors[1][19] = false;
                         }
 
-                        if (!string1.equals("+" + string10) && !string1.equals(string10 + "+")) {
+                        if (!chargeText.equals("+" + magnitude) && !chargeText.equals(magnitude + "+")) {
                             errors[1][14] = true;
                         }
                     }
@@ -4399,14 +4399,14 @@ else if (string7.equals("bond")) {
         }
 
         // The answer has charge text but the drawing has no charges.
-        if (int7 == 0 && string1 != null) {
+        if (chargeCount == 0 && chargeText != null) {
             errors[1][15] = true;
         }
 
         // The full comparison against the answer runs only if no earlier blocking flag is set.
         // Flag 17 means a drawn piece matches no answer structure.
         if (!errors[0][0] && !errors[0][1] && !errors[1][3] && !errors[1][4] && !errors[1][5] && !errors[1][12] && !errors[1][11] && !errors[1][10] && !errors[1][9] && !errors[1][7]) {
-            boolean[] identicalAnswer = checkIdenticalStructureList(vector2, structures, false);
+            boolean[] identicalAnswer = checkIdenticalStructureList(pieces, structures, false);
             errors[1][17] = !identicalAnswer[0];
         }
 
