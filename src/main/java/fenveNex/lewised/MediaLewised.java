@@ -4423,30 +4423,30 @@ else if (tagName.equals("bond")) {
 
     /**
      * Compares every structure in the first list with every structure in the second. result[0]
-     * means, in strict mode (bool true), each one has exactly one identical partner, or otherwise
+     * means, when strict is true, each one has exactly one identical partner, or otherwise
      * at least one. result[1], set in strict mode only, means each one's second-level match count
      * equals the list size.
      */
-    protected boolean[] checkIdenticalStructureList(Vector vector, Vector vector0, boolean bool) {
+    protected boolean[] checkIdenticalStructureList(Vector firstList, Vector secondList, boolean strict) {
         boolean[] result = new boolean[2];
         result[0] = true;
         result[1] = true;
-        int int0 = vector.size();
-        int int1 = vector0.size();
-        int[] identicalCount = new int[int0];
-        int[] secondCount = new int[int0];
-        boolean[][] compared = new boolean[int0][int1];
+        int firstSize = firstList.size();
+        int secondSize = secondList.size();
+        int[] identicalCount = new int[firstSize];
+        int[] secondCount = new int[firstSize];
+        boolean[][] compared = new boolean[firstSize][secondSize];
 
-        for (int i = 0; i < int0; ++i) {
-            for (int j = 0; j < int1; ++j) {
+        for (int i = 0; i < firstSize; ++i) {
+            for (int j = 0; j < secondSize; ++j) {
                 if (!compared[i][j]) {
-                    boolean[] identical = checkIdenticalStructure((Vector[]) vector.elementAt(i), (Vector[]) vector0.elementAt(j), bool);
+                    boolean[] identical = checkIdenticalStructure((Vector[]) firstList.elementAt(i), (Vector[]) secondList.elementAt(j), strict);
                     if (identical[0]) {
                         ++identicalCount[i];
                     }
 
                    {
-                        if (bool && identical[1]) {
+                        if (strict && identical[1]) {
                             ++secondCount[i];
                         }
 
@@ -4458,8 +4458,8 @@ else if (tagName.equals("bond")) {
         }
 
         // Stops at the first structure that fails.
-        for (int i = 0; i < int0 && result[0]; ++i) {
-            if (bool) {
+        for (int i = 0; i < firstSize && result[0]; ++i) {
+            if (strict) {
 	
                 result[0] = identicalCount[i] == 1;
             } else {
@@ -4467,9 +4467,9 @@ else if (tagName.equals("bond")) {
             }
         }
 
-        if (bool) {
-            for (int i = 0; i < int0 && result[1]; ++i) {
-                result[1] = secondCount[i] == int0;
+        if (strict) {
+            for (int i = 0; i < firstSize && result[1]; ++i) {
+                result[1] = secondCount[i] == firstSize;
             }
 
         }
