@@ -45,7 +45,7 @@ public class Figure {
      */
     public Hashtable theQuadrilaterals;
 
-    public Figure(MediaProofedInterface myApplet, String string) {
+    public Figure(MediaProofedInterface myApplet, String description) {
       this.myApplet = myApplet;
       //Budujemy puste tablice
       thePoints = new Hashtable();
@@ -57,7 +57,7 @@ public class Figure {
       theQuadrilaterals = new Hashtable();
 
       //Ustawiamy nakazane figury
-      setObjects(string);
+      setObjects(description);
 
       println();
     }
@@ -114,9 +114,9 @@ public class Figure {
 
    /**
     *  Tworzy obiekty figury z opisu
-    *@param  string  Opis figury, obiekty oddzielone ¶rednikami
+    *@param  description  Opis figury, obiekty oddzielone ¶rednikami
     */
-    public void setObjects(String string) {
+    public void setObjects(String description) {
         ObjPoint pt1;
         ObjPoint ptc;
         ObjPoint pt2;
@@ -128,27 +128,27 @@ public class Figure {
         ObjLine line23;
         ObjLine line34;
 
-        if (string == null) {
+        if (description == null) {
             return;
         }
         Vector v;
-        StringTokenizer st3 = new StringTokenizer(string, ";");
+        StringTokenizer st3 = new StringTokenizer(description, ";");
         while (st3.hasMoreTokens()) {
             Obj obj = null;
-            String string2 = st3.nextToken();
-            string2 = MediaTools.trimAll(string2);
+            String entry = st3.nextToken();
+            entry = MediaTools.trimAll(entry);
             // Entries starting with '#' are skipped as comments.
-            if (string2.startsWith("#")) {
+            if (entry.startsWith("#")) {
                 continue;
             }
             // Krótkie... czyli b³±d
-            if (string2.length()<2) continue;
+            if (entry.length()<2) continue;
 
             // A bad entry is only logged, and parsing goes on with the next entry after ';'.
             try {
                 // Spaces, '=', parentheses and commas all act as separators. So "ABC =
                 // triangle(A,B,C)" gives the name, then the type, then the point names.
-                StringTokenizer st2 = new StringTokenizer(string2, " =(),");
+                StringTokenizer st2 = new StringTokenizer(entry, " =(),");
                 String oName = st2.nextToken();
                 String oType = st2.nextToken().toLowerCase();
                 if (oType.equals("point")) {
@@ -222,9 +222,9 @@ public class Figure {
                 }
                 // A type that is not known, or a shape whose lines are missing, leaves obj null,
                 // and only a debug message is logged.
-                if (obj==null) myApplet.debug("Error parsing object line '" + string2 + "'.");
+                if (obj==null) myApplet.debug("Error parsing object line '" + entry + "'.");
             }catch (Throwable t){
-                myApplet.debug("Error parsing object line '" + string2 + "'.");
+                myApplet.debug("Error parsing object line '" + entry + "'.");
                 myApplet.debug(t);
             }
         }
