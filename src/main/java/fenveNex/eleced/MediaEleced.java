@@ -1343,7 +1343,7 @@ public class MediaEleced extends PanelApplet
             }
     }
          
-  public void drawMOAtomLabels(Graphics g, int i0, int i1) {
+  public void drawMOAtomLabels(Graphics g, int x, int y) {
     int x1, x2, x3, x4, x5, x6;
     int y1, y2, y3, y4, y5, y6;
     // validate must run before getWidth/getHeight, which the positions below depend on.
@@ -1358,32 +1358,32 @@ public class MediaEleced extends PanelApplet
 
       // Advanced mode places three levels on the left and three on the right. Each label is
       // vertically centred on its level height, measured upward from the name band.
-      x1 = i0 + MOlabelW + MOspaceLeft;
-      y1 = i1 + myHeight - MOnameH - MOatom1H - MOatomLabels[0].getHeight()/2;
-      x2 = i0 + MOlabelW + MOspaceLeft;
-      y2 = i1 + myHeight - MOnameH - MOatom2H - MOatomLabels[1].getHeight()/2;
-      x3 = i0 + MOlabelW + MOspaceLeft;
-      y3 = i1 + myHeight - MOnameH - MOatom3H - MOatomLabels[2].getHeight()/2;
-      x4 = i0 + myWidth - MOspaceRight - MOatomLabels[3].getWidth();
-      y4 = i1 + myHeight - MOnameH - MOatom4H - MOatomLabels[3].getHeight()/2;
-      x5 = i0 + myWidth - MOspaceRight - MOatomLabels[4].getWidth();
-      y5 = i1 + myHeight - MOnameH - MOatom5H - MOatomLabels[4].getHeight()/2;
-      x6 = i0 + myWidth - MOspaceRight - MOatomLabels[5].getWidth();
-      y6 = i1 + myHeight - MOnameH - MOatom6H - MOatomLabels[5].getHeight()/2;
+      x1 = x + MOlabelW + MOspaceLeft;
+      y1 = y + myHeight - MOnameH - MOatom1H - MOatomLabels[0].getHeight()/2;
+      x2 = x + MOlabelW + MOspaceLeft;
+      y2 = y + myHeight - MOnameH - MOatom2H - MOatomLabels[1].getHeight()/2;
+      x3 = x + MOlabelW + MOspaceLeft;
+      y3 = y + myHeight - MOnameH - MOatom3H - MOatomLabels[2].getHeight()/2;
+      x4 = x + myWidth - MOspaceRight - MOatomLabels[3].getWidth();
+      y4 = y + myHeight - MOnameH - MOatom4H - MOatomLabels[3].getHeight()/2;
+      x5 = x + myWidth - MOspaceRight - MOatomLabels[4].getWidth();
+      y5 = y + myHeight - MOnameH - MOatom5H - MOatomLabels[4].getHeight()/2;
+      x6 = x + myWidth - MOspaceRight - MOatomLabels[5].getWidth();
+      y6 = y + myHeight - MOnameH - MOatom6H - MOatomLabels[5].getHeight()/2;
 
       MOatomLabels[4].drawAt(g, x5, y5, false);
       MOatomLabels[5].drawAt(g, x6, y6, false);
                 
     } else {
       // Simple mode uses two levels on each side.
-      x1 = i0 + MOlabelW + MOspaceLeft;
-      y1 = i1 + myHeight - MOnameH - MOatom1H - MOatomLabels[0].getHeight()/2;
-      x2 = i0 + MOlabelW + MOspaceLeft;
-      y2 = i1 + myHeight - MOnameH - MOatom2H - MOatomLabels[1].getHeight()/2;
-      x3 = i0 + myWidth - MOspaceRight - MOatomLabels[2].getWidth();
-      y3 = i1 + myHeight - MOnameH - MOatom3H - MOatomLabels[2].getHeight()/2;
-      x4 = i0 + myWidth - MOspaceRight - MOatomLabels[3].getWidth();
-      y4 = i1 + myHeight - MOnameH - MOatom4H - MOatomLabels[3].getHeight()/2;
+      x1 = x + MOlabelW + MOspaceLeft;
+      y1 = y + myHeight - MOnameH - MOatom1H - MOatomLabels[0].getHeight()/2;
+      x2 = x + MOlabelW + MOspaceLeft;
+      y2 = y + myHeight - MOnameH - MOatom2H - MOatomLabels[1].getHeight()/2;
+      x3 = x + myWidth - MOspaceRight - MOatomLabels[2].getWidth();
+      y3 = y + myHeight - MOnameH - MOatom3H - MOatomLabels[2].getHeight()/2;
+      x4 = x + myWidth - MOspaceRight - MOatomLabels[3].getWidth();
+      y4 = y + myHeight - MOnameH - MOatom4H - MOatomLabels[3].getHeight()/2;
     }
     MOatomLabels[0].drawAt(g, x1, y1, false);
     MOatomLabels[1].drawAt(g, x2, y2, false);
@@ -1391,13 +1391,13 @@ public class MediaEleced extends PanelApplet
     MOatomLabels[3].drawAt(g, x4, y4, false);
   }
   
-  public void drawMOBottom(Graphics g, int i0, int i1) {
+  public void drawMOBottom(Graphics g, int x, int y) {
     int x1, x2, x3, y1;
     int offset=10;
     if (isMOSimpleMode) {
       MObottomLabels[0].validate(g);
-      y1 = i1 + myHeight - MOnameH;
-      x1 = i0 + MOlabelW + MOspaceLeft + MOatomLeftW + MOdrawSpaceLeft - MObottomLabels[0].getWidth()/2+3;
+      y1 = y + myHeight - MOnameH;
+      x1 = x + MOlabelW + MOspaceLeft + MOatomLeftW + MOdrawSpaceLeft - MObottomLabels[0].getWidth()/2+3;
       // Empty labels are skipped so that no blank box is drawn.
       if (!MObottomLabels[0].getAnswer().equals(""))
         MObottomLabels[0].drawAt(g, x1, y1, false);
@@ -1405,10 +1405,10 @@ public class MediaEleced extends PanelApplet
       MObottomLabels[0].validate(g);
       MObottomLabels[1].validate(g);
       MObottomLabels[2].validate(g);
-      y1 = i1 + myHeight - MOnameH;
-      x1 = i0 + MOlabelW + MOspaceLeft + MOatomLeftW/2 - MObottomLabels[0].getWidth()/2-offset;
-      x2 = i0 + MOlabelW + MOspaceLeft + MOatomLeftW + MOdrawSpaceLeft - MObottomLabels[1].getWidth()/2;
-      x3 = i0 + MOlabelW + MOspaceLeft + MOatomLeftW + MOdrawSpace + MOatomRightW/2 - MObottomLabels[2].getWidth()/2+offset;
+      y1 = y + myHeight - MOnameH;
+      x1 = x + MOlabelW + MOspaceLeft + MOatomLeftW/2 - MObottomLabels[0].getWidth()/2-offset;
+      x2 = x + MOlabelW + MOspaceLeft + MOatomLeftW + MOdrawSpaceLeft - MObottomLabels[1].getWidth()/2;
+      x3 = x + MOlabelW + MOspaceLeft + MOatomLeftW + MOdrawSpace + MOatomRightW/2 - MObottomLabels[2].getWidth()/2+offset;
       if (!MObottomLabels[0].getAnswer().equals(""))
         MObottomLabels[0].drawAt(g, x1, y1, false);
       if (!MObottomLabels[1].getAnswer().equals(""))
@@ -1418,24 +1418,24 @@ public class MediaEleced extends PanelApplet
     }
   }
       
-  public void drawMOAxis(Graphics g, int i0, int i1) {
+  public void drawMOAxis(Graphics g, int x, int y) {
 
     MOyLabel.validate(g);
     int yLabelPos = myHeight/2 - MOyLabel.getHeight()/2;
     int xOffset=5;
-    // i1 cancels out below: yLabelPos - yOffset + i1 = MOnameH/2. The arrow tip therefore sits at
+    // y cancels out below: yLabelPos - yOffset + y = MOnameH/2. The arrow tip therefore sits at
     // MOnameH/2 plus the label height, e.g. 18 + 14 = 32.
-    int yOffset=yLabelPos + i1-MOnameH/2;
+    int yOffset=yLabelPos + y-MOnameH/2;
     if (sleep)
       g.setColor(axisColorSleep);
     else
       g.setColor(axisColor);
     //draw vertical line with its arrow head
-    g.drawLine(MOlabelW/2+i0+5+xOffset, yLabelPos-yOffset+10+i1+MOyLabel.getHeight(), MOlabelW/2+i0+xOffset , yLabelPos-yOffset+i1+MOyLabel.getHeight());
-    g.drawLine(MOlabelW/2+i0-5+xOffset,  yLabelPos-yOffset+10+i1+MOyLabel.getHeight(), MOlabelW/2+i0+xOffset , yLabelPos-yOffset+i1+MOyLabel.getHeight());
-    g.drawLine(MOlabelW/2+i0+xOffset, myHeight-MOnameH/2, MOlabelW/2+i0+xOffset, yLabelPos-yOffset+i1+MOyLabel.getHeight());
+    g.drawLine(MOlabelW/2+x+5+xOffset, yLabelPos-yOffset+10+y+MOyLabel.getHeight(), MOlabelW/2+x+xOffset , yLabelPos-yOffset+y+MOyLabel.getHeight());
+    g.drawLine(MOlabelW/2+x-5+xOffset,  yLabelPos-yOffset+10+y+MOyLabel.getHeight(), MOlabelW/2+x+xOffset , yLabelPos-yOffset+y+MOyLabel.getHeight());
+    g.drawLine(MOlabelW/2+x+xOffset, myHeight-MOnameH/2, MOlabelW/2+x+xOffset, yLabelPos-yOffset+y+MOyLabel.getHeight());
     
-    MOyLabel.drawAt(g, i0 + Math.max(0 , (MOlabelW - MOyLabel.getWidth())/2)+5, i1+MOnameH/2, false);     
+    MOyLabel.drawAt(g, x + Math.max(0 , (MOlabelW - MOyLabel.getWidth())/2)+5, y+MOnameH/2, false);     
 
         
   }
@@ -1443,28 +1443,28 @@ public class MediaEleced extends PanelApplet
   /**
    * Draw the axis for energy diagram
    */
-  public void drawAxis(Graphics g, int i0, int i1) {
+  public void drawAxis(Graphics g, int originX, int originY) {
     int y;
     //draw vertical line
     g.setColor(axisColor);
-    g.drawLine(spaceLeft + i0, spaceTop +i1, spaceLeft +i0, myHeight-spaceBottom +i1 +5 );
-    g.drawLine(spaceLeft + i0, spaceTop +i1, spaceLeft - 5+i0, spaceTop +5+i1);
-    g.drawLine(spaceLeft + i0, spaceTop +i1, spaceLeft+5+i0, spaceTop +5+i1);
+    g.drawLine(spaceLeft + originX, spaceTop +originY, spaceLeft +originX, myHeight-spaceBottom +originY +5 );
+    g.drawLine(spaceLeft + originX, spaceTop +originY, spaceLeft - 5+originX, spaceTop +5+originY);
+    g.drawLine(spaceLeft + originX, spaceTop +originY, spaceLeft+5+originX, spaceTop +5+originY);
       
     //draw horizontal line
     if (showHorizontalLine)
-      g.drawLine(spaceLeft+i0, myFullHeight-spaceBottom +i1+5, myFullWidth-spaceRight + i0, myFullHeight-spaceBottom +i1+5);
+      g.drawLine(spaceLeft+originX, myFullHeight-spaceBottom +originY+5, myFullWidth-spaceRight + originX, myFullHeight-spaceBottom +originY+5);
 
     //draw scale
     for (int i=0; i<numRow; i++) {
       // Each tick is centred within its row's orbital height.
       y = getOrbitalYPos(i)+defaultOrbitalHeight/2;
-      g.drawLine(spaceLeft - 2 + i0, y+i1, spaceLeft + 2+i0, y+i1);
+      g.drawLine(spaceLeft - 2 + originX, y+originY, spaceLeft + 2+originX, y+originY);
       yLabels[i].validate(g);
-      yLabels[i].drawAt(g, spaceLeft - 2 - yLabels[i].getWidth()+i0, y - yLabels[i].getHeight()/2+i1, false);
+      yLabels[i].drawAt(g, spaceLeft - 2 - yLabels[i].getWidth()+originX, y - yLabels[i].getHeight()/2+originY, false);
     }
     yLabel.validate(g);
-    yLabel.drawAt(g, spaceLeft - yLabelWidth/2 + i0+2, spaceTop - yLabelHeight +i1, false);
+    yLabel.drawAt(g, spaceLeft - yLabelWidth/2 + originX+2, spaceTop - yLabelHeight +originY, false);
             
   }
   
@@ -1492,7 +1492,7 @@ public class MediaEleced extends PanelApplet
   /**
   *  Draws this object at (x,y) in page coordinates.
   */
-  public void drawAt(Graphics g, int i0, int i1, boolean clearBg) {
+  public void drawAt(Graphics g, int x, int y, boolean clearBg) {
     // Nothing is drawn while a recall string is being parsed, because the elements may be half
     // built.
     if (parseRecall) {
@@ -1529,7 +1529,7 @@ public class MediaEleced extends PanelApplet
         offGraphics2.drawImage(i2, -1, -1, null);
         aaline.clearMatrix();
       }
-      g.drawImage(offImage2, i0, i1, this);
+      g.drawImage(offImage2, x, y, this);
     } else {
       if (scrollPressed)
         offGraphics.drawImage(scrollImage, offsetH, offsetV, this);
@@ -1544,10 +1544,10 @@ public class MediaEleced extends PanelApplet
         offGraphics.drawImage(i2, -1, -1, null);
         aaline.clearMatrix();
       }
-      g.drawImage(offImage, i0, i1, this);
+      g.drawImage(offImage, x, y, this);
     }
     if (drawFrame) {
-      drawFrame(g, i0, i1);
+      drawFrame(g, x, y);
     }
     
     // Cleared only after a full draw, so repaintAsked can flag the next frame.
@@ -1707,9 +1707,9 @@ public class MediaEleced extends PanelApplet
     return resizable;
   }
   
-  public void resize(int i0, int i1) {
-    myWidth  = i0;
-    myHeight = i1;
+  public void resize(int width, int height) {
+    myWidth  = width;
+    myHeight = height;
     // The ascent is taken as half the height, which centres the object on the text line.
     myAscent = myHeight/2;
     myDescent = myHeight-myAscent;
