@@ -1695,7 +1695,7 @@ public class MediaEleced extends PanelApplet
 
     redrawAllElements();
     // Predefined cursor 0 is the default arrow.
-    setMyJdkCursor(Cursor.getPredefinedCursor(0));
+    setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     return true;
   }
          
@@ -1778,7 +1778,7 @@ public class MediaEleced extends PanelApplet
     setAllActive(false);
     rearrangeOrbitalPos();
     elMoving = null;
-    setMyJdkCursor(Cursor.getPredefinedCursor(0));
+    setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     redrawAllElements();
   }
 
@@ -1798,7 +1798,7 @@ public class MediaEleced extends PanelApplet
         if (init == true & sleep == false & readOnly == false) {
             // ESC drops the tool being carried and releases the label cursor, then returns so that
             // no other key handling runs for this key.
-            if (e.getKeyCode() == 27) {
+            if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 // floating tool quit
                 if (elMoving != null) {
                     removeelMoving();
@@ -1828,7 +1828,7 @@ public class MediaEleced extends PanelApplet
             if (e.getKeyCode() == 115) {
                 debugElec = true;
             }
-            if (e.getKeyCode() == 116) {
+            if (e.getKeyCode() == KeyEvent.VK_F5) {
                 debugElec = false;
             }
             if (debugElec && e.getKeyCode() == 119) {
@@ -1882,7 +1882,7 @@ public class MediaEleced extends PanelApplet
                 // ENTER is not passed to the label; onEvent(-1) handles it instead. The last mouse
                 // move is then replayed so that hover state is recomputed without waiting for the
                 // mouse to move.
-                if (e.getKeyCode() == 10) {
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     onEvent(-1);
                     if (lastMouseMoveEvent != null) {
                         mouseMoved(lastMouseMoveEvent);
@@ -1916,9 +1916,9 @@ public class MediaEleced extends PanelApplet
         if (elMoving != null
                 && (e.getX() >= 0 && e.getX() <= myWidth - xDif)
                 && (e.getY() >= 0 && e.getY() <= myHeight - yDif)) {
-            setMyJdkCursor(Cursor.getPredefinedCursor(1));
+            setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         } else {
-            setMyJdkCursor(Cursor.getPredefinedCursor(0));
+            setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 
@@ -1945,7 +1945,7 @@ public class MediaEleced extends PanelApplet
             redrawAllElements();
         }
 
-        setMyJdkCursor(Cursor.getPredefinedCursor(0));
+        setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -2364,7 +2364,7 @@ public class MediaEleced extends PanelApplet
             lastMouseMoveEvent = e;
             translateMouse(e);
             if (elMoving != null) {
-                setMyJdkCursor(Cursor.getPredefinedCursor(1));
+                setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             }
 
             // A pointer over a visible scroll bar strip is treated as leaving the panel.
@@ -2372,7 +2372,7 @@ public class MediaEleced extends PanelApplet
                     - scrollbarThickness)
                     || (vScroll.isVisible() && e.getX() > myWidth
                             - scrollbarThickness)) {
-                setMyJdkCursor(Cursor.getPredefinedCursor(0));
+                setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 mouseExited(e);
                 return;
             }

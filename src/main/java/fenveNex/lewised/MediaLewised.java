@@ -1636,7 +1636,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
 			resetLeWithCursor(false);
 		}
 		redrawAllElements();
-		setMyJdkCursor(Cursor.getPredefinedCursor(0));
+		setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		return true;
 	}
 
@@ -1756,7 +1756,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
 		}
 		updateScrollbar();
 		leMoving = null;
-		setMyJdkCursor(Cursor.getPredefinedCursor(0));
+		setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		redrawAllElements();
 		if (callTutorial) {
 			callTutorial();
@@ -1770,7 +1770,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
   public void keyPressed(KeyEvent tecla) {
     if (init && ! sleep && ! readOnly) {
       // escape
-      if (tecla.getKeyCode() == 27) {
+      if (tecla.getKeyCode() == KeyEvent.VK_ESCAPE) {
         if (leMoving != null) {
 					removeLeMoving();
         }
@@ -1782,14 +1782,14 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
       }
 
       // Backspace (8) or key code 12 on an empty element deletes that element.
-      if ((tecla.getKeyCode() == 8 ||  tecla.getKeyCode() == 12)
+      if ((tecla.getKeyCode() == KeyEvent.VK_BACK_SPACE ||  tecla.getKeyCode() == 12)
       && leWithCursor != null && ((String)leWithCursor.getData()).equals("")) {
         removeLe(leWithCursor);
         leWithCursor = null;
       }
 
       // enter
-      if (tecla.getKeyCode() == 10 && leWithCursor != null &&
+      if (tecla.getKeyCode() == KeyEvent.VK_ENTER && leWithCursor != null &&
       	leWithCursor.lostCursor()) {
         resetLeWithCursor(false);
         return;
@@ -1828,7 +1828,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
 			if ((tecla.getKeyCode() == 115)) {
 				debugLewis = true;
 			}
-			if ((tecla.getKeyCode() == 116)) {
+			if ((tecla.getKeyCode() == KeyEvent.VK_F5)) {
 				debugLewis = false;
 			}
       if ((tecla.getKeyCode() == 117)
@@ -1985,7 +1985,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
   	    leWithCursor.keyReleased(tecla);
 			// enter after the atom tool event brings the atom tool back
 			if (enterReturnAtomTool && prevEvent ==  6303 &&
-				tecla != null && tecla.getKeyCode() == 10
+				tecla != null && tecla.getKeyCode() == KeyEvent.VK_ENTER
 				&& (leMoving == null || leMoving.getType() != 3)) {
 				onEvent(6303);
 				if (Pack.removeFix("fix0428")) {
@@ -2005,9 +2005,9 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
   public void mouseEntered(MouseEvent me) {
     if (leMoving != null && me.getX() >= 0 && me.getX() <= myWidth
       && me.getY() >= 0 && me.getY() <= myHeight)
-      setMyJdkCursor(Cursor.getPredefinedCursor(1));
+      setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     else
-      setMyJdkCursor(Cursor.getPredefinedCursor(0));
+      setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
   public void mouseExited(MouseEvent me) {
@@ -2017,7 +2017,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
       removeActive((Vector)listActive.clone(), leMoving.getX(), leMoving.getY());
       redrawAllElements();
     }
-    setMyJdkCursor(Cursor.getPredefinedCursor(0));
+    setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
 

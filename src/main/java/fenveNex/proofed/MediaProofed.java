@@ -1628,7 +1628,7 @@ public class MediaProofed extends MediaTabed implements MediaProofedInterface
 
 		// in identity mode, when the statement becomes void (key code 8), reset the statement cell to its default size
 		if(modeIdentity && colCurrent==1 && rowCurrent==ROW-1 && event.isActionKey() && 
-		   	event.getKeyCode()==8 && cells[0][ROW-2].getMedia() instanceof MediaAnsed && 
+		   	event.getKeyCode()==KeyEvent.VK_BACK_SPACE && cells[0][ROW-2].getMedia() instanceof MediaAnsed && 
 		   	((MediaAnsed)cells[0][ROW-2].getMedia()).getEqBaseEquation().toProofString().equals("(((((void))equals((void))))space(( )))"))
 				resetCellSize(0,ROW-2);
 	}
@@ -1647,7 +1647,7 @@ public class MediaProofed extends MediaTabed implements MediaProofedInterface
 
 	public void doTutorialSheetOnKeyReleased(KeyEvent event) {
 		// Action key 10 is left to keyReleased, which runs the line test.
-		if (event.isActionKey() && event.getKeyCode() == 10) return;
+		if (event.isActionKey() && event.getKeyCode() == KeyEvent.VK_ENTER) return;
 		if (isTutorialSheet)
 			tutorialSheet();
 	}
@@ -1660,7 +1660,7 @@ public class MediaProofed extends MediaTabed implements MediaProofedInterface
 			
 		super.keyReleased(event);
 		
-		if(event.isActionKey() && event.getKeyCode()==10 && checkNoFeedback()){ // test this row on action key 10
+		if(event.isActionKey() && event.getKeyCode()==KeyEvent.VK_ENTER && checkNoFeedback()){ // test this row on the Enter action key
 			rcptMessage(myPage,myMagic,myName,"testProofLine",null,null);
 			return;
 		}

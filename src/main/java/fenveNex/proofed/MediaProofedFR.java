@@ -1233,7 +1233,7 @@ public class MediaProofedFR extends MediaTabed implements MediaProofedInterface 
     // Keywords: Tutorial Sheet
     public void doTutorialSheetOnKeyReleased(KeyEvent e) {
         // 10: enter
-        if( !(e.isActionKey() && (e.getKeyCode()==10) ) && isTutorialSheet) {
+        if( !(e.isActionKey() && (e.getKeyCode()==KeyEvent.VK_ENTER) ) && isTutorialSheet) {
             tutorialSheet();
         }
     }
@@ -1246,7 +1246,7 @@ public class MediaProofedFR extends MediaTabed implements MediaProofedInterface 
         super.keyReleased(e);
         
         // enter pressed
-        if( e.isActionKey() && (e.getKeyCode()==10) )
+        if( e.isActionKey() && (e.getKeyCode()==KeyEvent.VK_ENTER) )
             if (checkNoFeedback())
                 // if no ":-("  in the row: 
                 // test line
