@@ -7081,8 +7081,7 @@ else if (tagName.equals("bond")) {
 
         // Set before replying so the same cancel message is not returned twice in a row.
         needsClearMessage = true;
-        String toReplayToPage = "cancel feedback="+(s_empty == null ? "" : s_empty);
-        return toReplayToPage;
+        return "cancel feedback="+(s_empty == null ? "" : s_empty);
       }
       if(!cancel)
       {

@@ -445,8 +445,7 @@ public final static String[]
   */
  public StVector
    ApplyIdentity(ProofIdentity rid) {
-   StVector sv = new StVector();
-   return sv;
+   return new StVector();
   }
 
 }

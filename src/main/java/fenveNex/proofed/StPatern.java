@@ -78,7 +78,6 @@ public class StPatern extends StVector{
 		  }
 		}
 		// p1 is cloned first so that its own alternative list is not grown by the concatenation.
-		StPatern r1 = (StPatern)((StPatern)p1.clone()).concatOnly(p2);
-		return r1;
+		return (StPatern)((StPatern)p1.clone()).concatOnly(p2);
 	}
 }
