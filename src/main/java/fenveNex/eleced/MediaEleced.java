@@ -3494,8 +3494,8 @@ public class MediaEleced extends PanelApplet
 			st4.nextToken();
 			st4.nextToken();
 			
-			boolean flag = false;
-			while(!flag && stB.hasMoreTokens()) {
+			boolean mismatch = false;
+			while(!mismatch && stB.hasMoreTokens()) {
 				String str = "";
 				String str5 = "";
 				String str6 = "";
@@ -3507,20 +3507,20 @@ public class MediaEleced extends PanelApplet
 				if(st4.hasMoreTokens()) str6 = st4.nextToken();
 				if(isEmptyMOs(str2)) {
 					if(str.startsWith("0,")||str.indexOf(",0,")!=-1) {
-						if(!str.equals(str2)) flag = true;
+						if(!str.equals(str2)) mismatch = true;
 						int tempInt = checkLabel(str5, str6);
 						if(tempInt == 2) hadIndexCore = true;
-						if(tempInt == 0) flag = true;
+						if(tempInt == 0) mismatch = true;
 					} 
 					continue;
 				}
-				if(!str.equals(str2)) flag = true;
+				if(!str.equals(str2)) mismatch = true;
 				int tempInt = checkLabel(str5, str6);
 				if(tempInt == 2) hadIndexCore = true;
-				if(tempInt == 0) flag = true;
+				if(tempInt == 0) mismatch = true;
 			}
 			
-			if(!flag) hadListOmitcore = true;
+			if(!mismatch) hadListOmitcore = true;
 		}
 		
 		result[0] = isEleDifferent;

@@ -1222,14 +1222,14 @@ public class leAtomSymbol implements le, RepaintListener {
     /**
      * Set the highlight flag on or off
      * 
-     * @param flag New value of the highlight flag
+     * @param highlight New value of the highlight flag
      */
-    public void setHighlight(boolean flag, boolean startHighlight, int times) {
+    public void setHighlight(boolean highlight, boolean startHighlight, int times) {
         // Names listed by the observer as not highlightable keep their current highlight state.
         if (myObserver.isNoHighlight(userDefinedName))
             return;
 
-        isHighlight = flag;
+        isHighlight = highlight;
     }
 
     /**
@@ -1912,8 +1912,8 @@ public class leAtomSymbol implements le, RepaintListener {
         isMoreBondingAtom = true;
     }
 
-    public void setMoreBondingAtom(boolean flag) {
-        isMoreBondingAtom = flag;
+    public void setMoreBondingAtom(boolean moreBonding) {
+        isMoreBondingAtom = moreBonding;
     }
 
     public boolean isMoreBondingAtom() {

@@ -714,17 +714,17 @@ public class leCharge implements le, RepaintListener {
   /**
    * Met en valeur le composant, sauf si l'observateur l'interdit
    * pour ce nom.
-   * @param flag vrai si sélectionné
+   * @param highlight vrai si sélectionné
    * @param recursif si recursif au voisin
    * @param sco le sens de la recherche
    */
-  public void setHighlight(boolean flag, boolean recursif, int sco) {
+  public void setHighlight(boolean highlight, boolean recursif, int sco) {
     // Names the observer marks as not to be highlighted keep their current highlight state,
     // whatever flag is passed.
     if (myObserver.isNoHighlight(userDefinedName)) {
       return;
     }
-    isHighlight = flag;
+    isHighlight = highlight;
   }
 
   /**
