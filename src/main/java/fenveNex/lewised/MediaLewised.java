@@ -1714,9 +1714,9 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
     String text;
    	// Serialises as an object tag carrying the media family, the parameters and the size. The
    	// workspace XML goes inside the tag only while feature0093 is still active.
-   	text = new StringBuffer("<object name=").append(getMediaFamily()).append(" ").
-    	append(getParameterTableToMediaString()).append(" width=").append(myWidth).
-    	append(" height=").append(myHeight).append(">").toString();
+   	text = "<object name=" + getMediaFamily() + " " +
+    	getParameterTableToMediaString() + " width=" + myWidth +
+    	" height=" + myHeight + ">";
   	if (!Pack.removeFix("feature0093")) {
     	text = text + toXML2(true, false);
   	}
