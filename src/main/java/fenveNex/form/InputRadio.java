@@ -74,7 +74,7 @@ public class InputRadio extends PanelApplet implements Messages, ItemListener {
 		for (int i = 0; i < size; i++) {
 			// Values are matched to buttons by position; a button without a token gets a null
 			// value and can never match "selected".
-			if (ship.hasMoreTokens()) { value[i] = (String)ship.nextToken(); }
+			if (ship.hasMoreTokens()) { value[i] = ship.nextToken(); }
 			boolean on=false;
 			if (selected.equals(value[i])) { on=true; }
 			add(chkbox[i] = new MyCheckbox(null, chkgroup, on));

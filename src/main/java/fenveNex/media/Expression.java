@@ -78,8 +78,8 @@ class Expression {
     // Example: 8/(2*2) becomes (8/2)*2 = 8, not 2, so this changes the value; the new MULT node is
     // checked again because its left part may now be a DIV over a MULT.
     if (type == DIV && rightTree != null && rightTree.type == MULT) {
-      Expression nLeft = new Expression(DIV, leftTree, ((Expression) rightTree).left);
-      Expression nRight = new Expression(MULT, nLeft, ((Expression) rightTree).right);
+      Expression nLeft = new Expression(DIV, leftTree, rightTree.left);
+      Expression nRight = new Expression(MULT, nLeft, rightTree.right);
       return nRight.checkTree();
     }
     return this;

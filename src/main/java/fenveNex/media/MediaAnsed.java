@@ -130,7 +130,7 @@ public class MediaAnsed extends AnsEd implements MediaObjectInterface, MediaActi
 
 		createVectParam();
 
-		fixed_size=(boolean)Parameters.getParameter(this,"fixed_size",fixed_size);
+		fixed_size=Parameters.getParameter(this,"fixed_size",fixed_size);
 
 		if(theData.get("ascent")!=null)
 			mAscent=Integer.parseInt((String)theData.get("ascent"));
@@ -169,42 +169,42 @@ public class MediaAnsed extends AnsEd implements MediaObjectInterface, MediaActi
 			setParameter("reset",recall);
 		}
 		
-		enableAllowed=(boolean)Parameters.getParameter(this,"enableAllowed",enableAllowed);
+		enableAllowed=Parameters.getParameter(this,"enableAllowed",enableAllowed);
 
-		myPenColor=(Color)Parameters.getParameter(this,"pencolor",Color.black);
-		myEmptyColor=(Color)Parameters.getParameter(this,"emptycolor",java.awt.Color.blue);
+		myPenColor=Parameters.getParameter(this,"pencolor",Color.black);
+		myEmptyColor=Parameters.getParameter(this,"emptycolor",java.awt.Color.blue);
 
-		commaThousand = (boolean)Parameters.getParameter(this,"commaThousand",false);
+		commaThousand = Parameters.getParameter(this,"commaThousand",false);
 		// "comma" is read after "commaThousand" and uses it as its default, so "comma" wins when
 		// both are set. "eval" and "evalAnsed" below follow the same rule.
-		commaThousand = (boolean)Parameters.getParameter(this,"comma",commaThousand);
+		commaThousand = Parameters.getParameter(this,"comma",commaThousand);
 
-		decimalZero = (boolean)Parameters.getParameter(this,"decimalNotation",false);
-		evalAnsed = (boolean)Parameters.getParameter(this,"evalAnsed",false);
-		evalAnsed = (boolean)Parameters.getParameter(this,"eval",evalAnsed);
-  		noPaintIfEmpty = (boolean)Parameters.getParameter(this,"noPaintIfEmpty",false);
+		decimalZero = Parameters.getParameter(this,"decimalNotation",false);
+		evalAnsed = Parameters.getParameter(this,"evalAnsed",false);
+		evalAnsed = Parameters.getParameter(this,"eval",evalAnsed);
+  		noPaintIfEmpty = Parameters.getParameter(this,"noPaintIfEmpty",false);
 
-		useOffsetX = (boolean)Parameters.getParameter(this,"useOffsetX",useOffsetX);
-		useWidthPlusFour = (boolean)Parameters.getParameter(this,"extraW",useWidthPlusFour);
-		offsetY = (int)Parameters.getParameter(this,"offsetY",offsetY);
+		useOffsetX = Parameters.getParameter(this,"useOffsetX",useOffsetX);
+		useWidthPlusFour = Parameters.getParameter(this,"extraW",useWidthPlusFour);
+		offsetY = Parameters.getParameter(this,"offsetY",offsetY);
 
 		caretVisible=false;
-		selectOnly=(boolean)Parameters.getParameter(this,"selectOnly",selectOnly);
+		selectOnly=Parameters.getParameter(this,"selectOnly",selectOnly);
 
-		maxW=(int)Parameters.getParameter(this,"maxW",maxW);
-		maxH=(int)Parameters.getParameter(this,"maxH",maxH);
+		maxW=Parameters.getParameter(this,"maxW",maxW);
+		maxH=Parameters.getParameter(this,"maxH",maxH);
 
 		if(theData.get("disableDoubleBuffer")!=null)
 			disableDoubleBuffer=theData.get("disableDoubleBuffer").equals("true");
 
 		// Antialiasing is on if either the parameter list or getParameter reports true.
-		ANTIALIASING = ((boolean)Parameters.getParameter(this,"antialiasing",ANTIALIASING) || 
+		ANTIALIASING = (Parameters.getParameter(this,"antialiasing",ANTIALIASING) || 
 							(getParameter("antialiasing")!=null && getParameter("antialiasing").equals("true")));
 
 		if(!Pack.removeFix("feature0145")){
 
 			if (ANTIALIASING){
-				isJavaAntiAliasing=((String)Parameters.getParameter(this,"antialiasingStyle","")).equals("java") || 
+				isJavaAntiAliasing=Parameters.getParameter(this,"antialiasingStyle","").equals("java") || 
 										(getParameter("antialiasingStyle")!=null && getParameter("antialiasingStyle").equals("java"));
 			}
 		}
@@ -854,7 +854,7 @@ public String getAnsedAnswer() {
 
 	// With escapeFormat, angle brackets are escaped to HTML entities. Other text passes through
 	// unchanged.
-	if (((String)Parameters.getParameter(this,"escapeFormat","false")).equals("true")){
+	if (Parameters.getParameter(this,"escapeFormat","false").equals("true")){
 		StringTokenizer st=new StringTokenizer(s,"<>",true);
 		StringBuffer sb=new StringBuffer();
 		while (st.hasMoreTokens()){
@@ -875,7 +875,7 @@ public String getAnsedAnswer() {
 public String getAnswer(){
 	completionToClassicFn();
 
-	if (((String)Parameters.getParameter(this,"proof_answer","false")).equals("true"))
+	if (Parameters.getParameter(this,"proof_answer","false").equals("true"))
 		return theMakeEquation.GetEquation().toProofString();
 	else
 		return getAnsedAnswer();
@@ -883,7 +883,7 @@ public String getAnswer(){
 
 public void setAnswer(String value){
 	// setBold defaults to true, so answers set from outside appear bold unless told otherwise.
-	String aux=(String)Parameters.getParameter(this,"setBold","true");
+	String aux=Parameters.getParameter(this,"setBold","true");
 	if (aux.equals("true")){
 		isBold=true;
 		setParameter("isBold","true");
@@ -1085,7 +1085,7 @@ public boolean isDragTarget() {
 	if (selectOnly)
 		return false;
 
-	return (boolean) super.isDragTarget();
+	return super.isDragTarget();
 	
 }
 

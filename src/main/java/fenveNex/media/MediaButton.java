@@ -381,11 +381,11 @@ public abstract class MediaButton extends PanelApplet implements MediaObjectInte
     myApplet = applet;
     addRepaintListener(this);
     // PAGE MANAGEMENT, add ids
-    myCache = (String) getParameter("cache");
-    myMagic = (String) getParameter("magic");
-    myPage = (String) getParameter("page");
+    myCache = getParameter("cache");
+    myMagic = getParameter("magic");
+    myPage = getParameter("page");
     // Need to get form id before adding it
-    form = (String)getParameter("form");
+    form = getParameter("form");
     // Registering and subscribing use form, so it must be read first; the button then receives
     // submitURL, resetZ and dispose messages for its form.
     Pack.setObject( myPage, myMagic, myName, myCache, this);
@@ -504,7 +504,7 @@ public abstract class MediaButton extends PanelApplet implements MediaObjectInte
 	      {
 	        // The group is looked up by name in this page and applet, and the button joins it, so
 	        // group changes come back through memberChanged.
-	        group = (MediaGroup) MediaGroupFactory.getMediaGroup( groupName, myPage, myMagic, myCache, myApplet.myName);
+	        group = MediaGroupFactory.getMediaGroup( groupName, myPage, myMagic, myCache, myApplet.myName);
 	        group.addElement(this);
 	      }
 
@@ -532,8 +532,8 @@ public abstract class MediaButton extends PanelApplet implements MediaObjectInte
 
     // ANTI-ALIASING
 
-	if ( (getParameter((String)"antialiasing") != null) && ((String)getParameter((String)"antialiasing")).equals((String)"false")) antiAliasing = false;
-	else if (!Pack.removeFix("feature0145") && (getParameter((String)"antialiasingStyle") != null) && ((String)getParameter((String)"antialiasingStyle")).equals((String)"java")){
+	if ( (getParameter("antialiasing") != null) && getParameter("antialiasing").equals("false")) antiAliasing = false;
+	else if (!Pack.removeFix("feature0145") && (getParameter("antialiasingStyle") != null) && getParameter("antialiasingStyle").equals("java")){
 		isJavaAntiAliasing = true;
 	}
 	else antiAliasing = true;
@@ -1394,7 +1394,7 @@ public abstract class MediaButton extends PanelApplet implements MediaObjectInte
   {
     if (message.equals("showPopupText") && textTooltip!= null && !textTooltip.equals( "<popuptext_"+buttonName.toLowerCase()+">")) {
       PanelPage2 panelPage2;
-      panelPage2 = (PanelPage2) getPanelPage2Parent();
+      panelPage2 = getPanelPage2Parent();
       // A tabbed parent shows the tooltip under the parent's name.
       if (panelPage2!=null) panelPage2.putFrontTooltip (textTooltip,(myApplet instanceof MediaTabed?myApplet.myName:myName));
     }

@@ -373,7 +373,7 @@ public class MediaChoiceMedia extends PanelApplet
               if(ste.ttype==java.io.StreamTokenizer.TT_EOF) extraArgs="";
               else extraArgs=ste.sval;
               if(this.useOptionFactory){
-            	  tempO=(fenveNex.media.MediaChoiceMediaOption)
+            	  tempO=
                       MediaChoiceMediaOption.newMediaChoiceMediaOption(type,
                             optionText, this, tempWidth,
                             tempHeight, extraMediaParams,extraArgs);

@@ -127,7 +127,7 @@ public class MediaEditButtons extends PanelApplet implements MediaObjectInterfac
  * @return ascent
  **************************************************************************/
  public int getAscent() {
-  return (int)myHeight/2;
+  return myHeight/2;
  }
 
 
@@ -136,7 +136,7 @@ public class MediaEditButtons extends PanelApplet implements MediaObjectInterfac
  * @return descent
  **************************************************************************/
  public int getDescent() {
-  return (int)myHeight/2;
+  return myHeight/2;
  }
 
 
@@ -650,7 +650,7 @@ public Object getContentObject(boolean determinist) {
 		if ((mx >= 0) && (mx <= buttonWidth) && (my >= 0) && (my % (buttonHeight + interspace) <= buttonHeight)) {
 			// The result can go beyond nbButons when the click is below the last button. Readers
 			// must check the upper bound themselves.
-			buttonPressed = (int) (my / (buttonHeight + interspace)) + 1;
+			buttonPressed = my / (buttonHeight + interspace) + 1;
 			modified = true;
 		} // if
   }
@@ -658,7 +658,7 @@ public Object getContentObject(boolean determinist) {
   else {
 		// Horizontal hit test with the same modulo rule applied to mx.
 		if ((my >= 0) && (my <= buttonHeight) && (mx >= 0) && (mx % (buttonWidth + interspace) <= buttonWidth)) {
-			buttonPressed = (int) (mx / (buttonWidth + interspace)) + 1;
+			buttonPressed = mx / (buttonWidth + interspace) + 1;
 			modified = true;
 		} // if
   }
@@ -687,14 +687,14 @@ public Object getContentObject(boolean determinist) {
   // find the button for vertical buttons
   if (vert) {
 		if ((mx >= 0) && (mx <= buttonWidth) && (my >= 0) && (my % (buttonHeight + interspace) <= buttonHeight)) {
-			refresh = (int) (my / (buttonHeight + interspace)) + 1;
+			refresh = my / (buttonHeight + interspace) + 1;
 			modified = true;
 		} // if
   }
   // find the button for the horizontal buttons
   else {
 		if ((my >= 0) && (my <= buttonHeight) && (mx >= 0) && (mx % (buttonWidth + interspace) <= buttonWidth)) {
-			refresh = (int) (mx / (buttonWidth + interspace)) + 1;
+			refresh = mx / (buttonWidth + interspace) + 1;
 			modified = true;
 		} // if
   }
@@ -803,13 +803,13 @@ public Object getContentObject(boolean determinist) {
    // Hover uses the same hit test as a press. Any change of hover sets modified so the highlight
    // is redrawn.
    if ((mx >= 0) && (mx <= buttonWidth) && (my >= 0) && (my % (buttonHeight + interspace) <= buttonHeight)) {
-			buttonOver = (int) (my / (buttonHeight + interspace)) + 1;
+			buttonOver = my / (buttonHeight + interspace) + 1;
 			modified = true;
    }
   }
   else {
    if ((my >= 0) && (my <= buttonHeight) && (mx >= 0) && (mx % (buttonWidth + interspace) <= buttonWidth)) {
-			buttonOver = (int) (mx / (buttonWidth + interspace)) + 1;
+			buttonOver = mx / (buttonWidth + interspace) + 1;
 			modified = true;
 		} // if
   }

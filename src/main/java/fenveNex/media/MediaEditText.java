@@ -1670,7 +1670,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 
 	protected void localLostCursor() {
 		if (lostCursor()) {
-			PanelPage2 page = (PanelPage2) getPanelPage2Parent();
+			PanelPage2 page = getPanelPage2Parent();
 			if (page != null) page.focusLost(null);
 		}
 	}
@@ -2496,8 +2496,8 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			}
 			setAnswerNotUndo(newStr.toString());
 			if (myApplet instanceof PanelPage2)
-			((PanelPage2)getPanelPage2Parent()).putFrontTooltipCentered(Text.getText().readHashtable("popup_remove_dollar"), myName);
-			else   	((PanelPage2)getPanelPage2Parent()).putFrontTooltipCentered(Text.getText().readHashtable("popup_remove_dollar"), myApplet.myName);
+			getPanelPage2Parent().putFrontTooltipCentered(Text.getText().readHashtable("popup_remove_dollar"), myName);
+			else   	getPanelPage2Parent().putFrontTooltipCentered(Text.getText().readHashtable("popup_remove_dollar"), myApplet.myName);
 			notifyRepaintListener();
 		}
 	}

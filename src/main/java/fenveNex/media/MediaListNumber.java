@@ -131,8 +131,8 @@ public class MediaListNumber extends MediaHTMLText {
 		    	if(me.isShiftDown()) { // select from start to here
 					if(selectionStart==-1) selectionStart=i;
 		    		clearSelected();
-					int min=Math.min((int)i,(int)selectionStart) ;
-					int max=Math.max((int)i,(int)selectionStart) ;
+					int min=Math.min(i,selectionStart) ;
+					int max=Math.max(i,selectionStart) ;
 					for(int k=min;k<=max;k++) selectedNumbers[k]=true;
 				}else { // toggle single data select
 					// A plain or control click moves the anchor to the clicked item; control
@@ -193,8 +193,8 @@ public class MediaListNumber extends MediaHTMLText {
 			if(!me.isControlDown()) {
 				clearSelected();
 			}
-			int min=Math.min((int)curr,(int)selectionStart) ;
-			int max=Math.max((int)curr,(int)selectionStart) ;
+			int min=Math.min(curr,selectionStart) ;
+			int max=Math.max(curr,selectionStart) ;
 			if(min<0) min=0;
 			for(int k=min;k<=max;k++) {
 				selectedNumbers[k]=true;
