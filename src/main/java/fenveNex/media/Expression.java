@@ -90,8 +90,8 @@ class Expression {
     // Indexes 1..8 match the constants; EOF (-1) and any other value print as "EOF".
     if (type > 0 && type < TOKEN.length)
       spacer = TOKEN[type];
-    return new StringBuffer("[").append(spacer).append("][left=").append(left)
-        .append("][right=").append(right).append("]").toString();
+    return "[" + spacer + "][left=" + left
+        + "][right=" + right + "]";
   }
 
   public String toStringTree() {
@@ -106,26 +106,26 @@ class Expression {
     // Each nesting level indents four more spaces; leaf values are printed one level deeper than
     // their node.
     for (int i = 0; i < level; i++)
-      spaces = new StringBuffer(String.valueOf(spaces)).append(" ").toString();
-    String toRet = new StringBuffer(String.valueOf(String.valueOf(spaces))).append(
-        "* ").append(spacer).append("\n").toString();
+      spaces = spaces + " ";
+    String toRet = spaces +
+        "* " + spacer + "\n";
     if (left != null && left instanceof Expression)
-      toRet = new StringBuffer(String.valueOf(String.valueOf(toRet))).append(
-          ((Expression) left).toStringTree(level + 4)).toString();
+      toRet = toRet +
+          ((Expression) left).toStringTree(level + 4);
     if (left != null && !(left instanceof Expression)) {
       for (int i = 0; i < level + 4; i++)
-        toRet = new StringBuffer(String.valueOf(toRet)).append(" ").toString();
-      toRet = new StringBuffer(String.valueOf(String.valueOf(toRet))).append("* (").append(
-          left).append(")\n").toString();
+        toRet = toRet + " ";
+      toRet = toRet + "* (" +
+          left + ")\n";
     }
     if (right != null && right instanceof Expression)
-      toRet = new StringBuffer(String.valueOf(String.valueOf(toRet))).append(
-          ((Expression) right).toStringTree(level + 4)).toString();
+      toRet = toRet +
+          ((Expression) right).toStringTree(level + 4);
     if (right != null && !(right instanceof Expression)) {
       for (int i = 0; i < level + 4; i++)
-        toRet = new StringBuffer(String.valueOf(toRet)).append(" ").toString();
-      toRet = new StringBuffer(String.valueOf(String.valueOf(toRet))).append("* (").append(
-          right).append(")\n").toString();
+        toRet = toRet + " ";
+      toRet = toRet + "* (" +
+          right + ")\n";
     }
     return toRet;
   }

@@ -243,14 +243,12 @@ public class  MediaCheckboxText extends MediaCheckbox {
 	}
 	
 	public String getText() {
-		return new StringBuffer(
-			"<object  name=").append(getMediaFamily()).append(" ")
-			.append(getParameterTableToMediaString())
-			.append(" width=").append(myWidth)
-			.append(" height=").append(myHeight).append(">")
-			.append(selected)
-			.append("</object>")
-			.toString();
+		return "<object  name=" + getMediaFamily() + " "
+			+ getParameterTableToMediaString()
+			+ " width=" + myWidth
+			+ " height=" + myHeight + ">"
+			+ selected
+			+ "</object>";
 	}
 	
 	public String toString() {

@@ -46,7 +46,7 @@ public class MediaChoiceMediaOption {
 		
 		// The key joins the values with no separator, so different inputs can produce the same
 		// key.
-		String id = new StringBuffer(String.valueOf(type)).append(val).append(fatherW).append(fatherH).append(param1).append(param2).toString();
+		String id = type + val + fatherW + fatherH + param1 + param2;
 		// Text options are always rebuilt and replace any cached entry; other types are shared
 		// from the cache.
 		if (saveMediaChoiceMediaOption.containsKey (id) && type != null && !type.equals (TEXT)) {

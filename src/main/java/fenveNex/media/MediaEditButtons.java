@@ -467,18 +467,17 @@ public class MediaEditButtons extends PanelApplet implements MediaObjectInterfac
  * @return the code that genrate this object
  **************************************************************************/
  public String getText() {
-  return new StringBuffer("<object  name=")
-								.append(getMediaFamily())
-								.append(" ")
-								.append(getParameterTableToMediaString())
-								.append(" width=")
-								.append(myWidth)
-								.append(" height=")
-								.append(myHeight)
-								.append(">")
-				.append(myNumber)
-				.append("</object>")
-								.toString();
+  return "<object  name="
+								+ getMediaFamily()
+								+ " "
+								+ getParameterTableToMediaString()
+								+ " width="
+								+ myWidth
+								+ " height="
+								+ myHeight
+								+ ">"
+				+ myNumber
+				+ "</object>";
  } // getText
 
 

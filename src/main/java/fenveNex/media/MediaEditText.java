@@ -298,8 +298,8 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 		margeTop = Parameters.getParameter(this, "margeTop", margeTop);
 		margeLeft = Parameters.getParameter(this, "margeLeft", margeLeft);
 		if (myForm != null && isSubmitable) {
-			Pack.subscribe(myPage, myMagic, myName, new StringBuffer("submitURL").append(myForm).toString());
-			Pack.subscribe(myPage, myMagic, myName, new StringBuffer("resetZ").append(myForm).toString());
+			Pack.subscribe(myPage, myMagic, myName, "submitURL" + myForm);
+			Pack.subscribe(myPage, myMagic, myName, "resetZ" + myForm);
 		}
 
 		useDragNDrop = Parameters.getParameter(this, "useDragNDrop", useDragNDrop);
@@ -449,7 +449,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 		if (transferKeys != null) {
 			int i = 0;
 			while (i < text.length()) {
-				int j = transferKeys.indexOf(new StringBuffer(",").append(text.charAt(i)).toString());
+				int j = transferKeys.indexOf("," + text.charAt(i));
 				if (j >= 0) text.setCharAt(i, transferKeys.charAt(j + 2));
 				i++;
 			}
@@ -500,7 +500,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			if (commaThousand) setAnswerAndUndo(MediaTools.checkCommas(textReturn.toString()));
 			if (autoParenthesis) {
 				String txt = textReturn.toString();
-				if (txt.startsWith("-")) setAnswerAndUndo(new StringBuffer("(").append(txt.substring(1)).append(")").toString());
+				if (txt.startsWith("-")) setAnswerAndUndo("(" + txt.substring(1) + ")");
 			}
 
 			checkDollar();
@@ -642,7 +642,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			if (autoParenthesis && val!=null && val.startsWith("(") && val.endsWith(")")) {
 				val = val.substring(1,val.length()-1);
 				if (!val.equals("") && val.indexOf("+")==-1 && val.indexOf("-")==-1 && val.indexOf("*")==-1 && val.indexOf("/")==-1 && val.indexOf("(")==-1&& val.indexOf(")")==-1 && val.indexOf("E")==-1 && val.indexOf("=")==-1)
-					val = new StringBuffer("-").append(val).toString();
+					val = "-" + val;
 			}
 			if (ret && val!=null && val.equals("")) return null;
 			return val;
@@ -716,7 +716,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 		if (str == null) {transferKeys = null; return;}
 		// The leading comma lets addLetter and changeText find a mapping by searching for "," plus
 		// the character. The replacement then sits two places after the match.
-		transferKeys = new StringBuffer(",").append(str).toString();
+		transferKeys = "," + str;
 	}
 
 	public int getHeight () {
@@ -799,7 +799,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			if (autoParenthesis && !text.toString().endsWith(")")) myWidth += 4;
 			if (!fixedSize && parMode && emptyBox) {
 				if (!text.toString().endsWith(")")) myWidth += fntM.charWidth(')');
-				if (text.toString().equals("()") || text.toString().equals(new StringBuffer(DOLLAR).append("()").toString()) || text.toString().equals("(") || text.toString().equals(new StringBuffer(DOLLAR).append("(").toString()))
+				if (text.toString().equals("()") || text.toString().equals(DOLLAR + "()") || text.toString().equals("(") || text.toString().equals(DOLLAR + "("))
 					myWidth += 2 * cursorWidth + 2;
 			}
 		}
@@ -839,14 +839,14 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 		if (emptyBox && (myInfo.equals("calc") || monoCar || emptyBoxAlways) && (text.toString().equals("") || text.toString().equals(DOLLAR))) delta_x_cursor = cursorWidth;
 		// A lone "(" (optionally after "$ ") in parMode gets a placeholder box after the
 		// parenthesis to show where the operand goes.
-		if (parMode && emptyBox && (text.toString().equals("(") || text.toString().equals(new StringBuffer(DOLLAR).append("(").toString()))) {
+		if (parMode && emptyBox && (text.toString().equals("(") || text.toString().equals(DOLLAR + "("))) {
 			startU = endU;
 			if (endU == text.toString().length()) delta_x_cursor = cursorWidth + 1;
 			defaultDrawAt(g, x, y);
 			if (sleep) {g.setColor(penSleepColor);}
 			else g.setColor(emptyColor);
 			g.drawRect(x + widths[text.length()] + cursorWidth + 1,y + 2,2 * cursorWidth - 1,myHeight - 5);
-		} else if (parMode && emptyBox && (text.toString().equals("()") || text.toString().equals(new StringBuffer(DOLLAR).append("()").toString()))) {
+		} else if (parMode && emptyBox && (text.toString().equals("()") || text.toString().equals(DOLLAR + "()"))) {
 			startU = endU;
 			if (endU == text.toString().length() - 1) delta_x_cursor = cursorWidth + 1;
 			if (endU == text.toString().length()) delta_x_cursor = 2 * cursorWidth + 3;
@@ -855,7 +855,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			// widths[length-1].
 			StringBuffer old = text;
 			if (text.toString().equals("()")) text = new StringBuffer("(   )");
-			if (text.toString().equals(new StringBuffer(DOLLAR).append("()").toString())) text = new StringBuffer(new StringBuffer(DOLLAR).append("(   )").toString());
+			if (text.toString().equals(DOLLAR + "()")) text = new StringBuffer(DOLLAR + "(   )");
 			defaultDrawAt(g, x, y);
 			text = old;
 			if (sleep) {g.setColor(penSleepColor);}
@@ -1035,7 +1035,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 		int result = i - 1;
 		// In the "()" parMode case, a click left of the text end lands between the parentheses
 		// instead of after them.
-		if (parMode && emptyBox && (text.toString().equals("()") || text.toString().equals(new StringBuffer(DOLLAR).append("()").toString())) && x < widths[text.length()])
+		if (parMode && emptyBox && (text.toString().equals("()") || text.toString().equals(DOLLAR + "()")) && x < widths[text.length()])
 			result--;
 		return result;
 	}
@@ -1198,7 +1198,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			if (endU < 1) endU = 1;
 			if (startU < 1) startU = 1;
 		}
-		if (calcMode && text.toString().startsWith(new StringBuffer(DOLLAR).append("=").toString())) {
+		if (calcMode && text.toString().startsWith(DOLLAR + "=")) {
 			if (endU < DOLLAR.length() + 1) endU = DOLLAR.length() + 1;
 			if (startU < DOLLAR.length() + 1) startU = DOLLAR.length() + 1;
 		}
@@ -1277,7 +1277,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 	public void addLetter (char l) {
 		// In calc mode only one "=" is allowed, and only at the very start or right after "$ ".
 		if (calcMode && (l == '=')) {
-			if (startU != 0 && text.toString().startsWith(DOLLAR) && (startU!=DOLLAR.length() || text.toString().startsWith(new StringBuffer(DOLLAR).append("=").toString()))) return;
+			if (startU != 0 && text.toString().startsWith(DOLLAR) && (startU!=DOLLAR.length() || text.toString().startsWith(DOLLAR + "="))) return;
 			else if (text.toString().startsWith("=")) return;
 		}
 		if (oneMinusMode && (l == '-')&& startU != 0) return;
@@ -1314,7 +1314,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			char b1 = isUpper ? Character.toUpperCase(l) : l ;
 			char b2 = charIsSet ? echoChar.charAt(0) : b1;
 			if (transferKeys != null && !charIsSet) {
-				int j = transferKeys.indexOf(new StringBuffer(",").append(b2).toString());
+				int j = transferKeys.indexOf("," + b2);
 				if (j >= 0) b2 = transferKeys.charAt(j + 2);
 			}
 			if (startU != dis) {
@@ -1470,15 +1470,15 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 					// If both parentheses are present, they are all removed; otherwise the whole
 					// value is wrapped. The caret goes after the value, or before the closing
 					// parenthesis, and any "$ " is kept in front.
-					if (st.indexOf('(') != -1 && st.indexOf(')') != -1) {setAnswer(new StringBuffer(containDollar ? DOLLAR : "").append(stripped).toString()); startU = (containDollar ? DOLLAR.length() : 0) + stripped.length();}
-					else {setAnswer(new StringBuffer(containDollar ? DOLLAR : "").append("(").append(stripped).append(")").toString()); startU = (containDollar ? DOLLAR.length() : 0) + 1 + stripped.length();}
+					if (st.indexOf('(') != -1 && st.indexOf(')') != -1) {setAnswer((containDollar ? DOLLAR : "") + stripped); startU = (containDollar ? DOLLAR.length() : 0) + stripped.length();}
+					else {setAnswer((containDollar ? DOLLAR : "") + "(" + stripped + ")"); startU = (containDollar ? DOLLAR.length() : 0) + 1 + stripped.length();}
 					endU = startU;
 				}
 				else {
 					String st = textReturn.toString();
 					boolean containDollar = st.startsWith(DOLLAR);
 					if (containDollar) st = st.substring(DOLLAR.length());
-					setAnswer(new StringBuffer(containDollar ? DOLLAR : "").append("(").append(st).append(")").toString());
+					setAnswer((containDollar ? DOLLAR : "") + "(" + st + ")");
 					startU = textReturn.toString().length() - 1;
 					endU = startU;
 				}
@@ -1490,7 +1490,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 				// Error results are never wrapped or unwrapped.
 				if (!st.startsWith(ERROR_BEGIN)) {
 					if (st.indexOf('(') == -1 && st.indexOf(')') == -1) {
-						setAnswerAndUndo(new StringBuffer("(").append(st).append(")").toString());
+						setAnswerAndUndo("(" + st + ")");
 						startU = ss + 1;
 						endU = startU;
 					}
@@ -1597,7 +1597,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			temp = temp.substring(1,temp.length()-1);
 			if (!temp.equals("") && temp.indexOf("+")==-1 && temp.indexOf("-")==-1 && temp.indexOf("*")==-1 && temp.indexOf("/")==-1 && temp.indexOf("(")==-1&& temp.indexOf(")")==-1 && temp.indexOf("E")==-1 && temp.indexOf("=")==-1) {
 				e = -1;
-				temp = new StringBuffer("-").append(temp).toString();
+				temp = "-" + temp;
 				oldCalcText = temp;
 				removed = true;
 			}
@@ -1648,7 +1648,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			// "(12)".
 			if (autoParenthesis && (r < 0 || e==-1)) {
 				if (e==0 && oldCalcText==null) oldCalcText = ret;
-				ret = new StringBuffer("(").append(ret.substring(1)).append(")").toString();
+				ret = "(" + ret.substring(1) + ")";
 			}
 			if (getOnly2) return;
 			setAnswerNotUndo(ret);
@@ -1822,28 +1822,28 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 		if (specialGetText) return oldCalcText2;
 		if (myInfo.equals("date")) {
 			if (myDay == -1 && myMonth == -1)
-				return new StringBuffer("<object  name=").append(getMediaFamily()).append(" ")
-						.append(getParameterTableToMediaString()).append(" width=" ).append(myWidth).append(" height=" ).append (myHeight).append("></object>").toString();
-			return new StringBuffer("<object  name=").append(getMediaFamily()).append(" ")
-					.append(getParameterTableToMediaString()).append(" width=" ).append(myWidth).append(" height=" ).append (myHeight).append(">").append("2003-").append(myMonth).append("-").append(myDay).append("</object>").toString();
+				return "<object  name=" + getMediaFamily() + " "
+						+ getParameterTableToMediaString() + " width=" + myWidth + " height=" + myHeight + "></object>";
+			return "<object  name=" + getMediaFamily() + " "
+					+ getParameterTableToMediaString() + " width=" + myWidth + " height=" + myHeight + ">" + "2003-" + myMonth + "-" + myDay + "</object>";
 		} else if (myInfo.equals("month")) {
 			if (myMonth == -1)
-				return new StringBuffer("<object  name=").append(getMediaFamily()).append(" ")
-						.append(getParameterTableToMediaString()).append(" width=" ).append(myWidth).append(" height=" ).append (myHeight).append("></object>").toString();
-			return new StringBuffer("<object  name=").append(getMediaFamily()).append(" ")
-					.append(getParameterTableToMediaString()).append(" width=" ).append(myWidth).append(" height=" ).append (myHeight).append(">").append(myMonth).append("</object>").toString();
+				return "<object  name=" + getMediaFamily() + " "
+						+ getParameterTableToMediaString() + " width=" + myWidth + " height=" + myHeight + "></object>";
+			return "<object  name=" + getMediaFamily() + " "
+					+ getParameterTableToMediaString() + " width=" + myWidth + " height=" + myHeight + ">" + myMonth + "</object>";
 		} else if (myInfo.equals("day")) {
 			if (myDay == -1)
-				return new StringBuffer("<object  name=").append(getMediaFamily()).append(" ")
-						.append(getParameterTableToMediaString()).append(" width=" ).append(myWidth).append(" height=" ).append (myHeight).append("></object>").toString();
-			return new StringBuffer("<object  name=").append(getMediaFamily()).append(" ")
-					.append(getParameterTableToMediaString()).append(" width=" ).append(myWidth).append(" height=" ).append (myHeight).append(">").append(myDay).append("</object>").toString();
-		} else return new StringBuffer("<object  name=").append(getMediaFamily()).append(" ")
-				.append(getParameterTableToMediaString()).append(" width=" ).append(myWidth).append(" height=" ).append (myHeight).append(">").append(textReturn).append("</object>").toString();
+				return "<object  name=" + getMediaFamily() + " "
+						+ getParameterTableToMediaString() + " width=" + myWidth + " height=" + myHeight + "></object>";
+			return "<object  name=" + getMediaFamily() + " "
+					+ getParameterTableToMediaString() + " width=" + myWidth + " height=" + myHeight + ">" + myDay + "</object>";
+		} else return "<object  name=" + getMediaFamily() + " "
+				+ getParameterTableToMediaString() + " width=" + myWidth + " height=" + myHeight + ">" + textReturn + "</object>";
 	}
 
 	public String toString() {
-		return new StringBuffer("fenveNex.media.MediaEditText[").append(myName).append(",").append(getMediaFamily()).append(" ").append(getParameterTableToMediaString()).append("]").toString();
+		return "fenveNex.media.MediaEditText[" + myName + "," + getMediaFamily() + " " + getParameterTableToMediaString() + "]";
 	}
 
 	public void setModified(boolean aValue) {
@@ -1910,7 +1910,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 				}
 			}
 			if (myDay == -1 && myMonth == -1) return "";                
-			return new StringBuffer("2003-").append(myMonth).append("-").append(myDay).toString();
+			return "2003-" + myMonth + "-" + myDay;
 		} else if (myInfo.equals("month")) {
 			if (Parameters.getParameter(this, "ignoreMonth", false)) return textReturn.toString();
 			if (myMonth == -1) {
@@ -1972,7 +1972,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			if (commaThousand) str = MediaTools.checkCommas(str);
 			// A negative calc value is shown as "(n)", and the signed form is kept in oldCalcText
 			// so that editing shows "-n".
-			if (autoParenthesis && str.startsWith("-")) {this.oldCalcText = str; str = new StringBuffer("(").append(str.substring(1)).append(")").toString();}
+			if (autoParenthesis && str.startsWith("-")) {this.oldCalcText = str; str = "(" + str.substring(1) + ")";}
 			_setAnswer(str, true, false);
 			checkDollar();
 			updateDataListener(str);
@@ -2121,12 +2121,12 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 				saveDropPreviousData = dropPreviousData;
 				blinkOn = false;			stopBlink();
 				String type2 = Pack.getDnDClipboardType();
-				if (type2 != null && type2.equals("ansed")) setAnswerNotUndo(new StringBuffer("").append(!dollarOn && !displayDollar ? "" : DOLLAR).append(doubleToString(Pack.getDnDClipboardDouble())).toString());
-				else setAnswerNotUndo(new StringBuffer("").append(!dollarOn && !displayDollar ? "" : DOLLAR).append(Pack.getDnDClipboardText().trim()).toString());
+				if (type2 != null && type2.equals("ansed")) setAnswerNotUndo((!dollarOn && !displayDollar ? "" : DOLLAR) + doubleToString(Pack.getDnDClipboardDouble()));
+				else setAnswerNotUndo((!dollarOn && !displayDollar ? "" : DOLLAR) + Pack.getDnDClipboardText().trim());
 				notifyRepaintListener();
 			}
 			if (!dragHoldingData && dropPreviousData != null) {				
-				setAnswerNotUndo(new StringBuffer("").append(!dollarOn && !displayDollar ? "" : DOLLAR).append(dropPreviousData).toString());
+				setAnswerNotUndo((!dollarOn && !displayDollar ? "" : DOLLAR) + dropPreviousData);
 				dropPreviousData = null;
 				if (showInBold) fnt = fntPlain;
 				notifyRepaintListener();
@@ -2291,17 +2291,17 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			setAnswer(resetVal);
 			return;
 		}
-		if (mess.equals(new StringBuffer("resetZ").append(myForm).append("_rqst").toString())) {
+		if (mess.equals("resetZ" + myForm + "_rqst")) {
 			setAnswer(resetVal);
-			Pack.sendMessage(myPage, myMagic, myName, rFrom, mFrom, nFrom, new StringBuffer("resetZ").append(myForm).append("_ack").toString(), null);
-		} else if (mess.equals(new StringBuffer("submitURL").append(myForm).append("_rqst").toString())) {
+			Pack.sendMessage(myPage, myMagic, myName, rFrom, mFrom, nFrom, "resetZ" + myForm + "_ack", null);
+		} else if (mess.equals("submitURL" + myForm + "_rqst")) {
 			String emptyMsg = getParameter("msg_empty");
 			boolean isEmptyMsg = emptyMsg!=null && emptyMsg.trim().length()>0;
 			// An empty answer cancels the submit only when a msg_empty text is set, and that text
 			// is then shown.
 			boolean isEmptyAnswer = getAnswer()==null || getAnswer().trim().length()==0;
 			if (isEmptyMsg && isEmptyAnswer) {
-				Pack.sendMessage(myPage, myMagic, myName, rFrom, mFrom, nFrom, new StringBuffer("submitURL").append(myForm).append("_cancel").toString(), null);
+				Pack.sendMessage(myPage, myMagic, myName, rFrom, mFrom, nFrom, "submitURL" + myForm + "_cancel", null);
 				Pack.sendMessage(myPage, myMagic, myName, getParameter("cartoon_page"), myMagic, "cartoon", "resetDisplay", emptyMsg);
 			}
 			else {
@@ -2313,7 +2313,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 					obj[0] = getParameter("value_name")==null ? myName : getParameter("value_name");
 					obj[1] = getAnswer();
 				}
-				Pack.sendMessage(myPage, myMagic, myName, rFrom, mFrom, nFrom, new StringBuffer("submitURL").append(myForm).append("_ack").toString(), obj);
+				Pack.sendMessage(myPage, myMagic, myName, rFrom, mFrom, nFrom, "submitURL" + myForm + "_ack", obj);
 			}
 		}
 		else if (mess.equals("focusGained")) {
@@ -2365,7 +2365,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 			}
 			else if (!Drag) ret = "nop,Copy,nop,Cut,paste,Paste";
 			else ret = "copy,Copy,cut,Cut,paste,Paste";
-			if (useSendToCalc) ret = new StringBuffer(ret).append(",separator,_,to_calc,Send To Calculator").toString();
+			if (useSendToCalc) ret = ret + ",separator,_,to_calc,Send To Calculator";
 			return ret;
 		}
 		return "";
@@ -2517,7 +2517,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 		String answerTxt = textReturn.toString();
 		if (answerTxt.startsWith(ERROR_BEGIN)) return;
 		if (add && !answerTxt.startsWith(DOLLAR)) {
-			setAnswerNotUndo(new StringBuffer(DOLLAR).append(answerTxt).toString());
+			setAnswerNotUndo(DOLLAR + answerTxt);
 			notifyRepaintListener();
 		} else if (!add && answerTxt.startsWith(DOLLAR)) {
 			setAnswerNotUndo(answerTxt.length() >= DOLLAR.length() ?
@@ -2625,11 +2625,11 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 		if (commaAs.equals(",") && decimalAs.equals(".")) return txtConv;
 		for (int i = 0; i< txtConv.length(); i++) {
 			if (txtConv.charAt(i) == ',' && !commaAs.equals(","))
-				txtConv = new StringBuffer((i==0 ? "" : txtConv.substring(0, i)))
-				.append(commaAs).append(i+1==txtConv.length() ? "" : txtConv.substring(i+1)).toString();
+				txtConv = (i==0 ? "" : txtConv.substring(0, i))
+				+ commaAs + (i+1==txtConv.length() ? "" : txtConv.substring(i+1));
 			else if (txtConv.charAt(i) == '.' && !decimalAs.equals("."))
-				txtConv = new StringBuffer((i==0 ? "" : txtConv.substring(0, i)))
-				.append(decimalAs).append(i+1==txtConv.length() ? "" : txtConv.substring(i+1)).toString();
+				txtConv = (i==0 ? "" : txtConv.substring(0, i))
+				+ decimalAs + (i+1==txtConv.length() ? "" : txtConv.substring(i+1));
 		}
 		return txtConv;
 	}

@@ -215,23 +215,23 @@ public class MediaHR extends PanelApplet implements MediaObjectInterface {
 	
 	public String getText() {
 		// The arrow flag and the margin are not written out here.
-		return 	new StringBuffer("<hr width=").append(
-				width).append(" step=").append(
-				step).append(" dotted=").append(
-				dotted).append(" size=").append(
-				size).append(" extraWidthL=").append(
-				extraWidthL).append(" extraWidthR=").append(
-				extraWidthR).append(">").toString();
+		return 	"<hr width=" +
+				width + " step=" +
+				step + " dotted=" +
+				dotted + " size=" +
+				size + " extraWidthL=" +
+				extraWidthL + " extraWidthR=" +
+				extraWidthR + ">";
 	}
 
 	public String toString() {
-		return new StringBuffer("MediaHR[width=").append(
-			width).append(",step=").append(
-			step).append(",dotted=").append(
-			dotted).append(",size=").append(
-			size).append(",extraWidthL=").append(
-			extraWidthL).append(",extraWidthR=").append(
-			extraWidthR).append("]").toString();
+		return "MediaHR[width=" +
+			width + ",step=" +
+			step + ",dotted=" +
+			dotted + ",size=" +
+			size + ",extraWidthL=" +
+			extraWidthL + ",extraWidthR=" +
+			extraWidthR + "]";
 	}
 	
 	public void setModified(boolean modified) {}
