@@ -403,9 +403,9 @@ public class MediaTools {
      */
     public static String checkDecimal(String doubleStr,int decimal_length,boolean changelenit) {
         String STR0="00000000000000000000000000000";
-        long d1,d2;
+        long scaled,wholePart;
         boolean negatif;
-        String s1;
+        String fraction;
         int indexpoint;
         int length1;
 
@@ -435,12 +435,12 @@ public class MediaTools {
             negatif=false;
             // E.g. "-1.047" with 2 gives round(-104.7)=-105. The sign is handled apart so that
             // division and remainder work on positives.
-            d1=Math.round(Math.pow(10.0,decimal_length)*new Double(doubleStr).doubleValue());
-            if (d1<0) { d1=-d1; negatif=true; }
-            d2=d1/((long)Math.pow(10,decimal_length));
+            scaled=Math.round(Math.pow(10.0,decimal_length)*new Double(doubleStr).doubleValue());
+            if (scaled<0) { scaled=-scaled; negatif=true; }
+            wholePart=scaled/((long)Math.pow(10,decimal_length));
             // Fraction digits are left-padded with zeros: 305 with 2 gives 3 and "5", so "3.05".
-            s1=new String(""+(d1%((long)Math.pow(10,decimal_length))));
-            return(""+((negatif)?"-":"")+d2+"."+STR0.substring(0,decimal_length-s1.length())+s1);
+            fraction=new String(""+(scaled%((long)Math.pow(10,decimal_length))));
+            return(""+((negatif)?"-":"")+wholePart+"."+STR0.substring(0,decimal_length-fraction.length())+fraction);
         } catch (Exception e) {
         }
 
@@ -581,20 +581,20 @@ public class MediaTools {
             String variableBefore=(count==0) ? null : beforepoint.substring(0,count);
             beforepoint=(count==0) ? beforepoint : beforepoint.substring(count);
             count=0;
-            StringBuffer s1=new StringBuffer();
+            StringBuffer grouped=new StringBuffer();
             // Right to left, a comma goes before every third digit. The first character is added
             // last, so no comma ever leads. E.g. "-1234567.8" gives "-1,234,567.8".
             for (int i=beforepoint.length()-1;i>0;i--) {
                 if (isNumber(beforepoint.charAt(i))) count++;
                 if (count==3) {
-                    s1.insert(0,","+beforepoint.charAt(i));
+                    grouped.insert(0,","+beforepoint.charAt(i));
                     count=0;
                 } else {
-                    s1.insert(0,beforepoint.charAt(i));
+                    grouped.insert(0,beforepoint.charAt(i));
                 }
             }
-            s1.insert(0,beforepoint.charAt(0));
-            return (variableBefore==null ? "" : variableBefore)+s1.toString()+(afterpoint==null ? "" : "."+afterpoint);
+            grouped.insert(0,beforepoint.charAt(0));
+            return (variableBefore==null ? "" : variableBefore)+grouped.toString()+(afterpoint==null ? "" : "."+afterpoint);
         }
         return content;
     }
