@@ -3449,12 +3449,12 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 	// Single quotes are escaped because the text is passed in a quoted script; leading, trailing
 	// or doubled quotes are dropped, and a text of only quotes throws.
 	StringTokenizer st = new StringTokenizer(str, "\'");
-	String s = st.nextToken();
+	String escaped = st.nextToken();
 	while (st.hasMoreTokens()) {
-	    String s2 = st.nextToken();
-	    s += "\\\'"+s2;
+	    String part = st.nextToken();
+	    escaped += "\\\'"+part;
 	}
-	return s;
+	return escaped;
     }
 
     public synchronized void removePopupInfo() {

@@ -42,26 +42,26 @@ public class MediaChoiceMediaOption {
 			currentCache = id;
 		}
 	}
-	public static MediaChoiceMediaOption newMediaChoiceMediaOption(String type, String val, MediaChoiceMedia father, int fatherW, int fatherH, String param1, String param2) {
+	public static MediaChoiceMediaOption newMediaChoiceMediaOption(String type, String val, MediaChoiceMedia father, int fatherW, int fatherH, String mediaParams, String extraArgs) {
 		
 		// The key joins the values with no separator, so different inputs can produce the same
 		// key.
-		String id = type + val + fatherW + fatherH + param1 + param2;
+		String id = type + val + fatherW + fatherH + mediaParams + extraArgs;
 		// Text options are always rebuilt and replace any cached entry; other types are shared
 		// from the cache.
 		if (saveMediaChoiceMediaOption.containsKey (id) && type != null && !type.equals (TEXT)) {
 			return (MediaChoiceMediaOption)saveMediaChoiceMediaOption.get (id);
 		}
-		MediaChoiceMediaOption mcmo = new MediaChoiceMediaOption (type, val, father, fatherW, fatherH, param1, param2);
+		MediaChoiceMediaOption mcmo = new MediaChoiceMediaOption (type, val, father, fatherW, fatherH, mediaParams, extraArgs);
 		saveMediaChoiceMediaOption.put (id, mcmo);
 		return mcmo;
 	}
-	public MediaChoiceMediaOption(String type, String val, MediaChoiceMedia father, int fatherW, int fatherH, String param1, String param2) {
+	public MediaChoiceMediaOption(String type, String val, MediaChoiceMedia father, int fatherW, int fatherH, String mediaParams, String extraArgs) {
 		init (type, val, father, fatherW, fatherH);
-		if (param1 != null || param2 != null) {
+		if (mediaParams != null || extraArgs != null) {
 			hashParam = new Hashtable();
-			StringToHash (param1, hashParam);
-			StringToHash (param2, hashParam);
+			StringToHash (mediaParams, hashParam);
+			StringToHash (extraArgs, hashParam);
 		}
 		calcWidth();
 	}

@@ -736,27 +736,27 @@ public class MediaInputChoice2 extends MediaChoice {
         }
 
         // exact match first, otherwise the closest option by weighted distance
-        int d = 500;
-        int mD = -1;
+        int bestDist = 500;
+        int bestIndex = -1;
         for (int i = 0; i < option.size(); i++) {
             if (option.elementAt(i).equals(oldValue)) {
                 return i;
             } else {
                 // Integer division by the unsanitized length, so a typed text with no sane
                 // characters is measured as empty.
-                int d2 = (distance(oldValue, (String) option.elementAt(i))) / oldValue.length();
-                if (d2 < d) {
-                    d = d2;
-                    mD = i;
+                int dist = (distance(oldValue, (String) option.elementAt(i))) / oldValue.length();
+                if (dist < bestDist) {
+                    bestDist = dist;
+                    bestIndex = i;
                 }
             }
         }
-        if (mD != -1) {
+        if (bestIndex != -1) {
             noRepaintMe = true;
-            mTxtf.setAnswer((String) option.elementAt(mD));
+            mTxtf.setAnswer((String) option.elementAt(bestIndex));
             mTxtf.putCursorAtEnd();
             noRepaintMe = false;
-            return mD;
+            return bestIndex;
         }
         return -1;
     }

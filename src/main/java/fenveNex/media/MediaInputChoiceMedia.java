@@ -716,48 +716,48 @@ public class MediaInputChoiceMedia
 		notifyRepaintListener();
 	}
 	//-----------------------------------------------------
-	public int distance(String l1, String l2)
+	public int distance(String string1, String string2)
 	{
 		// The matrix gets two spare rows and columns beyond what the recurrence touches; only
 		// indices 0..length are read or written. Insertions and deletions cost 1000 each, so
-		// d[0][n] is 1000 per leading char of l2, except spaces in l2, which cost 0.
-		int d[][] = new int[l1.length() + 2][l2.length() + 2];
+		// d[0][n] is 1000 per leading char of string2, except spaces in string2, which cost 0.
+		int d[][] = new int[string1.length() + 2][string2.length() + 2];
 
 		d[0][0] = 0;
 
-		for (int i = 0; i < l1.length(); i++)
-			d[i + 1][0] = d[i][0] + cost(l1.charAt(i), (char)0, false);
+		for (int i = 0; i < string1.length(); i++)
+			d[i + 1][0] = d[i][0] + cost(string1.charAt(i), (char)0, false);
 
-		for (int j = 0; j < l2.length(); j++)
-			d[0][j + 1] = d[0][j] + cost((char)0, l2.charAt(j), false);
+		for (int j = 0; j < string2.length(); j++)
+			d[0][j + 1] = d[0][j] + cost((char)0, string2.charAt(j), false);
 
-		for (int i = 0; i < l1.length(); i++)
+		for (int i = 0; i < string1.length(); i++)
 			{
-				for (int j = 0; j < l2.length(); j++)
+				for (int j = 0; j < string2.length(); j++)
 					{
-						d[i + 1][j + 1] = Math.min(d[i][j + 1] + cost(l1.charAt(i), (char)0, false),
-								Math.min(d[i + 1][j] + cost((char)0, l2.charAt(j), false),
-									 d[i][j] + cost(l1.charAt(i), l2.charAt(j), false)));
+						d[i + 1][j + 1] = Math.min(d[i][j + 1] + cost(string1.charAt(i), (char)0, false),
+								Math.min(d[i + 1][j] + cost((char)0, string2.charAt(j), false),
+									 d[i][j] + cost(string1.charAt(i), string2.charAt(j), false)));
 
-						for (int k = 0; k < l1.length()+1; k++)
+						for (int k = 0; k < string1.length()+1; k++)
 							{
 							}
 					}
 			}
-		return d[l1.length()][l2.length()];
+		return d[string1.length()][string2.length()];
 	}
 	/**
 	 * Cost of aligning two chars, where char 0 marks a gap. Matching letters cost 1000 minus the
 	 * diagonal weight, so even an exact a-a pairing costs 1000-867 = 133; a likely substitution
 	 * such as a-s costs 1000-20 = 980; a gap costs 1000; mismatched non-letters cost 2000.
 	 */
-	public int cost(char l1, char l2, boolean start)
+	public int cost(char c1, char c2, boolean start)
 	{
 		// gap : free at start
-		if (l1 == 0 && (l2 == ' '))
+		if (c1 == 0 && (c2 == ' '))
 			return 0;
 
-		if (l1 == 0 || l2 == 0)
+		if (c1 == 0 || c2 == 0)
 			{
 				if (start)
 					return 0;
@@ -766,9 +766,9 @@ public class MediaInputChoiceMedia
 			}
 		else
 			{
-				if ((l1 == l2)||(Character.toLowerCase(l1) == Character.toLowerCase(l2)))
+				if ((c1 == c2)||(Character.toLowerCase(c1) == Character.toLowerCase(c2)))
 					{
-						int i = Character.toLowerCase(l1) - 'a';
+						int i = Character.toLowerCase(c1) - 'a';
 
 						// Equal non-letters (digits, punctuation, spaces) cost 0, so they are
 						// cheaper than any equal letter pair.
@@ -780,8 +780,8 @@ public class MediaInputChoiceMedia
 				else
 					{
 						// calcul de la pondération
-						int i = Character.toLowerCase(l1) - 'a';
-						int j = Character.toLowerCase(l2) - 'a';
+						int i = Character.toLowerCase(c1) - 'a';
+						int j = Character.toLowerCase(c2) - 'a';
 
 						// Only the 26 ASCII lowercase letters index the weight table; any other
 						// pair of differing chars skips it to avoid an out-of-range index.
