@@ -451,10 +451,10 @@ public void startBlink(){
 	if (!selectOnly && !blinkOnOff){
 		blinkOnOff=true;
 		blinkOn=true;
-		Vector param1 = new Vector(2);
-		param1.addElement(Msg_Caret);
-		param1.addElement("500");
-		Pack.sendMessage(myPage,myMagic,myName,"module",myMagic,"timer","setRepeatedTimer", param1);
+		Vector timerArgs = new Vector(2);
+		timerArgs.addElement(Msg_Caret);
+		timerArgs.addElement("500");
+		Pack.sendMessage(myPage,myMagic,myName,"module",myMagic,"timer","setRepeatedTimer", timerArgs);
 	}
 }
 
@@ -463,9 +463,9 @@ public void stopBlink(){
 	blinkOnOff=false;
 	blinkOn=false;
 
-	Vector param1 = new Vector(1);
-	param1.addElement(Msg_Caret);
-	Pack.sendMessage(myPage,myMagic,myName,"module",myMagic,"timer","stopTimer", param1);
+	Vector timerArgs = new Vector(1);
+	timerArgs.addElement(Msg_Caret);
+	Pack.sendMessage(myPage,myMagic,myName,"module",myMagic,"timer","stopTimer", timerArgs);
 	
 }
 
@@ -972,8 +972,8 @@ public void rcptMessage(final String sender,
 					    final String magic,
 						final String instance,
 						final String operation,
-						final Object param1,
-						final Vector param2) {
+						final Object arg,
+						final Vector list) {
 
 	// Focus is taken and the field marked modified before the superclass inserts the expression.
 	if (operation.equals("insertExpressionNoResetString") || operation.equals("sendExpressionToCalculator")){
@@ -982,7 +982,7 @@ public void rcptMessage(final String sender,
 	}
 		
 	super.rcptMessage(sender,magic,instance,operation,
-				 param1,param2);
+				 arg,list);
 
 	if (operation.equals("insertExpressionNoResetString") || operation.equals("sendExpressionToCalculator")){
 		if (getParameter("inTutorial")!=null
@@ -996,7 +996,7 @@ public void rcptMessage(final String sender,
 
 	if (operation.equals("sendEvent")){
 
-		Integer I =(Integer)param1;
+		Integer I =(Integer)arg;
 		int event = I.intValue();
 		
 		if (!Pack.removeFix("fix0143"))

@@ -525,7 +525,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
    * Get content as a double
    */
   
-  public double getContentDouble(boolean flag) {
+  public double getContentDouble(boolean modification) {
     return contentDouble;
   }
   
@@ -533,7 +533,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
    * Get content as a text string
    */
 
-  public String getContentText(boolean flag) {
+  public String getContentText(boolean modification) {
     return empty_str;
   }
   
@@ -541,7 +541,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
    * Content semantics (print, spell, form, math, ...)
    */
   
-  public String getContentType(boolean flag) {
+  public String getContentType(boolean modification) {
     return empty_str;
   }
   
@@ -549,7 +549,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
    * Get content as an object -- useful for checksums.
    */
 
-  public Object getContentObject(boolean flag) {
+  public Object getContentObject(boolean modification) {
     return empty_str;
   }
   

@@ -133,7 +133,7 @@ public void validate(Graphics g)
 	
 		int old = 0;
 		int end;
-		int i0 = 0;
+		int lineStart = 0;
 		end = text.indexOf(' ');
 		lines = 0;
 		if (wordLength > myWidth && end!=-1) text += " "; /*escape condition on text.substring(<=,..)*/
@@ -145,11 +145,11 @@ public void validate(Graphics g)
 			{
 				old = end;
 				end = text.indexOf(' ',end+1);
-			} while (end!=-1 && MediaTools.formatedStringWidth(text.substring(i0,end),g) < myWidth);
-			textVector.addElement(text.substring(i0,old));
-			i0 = old+1;
+			} while (end!=-1 && MediaTools.formatedStringWidth(text.substring(lineStart,end),g) < myWidth);
+			textVector.addElement(text.substring(lineStart,old));
+			lineStart = old+1;
 		}
-		if (i0 == 0) 
+		if (lineStart == 0) 
       {
          lines = 1;
 		   textVector.addElement(text);
