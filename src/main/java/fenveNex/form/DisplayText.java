@@ -393,14 +393,14 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
 
   public synchronized void setMessage(String m, Vector messageArg) {
     StringBuffer sbm = new StringBuffer(m.length());
-	int ii1 = -1, ii2 = 0, i3;
+	int segmentStart = 0, newlineAt;
     // The literal two characters backslash and n in the text become a real newline. For example
     // "a\nb" becomes two lines, "a" and "b".
-    while( ( i3 = m.indexOf( NEWLINE, ii2)) != -1) {
-      sbm.append( m.substring( ii2, i3) + "\n");
-      ii1 = ii2 = i3 + NEWLINE.length();
+    while( ( newlineAt = m.indexOf( NEWLINE, segmentStart)) != -1) {
+      sbm.append( m.substring( segmentStart, newlineAt) + "\n");
+      segmentStart = newlineAt + NEWLINE.length();
     }
-	sbm.append( m.substring( ii2));
+	sbm.append( m.substring( segmentStart));
 	messageText = sbm.toString();
     this.messageArg = messageArg;
     showNow();

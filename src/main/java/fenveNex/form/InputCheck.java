@@ -108,8 +108,8 @@ public class InputCheck extends PanelApplet implements Messages, ItemListener {
 			}
 
 			if (ck.hasMoreTokens()) { 
-				String s1 = ck.nextToken().trim();
-				checked[i]= (s1 != null && !s1.equals("0") && !s1.equals(""));
+				String stateText = ck.nextToken().trim();
+				checked[i]= (stateText != null && !stateText.equals("0") && !stateText.equals(""));
 			} else { checked[i]=false; }
 
 			chkbox[i] = new MyCheckbox(null, null, checked[i]);
@@ -291,11 +291,11 @@ public class InputCheck extends PanelApplet implements Messages, ItemListener {
 			String payload[] = (String[])mesPayloadObject;
 			String s = payload[0];
 			StringTokenizer ck = new StringTokenizer(s,",");
-			String s1;
+			String stateText;
 			for (int i = 0; i < size; i++) {
 				if (ck.hasMoreTokens()) { 
-					s1 = ck.nextToken().trim();
-					checked[i]= (s1 != null && !s1.equals("0") && !s1.equals(""));
+					stateText = ck.nextToken().trim();
+					checked[i]= (stateText != null && !stateText.equals("0") && !stateText.equals(""));
 				} else { checked[i]=false; }
 				chkbox[i].setState( checked[i] );
 			}

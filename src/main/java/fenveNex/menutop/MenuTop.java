@@ -590,18 +590,18 @@ public class MenuTop extends PanelApplet
     }
 	else {
 	if (name.startsWith("_tf_") || name.startsWith("_x_tf_")) {
-		String str; Object obj; int k;
+		String str; Object columnsArg; int columns;
         str = ((String)list.elementAt(2)).trim();
         if (list.size()>3) {
-        	obj = list.elementAt(3);
-        	if (obj instanceof Double)
-	        	k = ((Double)obj).intValue();
+        	columnsArg = list.elementAt(3);
+        	if (columnsArg instanceof Double)
+	        	columns = ((Double)columnsArg).intValue();
         	else
-		    	k = Integer.parseInt((String)list.elementAt(3));
+		    	columns = Integer.parseInt((String)list.elementAt(3));
 		}
-        else k=20;
+        else columns=20;
 		if (acomp==null) {
-		NewTextField field = new NewTextField(str, k);
+		NewTextField field = new NewTextField(str, columns);
 		// The AComponent is stored under both its name and its widget, so lookups work from
 		// messages (by name) and from events (by source object).
 		components.put(name,(acomp=new AComponent(field,action,name.substring(name.startsWith("_x_") ? 6 : 4,name.length()) )));
