@@ -923,14 +923,14 @@ public abstract class MediaButton extends PanelApplet implements MediaObjectInte
   	{
       // Escape closes an open popup and skips the Enter handling. Key codes 27 and 10 are Escape
       // and Enter.
-      if ( popupArrowOn && (event.getKeyCode()==27) )   //ESC
+      if ( popupArrowOn && (event.getKeyCode()==KeyEvent.VK_ESCAPE) )   //ESC
       {
         RemovePopupArrow();
         notifyRepaintListener();
         return;
       }
       // Enter runs the action only when the cursor is over the main part, not the arrow.
-      if ((event.getKeyCode()==10) && mouseOver) //ENTER
+      if ((event.getKeyCode()==KeyEvent.VK_ENTER) && mouseOver) //ENTER
       {
         doAction();
       }

@@ -369,7 +369,7 @@ implements MediaObjectInterface, Messages {
   public void keyPressed(KeyEvent ke) {
     if(!initDone) return;
     // Key codes 9 and 14 return without asking for a repaint.
-    if(ke.getKeyCode() == 9 || 
+    if(ke.getKeyCode() == KeyEvent.VK_TAB || 
        ke.getKeyCode() == 14) return;
   
     notifyRepaintListener();

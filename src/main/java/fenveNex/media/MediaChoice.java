@@ -1780,30 +1780,30 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 
 	    switch( e.getKeyCode()) {
                 // escape: back on to windows
-	    case 27:
+	    case KeyEvent.VK_ESCAPE:
 		pulldown = false;
 		releaseMainFocus();
 		break;
 		// enter
-	    case 10:
+	    case KeyEvent.VK_ENTER:
 		pulldown = false;
 		selectOption( focused);
 		releaseMainFocus();
 		break;
 		// home
-	    case 36:
+	    case KeyEvent.VK_HOME:
 		focused = 0;
 		if( scrollBar)
 		    vScroll.setValue( 0);
 		break;
 		// end
-	    case 35:
+	    case KeyEvent.VK_END:
 		focused = itemTot -1;
 		if( scrollBar)
 		    vScroll.setValue( itemTot -1);
 		break;
 		// pgUp
-	    case 33:
+	    case KeyEvent.VK_PAGE_UP:
 		// Page up first jumps to the top visible row, then moves a whole page.
 		if( (focused - scrollValue) > 1)
 		    focused = scrollValue;
@@ -1814,7 +1814,7 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 		}
 		break;
 		// pgDown
-	    case 34:
+	    case KeyEvent.VK_PAGE_DOWN:
 		if( (focused - scrollValue) < itemCount - 2 )
 		    focused = itemCount + scrollValue - (useExtraScroll?2:1);
 		else
@@ -1824,7 +1824,7 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 		}
 		break;
 		// down arrow
-	    case 40:
+	    case KeyEvent.VK_DOWN:
 		if( focused < itemTot-1) {
 		    focused++;
 		}
@@ -1833,7 +1833,7 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 		}
 		break;
                 // up arrow
-	    case 38:
+	    case KeyEvent.VK_UP:
 		if( focused > 0) {
 		    focused--;
 		}
@@ -1870,8 +1870,8 @@ public class MediaChoice extends PanelApplet implements  MediaObjectInterface,
 	    }
 
 	    if( oldFocus != focused ||
-		e.getKeyCode() == 10 ||
-		e.getKeyCode() == 27)
+		e.getKeyCode() == KeyEvent.VK_ENTER ||
+		e.getKeyCode() == KeyEvent.VK_ESCAPE)
 		notifyRepaintListener();
 
 	} else {

@@ -1137,13 +1137,13 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 	 */
 	public void keyPressed (KeyEvent evt) {
 		if (sleep) return;
-		if (readOnly && (!evt.isActionKey() || evt.getKeyCode() == 127 || evt.getKeyCode() == 8 || evt.getKeyCode() == 65288)) return;
+		if (readOnly && (!evt.isActionKey() || evt.getKeyCode() == 127 || evt.getKeyCode() == KeyEvent.VK_BACK_SPACE || evt.getKeyCode() == 65288)) return;
 
 		if (myInfo.length() > 0) {
 			// Backspace with the caret right after "$ " is ignored, so the prefix cannot be
 			// deleted piecemeal. 8 and 65288 are both treated as backspace.
 			if (text.toString().startsWith(DOLLAR) && evt.isActionKey() &&
-					(evt.getKeyCode() == 8 || evt.getKeyCode() == 65288) && startU == endU && endU <= DOLLAR.length()) return;
+					(evt.getKeyCode() == KeyEvent.VK_BACK_SPACE || evt.getKeyCode() == 65288) && startU == endU && endU <= DOLLAR.length()) return;
 			else if (numbersOnly && evt.getKeyChar() == '-' && startU != 0 && endU != 0) return;
 		}
 
@@ -1159,7 +1159,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 					setUndo();
 					delSelection(true);
 					break;
-				case 8: // backspace
+				case KeyEvent.VK_BACK_SPACE: // backspace
 				case 65288:
 					setUndo();
 					delSelection(false);
@@ -1167,11 +1167,11 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 				// Home and End move startU and collapse endU onto it, while Left and Right move
 				// endU and collapse startU. With Shift, Home and End therefore keep the old caret
 				// as the other end of the selection.
-				case 36: // home
+				case KeyEvent.VK_HOME: // home
 					startU = 0;
 					if (!evt.isShiftDown()) endU = startU;
 					break;
-				case 35: // end
+				case KeyEvent.VK_END: // end
 					startU = dis;
 					if (!evt.isShiftDown()) endU = startU;
 					break;
@@ -1183,7 +1183,7 @@ public class MediaEditText extends PanelApplet implements MediaObjectInterface, 
 					if (endU < dis) endU += 1;
 					if (!evt.isShiftDown()) startU = endU;
 					break;
-				case 10: // enter
+				case KeyEvent.VK_ENTER: // enter
 					if (!action.equals("")) Parser.eval(myPage, myMagic, myName, action);
 					break;
 			}

@@ -415,7 +415,7 @@ public class MediaInputChoice2 extends MediaChoice {
             switch (event.getKeyCode()) {
                 // Deleting switches off auto-completion until a key other than backspace comes in,
                 // otherwise the deleted tail would be completed right back.
-                case 8: // backspace
+                case KeyEvent.VK_BACK_SPACE: // backspace
                 case 127: // delete
                     autoCompleted = true;
                     if (true) {
@@ -425,14 +425,14 @@ public class MediaInputChoice2 extends MediaChoice {
 
                 // Navigation keys go to the list rather than the field; afterwards the highlighted
                 // option is copied into the field, except after escape.
-                case 10: // enter
-                case 27: // escape
-                case 33: // page up
-                case 34: // page down
-                case 35: // end
-                case 36: // home
-                case 38: // up
-                case 40: // down
+                case KeyEvent.VK_ENTER: // enter
+                case KeyEvent.VK_ESCAPE: // escape
+                case KeyEvent.VK_PAGE_UP: // page up
+                case KeyEvent.VK_PAGE_DOWN: // page down
+                case KeyEvent.VK_END: // end
+                case KeyEvent.VK_HOME: // home
+                case KeyEvent.VK_UP: // up
+                case KeyEvent.VK_DOWN: // down
                     specialKey = true;
                     noRepaintMe = true;
                     mTxtf.lostCursor();
@@ -443,7 +443,7 @@ public class MediaInputChoice2 extends MediaChoice {
         }
 
         if (specialKey) {
-            if (focused >= 0 && event.getKeyCode() != 27) { // not escape
+            if (focused >= 0 && event.getKeyCode() != KeyEvent.VK_ESCAPE) { // not escape
 
                 noRepaintMe = true;
                 mTxtf.setAnswer((String) option.elementAt(focused));
@@ -453,7 +453,7 @@ public class MediaInputChoice2 extends MediaChoice {
         } else { // On est oblige de rediriger les evenements vers le TextField si l'on veut
                  // saisir du texte dedans
 
-            if (event.getKeyCode() != 8 && noAutoNext) {
+            if (event.getKeyCode() != KeyEvent.VK_BACK_SPACE && noAutoNext) {
                 noAutoNext = false;
             }
 
@@ -540,9 +540,9 @@ public class MediaInputChoice2 extends MediaChoice {
 
         // skip for up, down, page down and page up
         if ((Pack.removeFix("fix0189")
-                || (event.getKeyCode() != 38 && event.getKeyCode() != 40
-                        && event.getKeyCode() != 34
-                        && event.getKeyCode() != 33)) && !Pack.removeFix("fix0165")) {
+                || (event.getKeyCode() != KeyEvent.VK_UP && event.getKeyCode() != KeyEvent.VK_DOWN
+                        && event.getKeyCode() != KeyEvent.VK_PAGE_DOWN
+                        && event.getKeyCode() != KeyEvent.VK_PAGE_UP)) && !Pack.removeFix("fix0165")) {
             if (vScroll != null) {
                 updateScrollbar();
             }

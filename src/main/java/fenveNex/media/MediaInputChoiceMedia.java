@@ -310,14 +310,14 @@ public class MediaInputChoiceMedia
 				switch (e.getKeyCode())
 					{
 						//------------------------- navigation keys : transmitted to panel
-						case 10 :
-						case 27 :
-						case 33 :
-						case 34 :
-						case 35 :
-						case 36 :
-						case 38 :
-						case 40 :
+						case KeyEvent.VK_ENTER :
+						case KeyEvent.VK_ESCAPE :
+						case KeyEvent.VK_PAGE_UP :
+						case KeyEvent.VK_PAGE_DOWN :
+						case KeyEvent.VK_END :
+						case KeyEvent.VK_HOME :
+						case KeyEvent.VK_UP :
+						case KeyEvent.VK_DOWN :
 							noRepaintMe = true;
 							mTxtf.lostCursor();
 							noRepaintMe = false;
@@ -325,7 +325,7 @@ public class MediaInputChoiceMedia
 							nav = true;
 							break;
 						//--------------------- delete key :  manage autocompletion
-						case 8 :
+						case KeyEvent.VK_BACK_SPACE :
 						case 127 :
 							autoCompleted = true;
 							if (true != false) 
@@ -354,7 +354,7 @@ public class MediaInputChoiceMedia
 			{
 				// edition key : send to TxtF
 				// check if we cancel auto edit
-				if (e.getKeyCode() != 8 && e.getKeyCode() != 127)
+				if (e.getKeyCode() != KeyEvent.VK_BACK_SPACE && e.getKeyCode() != 127)
 					{
 						if (noAutoNext) noAutoNext = false;
 					}

@@ -151,7 +151,7 @@ public class MediaInputSubmit extends InputSubmit implements MediaObjectInterfac
     }
     public void keyPressed(KeyEvent ke) {
         // Key codes 9 and 14 are not passed to the button.
-        if(initDone && ke.getKeyCode()!=9 && ke.getKeyCode()!=14) {
+        if(initDone && ke.getKeyCode()!=KeyEvent.VK_TAB && ke.getKeyCode()!=14) {
             but.keyPressed(ke);
 	        notifyRepaintListener();
         }

@@ -798,7 +798,7 @@ public class MediaPopup extends PanelApplet
   public void keyPressed(KeyEvent e) {
     if (initVal && show) {
       switch (e.getKeyCode()) {
-      case 27: // Echap
+      case KeyEvent.VK_ESCAPE: // Echap
 	if (actionOnClosed!=null) Parser.eval(myPage,myMagic,myName,actionOnClosed);
 	if (off_)
 	  Pack.sendMessageNow(myPage,myMagic,myName,myPage,myMagic,myApplet.myName,"putFront","off_");

@@ -397,7 +397,7 @@ public class MediaPopupMenu extends MediaPopup
         if (ke.isActionKey()) {
             switch (ke.getKeyCode()) {
             // Only escape is handled, closing the popup without any action.
-            case 27: // escape
+            case KeyEvent.VK_ESCAPE: // escape
                  (  (PanelPage2)myApplet ).popupOff();
                 this.notifyRepaintListener();
                 return;

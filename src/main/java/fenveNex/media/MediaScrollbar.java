@@ -216,7 +216,7 @@ public void keyPressed(KeyEvent e) {
         answerChanged = true;
         scrollbar.doClickLeft();
         break;
-      case 38: // up
+      case KeyEvent.VK_UP: // up
         answerChanged = true;
         scrollbar.doClickUp();
         break;
@@ -224,23 +224,23 @@ public void keyPressed(KeyEvent e) {
         answerChanged = true;
         scrollbar.doClickRight();
         break;
-      case 40: // down
+      case KeyEvent.VK_DOWN: // down
         answerChanged = true;
         scrollbar.doClickDown();
         break;
-      case 36: // home
+      case KeyEvent.VK_HOME: // home
         answerChanged = true;
         scrollbar.doHome();
         break;
-      case 35: // end
+      case KeyEvent.VK_END: // end
         answerChanged = true;
         scrollbar.doEnd();
         break;
-      case 33: // page up
+      case KeyEvent.VK_PAGE_UP: // page up
         answerChanged = true;
         scrollbar.doPageUp();
         break;
-      case 34: // page down
+      case KeyEvent.VK_PAGE_DOWN: // page down
         answerChanged = true;
         scrollbar.doPageDown();
         break;

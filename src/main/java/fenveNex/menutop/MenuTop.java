@@ -272,7 +272,7 @@ public class MenuTop extends PanelApplet
 	try {
 	NewTextField w = ((NewTextField)e.getSource());
 	// 10 is the Enter key
-	if (e.getKeyCode()!=10) return;
+	if (e.getKeyCode()!=KeyEvent.VK_ENTER) return;
 	else {
     	String action = ((AComponent)components.get(w)).getAction();
         Parser.eval(myPage,myMagic,myName,action+"('"+Parser.escape(w.getText())+"','"+(instance==null ? "0" : instance)+"')");

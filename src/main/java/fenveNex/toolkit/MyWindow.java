@@ -622,7 +622,7 @@ public class MyWindow
   /** key pressed down. Escape make the menu disapear */
   public boolean keyPressed(KeyEvent evt)
   {
-    if (evt.getKeyCode() == 27)   // escape
+    if (evt.getKeyCode() == KeyEvent.VK_ESCAPE)   // escape
       return false;
     return true;
   }

@@ -176,7 +176,7 @@ import java.awt.Graphics;
   public void keyReleased(KeyEvent ke)
   {
     // Enter always toggles; space toggles only if its press left the box gray.
-    if (ke.getKeyCode() == 10 || (ke.getKeyCode() == 32 && gray))   // enter, space
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER || (ke.getKeyCode() == KeyEvent.VK_SPACE && gray))   // enter, space
     {
       setState(!state); // toggle the checkbox
     }
@@ -187,7 +187,7 @@ import java.awt.Graphics;
   /** enter or space makes the box gray */
   public void keyPressed(KeyEvent ke)
   {
-    if (ke.getKeyCode() == 10 || ke.getKeyCode() == 32)   // enter, space
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER || ke.getKeyCode() == KeyEvent.VK_SPACE)   // enter, space
       setGray(true);
 
     // Mouse input is blocked from key press until key release, so the two inputs cannot

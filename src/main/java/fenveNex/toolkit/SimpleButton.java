@@ -814,12 +814,12 @@ public class SimpleButton extends PanelApplet implements MouseListener, MouseMot
 	if ((inside && 
 		hasFocus)||
 	    (observer instanceof MediaInputSubmit)){
-    	    if (ke.getKeyCode()==10){ //entree
+    	    if (ke.getKeyCode()==KeyEvent.VK_ENTER){ //entree
     		mouseReleased(null);
     		return;
     	    }
     	    else if (tabObserver!=null &&
-    	    	(ke.getKeyCode()==9 || ke.getKeyCode()==14 || ke.getKeyCode()==81)){ //tabulation
+    	    	(ke.getKeyCode()==KeyEvent.VK_TAB || ke.getKeyCode()==14 || ke.getKeyCode()==81)){ //tabulation
 		if (ke.isShiftDown()) tabObserver.sendFocusBackTab();
 		else tabObserver.sendFocusNextTab();
 		return;
