@@ -444,12 +444,12 @@ public class DisplayText extends PanelApplet implements  Messages, MouseListener
     for(int i = 0; i < messageLinks.size(); ++i)
 	{ Link l = (Link)messageLinks.elementAt(i);
       if(l.box != null && l.box.inside( e.getX(), e.getY()))
-      { setMyJdkCursor( Cursor.getPredefinedCursor(12));    // hand cursor
+      { setMyJdkCursor( Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));    // hand cursor
         moveLink = l.getGroup();
       }
     }
     if(oldLink != null && moveLink == null) {
-      setMyJdkCursor( Cursor.getPredefinedCursor(0));       // default cursor
+      setMyJdkCursor( Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));       // default cursor
     }
     // Moving to another link or off a link cancels a pending press, so a click only triggers when
     // press and release fall on the same group.

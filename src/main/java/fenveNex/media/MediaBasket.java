@@ -655,7 +655,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
       // rectangle.
       if (drop) {
 	if (select)
-	  setMyJdkCursor(Cursor.getPredefinedCursor(0));
+	  setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	// No basket took the offer (a basket that takes it clears switchFriend through the group)
 	if (empty && switchFriend != null)
 	  giveBack();
@@ -693,7 +693,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
   public void mouseEntered(MouseEvent evt) {
     if (init && ! select) {
       if (! empty)
-	setMyJdkCursor(Cursor.getPredefinedCursor(12));
+	setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
       select = true;
       notifyRepaintListener();
     }
@@ -702,7 +702,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
   public void mouseExited(MouseEvent evt) {
     if (init && select) {
       if (! (empty || drop)) {
-	setMyJdkCursor(Cursor.getPredefinedCursor(0));
+	setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
       select = false;
       notifyRepaintListener();
@@ -879,7 +879,7 @@ public class MediaBasket extends PanelApplet implements MediaObjectInterface, Me
     }
     if (drop) {
       if (select)
-	setMyJdkCursor(Cursor.getPredefinedCursor(0));
+	setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       if (empty && switchFriend != null)
 	giveBack();
       drop = false;

@@ -58,7 +58,7 @@ public class MediaCardTitle extends CardTitle implements MediaObjectInterface {
 		addRepaintListener(this);
 		setPanel(myApplet.getPanelPageParent());
 		
-		myFont = new Font("Dialog",0,12);
+		myFont = new Font("Dialog",Font.PLAIN,12);
 		
 		// Java anti-aliasing is enabled only when the fix flag is not removed and
 		// antialiasingStyle is exactly "java".

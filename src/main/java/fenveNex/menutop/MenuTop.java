@@ -283,13 +283,13 @@ public class MenuTop extends PanelApplet
 
     public void stopAnim() {
     // default cursor
-    setMyJdkCursor(Cursor.getPredefinedCursor(0));
+    setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     if (animWait!=null) animWait.stopAnim();
     }
 
     public void startAnim(boolean req) {
     // wait cursor
-    setMyJdkCursor(Cursor.getPredefinedCursor(3));
+    setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     if (animWait!=null) animWait.startAnim();
     }
 

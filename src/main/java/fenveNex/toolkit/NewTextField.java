@@ -220,7 +220,7 @@ public class NewTextField extends PanelApplet implements MouseListener,
 	}
 	public 	void putCursorAtEnd() {					 
 		if (fm == null)
-			fm = getFontMetrics(fontSize>0 ? new Font(fontFace,0,fontSize) : getFont());
+			fm = getFontMetrics(fontSize>0 ? new Font(fontFace,Font.PLAIN,fontSize) : getFont());
 		// Asks for a mouse position far to the right (ten times the width of that many 'm' chars),
 		// so the scan in whereMouse stops after the last char.
 		whereMouse(content.length()*fm.charWidth('m')*10,1);
@@ -283,7 +283,7 @@ public class NewTextField extends PanelApplet implements MouseListener,
 	public void initOffImage(Component c) {
 		if (offImage == null) {
 		if (fontSize>0) 
-			fnt = new Font(fontFace,0,fontSize);
+			fnt = new Font(fontFace,Font.PLAIN,fontSize);
 		else	
 			fnt =  getFont();
 	    	size_width = preferredSize().width;
@@ -301,7 +301,7 @@ public class NewTextField extends PanelApplet implements MouseListener,
 		
 		if (offImage == null) {
 			if (fontSize>0) 
-				fnt = new Font(fontFace,0,fontSize);
+				fnt = new Font(fontFace,Font.PLAIN,fontSize);
 			else	
 				fnt =  getFont();
 			size_width = preferredSize().width;
@@ -950,7 +950,7 @@ public boolean spanishLock2On =false;
 
 	public Dimension preferredSize(int rows) {
 		if (fm == null)
-			fm = getFontMetrics(fontSize>0 ? new Font(fontFace,0,fontSize) : getFont());
+			fm = getFontMetrics(fontSize>0 ? new Font(fontFace,Font.PLAIN,fontSize) : getFont());
 		if (pixelWidth!=0) {
 			return new Dimension(pixelWidth,fm.getMaxAscent()+fm.getMaxDescent()+offsetY()+3);
 		}
