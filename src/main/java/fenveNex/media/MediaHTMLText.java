@@ -1080,7 +1080,7 @@ public class MediaHTMLText
     for (i=0;i<nb_line;i++) h0+=temp[i];
   	// Total text height; for two 15 px lines and 2 px interline it is 32.
   	h=h0+(nb_line-1)*dist_interline;
-	x=0; y=ymargin+deltaTopY; line=-1; int line_w_sp=0, nb_words_line=0, j2=0;
+	x=0; y=ymargin+deltaTopY; line=-1; int line_w_sp=0, nb_words_line=0, word_in_line=0;
 
 	// With a fixed height the text block is aligned vertically within it.
 	if (heightFixed)
@@ -1099,7 +1099,7 @@ public class MediaHTMLText
 
 		if (align==_RIGHT) x=myWidth-lines_width[line]-xmargin;
 			else if (align==_CENTER) x=(myWidth-lines_width[line])/2;
-				else if (align==_JUSTIFY) { x=xmargin; line_w_sp=myWidth-lines_width[line]-2*xmargin; nb_words_line=0; j2=0; for (j=i;(j<nb_data) && (this.line[j]==line);j++) nb_words_line++; if ( (j==nb_data) || (eol[j-1]) || (nb_words_line==1) ) line_w_sp=0; }
+				else if (align==_JUSTIFY) { x=xmargin; line_w_sp=myWidth-lines_width[line]-2*xmargin; nb_words_line=0; word_in_line=0; for (j=i;(j<nb_data) && (this.line[j]==line);j++) nb_words_line++; if ( (j==nb_data) || (eol[j-1]) || (nb_words_line==1) ) line_w_sp=0; }
       			else x=xmargin;
 
         if (useDragNDrop && line==0) { initXDrag=x; initYDrag=y; }
@@ -1107,7 +1107,7 @@ public class MediaHTMLText
 
   	  // Gives each gap its share of the rest without rounding loss; 10 px over 3 gaps gives 3, 3,
   	  // 4.
-  	  if (align==_JUSTIFY && line_w_sp!=0) { data_w_sp[i]+= ((j2+1)*line_w_sp)/(nb_words_line-1) - (j2*line_w_sp)/(nb_words_line-1); j2++; }
+  	  if (align==_JUSTIFY && line_w_sp!=0) { data_w_sp[i]+= ((word_in_line+1)*line_w_sp)/(nb_words_line-1) - (word_in_line*line_w_sp)/(nb_words_line-1); word_in_line++; }
 	  data_x[i]=x; x+=data_w_sp[i];
 	  data_y[i]=y+deltaY; if (sup[i]>0) data_y[i]-=dist_supline; if (sub[i]>0) data_y[i]+=dist_subline;
 
