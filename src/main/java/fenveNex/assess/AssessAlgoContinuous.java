@@ -1556,7 +1556,7 @@ public class AssessAlgoContinuous extends AssessAlgo {
     }
 
    public void setRandomSeed(long seed) {
-              rand.setSeed((long) seed);
+              rand.setSeed(seed);
     }    
 
     /**

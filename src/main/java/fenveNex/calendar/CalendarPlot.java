@@ -2640,7 +2640,7 @@ public class CalendarPlot extends PanelApplet implements
                         int oppositeMonth;
                         if(aMsg.equals("a")||aMsg.equals("A")) {
                             int dayOfWeek = select_event.get(Calendar.DAY_OF_WEEK);
-                            String tmp = (String)(week[(dayOfWeek-select_event.getFirstDayOfWeek()+7)%7]);
+                            String tmp = week[(dayOfWeek-select_event.getFirstDayOfWeek()+7)%7];
                             if(aMsg.equals("A"))
                                 ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(tmp).toString();
                             else
@@ -2765,7 +2765,7 @@ public class CalendarPlot extends PanelApplet implements
                         int oppositeMonth;
                         if(aMsg.equals("a")||aMsg.equals("A")) {
                             int dayOfWeek = select_event.get(Calendar.DAY_OF_WEEK);
-                            String tmp = (String)(week[(dayOfWeek-select_event.getFirstDayOfWeek()+7)%7]);
+                            String tmp = week[(dayOfWeek-select_event.getFirstDayOfWeek()+7)%7];
                             if(aMsg.equals("A"))
                                 ctReturn.append(tmp);
                             else
@@ -2883,7 +2883,7 @@ public class CalendarPlot extends PanelApplet implements
                         int oppositeMonth;
                         if(aMsg.equals("a")||aMsg.equals("A")) {
                             int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-                            String tmp = (String)(getDay(dayOfWeek));
+                            String tmp = getDay(dayOfWeek);
                             if(aMsg.equals("A"))
                                 ctReturn.append(tmp);
                             else

@@ -54,7 +54,7 @@ public class Send extends PanelApplet implements Messages
       // The target applet name comes from the parameter applet_selector_ followed by the first
       // element of params.
       Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic,
-      	(String)getParameter("applet_selector_"+(String)params.elementAt(0)),
+      	getParameter("applet_selector_"+(String)params.elementAt(0)),
         "askSelected", objet);
 		}
 		if (message.equals("answerSelected"))
@@ -63,7 +63,7 @@ public class Send extends PanelApplet implements Messages
 			// insertNewValue.
 			String[] answer = (String[])objet;
 			Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic,
-				(String)getParameter("applet_select_"+answer[2]),
+				getParameter("applet_select_"+answer[2]),
 				"insertNewValue", objet);
 			setTabVisible("messed");
 		}

@@ -156,7 +156,7 @@ public class AALine
   /**
    * Returns 0 on the line and nears 255 far from it; values above 250 count as outside the line.
    */
-  private int getFunc(double y) { return (int)((double)(255*(1-Math.exp(-y*y/(sigma*sigma))))); }
+  private int getFunc(double y) { return (int)(255*(1-Math.exp(-y*y/(sigma*sigma)))); }
     
   private void makeCol_xpp(int i, int j, double b)
   {

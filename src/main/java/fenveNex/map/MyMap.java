@@ -1557,8 +1557,8 @@ private void drawStatesClass(Graphics g) {
     tab_popup_data[nb_reps-1]=buf;
     
      g.setFont(fnt);   
-     H =(int)(g.getFontMetrics(fnt).getHeight());
-     D=(int)(g.getFontMetrics(fnt).getAscent());
+     H =g.getFontMetrics(fnt).getHeight();
+     D=g.getFontMetrics(fnt).getAscent();
      
     // find max_width ;
     max_width =0;
@@ -4933,8 +4933,8 @@ private void showNewStatesReport()
                 tmatrix[2][1]+=tmatrix[3][1];
                 // ceil is used here, whereas paintCurve truncates, so the polygon and the drawn
                 // curve can differ by one pixel.
-                tab[j][0]=(int)Math.ceil((float)x1);
-                tab[j][1]=(int)Math.ceil((float)y1);
+                tab[j][0]=(int)Math.ceil(x1);
+                tab[j][1]=(int)Math.ceil(y1);
                 x2=x1;
                 y2=y1;
             }

@@ -1187,7 +1187,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
             // +270.
             if (animStartAngle[k][t]<90 && startAngle[4][topicIndex]>90)
               diff-=360;
-            startAngle[k][t]=animStartAngle[k][t]+(int)(diff*animCpt/stepMerge);
+            startAngle[k][t]=animStartAngle[k][t]+diff*animCpt/stepMerge;
             // Slices of later pies with the same group index are shifted back by the merged-pie
             // share that earlier pies already hold for that topic, so matching slices end up side
             // by side in the merged pie instead of overlapping.
@@ -1324,7 +1324,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
             // returns along the same arc.
             if (animStartAngle[k][t]<90 && startAngle[4][topicIndex]>90)
               diff+=360;
-            startAngle[k][t]=angle(startAngle[4][topicIndex]+(int)(diff*tt/stepMerge));
+            startAngle[k][t]=angle(startAngle[4][topicIndex]+diff*tt/stepMerge);
             angle[k][t] = angle(anim(angle[4][topicIndex],animAngle[k][t],tt));
             // a single slice always covers the full circle
             if(nTopic[k]==1) {
@@ -1554,9 +1554,9 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
           double r2 = Math.sqrt((x-cx[k])*(x-cx[k])+(y-cy[k])*(y-cy[k]));
           double aa;
           if  (x<cx[k])
-            aa=angle(180+(int)Math.round(Math.asin((double)(y-cy[k])/(double)r2)/Math.PI*180));
+            aa=angle(180+(int)Math.round(Math.asin((double)(y-cy[k])/r2)/Math.PI*180));
           else
-            aa=angle((int)Math.round(Math.asin((double)(cy[k]-y)/(double)r2)/Math.PI*180));
+            aa=angle((int)Math.round(Math.asin((double)(cy[k]-y)/r2)/Math.PI*180));
           for (int t=0 ; t<nTopic[k] ; t++) {
             int startA=startAngle[k][t];
             // A slice spans from the next slice's start (exclusive) to its own start (inclusive),

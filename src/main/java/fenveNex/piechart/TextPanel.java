@@ -613,7 +613,7 @@ protected void drawTitle(int p, int n) {
     offGraphics.setColor(myObserver.yellowColor);
     offGraphics.fillRect(xPos + 1, yPos + 1, widthBox - Shadow - 2,
                          heightBox - Shadow - 2);
-    offGraphics.setColor( ( (PieText) myObserver).bgColor);
+    offGraphics.setColor( myObserver.bgColor);
 
     offGraphics.drawLine(xPos + 1, yPos + 1, widthBox - Shadow - 4 + xPos + 1,
                          yPos + 1);
@@ -660,7 +660,7 @@ protected void drawTitle(int p, int n) {
         }
         for (int k = baseK; k < size; k++) {
             offGraphics.drawString( (String) sis.elementAt(k),
-                                   (int) BorderLeft + xPos + 1,
+                                   BorderLeft + xPos + 1,
                                    (k + 1 - baseK) * ELEMENTH +
                                    (int) (fntHeight *
                                           (1. - SpaceReady)) +
@@ -693,8 +693,8 @@ protected void drawTitle(int p, int n) {
         int incrLE = 0;
         while (st.hasMoreTokens()) {
             String str = st.nextToken();
-            offGraphics.drawString(str, (int) BorderLeft + xPos + 1,
-                                   (int) fntHeight + BorderTop +
+            offGraphics.drawString(str, BorderLeft + xPos + 1,
+                                   fntHeight + BorderTop +
                                    titleHeight + yPos + 1 + incrLE);
             incrLE += ELEMENTH;
         }
@@ -761,7 +761,7 @@ protected void drawTitle(int p, int n) {
                 offGraphics.setFont(tempFont);
             }
             offGraphics.drawString( (String) stringReady[p][n].elementAt(k),
-                                   (int) BorderLeft + xPos + 1,
+                                   BorderLeft + xPos + 1,
                                    (k + 1 - baseK) * ELEMENTH +
                                    (int) (fntHeight * (1. - SpaceReady)) + BorderTop +
                                    titleHeight + incrLE + yPos + 1);
@@ -836,8 +836,8 @@ protected void computeSize(int p, int n) {
             titleHeight + ELEMENTH / 2;
     }
     // The box opens slightly up and left of the pointer and is pulled back inside the applet.
-    xPos = Math.max(0, ( (PieText) myObserver).mouseX - BorderLeft / 4);
-    yPos = Math.max(0, ( (PieText) myObserver).mouseY - BorderTop / 4);
+    xPos = Math.max(0, myObserver.mouseX - BorderLeft / 4);
+    yPos = Math.max(0, myObserver.mouseY - BorderTop / 4);
     if (xPos + widthBox > myObserver.ap_width) {
         xPos = myObserver.ap_width - widthBox;
     }

@@ -848,7 +848,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 		    arbre.paint(offGraphics,borderLeft-hscroll[i].getValue()+xGraph[i],borderTop[i]-vscroll[i].getValue()+yGraph[i],0,mHeight-(hscroll[i].isVisible() ? hscroll[i].size().height : 0), i);
 		
 		offGraphics.setColor(colorLine);
-		offGraphics.drawRect(xGraph[i],0,(int)offDim[i].width-1,mHeight-1);
+		offGraphics.drawRect(xGraph[i],0,offDim[i].width-1,mHeight-1);
 		
 		// Blanks the corner where both scrollbars meet.
 		if (hscroll[i].isVisible() && vscroll[i].isVisible()) {
@@ -910,7 +910,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 		int lx=Math.abs(xDrag-initXRect);
 		int y=Math.min(yDrag, initYRect);
 		int ly=Math.abs(yDrag-initYRect);
-		int xmax=(i==2?mWidth:(int)offDim[i].width)-(vscroll[i].isVisible()? vscroll[i].size().width : 0)-1;
+		int xmax=(i==2?mWidth:offDim[i].width)-(vscroll[i].isVisible()? vscroll[i].size().width : 0)-1;
 		int ymax=mHeight-(hscroll[i].isVisible() ? hscroll[i].size().height : 0)-1;
 
 		// For drag and scroll

@@ -1932,10 +1932,10 @@ public class Tree {
 		Vector<Tree> v = new Vector<Tree>(n);
 		for (int i = 0; i < n; i++) {
 			int j, amin = 0;
-			Tree min = (Tree) children.elementAt(0);
+			Tree min = children.elementAt(0);
 			// The bound n - i matches the shrinking vector since one element is removed each pass.
 			for (j = 1; j < n - i; j++) {
-				Tree e = (Tree) children.elementAt(j);
+				Tree e = children.elementAt(j);
 				if (min.getName().compareTo(e.getName()) > 0
 						|| (min.getName().compareTo(e.getName()) == 0 && min
 								.getLabel().compareTo(e.getLabel()) > 0)) {
@@ -1956,7 +1956,7 @@ public class Tree {
 		if (!isLeaf()) {
 			int donner = children.size();
 			for (int i = 0; i < donner; i++) {
-				Tree f = (Tree) children.elementAt(i);
+				Tree f = children.elementAt(i);
 				s = s + f.toString();
 			}
 		}
