@@ -614,7 +614,7 @@ public class CalendarPlot extends PanelApplet implements
         // Subscribes to "submitURL<form>" so the form can ask for the date. The reply is sent in
         // rcptMessage.
         if(myForm!=null)
-            Pack.subscribe(myPage, myMagic, myName, new StringBuffer("submitURL").append(myForm).toString());
+            Pack.subscribe(myPage, myMagic, myName, "submitURL" + myForm);
 
         if(getParameter("mouse_moved_draw")!=null && getParameter("mouse_moved_draw").equals("false"))
             mouseMovedDraw = false;
@@ -709,29 +709,29 @@ public class CalendarPlot extends PanelApplet implements
             ht.put("date", new Vector());
 
             // parameter
-            if(getParameter(new StringBuffer(entry).append("_color").toString())!=null &&
-               !getParameter(new StringBuffer(entry).append("_color").toString()).equals(""))
-                ht.put("color", ParamCOLOR(getParameter(new StringBuffer(entry).append("_color").toString())));
+            if(getParameter(entry + "_color")!=null &&
+               !getParameter(entry + "_color").equals(""))
+                ht.put("color", ParamCOLOR(getParameter(entry + "_color")));
 
-            if(getParameter(new StringBuffer(entry).append("_fgcolor").toString())!=null &&
-               !getParameter(new StringBuffer(entry).append("_fgcolor").toString()).equals(""))
-                ht.put("fgcolor", ParamCOLOR(getParameter(new StringBuffer(entry).append("_fgcolor").toString())));
+            if(getParameter(entry + "_fgcolor")!=null &&
+               !getParameter(entry + "_fgcolor").equals(""))
+                ht.put("fgcolor", ParamCOLOR(getParameter(entry + "_fgcolor")));
 
-            if(getParameter(new StringBuffer(entry).append("_shape").toString())!=null &&
-               !getParameter(new StringBuffer(entry).append("_shape").toString()).equals(""))
-                ht.put("shape", getParameter(new StringBuffer(entry).append("_shape").toString()));
+            if(getParameter(entry + "_shape")!=null &&
+               !getParameter(entry + "_shape").equals(""))
+                ht.put("shape", getParameter(entry + "_shape"));
 
-            if(getParameter(new StringBuffer(entry).append("_size").toString())!=null &&
-               !getParameter(new StringBuffer(entry).append("_size").toString()).equals(""))
-                ht.put("size", getParameter(new StringBuffer(entry).append("_size").toString()));
+            if(getParameter(entry + "_size")!=null &&
+               !getParameter(entry + "_size").equals(""))
+                ht.put("size", getParameter(entry + "_size"));
 
-            if(getParameter(new StringBuffer(entry).append("_position").toString())!=null &&
-               !getParameter(new StringBuffer(entry).append("_position").toString()).equals(""))
-                ht.put("position", initPos(getParameter(new StringBuffer(entry).append("_position").toString())));
+            if(getParameter(entry + "_position")!=null &&
+               !getParameter(entry + "_position").equals(""))
+                ht.put("position", initPos(getParameter(entry + "_position")));
 
-            if(getParameter(new StringBuffer(entry).append("_date").toString())!=null &&
-               !getParameter(new StringBuffer(entry).append("_date").toString()).equals(""))
-                ht.put("date", initEvent(getParameter(new StringBuffer(entry).append("_date").toString())));
+            if(getParameter(entry + "_date")!=null &&
+               !getParameter(entry + "_date").equals(""))
+                ht.put("date", initEvent(getParameter(entry + "_date")));
 
             paramHash.put(entry, ht);
             // queue... (last more important)
@@ -884,14 +884,14 @@ public class CalendarPlot extends PanelApplet implements
                     if(st.nextToken()==StreamTokenizer.TT_WORD||st.ttype==StreamTokenizer.TT_NUMBER) {
                         String key;
                         if(st.ttype==StreamTokenizer.TT_NUMBER)
-                            key = new StringBuffer(String.valueOf("")).append((int)st.nval).toString();
+                            key = "" + (int)st.nval;
                         else
                             key = st.sval;
                         // build key
                         String keyDate = new String();
-                        keyDate = new StringBuffer(String.valueOf(keyDate)).append(ymd[0]).append("/").toString();
-                        keyDate = new StringBuffer(String.valueOf(keyDate)).append(ymd[1]).append("/").toString();
-                        keyDate = new StringBuffer(String.valueOf(keyDate)).append(ymd[2]).toString();
+                        keyDate = keyDate + ymd[0] + "/";
+                        keyDate = keyDate + ymd[1] + "/";
+                        keyDate = keyDate + ymd[2];
 
                         items.put(keyDate, key);
 
@@ -1241,7 +1241,7 @@ public class CalendarPlot extends PanelApplet implements
                 // text
                 g.setColor(black);
                 String sTmp = getMonth(newMonth);
-                String sTmp2 = new StringBuffer(String.valueOf(sTmp)).append(" ").append(String.valueOf(newYear)).toString();
+                String sTmp2 = sTmp + " " + String.valueOf(newYear);
                 widthTextS = fntM.stringWidth(sTmp2);
                 g.drawString(sTmp2,xText+widthMonth/2-widthTextS/2,yText+heightText/3);
                 // day
@@ -1763,7 +1763,7 @@ public class CalendarPlot extends PanelApplet implements
             drawSelect(g, widthInside+1, yG+1, 2*widthSlot/3-2, 2*widthSlot/3-2, (Color)ht.get("color"), (String)ht.get("size"), (String)ht.get("shape"), pos[0], pos[1]);
             // text
             g.setColor(black);
-            g.drawString(Text.getText().readHashtable(new StringBuffer(String.valueOf(token)).append("_legend").toString()), 2*widthInside+height2, yG+2*widthSlot/3);
+            g.drawString(Text.getText().readHashtable(token + "_legend"), 2*widthInside+height2, yG+2*widthSlot/3);
             yG += widthSlot;
         }
     }
@@ -2012,7 +2012,7 @@ public class CalendarPlot extends PanelApplet implements
                     {
                         Vector vect = new Vector();
                         String value = new String();
-                        value = new StringBuffer(String.valueOf(value)).append(7).toString();
+                        value = value + 7;
                         vect.addElement(value);
                         Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, myName, "select_month", vect);
                         return;
@@ -2021,7 +2021,7 @@ public class CalendarPlot extends PanelApplet implements
                     {
                         Vector vect = new Vector();
                         String value = new String();
-                        value = new StringBuffer(String.valueOf(value)).append(29).toString();
+                        value = value + 29;
                         vect.addElement(value);
                         Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, myName, "select_day", vect);
                         return;
@@ -2387,7 +2387,7 @@ public class CalendarPlot extends PanelApplet implements
     protected String getSimpleClick() {
     	String simpleClickVal = "";
     	if(!linkMedia.equals(""))
-            	simpleClickVal = Parameters.getParameter(this,new StringBuffer("simple_click_").append(linkMedia).toString(),simpleClick);
+            	simpleClickVal = Parameters.getParameter(this,"simple_click_" + linkMedia,simpleClick);
     	else
         	simpleClickVal = simpleClick;
         return simpleClickVal;
@@ -2415,7 +2415,7 @@ public class CalendarPlot extends PanelApplet implements
             popup((Vector)content);
         else if(msg.equals("popup2"))
             popup2(); 	// call method for popup2
-        else if(msg.equals(new StringBuffer("submitURL").append(myForm).append("_rqst").toString())) {
+        else if(msg.equals("submitURL" + myForm + "_rqst")) {
             // Answers a submitURL<form>_rqst request with day, 1-based month and year. With
             // futur_only and a past selection, the first select_date entry replaces the selection
             // first.
@@ -2432,7 +2432,7 @@ public class CalendarPlot extends PanelApplet implements
             list[3] = String.valueOf(1+select_event.get(Calendar.MONTH));
             list[4] = "year";
             list[5] = String.valueOf(select_event.get(Calendar.YEAR));
-            Pack.sendMessage(myPage, myMagic, myName, sendPage, sendMagic, sendName, new StringBuffer("submitURL").append(myForm).append("_ack").toString(), list);
+            Pack.sendMessage(myPage, myMagic, myName, sendPage, sendMagic, sendName, "submitURL" + myForm + "_ack", list);
             return;
         }
         else if(msg.equals("select_month")) {
@@ -2542,15 +2542,15 @@ public class CalendarPlot extends PanelApplet implements
         DateFormat currentDateFmt = DateFormat.getDateInstance(DateFormat.MEDIUM);
 
         String item = "text_";
-        item = new StringBuffer(String.valueOf(item)).append(year).append("-").toString();
+        item = item + year + "-";
         if(month<10)
-            item = new StringBuffer(String.valueOf(item)).append("0").append(month).append("-").toString();
+            item = item + "0" + month + "-";
         else
-            item = new StringBuffer(String.valueOf(item)).append(month).append("-").toString();
+            item = item + month + "-";
         if(day<10)
-            item = new StringBuffer(String.valueOf(item)).append("0").append(day).toString();
+            item = item + "0" + day;
         else
-            item = new StringBuffer(String.valueOf(item)).append(day).toString();
+            item = item + day;
 
         Hashtable ht = new Hashtable(4);
         ht.put("name", popup_link);
@@ -2616,22 +2616,22 @@ public class CalendarPlot extends PanelApplet implements
         try {
             while(st.nextToken() != StreamTokenizer.TT_EOF) {
                 if(st.ttype==StreamTokenizer.TT_WORD) {
-                    ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(st.sval).toString();
+                    ctReturn = ctReturn + st.sval;
                 }
                 else if(st.ttype==(int)',') {
-                    ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(",").toString();
+                    ctReturn = ctReturn + ",";
                 }
                 else if(st.ttype==(int)')') {
-                    ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(")").toString();
+                    ctReturn = ctReturn + ")";
                 }
                 else if(st.ttype==(int)'-') {
-                    ctReturn = new StringBuffer(String.valueOf(ctReturn)).append("-").toString();
+                    ctReturn = ctReturn + "-";
                 }
                 else if(st.ttype==(int)'/') {
-                    ctReturn = new StringBuffer(String.valueOf(ctReturn)).append("/").toString();
+                    ctReturn = ctReturn + "/";
                 }
                 else if(st.ttype==(int)'\'') {
-                    ctReturn = new StringBuffer(String.valueOf(ctReturn)).append("'").toString();
+                    ctReturn = ctReturn + "'";
                 }
                 else if(st.ttype==(int)'%') {
                     st.nextToken();
@@ -2642,61 +2642,61 @@ public class CalendarPlot extends PanelApplet implements
                             int dayOfWeek = select_event.get(Calendar.DAY_OF_WEEK);
                             String tmp = week[(dayOfWeek-select_event.getFirstDayOfWeek()+7)%7];
                             if(aMsg.equals("A"))
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(tmp).toString();
+                                ctReturn = ctReturn + tmp;
                             else
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(tmp.substring(0,3)).toString();
+                                ctReturn = ctReturn + tmp.substring(0,3);
                         }
                         else if(aMsg.equals("b")||aMsg.equals("B")) {
                             String tmp = String.valueOf(getMonth(select_event.get(Calendar.MONTH)));
                             if(aMsg.equals("B"))
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(tmp).toString();
+                                ctReturn = ctReturn + tmp;
                             else
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(tmp.substring(0,3)).toString();
+                                ctReturn = ctReturn + tmp.substring(0,3);
                         }
                         else if(aMsg.equals("d"))
-                            ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(select_event.get(Calendar.DATE)).toString();
+                            ctReturn = ctReturn + select_event.get(Calendar.DATE);
                         else if(aMsg.equals("j"))		// since Jan 1; warning to the fact that Calendar.DAY_OF_YEAR starts from 1 Jan
-                            ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(select_event.get(Calendar.DAY_OF_YEAR)).toString();
+                            ctReturn = ctReturn + select_event.get(Calendar.DAY_OF_YEAR);
                         else if(aMsg.equals("m")) {
                             oppositeMonth = 1+select_event.get(Calendar.MONTH);
-                            ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(oppositeMonth).toString();
+                            ctReturn = ctReturn + oppositeMonth;
                         }
                         else if(aMsg.equals("D")) {
                             String tmp = String.valueOf(select_event.get(Calendar.DATE));
                             if(select_event.get(Calendar.DATE)<10)
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append("0").append(tmp).toString();
+                                ctReturn = ctReturn + "0" + tmp;
                             else
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(tmp).toString();
+                                ctReturn = ctReturn + tmp;
                         }
                         else if(aMsg.equals("J")) {
                             String tmp = String.valueOf(select_event.get(Calendar.DAY_OF_YEAR));
                             // if numerical value is under 10 add 0
                             if(select_event.get(Calendar.DAY_OF_YEAR)<10)
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append("0").append(tmp).toString();
+                                ctReturn = ctReturn + "0" + tmp;
                             else
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(tmp).toString();
+                                ctReturn = ctReturn + tmp;
                         }
                         else if(aMsg.equals("M")) {
                             String tmp = String.valueOf(1+select_event.get(Calendar.MONTH));
                             // if numerical value is under 10 add 0
                             if(1+select_event.get(Calendar.MONTH)<10)
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append("0").append(tmp).toString();
+                                ctReturn = ctReturn + "0" + tmp;
                             else
-                                ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(tmp).toString();
+                                ctReturn = ctReturn + tmp;
                         }
                         else if(aMsg.equals("y")) {
                             String tmp = String.valueOf(select_event.get(Calendar.YEAR));
                             // two last digits
-                            ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(tmp.substring(2)).toString();
+                            ctReturn = ctReturn + tmp.substring(2);
                         }
                         else if(aMsg.equals("Y"))
-                            ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(select_event.get(Calendar.YEAR)).toString();
+                            ctReturn = ctReturn + select_event.get(Calendar.YEAR);
                         else if(aMsg.equals("i")) {
                             String keyDate = new String();
-                            keyDate = new StringBuffer(String.valueOf(keyDate)).append(select_event.get(Calendar.YEAR)).append("/").toString();
-                            keyDate = new StringBuffer(String.valueOf(keyDate)).append(select_event.get(Calendar.MONTH)).append("/").toString();
-                            keyDate = new StringBuffer(String.valueOf(keyDate)).append(select_event.get(Calendar.DATE)).toString();
-                            ctReturn = new StringBuffer(String.valueOf(ctReturn)).append(items.get(keyDate)).toString();
+                            keyDate = keyDate + select_event.get(Calendar.YEAR) + "/";
+                            keyDate = keyDate + select_event.get(Calendar.MONTH) + "/";
+                            keyDate = keyDate + select_event.get(Calendar.DATE);
+                            ctReturn = ctReturn + items.get(keyDate);
                         }
                     }
                     else
@@ -2779,7 +2779,7 @@ public class CalendarPlot extends PanelApplet implements
                             else if(aMsg.equals("bm"))
                                 ctReturn.append(tmp);
                             else
-                                ctReturn.append(Text.getText().readHashtable(new StringBuffer(String.valueOf(tmp)).append("_s").toString()));
+                                ctReturn.append(Text.getText().readHashtable(tmp + "_s"));
                         }
                         else if(aMsg.equals("d")) {
                             ctReturn.append(select_event.get(Calendar.DATE));
@@ -2795,21 +2795,21 @@ public class CalendarPlot extends PanelApplet implements
                             String tmp = "";
                             if(select_event.get(Calendar.DATE)<10)
                                 tmp = "0";
-                            tmp = new StringBuffer(String.valueOf(tmp)).append(select_event.get(Calendar.DATE)).toString();
+                            tmp = tmp + select_event.get(Calendar.DATE);
                             ctReturn.append(tmp);
                         }
                         else if(aMsg.equals("J")) {
                             String tmp = "";
                             if(select_event.get(Calendar.DAY_OF_YEAR)<10)
                                 tmp = "0";
-                            tmp = new StringBuffer(String.valueOf(tmp)).append(select_event.get(Calendar.DAY_OF_YEAR)).toString();
+                            tmp = tmp + select_event.get(Calendar.DAY_OF_YEAR);
                             ctReturn.append(tmp);
                         }
                         else if(aMsg.equals("M")) {
                             String tmp = "";
                             if(1+select_event.get(Calendar.MONTH)<10)
                                 tmp = "0";
-                            tmp = new StringBuffer(String.valueOf(tmp)).append(1+select_event.get(Calendar.MONTH)).toString();
+                            tmp = tmp + (1+select_event.get(Calendar.MONTH));
                             ctReturn.append(tmp);
                         }
                         else if(aMsg.equals("y")) {
@@ -2822,9 +2822,9 @@ public class CalendarPlot extends PanelApplet implements
                         }
                         else if(aMsg.equals("i")) {
                             String keyDate = new String();
-                            keyDate = new StringBuffer(String.valueOf(keyDate)).append(select_event.get(Calendar.YEAR)).append("/").toString();
-                            keyDate = new StringBuffer(String.valueOf(keyDate)).append(select_event.get(Calendar.MONTH)).append("/").toString();
-                            keyDate = new StringBuffer(String.valueOf(keyDate)).append(select_event.get(Calendar.DATE)).toString();
+                            keyDate = keyDate + select_event.get(Calendar.YEAR) + "/";
+                            keyDate = keyDate + select_event.get(Calendar.MONTH) + "/";
+                            keyDate = keyDate + select_event.get(Calendar.DATE);
                             ctReturn.append(items.get(keyDate));
                         }
                     }
@@ -2908,21 +2908,21 @@ public class CalendarPlot extends PanelApplet implements
                             String tmp = "";
                             if(cal.get(Calendar.DATE)<10)
                                 tmp = "0";
-                            tmp = new StringBuffer(String.valueOf(tmp)).append(cal.get(Calendar.DATE)).toString();
+                            tmp = tmp + cal.get(Calendar.DATE);
                             ctReturn.append(tmp);
                         }
                         else if(aMsg.equals("J")) {
                             String tmp = "";
                             if(cal.get(Calendar.DAY_OF_YEAR)<10)
                                 tmp = "0";
-                            tmp = new StringBuffer(String.valueOf(tmp)).append(cal.get(Calendar.DAY_OF_YEAR)).toString();
+                            tmp = tmp + cal.get(Calendar.DAY_OF_YEAR);
                             ctReturn.append(tmp);
                         }
                         else if(aMsg.equals("M")) {
                             String tmp = "";
                             if(1+cal.get(Calendar.MONTH)<10)
                                 tmp = "0";
-                            tmp = new StringBuffer(String.valueOf(tmp)).append(1+cal.get(Calendar.MONTH)).toString();
+                            tmp = tmp + (1+cal.get(Calendar.MONTH));
                             ctReturn.append(tmp);
                         }
                         else if(aMsg.equals("y")) {
@@ -2935,9 +2935,9 @@ public class CalendarPlot extends PanelApplet implements
                         }
                         else if(aMsg.equals("i")) {
                             String keyDate = new String();
-                            keyDate = new StringBuffer(String.valueOf(keyDate)).append(cal.get(Calendar.YEAR)).append("/").toString();
-                            keyDate = new StringBuffer(String.valueOf(keyDate)).append(cal.get(Calendar.MONTH)).append("/").toString();
-                            keyDate = new StringBuffer(String.valueOf(keyDate)).append(cal.get(Calendar.DATE)).toString();
+                            keyDate = keyDate + cal.get(Calendar.YEAR) + "/";
+                            keyDate = keyDate + cal.get(Calendar.MONTH) + "/";
+                            keyDate = keyDate + cal.get(Calendar.DATE);
                             ctReturn.append(keyDate);
                         }
                     }
@@ -3131,7 +3131,7 @@ public class CalendarPlot extends PanelApplet implements
 
         // The popup object's name includes its height and "_ok". The object shown must exist under
         // that name on the page.
-        String popupMsg = new StringBuffer(String.valueOf(myName)).append("_popup").append(ok? "_ok":"").append(popupHeightE).toString();
+        String popupMsg = myName + "_popup" + (ok? "_ok":"") + popupHeightE;
         // update
         if(last_popupW != popupW || last_popupH != popupH) {
             last_popupW = popupW;

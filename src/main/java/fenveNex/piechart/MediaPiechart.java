@@ -157,10 +157,10 @@ public class MediaPiechart extends PieText implements MediaObjectInterface
    
    // Serialises the object as an object tag with its family, parameters and current size, so a
    // resize shows up in the saved text.
-   text=new StringBuffer("<object name=").append(getMediaFamily()).append(" ").append(getParameterTableToMediaString()).
-	    append(" width=").append(myWidth).append(" height=").append(myHeight).append(">").toString(); 
+   text="<object name=" + getMediaFamily() + " " + getParameterTableToMediaString() +
+	    " width=" + myWidth + " height=" + myHeight + ">"; 
    
-   text=new StringBuffer(text).append("</object>").toString();
+   text=text + "</object>";
    
    return text;
    }

@@ -4520,52 +4520,50 @@ for (int i = 0; i < nTopic[p]; i++) {
 
       // The payload opens with "{", then the visible pie count, with "[" as the separator between
       // every field; for two pies it starts "{2[".
-      s=new StringBuffer("{").append(nVis).append(sep).toString();
+      s="{" + nVis + sep;
 
       // Bidouille : regarder si vrai camembert
-      if (pieIsHere(0)) s=new StringBuffer(s).append(1).toString();else s=new StringBuffer(s).append(0).toString();
+      if (pieIsHere(0)) s=s + 1;else s=s + 0;
 
-      s=new StringBuffer(s).append(sep).toString();
+      s=s + sep;
 
       for (int i=0;i<=4;i++) if (pieVisible[i] && pieIsHere(i)) {
-        s=new StringBuffer(s).append(r[i]).append(sep).append(cx[i]).
-          append(sep).append(cy[i]).append(sep).toString();
+        s=s + r[i] + sep + cx[i] +
+          sep + cy[i] + sep;
         // The label above the pie and the pie name are joined by a newline and split again, so
         // multi-line names give one field per line, preceded by their line count.
-        final StringTokenizer st=new StringTokenizer(new StringBuffer(String.valueOf(aboveNamePie[i])).
-                                                     append("\n").append(namePie[i]).toString(),"\n");
-        s=new StringBuffer(s).append(st.countTokens()).append(sep).toString();
-        if (st.hasMoreTokens()) s=new StringBuffer(s).append(st.nextToken()).append(sep).toString();
+        final StringTokenizer st=new StringTokenizer(aboveNamePie[i] +
+                                                     "\n" + namePie[i],"\n");
+        s=s + st.countTokens() + sep;
+        if (st.hasMoreTokens()) s=s + st.nextToken() + sep;
         // The second line has nameOver_pie appended to it; when the text has only one line this
         // suffix is never written.
-        if (st.hasMoreTokens()) s=new StringBuffer(s).append(st.nextToken()).
-          append(nameOver_pie[i]).append(sep).toString();
-        while (st.hasMoreTokens()) s=new StringBuffer(s).append(st.nextToken()).append(sep).toString();
+        if (st.hasMoreTokens()) s=s + st.nextToken() +
+          nameOver_pie[i] + sep;
+        while (st.hasMoreTokens()) s=s + st.nextToken() + sep;
 
-        s=new StringBuffer(s).append(nTopic[i]).append(sep).toString();
+        s=s + nTopic[i] + sep;
         for (int j=0;j<nTopic[i];j++) {
           if (drawLegend) {
             if (setToAbrLabel)
-              s=new StringBuffer(s).append(Text.getText().
-                  readHashtable(new StringBuffer(String.valueOf(label[i][j].getLabel())).append("abr").
-                                toString())).append(": ").toString();
-            s=new StringBuffer(s).append(Text.getText().readHashtable(label[i][j].getLabel())).
-                toString();
-          } else s=new StringBuffer(s).append(" ").toString();
+              s=s + Text.getText().
+                  readHashtable(label[i][j].getLabel() + "abr") + ": ";
+            s=s + Text.getText().readHashtable(label[i][j].getLabel());
+          } else s=s + " ";
 
-          s=new StringBuffer(s).append(sep).append(label[i][j].getNamePer()).
-              append(sep).append(startAngle[i][j]).append(sep).
-              append(startAngle[i][j]-angle[i][j]).append(sep).
-              append(currentRadian[i][j]).append(sep).
-              append((i==4 || i==3 || displayLecture)?
-                       radian_pre[i][j]:0).
-              append(sep).append(Colors.getLabel(col[i][j])).append(sep).toString();
+          s=s + sep + label[i][j].getNamePer() +
+              sep + startAngle[i][j] + sep +
+              (startAngle[i][j]-angle[i][j]) + sep +
+              currentRadian[i][j] + sep +
+              ((i==4 || i==3 || displayLecture)?
+                       radian_pre[i][j]:0) +
+              sep + Colors.getLabel(col[i][j]) + sep;
 
 
         }
       }
 
-      s=new StringBuffer(s).append("}").toString();
+      s=s + "}";
       final Vector u=new Vector(2);
       u.addElement(myName);
       u.addElement(s);
@@ -4608,7 +4606,7 @@ for (int i = 0; i < nTopic[p]; i++) {
         // The saved pie step is removed unless blockLearning is exactly "true".
         ret=getParameter("blockLearning");
         if (ret==null || !ret.equals("true"))
-          Pack.removeMemory(myPage,myMagic,new StringBuffer(String.valueOf(myName)).append("_stepPie").toString());
+          Pack.removeMemory(myPage,myMagic,myName + "_stepPie");
       }
 
     }
@@ -4622,7 +4620,7 @@ for (int i = 0; i < nTopic[p]; i++) {
     }
 
     if (mess.equals("clearMemory"))
-      Pack.removeMemory(myPage,myMagic,new StringBuffer(String.valueOf(myName)).append("-display").toString());
+      Pack.removeMemory(myPage,myMagic,myName + "-display");
 
 
     // Sleep disables the pie map and shows the wait cursor until "wakeUp" turns them back.

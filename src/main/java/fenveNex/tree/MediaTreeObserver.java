@@ -119,7 +119,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 			if (tmpDom.getNbItems() != 0) {
 				tabTmp.addElement(tmpDom);
 			} else {
-				System.err.println(new StringBuffer("MediaTreeObserver: domain ").append(nomDomain).append(" contains 0 element. Not used").toString());
+				System.err.println("MediaTreeObserver: domain " + nomDomain + " contains 0 element. Not used");
 			}
 		}
 		/* We declare the arrays with the correct length */
@@ -150,10 +150,10 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 		originalMask = new BitState[domains.length];
 		for (int i = 0; i < domains.length; i++) {
 			/* Selection. */
-			selection = getParameter(new StringBuffer("selection_").append(domains[i].getName()).toString());
+			selection = getParameter("selection_" + domains[i].getName());
 			if (selection == null) {
 				selection = new String();
-				System.err.println(new StringBuffer("In MediaTreeObserver, selection_").append(domains[i].getName()).append(" not found.").toString());
+				System.err.println("In MediaTreeObserver, selection_" + domains[i].getName() + " not found.");
 			}
 			// The closed form adds every prerequisite of the listed items, so the stored original
 			// selection is already closed and a reset restores the closed set.
@@ -164,7 +164,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 			}
 			originalSelection[i] = new BitState(domains[i].getName(), currentSelection[i]);
 			/* Prerequisites. */
-			selection = getParameter(new StringBuffer("mask_prereq_").append(domains[i].getName()).toString());
+			selection = getParameter("mask_prereq_" + domains[i].getName());
 			if (selection == null) {
 				selection = new String();
 			}
@@ -175,7 +175,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 			}
 			/* Weakly recommended items. */
 			if (doConfirmLecture) {
-				selection = getParameter(new StringBuffer("mask_lecture_").append(domains[i].getName()).toString());
+				selection = getParameter("mask_lecture_" + domains[i].getName());
 				// goalMask is filled only when doConfirmLecture is set. clickBox reads it only
 				// under that same flag, so the entries stay null otherwise.
 				goalMask[i] = domains[i].getBitState(selection).complement();
@@ -188,10 +188,10 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 				prepSelection[i] = domains[i].getBitStateClose(currentSelection[i]).minus(currentSelection[i]);
 			}
 			/* Mask. */
-			maskParam = getParameter(new StringBuffer("mask_").append(domains[i].getName()).toString());
+			maskParam = getParameter("mask_" + domains[i].getName());
 			if (maskParam == null) {
 				maskParam = new String();
-				System.err.println(new StringBuffer("In MediaTreeObserver, mask_").append(domains[i].getName()).append(" not found.").toString());
+				System.err.println("In MediaTreeObserver, mask_" + domains[i].getName() + " not found.");
 			}
 			mask[i] = domains[i].getBitState(maskParam);
 			originalMask[i] = new BitState(domains[i].getName(), mask[i]);
@@ -214,7 +214,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 				// The numbering prefix is applied on the first domain pass only, so a leaf labelled
 				// "x_12" named "Foo" becomes "12: Foo".
 				if (displayNumber && (i == 0)) {
-					feuille.setName(new StringBuffer(feuille.getLabel().substring(feuille.getLabel().indexOf("_") + 1)).append(": ").append(feuille.getName()).toString());
+					feuille.setName(feuille.getLabel().substring(feuille.getLabel().indexOf("_") + 1) + ": " + feuille.getName());
 				}
 			}
 		}
@@ -274,7 +274,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 		Vector retour = new Vector(domains.length * 4);
 		String output = getParameter("formatOutput");
 		for (int i = 0; i < domains.length; i++) {
-			retour.addElement(new StringBuffer("applyDomain_").append(domains[i].getName()).toString());
+			retour.addElement("applyDomain_" + domains[i].getName());
 			// The "#{}" format writes the extended form. Anything else, including a missing
 			// parameter, writes the reduced form.
 			if ((output != null) && (output.equals("#{}"))) {
@@ -282,7 +282,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 			} else {
 				retour.addElement(Domain.reduceForm(currentSelection[i]));
 			}
-			retour.addElement(new StringBuffer("applyMask_").append(domains[i].getName()).toString());
+			retour.addElement("applyMask_" + domains[i].getName());
 			if ((output != null) && (output.equals("#{}"))) {
 				retour.addElement(domains[i].extendForm(mask[i]));
 			} else {
@@ -332,7 +332,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 				}
 			}
 			if (ogd == -1) {
-				System.err.println(new StringBuffer("MediaTreeObserver, clickBox: ").append(click.getLabel()).append(" not found.").toString());
+				System.err.println("MediaTreeObserver, clickBox: " + click.getLabel() + " not found.");
 				return;
 			}
 			// A goal the teacher marked as weak brings up an explanation first. reclickBox makes
@@ -340,7 +340,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 			// "cancelClickBox" drops that replay.
 			if ((!click.isSelected()) && (goalMask[domain].test(ogd))) {
 				Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, nameCartoon, "switchDisplay", Text.getText().readHashtable("explainadditems"));
-				popup(Text.getText().readHashtable("explainlecturegoal2"), new StringBuffer(" <br> ").append(Text.getText().readHashtable("continue")).append("<br>").toString(), Text.getText().readHashtable("titlelecturegoal"), 0);
+				popup(Text.getText().readHashtable("explainlecturegoal2"), " <br> " + Text.getText().readHashtable("continue") + "<br>", Text.getText().readHashtable("titlelecturegoal"), 0);
 				reclickBox = true;
 				arbre.resetMouseOn();
 				update(true,false,false);
@@ -363,7 +363,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 				}
 			}
 			if (ogd == -1) {
-				System.err.println(new StringBuffer("MediaTreeObserver, clickBox: ").append(click.getLabel()).append(" not found.").toString());
+				System.err.println("MediaTreeObserver, clickBox: " + click.getLabel() + " not found.");
 				return;
 			}
 			/* Temp truth of actual selection. */
@@ -433,7 +433,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 						}
 					}
 					nameItem = strbuf.toString();
-					liste = new StringBuffer(liste).append(" <a href=msg:module.net.submitURL(\\'").append(getParameter("item_prefix")).append(item).append("_").append(getParameter("instance")).append("\\',\\'popup\\')>").append((displayNumber ? new StringBuffer(item.substring(item.indexOf("_") + 1)).append(": ").toString() : "")).append(nameItem).append("</a> <br>").toString();
+					liste = liste + " <a href=msg:module.net.submitURL(\\'" + getParameter("item_prefix") + item + "_" + getParameter("instance") + "\\',\\'popup\\')>" + (displayNumber ? item.substring(item.indexOf("_") + 1) + ": " : "") + nameItem + "</a> <br>";
 					longueur++;
 				}
 				arbre.resetMouseOn();
@@ -492,7 +492,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 					StringBuffer strbuf = new StringBuffer(str.nextToken());
 					while (str.hasMoreTokens()) {strbuf.append("\\'"); strbuf.append(str.nextToken()) ;}
 					nameItem = strbuf.toString();
-					liste = new StringBuffer(liste).append(" <a href=msg:module.net.submitURL(\\'").append(getParameter("item_prefix")).append(item).append("_").append(getParameter("instance")).append("\\',\\'popup\\')>").append((displayNumber ? new StringBuffer(item.substring(item.indexOf("_") + 1)).append(": ").toString() : "")).append(nameItem).append("</a> <br>").toString();
+					liste = liste + " <a href=msg:module.net.submitURL(\\'" + getParameter("item_prefix") + item + "_" + getParameter("instance") + "\\',\\'popup\\')>" + (displayNumber ? item.substring(item.indexOf("_") + 1) + ": " : "") + nameItem + "</a> <br>";
 					longueur++;
 				}
 				arbre.resetMouseOn();
@@ -566,7 +566,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 	protected void clickLeafName(Tree arbo) {
 		/* Sends a message to the Net. */
 		Vector param2 = new Vector(2);
-		param2.addElement(new StringBuffer(new StringBuffer().append(getParameter("item_prefix")).append(arbo.getLabel()).toString()).append("_").append(getParameter("instance")).toString());
+		param2.addElement(getParameter("item_prefix") + arbo.getLabel() + "_" + getParameter("instance"));
 		param2.addElement(getParameter("item_target"));
 		Pack.sendMessage(myPage, myMagic, myName, getParameter("net_page"), myMagic, "net", "submitURLItem", param2);
 	}
@@ -589,7 +589,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 			}
 		}
 		if (ogd == -1) {
-			System.err.println(new StringBuffer("MediaTreeObserver, mouseDown: ").append(arborescence.getLabel()).append(" not found.").toString());
+			System.err.println("MediaTreeObserver, mouseDown: " + arborescence.getLabel() + " not found.");
 			return;
 		}
 		if (mask) {
@@ -712,7 +712,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 	public void rcptMessage(String previousPage, String previousMagic, String previousName, String message, Object selectedItems, Vector params) {
 		// The reset restores the selection and mask from loadTree or the last updateValues.
 		// With the gray display on, prepSelection is recomputed from the restored selection.
-		if (message.equals(new StringBuffer("resetZ").append(form).append("_rqst").toString())) {
+		if (message.equals("resetZ" + form + "_rqst")) {
 			/* Reset. */
 			for (int i = 0; i < domains.length; i++) {
 				/* Update des bitStates. */
@@ -725,14 +725,14 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 				updateSelectTree(i);
 			}
 			arbre.updateSelect(null);
-			Pack.sendMessage(myPage, myMagic, myName, previousPage, previousMagic, previousName, new StringBuffer("resetZ").append(form).append("_ack").toString(), null);
+			Pack.sendMessage(myPage, myMagic, myName, previousPage, previousMagic, previousName, "resetZ" + form + "_ack", null);
 			/* Redrawing of the selection Z. */
 			update(true,true,true);
 			modified = true;
 			notifyRepaintListener();
 			return;
 		}
-		if (message.equals(new StringBuffer("submitURL").append(form).append("_rqst").toString())) {
+		if (message.equals("submitURL" + form + "_rqst")) {
 			/* Send to the page's Net */
 			validTextfield();
 			Vector apply = applyDomain();
@@ -744,7 +744,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 			for (int i = 0; i < apply.size(); i++) {
 				param[i + 4] = (String) apply.elementAt(i);
 			}
-			Pack.sendMessage(myPage, myMagic, myName, previousPage, previousMagic, previousName, new StringBuffer("submitURL").append(form).append("_ack").toString(), param);
+			Pack.sendMessage(myPage, myMagic, myName, previousPage, previousMagic, previousName, "submitURL" + form + "_ack", param);
 			return;
 		}
 		if (message.equals("updateValues")) {
@@ -762,7 +762,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 					k++;
 				}
 				if (k == domains.length) {
-					System.err.println(new StringBuffer("MediaTreeObserver: updateValues -> domain ").append(nameDomain).append(" not found.").toString());
+					System.err.println("MediaTreeObserver: updateValues -> domain " + nameDomain + " not found.");
 					return;
 				}
 				/* Selection. */
@@ -828,16 +828,16 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 		texte.addElement(answer);
 		/* The pop-ups are created the first time only, and teacher's goal. */
 		if (popup == null) {
-			myApplet.setParameter(new StringBuffer(String.valueOf(myName)).append("_popup_panelInt:cancelButton").toString(), "true");
-			myApplet.setParameter(new StringBuffer(String.valueOf(myName)).append("_popup_panelInt:fatherPopup").toString(), myName);
+			myApplet.setParameter(myName + "_popup_panelInt:cancelButton", "true");
+			myApplet.setParameter(myName + "_popup_panelInt:fatherPopup", myName);
 			Hashtable param = new Hashtable(4);
-			param.put("nameinstance", new StringBuffer(String.valueOf(myName)).append("_popup").toString());
+			param.put("nameinstance", myName + "_popup");
 			param.put("class", "tree.PanelPopupTree");
 			popup = (MediaPopup) MediaObjectFactory.getMediaObject("media.MediaPopup", param, myApplet);
 		}
 		Hashtable param = new Hashtable(4);
 		param.put("mediaPopup", popup);
-		param.put("name", new StringBuffer(String.valueOf(myName)).append("_popup").toString());
+		param.put("name", myName + "_popup");
 		param.put("title", window);
 		param.put("textVect", texte);
 		param.put("keyEvent", "true");

@@ -76,8 +76,8 @@ public class TreeDrop extends Selector implements Messages, SimpleButtonListener
     String source = arbre.getLabel();
     Domain kmd = getDomain(source);
     String nameDomain = source.substring(0, source.indexOf("_"));
-    toRet[0] = new StringBuffer("applyDomain_").append(nameDomain).toString();  // Domain name.
-    toRet[2] = new StringBuffer("applyDomainMask_").append(nameDomain).toString();  // Name of the used skeletons' matrix.
+    toRet[0] = "applyDomain_" + nameDomain;  // Domain name.
+    toRet[2] = "applyDomainMask_" + nameDomain;  // Name of the used skeletons' matrix.
     // Collects the given domain.
     BitState selected = new BitState(nameDomain);  // The selected cases.
     StringBuffer myMask = new StringBuffer(arbre.nbOfChild());  // The used matrix.
@@ -124,17 +124,17 @@ public class TreeDrop extends Selector implements Messages, SimpleButtonListener
    */
   public void rcptMessage(String senderPage, String senderName, String senderMagic, String request, Object content, Vector encoder) {
     // Reception of a message.
-    if(request.equals(new StringBuffer("resetZ").append(form).append("_rqst").toString())==true) {
+    if(request.equals("resetZ" + form + "_rqst")==true) {
       // Request for reset of the classification.
       arbre.restoreSelected();
       // The ack is sent before the display is refreshed.
-      Pack.sendMessage(myPage, myMagic, myName, senderPage, senderName, senderMagic, new StringBuffer("resetZ").append(form).append("_ack").toString(), null);
+      Pack.sendMessage(myPage, myMagic, myName, senderPage, senderName, senderMagic, "resetZ" + form + "_ack", null);
       update(true, true, true);
       repaint();
       }
-    else if(request.equals(new StringBuffer("submitURL").append(form).append("_rqst").toString())==true) {
+    else if(request.equals("submitURL" + form + "_rqst")==true) {
       // Request for submission.
-      Pack.sendMessage(myPage, myMagic, myName, senderPage, senderName, senderMagic, new StringBuffer("submitURL").append(form).append("_ack").toString(), saveSelection());
+      Pack.sendMessage(myPage, myMagic, myName, senderPage, senderName, senderMagic, "submitURL" + form + "_ack", saveSelection());
       }
     else super.rcptMessage(senderPage, senderName, senderMagic, request, content, encoder);
     }
@@ -144,7 +144,7 @@ public class TreeDrop extends Selector implements Messages, SimpleButtonListener
     Domain kmd = getDomain(tree.getFather().getLabel());
     BitState bits = kmd.getBitState(tree.getLabel());
     // Puts the title to MyWindow.
-    String title = (bits.card()==1) ? new StringBuffer(String.valueOf(Text.getText().readHashtable("explain_drop"))).append("\n").toString() : new StringBuffer(String.valueOf(Text.getText().readHashtable("explain_drops"))).append("\n").toString();
+    String title = (bits.card()==1) ? Text.getText().readHashtable("explain_drop") + "\n" : Text.getText().readHashtable("explain_drops") + "\n";
     // Remembers the beginning of the text for scrolling.
     textWarning = new String(title);
     // Computes the maximum capacity.
@@ -162,21 +162,21 @@ public class TreeDrop extends Selector implements Messages, SimpleButtonListener
         String name = kmd.getItem(index);
         // With displayNumber set, the part of the name after its first underscore is shown before
         // the explanation text.
-        String line = new StringBuffer("  \\link{").append(getParameter("item_target")).append("/").append(getParameter("item_prefix")).append(name).append("_").append(getParameter("instance")).append(",").append((displayNumber) ? new StringBuffer(name.substring(name.indexOf("_")+1)).append(": ").toString() : "").append(Text.getText().readHashtable(name)).append("}\n").toString();
+        String line = "  \\link{" + getParameter("item_target") + "/" + getParameter("item_prefix") + name + "_" + getParameter("instance") + "," + ((displayNumber) ? name.substring(name.indexOf("_")+1) + ": " : "") + Text.getText().readHashtable(name) + "}\n";
         nameWarning.addElement(line);
-        if(nameWarning.size()<=maxWarning) title = new StringBuffer(title).append(line).toString();  // Displays the explanations suitable to be displayed.
+        if(nameWarning.size()<=maxWarning) title = title + line;  // Displays the explanations suitable to be displayed.
         }
       }
     // Adds the buttons at the end of the text.
     if(getParameter("allowWarningScroll")==null || nameWarning.size()<=maxWarning) {
       // Scroll buttons are added only when allowWarningScroll is set and the items exceed one
       // page.
-      title = new StringBuffer(title).append("\n\\center{\\button{yesitem,focus}}").toString();
+      title = title + "\n\\center{\\button{yesitem,focus}}";
       }
     else {
       // Previous starts disabled because the first page is shown, and stepWarning restarts at 0
       // for each new window.
-      title = new StringBuffer(title).append("\n\\button{previousitem,disable}\\center{\\button{yesitem,focus}}\\right{\\button{nextitem}}").toString();
+      title = title + "\n\\button{previousitem,disable}\\center{\\button{yesitem,focus}}\\right{\\button{nextitem}}";
       stepWarning = 0;
       }
 
@@ -219,13 +219,13 @@ public class TreeDrop extends Selector implements Messages, SimpleButtonListener
       String description = new String(textWarning);
       // The page is rebuilt from textWarning, the title saved before any items were added.
       for(int i=stepWarning; i<Math.min(nameWarning.size(), stepWarning+maxWarning); i++) {
-        description = new StringBuffer(description).append((String) nameWarning.elementAt(i)).toString();
+        description = description + (String) nameWarning.elementAt(i);
         }
       // A short last page is padded with blank lines to keep the window height: 11 items in pages
       // of 5 leave 1 item and 4 blank lines at step 10.
       if(stepWarning+maxWarning>nameWarning.size()) {
         // Displays the empty last line in case of the last items set is not completely filled.
-        for(int i=0; i<stepWarning+maxWarning-nameWarning.size(); i++) description = new StringBuffer(description).append(" \n").toString();
+        for(int i=0; i<stepWarning+maxWarning-nameWarning.size(); i++) description = description + " \n";
         }
       myWindow.newText(description);
       update(true, false, false);
