@@ -1807,14 +1807,14 @@ public void
         String s = getParameter("student_prefix");
         if (s != null && s.length()!=0)
         {
-          String s1 = getParameter("student_target");
-          if (s1 != null && !s1.equals("popup"))
+          String studentTarget = getParameter("student_target");
+          if (studentTarget != null && !studentTarget.equals("popup"))
             setMyCursor(Cursor.getPredefinedCursor(3)); // wait cursor
           Vector args = new Vector(2);
           if (action.equals("_assess_slice_"))
           {
             args.addElement(getParameter("student_prefix_assess"));
-            args.addElement(s1);
+            args.addElement(studentTarget);
             args.addElement("reason");
             args.addElement(getParameter("student_reason_assess"));
             args.addElement("slice");
@@ -1822,21 +1822,21 @@ public void
             // The part of the slice label before the first underscore keys the assessment
             // parameters; a label with no underscore throws here and lands in the catch below,
             // which restores the cursor.
-            String s5 = sliceS.substring(0, sliceS.indexOf("_"));
+            String sliceKey = sliceS.substring(0, sliceS.indexOf("_"));
             args.addElement("nb_questions_average");
             args.addElement(String.valueOf(Domain.countAverageQuestion
-              (s5,
+              (sliceKey,
                getParameter( "slice_mask_"+sliceS ),
                myMagic, this,
-               getParameter( "assessed_" + s5 + "_" + 0),
-               getParameter( "assess_state_" + s5 + "_" + 0),
-               getParameter( "state_" + s5 + "_" + 0),
+               getParameter( "assessed_" + sliceKey + "_" + 0),
+               getParameter( "assess_state_" + sliceKey + "_" + 0),
+               getParameter( "state_" + sliceKey + "_" + 0),
                getParameter( "proba_answer_top_items"))));
           } else
           {
             args.addElement( s + action
                             + "_" + getParameter("instance"));
-            args.addElement(s1);
+            args.addElement(studentTarget);
           }
           // The request is routed through the "net" object on the page named by net_page, not
           // opened directly.
@@ -1967,13 +1967,13 @@ void getData(String s, int p, int i)
   {
     StringTokenizer t = new StringTokenizer(s, " ");
 
-    String s3 = t.nextToken();
+    String sliceLabel = t.nextToken();
     label[p][i] = new TopicName(
-    		s3, 
+    		sliceLabel, 
     		ggg.getFontMetrics(fnt),
-    		isAssess(p, s3),
+    		isAssess(p, sliceLabel),
     		display==100 || display==302,
-    		blankSlicesH.containsKey(s3)
+    		blankSlicesH.containsKey(sliceLabel)
     		);
     max_val[p][i] = Integer.parseInt(t.nextToken());
     cur_val[p][i] = Integer.parseInt(t.nextToken());
@@ -3675,16 +3675,16 @@ for (int i = 0; i < nTopic[p]; i++) {
         }
         int[] g = new int[grpNum];
         for (int j = 0; j < grpNum; j++) {
-            int j2;
+            int sourceIndex;
             if (j < nTopic[4]) {
-                j2 = ptmp[j].index;
+                sourceIndex = ptmp[j].index;
                 max_val[4][j] = ptmp[j].max_val;
-                cur_val[4][j] = tmp_cur_val[j2];
-                pre_val[4][j] = tmp_pre_val[j2];
-                group[4][j] = tmpgroup[j2];
-                col[4][j] = tmpcol[j2];
-                brighterCol[4][j] = tmpbrighterCol[j2];
-                this.label[4][j] = group_namePie[j2];
+                cur_val[4][j] = tmp_cur_val[sourceIndex];
+                pre_val[4][j] = tmp_pre_val[sourceIndex];
+                group[4][j] = tmpgroup[sourceIndex];
+                col[4][j] = tmpcol[sourceIndex];
+                brighterCol[4][j] = tmpbrighterCol[sourceIndex];
+                this.label[4][j] = group_namePie[sourceIndex];
                 zoom_val[4][j] = max_val[4][j];
                 // Unless noZoomSlice is true, any non-zero slice under MinPercentSlice of the
                 // total is widened to that share. Example: a total of 1000 at 3% gives a 30
@@ -3702,10 +3702,10 @@ for (int i = 0; i < nTopic[p]; i++) {
             } else {
                 // Groups without a pie-4 slice keep their own numbers after the sorted ones, so g
                 // stays a full permutation.
-                j2 = j;
+                sourceIndex = j;
             }
-            g[j2] = j;
-            labelLegendAll[j] = label[j2];
+            g[sourceIndex] = j;
+            labelLegendAll[j] = label[sourceIndex];
         }
         for (int c = 0; c <= 4; c++)
         {
@@ -4048,7 +4048,7 @@ for (int i = 0; i < nTopic[p]; i++) {
    }
 
    protected void putFlags() {
-      int f7 = 0;
+      int focusSelectedSlice = 0;
       drawLegend = false;
       // Read before modeStudent is forced to true on the next lines, so it uses the value left by
       // the previous step.
@@ -4134,9 +4134,9 @@ for (int i = 0; i < nTopic[p]; i++) {
          tutorSize = 0;
       case 10:
          displayAboveName = false;
-         // f7 marks the steps where the slice selected in displayTopic is made the outlying slice
+         // focusSelectedSlice marks the steps where the slice selected in displayTopic is made the outlying slice
          // and the mouse is placed on it.
-         f7 = 1;
+         focusSelectedSlice = 1;
          pieVisible[4] = true;
          pieVisible[3] = true;
          drawLegend = true;
@@ -4244,7 +4244,7 @@ for (int i = 0; i < nTopic[p]; i++) {
       posLabel(false);
       if (modeReady)
          modeReadyOn(false);
-      if (f7 != 0) {
+      if (focusSelectedSlice != 0) {
          partOutMem = displayTopic.getOneItemTopic();
          pieOut = displayTopic.getOneItemPie();
          // Maps the topic id back to its slice index through group.
@@ -4277,7 +4277,7 @@ for (int i = 0; i < nTopic[p]; i++) {
       else {
          displayTopic.initSize();
       }
-      if (f7 != 0) {
+      if (focusSelectedSlice != 0) {
          // place the mouse in the middle of the selected slice
          mouseX = cx[pieOut]
                + translateX[pieOut][partOut]
