@@ -1013,9 +1013,9 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	String s=getParameter("tag_"+tr);
 	
 	// Send many messages
-	String s2=getParameter("action_"+tr);
-	if (s2!=null && !s2.equals("")) {
-	    BufferedReader bi=new BufferedReader(new StringReader(s2));
+	String actionText=getParameter("action_"+tr);
+	if (actionText!=null && !actionText.equals("")) {
+	    BufferedReader bi=new BufferedReader(new StringReader(actionText));
 	    StreamTokenizer st=new StreamTokenizer(bi);
 	    StringBuffer action=new StringBuffer();
 	    st.resetSyntax();

@@ -783,7 +783,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     buttonButton = new SimpleButton[nbOfButton];
     buttonFlag = new char[nbOfButton];
 
-    int k2=0;
+    int buttonIndex=0;
     // Place les boutons à la suite sur buttonPanel
     int pos = spc_button+1;
     for(int i=0; i<buttonList.size(); i++) {
@@ -793,11 +793,11 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
 	buttonPanel.add(b);
 	b.reshape(pos, spc_button, buttonSizeW, buttonSizeH);
 	pos+=buttonSizeW+spc_button;
-	// flagsList and the button arrays use the same index k2, and the bottom-panel buttons come
+	// flagsList and the button arrays use the same index buttonIndex, and the bottom-panel buttons come
 	// first, matching the order they were added.
-	buttonFlag[k2] = ((Character)flagsList.elementAt(k2)).charValue();
-	buttonButton[k2] = b;
-	k2++;
+	buttonFlag[buttonIndex] = ((Character)flagsList.elementAt(buttonIndex)).charValue();
+	buttonButton[buttonIndex] = b;
+	buttonIndex++;
       } else
 	pos+=spc_group;
     }
@@ -811,9 +811,9 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
 	  leftButtonPanel.add(b);
 	  b.reshape(spc_button+1, pos, buttonSizeW, buttonSizeH);
 	  pos+=buttonSizeH+spc_button-2;
-	  buttonFlag[k2] = ((Character)flagsList.elementAt(k2)).charValue();
-	  buttonButton[k2] = b;
-	  k2++;
+	  buttonFlag[buttonIndex] = ((Character)flagsList.elementAt(buttonIndex)).charValue();
+	  buttonButton[buttonIndex] = b;
+	  buttonIndex++;
 	} else
 	  pos+=spc_group;
       }
@@ -2025,9 +2025,9 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     if (shiftDown && lastBeforeShift != null &&
 	elemPointed.getFather() == lastBeforeShift.getFather()) {
       // Selectionner tout les elements du même father entre les deux
-      int i1 = Math.min(elemPointed.myNumber(), lastBeforeShift.myNumber());
-      int i2 = Math.max(elemPointed.myNumber(), lastBeforeShift.myNumber());
-      for(int i=i1; i<=i2; i++)
+      int firstNumber = Math.min(elemPointed.myNumber(), lastBeforeShift.myNumber());
+      int lastNumber = Math.max(elemPointed.myNumber(), lastBeforeShift.myNumber());
+      for(int i=firstNumber; i<=lastNumber; i++)
 	elemPointed.getFather().childNumber(i).click(true);
     } else if (controlDown && elemPointed.isClick()) {
       // Retire de la selection
