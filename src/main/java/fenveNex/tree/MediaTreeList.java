@@ -1136,17 +1136,17 @@ public class MediaTreeList
     // pas tres malin... on devrait marcher sur les references
     // mais dans le cas present on ne veut pas toucher à la liste
     // List sans référence (variable locale) --> OK
-    public void addElementList(String s1, String s2) {
-        addElementList(s1, s2, list.size());
+    public void addElementList(String text, String label) {
+        addElementList(text, label, list.size());
     }
 
-    public void addElementList(String s1, String s2, int pos) {
+    public void addElementList(String text, String label, int pos) {
         String sbuff[] = new String[2];
-        sbuff[0] = s1;
-        sbuff[1] = s2;
+        sbuff[0] = text;
+        sbuff[1] = label;
         list.insertElementAt(sbuff, pos);
-        int temp = fntM.stringWidth(s1) + headLine
-                + ((isHomework && s2.indexOf("hworkitem") == -1) ? imgDelta : 0);
+        int temp = fntM.stringWidth(text) + headLine
+                + ((isHomework && label.indexOf("hworkitem") == -1) ? imgDelta : 0);
         sizeList.insertElementAt(new Integer(temp), pos);
         maxWidthList = Math.max(maxWidthList, temp + borderLeft);
     }

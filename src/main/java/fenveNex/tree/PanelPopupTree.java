@@ -265,12 +265,12 @@ public class PanelPopupTree extends PanelPage2
    * The button name is the part of the target after '#'.
    */
   public void rcptMessage(String from,String fromDomain,String to,String mess,
-                          Object obj1,Vector mediasTo)
+                          Object arg,Vector mediasTo)
   {
     if (mess.equals("actionButton"))
      actionButton(to.substring(to.indexOf('#')+1));
     else
-      super.rcptMessage(from,fromDomain,to,mess,obj1,mediasTo);
+      super.rcptMessage(from,fromDomain,to,mess,arg,mediasTo);
   }
 
   public void keyPressed(KeyEvent e)

@@ -1007,19 +1007,19 @@ public class Tree {
 		return tree;
 	}
 
-	public void clickedNodes(Vector vector) {
+	public void clickedNodes(Vector clicked) {
 		if (isClick) {
 			// With a dragAllowed filter set, only clicked nodes carrying one of its flags are
 			// collected; a clicked node stops the descent either way.
 			if ((myObserver.dragAllowed == null)
 					|| (flags(myObserver.dragAllowed)))
-				vector.addElement(this);
+				clicked.addElement(this);
 			return;
 		}
 		int i = 0;
 		if (isOpen || isOpenRight) {
 			for (; i < children.size(); i++) {
-				childNumber(i).clickedNodes(vector);
+				childNumber(i).clickedNodes(clicked);
 			}
 		}
 	}
@@ -1884,23 +1884,23 @@ public class Tree {
 		return aux;
 	}
 
-	public void selectTree(Vector vector) {
+	public void selectTree(Vector labels) {
 		// select the nodes whose label is listed (or any "-1..." node if "-1" is listed)
-		if (vector.indexOf(label) >= 0
-				|| (label.startsWith("-1") && vector.indexOf("-1") >= 0))
+		if (labels.indexOf(label) >= 0
+				|| (label.startsWith("-1") && labels.indexOf("-1") >= 0))
 			select();
 		else
 			for (int i = 0; i < nbOfChild(); i++)
-				childNumber(i).selectTree(vector);
+				childNumber(i).selectTree(labels);
 	}
 
-	public void selectTree(String start, Vector vector) {
+	public void selectTree(String start, Vector labels) {
 		if (label.equals(start)) {
-			selectTree(vector);
+			selectTree(labels);
 			return;
 		}
 		for (int i = 0; i < nbOfChild(); i++)
-			childNumber(i).selectTree(start, vector);
+			childNumber(i).selectTree(start, labels);
 	}
 
 	public Tree firstLeaf() {
