@@ -2282,10 +2282,10 @@ private void drawStatesClass(Graphics g) {
             nbOfStates++;
         }
 
-        String param5 = getParameter("id_and_more", "");
+        String idAndMore = getParameter("id_and_more", "");
         // id_and_more is read as alternating tokens, a label and then a student id, split on '(',
         // ')' and ';'. Any missing token is replaced by the state index.
-        StringTokenizer st = new StringTokenizer(param5, "();");
+        StringTokenizer st = new StringTokenizer(idAndMore, "();");
 
         array_states = new BitState[nbOfStates];
         X_states = new int[nbOfStates];
