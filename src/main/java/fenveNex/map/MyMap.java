@@ -700,12 +700,12 @@ implements
 	    // state.
 	    coef  = (double) H_MAP / (double) nb_array[i];
 	    r = X_MAP + state_x(i);
-	    int s = 0;
-	    // Only the first nbOfTopics-1 boundaries are tracked; the last one is always the map's
+	    int sum = 0;
+	    // Only the first nbOfTopics-1 boundaries are tracked; the last one is always the map'sum
 	    // bottom edge.
 	    for ( int j = 0; j < nbOfTopics - 1; j++ ) {
-		s += color_array[nbOfTopics*i+j];
-		int q = Y_MAP + (int)(s * coef);
+		sum += color_array[nbOfTopics*i+j];
+		int q = Y_MAP + (int)(sum * coef);
 		p[j].addPoint( r, q);
 		// The last column is extended by its own width so the bands reach the right edge.
 		if (i == nbOfItems) p[j].addPoint( r + (int)(state_width(i)), q);

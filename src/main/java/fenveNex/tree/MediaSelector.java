@@ -1010,7 +1010,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	if (sleep) return;
 
 	// Search the action to do
-	String s=getParameter("tag_"+tr);
+	String tag=getParameter("tag_"+tr);
 	
 	// Send many messages
 	String actionText=getParameter("action_"+tr);
@@ -1091,9 +1091,9 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    Parser.eval(myPage, myMagic, myName, action.toString());
 	}
     
-	if (s==null) s=(String)defaultTag.get(String.valueOf(tr));
+	if (tag==null) tag=(String)defaultTag.get(String.valueOf(tr));
 		
-	if (s==null) {
+	if (tag==null) {
 	    System.err.println("In Selector.Java ("+myName+"): action "+tr+" not found");
 	    return;
 	}
@@ -1113,10 +1113,10 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    // With several siblings selected and an upgrade_<flag> set, the upgraded tag runs on
 	    // "fatherPath[label1,label2,...". The final substring removes the trailing comma.
 	    if (pere!=null && v.size()>1 && upgrade!=null) {
-		s=getParameter("tag_"+upgrade);
-		if (s==null)
-		    s=(String)defaultTag.get(String.valueOf(upgrade));
-		if (s==null) {
+		tag=getParameter("tag_"+upgrade);
+		if (tag==null)
+		    tag=(String)defaultTag.get(String.valueOf(upgrade));
+		if (tag==null) {
 		    System.err.println("In Selector.Java ("+myName+"): action "+upgrade+" not found");
 		    return;
 		}
@@ -1128,7 +1128,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    }
 	}
 
-	doAction(s, drag);
+	doAction(tag, drag);
     }
 
     /**

@@ -735,8 +735,8 @@ public class Tree {
 
 	// ******************************************************************************
 
-	public void setInvVideo(boolean s) {
-		isInvVideo = s;
+	public void setInvVideo(boolean invVideo) {
+		isInvVideo = invVideo;
 	}
 
 	public void click() {
