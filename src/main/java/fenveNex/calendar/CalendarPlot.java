@@ -1981,7 +1981,7 @@ public class CalendarPlot extends PanelApplet implements
     public void keyPressed(KeyEvent eInput) {
 
         // Key code 27 is Escape. It runs escape_action when set.
-        if (!disabled && eInput.getKeyCode() == 27) {
+        if (!disabled && eInput.getKeyCode() == KeyEvent.VK_ESCAPE) {
 
             String list = getParameter("escape_action");
             if (list != null)

@@ -261,9 +261,9 @@ public class Enroll extends PanelApplet implements Messages, MouseListener,
         if (w != 0) {
             // bit 2: over a tab button, bit 4: tabs must be redrawn
             if ((w & 2) == 2)
-                setMyCursor(Cursor.getPredefinedCursor(12));
+                setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             else
-                setMyCursor(Cursor.getPredefinedCursor(0));
+                setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             if ((w & 4) == 4) {
                 drawNames();
                 repaint();
@@ -283,9 +283,9 @@ public class Enroll extends PanelApplet implements Messages, MouseListener,
             mouseIndex = index;
 
         if (mouseIndex == -1 || enrolled[mouseIndex] == 2)
-            setMyCursor(Cursor.getPredefinedCursor(0));
+            setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         else
-            setMyCursor(Cursor.getPredefinedCursor(12));
+            setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 
     }
 
@@ -343,7 +343,7 @@ public class Enroll extends PanelApplet implements Messages, MouseListener,
     }
 
     public void resetMyJdkCursor() {
-        setMyJdkCursor(Cursor.getPredefinedCursor(0));
+        setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     int getWidth(String str) {
@@ -386,7 +386,7 @@ public class Enroll extends PanelApplet implements Messages, MouseListener,
             updateTree = true;
         } else if (message.equals("sleep")) {
             sleep = true;
-            setMyCursor(Cursor.getPredefinedCursor(3));
+            setMyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
         // After wakeUp, if a submit came in meanwhile, the tree named by nameTree is asked to
         // update.

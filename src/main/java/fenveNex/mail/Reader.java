@@ -607,7 +607,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 		if (y < heightHeader) {
 			// assume header was clicked
 			if (x >= lengthStar + lengthBox && y >= 2 && y <= heightHeader - 3) {
-				setMyCursor(Cursor.getPredefinedCursor(12)); // hand cursor
+				setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)); // hand cursor
 				if (released) {
 					int orderCurrent = orderCol;
 					if (x >= colSubject && x <= colSubject + lengthSubject + lengthImage) {
@@ -638,7 +638,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 			// did I click at a line with no message?
 			if (idNumber >= nbMsg) {
 				// not ending up at a message
-				setMyCursor(Cursor.getPredefinedCursor(0)); // default cursor
+				setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); // default cursor
 				return;
 			}
 			
@@ -650,7 +650,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 			// The star hit box extends 2 pixels beyond the glyph on each side. The vertical range
 			// depends on the font size.
 			if (x >= colStar + (lengthStar - caractereLength) / 2 - 2 && x <= colStar + (lengthStar - caractereLength) / 2 + caractereLength + 2 && tmpY > 12 - fntSize && tmpY <= 16) {
-				setMyCursor(Cursor.getPredefinedCursor(12));
+				setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				if (released) {
 					// send the mark/unmark request
 					sendNetMessage(read[idNumber] ? "msgmark" : "msgunmark", id[idNumber]);
@@ -683,9 +683,9 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 			// did I click the subject
 			if (tmpY >= 13 - fntSize && tmpY <= 15 && x >= colSubject + 2 && (idNumber != selected || x <= colSubject + 2 + lengthImage + (read[idNumber] ? lengthSubjectNormal[idNumber] : lengthSubjectBold[idNumber]) + 1)) {
 				if (x <= colSubject + 2 + lengthImage + (read[idNumber] ? lengthSubjectNormal[idNumber] : lengthSubjectBold[idNumber]) + 1) {
-					setMyCursor(Cursor.getPredefinedCursor(12));
+					setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				} else {
-					setMyCursor(Cursor.getPredefinedCursor(0));
+					setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				}					
 
 				if (released) {
@@ -706,7 +706,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 		}
 
 		// not ending up at anything
-		setMyCursor(Cursor.getPredefinedCursor(0));
+		setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	public void mouseClicked(MouseEvent evt) {
@@ -734,7 +734,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 		}
 
 		
-		if (request.equals("sleep")) setMyCursor(Cursor.getPredefinedCursor(3)); // wait cursor
+		if (request.equals("sleep")) setMyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); // wait cursor
 		
 		if (request.equals("wakeUp")) resetMyJdkCursor();
 	}
@@ -758,7 +758,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 	}
 	
 	public void resetMyJdkCursor() {
-		setMyJdkCursor(Cursor.getPredefinedCursor(0));
+		setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 	
 

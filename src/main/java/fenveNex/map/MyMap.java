@@ -4728,7 +4728,7 @@ private void showNewStatesReport()
     {
         // 0 is the default cursor
         if (getMyJdkCursor().getType() != 0)
-            setMyJdkCursor(Cursor.getPredefinedCursor(0));
+            setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     // MyPie interface

@@ -157,7 +157,7 @@ public class PanelPieMap extends PanelApplet implements Messages,
 
 		if (getMyJdkCursor().getType() != 0)
 
-			setMyJdkCursor(Cursor.getPredefinedCursor(0));
+			setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	public void doRepaint() {

@@ -1609,7 +1609,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
             for (int t=0 ; t<nTopic[k] ; t++) {
               if (label[k][t].isOn(mouseX,mouseY,true) && isAssess(k,label[k][t].getLabel())) {
                 mouseAssessOn=group[k][t];
-                setMyCursor(Cursor.getPredefinedCursor(12)); // hand cursor
+                setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)); // hand cursor
                 return;
               }
             }
@@ -1645,10 +1645,10 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
     if (mouseOn!=-1)
     	blank=blankSlicesH.containsKey(label[mousePie][mouseOn].getLabel());
     
-    Cursor myCursor = Cursor.getPredefinedCursor(0); // default cursor
+    Cursor myCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR); // default cursor
     
     if (mouseOn!=-1 && blank==false) {
-    	myCursor =Cursor.getPredefinedCursor(12); // hand cursor
+    	myCursor =Cursor.getPredefinedCursor(Cursor.HAND_CURSOR); // hand cursor
     } 
     setMyCursor(myCursor);
     
@@ -1809,7 +1809,7 @@ public void
         {
           String studentTarget = getParameter("student_target");
           if (studentTarget != null && !studentTarget.equals("popup"))
-            setMyCursor(Cursor.getPredefinedCursor(3)); // wait cursor
+            setMyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); // wait cursor
           Vector args = new Vector(2);
           if (action.equals("_assess_slice_"))
           {
@@ -1901,7 +1901,7 @@ public void
   int i = event.getX();
   int j = event.getY();
   pieMove(i, j, false, true);
-  setMyCursor(Cursor.getPredefinedCursor(0)); // default cursor
+  setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); // default cursor
 }
 
 public void makePrint4(Graphics g){
@@ -3453,7 +3453,7 @@ for (int i = 0; i < nTopic[p]; i++) {
 
     public void resetMyJdkCursor() {
         setMyJdkCursor(
-                Cursor.getPredefinedCursor(0));
+                Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -4631,7 +4631,7 @@ for (int i = 0; i < nTopic[p]; i++) {
         repaint();
       }
       // curseur d'attente
-      setMyCursor(Cursor.getPredefinedCursor(3));
+      setMyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }
 
     if (mess.equals("wakeUp")) {
@@ -4684,7 +4684,7 @@ for (int i = 0; i < nTopic[p]; i++) {
 
   public void setMyHandCursor() {
     // curseur main
-    setMyCursor(Cursor.getPredefinedCursor(12));
+    setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
   }
 
   public void doRepaint() {

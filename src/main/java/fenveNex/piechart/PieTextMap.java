@@ -273,7 +273,7 @@ public class PieTextMap extends PieText
     public void setMyHandCursor()
     {
         // Cursor type 12 in the AWT numbering is the hand cursor.
-        setMyCursor(Cursor.getPredefinedCursor(12));
+        setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 
     public void resetMyCursor()

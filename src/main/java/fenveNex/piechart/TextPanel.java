@@ -190,7 +190,7 @@ protected boolean setMouse(int x, int y, boolean wasDown, boolean isDragged) {
         || useVScroll && x > widthBox - Shadow - wscroll - 1 && y > -dscroll &&
         x < widthBox + 3 * dscroll && y < heightBox + dscroll) {
         vscroolIsDragged = false;
-        Cursor myCursor = Cursor.getPredefinedCursor(0);
+        Cursor myCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
         // Close button area, SIZE_BUTTON pixels square in the title bar, with a 2 pixel margin.
         isMouseBut = (y > (titleHeight - SIZE_BUTTON) / 2 - 2 &&
                       y < (titleHeight + SIZE_BUTTON) / 2 + 2 &&
@@ -246,7 +246,7 @@ protected boolean setMouse(int x, int y, boolean wasDown, boolean isDragged) {
                              !( (String) stringReturn[mousePie][mouseTopic].elementAt(yMouse / ELEMENTH)).equals(
                                     "_assess_slice_") ||
                              !myObserver.modeStudent || myObserver.getParameter("student_target")==null || !(myObserver.getParameter("student_target").equals("popup")))) {
-                            myCursor = Cursor.getPredefinedCursor(12);
+                            myCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
                         }
                         if (msgCartoonSent) {
                             Pack.sendMessage(myObserver.myPage, myObserver.myMagic,
@@ -257,7 +257,7 @@ protected boolean setMouse(int x, int y, boolean wasDown, boolean isDragged) {
                         msgCartoonSent = false;
                     }
                     else if (teacherMode) {
-                        myCursor = Cursor.getPredefinedCursor(12);
+                        myCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
                     }
                     else if (wasDown) {
                         if (!msgCartoonSent) {

@@ -1236,22 +1236,22 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    // Java key codes: 33 to 36 are PageUp, PageDown, End and Home, and 37 and 39 are Left and
 	    // Right. 97 to 105 are the numpad equivalents. A page scroll is the view height minus 2
 	    // minus three rows.
-	    case 33:  // page up
+	    case KeyEvent.VK_PAGE_UP:  // page up
 	    case 105: // numpad 9
 		vscroll[whereMouse].setValue(vscroll[whereMouse].getValue()-(mHeight-2-ELEMENTH*3));
 		doit=true;
 		break;
-	    case 34: // page down
+	    case KeyEvent.VK_PAGE_DOWN: // page down
 	    case 99: // numpad 3
 		vscroll[whereMouse].setValue(vscroll[whereMouse].getValue()+(mHeight-2-ELEMENTH*3));
 		doit=true;
 		break;
-	    case 35: // end
+	    case KeyEvent.VK_END: // end
 	    case 97: // numpad 1
 		vscroll[whereMouse].setValue(max);
 		doit=true;
 		break;
-	    case 36:  // home
+	    case KeyEvent.VK_HOME:  // home
 	    case 103: // numpad 7
 		vscroll[whereMouse].setValue(0);
 		doit=true;
@@ -1278,11 +1278,11 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	if (lastViewDown!=-1 && keyPressed!=NoKeyPressed) {
 	    Tree t=null;
 	    switch (keyPressed) {
-	    case 38:  // up
+	    case KeyEvent.VK_UP:  // up
 	    case 104: // numpad 8
 		t=arbre.openPrev(lastViewDown);
 		break;
-	    case 40: // down
+	    case KeyEvent.VK_DOWN: // down
 	    case 98: // numpad 2
 		t=arbre.openNext(lastViewDown);
 		break;
@@ -1464,8 +1464,8 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	if (txtf!=null) {
 	    // Key 10 is Enter and commits the edit. Escape drops it. All other keys go to the editor
 	    // while it is open.
-	    if (key==KeyEvent.VK_ESCAPE || key==10) {
-		if (key==10) validTextfield();
+	    if (key==KeyEvent.VK_ESCAPE || key==KeyEvent.VK_ENTER) {
+		if (key==KeyEvent.VK_ENTER) validTextfield();
 		else { txtf=null;update(true, false, true); }
 		notifyRepaintListener();
 		return;

@@ -748,7 +748,7 @@ public class MediaTreeList
         }
         int n = event.getKeyCode();
         switch (n) {
-            case 8:
+            case KeyEvent.VK_BACK_SPACE:
             case 127:
             case 65288:
                 removeSelectElement();
@@ -1080,9 +1080,9 @@ public class MediaTreeList
         elemP = elemPointed(event.getX(), event.getY());
 
         if (elemP != -1) {
-            setMyCursor(Cursor.getPredefinedCursor(12));
+            setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         } else {
-            setMyCursor(Cursor.getPredefinedCursor(0));
+            setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 

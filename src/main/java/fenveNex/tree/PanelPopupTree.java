@@ -280,7 +280,7 @@ public class PanelPopupTree extends PanelPage2
 
     // Key codes 9 and 14 move the keyboard cursor; MISFocus follows the item keyVect now points
     // to.
-    if (e.getKeyCode()==9||e.getKeyCode() == 14)
+    if (e.getKeyCode()==KeyEvent.VK_TAB||e.getKeyCode() == 14)
      {
       String str = (String)keyVect.elementAt(keyCursor);
 

@@ -289,11 +289,11 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     int key = evt.getKeyCode();
     if (txtf != null) {
       // 27 = echap, 10 = entree
-      if (key != 27 && key != 10) {
+      if (key != KeyEvent.VK_ESCAPE && key != KeyEvent.VK_ENTER) {
 	txtf.keyPressed(evt);
 	update(false, false, false);
       } else {
-	if (key == 10) validTextfield();
+	if (key == KeyEvent.VK_ENTER) validTextfield();
 	else {
 	  txtf = null;
 	  update(true, false, true);
@@ -302,27 +302,27 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
       return;
     }
     // Space acts as a press at the last pointer position.
-    if (key == 32) {
+    if (key == KeyEvent.VK_SPACE) {
       myMousePressed(oldX, oldY, evt.isShiftDown(), false, false);
       return;
     }
     // Debug
-    if (key == 68) Pack.displayDebug(myPage,myMagic,myName);
+    if (key == KeyEvent.VK_D) Pack.displayDebug(myPage,myMagic,myName);
       
     // Touche control x ou c
-    if ((key == 88 || key == 67 || key == 24 || key == 3) &&
+    if ((key == KeyEvent.VK_X || key == KeyEvent.VK_C || key == 24 || key == 3) &&
 	(evt.isControlDown() || evt.isMetaDown())) {
       copy();
       return;
     }
     // Touche control v
-    if ((key == 86 || key == 22) &&
+    if ((key == KeyEvent.VK_V || key == 22) &&
 	(evt.isControlDown() || evt.isMetaDown())) {
       paste(arbre.lastClickedNode());
       return;
     }
     // F5
-    if (key == 116) {
+    if (key == KeyEvent.VK_F5) {
       Tree lct = arbre.lastClickedNode();
       // Le refresh du node lui-même
       if (lct != null && Character.isUpperCase(lct.getRefresh())) {
@@ -346,7 +346,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
       }
     }
     // Ctrl a
-    if ((key == 65 || key == 1) &&
+    if ((key == KeyEvent.VK_A || key == 1) &&
 	(evt.isControlDown() || evt.isMetaDown())) {
       // Va selectionner toutes les feuilles du father
       Tree lastClicked = arbre.lastClickedNode();
@@ -362,7 +362,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
       }
       return;
     }
-    if (whereMouse != -1 && key != 32) {
+    if (whereMouse != -1 && key != KeyEvent.VK_SPACE) {
       keyPressed = key;
       update(false, false, true);
     }
@@ -377,7 +377,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     Tree node = arbre.lastClickedNode();
     if (node == null || !node.hasType()) return;
     Cursor memCurs = getMyJdkCursor();
-    setMyCursor(Cursor.getPredefinedCursor(3));
+    setMyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     bufferCopy = new Vector();
     arbre.clickedNodes(bufferCopy);
     resetMyJdkCursor();
@@ -501,20 +501,20 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
       int vValue = vscroll[whereMouse].getValue();
       int hValue = hscroll[whereMouse].getValue();
       switch (keyPressed) {
-      case 33: case 105:
+      case KeyEvent.VK_PAGE_UP: case 105:
 	// Page up/down moves by the view height less 3 rows, so some context rows stay visible.
 	vscroll[whereMouse].setValue(vscroll[whereMouse].getValue()-(panelInt[whereMouse].size().height-3*ELEMENTH));
 	upd = true;
 	break;
-      case 34: case 99:
+      case KeyEvent.VK_PAGE_DOWN: case 99:
 	vscroll[whereMouse].setValue(vscroll[whereMouse].getValue()+(panelInt[whereMouse].size().height-3*ELEMENTH));
 	upd = true;
 	break;
-      case 35: case 97:
+      case KeyEvent.VK_END: case 97:
 	vscroll[whereMouse].setValue(maxY);
 	upd = true;
 	break;
-      case 36: case 103:
+      case KeyEvent.VK_HOME: case 103:
 	vscroll[whereMouse].setValue(minY);
 	upd = true;
 	break;
@@ -536,10 +536,10 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     if (lastViewDown != -1 && keyPressed != NoKeyPressed) {
       Tree newElem = null;
       switch (keyPressed) {
-      case 38: case 104:
+      case KeyEvent.VK_UP: case 104:
 	newElem = arbre.openPrev(lastViewDown);
 	break;
-      case 40: case 98:
+      case KeyEvent.VK_DOWN: case 98:
 	newElem = arbre.openNext(lastViewDown);
 	break;
       }
@@ -1050,7 +1050,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     // Only views 0 and 1 keep an initial value; vscrollValueInit[2] stays 0.
     for(int i=0; i<2; i++) vscrollValueInit[i] = vscrollValue[i];
     showStatus("");
-    setMyCursor(Cursor.getPredefinedCursor(0));
+    setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	
     panelNew.addMouseMotionListener(this);
     panelNew.addMouseListener(this);
@@ -1934,13 +1934,13 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
 
     // Si note, curseur special
     if (elemPointed != null && elemPointed.where() == 11 && displaySelected)
-      setMyCursor(Cursor.getPredefinedCursor(12));
+      setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     else { // Debut du click dans la ligne grise
       int decPanel = panelInt[1].location().x+panelInt[1].size().width;
       if (whereMouse == -1 && represent == 1 && x>=decPanel && x<=decPanel+SpaceBetweenWindows)
-	setMyCursor(Cursor.getPredefinedCursor(13));
+	setMyCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
       else
-      setMyCursor(Cursor.getPredefinedCursor(0));
+      setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
     // Check si changeRepresentation
     if (represent == 0 && displayChangeView) {
@@ -2219,7 +2219,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
   }
 
   public void resetMyJdkCursor() {
-    setMyJdkCursor(Cursor.getPredefinedCursor(0));
+    setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
   
   public void rcptMessage(String pageFrom,String magicFrom,String from,String nameOfMessage,Object value, Vector forWho) {
@@ -2247,7 +2247,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
       sleep = true;
       // Si c'est le Selector qui a mis le cursor_wait en dessous, il fait aussi le replace_cursor
       if (!byPassWaitCursor)
-	setMyCursor(Cursor.getPredefinedCursor(3));
+	setMyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       byPassWaitCursor = false;
     }
     if (nameOfMessage.equals("wakeUp")) {
