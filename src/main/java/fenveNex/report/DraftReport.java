@@ -415,23 +415,23 @@ public class DraftReport extends PanelApplet implements Messages{
                 notAssessed = (notOpenTopic).complement();
             }
             
-            Topic t1 = new Topic(domain[i].getName(), topic[i], next); 
-            for (int j=0;j<t1.length();j++) {
-                if (t1.topicState(j).card() != 0) { // normal                                
-                	paramReadyList.addElement(t1.topic(j));
+            Topic fringeTopics = new Topic(domain[i].getName(), topic[i], next); 
+            for (int j=0;j<fringeTopics.length();j++) {
+                if (fringeTopics.topicState(j).card() != 0) { // normal                                
+                	paramReadyList.addElement(fringeTopics.topic(j));
                 	Vector[][] vObs = new Vector[5][2];
                     
-                    BitState b1 = t1.topicState(j);
+                    BitState fringe = fringeTopics.topicState(j);
                     // The open test uses the whole topic slice (limited to getSkipLearnCplt), not
                     // just its fringe items.
-                    BitState b2 = this.topic[i].topicState(j).inter(domain[i].getSkipLearnCplt());
+                    BitState slice = this.topic[i].topicState(j).inter(domain[i].getSkipLearnCplt());
 
                     
                     
                     // With no lecture items, column 0 lists fringe items per program range and
                     // column 1 stays empty.
                     if (lectureMask[i].card()==0) {
-                        if (sliceNotOpen(domain[i], b2, notAssessed, null)) {
+                        if (sliceNotOpen(domain[i], slice, notAssessed, null)) {
                             // A slice that still needs assessment gets the "_assess_slice_" marker
                             // in column 0 of all five rows instead of items.
                             for (int k=0;k<=4;k++) {
@@ -441,24 +441,24 @@ public class DraftReport extends PanelApplet implements Messages{
                                 }
                             } 
                         else {
-                            vObs[0][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER)), depth_toc); 
+                            vObs[0][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER)), depth_toc); 
                             vObs[0][1]= new Vector();
 
-                            vObs[1][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))), depth_toc); 
+                            vObs[1][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))), depth_toc); 
                             vObs[1][1]= new Vector();
                             
-                            vObs[2][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT)) ), depth_toc); 
+                            vObs[2][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT)) ), depth_toc); 
                             vObs[2][1]= new Vector();
                             
-                            vObs[3][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))), depth_toc); 
+                            vObs[3][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))), depth_toc); 
                             vObs[3][1]= new Vector();
                             
-                            vObs[4][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER).union(bitfieldGoal(i, CURRENT))), depth_toc); 
+                            vObs[4][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER).union(bitfieldGoal(i, CURRENT))), depth_toc); 
                             vObs[4][1]= new Vector();
                             } 
                         } 
                     else if ( max_unknown != -1) {
-                    	if (sliceNotOpen(domain[i], b2, notAssessed, lectureMask[i])) {
+                    	if (sliceNotOpen(domain[i], slice, notAssessed, lectureMask[i])) {
                     		for (int k=0;k<=4;k++) {
                                       vObs[k][0] = new Vector();
                                       vObs[k][1] = new Vector();
@@ -469,95 +469,95 @@ public class DraftReport extends PanelApplet implements Messages{
                                   // tmp holds non-lecture fringe items that are already known or
                                   // ruled out. They are shown in both columns next to the lecture
                                   // items.
-                                  tmp = b1.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i].complement()).inter(notOpenTopic);
-                            vObs[0][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i]).union(tmp), depth_toc); 
+                                  tmp = fringe.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i].complement()).inter(notOpenTopic);
+                            vObs[0][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i]).union(tmp), depth_toc); 
                             vObs[0][1]= domain[i].getItemsTocOrder(tmp, depth_toc);
 
-                                  tmp = b1.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()).inter(notOpenTopic);
-                            vObs[1][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i]).union(tmp), depth_toc); 
+                                  tmp = fringe.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()).inter(notOpenTopic);
+                            vObs[1][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i]).union(tmp), depth_toc); 
                             vObs[1][1]= domain[i].getItemsTocOrder(tmp, depth_toc);
                             
-                                  tmp = b1.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()).inter(notOpenTopic);
-                            vObs[2][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]).union(tmp), depth_toc); 
+                                  tmp = fringe.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()).inter(notOpenTopic);
+                            vObs[2][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]).union(tmp), depth_toc); 
                             vObs[2][1]= domain[i].getItemsTocOrder(tmp, depth_toc);
                             
-                                  tmp = b1.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()).inter(notOpenTopic);
-                            vObs[3][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]).union(tmp), depth_toc); 
+                                  tmp = fringe.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()).inter(notOpenTopic);
+                            vObs[3][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]).union(tmp), depth_toc); 
                             vObs[3][1]= domain[i].getItemsTocOrder(tmp, depth_toc);
                             
-                                  tmp = b1.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()).inter(notOpenTopic);
-                            vObs[4][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i]).union(tmp), depth_toc); 
+                                  tmp = fringe.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()).inter(notOpenTopic);
+                            vObs[4][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i]).union(tmp), depth_toc); 
                             vObs[4][1]= domain[i].getItemsTocOrder(tmp, depth_toc);
                     } else {
-                        vObs[0][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i]), depth_toc); 
+                        vObs[0][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i]), depth_toc); 
                             vObs[0][1]= new Vector();
                             
-                            vObs[1][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i]), depth_toc); 
+                            vObs[1][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i]), depth_toc); 
                             vObs[1][1]= new Vector();
                             
-                            vObs[2][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
+                            vObs[2][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
                             vObs[2][1]= new Vector();
                             
-                            vObs[3][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
+                            vObs[3][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
                             vObs[3][1]= new Vector();
                             
-                            vObs[4][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER).union(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
+                            vObs[4][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER).union(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
                             vObs[4][1]= new Vector();       
                         
                          
                             // Column 1 is filled with non-lecture items only when
                             // Pack.removeFix("fix0095") returns false.
                             if ( ! Pack.removeFix("fix0095") ) {
-                            vObs[0][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc); 
-                                vObs[1][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc);
-                                vObs[2][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc);
-                                vObs[3][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc);
-                                vObs[4][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc);
+                            vObs[0][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc); 
+                                vObs[1][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc);
+                                vObs[2][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc);
+                                vObs[3][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc);
+                                vObs[4][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()).inter(notOpenTopic), depth_toc);
                             }
                             }
                         }
                     else if (myObserver.getParameter("display_lecture") != null && myObserver.getParameter("display_lecture").equals("true")) {
                         
-                        vObs[0][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER)), depth_toc); 
-                        vObs[0][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i].complement()), depth_toc);
+                        vObs[0][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER)), depth_toc); 
+                        vObs[0][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i].complement()), depth_toc);
                         
-                        vObs[1][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))), depth_toc); 
-                        vObs[1][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()), depth_toc);
+                        vObs[1][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))), depth_toc); 
+                        vObs[1][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()), depth_toc);
                         
-                        vObs[2][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))), depth_toc); 
-                        vObs[2][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()), depth_toc);
+                        vObs[2][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))), depth_toc); 
+                        vObs[2][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()), depth_toc);
                         
-                        vObs[3][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))), depth_toc); 
-                        vObs[3][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()), depth_toc);
+                        vObs[3][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))), depth_toc); 
+                        vObs[3][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()), depth_toc);
                         
-                        vObs[4][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))), depth_toc); 
-                        vObs[4][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()), depth_toc);
+                        vObs[4][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))), depth_toc); 
+                        vObs[4][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()), depth_toc);
 
                         
                         } 
                     else {
-                        vObs[0][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i]), depth_toc); 
+                        vObs[0][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i]), depth_toc); 
                         vObs[0][1]= new Vector();
                         
-                        vObs[1][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i]), depth_toc); 
+                        vObs[1][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i]), depth_toc); 
                         vObs[1][1]= new Vector();
                         
-                        vObs[2][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
+                        vObs[2][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
                         vObs[2][1]= new Vector();
                         
-                        vObs[3][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
+                        vObs[3][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
                         vObs[3][1]= new Vector();
                         
-                        vObs[4][0]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER).union(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
+                        vObs[4][0]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER).union(bitfieldGoal(i, CURRENT))).inter(lectureMask[i]), depth_toc); 
                         vObs[4][1]= new Vector();       
                         
                         
                         if ( ! Pack.removeFix("fix0095") ) {
-                            vObs[0][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i].complement()), depth_toc);
-                            vObs[1][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()), depth_toc);
-                            vObs[2][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()), depth_toc);
-                            vObs[3][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()), depth_toc);
-                            vObs[4][1]= domain[i].getItemsTocOrder(b1.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()), depth_toc);
+                            vObs[0][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, UNDER)).inter(lectureMask[i].complement()), depth_toc);
+                            vObs[1][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).minus(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()), depth_toc);
+                            vObs[2][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, ABOVE).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()), depth_toc);
+                            vObs[3][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, LEARN).minus(bitfieldGoal(i, CURRENT))).inter(lectureMask[i].complement()), depth_toc);
+                            vObs[4][1]= domain[i].getItemsTocOrder(fringe.inter(bitfieldGoal(i, CURRENT).union(bitfieldGoal(i, UNDER))).inter(lectureMask[i].complement()), depth_toc);
                         }
                         }
                     paramReadyList.addElement(vObs);
