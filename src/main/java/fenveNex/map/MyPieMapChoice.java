@@ -116,12 +116,12 @@ public static final int MAP_PIE=3;
  }
 
  private void drawMyDefault(Graphics g,int xBase,int yBase,String text) {
-  int dum,dum1;
+  int fontHeight,ascent;
   g.setFont(fnt);
-  dum=g.getFontMetrics().getHeight();
-  dum1=g.getFontMetrics().getAscent();
+  fontHeight=g.getFontMetrics().getHeight();
+  ascent=g.getFontMetrics().getAscent();
   MyW=g.getFontMetrics().stringWidth(text)+MyBorderX*2;
-  MyH=dum+MyBorderY*2;
+  MyH=fontHeight+MyBorderY*2;
   // A negative base anchors the box from the parent's right edge: with WE=2000, xBase=-10 and
   // MyW=60, MyX is 1930.
   MyX=xBase>=0?xBase:WE+xBase-MyW;
@@ -133,18 +133,18 @@ public static final int MAP_PIE=3;
   g.setColor(bgColor);
   g.fillRect(MyX+1,MyY+1,MyW-2,MyH-2);
   g.setColor(myColor);
-  g.drawString(text,MyX+MyBorderX,MyY+MyBorderY+dum1);
+  g.drawString(text,MyX+MyBorderX,MyY+MyBorderY+ascent);
  }
 
  private void drawMyButton(Graphics g,int xBase,int yBase,String text1,String text2) {
-  int dum,dum1;
+  int fontHeight,ascent;
   g.setFont(fnt);
-  dum=g.getFontMetrics().getHeight();
-  dum1=g.getFontMetrics().getAscent();
+  fontHeight=g.getFontMetrics().getHeight();
+  ascent=g.getFontMetrics().getAscent();
   // Width fits the wider of the two captions plus three borders and the arrow box, so the box
   // keeps its size whichever caption is shown.
   MyW=Math.max(g.getFontMetrics().stringWidth(text1)+MyBorderX*3+MyBoxW,g.getFontMetrics().stringWidth(text2)+MyBorderX*3+MyBoxW);
-  MyH=dum+MyBorderY*2;
+  MyH=fontHeight+MyBorderY*2;
   MyX=xBase>=0?xBase:WE+xBase-MyW;
   MyY=yBase>=0?yBase:HE+yBase-MyH;
   g.setColor(shadowColor);
@@ -154,7 +154,7 @@ public static final int MAP_PIE=3;
   g.setColor(bgColor);
   g.fillRect(MyX+1,MyY+1,MyW-2,MyH-2);
   g.setColor(myColor);
-  g.drawString(text1,MyX+MyBorderX,MyY+MyBorderY+dum1);
+  g.drawString(text1,MyX+MyBorderX,MyY+MyBorderY+ascent);
   
   g.setColor(shadowColor);
   // The shadow square sits half a shadow down-right and the white square half a shadow up-left,
@@ -231,12 +231,12 @@ public static final int MAP_PIE=3;
   * is shown.
   */
  private void drawChoice(Graphics g,String text1,String text2,boolean clean) {
-   int dum,dum1;
+   int fontHeight,ascent;
    g.setFont(fnt);
-   dum=g.getFontMetrics().getHeight();
-   dum1=g.getFontMetrics().getAscent();
+   fontHeight=g.getFontMetrics().getHeight();
+   ascent=g.getFontMetrics().getAscent();
    MyCW=Math.max(g.getFontMetrics().stringWidth(text1)+MyBorderX,g.getFontMetrics().stringWidth(text2)+MyBorderX);
-   MyCH=2*dum+2*MyBorderY;
+   MyCH=2*fontHeight+2*MyBorderY;
    // Rows split at MyCH2; presses below it select the second entry, matching the row test in the
    // mouse handlers.
    MyCH2=MyCH/2;
@@ -252,8 +252,8 @@ public static final int MAP_PIE=3;
    g.setColor(bgColor);
    g.fillRect(MyCX+1,MyCY+1,MyCW,MyCH);
    g.setColor(myColor);
-   g.drawString(text1,MyCX+MyBorderX/2,MyCY+MyBorderY/2+dum1);
-   g.drawString(text2,MyCX+MyBorderX/2,MyCY+3*MyBorderY/2+dum+dum1);
+   g.drawString(text1,MyCX+MyBorderX/2,MyCY+MyBorderY/2+ascent);
+   g.drawString(text2,MyCX+MyBorderX/2,MyCY+3*MyBorderY/2+fontHeight+ascent);
    g.drawRect(MyCX+1,MyCY+1,MyCW,MyCH);
    g.drawRect(MyCX+1,MyCY+1,MyCW,MyCH2);
    if (firstChoice) {

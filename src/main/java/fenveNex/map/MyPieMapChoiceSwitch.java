@@ -138,9 +138,9 @@ public static final int MAP_PIE=3;
  }
 
  private void drawString(Graphics g,int xBase,int yBase,int w,int h,Font f,String text,Color shaColor,Color b_color, Color m_color) {
-  int dum1;
+  int ascent;
   g.setFont(f);
-  dum1=g.getFontMetrics().getAscent();
+  ascent=g.getFontMetrics().getAscent();
   g.setColor(shaColor);
   g.drawRect(xBase,yBase,w-1,h-1);
   g.fillRect(xBase+MyShadow,yBase+h,w,MyShadow);
@@ -148,16 +148,16 @@ public static final int MAP_PIE=3;
   g.setColor(b_color);
   g.fillRect(xBase+1,yBase+1,w-2,h-2);
   g.setColor(m_color);
-  g.drawString(text,xBase+MyBorderX,yBase+MyBorderY+dum1);
+  g.drawString(text,xBase+MyBorderX,yBase+MyBorderY+ascent);
  }
 
  private void drawDefault(Graphics g,int xBase,int yBase,String text) {
-  int dum,dum1;
+  int fontHeight,ascent;
   g.setFont(fnt);
-  dum=g.getFontMetrics().getHeight();
-  dum1=g.getFontMetrics().getAscent();
+  fontHeight=g.getFontMetrics().getHeight();
+  ascent=g.getFontMetrics().getAscent();
   MyW=g.getFontMetrics().stringWidth(text)+MyBorderX*2;
-  MyH=dum+MyBorderY*2;
+  MyH=fontHeight+MyBorderY*2;
   MyX=xBase;
   MyY=yBase;
   drawString(g,MyX,MyY,MyW,MyH,fnt,text,shadowColor,bgColor,myColor);
@@ -169,24 +169,24 @@ public static final int MAP_PIE=3;
   * height.
   */
  private void drawSmall(Graphics g,int xBase,int yBase,String text1,String text2) {
-  int dum;
+  int fontHeight;
   MyX=MysX=My2X=My2sX=xBase;
   MyY=MysY=yBase;
   g.setFont(fnt);
-  dum=g.getFontMetrics().getHeight();
+  fontHeight=g.getFontMetrics().getHeight();
   MyW=g.getFontMetrics().stringWidth(text1)+MyBorderX*2;
   My2W=g.getFontMetrics().stringWidth(text2)+MyBorderX*2;
-  MyH=My2H=dum+MyBorderY*2;
+  MyH=My2H=fontHeight+MyBorderY*2;
   
   // This uses MyH from the large font, so the small second caption starts one large-caption height
   // plus shadow below the top.
   My2sY=MyY+MyH+MyShadow;
 
   g.setFont(smallFnt);
-  dum=g.getFontMetrics().getHeight();
+  fontHeight=g.getFontMetrics().getHeight();
   MysW=g.getFontMetrics().stringWidth(text1)+MyBorderX*2;
   My2sW=g.getFontMetrics().stringWidth(text2)+MyBorderX*2;
-  MysH=My2sH=dum+MyBorderY*2;
+  MysH=My2sH=fontHeight+MyBorderY*2;
 
   My2Y=MysY+MysH+MyShadow;
 
