@@ -89,7 +89,7 @@ public class MediaTreeDrop extends MediaSelector implements Messages
 		String abbrevDomain = domTr.substring(0,domTr.indexOf("_"));
 		two[0]="applyDomain_"+abbrevDomain;
 		two[2]="applyDomainMask_"+abbrevDomain;
-		BitState bs1=new BitState(abbrevDomain);		
+		BitState maskedItems=new BitState(abbrevDomain);		
 		// The capacity is one character per child, which matches the exact length of [3].
 		StringBuffer selected=new StringBuffer(tr.nbOfChild());
 		for(int j = 0;j < tr.nbOfChild();j++)
@@ -100,13 +100,13 @@ public class MediaTreeDrop extends MediaSelector implements Messages
 				// The masked children's BitStates are unioned, so [1] holds every field of the
 				// masked children; with none masked it stays the empty state built from the
 				// abbreviation.
-				bs1= bs1.union(d.getBitState(trChild.getLabel()));
+				maskedItems= maskedItems.union(d.getBitState(trChild.getLabel()));
 				selected.append('1');
 			}
 			else
 				selected.append('0');
 		}
-		two[1] = bs1.toStringX();
+		two[1] = maskedItems.toStringX();
 		two[3] = selected.toString();
 		return(two);
 	}

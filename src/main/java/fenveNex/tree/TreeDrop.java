@@ -197,23 +197,23 @@ public class TreeDrop extends Selector implements Messages, SimpleButtonListener
       }
     else if(source.name().equals("nextitem")==true || source.name().equals("previousitem")==true) {
       // Displays another item in the popping window.
-      SimpleButton b1 = myWindow.button("previousitem");
-      SimpleButton b2 = myWindow.button("nextitem");
+      SimpleButton previousButton = myWindow.button("previousitem");
+      SimpleButton nextButton = myWindow.button("nextitem");
       if(source.name().equals("nextitem")==true) {
         // Advances forward.
-        if(b1!=null && b1.isEnabled()==false) b1.enable(true);
+        if(previousButton!=null && previousButton.isEnabled()==false) previousButton.enable(true);
         // Previous is re-enabled before this check; pages advance by whole maxWarning steps, and
         // next is disabled once the last page is reached.
         if(stepWarning+maxWarning>=nameWarning.size()) return;
         stepWarning += maxWarning;
-        if(b2!=null && stepWarning+maxWarning>=nameWarning.size()) b2.enable(false);
+        if(nextButton!=null && stepWarning+maxWarning>=nameWarning.size()) nextButton.enable(false);
         }
       else {
         // Advances backward.
-        if(b2!=null && b2.isEnabled()==false) b2.enable(true);
+        if(nextButton!=null && nextButton.isEnabled()==false) nextButton.enable(true);
         if(stepWarning==0) return;
         stepWarning -= maxWarning;
-        if(b1!=null && stepWarning==0) b1.enable(false);
+        if(previousButton!=null && stepWarning==0) previousButton.enable(false);
         }
       // Adds the items.
       String description = new String(textWarning);

@@ -514,24 +514,24 @@ public class TreeObserver extends Selector
     	    cancelAction();
         else if (b.name().equals("nextitem")||b.name().equals("previousitem")) {
     	    // deals with scrolling the warning text
-    	    SimpleButton bu1=myWindow.button("previousitem"),bu2=myWindow.button("nextitem");
+    	    SimpleButton previousButton=myWindow.button("previousitem"),nextButton=myWindow.button("nextitem");
     	    if (b.name().equals("nextitem")) {
-        	    if (bu1!=null&&!bu1.isEnabled()) bu1.enable(true);
+        	    if (previousButton!=null&&!previousButton.isEnabled()) previousButton.enable(true);
                 // Moving forward stops once the current page already reaches the end of the list.
                 if (stepWarning+maxWarning>=nameWarning.size())
                     return;
                 // Pages move by a whole maxWarning, so stepWarning always stays a multiple of it.
                 stepWarning+=maxWarning;
-                if (bu2!=null&&stepWarning+maxWarning>=nameWarning.size())
-            		bu2.enable(false); // disable it because no more step forward
+                if (nextButton!=null&&stepWarning+maxWarning>=nameWarning.size())
+            		nextButton.enable(false); // disable it because no more step forward
     	    }
     	    else { // previous
-        		if (bu2!=null&&!bu2.isEnabled()) bu2.enable(true);
+        		if (nextButton!=null&&!nextButton.isEnabled()) nextButton.enable(true);
                 if (stepWarning==0)
                     return;
                 stepWarning-=maxWarning;
-        		if (bu1!=null&&stepWarning==0)
-	            	bu1.enable(false); // disable it because no more step backwards
+        		if (previousButton!=null&&stepWarning==0)
+	            	previousButton.enable(false); // disable it because no more step backwards
     	    }
     	    String s=new String(textWarning);
     	    for (int i=stepWarning; i<Math.min(nameWarning.size(),stepWarning+maxWarning); i++)
