@@ -137,14 +137,14 @@ public class LegendPanel
   public void display (int nelem, Font f, int fntHeight)
   {
     this.fntHeight = fntHeight;
-    myObserver.ggg.setFont (f);
-    myObserver.ggg.setColor (myObserver.bgColor);
-    myObserver.ggg.fillRect (0, tt, width, height);
+    myObserver.imgGraphics.setFont (f);
+    myObserver.imgGraphics.setColor (myObserver.bgColor);
+    myObserver.imgGraphics.fillRect (0, tt, width, height);
     for (int i=0; i<nelem; i++) {
       // Write the legend
       drawBox (legendX [i], legendY [i]+tt, ShadowLegendLow, false, i);
-      myObserver.ggg.setColor (myObserver.writeColor);
-      myObserver.ggg.drawString (titles [i], legendX[i]+fntHeight+3,
+      myObserver.imgGraphics.setColor (myObserver.writeColor);
+      myObserver.imgGraphics.drawString (titles [i], legendX[i]+fntHeight+3,
 				legendY [i]+fntHeight+tt);
     }
     myObserver.repaint ();
@@ -155,9 +155,9 @@ public class LegendPanel
    */
   public void clean () 
   {
-    if (myObserver.ggg!=null) {
-      myObserver.ggg.setColor (myObserver.bgColor);
-      myObserver.ggg.fillRect (0, tt, width, height);
+    if (myObserver.imgGraphics!=null) {
+      myObserver.imgGraphics.setColor (myObserver.bgColor);
+      myObserver.imgGraphics.fillRect (0, tt, width, height);
     }
   }
 
@@ -200,15 +200,15 @@ public class LegendPanel
 
   protected void drawBox (int x, int y, int raised, boolean legendOut, int index)
   {
-    myObserver.ggg.setColor (myObserver.bgColor);
+    myObserver.imgGraphics.setColor (myObserver.bgColor);
     // The clear square covers the box in every offset, from raised by 2 to pressed by -1.
     int l = fntHeight + ShadowLegendHigh - ShadowLegendPress;
-    myObserver.ggg.fillRect (x - ShadowLegendHigh, y - ShadowLegendHigh + 2, 
+    myObserver.imgGraphics.fillRect (x - ShadowLegendHigh, y - ShadowLegendHigh + 2, 
 			    l, l);
-    myObserver.ggg.setColor (myObserver.shadowColor);
-    myObserver.ggg.fillRect (x, y+2, fntHeight, fntHeight);
-    myObserver.ggg.setColor (myObserver.labelLegend [index].getColor());
-    myObserver.ggg.fillRect (x - raised, y - raised + 2, fntHeight, fntHeight);
+    myObserver.imgGraphics.setColor (myObserver.shadowColor);
+    myObserver.imgGraphics.fillRect (x, y+2, fntHeight, fntHeight);
+    myObserver.imgGraphics.setColor (myObserver.labelLegend [index].getColor());
+    myObserver.imgGraphics.fillRect (x - raised, y - raised + 2, fntHeight, fntHeight);
     // A raised or pressed box reports its entry to the observer. Returning to the low state
     // reports -1.
     if (raised!=ShadowLegendLow && legendOut) {

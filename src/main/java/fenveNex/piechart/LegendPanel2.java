@@ -186,14 +186,14 @@ public class LegendPanel2
   public void display (int nelem, Font f, int fntHeight)
   {
     this.fntHeight = fntHeight;
-    myObserver.ggg.setFont (f);
-    myObserver.ggg.setColor (myObserver.bgColor);
-    myObserver.ggg.fillRect (0, tt, width, height);
+    myObserver.imgGraphics.setFont (f);
+    myObserver.imgGraphics.setColor (myObserver.bgColor);
+    myObserver.imgGraphics.fillRect (0, tt, width, height);
     for (int i=0; i<nelem; i++) {
       // Write the legend
       drawBox (legendX [i], legendY [i]+tt, ShadowLegendLow, false, i);
-      myObserver.ggg.setColor (myObserver.writeColor);
-      myObserver.ggg.drawString (titles [i], legendX[i]+fntHeight+3,
+      myObserver.imgGraphics.setColor (myObserver.writeColor);
+      myObserver.imgGraphics.drawString (titles [i], legendX[i]+fntHeight+3,
 				legendY [i]+fntHeight+tt);
     }
     myObserver.repaint ();
@@ -204,9 +204,9 @@ public class LegendPanel2
    */
   public void clean () 
   {
-    if (myObserver.ggg!=null) {
-      myObserver.ggg.setColor (myObserver.bgColor);
-      myObserver.ggg.fillRect (0, tt, width, height);
+    if (myObserver.imgGraphics!=null) {
+      myObserver.imgGraphics.setColor (myObserver.bgColor);
+      myObserver.imgGraphics.fillRect (0, tt, width, height);
     }
   }
 
@@ -250,14 +250,14 @@ public class LegendPanel2
   {
     // index is a display slot. The colour and the legendOut callback use the original label index.
     int j = ((Integer) order.elementAt (index)).intValue ();
-    myObserver.ggg.setColor (myObserver.bgColor);
+    myObserver.imgGraphics.setColor (myObserver.bgColor);
     int l = fntHeight + ShadowLegendHigh - ShadowLegendPress;
-    myObserver.ggg.fillRect (x - ShadowLegendHigh, y - ShadowLegendHigh + 2, 
+    myObserver.imgGraphics.fillRect (x - ShadowLegendHigh, y - ShadowLegendHigh + 2, 
 			    l, l);
-    myObserver.ggg.setColor (myObserver.shadowColor);
-    myObserver.ggg.fillRect (x, y+2, fntHeight, fntHeight);
-    myObserver.ggg.setColor (myObserver.labelLegend [j].getColor());
-    myObserver.ggg.fillRect (x - raised, y - raised + 2, fntHeight, fntHeight);
+    myObserver.imgGraphics.setColor (myObserver.shadowColor);
+    myObserver.imgGraphics.fillRect (x, y+2, fntHeight, fntHeight);
+    myObserver.imgGraphics.setColor (myObserver.labelLegend [j].getColor());
+    myObserver.imgGraphics.fillRect (x - raised, y - raised + 2, fntHeight, fntHeight);
     if (raised!=ShadowLegendLow && legendOut) {
       myObserver.legendOut (j, raised==ShadowLegendPress);
     } else if (legendOut) {

@@ -136,7 +136,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
   int animCpt;
 
   LegendPanel2 displayLegend;
-  Graphics ggg;
+  Graphics imgGraphics;
   Image img;
   Font fnt ;
 
@@ -566,11 +566,11 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
       dbPrint(1, "SAM: PieText, init() exception: "+ ap_height+" | "+ap_width+"\n");
       img = createImage(ap_width, ap_height);
     }
-    ggg = img.getGraphics();
-    ggg.setFont(fnt);
+    imgGraphics = img.getGraphics();
+    imgGraphics.setFont(fnt);
     Pack.addDebug(myPage, myMagic,myName,"fill rect in init_bis");
-    ggg.setColor(bgColor);
-    ggg.fillRect(0, 0, ap_width, ap_height);
+    imgGraphics.setColor(bgColor);
+    imgGraphics.fillRect(0, 0, ap_width, ap_height);
 
 
     animCpt=0;
@@ -747,8 +747,8 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
 		addMouseMotionListener(this);
 		addKeyListener(this);
 
-		// ggg and fnt must already be set before myInit runs, otherwise this throws.
-		fntDescent = ggg.getFontMetrics(fnt).getMaxDescent();
+		// imgGraphics and fnt must already be set before myInit runs, otherwise this throws.
+		fntDescent = imgGraphics.getFontMetrics(fnt).getMaxDescent();
 
 		// calc_data runs for pies 0..3 only; pie 4 gets its data elsewhere.
 		for (int n = 0; n <= 3; n++)
@@ -809,8 +809,8 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
 					|| display == 302) {
 				pieHeight = (int) (pieHeight * ratioHeight);
 			}
-			ggg.setColor(bgColor);
-			ggg.fillRect(0, 0, ap_width, ap_height);
+			imgGraphics.setColor(bgColor);
+			imgGraphics.fillRect(0, 0, ap_width, ap_height);
 			drawMyPie();
 			this.validate();
 		}
@@ -1094,10 +1094,10 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
 			// lookFor is called.
 			if ((drag) && (mousePie != -1)) {
 				label[mousePie][mouseOn].setToClean();
-				cleanAllLabel(ggg);
-				drawAllPie(ggg, mousePie);
+				cleanAllLabel(imgGraphics);
+				drawAllPie(imgGraphics, mousePie);
 				lookFor(mousePie, mouseOn, 0);
-				drawAllLabel(ggg);
+				drawAllLabel(imgGraphics);
 				if (!noTextPanel)
 					displayTopic.paint();
 				if (windowWarning != null)
@@ -1266,7 +1266,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
 	  modeReadyOn(true);
       stopAnim();
     }
-    redrawAll(ggg,false);
+    redrawAll(imgGraphics,false);
   }
   
   /**
@@ -1364,7 +1364,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
       }
 
     }
-    redrawAll(ggg,false);
+    redrawAll(imgGraphics,false);
   }
   
   private int anim(int debut, int fin, int temps) {
@@ -1391,7 +1391,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
       translateX[pieOut][partOut]=translateX[pieOut][partOut]*animCpt/stepOut;
       translateY[pieOut][partOut]=translateY[pieOut][partOut]*animCpt/stepOut;
       currentRadian[pieOut][partOut]=radian[pieOut][partOut]*animCpt/stepOut;
-      redrawAll(ggg,false);
+      redrawAll(imgGraphics,false);
       if(stop) stopAnim();
   }
 
@@ -1408,7 +1408,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
         if(currentRadian[k][t]!=radian[k][t]) {
           currentRadian[k][t]=frame[k]*5;
           if (currentRadian[k][t]>=radian[k][t]) currentRadian[k][t]=radian[k][t];
-          draw_pie(ggg, k, t, false);
+          draw_pie(imgGraphics, k, t, false);
         } else {
           count[k]++;
           frame[k]=1;
@@ -1423,7 +1423,7 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
       translateX[pieOut][partOut]=translateX[pieOut][partOut]*(stepOut-animCpt)/stepOut;
       translateY[pieOut][partOut]=translateY[pieOut][partOut]*(stepOut-animCpt)/stepOut;
       if (animCpt==stepOut) untranslateXY(pieOut,partOut);
-      redrawAll(ggg,false);
+      redrawAll(imgGraphics,false);
     }
     if (stop&&(animCpt>=stepOut)) {pieOut=-1; stopAnim();}
   }
@@ -1490,10 +1490,10 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
     pieMove(0,0,false,true);
     unsetLabelToDisplay();
     drawLabel=false;
-    ggg.setColor(bgColor);
+    imgGraphics.setColor(bgColor);
     // The title band is cleared at its old height before gradeHeight is recomputed. Clearing after
     // the recompute would leave part of the old title on screen when the new band is smaller.
-    ggg.fillRect(0, 0, ap_width, gradeHeight);
+    imgGraphics.fillRect(0, 0, ap_width, gradeHeight);
     drawMyPie();
     Pack.addDebug(myPage, myMagic, myName,"Cleaning top panel, from 0 to "+gradeHeight);
     if (which==0) {
@@ -1515,9 +1515,9 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
       gradeHeight +=gradeSpace;
       pieHeight=ap_height-gradeHeight-legendHeight-SpaceLegend;
       // Labels of the merged pies are erased now, because those pies disappear during the unmerge.
-      for (int k=0 ; k<nTopic[4] ; k++) label[4][k].cleanNow(ggg);
+      for (int k=0 ; k<nTopic[4] ; k++) label[4][k].cleanNow(imgGraphics);
       if (pieIsHere(3))
-        for (int k=0 ; k<nTopic[3] ; k++) label[3][k].cleanNow(ggg);
+        for (int k=0 ; k<nTopic[3] ; k++) label[3][k].cleanNow(imgGraphics);
       startAnim(4);
     }
   }
@@ -1671,8 +1671,8 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
         untranslateXY(mouseWasPie,mouseWasOn);
         if (mouseOn==-1 || mouseWasPie!=mousePie) {
           /* repaint the pie */
-          cleanAllLabel(ggg);
-          drawAllPie(ggg,mouseWasPie);
+          cleanAllLabel(imgGraphics);
+          drawAllPie(imgGraphics,mouseWasPie);
         }
       }
       
@@ -1692,12 +1692,12 @@ public class PieText extends PanelApplet implements Runnable, Messages, MouseLis
                                    ShadowPieY);
           }
         }
-        cleanAllLabel(ggg);
-        drawAllPie(ggg,mousePie);
+        cleanAllLabel(imgGraphics);
+        drawAllPie(imgGraphics,mousePie);
       }
       if ((mouseWasOn!=-1)&&
           ((mouseWasOn!=mouseOn)||(mouseWasPie!=mousePie))||(mouseOn!=-1)) {
-        drawAllLabel(ggg);
+        drawAllLabel(imgGraphics);
         if (displayTopic!=null) displayTopic.paint();
         if (windowWarning!=null) windowWarning.paint();
       	repaint();
@@ -1869,7 +1869,7 @@ public void
         String sliceAction = (String)slicesActionH.get(activeSlice);
         Parser.eval(myPage, myMagic, myName, sliceAction);
       }
-    redrawAll(ggg, false);
+    redrawAll(imgGraphics, false);
     repaint();
   }
 
@@ -1970,7 +1970,7 @@ void getData(String s, int p, int i)
     String sliceLabel = t.nextToken();
     label[p][i] = new TopicName(
     		sliceLabel, 
-    		ggg.getFontMetrics(fnt),
+    		imgGraphics.getFontMetrics(fnt),
     		isAssess(p, sliceLabel),
     		display==100 || display==302,
     		blankSlicesH.containsKey(sliceLabel)
@@ -2148,7 +2148,7 @@ void posLabel(boolean allLabel)
 for (int p = 0; p <= 4; p++)
   for (int i = 0; i < nTopic[p]; i++)
     if (label[p][i] != null)
-      label[p][i].clean(ggg);
+      label[p][i].clean(imgGraphics);
   }
   labelTab = new Vector();
   tmpLabelTab = new Vector();
@@ -2736,14 +2736,14 @@ for (int i = 0; i < nTopic[p]; i++) {
           myPieMap=new MyPieMapChoiceSwitch(this,useMyMapButton?2:0,
       	    bigFnt,smallFnt,mypieColor);
       }
-      // The pie-map icon is drawn only when display is 7 or more; the font of ggg is reset
+      // The pie-map icon is drawn only when display is 7 or more; the font of imgGraphics is reset
       // afterwards because the icon changes it.
       if(display>=7) {
-          myPieMap.cleanRect(ggg,bgColor);
-          myPieMap.paint(ggg,MypieX,MypieY);
-          myPieMap.update(ggg);
+          myPieMap.cleanRect(imgGraphics,bgColor);
+          myPieMap.paint(imgGraphics,MypieX,MypieY);
+          myPieMap.update(imgGraphics);
       }
-      ggg.setFont(fnt);
+      imgGraphics.setFont(fnt);
   }	  
   
   protected void drawDarkPart(Graphics g,int pie,boolean first) {
@@ -2920,7 +2920,7 @@ for (int i = 0; i < nTopic[p]; i++) {
 		}
 		
 	    // Every key, including ones with no effect, triggers a full redraw.
-	    redrawAll(ggg, false);
+	    redrawAll(imgGraphics, false);
 		repaint();
 	}
 
@@ -3438,7 +3438,7 @@ for (int i = 0; i < nTopic[p]; i++) {
             translateX[mousePie][mouseSelect] += (int) ((ShadowPieHigh - ShadowPiePress) * ShadowPieX);
             translateY[mousePie][mouseSelect] += (int) ((ShadowPieHigh - ShadowPiePress) * ShadowPieY);
         }
-        redrawAll(ggg, false);
+        redrawAll(imgGraphics, false);
         getGraphics().drawImage(img, 0, 0, this);
     }
 
@@ -3599,7 +3599,7 @@ for (int i = 0; i < nTopic[p]; i++) {
                 if (ii == null) {
                     label[grpNum] = new TopicName(
                             this.label[c][j].getLabel(),
-                            ggg.getFontMetrics(fnt), isAssess(c,
+                            imgGraphics.getFontMetrics(fnt), isAssess(c,
                                     this.label[c][j].getLabel()),
                             (display == 100) || (display == 302),
                             blankSlicesH.containsKey(
@@ -3608,7 +3608,7 @@ for (int i = 0; i < nTopic[p]; i++) {
                     if (c < 2) {
                         group_namePie[grpNum] = new TopicName(
                                 this.label[c][j].getLabel(),
-                                ggg.getFontMetrics(fnt), isAssess(c,
+                                imgGraphics.getFontMetrics(fnt), isAssess(c,
                                         this.label[c][j].getLabel()),
                                 (display == 100) || (display == 302),
                                 blankSlicesH.containsKey(
@@ -3724,7 +3724,7 @@ for (int i = 0; i < nTopic[p]; i++) {
         modeReady = true;
         mouseMoveAllow = true;
         displayTopic.display(readyData,
-                labelLegendAllLength, fntHeight, gradeHeight + pieHeight, ggg);
+                labelLegendAllLength, fntHeight, gradeHeight + pieHeight, imgGraphics);
         if (isSliceSelector) {
             displayTopic.setSliceSelectorTextModeOn();
             displayTopic.setSliceSelectorNoText(Parameters.getParameter(this, "text_NoText", ""));
@@ -3740,8 +3740,8 @@ for (int i = 0; i < nTopic[p]; i++) {
                     "next", "disable", null);
         }
         if (redraw) {
-            ggg.setColor(bgColor);
-            ggg.fillRect(0, 0, ap_width, gradeHeight);
+            imgGraphics.setColor(bgColor);
+            imgGraphics.fillRect(0, 0, ap_width, gradeHeight);
             if (newTitleMode) {
                 // Ready mode reserves 2 or 3.5 tiny-font lines for the title, compared with 3 or 5
                 // lines when ready mode is off.
@@ -3760,7 +3760,7 @@ for (int i = 0; i < nTopic[p]; i++) {
             makeLegend();
             makeCenters();
             valideR(true);
-            drawTitle(ggg);
+            drawTitle(imgGraphics);
             posLabel(false);
             drawMyPie();
         }
@@ -3790,8 +3790,8 @@ for (int i = 0; i < nTopic[p]; i++) {
         }
         pieVisible[4] = false;
         drawLabel = false;
-        ggg.setColor(bgColor);
-        ggg.fillRect(0, 0, ap_width, gradeHeight);
+        imgGraphics.setColor(bgColor);
+        imgGraphics.fillRect(0, 0, ap_width, gradeHeight);
         if (newTitleMode) {
             gradeHeight = tinyFntHeight * (displayShortTitle ? 3 : 5) - totalTitleBrSpaceReduce;
         } else {
@@ -3802,7 +3802,7 @@ for (int i = 0; i < nTopic[p]; i++) {
         makeLegend();
         makeCenters();
         valideR(true);
-        drawTitle(ggg);
+        drawTitle(imgGraphics);
         posLabel(false);
         drawMyPie();
     }
@@ -3810,11 +3810,11 @@ for (int i = 0; i < nTopic[p]; i++) {
     public int width(String label) {
         // A multi-line label is as wide as its widest line.
         if (label.indexOf("\n") == -1) {
-            return ggg.getFontMetrics(fnt).stringWidth(label);
+            return imgGraphics.getFontMetrics(fnt).stringWidth(label);
         }
         StringTokenizer st = new StringTokenizer(label, "\n");
         int ww = 0;
-        FontMetrics fntL = ggg.getFontMetrics(fnt);
+        FontMetrics fntL = imgGraphics.getFontMetrics(fnt);
         while (st.hasMoreTokens()) {
             ww = Math.max(ww, fntL.stringWidth(st.nextToken()));
         }
@@ -4252,14 +4252,14 @@ for (int i = 0; i < nTopic[p]; i++) {
                && group[pieOut][partOut] != partOutMem; partOut++)
             ;
       }
-      drawTitle(ggg);
+      drawTitle(imgGraphics);
       if (pieOut != -1) {
          // Moves the outlying slice out and draws it at its full angle straight away, with no
          // animation.
          translateXY(pieOut, partOut);
          currentRadian[pieOut][partOut] = radian[pieOut][partOut];
       }
-      redrawAll(ggg, false);
+      redrawAll(imgGraphics, false);
       if (display == 7 && displayTopic.getOneItemTopic() == -1)
          Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, "next",
                "disable", null);
@@ -4369,8 +4369,8 @@ for (int i = 0; i < nTopic[p]; i++) {
       putSomeFlags();
       switch (display) {
       case 6:
-         ggg.setColor(bgColor);
-         ggg.fillRect(MypieBorderX, MypieY, mypieW + MypieShadow, mypieH
+         imgGraphics.setColor(bgColor);
+         imgGraphics.fillRect(MypieBorderX, MypieY, mypieW + MypieShadow, mypieH
                + MypieShadow);
          // With several pies, going back from 7 to 6 runs the unmerge animation instead of a full
          // redraw.
@@ -4381,8 +4381,8 @@ for (int i = 0; i < nTopic[p]; i++) {
          }
          break;
       }
-      ggg.setColor(bgColor);
-      ggg.fillRect(0, 0, ap_width, gradeHeight + pieHeight
+      imgGraphics.setColor(bgColor);
+      imgGraphics.fillRect(0, 0, ap_width, gradeHeight + pieHeight
             + (orderLabelToSlice ? 100 : 0));
       drawMyPie();
       putFlags();
@@ -4434,7 +4434,7 @@ for (int i = 0; i < nTopic[p]; i++) {
 
             sayMonit();
             posLabel(true);
-            redrawAll(ggg, false);
+            redrawAll(imgGraphics, false);
             fillPieBegin();
             return true;
          }
@@ -4449,8 +4449,8 @@ for (int i = 0; i < nTopic[p]; i++) {
          sayMonit();
          return true;
       }
-      ggg.setColor(bgColor);
-      ggg.fillRect(0, 0, ap_width, gradeHeight + pieHeight);
+      imgGraphics.setColor(bgColor);
+      imgGraphics.fillRect(0, 0, ap_width, gradeHeight + pieHeight);
       drawMyPie();
       putFlags();
       sayMonit();
@@ -4688,7 +4688,7 @@ for (int i = 0; i < nTopic[p]; i++) {
   }
 
   public void doRepaint() {
-    redrawAll(ggg, false);
+    redrawAll(imgGraphics, false);
     repaint();
   }
 

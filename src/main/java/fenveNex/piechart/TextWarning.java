@@ -76,7 +76,7 @@ public class TextWarning
 		    tag = "scroll_window_exit";
 		window = new MyWindow(myObserver, 
 				      myObserver, 
-				      myObserver.ggg, "", 
+				      myObserver.imgGraphics, "", 
 				      Text.getText().readHashtable(tag),
 				      myObserver.fntHeight,
 				      myObserver.gradeHeight + myObserver.pieHeight,
@@ -98,7 +98,7 @@ public class TextWarning
 			if( isVisible )
 			    {
 				isVisible = false;
-				myObserver.redrawAll( myObserver.ggg, false );
+				myObserver.redrawAll( myObserver.imgGraphics, false );
 				return;
 			    }
 		    }
