@@ -3628,13 +3628,13 @@ for (int i = 0; i < nTopic[p]; i++) {
                     group[c][j] = grpNum;
                     grpNum++;
                 } else {
-                    int iii = ii.intValue();
+                    int groupIndex = ii.intValue();
                     if (c < 2) {
-                        sumRows[iii].max_val += max_val[c][j];
-                        tmp_cur_val[iii] += cur_val[c][j];
-                        tmp_pre_val[iii] += pre_val[c][j];
+                        sumRows[groupIndex].max_val += max_val[c][j];
+                        tmp_cur_val[groupIndex] += cur_val[c][j];
+                        tmp_pre_val[groupIndex] += pre_val[c][j];
                     }
-                    group[c][j] = iii;
+                    group[c][j] = groupIndex;
                 }
             }
         }
@@ -3660,10 +3660,10 @@ for (int i = 0; i < nTopic[p]; i++) {
             while (tkl.hasMoreTokens()) {
                 // Labels not found among the merged labels are ignored, so a list with unknown or
                 // duplicate names may fail the count check below.
-                int iii = labs.indexOf(tkl.nextToken());
-                if (iii != -1) {
-                    labs.setElementAt(null, iii);
-                    ptmp2[ptmp2Cnt++] = sumRows[iii];
+                int labelIndex = labs.indexOf(tkl.nextToken());
+                if (labelIndex != -1) {
+                    labs.setElementAt(null, labelIndex);
+                    ptmp2[ptmp2Cnt++] = sumRows[labelIndex];
                 }
             }
             if (ptmp2Cnt == nTopic[4]) {
