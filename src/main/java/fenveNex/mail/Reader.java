@@ -228,21 +228,21 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 			// A message parameter has the form id[flags[date[sender]subject. Both brackets are
 			// delimiters and empty tokens are skipped. The flags token is a comma list, and later
 			// flags override earlier ones, so "read,unread" ends up unread.
-			StringTokenizer st2 = new StringTokenizer(tmp, "[]", false);
-			id[i] = st2.nextToken();
-			StringTokenizer flags = new StringTokenizer(st2.nextToken(), ",");
+			StringTokenizer fields = new StringTokenizer(tmp, "[]", false);
+			id[i] = fields.nextToken();
+			StringTokenizer flags = new StringTokenizer(fields.nextToken(), ",");
 			replied[i] = false;
 			while (flags.hasMoreTokens()) {
-				String tmp2 = flags.nextToken();
+				String flag = flags.nextToken();
 				// If several messages carry "selected", the last one wins.
-				if (tmp2.equals("selected")) selected = i;
-				if (tmp2.equals("read")) read[i] = true;
-				if (tmp2.equals("unread")) read[i] = false;
-				if (tmp2.equals("replied")) replied[i] = true;
+				if (flag.equals("selected")) selected = i;
+				if (flag.equals("read")) read[i] = true;
+				if (flag.equals("unread")) read[i] = false;
+				if (flag.equals("replied")) replied[i] = true;
 
 			}
-			date[i] = st2.nextToken();
-			sender[i] = st2.nextToken();
+			date[i] = fields.nextToken();
+			sender[i] = fields.nextToken();
 			// The subject is everything after the first ']' of the raw string, not a token. Any
 			// brackets inside the subject are therefore kept.
 			subjects[i] = tmp.substring(tmp.indexOf("]") + 1);
