@@ -938,7 +938,7 @@ public class Pack {
                            String list = (String)Pack.getMemory(pageSender,magicSender,"warningIFObjList"+cache);
                            StringTokenizer st = new StringTokenizer(list,",");
                            while (st.hasMoreTokens()) {
-                              String newDest = (String)st.nextToken();
+                              String newDest = st.nextToken();
                               if (!newDest.equals(lastObj))
                                 sendMessageNow(pageSender, magicSender, nameSender, pageSender, magicSender, newDest, "warningIF", null);
                            }

@@ -255,7 +255,7 @@ public class ModuleServerNet extends PanelApplet implements BootServer, Messages
 	Image image = null;
 	try {
 	    try {
-		image = ((BootServer2)ModuleServerPointer.theModuleServer).getImage(name, url_base+imageRoot);
+		image = ModuleServerPointer.theModuleServer.getImage(name, url_base+imageRoot);
 	    } catch (Throwable th) {
 	    }
 	    if (image == null) {
@@ -277,7 +277,7 @@ public class ModuleServerNet extends PanelApplet implements BootServer, Messages
 	return image;
     }
     public Object createMovedGraphics() {
-	return ((BootServer2)ModuleServerPointer.theModuleServer).createMovedGraphics();
+	return ModuleServerPointer.theModuleServer.createMovedGraphics();
     }
   /**
    * Loops because wait can return without a queued request; isWaiting lets post see that the
@@ -365,7 +365,7 @@ public class ModuleServerNet extends PanelApplet implements BootServer, Messages
 
 	java.net.URLConnection con;
 	try {
-	    con = ((BootServer2)ModuleServerPointer.theModuleServer).getUrlConnection(code_base, url_path);
+	    con = ModuleServerPointer.theModuleServer.getUrlConnection(code_base, url_path);
 	    con.setDoInput(true);
 	    con.setDoOutput(true);
 	    con.setUseCaches (false);

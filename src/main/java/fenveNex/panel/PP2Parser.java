@@ -1500,7 +1500,7 @@ public class PP2Parser {
 		Object mediaName;
 		size = vectMedia.size();
 		for (int i = 0; i != size; i++) {
-			mediaName = (Object) vectMedia.elementAt(i);
+			mediaName = vectMedia.elementAt(i);
 			if (!vect.contains(mediaName)
 					&& !((String) mediaName).equals("grow")) {
 				vectMedia.removeElementAt(i);
@@ -2953,7 +2953,7 @@ public class PP2Parser {
 			case ALIGN_CENTER:
 				hTemp.put("x", new Integer(
 						((Integer) hTemp.get("x")).intValue()
-						+ (int) (wRf / 2) - (wMedia / 2)));
+						+ (wRf / 2) - (wMedia / 2)));
 				break;
 			case ALIGN_RIGHT:
 				hTemp.put("x", new Integer(
@@ -2973,8 +2973,8 @@ public class PP2Parser {
 			case ALIGN_CENTER:
 				hTemp.put("y", new Integer(
 						((Integer) hTemp.get("y")).intValue()
-						+ (int) (hRf / 2) -
-						(int) (hMedia / 2)));
+						+ (hRf / 2) -
+						(hMedia / 2)));
 				break;
 			case ALIGN_TOP:
 				break;

@@ -2612,7 +2612,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level >= 5) {
 	    if (!methods.empty()) {
-        System.out.println("[DEBUG] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[DEBUG] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
 	    } else {
         System.out.println("[DEBUG] " + myName + ": " + obj);
@@ -2627,7 +2627,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level == 101) {
 	    if (!methods.empty()) {
-        System.out.println("[DEBUG_ADR] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[DEBUG_ADR] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
 	    } else {
         System.out.println("[DEBUG_ADR] " + myName + ": " + obj);
@@ -2642,7 +2642,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level == 103) {
 	    if (!methods.empty()) {
-        System.out.println("[DEBUG_DAM] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[DEBUG_DAM] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
 	    } else {
         System.out.println("[DEBUG_DAM] " + myName + ": " + obj);
@@ -2657,7 +2657,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level == 102) {
 	    if (!methods.empty()) {
-        System.out.println("[DEBUG_DAV] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[DEBUG_DAV] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
 	    } else {
         System.out.println("[DEBUG_DAV] " + myName + ": " + obj);
@@ -2672,7 +2672,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level == 104) {
 	    if (!methods.empty()) {
-        System.out.println("[DEBUG_NIC] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[DEBUG_NIC] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
 	    } else {
         System.out.println("[DEBUG_NIC] " + myName + ": " + obj);
@@ -2687,7 +2687,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level == 105) {
 	    if (!methods.empty()) {
-        System.out.println("[DEBUG_GIL] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[DEBUG_GIL] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
 	    } else {
         System.out.println("[DEBUG_GIL] " + myName + ": " + obj);
@@ -2702,7 +2702,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level == 106) {
 	    if (!methods.empty()) {
-        System.out.println("[DEBUG_GWE] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[DEBUG_GWE] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
 	    } else {
         System.out.println("[DEBUG_GWE] " + myName + ": " + obj);
@@ -2717,7 +2717,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level == 107) {
 	    if (!methods.empty()) {
-		System.out.println("[DEBUG_STN] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+		System.out.println("[DEBUG_STN] " + myName + "." + methods.peek() + "() " + obj);
 		System.out.flush();
 	    } else {
 		System.out.println("[DEBUG_STN] " + myName + ": " + obj);
@@ -2732,7 +2732,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level >= 3) {
 	    if (!methods.empty()) {
-        System.out.println("[WARN] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[WARN] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
 	    } else {
         System.out.println("[WARN] " + myName + ": " + obj);
@@ -2747,7 +2747,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level >= 4) {
 	    if (!methods.empty()) {
-        System.out.println("[INFO] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[INFO] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
 	    } else {
         System.out.println("[INFO] " + myName + ": " + obj);
@@ -2762,7 +2762,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level >= 2) {
 	    if (!methods.empty()) {
-		System.out.println("[ALERT] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+		System.out.println("[ALERT] " + myName + "." + methods.peek() + "() " + obj);
 		System.out.flush();
 	    } else {
 		System.out.println("[ALERT] " + myName + ": " + obj);
@@ -2777,7 +2777,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	if (level >= 1) {
 	    if (!methods.empty()) {
-        System.out.println("[Exception] " + myName + "." + methods.peek() + ((String) ("() " + obj)));
+        System.out.println("[Exception] " + myName + "." + methods.peek() + "() " + obj);
         throwable.printStackTrace();
         System.out.flush();
 	    } else {
@@ -2799,7 +2799,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	long l = System.currentTimeMillis();
 	if (level >= 5) {
 	    if (!methods.empty()) {
-		System.out.println("[TIME] " + myName + "." + methods.peek() + ((String) ("() " + obj)) + " << " + (l - lastTime));
+		System.out.println("[TIME] " + myName + "." + methods.peek() + "() " + obj + " << " + (l - lastTime));
 		System.out.flush();
 	    } else {
 		System.out.println("[TIME] " + myName + ": " + obj + " << " + (l - lastTime));

@@ -3169,7 +3169,7 @@ if (firstP) {
           // If the current holder is the very object named as the clicked medium's tab (element
           // 16, present only when the vector has 17 entries), focus is already there. Only a
           // repaint is done.
-          if (!(tabStr.equals("")) && keyCursor != (keyVect.size() - 1) && ((MediaObjectInterface) ((Vector) mediaHash.get((String) keyVect.elementAt(keyCursor))).elementAt(0)).equals((MediaObjectInterface) ((Vector) mediaHash.get((String) tabStr)).elementAt(0))) {
+          if (!(tabStr.equals("")) && keyCursor != (keyVect.size() - 1) && ((MediaObjectInterface) ((Vector) mediaHash.get((String) keyVect.elementAt(keyCursor))).elementAt(0)).equals((MediaObjectInterface) ((Vector) mediaHash.get(tabStr)).elementAt(0))) {
             this.isModified = true;
             repaint();
           } else {
@@ -3183,7 +3183,7 @@ if (firstP) {
               if (v.size() == 17) {
                 tabStr = (String) v.elementAt(16);
                 if (!(tabStr.equals(under))) {
-                  ((MediaObjectInterface) ((Vector) mediaHash.get((String) tabStr)).elementAt(0)).gainedCursor();
+                  ((MediaObjectInterface) ((Vector) mediaHash.get(tabStr)).elementAt(0)).gainedCursor();
                 }
               }
               this.isModified = true;
@@ -3210,7 +3210,7 @@ if (firstP) {
                 String tabStr = (String) firstGr.elementAt(16);
 
                 if (!(tabStr.equals((String) keyVect.elementAt(keyCursor)))) {
-                  ((MediaObjectInterface) ((Vector) mediaHash.get((String) tabStr)).elementAt(0)).lostCursor();
+                  ((MediaObjectInterface) ((Vector) mediaHash.get(tabStr)).elementAt(0)).lostCursor();
                 }
               }
               this.isModified = true;
@@ -3249,7 +3249,7 @@ if (firstP) {
           if (oldGr.size() == 17) {
             String tabStr = (String) oldGr.elementAt(16);
             if (!(tabStr.equals((String) keyVect.elementAt(keyCursor)))) {
-              ((MediaObjectInterface) ((Vector) mediaHash.get((String) tabStr)).elementAt(0)).lostCursor();
+              ((MediaObjectInterface) ((Vector) mediaHash.get(tabStr)).elementAt(0)).lostCursor();
             }
           }
           this.isModified = true;

@@ -1808,7 +1808,7 @@ public class PanelPage2Tut {
 								String value = (String)currentTest.get("leCursor");
 								StringTokenizer st = new StringTokenizer(value,"_");
 								 value = st.nextToken();
-								int leType = new Integer((String)value).intValue();
+								int leType = new Integer(value).intValue();
 								// the parameter value 
 								value = Parameters.getParameter(myObserver,"leData_"+st.nextToken(),"");
 								if ((le.getLeWithCursor().getType()==leType)&&((le.getLeWithCursor().getData().equals(value))||(le.getLeWithCursor().getData().equals("")))){
@@ -6644,7 +6644,7 @@ public void displayPopup(Hashtable test) {
 					String tmp;
 					while (stringT.hasMoreTokens())
 					{
-						tmp=(String)stringT.nextToken();
+						tmp=stringT.nextToken();
 						//check if the Le is active
 						if (tmp.equals((String)leTmp.getData())==true&&leTmp.isActive())
 							return true;
@@ -6775,7 +6775,7 @@ public void displayPopup(Hashtable test) {
 			skipTutTestStepsExceptList = new int [st.countTokens()];
 			for(int i=0;st.hasMoreTokens();i++)
 			{
-				nb= new Integer((String)st.nextToken()).intValue();
+				nb= new Integer(st.nextToken()).intValue();
 				skipTutTestStepsExceptList[i]=nb;
 			}
 			skipTutTestStepsExcept=true;
