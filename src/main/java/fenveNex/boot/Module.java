@@ -422,15 +422,15 @@ public class Module extends PanelApplet implements Messages {
 			if( path.endsWith("/x") )
 			{
 				// The random "~n" segment makes each URL different.
-				s_url = new StringBuffer( path ).append("/").append(islexe == null || islexe.equals("") ? "Isl.exe" : islexe).append("/").append(Special.crypt(new StringBuffer(String.valueOf(remote)).append("/").append(start).append("/").append(magic).append("/~").append(Math.abs(rand.nextInt())).toString(), false)).append("?").append(Special.crypt(new StringBuffer("screen_height=").append(height).append("&time_zone=").append(timeZone).append(add_param).toString(),false)).toString();
+				s_url = path + "/" + (islexe == null || islexe.equals("") ? "Isl.exe" : islexe) + "/" + Special.crypt(remote + "/" + start + "/" + magic + "/~" + Math.abs(rand.nextInt()), false) + "?" + Special.crypt("screen_height=" + height + "&time_zone=" + timeZone + add_param,false);
 
 
 			}
-			else s_url = new StringBuffer( path ).append("/").append(islexe == null || islexe.equals("") ? "Isl.exe" : islexe ).append(   remote ).append("/").append( start ).append("/").append( magic ).append("/~").append(Math.abs(rand.nextInt())).append("?screen_height=").append(height).append(add_param).toString();
+			else s_url = path + "/" + (islexe == null || islexe.equals("") ? "Isl.exe" : islexe) + remote + "/" + start + "/" + magic + "/~" + Math.abs(rand.nextInt()) + "?screen_height=" + height + add_param;
 
 			getAppletContext().showDocument( new URL( getDocumentBase(), s_url ) , target );
 		} catch(Throwable t) {
-			System.out.println( new StringBuffer( String.valueOf(myName) ).append(": malformed URL ('").append(s_url).append("')").toString() );
+			System.out.println( myName + ": malformed URL ('" + s_url + "')" );
 		}
 	}
 
@@ -487,7 +487,7 @@ public class Module extends PanelApplet implements Messages {
 
 		String l = starting_msg != null && starting_msg.length() != 0 ? starting_msg : "Starting ALEKS release";
 
-		drawString(g,new StringBuffer(l).append(" ").append(pack_version).append("...").toString(),Color.black,1,1);
+		drawString(g,l + " " + pack_version + "...",Color.black,1,1);
 		goForIt();
 	}
 	protected void drawString(Graphics g,String r,Color c,int n,int s){

@@ -76,8 +76,7 @@ public class PP2Parser {
 					// A duplicate name is reported but the new declaration still replaces the old
 					// one.
 					if (mediaHash.get(name) != null) {
-						error(new StringBuffer("ERROR : ").append(name)
-								.append(" already exists line ").toString(),
+						error("ERROR : " + name + " already exists line ",
 								tokenizer.lineno());
 					}
 					Hashtable tabMedia = new Hashtable();
@@ -179,16 +178,10 @@ public class PP2Parser {
 							parseParameter(tokenizer, tabMedia);
 
 							if (tokenizer.nextToken() != SEMICOLON) {
-								error(new StringBuffer(
-										"error in parsing : ';' expected line of '")
-										.append(tabMedia.get("name"))
-										.append("'").toString());
+								error("error in parsing : ';' expected line of '" + tabMedia.get("name") + "'");
 							}
 						} else {
-							error(new StringBuffer(
-									"error in parsing : '(' expected line of '")
-									.append(tabMedia.get("name")).append("'")
-									.toString());
+							error("error in parsing : '(' expected line of '" + tabMedia.get("name") + "'");
 						}
 						// A leaf's parameters are read inside the '(' branch, so the shared
 						// parseParameter below is only used by containers.
@@ -200,9 +193,7 @@ public class PP2Parser {
 					mediaHash.put(name, tabMedia);
 
 					if (tokenizer.nextToken() != SEMICOLON) {
-						error(new StringBuffer(
-								"error in parsing : ';' expected line of '")
-								.append(name).append("'").toString());
+						error("error in parsing : ';' expected line of '" + name + "'");
 					}
 
 				} else if (tokenizer.ttype == POINT) { // panel.select
@@ -235,42 +226,30 @@ public class PP2Parser {
 						// single named element.
 						if (!((String) ((Hashtable) mediaHash.get(name))
 								.get("type")).equals("pile")) {
-							error(new StringBuffer("error in 'select' : ")
-									.append(name).append(" is not a pile")
-									.toString());
+							error("error in 'select' : " + name + " is not a pile");
 						}
 						if (!((Vector) ((Hashtable) mediaHash.get(name))
 								.get("allMedia")).contains(tokenizer.sval)) {
-							error(new StringBuffer("error in 'select' : ")
-									.append(tokenizer.sval).append(
-											" is not an element of ").append(
-											name).toString());
+							error("error in 'select' : " + tokenizer.sval + " is not an element of " + name);
 						}
 						Vector media = new Vector(1);
 						media.addElement(tokenizer.sval);
 						((Hashtable) mediaHash.get(name)).put("media", media);
 
 						if (tokenizer.nextToken() != PARENTHESIS_CLOSED) {
-							error(new StringBuffer(
-									"error in parsing : ')' expected line of '")
-									.append(name).append("'").toString());
+							error("error in parsing : ')' expected line of '" + name + "'");
 						}
 						if (tokenizer.nextToken() != SEMICOLON) {
-							error(new StringBuffer(
-									"error in parsing : ';' expected line of '")
-									.append(name).append("'").toString());
+							error("error in parsing : ';' expected line of '" + name + "'");
 						}
 
 					} else {
-						error(new StringBuffer(
-								"error in parsing expected near ").append(name)
-								.toString());
+						error("error in parsing expected near " + name);
 						continue;
 					}
 
 				} else {
-					error(new StringBuffer("error in parsing expected near ")
-							.append(name).toString());
+					error("error in parsing expected near " + name);
 					continue;
 				}
 			}
@@ -316,9 +295,7 @@ public class PP2Parser {
 			tokenizer.nextToken();
 
 			if (tokenizer.ttype != PARENTHESIS_OPEN) {
-				error(new StringBuffer(
-						"error in parsing : '(' expected for '").append(
-						mediaFatherName).append("' line ").toString(),
+				error("error in parsing : '(' expected for '" + mediaFatherName + "' line ",
 						tokenizer.lineno());
 			}
 			tokenizer.nextToken(); // panels or panel
@@ -328,18 +305,13 @@ public class PP2Parser {
 				String nbName = new String(tokenizer.sval);
 
 				if (tokenizer.nextToken() != EQUAL) {
-					error(new StringBuffer(
-							"error in parsing : '=' expected for '").append(
-							mediaFatherName).append("' line ").toString(),
+					error("error in parsing : '=' expected for '" + mediaFatherName + "' line ",
 							tokenizer.lineno());
 				}
 				if (nbName.equals("panels") &&
 						(tokenizer.nextToken() != BRACKET_OPEN)) {
 					error(
-							new StringBuffer(
-									"error in parsing : '{' expected for '")
-									.append(mediaFatherName).append("' line ")
-									.toString(), tokenizer.lineno());
+							"error in parsing : '{' expected for '" + mediaFatherName + "' line ", tokenizer.lineno());
 				}
 				int i = 0;
 
@@ -356,10 +328,7 @@ public class PP2Parser {
 							&& !tokenizer.sval.equals("space")) {
 
 						if (mediaHash.get(tokenizer.sval) == null) {
-							error(new StringBuffer("ERROR : ").append(
-									tokenizer.sval).append(" (in ").append(
-									mediaFatherName).append(
-									") doesn't exist line ").toString(),
+							error("ERROR : " + tokenizer.sval + " (in " + mediaFatherName + ") doesn't exist line ",
 									tokenizer.lineno());
 
 						} else {
@@ -403,11 +372,7 @@ public class PP2Parser {
 													.get("tabs"));
 								} else {
 									mediaFatherHash.put("tabsStream", ts
-											.concat(new StringBuffer(",")
-													.append((String) ((Hashtable) mediaHash
-															.get(tokenizer.sval))
-															.get("tabs"))
-													.toString()));
+											.concat("," + (String) ((Hashtable) mediaHash.get(tokenizer.sval)).get("tabs")));
 								}
 							}
 						}
@@ -427,9 +392,7 @@ public class PP2Parser {
 						newTab.put("modified", new Boolean(true));
 						newTab.put("keyEvent", new Boolean(false));
 
-						String newName = new String(new StringBuffer("__")
-								.append(mediaFatherName).append("_").append(i)
-								.toString());
+						String newName = new String("__" + mediaFatherName + "_" + i);
 						newTab.put("name", newName);
 						if (mediaFatherForm.equals("pile")
 								&& ((Vector) mediaFatherHash.get("media"))
@@ -478,10 +441,7 @@ public class PP2Parser {
 											(String) newTab.get("tabs"));
 								} else {
 									mediaFatherHash.put("tabsStream", ts
-											.concat(new StringBuffer(",")
-													.append((String) newTab
-															.get("tabs"))
-													.toString()));
+											.concat("," + (String) newTab.get("tabs")));
 								}
 							}
 
@@ -523,11 +483,7 @@ public class PP2Parser {
 									} else {
 										mediaFatherHash.put("tabsStream",
 												ts
-														.concat(new StringBuffer(
-																",").append(
-																(String) newTab
-																		.get("tabs"))
-																.toString()));
+														.concat("," + (String) newTab.get("tabs")));
 									}
 								}
 
@@ -560,12 +516,7 @@ public class PP2Parser {
 													(String) newTab.get("tabs"));
 										} else {
 											mediaFatherHash.put("tabsStream",
-													ts.concat(new StringBuffer(
-															",")
-															.append(
-																	(String) newTab
-																			.get("tabs"))
-															.toString()));
+													ts.concat("," + (String) newTab.get("tabs")));
 										}
 									}
 
@@ -576,13 +527,7 @@ public class PP2Parser {
 
 									if (tokenizer.nextToken() != PARENTHESIS_OPEN) {
 										error(
-												new StringBuffer(
-														"error in parsing : '(' expected in '")
-														.append(
-																mediaFatherHash
-																		.get("name"))
-														.append("' line ")
-														.toString(),
+												"error in parsing : '(' expected in '" + mediaFatherHash.get("name") + "' line ",
 												tokenizer.lineno());
 									}
 									tokenizer.nextToken();
@@ -594,13 +539,7 @@ public class PP2Parser {
 												tokenizer.sval);
 										if (tokenizer.nextToken() != EQUAL) {
 											error(
-													new StringBuffer(
-															"error in parsing : '=' expected in '")
-															.append(
-																	mediaFatherHash
-																			.get("name"))
-															.append("' line ")
-															.toString(),
+													"error in parsing : '=' expected in '" + mediaFatherHash.get("name") + "' line ",
 													tokenizer.lineno());
 										}
 										tokenizer.nextToken();
@@ -656,10 +595,7 @@ public class PP2Parser {
 				}
 
 				if (tokenizer.sval == null) {
-					error(new StringBuffer(
-							"error in parsing : a parameter is not valide in '")
-							.append(tabTemp.get("name")).append("'")
-							.toString());
+					error("error in parsing : a parameter is not valide in '" + tabTemp.get("name") + "'");
 					continue;
 				}
 
@@ -667,10 +603,7 @@ public class PP2Parser {
 
 				if (s.equals("x")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'x' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'x' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("x", calculString(tokenizer, tabTemp));
@@ -678,10 +611,7 @@ public class PP2Parser {
 
 				else if (s.equals("y")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'y' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'y' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("y", calculString(tokenizer, tabTemp));
@@ -689,10 +619,7 @@ public class PP2Parser {
 
 				else if (s.equals("h")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'h' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'h' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("h", calculString(tokenizer, tabTemp));
@@ -700,10 +627,7 @@ public class PP2Parser {
 
 				else if (s.equals("w")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'w' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'w' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("w", calculString(tokenizer, tabTemp));
@@ -711,10 +635,7 @@ public class PP2Parser {
 
 				else if (s.equals("wmin")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'wmin' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'wmin' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("widthMin", new Integer((int) calcul(tokenizer)));
@@ -722,10 +643,7 @@ public class PP2Parser {
 
 				else if (s.equals("hmin")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'hmin' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'hmin' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("heightMin", new Integer((int) calcul(tokenizer)));
@@ -733,10 +651,7 @@ public class PP2Parser {
 
 				else if (s.equals("xspace")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'xspace' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'xspace' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("xspace", new Integer((int) calcul(tokenizer)));
@@ -744,10 +659,7 @@ public class PP2Parser {
 
 				else if (s.equals("yspace")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'yspace' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'yspace' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("yspace", new Integer((int) calcul(tokenizer)));
@@ -755,10 +667,7 @@ public class PP2Parser {
 
 				else if (s.equals("valign")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'valign' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'valign' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("valign", convertAlign(tokenizer.sval));
@@ -767,10 +676,7 @@ public class PP2Parser {
 
 				else if (s.equals("halign")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'halign' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'halign' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("halign", convertAlign(tokenizer.sval));
@@ -779,10 +685,7 @@ public class PP2Parser {
 
 				else if (tokenizer.sval.equals("resizeable")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'resizeable' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'resizeable' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("resizeable", new Boolean(tokenizer.sval));
@@ -792,10 +695,7 @@ public class PP2Parser {
 				else if ((s.equals("wgroup")) || (s.equals("hgroup"))) {
 					String attribut = tokenizer.sval;
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'wgroup' or 'hgroup' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'wgroup' or 'hgroup' in '" + tabTemp.get("name") + "'");
 					}
 
 					tokenizer.nextToken();
@@ -826,10 +726,7 @@ public class PP2Parser {
 
 				else if (s.equals("adaptable")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'adaptable' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'adaptable' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("adaptable", new Boolean(tokenizer.sval));
@@ -838,10 +735,7 @@ public class PP2Parser {
 
 				else if (s.equals("translatable")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'translatable' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'translatable' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("translatable", new Boolean(tokenizer.sval));
@@ -850,10 +744,7 @@ public class PP2Parser {
 
 				else if (s.equals("tabs")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'tabs' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'tabs' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("tabs", tokenizer.sval);
@@ -867,10 +758,7 @@ public class PP2Parser {
 
 				else if (s.equals("_tabs")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter '_tabs' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter '_tabs' in '" + tabTemp.get("name") + "'");
 					}
 
 					// tab names separated by '|'
@@ -886,10 +774,7 @@ public class PP2Parser {
 
 				else if (s.equals("visible")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter '_tabs' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter '_tabs' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					if (tokenizer.sval.equals("false")) {
@@ -900,10 +785,7 @@ public class PP2Parser {
 
 				else if (s.equals("recall")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'RECALL' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'RECALL' in '" + tabTemp.get("name") + "'");
 					}
 					String paramString = readRecall(tokenizer);
 
@@ -917,10 +799,7 @@ public class PP2Parser {
 
 				else if (s.equals("multiplan")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'multiplan' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'multiplan' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("multiplan", new Boolean(tokenizer.sval));
@@ -939,10 +818,7 @@ public class PP2Parser {
 
 				else if (s.equals("style")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'style' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'style' in '" + tabTemp.get("name") + "'");
 					}
 					tokenizer.nextToken();
 					tabTemp.put("style", tokenizer.sval);
@@ -1001,10 +877,7 @@ public class PP2Parser {
 
 				else if (s.equals("focusgroup")) {
 					if (tokenizer.nextToken() != EQUAL) {
-						error(new StringBuffer(
-								"error in parsing : '=' expected after parameter 'focusGroup' in '")
-								.append(tabTemp.get("name")).append("'")
-								.toString());
+						error("error in parsing : '=' expected after parameter 'focusGroup' in '" + tabTemp.get("name") + "'");
 
 					}
 					tokenizer.nextToken();
@@ -1037,9 +910,7 @@ public class PP2Parser {
 
 				else {
 					String parameterName = new String(tokenizer.sval);
-					warning(new StringBuffer("warning in parsing : '")
-							.append(parameterName).append(
-									"' is a new parameter line ").toString(),
+					warning("warning in parsing : '" + parameterName + "' is a new parameter line ",
 							tokenizer.lineno());
 					tokenizer.nextToken();
 					tokenizer.nextToken();
@@ -1225,14 +1096,12 @@ public class PP2Parser {
 			// Three passes in a row with no change are reported as a dependency loop; the pass
 			// continues so that a late group resolution still gets a chance.
 			if (nb == 3) {
-				error(new StringBuffer("ERROR : THERE IS A LOOP BETWEEN :")
-						.append(mediaVect).toString());
+				error("ERROR : THERE IS A LOOP BETWEEN :" + mediaVect);
 			}
 			// After 33 unchanged passes the layout is abandoned; entries left in mediaVect are
 			// never initialised and their x, y, h, w stay as expression strings.
 			if (nb == 33) {
-				error(new StringBuffer("ERROR : END LOOP BETWEEN :").append(
-						mediaVect).toString());
+				error("ERROR : END LOOP BETWEEN :" + mediaVect);
 				return;
 			}
 		}
@@ -1697,10 +1566,7 @@ public class PP2Parser {
 				} else {
 					// An unknown name is only reported; its term then evaluates to 0.
 					if ((Hashtable) mediaHash.get(graTok.sval) == null) {
-						error(new StringBuffer("ERROR : ").append(
-								graTok.sval).append(
-								" doesn't exist in an evaluation of Integer ")
-								.toString());
+						error("ERROR : " + graTok.sval + " doesn't exist in an evaluation of Integer ");
 						valeur = 0;
 					}
 
@@ -2163,7 +2029,7 @@ public class PP2Parser {
 			panelInformation.put("media", helloPlayer);
 			(mediaHash).put(name, panelInformation);
 		} catch (Exception e) {
-			error(new StringBuffer("ERROR start leaf of ").append(name).toString());
+			error("ERROR start leaf of " + name);
 			e.printStackTrace();
 		}
 
@@ -2446,12 +2312,9 @@ public class PP2Parser {
 					hashTemp.put("h", new Integer(hRf));
 					if (((Integer) hashTemp.get("heightMin")).intValue() >
 							hRf) {
-						error(new StringBuffer("heightMin for the row = ").append(
-								((Integer) panelInformation.get("heightMin")).intValue()).toString());
-						error(new StringBuffer("hRow = ").append(hRf).append(
-								" and heightMin = ").append(
-								((Integer) hashTemp.get("heightMin")).intValue()).toString());
-						error(new StringBuffer("error in ").append(media).append(": height is too big for a non-resizeable element ").toString());
+						error("heightMin for the row = " + ((Integer) panelInformation.get("heightMin")).intValue());
+						error("hRow = " + hRf + " and heightMin = " + ((Integer) hashTemp.get("heightMin")).intValue());
+						error("error in " + media + ": height is too big for a non-resizeable element ");
 					}
 					hashTemp.put("resizeable", new Boolean(false));
 				}
@@ -2661,14 +2524,12 @@ public class PP2Parser {
 				}
 
 				if (((Integer) hashTemp.get("heightMin")).intValue() > hRf) {
-					error(new StringBuffer("hPile = ").append(
-							hRf).append(" and heightMin = ").append(
-							((Integer) hashTemp.get("heightMin")).intValue()).toString());
-					error(new StringBuffer("error in ").append(media).append(": height is too big for a non-resizeable element ").toString());
+					error("hPile = " + hRf + " and heightMin = " + ((Integer) hashTemp.get("heightMin")).intValue());
+					error("error in " + media + ": height is too big for a non-resizeable element ");
 				}
 
 				if (((Integer) hashTemp.get("widthMin")).intValue() > wRf) {
-					error(new StringBuffer("error in ").append(media).append(" : width is too big for a non-resizeable element ").toString());
+					error("error in " + media + " : width is too big for a non-resizeable element ");
 				}
 				continue;
 			}
@@ -3037,10 +2898,8 @@ public class PP2Parser {
 		}
 
 		if (wMediaNoresize > wRf) {
-			error(new StringBuffer("wMediaNoresize =").append(wMediaNoresize).append(
-					" and wRow = ").append(wRf).toString());
-			error(new StringBuffer("error : ").append(panelInformation.get(
-					"name")).append(" too big for a non-resizeable element").toString());
+			error("wMediaNoresize =" + wMediaNoresize + " and wRow = " + wRf);
+			error("error : " + panelInformation.get("name") + " too big for a non-resizeable element");
 		}
 
 		return R;

@@ -723,25 +723,25 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    String s3 = (String) myParameters.get(s1);
 	    // Names are stored lower-case by setParameter, so the qualified key must use the
 	    // lower-case name and family too.
-	    if (s3 == null) s3 = (String) myParameters.get(new String(new StringBuffer().append(myNameLower).append(":").append(s1).toString()));
+	    if (s3 == null) s3 = (String) myParameters.get(new String(myNameLower + ":" + s1));
 	    if (s3 != null) return s3;
 	    if (myFamily != null && !myFamily.equals("")) {
-		s3 = (String) myParameters.get(new String(new StringBuffer().append(myFamilyLower).append(":").append(s1).toString()));
+		s3 = (String) myParameters.get(new String(myFamilyLower + ":" + s1));
 		if (s3 != null) return s3;
 		// Each pass drops the leftmost family segment, so the loop ends once no ':' is left.
 		for (String s4 = myFamily; s4.indexOf(':') != -1;) {
 		    s4 = s4.substring(s4.indexOf(':') + 1).toLowerCase();
-		    s3 = (String) myParameters.get(new String(new StringBuffer().append(s4).append(":").append(s1).toString()));
+		    s3 = (String) myParameters.get(new String(s4 + ":" + s1));
 		    if (s3 != null) return s3;
 		}
 
 	    }
 	}
 	if (panel != null && panel != this) {
-	    String s5 = panel.getParameterLocal(new StringBuffer().append(myName).append(":").append(s).toString(), new StringBuffer().append(myNameLower).append(":").append(s1).toString());
+	    String s5 = panel.getParameterLocal(myName + ":" + s, myNameLower + ":" + s1);
 	    if (s5 != null) return s5;
 	    if (myFamily != null && !myFamily.equals("")) {
-		String s6 = panel.getParameterLocal(new StringBuffer().append(myFamily).append(":").append(s).toString(), new StringBuffer().append(myFamilyLower).append(":").append(s1).toString());
+		String s6 = panel.getParameterLocal(myFamily + ":" + s, myFamilyLower + ":" + s1);
 		if (s6 != null) return s6;
 		String s7 = myFamily;
 		// Tries each shorter family suffix on the panel. When the suffixes run out, the panel is
@@ -749,7 +749,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		do {
 		    if (s7.indexOf(':') == -1) return panel.getParameter(myName, s);
 		    s7 = s7.substring(s7.indexOf(':') + 1);
-		    s6 = panel.getParameter(new StringBuffer().append(s7).append(":").append(s).toString());
+		    s6 = panel.getParameter(s7 + ":" + s);
 		} while (s6 == null);
 		return s6;
 	    } else {

@@ -1783,7 +1783,7 @@ public class PanelPage2Tut {
 				if ((ansedPro)&&(testType.toLowerCase().equals("checkcaret"))){
 					if (checkCaret){
 						debugTut (" --> test CHECK_CARET");
-						debugTut (new StringBuffer("Caret =").append(((MediaAnsed)media).getAnsedAnswerCaret()).toString());
+						debugTut ("Caret =" + ((MediaAnsed)media).getAnsedAnswerCaret());
 						    // The caret must match and the field must have focus unless
 						    // nofocuscheck is set.
 						    good = testAllCaretValue(testValue, ((MediaAnsed)media).getAnsedAnswerCaret())&&((currentTest.containsKey("nofocuscheck"))||(((MediaAnsed)media).focusHere));

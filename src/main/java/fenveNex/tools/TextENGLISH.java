@@ -118,8 +118,8 @@ public final class TextENGLISH extends Text {
 	{"tAnstutMsgBackBadBad", "It's still wrong, but you're getting closer..."},
 	{"tAnstutMsgGood", "Good..."},
 	
-	{"tAnstutMsgGoodDone", new StringBuffer("Correct! Now click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to go to the next exercise.\\nScroll down if necessary.").toString()},
-	{"tAnstutMsgGoodDone_noscroll", new StringBuffer("Correct! Now click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to go to the next exercise.").toString()},
+	{"tAnstutMsgGoodDone", "Correct! Now click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to go to the next exercise.\\nScroll down if necessary."},
+	{"tAnstutMsgGoodDone_noscroll", "Correct! Now click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to go to the next exercise."},
 	{"tAnstutMsgGoodDoneTabed", "Correct! Now go to the next cell."},
 	{"tAnstutMsgWrongPlace", "Wrong place"},
 	{"tAnstutMsgWrongToomany", "Too many mistakes. Click \"Clear\" and start again."},
@@ -130,12 +130,12 @@ public final class TextENGLISH extends Text {
 	{"tFormtutMsgWrong", " is not "},
 	
 	//Assessment Done messages
-	{"tAnstutMsgGoodDoneAssess", new StringBuffer("Correct! Now click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to start the assessment.\\nScroll down if necessary.").toString()},
-	{"tAnstutMsgGoodDoneIndex",  new StringBuffer("Correct! Now click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the Help page.\\nScroll down if necessary.").toString()},
-	{"tAnstutMsgGoodDoneQuestion", new StringBuffer("Correct! Now click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the question.\\nScroll down if necessary.").toString()},
-	{"tAnstutMsgGoodDoneAssess_noscroll", new StringBuffer("Correct! Now click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to start the assessment.").toString()},
-	{"tAnstutMsgGoodDoneIndex_noscroll",  new StringBuffer("Correct! Now click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the Help page.").toString()},
-	{"tAnstutMsgGoodDoneQuestion_noscroll", new StringBuffer("Correct! Now click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the question.").toString()},
+	{"tAnstutMsgGoodDoneAssess", "Correct! Now click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to start the assessment.\\nScroll down if necessary."},
+	{"tAnstutMsgGoodDoneIndex",  "Correct! Now click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the Help page.\\nScroll down if necessary."},
+	{"tAnstutMsgGoodDoneQuestion", "Correct! Now click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the question.\\nScroll down if necessary."},
+	{"tAnstutMsgGoodDoneAssess_noscroll", "Correct! Now click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to start the assessment."},
+	{"tAnstutMsgGoodDoneIndex_noscroll",  "Correct! Now click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the Help page."},
+	{"tAnstutMsgGoodDoneQuestion_noscroll", "Correct! Now click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the question."},
 	
 	{"tAnstutMsgBadDone", "Your answer is incorrect.\\n" +
             " \\n" +
@@ -895,44 +895,44 @@ public final class TextENGLISH extends Text {
     // using whatever the flag held at that moment. The _noscroll variants drop only the scroll
     // hint. The assess, index and question variants change the button word and the destination. A
     // wording change should be carried across the whole family.
-    nameItems.put("correctfiged", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to go to the \\nnext exercise.\\nScroll down if necessary.").toString());
+    nameItems.put("correctfiged", "Correct!\\nNow click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to go to the \\nnext exercise.\\nScroll down if necessary.");
     // This one is for "start assessment" navigation 
-    nameItems.put("correctfigedassess", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to start the assessment.\\nScroll down if necessary.").toString());
+    nameItems.put("correctfigedassess", "Correct!\\nNow click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to start the assessment.\\nScroll down if necessary.");
     //This one is for Index navigation
-    nameItems.put("correctfigedindex", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the Help page.\\nScroll down if necessary.").toString());
+    nameItems.put("correctfigedindex", "Correct!\\nNow click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the Help page.\\nScroll down if necessary.");
     //This one is for Assessment and Index navigation
-    nameItems.put("correctfigedquestion", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the question.\\nScroll down if necessary.").toString());
-    nameItems.put("correctfiged_noscroll", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to go to the \\nnext exercise.").toString());
+    nameItems.put("correctfigedquestion", "Correct!\\nNow click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the question.\\nScroll down if necessary.");
+    nameItems.put("correctfiged_noscroll", "Correct!\\nNow click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to go to the \\nnext exercise.");
     // This one is for "start assessment" navigation 
-    nameItems.put("correctfigedassess_noscroll", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to start the assessment.").toString());
+    nameItems.put("correctfigedassess_noscroll", "Correct!\\nNow click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to start the assessment.");
     //This one is for Index navigation
-    nameItems.put("correctfigedindex_noscroll", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the Help page.").toString());
+    nameItems.put("correctfigedindex_noscroll", "Correct!\\nNow click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the Help page.");
     //This one is for Assessment and Index navigation
-    nameItems.put("correctfigedquestion_noscroll", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the question.").toString());
-    nameItems.put("correctgct", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to go to the next exercise.\\nScroll down if necessary.").toString());
+    nameItems.put("correctfigedquestion_noscroll", "Correct!\\nNow click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the question.");
+    nameItems.put("correctgct", "Correct!\\nNow click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to go to the next exercise.\\nScroll down if necessary.");
     // This one is for "start assessment" navigation 
-    nameItems.put("correctgctassess", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to start the assessment.\\nScroll down if necessary.").toString());
+    nameItems.put("correctgctassess", "Correct!\\nNow click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to start the assessment.\\nScroll down if necessary.");
     //This one is for Index navigation
-    nameItems.put("correctgctindex", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the Help page.\\nScroll down if necessary.").toString());
+    nameItems.put("correctgctindex", "Correct!\\nNow click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the Help page.\\nScroll down if necessary.");
     //This one is for Assessment and Index navigation
-    nameItems.put("correctgctquestion", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the question.\\nScroll down if necessary.").toString());
-    nameItems.put("correctgct_noscroll", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to go to the next exercise.").toString());
+    nameItems.put("correctgctquestion", "Correct!\\nNow click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the question.\\nScroll down if necessary.");
+    nameItems.put("correctgct_noscroll", "Correct!\\nNow click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to go to the next exercise.");
     // This one is for "start assessment" navigation 
-    nameItems.put("correctgctassess_noscroll", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to start the assessment.").toString());
+    nameItems.put("correctgctassess_noscroll", "Correct!\\nNow click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to start the assessment.");
     //This one is for Index navigation
-    nameItems.put("correctgctindex_noscroll", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the Help page.").toString());
+    nameItems.put("correctgctindex_noscroll", "Correct!\\nNow click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the Help page.");
     //This one is for Assessment and Index navigation
-    nameItems.put("correctgctquestion_noscroll", new StringBuffer("Correct!\\nNow click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the question.").toString());
+    nameItems.put("correctgctquestion_noscroll", "Correct!\\nNow click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the question.");
     // The _assess variant here ends with "to continue", exactly like the base key, and does not
     // mention the assessment.
-    nameItems.put("correct_accountingtut", new StringBuffer("Correct.\\nClick \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to continue.").toString());
-    nameItems.put("correct_accountingtut_assess", new StringBuffer("Correct.\\nClick \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to continue.").toString());
-    nameItems.put("correct_accountingtut_index", new StringBuffer("Correct.\\nClick \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the Help page.").toString());
-    nameItems.put("correct_accountingtut_question", new StringBuffer("Correct.\\nClick \"").append(fix0076b1).append("Done").append(fix0076b2).append("\"  to go back to the question.").toString());
-    nameItems.put("correct_tutfinancialstatement", new StringBuffer("Correct!\\nThis box contains the sum of all the numbers in the previous column. Often, ALEKS will do this calculation for you. Now click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to go to the next exercise.").toString());
-    nameItems.put("correct_tutfinancialstatement_assess", new StringBuffer("Correct!\\nThis box contains the sum of all the numbers in the previous column. Often, ALEKS will do this calculation for you. Now click on \"").append(fix0076b1).append("Next").append(fix0076b2).append("\" to start the assessment.").toString());
-    nameItems.put("correct_tutfinancialstatement_index", new StringBuffer("Correct!\\nThis box contains the sum of all the numbers in the previous column. Often, ALEKS will do this calculation for you. Now click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the Help page.").toString());
-    nameItems.put("correct_tutfinancialstatement_question", new StringBuffer("Correct!\\nThis box contains the sum of all the numbers in the previous column. Often, ALEKS will do this calculation for you. Now click on \"").append(fix0076b1).append("Done").append(fix0076b2).append("\" to go back to the question.").toString());
+    nameItems.put("correct_accountingtut", "Correct.\\nClick \"" + fix0076b1 + "Next" + fix0076b2 + "\" to continue.");
+    nameItems.put("correct_accountingtut_assess", "Correct.\\nClick \"" + fix0076b1 + "Next" + fix0076b2 + "\" to continue.");
+    nameItems.put("correct_accountingtut_index", "Correct.\\nClick \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the Help page.");
+    nameItems.put("correct_accountingtut_question", "Correct.\\nClick \"" + fix0076b1 + "Done" + fix0076b2 + "\"  to go back to the question.");
+    nameItems.put("correct_tutfinancialstatement", "Correct!\\nThis box contains the sum of all the numbers in the previous column. Often, ALEKS will do this calculation for you. Now click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to go to the next exercise.");
+    nameItems.put("correct_tutfinancialstatement_assess", "Correct!\\nThis box contains the sum of all the numbers in the previous column. Often, ALEKS will do this calculation for you. Now click on \"" + fix0076b1 + "Next" + fix0076b2 + "\" to start the assessment.");
+    nameItems.put("correct_tutfinancialstatement_index", "Correct!\\nThis box contains the sum of all the numbers in the previous column. Often, ALEKS will do this calculation for you. Now click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the Help page.");
+    nameItems.put("correct_tutfinancialstatement_question", "Correct!\\nThis box contains the sum of all the numbers in the previous column. Often, ALEKS will do this calculation for you. Now click on \"" + fix0076b1 + "Done" + fix0076b2 + "\" to go back to the question.");
     nameItems.put("startoveragainfiged", "Good idea, start over again...");
     nameItems.put("toomanymistakesfiged", "Too many mistakes. Click \"Clear\" and start again.");
     nameItems.put("wascorrectfiged", "That was good! Redo it.");
@@ -1059,15 +1059,15 @@ public final class TextENGLISH extends Text {
 	nameItems.put("ansed_feedbackrounding_meter", "Round your answer to the nearest meter.");
 	// The pi character is added as a char escape so the source file stays ASCII. The "3.14" in
 	// these texts must agree with whatever approximation the checked answers use.
-	nameItems.put("ansed_feedbackrounding_pi1dec", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and round your answer to 1 decimal place.").toString());
-	nameItems.put("ansed_feedbackrounding_pi2dec", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and round your answer to 2 decimal places.").toString());
-	nameItems.put("ansed_feedbackrounding_pitenth", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and round your answer to the nearest tenth.").toString());
-	nameItems.put("ansed_feedbackrounding_pihundredth", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and round your answer to the nearest hundredth.").toString());
-	nameItems.put("ansed_feedbackrounding_pi1norounding", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and do not round your answer.").toString());
-	nameItems.put("ansed_feedbackrounding_pi2norounding", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and do not round your answer.").toString());
-	nameItems.put("ansed_feedbackrounding_pi3norounding", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and do not round your answer.").toString());
-	nameItems.put("ansed_feedbackrounding_pi4norounding", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and do not round your answer.").toString());
-	nameItems.put("ansed_feedbackrounding_pi0generic", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and please round your answer.").toString());
+	nameItems.put("ansed_feedbackrounding_pi1dec", "Use 3.14 for " + '\u03C0' + " and round your answer to 1 decimal place.");
+	nameItems.put("ansed_feedbackrounding_pi2dec", "Use 3.14 for " + '\u03C0' + " and round your answer to 2 decimal places.");
+	nameItems.put("ansed_feedbackrounding_pitenth", "Use 3.14 for " + '\u03C0' + " and round your answer to the nearest tenth.");
+	nameItems.put("ansed_feedbackrounding_pihundredth", "Use 3.14 for " + '\u03C0' + " and round your answer to the nearest hundredth.");
+	nameItems.put("ansed_feedbackrounding_pi1norounding", "Use 3.14 for " + '\u03C0' + " and do not round your answer.");
+	nameItems.put("ansed_feedbackrounding_pi2norounding", "Use 3.14 for " + '\u03C0' + " and do not round your answer.");
+	nameItems.put("ansed_feedbackrounding_pi3norounding", "Use 3.14 for " + '\u03C0' + " and do not round your answer.");
+	nameItems.put("ansed_feedbackrounding_pi4norounding", "Use 3.14 for " + '\u03C0' + " and do not round your answer.");
+	nameItems.put("ansed_feedbackrounding_pi0generic", "Use 3.14 for " + '\u03C0' + " and please round your answer.");
 
 	// Every _multi key is the plural form of the key without the suffix. A feedback key added
 	// without its _multi twin leaves the multi-answer case with no text.
@@ -1089,15 +1089,15 @@ public final class TextENGLISH extends Text {
 	nameItems.put("ansed_feedbackrounding_whole_number_multi", "Round your answers to the nearest whole number.");
 	nameItems.put("ansed_feedbackrounding_foot_multi", "Round your answers to the nearest foot.");
 	nameItems.put("ansed_feedbackrounding_meter_multi", "Round your answers to the nearest meter.");
-	nameItems.put("ansed_feedbackrounding_pi1dec_multi", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and round your answers to 1 decimal place.").toString());
-	nameItems.put("ansed_feedbackrounding_pi2dec_multi", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and round your answers to 2 decimal places.").toString());
-	nameItems.put("ansed_feedbackrounding_pitenth_multi", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and round your answers to the nearest tenth.").toString());
-	nameItems.put("ansed_feedbackrounding_pihundredth_multi", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and round your answers to the nearest hundredth.").toString());
-	nameItems.put("ansed_feedbackrounding_pi1norounding_multi", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and do not round your answers.").toString());
-	nameItems.put("ansed_feedbackrounding_pi2norounding_multi", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and do not round your answers.").toString());
-	nameItems.put("ansed_feedbackrounding_pi3norounding_multi", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and do not round your answers.").toString());
-	nameItems.put("ansed_feedbackrounding_pi4norounding_multi", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and do not round your answers.").toString());
-	nameItems.put("ansed_feedbackrounding_pi0generic_multi", new StringBuffer("Use 3.14 for ").append('\u03C0').append(" and please round your answers.").toString());
+	nameItems.put("ansed_feedbackrounding_pi1dec_multi", "Use 3.14 for " + '\u03C0' + " and round your answers to 1 decimal place.");
+	nameItems.put("ansed_feedbackrounding_pi2dec_multi", "Use 3.14 for " + '\u03C0' + " and round your answers to 2 decimal places.");
+	nameItems.put("ansed_feedbackrounding_pitenth_multi", "Use 3.14 for " + '\u03C0' + " and round your answers to the nearest tenth.");
+	nameItems.put("ansed_feedbackrounding_pihundredth_multi", "Use 3.14 for " + '\u03C0' + " and round your answers to the nearest hundredth.");
+	nameItems.put("ansed_feedbackrounding_pi1norounding_multi", "Use 3.14 for " + '\u03C0' + " and do not round your answers.");
+	nameItems.put("ansed_feedbackrounding_pi2norounding_multi", "Use 3.14 for " + '\u03C0' + " and do not round your answers.");
+	nameItems.put("ansed_feedbackrounding_pi3norounding_multi", "Use 3.14 for " + '\u03C0' + " and do not round your answers.");
+	nameItems.put("ansed_feedbackrounding_pi4norounding_multi", "Use 3.14 for " + '\u03C0' + " and do not round your answers.");
+	nameItems.put("ansed_feedbackrounding_pi0generic_multi", "Use 3.14 for " + '\u03C0' + " and please round your answers.");
 
 	nameItems.put("ansed_invalidcomma", "Please check your commas.");
 	nameItems.put("ansed_endswithperiod", "Please do not put a period at the end of your answer.");
