@@ -415,8 +415,8 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     /************************************************************************/
     /* System Attributes (Parms) */
     /************************************************************************/
-    public String superGetParameter(String s) {
-	return superGetParameter(s, s.toLowerCase());
+    public String superGetParameter(String name) {
+	return superGetParameter(name, name.toLowerCase());
     }
 
     /**
@@ -425,85 +425,85 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * parameters ALEKSData, ALEKSData1, ALEKSData2 and so on are joined in order, and the chain
      * stops at the first gap. The joined text holds one name=value pair per line.
      */
-    public String superGetParameter(String s, String s1) {
+    public String superGetParameter(String name, String lowerName) {
 	if (localParams == null) {
 	    localParams = new Hashtable();
-	    String s2 = null;
+	    String data = null;
 	    try {
 
 		int i = 0;
-		s2 = super.getParameter("ALEKSData");
-		if (s2 != null) {
-		    String s3;
+		data = super.getParameter("ALEKSData");
+		if (data != null) {
+		    String dataPart;
 		    // The pre-increment means the suffixes tried are 1, 2, 3 and so on; the bare ALEKSData
 		    // is read separately just above.
-		    for (; (s3 = super.getParameter("ALEKSData" + ++i)) != null;) {
-			s2 = s2 + s3;
+		    for (; (dataPart = super.getParameter("ALEKSData" + ++i)) != null;) {
+			data = data + dataPart;
 		    }
 		}
 	    } catch (Exception exception) {
 	    }
-	    if (s2 != null && s2.length() > 0) {
+	    if (data != null && data.length() > 0) {
 		// A leading "~" marks plain text, which is used as it is after the marker is dropped. Any
 		// other text goes through Special.uncrypt first.
-		String s4 = Text.paramToUnicode(s2.startsWith("~") ? s2.substring(1) : Special.uncrypt(s2));
-		StringTokenizer stringtokenizer = new StringTokenizer(s4, "\n");
+		String text = Text.paramToUnicode(data.startsWith("~") ? data.substring(1) : Special.uncrypt(data));
+		StringTokenizer stringtokenizer = new StringTokenizer(text, "\n");
 		while (stringtokenizer.hasMoreTokens()) {
-		    String s5 = stringtokenizer.nextToken();
-		    int k = s5.indexOf('=');
+		    String line = stringtokenizer.nextToken();
+		    int k = line.indexOf('=');
 		    if (k != -1) {
-			String s7 = s5.substring(0, k).toLowerCase();
+			String key = line.substring(0, k).toLowerCase();
 			// Stored values get a "~" prefix so that getParameterLocal later strips it and skips
 			// the uncrypt step, which this text has already been through.
-			String s9 = "~" + s5.substring(k + 1);
+			String value = "~" + line.substring(k + 1);
 			// A duplicate name keeps the last value. The clash is only recorded in errorParam and
 			// reported once through alert() at the end of the load.
-			if (localParams.containsKey(s7)) {
+			if (localParams.containsKey(key)) {
 			    errorParam.append("Warn the parameter ");
-			    errorParam.append(s7);
+			    errorParam.append(key);
 			    errorParam.append(" has already been defined as ");
-			    errorParam.append(localParams.get(s7));
+			    errorParam.append(localParams.get(key));
 			    errorParam.append("\n");
 			    errorParam.append("Its value has been changed to ");
-			    errorParam.append(s9);
+			    errorParam.append(value);
 			    errorParam.append("\n");
 			}
-			localParams.put(s7, s9);
+			localParams.put(key, value);
 		    } else {
 			// A line without '=' defines the name with an empty value, which is different from an
 			// absent parameter.
-			String s8 = s5.toLowerCase();
-			if (localParams.containsKey(s8)) {
+			String key = line.toLowerCase();
+			if (localParams.containsKey(key)) {
 			    errorParam.append("Warn the parameter ");
-			    errorParam.append(s8);
+			    errorParam.append(key);
 			    errorParam.append(" has already been defined as ");
-			    errorParam.append(localParams.get(s8));
+			    errorParam.append(localParams.get(key));
 			    errorParam.append("Its value has been reset");
 			}
-			localParams.put(s8, "");
+			localParams.put(key, "");
 		    }
 		}
 	    }
 
-	    String s10 = null;
+	    String localNames = null;
 	    try {
-		s10 = super.getParameter("localParams");
+		localNames = super.getParameter("localParams");
 	    } catch (Exception exception1) {
 
 	    }
 	    // localParams is a ";"-separated list of names copied from the real applet parameters.
 	    // Once it is present, useLocalParam makes every cache miss return null without falling
 	    // back to the applet.
-	    if (s10 != null && s10.length() > 0) {
-		String s6 = Text.paramToUnicode(s10.startsWith("~") ? s10.substring(1) : Special.uncrypt(s10));
+	    if (localNames != null && localNames.length() > 0) {
+		String names = Text.paramToUnicode(localNames.startsWith("~") ? localNames.substring(1) : Special.uncrypt(localNames));
 		useLocalParam = true;
-		StringTokenizer stringtokenizer1 = new StringTokenizer(s6, ";");
+		StringTokenizer stringtokenizer1 = new StringTokenizer(names, ";");
 		while (stringtokenizer1.hasMoreTokens()) {
-		    String s11 = stringtokenizer1.nextToken();
-		    String s13 = super.getParameter(s11);
-		    if (s13 != null) {
-			localParams.put(s11.toLowerCase(), s13);
-		    } else if (!localParams.containsKey(s11.toLowerCase())) System.out.println("PanelApplet: " + s11 + " not found in param#############");
+		    String localName = stringtokenizer1.nextToken();
+		    String localValue = super.getParameter(localName);
+		    if (localValue != null) {
+			localParams.put(localName.toLowerCase(), localValue);
+		    } else if (!localParams.containsKey(localName.toLowerCase())) System.out.println("PanelApplet: " + localName + " not found in param#############");
 		}
 
 	    }
@@ -511,34 +511,34 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		alert(errorParam);
 	    }
 	}
-	String s12 = null;
+	String value = null;
 	// Names starting with "zip" skip the cache, except those ending in "_ack". For example, "zip0"
 	// is always read fresh, while "zip0_ack" is cached like any other name.
-	if (!s.startsWith("zip") || s.endsWith("_ack")) {
-	    s12 = (String) localParams.get(s1);
-	    if (s12 != null) {
+	if (!name.startsWith("zip") || name.endsWith("_ack")) {
+	    value = (String) localParams.get(lowerName);
+	    if (value != null) {
 		// S_NULL is the sentinel for "looked up and absent"; it is turned back into null here.
-		if (s12.equals(S_NULL)) {
+		if (value.equals(S_NULL)) {
 		    return null;
 		} else {
-		    return s12;
+		    return value;
 		}
 	    }
 	    if (useLocalParam) return null;
 	}
 	try {
-	    s12 = super.getParameter(s);
+	    value = super.getParameter(name);
 	} catch (Throwable throwable) {
 	    return null;
 	}
-	if (!s.startsWith("zip") || s.endsWith("_ack")) {
-	    if (s12 == null) {
-		localParams.put(s1, S_NULL);
+	if (!name.startsWith("zip") || name.endsWith("_ack")) {
+	    if (value == null) {
+		localParams.put(lowerName, S_NULL);
 	    } else {
-		localParams.put(s1, s12);
+		localParams.put(lowerName, value);
 	    }
 	}
-	return s12;
+	return value;
     }
 
     /**
@@ -549,11 +549,11 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (myParameters == null) myParameters = new Hashtable();
 	Enumeration enumeration = hashtable.keys();
 	while (enumeration.hasMoreElements()) {
-	    String s = (String) enumeration.nextElement();
-	    String s1 = (String) hashtable.get(s);
-	    if (s1 == null || s1.equals("")) continue;
-	    String lows = s.toLowerCase();
-	    myParameters.put(lows, s1);
+	    String key = (String) enumeration.nextElement();
+	    String value = (String) hashtable.get(key);
+	    if (value == null || value.equals("")) continue;
+	    String lows = key.toLowerCase();
+	    myParameters.put(lows, value);
 	    setVectParam.addElement(lows);
 	}
     }
@@ -570,23 +570,23 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (myParameters == null) return "";
 	StringBuffer stringbuffer = new StringBuffer();
 	for (Enumeration enumeration = myParameters.keys(); enumeration.hasMoreElements();) {
-	    String s = (String) enumeration.nextElement();
-	    String s1 = (String) myParameters.get(s);
-	    if (s1.equals("") || s.equals("name") || s.equals("width") || s.equals("height") || s.toLowerCase().equals("recall") || s.equals("bgcolor") && s1.equals("#ffffff") || s.equals("fgcolor") && s1.equals("#000000")) continue;
-	    stringbuffer.append(s);
+	    String key = (String) enumeration.nextElement();
+	    String value = (String) myParameters.get(key);
+	    if (value.equals("") || key.equals("name") || key.equals("width") || key.equals("height") || key.toLowerCase().equals("recall") || key.equals("bgcolor") && value.equals("#ffffff") || key.equals("fgcolor") && value.equals("#000000")) continue;
+	    stringbuffer.append(key);
 	    stringbuffer.append("=");
-	    stringbuffer.append(s1);
+	    stringbuffer.append(value);
 	    stringbuffer.append(" ");
 	}
 
 	return stringbuffer.toString();
     }
 
-    public void setParameter(String s, String s1) {
-	if (s == null || s1 == null) return;
+    public void setParameter(String key, String value) {
+	if (key == null || value == null) return;
 	if (myParameters == null) myParameters = new Hashtable();
-	String lows = s.toLowerCase();
-	myParameters.put(lows, s1);
+	String lows = key.toLowerCase();
+	myParameters.put(lows, value);
 	// While vectParam has not been built, set names go to setVectParam so that createVectParam can
 	// append them later. This applies to every call while the fix is removed.
 	if (Pack.removeFix("fix0085") || vectParam == null) setVectParam.addElement(lows);
@@ -601,50 +601,50 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      */
     public void initZipParameter() {
 	int i = 0;
-	String s = null;
-	StringBuffer stringbuffer = null;
+	String tableValue = null;
+	StringBuffer acks = null;
 	if (!Pack.removeFix("fix0393")) {
-	    String s2 = getParameter("new_language");
-	    if (s2 != null) Text.setLanguage(myMagic, s2);
+	    String language = getParameter("new_language");
+	    if (language != null) Text.setLanguage(myMagic, language);
 	}
-	String s1;
-	for (; (s1 = getParameter("zip" + i)) != null || myParameters != null && (s = (String) myParameters.get("zip" + i)) != null; i++) {
-	    if (s1 == null) s1 = s;
+	String zipValue;
+	for (; (zipValue = getParameter("zip" + i)) != null || myParameters != null && (tableValue = (String) myParameters.get("zip" + i)) != null; i++) {
+	    if (zipValue == null) zipValue = tableValue;
 	    try {
 
-		StringTokenizer stringtokenizer = new StringTokenizer(s1, "\\\"", true);
+		StringTokenizer stringtokenizer = new StringTokenizer(zipValue, "\\\"", true);
 		int j = 0;
-		String s5 = "";
-		String s6 = "";
+		String paramName = "";
+		String paramValue = "";
 		while (stringtokenizer.hasMoreElements()) {
-		    String s7 = stringtokenizer.nextToken();
-		    if (s7.equals("\"")) {
+		    String token = stringtokenizer.nextToken();
+		    if (token.equals("\"")) {
 			// Quotes are counted modulo 4: text between the 1st and 2nd quote builds the name,
 			// text between the 3rd and 4th builds the value, and the 4th quote commits the pair.
 			j = (j + 1) % 4;
 			if (j == 0) {
-			    setParameter(s5, s6);
-			    Pack.setMemory("x", "x", "_zip_parameter_" + s5.toLowerCase(), s6);
-			    s5 = "";
-			    s6 = "";
+			    setParameter(paramName, paramValue);
+			    Pack.setMemory("x", "x", "_zip_parameter_" + paramName.toLowerCase(), paramValue);
+			    paramName = "";
+			    paramValue = "";
 			}
 		    } else if (j == 1) {
-			if (s7.equals("\\")) s7 = stringtokenizer.nextToken();
-			s5 = s5 + s7;
+			if (token.equals("\\")) token = stringtokenizer.nextToken();
+			paramName = paramName + token;
 		    } else if (j == 3) {
-			if (s7.equals("\\")) s7 = stringtokenizer.nextToken();
-			s6 = s6 + s7;
+			if (token.equals("\\")) token = stringtokenizer.nextToken();
+			paramValue = paramValue + token;
 		    }
 		}
-		String s3;
+		String ack;
 		// The zipN_ack values are joined with commas and sent to the server once, after every zip
 		// block has been parsed.
-		if ((s3 = getParameter("zip" + i + "_ack")) != null || myParameters != null && (s = (String) myParameters.get("zip" + i + "_ack")) != null) {
-		    if (s3 == null) s3 = s;
-		    if (stringbuffer == null) stringbuffer = new StringBuffer(s3);
+		if ((ack = getParameter("zip" + i + "_ack")) != null || myParameters != null && (tableValue = (String) myParameters.get("zip" + i + "_ack")) != null) {
+		    if (ack == null) ack = tableValue;
+		    if (acks == null) acks = new StringBuffer(ack);
 		    else {
-			stringbuffer.append(",");
-			stringbuffer.append(s3);
+			acks.append(",");
+			acks.append(ack);
 		    }
 		}
 	    } catch (RuntimeException runtimeexception) {
@@ -653,10 +653,10 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    }
 	}
 
-	if (Pack.zip_ack && stringbuffer != null) {
+	if (Pack.zip_ack && acks != null) {
 	    Vector vector = new Vector(2);
 	    vector.addElement("acknowledgeZipParams");
-	    vector.addElement(stringbuffer.toString());
+	    vector.addElement(acks.toString());
 	    Pack.sendMessage(myPage, myMagic, myName, "module", myMagic, "net", "submitServer", vector);
 	}
     }
@@ -685,8 +685,8 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	vectParam = null;
     }
 
-    public String getParameter(String s) {
-	return getParameterLocal(s, s.toLowerCase());
+    public String getParameter(String name) {
+	return getParameterLocal(name, name.toLowerCase());
     }
 
     /**
@@ -695,17 +695,17 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * "a:b:c" and key k, that means "a:b:c:k", then "b:c:k", then "c:k". Next the hosting panel
      * with the same prefixes, and last the real applet parameters. A null key gives "", not null.
      */
-    public String getParameterLocal(String s, String s1) {
-	if (s == null) return "";
+    public String getParameterLocal(String name, String lowerName) {
+	if (name == null) return "";
 	// This is a one-time static probe run by whichever instance looks up a parameter first. The
 	// flag is cleared before the nested lookups so that they do not re-enter this block.
 	if (autodetectunicode) {
 	    autodetectunicode = false;
-	    String s2 = getParameterLocal("useunicode", "useunicode");
+	    String useUnicode = getParameterLocal("useunicode", "useunicode");
 	    bugBarUnicode = Parameters.getParameter(this, "true", true);
 	    // Unicode drawing is on unless useunicode is exactly "false" in any case; in that case the
 	    // font test below is never run.
-	    if (s2 != null && s2.toLowerCase().equals("false")) unicodeAvailable = false;
+	    if (useUnicode != null && useUnicode.toLowerCase().equals("false")) unicodeAvailable = false;
 	    else unicodeAvailable = testUnicode(new Font("Helvtica", 0, 10));
 	}
 	if (detectColorDepth) {
@@ -720,51 +720,51 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    }
 	}
 	if (myParameters != null) {
-	    String s3 = (String) myParameters.get(s1);
+	    String value = (String) myParameters.get(lowerName);
 	    // Names are stored lower-case by setParameter, so the qualified key must use the
 	    // lower-case name and family too.
-	    if (s3 == null) s3 = (String) myParameters.get(new String(myNameLower + ":" + s1));
-	    if (s3 != null) return s3;
+	    if (value == null) value = (String) myParameters.get(new String(myNameLower + ":" + lowerName));
+	    if (value != null) return value;
 	    if (myFamily != null && !myFamily.equals("")) {
-		s3 = (String) myParameters.get(new String(myFamilyLower + ":" + s1));
-		if (s3 != null) return s3;
+		value = (String) myParameters.get(new String(myFamilyLower + ":" + lowerName));
+		if (value != null) return value;
 		// Each pass drops the leftmost family segment, so the loop ends once no ':' is left.
-		for (String s4 = myFamily; s4.indexOf(':') != -1;) {
-		    s4 = s4.substring(s4.indexOf(':') + 1).toLowerCase();
-		    s3 = (String) myParameters.get(new String(s4 + ":" + s1));
-		    if (s3 != null) return s3;
+		for (String family = myFamily; family.indexOf(':') != -1;) {
+		    family = family.substring(family.indexOf(':') + 1).toLowerCase();
+		    value = (String) myParameters.get(new String(family + ":" + lowerName));
+		    if (value != null) return value;
 		}
 
 	    }
 	}
 	if (panel != null && panel != this) {
-	    String s5 = panel.getParameterLocal(myName + ":" + s, myNameLower + ":" + s1);
-	    if (s5 != null) return s5;
+	    String value = panel.getParameterLocal(myName + ":" + name, myNameLower + ":" + lowerName);
+	    if (value != null) return value;
 	    if (myFamily != null && !myFamily.equals("")) {
-		String s6 = panel.getParameterLocal(myFamily + ":" + s, myFamilyLower + ":" + s1);
-		if (s6 != null) return s6;
-		String s7 = myFamily;
+		String familyValue = panel.getParameterLocal(myFamily + ":" + name, myFamilyLower + ":" + lowerName);
+		if (familyValue != null) return familyValue;
+		String family = myFamily;
 		// Tries each shorter family suffix on the panel. When the suffixes run out, the panel is
 		// asked with this object's name as context.
 		do {
-		    if (s7.indexOf(':') == -1) return panel.getParameter(myName, s);
-		    s7 = s7.substring(s7.indexOf(':') + 1);
-		    s6 = panel.getParameter(s7 + ":" + s);
-		} while (s6 == null);
-		return s6;
+		    if (family.indexOf(':') == -1) return panel.getParameter(myName, name);
+		    family = family.substring(family.indexOf(':') + 1);
+		    familyValue = panel.getParameter(family + ":" + name);
+		} while (familyValue == null);
+		return familyValue;
 	    } else {
-		return panel.getParameter(myName, s);
+		return panel.getParameter(myName, name);
 	    }
 	}
-	String s8 = superGetParameter(s, s1);
+	String value = superGetParameter(name, lowerName);
 	// Names starting with "_" are returned raw, with no "~" stripping or uncrypt.
-	if (s.startsWith("_")) {
-	    return s8;
+	if (name.startsWith("_")) {
+	    return value;
 	}
-	if (s8 != null && s8.startsWith("~")) {
-	    return s8.substring(1);
+	if (value != null && value.startsWith("~")) {
+	    return value.substring(1);
 	}
-	return Text.paramToUnicode(Special.uncrypt(s8));
+	return Text.paramToUnicode(Special.uncrypt(value));
     }
 
     public static Color decodeColor(String s) {
@@ -1048,7 +1048,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (container != null && container instanceof PanelApplet) ((PanelApplet) container).tabListeners.addElement(tablistener);
     }
 
-    public boolean mouseMove(Event event, int i, int j) {
+    public boolean mouseMove(Event event, int x, int y) {
 	if (!enableEvents) return true;
 	panelIsDrag = false;
 	if (flyingHandleEvent(event)) return true;
@@ -1065,9 +1065,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		panelLogKeys.append(":");
 		panelLogKeys.append(myName);
 		panelLogKeys.append(":(");
-		panelLogKeys.append(i);
+		panelLogKeys.append(x);
 		panelLogKeys.append(",");
-		panelLogKeys.append(j);
+		panelLogKeys.append(y);
 		panelLogKeys.append(")ERRORmm;");
 	    }
 	    exception.printStackTrace();
@@ -1075,11 +1075,11 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	return true;
     }
 
-    public boolean mouseDrag(Event event, int i, int j) {
+    public boolean mouseDrag(Event event, int x, int y) {
 	if (!enableEvents) return true;
 	panelIsDrag = true;
-	panelLastMouseDragX = i;
-	panelLastMouseDragY = j;
+	panelLastMouseDragX = x;
+	panelLastMouseDragY = y;
 	if (flyingHandleEvent(event)) return true;
 	hasBeenDragged = true;
 
@@ -1096,9 +1096,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		panelLogKeys.append(":");
 		panelLogKeys.append(myName);
 		panelLogKeys.append(":(");
-		panelLogKeys.append(i);
+		panelLogKeys.append(x);
 		panelLogKeys.append(",");
-		panelLogKeys.append(j);
+		panelLogKeys.append(y);
 		panelLogKeys.append(")ERRORmg;");
 	    }
 	    exception.printStackTrace();
@@ -1114,15 +1114,15 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * The key log is written before the enableEvents check, so clicks are logged even while events
      * are disabled.
      */
-    public boolean mouseDown(Event event, int i, int j) {
+    public boolean mouseDown(Event event, int x, int y) {
 	if (doLogKeys && mouseListeners.size() >= 1) {
 	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
 	    panelLogKeys.append(":mc[");
 	    panelLogKeys.append(myName);
 	    panelLogKeys.append("](");
-	    panelLogKeys.append(i);
+	    panelLogKeys.append(x);
 	    panelLogKeys.append(",");
-	    panelLogKeys.append(j);
+	    panelLogKeys.append(y);
 	    panelLogKeys.append(");");
 	}
 	// Runs once per instance, on the first press when JavaScript support is negative, or on any
@@ -1163,15 +1163,15 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
     }
 
-    public boolean mouseUp(Event event, int i, int j) {
+    public boolean mouseUp(Event event, int x, int y) {
 	if (doLogKeys && mouseListeners.size() >= 1) {
 	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
 	    panelLogKeys.append(":mu[");
 	    panelLogKeys.append(myName);
 	    panelLogKeys.append("](");
-	    panelLogKeys.append(i);
+	    panelLogKeys.append(x);
 	    panelLogKeys.append(",");
-	    panelLogKeys.append(j);
+	    panelLogKeys.append(y);
 	    panelLogKeys.append(");");
 	}
 	if (!enableEvents) return true;
@@ -1201,7 +1201,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	return true;
     }
 
-    public boolean mouseEnter(Event event, int i, int j) {
+    public boolean mouseEnter(Event event, int x, int y) {
 	if (!enableEvents) return true;
 	panelIsDrag = false;
 	Timer.WakeUp();
@@ -1221,9 +1221,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		panelLogKeys.append(":");
 		panelLogKeys.append(myName);
 		panelLogKeys.append(":(");
-		panelLogKeys.append(i);
+		panelLogKeys.append(x);
 		panelLogKeys.append(",");
-		panelLogKeys.append(j);
+		panelLogKeys.append(y);
 		panelLogKeys.append(")ERRORme;");
 	    }
 	    exception.printStackTrace();
@@ -1231,7 +1231,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	return true;
     }
 
-    public boolean mouseExit(Event event, int i, int j) {
+    public boolean mouseExit(Event event, int x, int y) {
 	if (!enableEvents) return true;
 	// When there is no mouse cursor and doUpOnExit is "true", leaving during a drag fakes a
 	// release at the last drag point, so listeners do not stay in drag mode.
@@ -1256,9 +1256,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		panelLogKeys.append(":");
 		panelLogKeys.append(myName);
 		panelLogKeys.append(":(");
-		panelLogKeys.append(i);
+		panelLogKeys.append(x);
 		panelLogKeys.append(",");
-		panelLogKeys.append(j);
+		panelLogKeys.append(y);
 		panelLogKeys.append(")ERRORms;");
 	    }
 	    exception.printStackTrace();
@@ -1266,7 +1266,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	return true;
     }
 
-    public boolean keyDown(Event event, int i) {
+    public boolean keyDown(Event event, int key) {
 	if (!enableEvents) return true;
 	if (flyingHandleEvent(event)) {
 	    return true;
@@ -1276,16 +1276,16 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    return false;
 	}
 	KeyEvent keyevent = new KeyEvent(event);
-	int j = keyevent.getKeyCode();
-	if (doLogKeys) if (i > 32 && i < 127) {
+	int keyCode = keyevent.getKeyCode();
+	if (doLogKeys) if (key > 32 && key < 127) {
 	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
 	    panelLogKeys.append(":'");
-	    panelLogKeys.append((char) i);
+	    panelLogKeys.append((char) key);
 	    panelLogKeys.append("'");
 	} else {
 	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
 	    panelLogKeys.append(':');
-	    panelLogKeys.append(i);
+	    panelLogKeys.append(key);
 	}
 	if (doLogKeys) panelLogKeys.append(';');
 	try {
@@ -1299,9 +1299,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		// characters; 155 is Insert and 127 is Delete. Ctrl/Meta+C and Ctrl/Meta+Insert copy.
 		// Ctrl/Meta+X and Shift+Delete cut. Ctrl/Meta+V and Shift+Insert paste. A clipboard key is
 		// not passed to the listener.
-		if ((j == 67 || i == 3 || j == 155) && (keyevent.isControlDown() || keyevent.isMetaDown())) copyClipboard();
-		else if ((j == 88 || i == 24) && (keyevent.isControlDown() || keyevent.isMetaDown()) || j == 127 && keyevent.isShiftDown()) cutClipboard();
-		else if ((j == 86 || i == 22) && (keyevent.isControlDown() || keyevent.isMetaDown()) || j == 155 && keyevent.isShiftDown()) pasteClipboard();
+		if ((keyCode == 67 || key == 3 || keyCode == 155) && (keyevent.isControlDown() || keyevent.isMetaDown())) copyClipboard();
+		else if ((keyCode == 88 || key == 24) && (keyevent.isControlDown() || keyevent.isMetaDown()) || keyCode == 127 && keyevent.isShiftDown()) cutClipboard();
+		else if ((keyCode == 86 || key == 22) && (keyevent.isControlDown() || keyevent.isMetaDown()) || keyCode == 155 && keyevent.isShiftDown()) pasteClipboard();
 		else keylistener.keyPressed(keyevent);
 		k++;
 	    } while (true);
@@ -1314,18 +1314,18 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    }
 	    exception.printStackTrace();
 	}
-	return returnKey(i);
+	return returnKey(key);
     }
 
     /**
      * Tells AWT whether the key was consumed: true only for chars 9 (Tab) and 14. Subclasses
      * override this to claim more keys.
      */
-    protected boolean returnKey(int i) {
-	return (i == 9 || i == 14);
+    protected boolean returnKey(int key) {
+	return (key == 9 || key == 14);
     }
 
-    public boolean keyUp(Event event, int i) {
+    public boolean keyUp(Event event, int key) {
 	if (!enableEvents) return true;
 	if (flyingHandleEvent(event)) {
 	    return true;
@@ -1340,7 +1340,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    keylistener.keyReleased(new KeyEvent(event));
 	}
 
-	return returnKey(i);
+	return returnKey(key);
     }
 
     public boolean gotFocus(Event event, Object obj) {
@@ -1474,37 +1474,37 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * a JS message. Returns true only when action is "hideCartoon", telling the caller to skip the
      * Java cartoon.
      */
-    public boolean setJsCartoon(String s, String s1) {
-	if (Pack.removeFix("feature0131") || s.indexOf("frame_cartoon") <= -1 || getParameter("frame_cartoon") == null || getParameter("frame_cartoon").equals("") || s1 == null || s1.equals("")) {
-	    StringTokenizer stringtokenizer = new StringTokenizer(s, ":", false);
-	    String s2 = stringtokenizer.nextToken();
-	    if (s1 != null && !s1.equals("")) {
-		String s3 = stringtokenizer.nextToken();
-		StringBuffer stringbuffer = new StringBuffer();
-		stringbuffer.append(stringtokenizer.nextToken() + "('" + myPage + "','" + myMagic + "','" + myName + "','");
+    public boolean setJsCartoon(String jsCartoon, String text) {
+	if (Pack.removeFix("feature0131") || jsCartoon.indexOf("frame_cartoon") <= -1 || getParameter("frame_cartoon") == null || getParameter("frame_cartoon").equals("") || text == null || text.equals("")) {
+	    StringTokenizer stringtokenizer = new StringTokenizer(jsCartoon, ":", false);
+	    String action = stringtokenizer.nextToken();
+	    if (text != null && !text.equals("")) {
+		String target = stringtokenizer.nextToken();
+		StringBuffer call = new StringBuffer();
+		call.append(stringtokenizer.nextToken() + "('" + myPage + "','" + myMagic + "','" + myName + "','");
 		// Quotes, backslashes and newlines are escaped so that the text stays inside one
 		// single-quoted JS string.
-		StringTokenizer stringtokenizer1 = new StringTokenizer(s1, "'\n\\", true);
+		StringTokenizer stringtokenizer1 = new StringTokenizer(text, "'\n\\", true);
 		do {
 		    if (!stringtokenizer1.hasMoreTokens()) break;
-		    String s4 = stringtokenizer1.nextToken();
-		    if (s4.equals("\\")) stringbuffer.append("\\\\");
-		    else if (s4.equals("'")) stringbuffer.append("\\'");
-		    else if (s4.equals("\n")) stringbuffer.append("\\n");
-		    else stringbuffer.append(s4);
+		    String token = stringtokenizer1.nextToken();
+		    if (token.equals("\\")) call.append("\\\\");
+		    else if (token.equals("'")) call.append("\\'");
+		    else if (token.equals("\n")) call.append("\\n");
+		    else call.append(token);
 		} while (true);
-		stringbuffer.append("');");
+		call.append("');");
 		Vector vector = new Vector(3);
-		vector.addElement(stringbuffer.toString());
+		vector.addElement(call.toString());
 		vector.addElement("EE/dhtml");
 		vector.addElement("server");
-		Pack.sendMessageNow(myPage, myMagic, myName, s3, myMagic, "doc", "JSmessage", vector);
+		Pack.sendMessageNow(myPage, myMagic, myName, target, myMagic, "doc", "JSmessage", vector);
 	    }
-	    return s2.equals("hideCartoon");
+	    return action.equals("hideCartoon");
 	} else {
 	    updateAfterCartoonFrame = false;
 	    Vector vector1 = new Vector();
-	    vector1.addElement(s1);
+	    vector1.addElement(text);
 	    Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, getParameter("frame_cartoon"), "showCartoonFrame", vector1);
 	    return true;
 	}
@@ -1568,55 +1568,55 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	setPopupCartoon("", flag);
     }
 
-    public void setPopupCartoon(String s, boolean flag) {
-	setPopupCartoon(s, -1, -1, -1, -1, flag);
+    public void setPopupCartoon(String text, boolean popupOnFront) {
+	setPopupCartoon(text, -1, -1, -1, -1, popupOnFront);
     }
 
-    public void setPopupCartoon(String s) {
-	setPopupCartoon(s, -1, -1, -1, -1, false);
+    public void setPopupCartoon(String text) {
+	setPopupCartoon(text, -1, -1, -1, -1, false);
     }
 
-    public void setPopupCartoon(String s, int i, int j) {
-	setPopupCartoon(s, i, j, -1, -1, false);
+    public void setPopupCartoon(String text, int x, int y) {
+	setPopupCartoon(text, x, y, -1, -1, false);
     }
 
-    public void setPopupCartoon(String s, int i, int j, int k, int l) {
-	setPopupCartoon(s, i, j, k, l, false);
+    public void setPopupCartoon(String text, int x, int y, int width, int height) {
+	setPopupCartoon(text, x, y, width, height, false);
     }
 
     /**
      * Negative position or size arguments mean "default". The default is a size of at most
      * 250×100, kept a margin (20, or 30 with fix0246) inside the host, centred on this object. An
-     * empty or null text removes the popup. The flag skips JavaScript cartoons and is passed to
+     * empty or null text removes the popup. popupOnFront skips JavaScript cartoons and is passed to
      * showPopup.
      */
-    public void setPopupCartoon(String s, int i, int j, int k, int l, boolean flag) {
-	if (!Pack.removeFix("feature0102") && getParameter("js_cartoon") != null && !getParameter("js_cartoon").equals("") && !flag) if (setJsCartoon(getParameter("js_cartoon"), s)) return;
+    public void setPopupCartoon(String text, int x, int y, int width, int height, boolean popupOnFront) {
+	if (!Pack.removeFix("feature0102") && getParameter("js_cartoon") != null && !getParameter("js_cartoon").equals("") && !popupOnFront) if (setJsCartoon(getParameter("js_cartoon"), text)) return;
 	if (PanelParent == null && PP2Parent == null) {
 	    PanelParent = (PanelApplet) getPanelPageParent();
 	    if (panel instanceof PanelPage2) {
 		PP2Parent = (PanelPage2) panel;
 	    } else {
-		String s1 = getParameter("panelPage2:name");
-		if (s1 != null) {
-		    Object obj = Pack.getObject(myPage, myMagic, s1);
+		String pageName = getParameter("panelPage2:name");
+		if (pageName != null) {
+		    Object obj = Pack.getObject(myPage, myMagic, pageName);
 		    if (obj != null && obj instanceof PanelPage2) PP2Parent = (PanelPage2) obj;
 		}
 	    }
 	}
-	int i1 = 20;
-	if (!Pack.removeFix("fix0246")) i1 = 30;
+	int margin = 20;
+	if (!Pack.removeFix("fix0246")) margin = 30;
 	if (PP2Parent != null) {
-	    if (s == null || s.equals("")) {
+	    if (text == null || text.equals("")) {
 		PP2Parent.cleanPopup("headTop_popup_" + PP2Parent.myName);
 		return;
 	    }
-	    PopupW = Math.min(250, PP2Parent.size().width - i1);
-	    PopupH = Math.min(100, PP2Parent.size().height - i1);
-	    PopupW = k == -1 ? PopupW : k;
-	    PopupH = l == -1 ? PopupH : l;
-	    MediaPopup mediapopup = PP2Parent.createPopup(MediaHTMLText.N_To_BR(s), ",align=center,w=" + PopupW);
-	    if (i == -1) {
+	    PopupW = Math.min(250, PP2Parent.size().width - margin);
+	    PopupH = Math.min(100, PP2Parent.size().height - margin);
+	    PopupW = width == -1 ? PopupW : width;
+	    PopupH = height == -1 ? PopupH : height;
+	    MediaPopup mediapopup = PP2Parent.createPopup(MediaHTMLText.N_To_BR(text), ",align=center,w=" + PopupW);
+	    if (x == -1) {
 		// Centres over this object. For example, with getX=100, a width of 80 and PopupW=250, the
 		// result is 100+(80-250)/2=15. If that is negative it falls back to centring in the page,
 		// and then to 0.
@@ -1624,22 +1624,22 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		if (PopupX < 0) PopupX = (PP2Parent.size().width - PopupW) / 2;
 		if (PopupX < 0) PopupX = 0;
 	    } else {
-		PopupX = i;
+		PopupX = x;
 	    }
-	    if (j == -1) {
+	    if (y == -1) {
 		PopupY = PP2Parent.getY(myName) + (size().height - PopupH) / 2;
 		if (PopupY < 0) PopupY = (PP2Parent.size().height - PopupH) / 2;
 		if (PopupY < 0) PopupY = 0;
 	    } else {
-		PopupY = j;
+		PopupY = y;
 	    }
-	    if (flag) PP2Parent.showPopup(mediapopup, PopupX, PopupY, true, true, true);
+	    if (popupOnFront) PP2Parent.showPopup(mediapopup, PopupX, PopupY, true, true, true);
 	    else PP2Parent.showPopup(mediapopup, PopupX, PopupY, true);
 	}
 	// A PanelPage2 popup and a flying popup on the PanelApplet parent can both be shown for the
 	// same call.
 	if (PanelParent == null) return;
-	if (s == null || s.equals("")) if (myPopupCartoon != null) {
+	if (text == null || text.equals("")) if (myPopupCartoon != null) {
 	    PanelParent.removeFlyingApplet(myPopupCartoon);
 	    myPopupCartoon.repaint();
 	    myPopupCartoon.resetFlyingGraphics();
@@ -1661,7 +1661,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    myPopupCartoon.setParameter("printMode", "false");
 	    myPopupCartoon.setParameter("bulleColor", "#ffffcc");
 	    myPopupCartoon.setParameter("modeFlying", "true");
-	    myPopupCartoon.setParameter("message", s);
+	    myPopupCartoon.setParameter("message", text);
 	    myPopupCartoon.setParameter("FillBackGround", "false");
 	    myPopupCartoon.setParameter("StandartHeight", "false");
 	    myPopupCartoon.init();
@@ -1669,26 +1669,26 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    if (!Pack.removeFix("fix0246")) {
 		// With fix0246 active, the size is capped to this object's own size less the margin;
 		// otherwise it is fixed at 250×100 unless given.
-		PopupW = Math.min(250, size().width - i1);
-		PopupH = Math.min(100, size().height - i1);
-		PopupW = k == -1 ? PopupW : k;
-		PopupH = l == -1 ? PopupH : l;
+		PopupW = Math.min(250, size().width - margin);
+		PopupH = Math.min(100, size().height - margin);
+		PopupW = width == -1 ? PopupW : width;
+		PopupH = height == -1 ? PopupH : height;
 	    } else {
-		PopupW = k == -1 ? 250 : k;
-		PopupH = l == -1 ? 100 : l;
+		PopupW = width == -1 ? 250 : width;
+		PopupH = height == -1 ? 100 : height;
 	    }
-	    if (i == -1) PopupX = point.x + (size().width - PopupW) / 2;
-	    else PopupX = i;
-	    if (j == -1) PopupY = point.y + (size().height - PopupH) / 2;
-	    else PopupY = j;
+	    if (x == -1) PopupX = point.x + (size().width - PopupW) / 2;
+	    else PopupX = x;
+	    if (y == -1) PopupY = point.y + (size().height - PopupH) / 2;
+	    else PopupY = y;
 	    PanelParent.insertFlyingApplet(myPopupCartoon, PopupX, PopupY, PopupW, PopupH);
 	    myPopupCartoon.isStaticFlyingApplet = false;
 	    myPopupCartoon.start();
 	    myPopupCartoon.repaint();
 	    PopupVisible = true;
-	} else if (s != null && !s.equals("") && myPopupCartoon != null && PopupVisible) Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, myName + "_flyingPopup", "resetDisplay", s);
-	else if (s != null && !s.equals("") && myPopupCartoon != null && !PopupVisible) {
-	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, myName + "_flyingPopup", "resetDisplay", s);
+	} else if (text != null && !text.equals("") && myPopupCartoon != null && PopupVisible) Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, myName + "_flyingPopup", "resetDisplay", text);
+	else if (text != null && !text.equals("") && myPopupCartoon != null && !PopupVisible) {
+	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, myName + "_flyingPopup", "resetDisplay", text);
 	    PanelParent.insertFlyingApplet(myPopupCartoon, PopupX, PopupY, PopupW, PopupH);
 	    myPopupCartoon.isStaticFlyingApplet = false;
 	    myPopupCartoon.repaint();
@@ -1706,11 +1706,11 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 
     /**
      * Builds a new AnsEd every time a text is given. Its size is the laid-out equation size plus 8
-     * pixels when the flag draws a border. For example, a 40×20 equation becomes a 48×28 popup.
-     * The flag also sets whether the popup is static.
+     * pixels when bordered is set. For example, a 40×20 equation becomes a 48×28 popup.
+     * bordered also sets whether the popup is static.
      */
-    public void setPopupAnsEd(String s, boolean flag) {
-	if (s == null || s.equals("")) if (myPopupAnsEd != null && PanelParent != null) {
+    public void setPopupAnsEd(String recall, boolean bordered) {
+	if (recall == null || recall.equals("")) if (myPopupAnsEd != null && PanelParent != null) {
 	    PanelParent.removeFlyingApplet(myPopupAnsEd);
 	    myPopupAnsEd.repaint();
 	    myPopupAnsEd.resetFlyingGraphics();
@@ -1727,15 +1727,15 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	myPopupAnsEd.setParameter("page", myPage);
 	myPopupAnsEd.setParameter("magic", myMagic);
 	myPopupAnsEd.setParameter("name", myName + "_flyingAnsEd");
-	myPopupAnsEd.setParameter("RECALL", s);
+	myPopupAnsEd.setParameter("RECALL", recall);
 	myPopupAnsEd.setParameter("NORESTART", "true");
 	myPopupAnsEd.setParameter("BACKCOLOR", "#ffffcc");
 	myPopupAnsEd.setParameter("SIZEEQUA", "12");
 	myPopupAnsEd.setParameter("marginX", "2");
 	myPopupAnsEd.setParameter("marginY", "2");
 	myPopupAnsEd.setParameter("form", "Void");
-	myPopupAnsEd.setParameter("BORDERVISIBLE", String.valueOf(flag));
-	myPopupAnsEd.setParameter("FILLBACK", String.valueOf(flag));
+	myPopupAnsEd.setParameter("BORDERVISIBLE", String.valueOf(bordered));
+	myPopupAnsEd.setParameter("FILLBACK", String.valueOf(bordered));
 	myPopupAnsEd.setParameter("noCalcFontInInit", "true");
 	myPopupAnsEd.init();
 	eqBase eqbase = myPopupAnsEd.theMakeEquation.GetEquation();
@@ -1747,12 +1747,12 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	// the popup size.
 	eqbase.CalcDrawEquation(myPopupAnsEd, g, 1000, 1000);
 	Point point = getLocationInPanelPage();
-	PopupW = eqbase.getW() + (flag ? 8 : 0);
-	PopupH = eqbase.getH() + (flag ? 8 : 0);
+	PopupW = eqbase.getW() + (bordered ? 8 : 0);
+	PopupH = eqbase.getH() + (bordered ? 8 : 0);
 	PopupX = point.x + (size().width - PopupW) / 2;
 	PopupY = point.y + (size().height - PopupH) / 2;
 	PanelParent.insertFlyingApplet(myPopupAnsEd, PopupX, PopupY, PopupW, PopupH);
-	myPopupAnsEd.isStaticFlyingApplet = flag;
+	myPopupAnsEd.isStaticFlyingApplet = bordered;
 	myPopupAnsEd.start();
 	myPopupAnsEd.repaint();
     }
@@ -1805,16 +1805,16 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    super.add(component, obj, i);
 	} else {
 	    try {
-		PanelApplet myapplet = (PanelApplet) panel;
+		PanelApplet page = (PanelApplet) panel;
 		Point point = getLocationInPanelPage();
-		PanelApplet myapplet1 = (PanelApplet) component;
+		PanelApplet child = (PanelApplet) component;
 		// A child without a name takes this applet's name.
-		if (myapplet1.myName == null) myapplet1.myName = myName;
-		myapplet.insertFlyingApplet(myapplet1, point.x, point.y, bounds.width, bounds.height, flyerHandleEvent, flyerOptions);
-		myapplet1.isStaticFlyingApplet = isStaticFlyingApplet;
+		if (child.myName == null) child.myName = myName;
+		page.insertFlyingApplet(child, point.x, point.y, bounds.width, bounds.height, flyerHandleEvent, flyerOptions);
+		child.isStaticFlyingApplet = isStaticFlyingApplet;
 		if (myFlyingChild == null) myFlyingChild = new Vector();
-		myFlyingChild.addElement(myapplet1);
-		myapplet.removeFlyingApplet(this, true);
+		myFlyingChild.addElement(child);
+		page.removeFlyingApplet(this, true);
 	    } catch (RuntimeException runtimeexception) {
 		System.out.println(myName + " Error adding child to Flying Applet");
 		throw runtimeexception;
@@ -1822,14 +1822,14 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
     }
 
-    public void removeFlyingApplet(PanelApplet myapplet) {
-	PanelApplet myapplet1 = (PanelApplet) getPanelPageParent();
-	if (myapplet1 != null && myapplet1 != this) myapplet1.removeFlyingApplet(myapplet);
+    public void removeFlyingApplet(PanelApplet applet) {
+	PanelApplet page = (PanelApplet) getPanelPageParent();
+	if (page != null && page != this) page.removeFlyingApplet(applet);
     }
 
-    public void removeFlyingApplet(PanelApplet myapplet, boolean flag) {
-	PanelApplet myapplet1 = (PanelApplet) getPanelPageParent();
-	if (myapplet1 != null && myapplet1 != this) myapplet1.removeFlyingApplet(myapplet, flag);
+    public void removeFlyingApplet(PanelApplet applet, boolean keepStatics) {
+	PanelApplet page = (PanelApplet) getPanelPageParent();
+	if (page != null && page != this) page.removeFlyingApplet(applet, keepStatics);
     }
 
     public void resetFlyingGraphics() {
@@ -1837,26 +1837,26 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	myFlyingImage = null;
     }
 
-    public void setFlying(PanelApplet myapplet) {
-	setFlying(myapplet, null, null);
+    public void setFlying(PanelApplet host) {
+	setFlying(host, null, null);
     }
 
-    public void setFlying(PanelApplet myapplet, String s) {
-	setFlying(myapplet, s, null);
+    public void setFlying(PanelApplet host, String handleEvent) {
+	setFlying(host, handleEvent, null);
     }
 
     /**
      * Marks this applet as drawn by the host page rather than by AWT. It inherits the host's
      * panel, or the host's page parent when the host has none or is its own panel.
      */
-    public void setFlying(PanelApplet myapplet, String s, String s1) {
+    public void setFlying(PanelApplet host, String handleEvent, String options) {
 	isFlyingApplet = true;
-	myParent = myapplet;
-	flyerHandleEvent = s;
-	flyerOptions = s1;
-	setPanel(myapplet.panel);
+	myParent = host;
+	flyerHandleEvent = handleEvent;
+	flyerOptions = options;
+	setPanel(host.panel);
 	if (panel == null || panel == this) {
-	    panel = myapplet.getPanelPageParent();
+	    panel = host.getPanelPageParent();
 	}
     }
 
@@ -1888,34 +1888,34 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * to the root.
      */
     public Point getLocationInPanelPage() {
-	PanelApplet myapplet = (PanelApplet) getPanelPageParent();
-	int i = 0;
-	int j = 0;
-	for (Component component = this; (component != null) & (component != myapplet); component = component.getParent()) {
+	PanelApplet page = (PanelApplet) getPanelPageParent();
+	int x = 0;
+	int y = 0;
+	for (Component component = this; (component != null) & (component != page); component = component.getParent()) {
 	    Point point = component.location();
-	    i += point.x;
-	    j += point.y;
+	    x += point.x;
+	    y += point.y;
 	}
 
-	return new Point(i, j);
+	return new Point(x, y);
     }
 
-    public void insertFlyingApplet(PanelApplet myapplet, int i, int j, int k, int l) {
-	insertFlyingApplet(myapplet, i, j, k, l, null, null);
+    public void insertFlyingApplet(PanelApplet applet, int x, int y, int width, int height) {
+	insertFlyingApplet(applet, x, y, width, height, null, null);
     }
 
-    public void insertFlyingApplet(PanelApplet myapplet, int i, int j, int k, int l, String s) {
-	insertFlyingApplet(myapplet, i, j, k, l, s, null);
+    public void insertFlyingApplet(PanelApplet applet, int x, int y, int width, int height, String handleEvent) {
+	insertFlyingApplet(applet, x, y, width, height, handleEvent, null);
     }
 
     /**
      * Each level adds its own offset and passes the call upward, so the page receives page
      * coordinates. Without a separate page parent the insert does nothing.
      */
-    public void insertFlyingApplet(PanelApplet myapplet, int i, int j, int k, int l, String s, String s1) {
+    public void insertFlyingApplet(PanelApplet applet, int x, int y, int width, int height, String handleEvent, String options) {
 	Point point = getLocationInPanelPage();
-	PanelApplet myapplet1 = (PanelApplet) getPanelPageParent();
-	if (myapplet1 != null && myapplet1 != this) myapplet1.insertFlyingApplet(myapplet, point.x + i, point.y + j, k, l, s, s1);
+	PanelApplet page = (PanelApplet) getPanelPageParent();
+	if (page != null && page != this) page.insertFlyingApplet(applet, point.x + x, point.y + y, width, height, handleEvent, options);
     }
 
     /**
@@ -2015,17 +2015,17 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * coordinates can be used directly. Must be followed by unTranslatTopGraphics. Returns null
      * when no covered applet contains the point.
      */
-    public Graphics getTopGraphicsTranslated(int i, int j) {
+    public Graphics getTopGraphicsTranslated(int x, int y) {
 	if (myTopComponent == null) initMyTopComponent();
 	int k = myTopComponent.size();
 	for (int l = 0; l < k; l++) {
 	    try {
-		PanelApplet myapplet = (PanelApplet) myTopComponent.elementAt(l);
-		if (!myapplet.contains(i + bounds.x, j + bounds.y)) continue;
-		Point point = myapplet.getLocationInPanelPage();
+		PanelApplet covered = (PanelApplet) myTopComponent.elementAt(l);
+		if (!covered.contains(x + bounds.x, y + bounds.y)) continue;
+		Point point = covered.getLocationInPanelPage();
 		_flying_translated_x = bounds.x - point.x;
 		_flying_translated_y = bounds.y - point.y;
-		_flying_translated_g = myapplet.getGraphics();
+		_flying_translated_g = covered.getGraphics();
 		_flying_translated_g.translate(_flying_translated_x, _flying_translated_y);
 		return _flying_translated_g;
 	    } catch (RuntimeException runtimeexception) {
@@ -2042,9 +2042,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	_flying_translated_y = 0;
     }
 
-    public void repaintFlyingApplet(Component component, Image image, int i, int j, int k, int l) {
+    public void repaintFlyingApplet(Component component, Image image, int x, int y, int width, int height) {
 	try {
-	    repaintFlyingApplet(component, image.getGraphics(), i, j, k, l);
+	    repaintFlyingApplet(component, image.getGraphics(), x, y, width, height);
 	} catch (RuntimeException runtimeexception) {
 	    runtimeexception.printStackTrace();
 	    throw runtimeexception;
@@ -2055,13 +2055,13 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * Passed upward with accumulated offsets until the page handles it; a flying applet never
      * forwards.
      */
-    public void repaintFlyingApplet(Component component, Graphics graphics, int i, int j, int k, int l) {
+    public void repaintFlyingApplet(Component component, Graphics graphics, int x, int y, int width, int height) {
 	try {
 	    if (isFlyingApplet) return;
 	    Point point = getLocationInPanelPage();
-	    PanelApplet myapplet = (PanelApplet) getPanelPageParent();
-	    if (myapplet == null || myapplet == this) return;
-	    myapplet.repaintFlyingApplet(component, graphics, i + point.x, j + point.y, k, l);
+	    PanelApplet page = (PanelApplet) getPanelPageParent();
+	    if (page == null || page == this) return;
+	    page.repaintFlyingApplet(component, graphics, x + point.x, y + point.y, width, height);
 	} catch (RuntimeException runtimeexception) {
 	    runtimeexception.printStackTrace();
 	    throw runtimeexception;
@@ -2077,12 +2077,12 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * A true result means the caller must not handle the event itself. A flying applet always
      * answers false.
      */
-    public boolean flyingHandleEvent(Event event, boolean flag) {
+    public boolean flyingHandleEvent(Event event, boolean fullClick) {
 	if (isFlyingApplet) return false;
-	PanelApplet myapplet = (PanelApplet) getPanelPageParent();
-	if (myapplet != null && myapplet != this) {
+	PanelApplet page = (PanelApplet) getPanelPageParent();
+	if (page != null && page != this) {
 	    Point point = getLocationInPanelPage();
-	    return myapplet.flyingHandleEvent(new Event(getPanelPageParent(), event.when, event.id, event.x + point.x, event.y + point.y, event.key, event.modifiers), flag);
+	    return page.flyingHandleEvent(new Event(getPanelPageParent(), event.when, event.id, event.x + point.x, event.y + point.y, event.key, event.modifiers), fullClick);
 	} else {
 	    return false;
 	}
