@@ -973,27 +973,28 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	System.err.println("done!");
     }
 
-    public boolean setTabVisible(String s) {
-	return setTabVisible(s, null);
+    public boolean setTabVisible(String tab) {
+	return setTabVisible(tab, null);
     }
 
     /**
-     * Shows tab s on the nearest ancestor using CardLayout2 and notifies that ancestor's tab
-     * listeners, except obj. Returns false when s is already showing or no such ancestor exists.
+     * Shows the tab on the nearest ancestor using CardLayout2 and notifies that ancestor's tab
+     * listeners, except source. Returns false when the tab is already showing or no such
+     * ancestor exists.
      */
-    public boolean setTabVisible(String s, Object obj) {
-	if (s.equals(getTabVisible())) return false;
+    public boolean setTabVisible(String tab, Object source) {
+	if (tab.equals(getTabVisible())) return false;
 	Container container = this;
 	for (; container != null && !(container.getLayout() instanceof CardLayout2); container = container.getParent()) ;
 	if (container != null) {
 	    container.invalidate();
-	    ((CardLayout2) container.getLayout()).show(container, s);
+	    ((CardLayout2) container.getLayout()).show(container, tab);
 	    container.validate();
 	    if (container instanceof PanelApplet) {
 		int i = 0;
 		do {
 		    if (i >= ((PanelApplet) container).tabListeners.size()) break;
-		    if (obj != ((PanelApplet) container).tabListeners.elementAt(i)) ((TabListener) ((PanelApplet) container).tabListeners.elementAt(i)).tabChanged(new TabEvent(obj == null ? (Object) container : obj, s));
+		    if (source != ((PanelApplet) container).tabListeners.elementAt(i)) ((TabListener) ((PanelApplet) container).tabListeners.elementAt(i)).tabChanged(new TabEvent(source == null ? (Object) container : source, tab));
 		    i++;
 		} while (true);
 	    }
@@ -2152,15 +2153,15 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * Newlines become the two characters \n and quotes become \" before the text goes to the
      * system clipboard. Empty or null text returns true without touching the clipboard.
      */
-    public boolean setJavaWindowsClipboard(String s) {
-	if (s == null || s.equals("")) return true;
-	StringTokenizer stringtokenizer = new StringTokenizer(s, "\n\"", true);
+    public boolean setJavaWindowsClipboard(String text) {
+	if (text == null || text.equals("")) return true;
+	StringTokenizer stringtokenizer = new StringTokenizer(text, "\n\"", true);
 	StringBuffer stringbuffer = new StringBuffer();
 	while (stringtokenizer.hasMoreTokens()) {
-	    String s1 = stringtokenizer.nextToken();
-	    if (s1.equals("\n")) stringbuffer.append("\\n");
-	    else if (s1.equals("\"")) stringbuffer.append("\\\"");
-	    else stringbuffer.append(s1);
+	    String token = stringtokenizer.nextToken();
+	    if (token.equals("\n")) stringbuffer.append("\\n");
+	    else if (token.equals("\"")) stringbuffer.append("\\\"");
+	    else stringbuffer.append(token);
 	}
 	try {
 
@@ -2174,16 +2175,16 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     }
 
     public String getJavaWindowsClipboard() {
-	String s = null;
+	String text = null;
 	try {
 
 	    Transferable transferable = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
-	    boolean flag = transferable != null && transferable.isDataFlavorSupported(DataFlavor.stringFlavor) ? true : false;
-	    if (flag) s = (String) transferable.getTransferData(DataFlavor.stringFlavor);
+	    boolean hasText = transferable != null && transferable.isDataFlavorSupported(DataFlavor.stringFlavor) ? true : false;
+	    if (hasText) text = (String) transferable.getTransferData(DataFlavor.stringFlavor);
 	} catch (Throwable throwable) {
 	    System.err.println(throwable);
 	}
-	return s;
+	return text;
     }
 
     public void copyClipboard() {
@@ -2199,27 +2200,27 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      */
     public void pasteClipboard() {
         if (Pack.useWinClipboard && myMagic != null || Pack.useJavaWinClipboard) {
-            String s = Pack.getClipboardText();
-            String s1;
-            String s2;
-            String s3;
-            if (Pack.useJavaWinClipboard) s1 = getJavaWindowsClipboard();
-            else s1 = Pack.getWindowsClipboard(myMagic);
+            String internalText = Pack.getClipboardText();
+            String systemText;
+            String internalTrimmed;
+            String systemTrimmed;
+            if (Pack.useJavaWinClipboard) systemText = getJavaWindowsClipboard();
+            else systemText = Pack.getWindowsClipboard(myMagic);
             if (allowAccentedChar && !Pack.removeFix("fix0330") && accentedChars != null) {
-                s2 = MediaTools.trimAll(s, accentedChars);
-                s3 = MediaTools.trimAll(s1, accentedChars);
+                internalTrimmed = MediaTools.trimAll(internalText, accentedChars);
+                systemTrimmed = MediaTools.trimAll(systemText, accentedChars);
             } else {
-                s2 = MediaTools.trimAll(s);
-                s3 = MediaTools.trimAll(s1);
+                internalTrimmed = MediaTools.trimAll(internalText);
+                systemTrimmed = MediaTools.trimAll(systemText);
             }
             // A blank system clipboard is treated as empty so that the internal content wins.
-            if (s3 != null && s3.equals("")) {
-                s1 = null;
-                s3 = null;
+            if (systemTrimmed != null && systemTrimmed.equals("")) {
+                systemText = null;
+                systemTrimmed = null;
             }
-            if (s2 != null && s3 != null && s2.equals(s3)) pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), s, Pack.getClipboardObject());
-            else if (s1 == null) pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), s, Pack.getClipboardObject());
-            else if (!pasteWindowsClipboard(s1)) pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), s, Pack.getClipboardObject());
+            if (internalTrimmed != null && systemTrimmed != null && internalTrimmed.equals(systemTrimmed)) pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), internalText, Pack.getClipboardObject());
+            else if (systemText == null) pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), internalText, Pack.getClipboardObject());
+            else if (!pasteWindowsClipboard(systemText)) pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), internalText, Pack.getClipboardObject());
         } else {
             pasteClipboard(Pack.getClipboardType(), Pack.getClipboardDouble(), Pack.getClipboardText(), Pack.getClipboardObject());
         }
@@ -2230,9 +2231,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * clipboard is off or fails. It needs getWindowsClipboard to be non-null, which this class
      * never returns. A failed Windows write turns the Windows clipboard off for every instance.
      */
-    public void setClipboard(String s, double d, String s1, Object obj) {
-	Pack.setClipboard(s, d, s1, obj);
-	if (!Pack.useJavaWinClipboard || !setJavaWindowsClipboard(s1)) if (Pack.useWinClipboard && myMagic != null && getWindowsClipboard() != null) if (!Pack.setWindowsClipboard(myMagic, s1)) {
+    public void setClipboard(String type, double d, String text, Object obj) {
+	Pack.setClipboard(type, d, text, obj);
+	if (!Pack.useJavaWinClipboard || !setJavaWindowsClipboard(text)) if (Pack.useWinClipboard && myMagic != null && getWindowsClipboard() != null) if (!Pack.setWindowsClipboard(myMagic, text)) {
 	    Pack.useWinClipboard = false;
 	    System.err.println("Error sending data to Windows clipboard");
 	}
@@ -2242,7 +2243,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	return null;
     }
 
-    public void pasteClipboard(String s, double d, String s1, Object obj) {
+    public void pasteClipboard(String type, double d, String text, Object obj) {
     }
 
     public boolean pasteWindowsClipboard(String s) {
@@ -2256,8 +2257,8 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	pasteClipboard(Pack.getDnDClipboardType(), Pack.getDnDClipboardDouble(), Pack.getDnDClipboardText(), Pack.getDnDClipboardObject());
     }
 
-    public void setDnDClipboard(String s, double d, String s1, Object obj) {
-	Pack.setDnDClipboard(s, d, s1, obj);
+    public void setDnDClipboard(String type, double d, String text, Object obj) {
+	Pack.setDnDClipboard(type, d, text, obj);
     }
 
     public String getContentType(boolean flag) {
@@ -2471,28 +2472,28 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     }
 
     public void drawAllAWT() {
-	Object obj = this;
-	while (obj != null) {
-	    Object obj1 = ((Component) obj).getParent();
-	    if (obj1 == null) break;
-	    obj = obj1;
+	Object root = this;
+	while (root != null) {
+	    Object parent = ((Component) root).getParent();
+	    if (parent == null) break;
+	    root = parent;
 	}
 
-	drawAllAWT(((Component) (obj)), "", "");
+	drawAllAWT(((Component) (root)), "", "");
     }
 
     /**
      * Prints the tree with "--+--" for containers that have children. The prefix continues "|" for
      * every child but the last, which gets "\".
      */
-    private void drawAllAWT(Component component, String s, String s1) {
+    private void drawAllAWT(Component component, String prefix, String childPrefix) {
 	if (component == null) return;
-	boolean flag = (component instanceof Container) && ((Container) component).getComponentCount() > 0;
-	System.out.println(s + (flag ? "--+--" : "-----") + (component instanceof PanelApplet ? ((PanelApplet) component).myName + ": " : "") + component);
-	if (flag) {
+	boolean hasChildren = (component instanceof Container) && ((Container) component).getComponentCount() > 0;
+	System.out.println(prefix + (hasChildren ? "--+--" : "-----") + (component instanceof PanelApplet ? ((PanelApplet) component).myName + ": " : "") + component);
+	if (hasChildren) {
 	    int i = ((Container) component).getComponentCount();
 	    for (int j = 0; j < i; j++) {
-		drawAllAWT(((Container) component).getComponent(j), s1 + (j != i - 1 ? "  |" : "  \\"), s1 + (j != i - 1 ? "  |" : "   "));
+		drawAllAWT(((Container) component).getComponent(j), childPrefix + (j != i - 1 ? "  |" : "  \\"), childPrefix + (j != i - 1 ? "  |" : "   "));
 	    }
 
 	}
@@ -3669,40 +3670,40 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * inside the braces is skipped. For "Score {%2}" with [a, b], the result is "Score b". A bad
      * or out-of-range index drops the placeholder and is reported.
      */
-    public String getLangText(String s, Vector vector) {
+    public String getLangText(String key, Vector vector) {
 	String s1 = "";
-	String s3;
-        if(!Pack.removeFix("fix0352") && getParameter("IslText_"+s)!=null && !getParameter("IslText_"+s).equals(""))
-          s3 = getParameter("IslText_"+s);
+	String piece;
+        if(!Pack.removeFix("fix0352") && getParameter("IslText_"+key)!=null && !getParameter("IslText_"+key).equals(""))
+          piece = getParameter("IslText_"+key);
         else
-          s3 = Text.getText().readHashtable(s);
-        StringTokenizer stringtokenizer = new StringTokenizer(s3, "{}", true);
-	String s2 = "";
-	for (boolean flag = false; stringtokenizer.hasMoreTokens();) {
-	    s3 = stringtokenizer.nextToken();
-	    if (s3.equals("{")) {
-		flag = true;
+          piece = Text.getText().readHashtable(key);
+        StringTokenizer stringtokenizer = new StringTokenizer(piece, "{}", true);
+	String result = "";
+	for (boolean inBraces = false; stringtokenizer.hasMoreTokens();) {
+	    piece = stringtokenizer.nextToken();
+	    if (piece.equals("{")) {
+		inBraces = true;
 		continue;
 	    }
-	    if (s3.equals("}")) {
-		flag = false;
+	    if (piece.equals("}")) {
+		inBraces = false;
 		continue;
 	    }
-	    if (flag) {
+	    if (inBraces) {
 		int i = 0;
 		try {
-		    i = Integer.parseInt(s3.substring(1));
+		    i = Integer.parseInt(piece.substring(1));
 		} catch (Exception exception) {
-		    System.err.println("Text: error parsing " + s + " (" + exception + ")");
+		    System.err.println("Text: error parsing " + key + " (" + exception + ")");
 		}
-		if (i > 0 && i <= vector.size()) s2 = s2 + (String) vector.elementAt(i - 1);
-		else System.err.println("Text: missing parameter for " + s + " (" + i + ")");
+		if (i > 0 && i <= vector.size()) result = result + (String) vector.elementAt(i - 1);
+		else System.err.println("Text: missing parameter for " + key + " (" + i + ")");
 	    } else {
-		s2 = s2 + s3;
+		result = result + piece;
 	    }
 	}
 
-	return s2;
+	return result;
     }
 
     /**
