@@ -63,6 +63,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.ItemEvent;
+import java.awt.image.ImageObserver;
 import java.awt.image.PixelGrabber;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -246,7 +247,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	panelIsDrag = false;
 	enableEvents = true;
 	enableEventWakeUp = true;
-	myCursor = Cursor.getPredefinedCursor(0);
+	myCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 	vectParam = null;
 	setVectParam = new Vector();
 	accentedChars = "\341\351\355\363\372\361\374\301\311\315\323\332\321\334\277\241";
@@ -706,7 +707,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    // Unicode drawing is on unless useunicode is exactly "false" in any case; in that case the
 	    // font test below is never run.
 	    if (useUnicode != null && useUnicode.toLowerCase().equals("false")) unicodeAvailable = false;
-	    else unicodeAvailable = testUnicode(new Font("Helvtica", 0, 10));
+	    else unicodeAvailable = testUnicode(new Font("Helvtica", Font.PLAIN, 10));
 	}
 	if (detectColorDepth) {
 	    detectColorDepth = false;
@@ -1300,9 +1301,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 		// characters; 155 is Insert and 127 is Delete. Ctrl/Meta+C and Ctrl/Meta+Insert copy.
 		// Ctrl/Meta+X and Shift+Delete cut. Ctrl/Meta+V and Shift+Insert paste. A clipboard key is
 		// not passed to the listener.
-		if ((keyCode == 67 || key == 3 || keyCode == 155) && (keyevent.isControlDown() || keyevent.isMetaDown())) copyClipboard();
-		else if ((keyCode == 88 || key == 24) && (keyevent.isControlDown() || keyevent.isMetaDown()) || keyCode == 127 && keyevent.isShiftDown()) cutClipboard();
-		else if ((keyCode == 86 || key == 22) && (keyevent.isControlDown() || keyevent.isMetaDown()) || keyCode == 155 && keyevent.isShiftDown()) pasteClipboard();
+		if ((keyCode == KeyEvent.VK_C || key == 3 || keyCode == java.awt.event.KeyEvent.VK_INSERT) && (keyevent.isControlDown() || keyevent.isMetaDown())) copyClipboard();
+		else if ((keyCode == KeyEvent.VK_X || key == 24) && (keyevent.isControlDown() || keyevent.isMetaDown()) || keyCode == java.awt.event.KeyEvent.VK_DELETE && keyevent.isShiftDown()) cutClipboard();
+		else if ((keyCode == KeyEvent.VK_V || key == 22) && (keyevent.isControlDown() || keyevent.isMetaDown()) || keyCode == java.awt.event.KeyEvent.VK_INSERT && keyevent.isShiftDown()) pasteClipboard();
 		else keylistener.keyPressed(keyevent);
 		k++;
 	    } while (true);
@@ -1323,7 +1324,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * override this to claim more keys.
      */
     protected boolean returnKey(int key) {
-	return (key == 9 || key == 14);
+	return (key == Event.TAB || key == 14);
     }
 
     public boolean keyUp(Event event, int key) {
@@ -2588,19 +2589,19 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * leaves the level unchanged.
      */
     public void setLevel(String s) {
-	if (s == null) level = 0;
-	else if (s.equals("exception")) level = 1;
-	else if (s.equals("alert")) level = 2;
-	else if (s.equals("warn")) level = 3;
-	else if (s.equals("info")) level = 4;
-	else if (s.equals("debug")) level = 5;
-	else if (s.equals("erin")) level = 106;
-	else if (s.equals("frank")) level = 104;
-	else if (s.equals("grace")) level = 102;
-	else if (s.equals("heidi")) level = 103;
-	else if (s.equals("ivan")) level = 101;
-	else if (s.equals("judy")) level = 105;
-	else if (s.equals("oscar")) level = 107;
+	if (s == null) level = NONE;
+	else if (s.equals("exception")) level = EXCEPTION;
+	else if (s.equals("alert")) level = ALERT;
+	else if (s.equals("warn")) level = WARN;
+	else if (s.equals("info")) level = INFO;
+	else if (s.equals("debug")) level = DEBUG;
+	else if (s.equals("erin")) level = DEBUG_GWE;
+	else if (s.equals("frank")) level = DEBUG_NIC;
+	else if (s.equals("grace")) level = DEBUG_DAV;
+	else if (s.equals("heidi")) level = DEBUG_DAM;
+	else if (s.equals("ivan")) level = DEBUG_ADR;
+	else if (s.equals("judy")) level = DEBUG_GIL;
+	else if (s.equals("oscar")) level = DEBUG_STN;
     }
 
     /**
@@ -2611,7 +2612,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level >= 5) {
+	if (level >= DEBUG) {
 	    if (!methods.empty()) {
         System.out.println("[DEBUG] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
@@ -2626,7 +2627,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level == 101) {
+	if (level == DEBUG_ADR) {
 	    if (!methods.empty()) {
         System.out.println("[DEBUG_ADR] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
@@ -2641,7 +2642,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level == 103) {
+	if (level == DEBUG_DAM) {
 	    if (!methods.empty()) {
         System.out.println("[DEBUG_DAM] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
@@ -2656,7 +2657,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level == 102) {
+	if (level == DEBUG_DAV) {
 	    if (!methods.empty()) {
         System.out.println("[DEBUG_DAV] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
@@ -2671,7 +2672,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level == 104) {
+	if (level == DEBUG_NIC) {
 	    if (!methods.empty()) {
         System.out.println("[DEBUG_NIC] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
@@ -2686,7 +2687,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level == 105) {
+	if (level == DEBUG_GIL) {
 	    if (!methods.empty()) {
         System.out.println("[DEBUG_GIL] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
@@ -2701,7 +2702,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level == 106) {
+	if (level == DEBUG_GWE) {
 	    if (!methods.empty()) {
         System.out.println("[DEBUG_GWE] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
@@ -2716,7 +2717,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level == 107) {
+	if (level == DEBUG_STN) {
 	    if (!methods.empty()) {
 		System.out.println("[DEBUG_STN] " + myName + "." + methods.peek() + "() " + obj);
 		System.out.flush();
@@ -2731,7 +2732,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level >= 3) {
+	if (level >= WARN) {
 	    if (!methods.empty()) {
         System.out.println("[WARN] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
@@ -2746,7 +2747,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level >= 4) {
+	if (level >= INFO) {
 	    if (!methods.empty()) {
         System.out.println("[INFO] " + myName + "." + methods.peek() + "() " + obj);
         System.out.flush();
@@ -2761,7 +2762,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level >= 2) {
+	if (level >= ALERT) {
 	    if (!methods.empty()) {
 		System.out.println("[ALERT] " + myName + "." + methods.peek() + "() " + obj);
 		System.out.flush();
@@ -2776,7 +2777,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level >= 1) {
+	if (level >= EXCEPTION) {
 	    if (!methods.empty()) {
         System.out.println("[Exception] " + myName + "." + methods.peek() + "() " + obj);
         throwable.printStackTrace();
@@ -2798,7 +2799,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    setLevel(getParameter("debugLevel"));
 	}
 	long l = System.currentTimeMillis();
-	if (level >= 5) {
+	if (level >= DEBUG) {
 	    if (!methods.empty()) {
 		System.out.println("[TIME] " + myName + "." + methods.peek() + "() " + obj + " << " + (l - lastTime));
 		System.out.flush();
@@ -2824,7 +2825,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level >= 4) {
+	if (level >= INFO) {
 	    System.out.println("showStack -> " + obj);
 	    System.out.flush();
 	    try {
@@ -2840,7 +2841,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level == 106) {
+	if (level == DEBUG_GWE) {
         System.out.println("[STACK] " + myName + ": " + obj);
 	    Thread.currentThread();
 	    Thread.dumpStack();
@@ -2861,7 +2862,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level == -1) {
 	    setLevel(getParameter("debugLevel"));
 	}
-	if (level >= 5) {
+	if (level >= DEBUG) {
 	    System.out.println("sleepTread(" + i + ") -> " + obj);
 	    System.out.flush();
 	    long l = System.currentTimeMillis();
@@ -2903,7 +2904,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    return false;
 	}
 	// 0x80 is ImageObserver.ABORT; an aborted grab counts as no Unicode.
-	if ((pixelgrabber.getStatus() & 0x80) != 0) {
+	if ((pixelgrabber.getStatus() & ImageObserver.ABORT) != 0) {
 	    if (j != 0) System.out.println("image fetch aborted or errored in testUnicode");
 	    return false;
 	}
@@ -2956,28 +2957,28 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    i1 = fontmetrics.getAscent();
 	}
 	if (s.equals("pi")) {
-	    if (unicodeAvailable) drawUniChar(960, g, i, j);
+	    if (unicodeAvailable) drawUniChar(UNICODE_PI, g, i, j);
 	    else drawSymPi(g, i, j, l, k, i1);
 	} else if (s.equals("theta")) {
-	    if (unicodeAvailable) drawUniChar(952, g, i, j);
+	    if (unicodeAvailable) drawUniChar(UNICODE_THETA, g, i, j);
 	    else drawSymTheta(g, i, j, l, k, i1);
 	} else if (s.equals("sigma")) {
-	    if (unicodeAvailable) drawUniChar(963, g, i, j);
+	    if (unicodeAvailable) drawUniChar(UNICODE_SIGMA, g, i, j);
 	    else drawSymSigma(g, i, j, l, k, i1);
 	} else if (s.equals("mu")) {
-	    if (unicodeAvailable) drawUniChar(956, g, i, j);
+	    if (unicodeAvailable) drawUniChar(UNICODE_MU, g, i, j);
 	    else drawSymMu(g, i, j, l, k, i1);
 	} else if (s.equals("leq")) {
-	    if (unicodeAvailable) drawUniChar(8804, g, i, j);
+	    if (unicodeAvailable) drawUniChar(UNICODE_LEQ, g, i, j);
 	    else drawSymLowerOrEqual(g, i, j, l, k, i1);
 	} else if (s.equals("geq")) {
-	    if (unicodeAvailable) drawUniChar(8805, g, i, j);
+	    if (unicodeAvailable) drawUniChar(UNICODE_GEQ, g, i, j);
 	    else drawSymGreaterOrEqual(g, i, j, l, k, i1);
 	} else if (s.equals("neq")) {
-	    if (unicodeAvailable) drawUniChar(8800, g, i, j);
+	    if (unicodeAvailable) drawUniChar(UNICODE_NEQ, g, i, j);
 	    else drawSymNotEqual(g, i, j, l, k, i1);
 	} else if (s.equals("yhat")) {
-	    if (unicodeAvailable) drawUniChar(375, g, i, j);
+	    if (unicodeAvailable) drawUniChar(UNICODE_YHAT, g, i, j);
 	    else drawSymHat(g, 'y', i, j, fontmetrics.charWidth('y'), k, i1);
 	} else if (s.equals("checkmark")) {
 	    FontMetrics obj = g.getFontMetrics();
@@ -3037,7 +3038,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    drawSymInfinity(g, i, j, l, k, i1);
 	} else if (s.length() == 4 && s.endsWith("bar")) {
 	    char c = s.charAt(0);
-	    if (unicodeAvailable && !bugBarUnicode) drawUniChar(c, 772, g, i, j);
+	    if (unicodeAvailable && !bugBarUnicode) drawUniChar(c, UNICODE_BAR, g, i, j);
 	    else {
 		if (bugBarUnicode) {
 		    fontmetrics = g.getFontMetrics();
@@ -3049,7 +3050,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    }
 	} else if (s.length() == 4 && s.endsWith("hat")) {
 	    char c1 = s.charAt(0);
-	    if (unicodeAvailable && !bugBarUnicode) drawUniChar(c1, 770, g, i, j);
+	    if (unicodeAvailable && !bugBarUnicode) drawUniChar(c1, UNICODE_HAT, g, i, j);
 	    else {
 		if (bugBarUnicode) {
 		    fontmetrics = g.getFontMetrics();
@@ -3092,15 +3093,15 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     public static int symbolWidth(String s, FontMetrics fontmetrics) {
 	int i = 12;
 	if (unicodeAvailable) {
-	    if (s.equals("pi")) i = fontmetrics.charWidth(960);
-	    else if (s.equals("theta")) i = fontmetrics.charWidth(952);
-	    else if (s.equals("sigma")) i = fontmetrics.charWidth(963);
-	    else if (s.equals("mu")) i = fontmetrics.charWidth(956);
-	    else if (s.equals("leq")) i = fontmetrics.charWidth(8804);
-	    else if (s.equals("geq")) i = fontmetrics.charWidth(8805);
-	    else if (s.equals("neq")) i = fontmetrics.charWidth(8800);
+	    if (s.equals("pi")) i = fontmetrics.charWidth(UNICODE_PI);
+	    else if (s.equals("theta")) i = fontmetrics.charWidth(UNICODE_THETA);
+	    else if (s.equals("sigma")) i = fontmetrics.charWidth(UNICODE_SIGMA);
+	    else if (s.equals("mu")) i = fontmetrics.charWidth(UNICODE_MU);
+	    else if (s.equals("leq")) i = fontmetrics.charWidth(UNICODE_LEQ);
+	    else if (s.equals("geq")) i = fontmetrics.charWidth(UNICODE_GEQ);
+	    else if (s.equals("neq")) i = fontmetrics.charWidth(UNICODE_NEQ);
 	    else if (s.equals("yhat")) i = fontmetrics.charWidth('y');
-	    else if (s.equals("theta")) i = fontmetrics.charWidth(8734);
+	    else if (s.equals("theta")) i = fontmetrics.charWidth(UNICODE_INFINITY);
 	    else if (s.equals("rightarrow")) i = fontmetrics.charWidth('a') * 3;
 	    else if (s.length() == 4 && s.endsWith("bar")) i = fontmetrics.charWidth(s.charAt(0));
 	    else if (s.length() == 4 && s.endsWith("hat")) i = fontmetrics.charWidth(s.charAt(0));
@@ -3455,23 +3456,23 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	default:
 	    break;
 
-	case 501:
+	case Event.MOUSE_DOWN:
 	    mouseDown(event, event.x, event.y);
 	    break;
 
-	case 502:
+	case Event.MOUSE_UP:
 	    mouseUp(event, event.x, event.y);
 	    break;
 
-	case 503:
+	case Event.MOUSE_MOVE:
 	    mouseMove(event, event.x, event.y);
 	    break;
 
-	case 504:
+	case Event.MOUSE_ENTER:
 	    mouseEnter(event, event.x, event.y);
 	    break;
 
-	case 1001:
+	case Event.ACTION_EVENT:
 	    // The action argument is logged only when it is an Integer; any other type makes the cast
 	    // fail, and the failure is ignored.
 	    if (doLogKeys) {
@@ -3496,33 +3497,33 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    }
 	    break;
 
-	case 505:
+	case Event.MOUSE_EXIT:
 	    mouseExit(event, event.x, event.y);
 	    break;
 
-	case 506:
+	case Event.MOUSE_DRAG:
 	    mouseDrag(event, event.x, event.y);
 	    break;
 
-	case 401:
-	case 403:
+	case Event.KEY_PRESS:
+	case Event.KEY_ACTION:
 	    keyDown(event, event.key);
 	    break;
 
-	case 402:
-	case 404:
+	case Event.KEY_RELEASE:
+	case Event.KEY_ACTION_RELEASE:
 	    keyUp(event, event.key);
 	    break;
 
-	case 1004:
+	case Event.GOT_FOCUS:
 	    gotFocus(event, event.arg);
 	    break;
 
-	case 1005:
+	case Event.LOST_FOCUS:
 	    lostFocus(event, event.arg);
 	    break;
 	}
-	else if (awtevent.getID() == 507) try {
+	else if (awtevent.getID() == java.awt.event.MouseEvent.MOUSE_WHEEL) try {
 	    java.awt.event.MouseEvent mouseevent = (java.awt.event.MouseEvent) awtevent;
 	    Method method = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getScrollType", null);
 	    Method method1 = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getScrollAmount", null);
