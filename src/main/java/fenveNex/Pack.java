@@ -957,7 +957,7 @@ public class Pack {
          if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                StructName sn = (StructName) list.elementAt(i);
-               setMyCursor(sn.who, Cursor.getPredefinedCursor(0));
+               setMyCursor(sn.who, Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                sendMessage(pageSender, magicSender, nameSender, pageSender, magicSender, sn.name, msgRcvd + "_canceled", null);
             }
          }
@@ -966,7 +966,7 @@ public class Pack {
          if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                StructName sn = (StructName) list.elementAt(i);
-               setMyCursor(sn.who, Cursor.getPredefinedCursor(0));
+               setMyCursor(sn.who, Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                sendMessage(pageSender, magicSender, nameSender, pageDest, magicDest, sn.name, msgRcvd + "_canceled", null);
             }
          }
@@ -991,14 +991,14 @@ public class Pack {
                vList.removeElementAt(0);
                receiver.list.remove(msg);
                receive_ack = true;
-               setMyCursor(getStructName(magicSender, pageSender, nameSender).who, Cursor.getPredefinedCursor(0));
+               setMyCursor(getStructName(magicSender, pageSender, nameSender).who, Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
             if (t != null && t.size() > 0) {
                Object obj = ((StructName) (t.elementAt(0))).who;
                t.removeElementAt(0);
 
                if (obj != null) {
-                  setMyCursor(obj, Cursor.getPredefinedCursor(3));
+                  setMyCursor(obj, Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                   toSend.addElement(obj, pageDest, magicDest, nameDest, msg + "_rqst", null, null, cache);
                }
             }
@@ -1014,11 +1014,11 @@ public class Pack {
                   System.err.println("Pack: cancelling previous bus for " + msg + " " + pageDest + ":" + magicDest + ":" + nameDest);
                   if (list != null)
                      for (int i = 0; i < list.size(); i++) {
-                        setMyCursor(((StructName) list.elementAt(i)).who, Cursor.getPredefinedCursor(0));
+                        setMyCursor(((StructName) list.elementAt(i)).who, Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                      }
                   if (list2 != null)
                      for (int i = 0; i < list2.size(); i++) {
-                        setMyCursor(((StructName) list2.elementAt(i)).who, Cursor.getPredefinedCursor(0));
+                        setMyCursor(((StructName) list2.elementAt(i)).who, Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                      }
                   receiver.list.remove(msg);
                   warning_count = 0;
@@ -1059,7 +1059,7 @@ public class Pack {
                total.removeElementAt(0);
 
                if (obj != null) {
-                  setMyCursor(obj, Cursor.getPredefinedCursor(3));
+                  setMyCursor(obj, Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                   toSend.addElement(obj, pageDest, magicDest, nameDest, msg + "_rqst", null, null, cache);
                   printLn("Message " + msg + "_rqst from " + pageDest + ":" + magicDest + ":" + nameDest + " to " + obj);
                }

@@ -22,6 +22,6 @@ public class FocusEvent {
 
   public String toString() {
     // 1004 and 1005 are the AWT ids of GOT_FOCUS and LOST_FOCUS
-    return "FocusEvent(id="+myEvent.id+": "+(myEvent.id==1004? "GOT_FOCUS":(myEvent.id==1005? "LOST_FOCUS":"UNDEFINED"))+")";
+    return "FocusEvent(id="+myEvent.id+": "+(myEvent.id==Event.GOT_FOCUS? "GOT_FOCUS":(myEvent.id==Event.LOST_FOCUS? "LOST_FOCUS":"UNDEFINED"))+")";
   }
 }

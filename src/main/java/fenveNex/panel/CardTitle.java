@@ -129,9 +129,9 @@ import java.util.Vector;
 		int a = tabs.whereMouse(x, y, click, i);
 		// 12 = hand cursor, 0 = default cursor
 		if ((a&2)==2)
-			setMyCursor(Cursor.getPredefinedCursor(12));
+			setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		else
-			setMyCursor(Cursor.getPredefinedCursor(0));
+			setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		// Bit 4 means the current tab changed, so the cards are told which symbol to show, with
 		// this object passed as the one that caused it.
 		if ((a&4)==4) {
@@ -181,7 +181,7 @@ import java.util.Vector;
 	    setMyJdkCursor(c);
     }
     public void resetMyJdkCursor() {
-	setMyJdkCursor(Cursor.getPredefinedCursor(0));
+	setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
 	//*******************************************paint******************************************************

@@ -16,7 +16,7 @@ public class PanelAppletTest extends fenveNex.panel.PanelApplet {
 		System.out.println("PAINT");
 		int i=0;
 		time("begin");
-		Font f= new Font("serif",0,12);
+		Font f= new Font("serif",Font.PLAIN,12);
 		while (!error) {
 			Image img=this.createImage(10,10);
 			Graphics g2=img.getGraphics();

@@ -1086,7 +1086,7 @@ public boolean getError = false;
 	}
 	firstMaster.remove(myCache);
 	showTimePP2("Finish myInit");
-	setMyJdkCursor(Cursor.getPredefinedCursor(0));
+	setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 	// The popup is sent only by the panel named in waitSendTutorialMessage.
 	if(!showPopupWOCalName.equals("") 
@@ -1580,7 +1580,7 @@ System.err.println(" PP2 : createFile = "+createFile);
 
 		  // The cursor is switched once at the start of a drag, not on every paint.
 		  if (!changeCursor) {
-				setMyJdkCursor(Cursor.getPredefinedCursor(12));
+				setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			changeCursor = true;
 		  }
 
@@ -1608,7 +1608,7 @@ if (!mediaDragged.equals(NO_RESULT) && ((Vector)mediaHash.get(mediaDragged)).ele
 		else {
 			// When the drag ends, the cursor is set back.
 			if (changeCursor) {
-				setMyJdkCursor(Cursor.getPredefinedCursor(0));
+				setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				changeCursor = false;
 			}
 			if (g!=null)
@@ -2602,7 +2602,7 @@ if (firstP) {
         ((MediaObjectInterface)((Vector)mediaHash.get(thiefName)).elementAt(0)).gainedCursor();
       }
       // Key code 14 is treated like Shift+Tab, that is, backward.
-      if (e.getKeyCode() == 9 || e.getKeyCode() == 14) { // tab keys
+      if (e.getKeyCode() == KeyEvent.VK_TAB || e.getKeyCode() == 14) { // tab keys
 
         if (mediaOnFront) {
           try {
@@ -2625,7 +2625,7 @@ if (firstP) {
               }
               else {
                 // check if MediaEmbeddable media element accepts Tab event
-                if ( (e.getKeyCode() == 9 &&
+                if ( (e.getKeyCode() == KeyEvent.VK_TAB &&
                       e.isShiftDown() == false &&
                       ( (MediaEmbeddable) item).moveNextTab()) ||
                     ( (e.getKeyCode() == 14 ||
@@ -2657,7 +2657,7 @@ if (firstP) {
                   return;
                 }
                 else {
-                  if ( (e.getKeyCode() == 9 &&
+                  if ( (e.getKeyCode() == KeyEvent.VK_TAB &&
                         e.isShiftDown() == false &&
                         ( (MediaEmbeddable) item2).moveNextTab()) ||
                       ( (e.getKeyCode() == 14 ||
@@ -2816,7 +2816,7 @@ if (firstP) {
     }
     // Runs even when input was ignored above. It records the last element that held the cursor for
     // a non-Tab key, never the last index.
-    if (e.getKeyCode() != 9 && e.getKeyCode() != 14) {
+    if (e.getKeyCode() != KeyEvent.VK_TAB && e.getKeyCode() != 14) {
       if (keyCursor != keyVect.size() -1) {
         prevActionKeyCursor = keyCursor;
       }
@@ -2876,7 +2876,7 @@ if (firstP) {
         }
       }
     }
-    if (e.getKeyCode() != 9 && e.getKeyCode() != 14) {
+    if (e.getKeyCode() != KeyEvent.VK_TAB && e.getKeyCode() != 14) {
       if (keyCursor != keyVect.size() -1) {
         prevActionKeyCursor = keyCursor;
       }
@@ -3683,7 +3683,7 @@ public void mouseReleased(MouseEvent event, boolean found, boolean mousePress){
 	}
 
 	if (mousePress) {
-	  setMyJdkCursor(Cursor.getPredefinedCursor(0));
+	  setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	  changeCursor=false;
 	  if (frameOpen) {
 		requestFocusFrameNotNull();
@@ -3860,7 +3860,7 @@ public void mouseReleased(MouseEvent event, boolean found, boolean mousePress){
 		  }
 
 		  if(changeCursor){
-			 setMyJdkCursor(Cursor.getPredefinedCursor(0));
+			 setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			 changeCursor=false;
 			}
 			if (isDragged) {
@@ -4263,7 +4263,7 @@ public void mouseReleased(MouseEvent event, boolean found, boolean mousePress){
 				repaint();
 			}
 			if (resetCursor) {
-				setMyJdkCursor(Cursor.getPredefinedCursor(0));
+				setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				changeCursor = false;
 
 				// The last keyVect slot means no object holds the cursor.
@@ -4957,7 +4957,7 @@ public void mouseReleased(MouseEvent event, boolean found, boolean mousePress){
                        myMagic, TIMER_NAME, "stopTimer", text);
  		}
  		if (changeCursor){
-			setMyJdkCursor(Cursor.getPredefinedCursor(0));
+			setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
  			changeCursor = false;
  		}
  		if (popupTop){
