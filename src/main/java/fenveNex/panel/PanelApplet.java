@@ -802,14 +802,14 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	return color;
     }
 
-    public Color getColorParameter(String s, Color color) {
-	Color color1;
+    public Color getColorParameter(String name, Color color) {
+	Color result;
 	try {
-	    color1 = decodeColor(getParameter(s), color);
+	    result = decodeColor(getParameter(name), color);
 	} catch (Exception exception) {
-	    color1 = Color.black;
+	    result = Color.black;
 	}
-	return color1;
+	return result;
     }
 
     /**
@@ -866,16 +866,16 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     }
 
     public String getAppletInfo() {
-	String s = "";
+	String info = "";
 	if (myName != null) {
-	    s = s + "applet: " + myName + "\n";
+	    info = info + "applet: " + myName + "\n";
 	}
-	s = s + "Copyright 2003 Example University and Example Learning Ltd\n";
-	String s1 = super.getAppletInfo();
-	if (s1 == null) {
-	    return s;
+	info = info + "Copyright 2003 Example University and Example Learning Ltd\n";
+	String superInfo = super.getAppletInfo();
+	if (superInfo == null) {
+	    return info;
 	} else {
-	    return s + s1;
+	    return info + superInfo;
 	}
     }
 
@@ -1866,13 +1866,13 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * The static flag is pushed to every flying child, so the children never differ from the
      * parent.
      */
-    public void setStaticFlyingApplet(boolean flag) {
-	isStaticFlyingApplet = flag;
+    public void setStaticFlyingApplet(boolean isStatic) {
+	isStaticFlyingApplet = isStatic;
 	if (myFlyingChild != null) {
 	    int i = myFlyingChild.size();
 	    for (int j = 0; j < i; j++) {
 		try {
-		    ((PanelApplet) myFlyingChild.elementAt(j)).isStaticFlyingApplet = flag;
+		    ((PanelApplet) myFlyingChild.elementAt(j)).isStaticFlyingApplet = isStatic;
 		} catch (RuntimeException runtimeexception) {
 		    throw runtimeexception;
 		}
@@ -2115,32 +2115,32 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     /************************************************************************/
     /* System Access Methods */
     /************************************************************************/
-    public Image createImage(int i, int j) {
+    public Image createImage(int width, int height) {
 	// Counts every request, including failed ones.
 	nbImages++;
 	Image image = null;
-	int k = i;
-	int l = j;
+	int imageWidth = width;
+	int imageHeight = height;
 	// Non-positive sizes become 1×1, or null while fix0116 is removed.
-	if (i <= 0 || j <= 0) if (Pack.removeFix("fix0116")) return null;
+	if (width <= 0 || height <= 0) if (Pack.removeFix("fix0116")) return null;
 	else {
-	    k = 1;
-	    l = 1;
+	    imageWidth = 1;
+	    imageHeight = 1;
 	}
 	try {
 
-	    image = super.createImage(k, l);
+	    image = super.createImage(imageWidth, imageHeight);
 	} catch (Throwable throwable) {
 	    exception("1 createImage : ", throwable);
 	}
 	// When there is no other parent to try, the failure is reported and null is returned.
 	// Otherwise the parent's createImage is the fallback.
 	if (image == null && (getParent() == null || this == getParent())) {
-	    alert(myName + ".createImage(" + k + "," + l + ") failed");
+	    alert(myName + ".createImage(" + imageWidth + "," + imageHeight + ") failed");
 	    return null;
 	}
 	if (image == null) try {
-	    image = getParent().createImage(k, l);
+	    image = getParent().createImage(imageWidth, imageHeight);
 	} catch (Throwable throwable1) {
 	    exception("2 createImage : ", throwable1);
 	}
@@ -2328,8 +2328,8 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     }
 
     public void cameraReadyNotify() {
-	String s = getParameter("cameraReadyConsole");
-	if (s != null && s.length() > 0) {
+	String marker = getParameter("cameraReadyConsole");
+	if (marker != null && marker.length() > 0) {
 
 	    // Unless fix0084 is removed, media objects do not print the marker.
 	    if (!Pack.removeFix("fix0084") && (this instanceof MediaObjectInterface)) return;
@@ -2341,7 +2341,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    } catch (Exception exception) {
 	    }
 	    System.err.println("\n");
-	    System.err.println(s);
+	    System.err.println(marker);
 	    System.err.println("\n");
 	}
     }
@@ -2351,18 +2351,18 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * whole JVM with status 1.
      */
     public void printReadyNotify(Image image) {
-	String s = getParameter("printReadyConsole");
-	if (s != null && s.length() > 0) {
+	String marker = getParameter("printReadyConsole");
+	if (marker != null && marker.length() > 0) {
 
 	    if (!Pack.removeFix("fix0084") && (this instanceof MediaObjectInterface)) return;
 
-	    String s1 = "/tmp/appletViewer_snap_" + id_object + "_" + Math.abs((new Random()).nextLong()) + ".ppm";
-	    long l = System.currentTimeMillis();
-	    createFile(image, s1);
-	    long l1 = System.currentTimeMillis();
-	    System.out.println("Time to print: " + (l1 - l));
+	    String path = "/tmp/appletViewer_snap_" + id_object + "_" + Math.abs((new Random()).nextLong()) + ".ppm";
+	    long start = System.currentTimeMillis();
+	    createFile(image, path);
+	    long end = System.currentTimeMillis();
+	    System.out.println("Time to print: " + (end - start));
 	    System.err.println("\n");
-	    System.err.println(s + " " + s1);
+	    System.err.println(marker + " " + path);
 	    System.err.println("\n");
 	    System.exit(1);
 	}
@@ -2374,59 +2374,59 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * reflection so that the class loads on older runtimes. Any failure before the pixels are read
      * falls back to the PixelGrabber path.
      */
-    protected void createFile(Image image, String s) {
-	int i = image.getWidth(null);
-	if (i < 1) i = 1;
-	int j = image.getHeight(null);
-	if (j < 1) j = 1;
-	int k = i * j;
-	byte[] abyte0 = new byte[3 * k];
+    protected void createFile(Image image, String path) {
+	int width = image.getWidth(null);
+	if (width < 1) width = 1;
+	int height = image.getHeight(null);
+	if (height < 1) height = 1;
+	int pixelCount = width * height;
+	byte[] rgb = new byte[3 * pixelCount];
 	// Set once the fast path has read the pixels, so a failure after that is only reported, not
 	// retried.
-	boolean flag = false;
+	boolean pixelsRead = false;
 	try {
 	    Class class1 = Class.forName("java.awt.image.BufferedImage");
 	    int l = class1.getField("TYPE_INT_ARGB").getInt(null);
-	    Class[] obj = { Integer.TYPE, Integer.TYPE, Integer.TYPE };
-	    Object aobj[] = { new Integer(i), new Integer(j), new Integer(l) };
-	    Object obj1 = class1.getConstructor(obj).newInstance(aobj);
-	    Graphics g = ((Image) obj1).getGraphics();
+	    Class[] argTypes = { Integer.TYPE, Integer.TYPE, Integer.TYPE };
+	    Object aobj[] = { new Integer(width), new Integer(height), new Integer(l) };
+	    Object bufferedImage = class1.getConstructor(argTypes).newInstance(aobj);
+	    Graphics g = ((Image) bufferedImage).getGraphics();
 	    g.drawImage(image, 0, 0, null);
 	    Class aclass[] = { Integer.TYPE, Integer.TYPE, Integer.TYPE };
 	    Object aobj1[] = { new Integer(10), new Integer(15), new Integer(0x1020304) };
-	    class1.getMethod("setRGB", aclass).invoke(obj1, aobj1);
+	    class1.getMethod("setRGB", aclass).invoke(bufferedImage, aobj1);
 	    Class class2 = Class.forName("java.awt.image.WritableRaster");
-	    Object obj2 = class1.getMethod("getRaster", null).invoke(obj1, null);
+	    Object raster = class1.getMethod("getRaster", null).invoke(bufferedImage, null);
 	    Class class3 = Class.forName("java.awt.image.DataBufferInt");
-	    Object obj3 = class2.getMethod("getDataBuffer", null).invoke(obj2, null);
-	    int ai1[] = (int[]) class3.getMethod("getData", null).invoke(obj3, null);
-	    flag = true;
-	    for (int i1 = 0; i1 < k; i1++) {
-		int i2 = ai1[i1];
-		abyte0[3 * i1] = (byte) (i2 >> 16 & 0xff);
-		abyte0[3 * i1 + 1] = (byte) (i2 >> 8 & 0xff);
-		abyte0[3 * i1 + 2] = (byte) (i2 & 0xff);
+	    Object dataBuffer = class2.getMethod("getDataBuffer", null).invoke(raster, null);
+	    int pixels[] = (int[]) class3.getMethod("getData", null).invoke(dataBuffer, null);
+	    pixelsRead = true;
+	    for (int i1 = 0; i1 < pixelCount; i1++) {
+		int pixel = pixels[i1];
+		rgb[3 * i1] = (byte) (pixel >> 16 & 0xff);
+		rgb[3 * i1 + 1] = (byte) (pixel >> 8 & 0xff);
+		rgb[3 * i1 + 2] = (byte) (pixel & 0xff);
 	    }
 
-	    FileOutputStream fileoutputstream = new FileOutputStream(s);
+	    FileOutputStream fileoutputstream = new FileOutputStream(path);
 	    fileoutputstream.write("P6\n".getBytes());
 	    fileoutputstream.write("#\n".getBytes());
-	    fileoutputstream.write((i + " " + j + "\n255\n").getBytes());
-	    fileoutputstream.write(abyte0);
+	    fileoutputstream.write((width + " " + height + "\n255\n").getBytes());
+	    fileoutputstream.write(rgb);
 	} catch (InvocationTargetException invocationtargetexception) {
-	    if (!flag) {
-		flag = createFileSlower(image, s);
+	    if (!pixelsRead) {
+		pixelsRead = createFileSlower(image, path);
 	    }
-	    if (!flag) {
-		System.err.print("ERROR #3 (" + i + ", " + j + ")\n\n");
+	    if (!pixelsRead) {
+		System.err.print("ERROR #3 (" + width + ", " + height + ")\n\n");
 		invocationtargetexception.getTargetException().printStackTrace(System.err);
 	    }
 	} catch (Throwable throwable) {
-	    if (!flag) {
-		flag = createFileSlower(image, s);
+	    if (!pixelsRead) {
+		pixelsRead = createFileSlower(image, path);
 	    }
-	    if (!flag) {
-		System.err.print("ERROR #2 (" + i + ", " + j + ")\n\n");
+	    if (!pixelsRead) {
+		System.err.print("ERROR #2 (" + width + ", " + height + ")\n\n");
 		throwable.printStackTrace(System.err);
 	    }
 	}
@@ -2436,37 +2436,37 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * Pixel reading through PixelGrabber; a failed grab is only printed, and the pixels are then
      * read anyway.
      */
-    protected boolean createFileSlower(Image image, String s) {
-	int i = image.getWidth(null);
-	if (i < 1) i = 1;
-	int j = image.getHeight(null);
-	if (j < 1) j = 1;
-	int k = i * j;
-	byte[] abyte0 = new byte[3 * k];
+    protected boolean createFileSlower(Image image, String path) {
+	int width = image.getWidth(null);
+	if (width < 1) width = 1;
+	int height = image.getHeight(null);
+	if (height < 1) height = 1;
+	int pixelCount = width * height;
+	byte[] rgb = new byte[3 * pixelCount];
 	try {
-	    PixelGrabber pixelgrabber = new PixelGrabber(image, 0, 0, i, j, true);
+	    PixelGrabber pixelgrabber = new PixelGrabber(image, 0, 0, width, height, true);
 	    try {
 		pixelgrabber.grabPixels();
 	    } catch (Throwable throwable) {
 		System.err.print("ERROR #1");
 		throwable.printStackTrace(System.err);
 	    }
-	    int ai1[] = (int[]) pixelgrabber.getPixels();
-	    for (int l = 0; l < k; l++) {
-		int i1 = ai1[l];
-		abyte0[3 * l] = (byte) (i1 >> 16 & 0xff);
-		abyte0[3 * l + 1] = (byte) (i1 >> 8 & 0xff);
-		abyte0[3 * l + 2] = (byte) (i1 & 0xff);
+	    int pixels[] = (int[]) pixelgrabber.getPixels();
+	    for (int l = 0; l < pixelCount; l++) {
+		int pixel = pixels[l];
+		rgb[3 * l] = (byte) (pixel >> 16 & 0xff);
+		rgb[3 * l + 1] = (byte) (pixel >> 8 & 0xff);
+		rgb[3 * l + 2] = (byte) (pixel & 0xff);
 	    }
 
-	    FileOutputStream fileoutputstream = new FileOutputStream(s);
+	    FileOutputStream fileoutputstream = new FileOutputStream(path);
 	    fileoutputstream.write("P6\n".getBytes());
 	    fileoutputstream.write("#\n".getBytes());
-	    fileoutputstream.write((i + " " + j + "\n255\n").getBytes());
-	    fileoutputstream.write(abyte0);
+	    fileoutputstream.write((width + " " + height + "\n255\n").getBytes());
+	    fileoutputstream.write(rgb);
 	    return true;
 	} catch (Throwable throwable1) {
-	    System.err.print("ERROR #2 (" + i + ", " + j + ")\n\n");
+	    System.err.print("ERROR #2 (" + width + ", " + height + ")\n\n");
 	    throwable1.printStackTrace(System.err);
 	}
 	return false;
@@ -2542,11 +2542,11 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      */
     public void panelAppletAction() {
 	if (!checkBack) return;
-	String s = getParameter("allowBack");
-	if (s != null && s.equals("true")) {
-	    String s1 = getParameter("page");
-	    String s2 = getParameter("magic");
-	    Pack.reloadFromCacheIfChanged(s1, s2, getParameter("cache"));
+	String allowBack = getParameter("allowBack");
+	if (allowBack != null && allowBack.equals("true")) {
+	    String page = getParameter("page");
+	    String magic = getParameter("magic");
+	    Pack.reloadFromCacheIfChanged(page, magic, getParameter("cache"));
 	} else {
 	    checkBack = false;
 	}
@@ -2880,7 +2880,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     public boolean testUnicode(Font font) {
 	Image image = createImage(10, 10);
 	int i = 0x1000000;
-	int j = 0;
+	int verbose = 0;
 	if (image == null) {
 	    return false;
 	}
@@ -2895,35 +2895,35 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	g.drawChars(ca, 0, 1, 0, 12);
 	int ai[] = new int[100];
 	PixelGrabber pixelgrabber = new PixelGrabber(image, 0, 0, 10, 10, ai, 0, 10);
-	if (j != 0) System.out.println("testUnicode(" + font + ")");
+	if (verbose != 0) System.out.println("testUnicode(" + font + ")");
 	try {
 
 	    pixelgrabber.grabPixels();
 	} catch (InterruptedException interruptedexception) {
-	    if (j != 0) System.out.println("interrupted waiting for pixels! in testUnicode");
+	    if (verbose != 0) System.out.println("interrupted waiting for pixels! in testUnicode");
 	    return false;
 	}
 	// 0x80 is ImageObserver.ABORT; an aborted grab counts as no Unicode.
 	if ((pixelgrabber.getStatus() & ImageObserver.ABORT) != 0) {
-	    if (j != 0) System.out.println("image fetch aborted or errored in testUnicode");
+	    if (verbose != 0) System.out.println("image fetch aborted or errored in testUnicode");
 	    return false;
 	}
 	double d = 0.0D;
 	for (int k = 0; k < 10; k++) {
 	    for (int l = 0; l < 10; l++) {
 		d += ai[l + 10 * k];
-		if (j != 0) System.out.print((ai[l + 10 * k] == -i ? "A" : String.valueOf(ai[l + 10 * k])) + "\t");
+		if (verbose != 0) System.out.print((ai[l + 10 * k] == -i ? "A" : String.valueOf(ai[l + 10 * k])) + "\t");
 	    }
 
-	    if (j != 0) System.out.println();
+	    if (verbose != 0) System.out.println();
 	}
 
-	if (j != 0) System.out.println("testUnicode sum=" + d);
+	if (verbose != 0) System.out.println("testUnicode sum=" + d);
 	if (d > -2 * i) {
-	    if (j != 0) System.out.println("autoDectectUnicode : true");
+	    if (verbose != 0) System.out.println("autoDectectUnicode : true");
 	    return true;
 	} else {
-	    if (j != 0) System.out.println("autoDectectUnicode : false");
+	    if (verbose != 0) System.out.println("autoDectectUnicode : false");
 	    return false;
 	}
     }
@@ -3275,19 +3275,19 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     /**
      * Ignores anything but a non-empty String, so a link is never cleared this way.
      */
-    public synchronized void checkSetTab(String s, Object obj) {
-	if (s == null || obj == null) {
+    public synchronized void checkSetTab(String msg, Object arg) {
+	if (msg == null || arg == null) {
 	    return;
 	}
-	if (!(obj instanceof String)) {
+	if (!(arg instanceof String)) {
 	    return;
 	}
-	String s1 = (String) obj;
-	if (s.equals("setNextTab") && s1.length() != 0) {
-	    _nextTab = s1;
+	String tab = (String) arg;
+	if (msg.equals("setNextTab") && tab.length() != 0) {
+	    _nextTab = tab;
 	}
-	if (s.equals("setBackTab") && s1.length() != 0) {
-	    _backTab = s1;
+	if (msg.equals("setBackTab") && tab.length() != 0) {
+	    _backTab = tab;
 	}
     }
 
@@ -3318,12 +3318,12 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     }
 
     /**
-     * The flag picks the direction: true sends the key to the next object, false to the previous
+     * forward picks the direction: true sends the key to the next object, false to the previous
      * one.
      */
-    public synchronized void sendKeyTab(char c, boolean flag) {
-	if (flag && _nextTab != null || !flag && _backTab != null) {
-	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, flag ? _nextTab : _backTab, "keyTyped", new Character(c));
+    public synchronized void sendKeyTab(char c, boolean forward) {
+	if (forward && _nextTab != null || !forward && _backTab != null) {
+	    Pack.sendMessageNow(myPage, myMagic, myName, myPage, myMagic, forward ? _nextTab : _backTab, "keyTyped", new Character(c));
 	}
     }
 
@@ -3786,9 +3786,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
     }
 
-    public String stringReplaceWith(String s, String s1, String s2) {
-	for (; s.indexOf(s1) != -1; s = s.substring(0, s.indexOf(s1)) + s2 + s.substring(s.indexOf(s1) + s1.length(), s.length())) ;
-	return s;
+    public String stringReplaceWith(String text, String target, String replacement) {
+	for (; text.indexOf(target) != -1; text = text.substring(0, text.indexOf(target)) + replacement + text.substring(text.indexOf(target) + target.length(), text.length())) ;
+	return text;
     }
 
     /**
@@ -3796,9 +3796,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * token keeps the second pass from re-escaping the first pass's backslashes, so input that
      * already holds the marker is rewritten too.
      */
-    public String jsAddSlashes(String s) {
-	String s1 = "wOpdOq2K";
-	return stringReplaceWith(stringReplaceWith(stringReplaceWith(stringReplaceWith(stringReplaceWith(s, "\n", ""), "\\", s1), s1, "\\\\"), "\"", s1), s1, "\\\"");
+    public String jsAddSlashes(String text) {
+	String marker = "wOpdOq2K";
+	return stringReplaceWith(stringReplaceWith(stringReplaceWith(stringReplaceWith(stringReplaceWith(text, "\n", ""), "\\", marker), marker, "\\\\"), "\"", marker), marker, "\\\"");
     }
 
     /**
