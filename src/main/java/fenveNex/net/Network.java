@@ -227,8 +227,8 @@ public class Network extends PanelApplet implements Messages {
 			sendPacket();
 		}else if (action.equals("submitServer")) {
 			args = new Vector();
-			String[] var1={(String) ((Vector) data).elementAt(0),(String) ((Vector) data).elementAt(1)};
-			args.addElement(var1);
+			String[] pair={(String) ((Vector) data).elementAt(0),(String) ((Vector) data).elementAt(1)};
+			args.addElement(pair);
 			submitURL("EE/server", "server", args, myPage, -1);			
 		}
 	}

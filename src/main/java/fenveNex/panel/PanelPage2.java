@@ -7239,9 +7239,9 @@ public void mouseReleased(MouseEvent event, boolean found, boolean mousePress){
 					          // toFront().
 					          Class windowClass = Class.forName("java.awt.Window");
 					          Method getterMethod = windowClass.getDeclaredMethod("setAlwaysOnTop",new Class[] {boolean.class});
-					          Object[] param1 = new Object[1];
-					          param1[0] = new Boolean(true);
-					          getterMethod.invoke(frame, param1);
+					          Object[] invokeArgs = new Object[1];
+					          invokeArgs[0] = new Boolean(true);
+					          getterMethod.invoke(frame, invokeArgs);
 			            } catch (Exception e) {
 			                System.out.println("********** Warning: Method setAlwaysOnTop is not available.  ******************");
 			                //continuing is possible here

@@ -23,8 +23,8 @@ public String getParameter(String param) {
 	// The name is answered locally and never looked up in the applet.
 	if (param!=null && param.equals("name")) return myName;
 	// A page-scoped key such as "p1:layout" wins over the plain key "layout".
-	String param2 = myObserver.getParameter(myName+":"+param);
-	if (param2!=null) return param2;
+	String pageValue = myObserver.getParameter(myName+":"+param);
+	if (pageValue!=null) return pageValue;
 	return myObserver.getParameter(param);
 	}
 

@@ -786,10 +786,10 @@ public class PanelPage2Tut {
                 if (useIslFeedback) s =  myObserver.getParameter("IslCorrectFeedback");
             }
             
-           String s1 = Parameters.getParameter(myObserver, "correctAddTextFront", "");
-            String s2 = Parameters.getParameter(myObserver, "correctAddTextEnd", "");
+           String frontText = Parameters.getParameter(myObserver, "correctAddTextFront", "");
+            String endText = Parameters.getParameter(myObserver, "correctAddTextEnd", "");
             // The front and end texts are added even when the body came from an Isl parameter.
-            s = s1 + s + s2;
+            s = frontText + s + endText;
 
             // Marking the tutorial done makes later runs treat every step as good until setEvent
             // clears the flag.
@@ -4546,11 +4546,11 @@ public class PanelPage2Tut {
             multiSameFiged = testEachFigedValue("SlantedAsymptote", sugaEntry, ansEntry);
           } else if (sugaEntry.indexOf("Vector") != -1) {
             if (sugaEntry.indexOf("x1") != -1) {
-              String s1 = sugaEntry.substring(sugaEntry.indexOf("x1") + 3, sugaEntry.length());
+              String suggestionPart = sugaEntry.substring(sugaEntry.indexOf("x1") + 3, sugaEntry.length());
               // The answer is cut at the suggestion's "x1" offset, so both sides are assumed to
               // share the same prefix length.
-              String s2 = ansEntry.substring(sugaEntry.indexOf("x1") + 3, ansEntry.length());
-              multiSameFiged = s1.equalsIgnoreCase(s2);
+              String answerPart = ansEntry.substring(sugaEntry.indexOf("x1") + 3, ansEntry.length());
+              multiSameFiged = suggestionPart.equalsIgnoreCase(answerPart);
             }
           } else if (dotPlotFlag || sugaEntry.indexOf("Squares") != -1) {
             // collect the squares entries until the closing one, then compare them together

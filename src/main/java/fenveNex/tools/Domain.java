@@ -253,12 +253,12 @@ public class Domain {
         String listItems;
         if ((listItems = getDataDomain(panel,"items_"+domain)) != null) {
             StringTokenizer st = new StringTokenizer(listItems,",");
-            int i1 = 0;
+            int count = 0;
             // Items are stored as domain_name. Subdomain item names below strip everything up to
             // the first '_', so raw item names may contain '_' but the domain name must not.
             String []itemsArray = new String [st.countTokens()];
             while(st.hasMoreTokens()) {
-                itemsArray [i1++] = domain+"_"+st.nextToken();
+                itemsArray [count++] = domain+"_"+st.nextToken();
             }
             table.put(domain,itemsArray);
             // thru update -> clean data
@@ -268,7 +268,7 @@ public class Domain {
                 dataversion = "0";
             }
             BitState.versionTable.put(domain,dataversion);
-            BitState.widthTable.put(domain,new Integer(i1));
+            BitState.widthTable.put(domain,new Integer(count));
         }
         // processing module, slices data
         // 1. parse moduleslist

@@ -324,8 +324,8 @@ public class Text implements Messages {
 		}
 	}
 
-	public void rcptMessage(String s, String s1, String s2, String s3,
-			Object obj, Vector vector) {
+	public void rcptMessage(String page, String magic, String name, String msg,
+			Object arg, Vector list) {
 	}
 
 	public boolean isBusy() {
