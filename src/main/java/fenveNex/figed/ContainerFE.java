@@ -155,7 +155,7 @@ public class ContainerFE {
     // points in the clone.
     ContainerFEIterator iter = getIterator();
     while (!iter.isLast()) {
-        elem = (fe)iter.Current() ;
+        elem = iter.Current() ;
         elem1 = elem.getClone(fullcopy);
         ret_fe.addElement(elem1);
         iter.Next() ;
@@ -164,12 +164,12 @@ public class ContainerFE {
     ContainerFEIterator iter1 = getIterator();
     ContainerFEIterator iter2 = ret_fe.getIterator();
     while (!iter1.isLast()) {
-        elem1 = (fe) iter1.Current();
-        elem2 = (fe) iter2.Current();
+        elem1 = iter1.Current();
+        elem2 = iter2.Current();
         // This is quadratic in the number of elements, since every pair is visited once.
         ContainerFEIterator iter3 = ret_fe.getIterator();
         while (!iter3.isLast()) {
-            elem3 = (fe) iter3.Current();
+            elem3 = iter3.Current();
             elem3.ReplaceReferences(elem1, elem2);
             iter3.Next();
         }
@@ -732,14 +732,14 @@ public class ContainerFE {
   public final double ToCoordScreenR(double r) {
   	double DiagR = (this.XRangeMax-this.XRangeMin)*(this.XRangeMax-this.XRangeMin)
 			+(this.YRangeMax-this.YRangeMin)*(this.YRangeMax-this.YRangeMin) ;
-  	return  (double)Math.sqrt(AppletW*AppletW+AppletH*AppletH)*r
-    			  		/(double)Math.sqrt(DiagR) ;
+  	return  Math.sqrt(AppletW*AppletW+AppletH*AppletH)*r
+    			  		/Math.sqrt(DiagR) ;
   }
 
   public final double ToCoordGridR(double r) {
-    return  (double)Math.sqrt((this.XRangeMax-this.XRangeMin)*(this.XRangeMax-this.XRangeMin)
+    return  Math.sqrt((this.XRangeMax-this.XRangeMin)*(this.XRangeMax-this.XRangeMin)
 			+(this.YRangeMax-this.YRangeMin)*(this.YRangeMax-this.YRangeMin))*r
-    			  		/(double)Math.sqrt(AppletW*AppletW+AppletH*AppletH) ;
+    			  		/Math.sqrt(AppletW*AppletW+AppletH*AppletH) ;
   }
 
   /**
@@ -1068,7 +1068,7 @@ public class ContainerFE {
   	fe Elem ;
     ContainerFEIterator iter = getIterator();
  	while(iter.isLast()==false) {
-  		Elem = (fe)iter.Current() ;
+  		Elem = iter.Current() ;
   		if(Elem.isPointDrawn()) {
   		  // Incremental mean: with weight 2 and mean 3, a new value 6 gives (2*3+6)/3 = 4.
   		  xbary = (weightbary*xbary + ((fePoint)Elem).GetX())/(weightbary+1) ;
@@ -1474,7 +1474,7 @@ public class ContainerFE {
       ContainerFEIterator iter = getIterator();
       while (!iter.isLast()) {
           if (!iter.Current().isIntersection())
-	     feInit = (fe) iter.Current();
+	     feInit = iter.Current();
           iter.Next();
       }
       if (feInit!= null) {
@@ -2207,7 +2207,7 @@ public class ContainerFE {
  	ContainerFEIterator iter = getIterator();
 	fe Elem ;
  	while(iter.isLast()==false) {
-  		Elem = (fe)iter.Current() ;
+  		Elem = iter.Current() ;
   		if(Elem.isLocus()||Elem.isZone()) {
   			if (FigEd.noRecalc) Elem.RecalcPoints() ;
 	        else Elem.Recalc() ;
@@ -2231,7 +2231,7 @@ public class ContainerFE {
  	ContainerFEIterator iter = getIterator();
 	fe Elem ;
  	while(iter.isLast()==false) {
-  		Elem = (fe)iter.Current() ;
+  		Elem = iter.Current() ;
   		if(Elem.isLocus()||Elem.isZone()) {
   			if (FigEd.noRecalc) Elem.RecalcPoints() ;
 	         else Elem.Recalc() ;
@@ -2245,7 +2245,7 @@ public class ContainerFE {
  	ContainerFEIterator iter = getIterator();
 	fe Elem ;
  	while(iter.isLast()==false) {
-  		Elem = (fe)iter.Current() ;
+  		Elem = iter.Current() ;
   		if(Elem.isLocus()||Elem.isZone()) {
   			if (FigEd.noRecalc) Elem.RecalcPoints() ;
 	         else Elem.Recalc() ;
@@ -2260,7 +2260,7 @@ public class ContainerFE {
     char s;
     ContainerFEIterator iter = getIterator();
     while(iter.isLast()==false) {
-  	Elem = (fe)iter.Current() ;
+  	Elem = iter.Current() ;
   	s    = Elem.GetZoneSignature(x,y);
   	if(s!=' ') {
     	    zone.append(s);
@@ -2275,7 +2275,7 @@ public class ContainerFE {
       fe Elem = null ;
       ContainerFEIterator iter = getIterator();
       while (iter.isLast()==false) {
-        Elem = (fe)iter.Current() ;
+        Elem = iter.Current() ;
         Elem.addZoneLabel(zlabels);
   	iter.Next();
       }
@@ -2288,7 +2288,7 @@ public class ContainerFE {
   	fePoint elem;
   	ContainerFEIterator iter = getIterator();
     while (!iter.isLast()) {
-	  	Elem = (fe)iter.Current() ;
+	  	Elem = iter.Current() ;
 	  	if (Elem.isPoint()||Elem.isIntersection()) {
 			elem = (fePoint) Elem;
 			zoneslist += GetZoneSignature(elem.GetX(),elem.GetY())+",";
@@ -2308,7 +2308,7 @@ public class ContainerFE {
     Vector zoneVertices = new Vector(10,10);
     ContainerFEIterator iter = getIterator();
     while (!iter.isLast()) {
-	  	Elem = (fe)iter.Current();
+	  	Elem = iter.Current();
 	  	if (Elem.isPoint()||Elem.isIntersection()) {
 			elem = (fePoint) Elem;
 	  	    // The contains test checks the point object while labels are stored, so it never
@@ -2329,7 +2329,7 @@ public class ContainerFE {
 	fePoint elem;
 	ContainerFEIterator iter = getIterator();
 	while(!iter.isLast()) {
-	  	Elem = (fe)iter.Current() ;
+	  	Elem = iter.Current() ;
 	  	if (Elem.isPoint()||Elem.isIntersection()) {
 			elem = (fePoint) Elem;
 			if (matchVertex(GetZoneSignature(elem.GetX(),elem.GetY()),zsign)) {
@@ -2353,7 +2353,7 @@ public class ContainerFE {
   	String pzsign;
     ContainerFEIterator iter = getIterator();
     while (!iter.isLast()){
-        f = (fe) iter.Current();
+        f = iter.Current();
   	if (f.isPoint()||f.isIntersection()) {
   	    p = (fePoint) f;
   	    pzsign = GetZoneSignature(p.GetX(),p.GetY());
@@ -2409,7 +2409,7 @@ public class ContainerFE {
       Vector vec;
       ContainerFEIterator iter = getIterator();
       while (iter.isLast() == false) {
-        feP = (fe) iter.Current();
+        feP = iter.Current();
         vec = feP.GetZoneXIntercept(xscreen);
         if (vec != null) {
             for (int i = 0; i < vec.size(); i++) {
@@ -2499,7 +2499,7 @@ public class ContainerFE {
             // An axis that is a whole multiple of pi/XAxisTrigoValue, to within 1e-7, was
             // generated by the trigonometric setting and is skipped.
             double d = ((Double)XAxis.elementAt(i)).doubleValue() / (Math.PI/XAxisTrigoValue);
-            if (!hasXAxisTrigo || java.lang.Math.abs((double)Math.floor(d + 0.5) - d) > 1.0e-7) {
+            if (!hasXAxisTrigo || java.lang.Math.abs(Math.floor(d + 0.5) - d) > 1.0e-7) {
                 Res += "xaxis="+((Double)XAxis.elementAt(i)).toString()+";\n" ;
             }
         }
@@ -2522,7 +2522,7 @@ public class ContainerFE {
       	fe Elem;
       	ContainerFEIterator iter = getIterator();
     	while(!iter.isLast()) {
-     		Elem = (fe)iter.Current() ;
+     		Elem = iter.Current() ;
      		// Everything from the first user-drawn element onward is taken to be constructed, and
      		// the marker is written only once.
      		if (!isconstructed && Elem.GetIsUserDrawn()) {

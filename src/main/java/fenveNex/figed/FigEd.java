@@ -458,7 +458,7 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
             // FigureElements.dSnap is static, so every instance in the same runtime shares this
             // value. A value that is not a number throws out of init, because nothing catches it.
             // "0" stores zero but leaves easySnap false.
-            FigureElements.dSnap = (int) Integer.parseInt(easySnapField);
+            FigureElements.dSnap = Integer.parseInt(easySnapField);
             if (FigureElements.dSnap != 0) {
                 easySnap = true;
             }
@@ -5694,7 +5694,7 @@ while (!it.isLast()) {
 			SetTool(null);
 			ResetFigure();
 
-			String ansedName = (String)getParameter("ansed_name");
+			String ansedName = getParameter("ansed_name");
 
 			// The reset is forwarded only when an answer editor name is configured and non-empty.
 			if(ansedName!= null && ansedName.length()!=0) {
@@ -5705,9 +5705,9 @@ while (!it.isLast()) {
 				// Only the exact value "Correct" gets the first message. Any other non-empty state
 				// gets the start-over text.
 				if(previousDynamicState.equals("Correct")) {
-					Pack.sendMessage(myPage,myMagic,myName,(String)getParameter("cartoon_page"),myMagic,"cartoon","resetDisplay", Text.getText().readHashtable("wascorrectfiged"));
+					Pack.sendMessage(myPage,myMagic,myName,getParameter("cartoon_page"),myMagic,"cartoon","resetDisplay", Text.getText().readHashtable("wascorrectfiged"));
 				} else {
-	    			        Pack.sendMessage(myPage,myMagic,myName,(String)getParameter("cartoon_page"),myMagic,"cartoon","resetDisplay", Text.getText().readHashtable("startoveragainfiged"));
+	    			        Pack.sendMessage(myPage,myMagic,myName,getParameter("cartoon_page"),myMagic,"cartoon","resetDisplay", Text.getText().readHashtable("startoveragainfiged"));
 				}
 			}
 
@@ -6593,15 +6593,15 @@ while (!it.isLast()) {
 		case 6401:
                         // Marks the event so tutor feedback is sent after the switch.
                         tab_event = true;
-			Pack.sendMessage(myPage,myMagic,myName,myPage,myMagic,(String)getParameter("ansed_name"),"askXAxis",null);
+			Pack.sendMessage(myPage,myMagic,myName,myPage,myMagic,getParameter("ansed_name"),"askXAxis",null);
 			break;
 		case 6402:
                         tab_event = true;
-			Pack.sendMessage(myPage,myMagic,myName,myPage,myMagic,(String)getParameter("ansed_name"),"askYAxis",null);
+			Pack.sendMessage(myPage,myMagic,myName,myPage,myMagic,getParameter("ansed_name"),"askYAxis",null);
 			break;
 		case 6403:
                         tab_event = true;
-			Pack.sendMessage(myPage,myMagic,myName,myPage,myMagic,(String)getParameter("ansed_name"),"askPoint",null);
+			Pack.sendMessage(myPage,myMagic,myName,myPage,myMagic,getParameter("ansed_name"),"askPoint",null);
 			break;
 		case 6404:
 			doPopupAction(6404);

@@ -206,8 +206,8 @@ public class Matrix
 		{
 			double angle = pContainer.GetGeo3DLikeAngle();
 			// Example with angle 0: x is pulled back along the y axis by x/1.5 and z is unchanged.
-			double xnew = (double)(y - (double)x*Math.cos(angle/180*Math.PI)/1.5);
-			double ynew = (double)(z - (double)x*Math.sin(angle/180*Math.PI)/1.5);
+			double xnew = y - x*Math.cos(angle/180*Math.PI)/1.5;
+			double ynew = z - x*Math.sin(angle/180*Math.PI)/1.5;
 
 			xy[0] = xnew;
 			xy[1] = ynew;

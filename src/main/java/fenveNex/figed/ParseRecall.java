@@ -559,7 +559,7 @@ public class ParseRecall extends StreamTokenizer
         NextToken();
         if ( ttype != '=' ) ParseError("'=' expected");
         NextToken();
-        if ( (char)ttype == (char)'`' )
+        if ( (char)ttype == '`' )
         {
             str = sval;
         }
@@ -582,7 +582,7 @@ public class ParseRecall extends StreamTokenizer
         {
             str = Double.toString(nval);
         }
-        else if ( (char)ttype == (char)'`' )
+        else if ( (char)ttype == '`' )
         {
             str = sval;
         }

@@ -28,7 +28,7 @@ class TlCoordLine extends Tl
 	
 	public void DrawToolOnly(Graphics g)
 	{
-        DrawTool(g, theApplet.drawX((double)x1), theApplet.drawY((double)y1));
+        DrawTool(g, theApplet.drawX(x1), theApplet.drawY(y1));
 	}   
     
     public void DrawTool(Graphics g, double x, double y)

@@ -80,7 +80,7 @@ public class TlParabolaConic extends TlEllipse {
       // The curve is drawn in every phase, even before the vertex is placed, using whatever the
       // current coordinates are.
       DrawConic(g, theApplet.drawX(zx1), theApplet.drawY(zy1), theApplet.drawX(zx2), theApplet.drawY(zy2), 
-                  theApplet.drawX(zx3), theApplet.drawY(zy3), (int)zfe.GetSgn());
+                  theApplet.drawX(zx3), theApplet.drawY(zy3), zfe.GetSgn());
    }
 
    // vertex [pt1]; orientation [pt2]; point on the conic [pt3].

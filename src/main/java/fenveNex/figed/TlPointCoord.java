@@ -31,8 +31,8 @@ class TlPointCoord extends TlPencil {
 			theApplet.drawBrokenLine(g,x,y,x,theApplet.drawY(theApplet.FigureElements.GetYOffset()),5,5);
 						
 			// Rounds to the graduation step: with graduation 4, 2.37 becomes round(9.48)/4 = 2.25.
-			xx = Math.round(xx*theApplet.FigureElements.GetXGraduation())/((double)theApplet.FigureElements.GetXGraduation());
-			yy = Math.round(yy*theApplet.FigureElements.GetYGraduation())/((double)theApplet.FigureElements.GetYGraduation());
+			xx = Math.round(xx*theApplet.FigureElements.GetXGraduation())/theApplet.FigureElements.GetXGraduation();
+			yy = Math.round(yy*theApplet.FigureElements.GetYGraduation())/theApplet.FigureElements.GetYGraduation();
 			
 			g.drawString(String.valueOf(xx),(int)x+2,theApplet.drawY(theApplet.FigureElements.GetYOffset())-2);
 			g.drawString(String.valueOf(yy),theApplet.drawX(theApplet.FigureElements.GetXOffset())+2,(int)y-2);

@@ -62,7 +62,7 @@ public class TlProtractor extends TlRuler {
 		
 		// Font index is log2(zoom) plus 6, clamped to 0..18: zoom 1 uses index 6 (10 pt), zoom 4
 		// uses index 8 (14 pt).
-		int n = (int)(java.lang.Math.log((double)theApplet.getZoom())/java.lang.Math.log((double)2));
+		int n = (int)(java.lang.Math.log(theApplet.getZoom())/java.lang.Math.log((double)2));
 		n += 6;
 		if (n<0) n = 0;
 		if (n>18) n = 18;

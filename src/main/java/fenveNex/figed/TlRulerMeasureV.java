@@ -74,7 +74,7 @@ double unitGrad = unitGraduation*theApplet.getZoom()*ToolScaling/100.0;
 double unitLen = unitPixel*theApplet.getZoom()*ToolScaling/100.0; // distance between 2 big ruler lines in logical unit
 double Width = width*theApplet.getZoom()*ToolScaling/100.0;
 // find the right fnt according to zoom level
-int index= (int)( Math.log((double)theApplet.getZoom())/Math.log(2.0) )+6;
+int index= (int)( Math.log(theApplet.getZoom())/Math.log(2.0) )+6;
 if (index<0) index=0;
 if (index>18) index=18;
 g.setFont(fnt[index]);

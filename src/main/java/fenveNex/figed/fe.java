@@ -725,18 +725,18 @@ public abstract class fe {
     // The second pass applies when the candidate lies off at least one of its two elements while
     // its twin lies on both. The twin is then preferred, unless the twin itself coincides with an
     // existing point.
-    if (  (  !((feIntersection)resultingPoint).GetAFE().FirstElement()
-  	   .PointIsReallyOn( ((feIntersection)resultingPoint).GetX(),
-  	                     ((feIntersection)resultingPoint).GetY() )
-  	   ||  !((feIntersection)resultingPoint).GetAFE().SecondElement()
-  	   .PointIsReallyOn( ((feIntersection)resultingPoint).GetX(),
-  	                     ((feIntersection)resultingPoint).GetY() ) )
-           && ((feIntersection)resultingPoint).GetAFE().FirstElement()
-              .PointIsReallyOn( ((feIntersection)resultingPoint).GetTwin().GetX(),
-                                ((feIntersection)resultingPoint).GetTwin().GetY() )
-  	   && ((feIntersection)resultingPoint).GetAFE().SecondElement()
-  	      .PointIsReallyOn( ((feIntersection)resultingPoint).GetTwin().GetX(),
-  	                        ((feIntersection)resultingPoint).GetTwin().GetY() ) )
+    if (  (  !resultingPoint.GetAFE().FirstElement()
+  	   .PointIsReallyOn( resultingPoint.GetX(),
+  	                     resultingPoint.GetY() )
+  	   ||  !resultingPoint.GetAFE().SecondElement()
+  	   .PointIsReallyOn( resultingPoint.GetX(),
+  	                     resultingPoint.GetY() ) )
+           && resultingPoint.GetAFE().FirstElement()
+              .PointIsReallyOn( resultingPoint.GetTwin().GetX(),
+                                resultingPoint.GetTwin().GetY() )
+  	   && resultingPoint.GetAFE().SecondElement()
+  	      .PointIsReallyOn( resultingPoint.GetTwin().GetX(),
+  	                        resultingPoint.GetTwin().GetY() ) )
     {
       boolean TwinSamePos = false;
       i = zoneFE.getIterator();

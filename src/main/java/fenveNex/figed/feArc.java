@@ -289,22 +289,22 @@ class feArc extends feCircle {
 		String out = "";
 		out += "Arc (";
 		if (fec != null) {
-		  if (((fe) fec).theLabel != null)
-        out += ((fe) fec).theLabel;
+		  if (fec.theLabel != null)
+        out += fec.theLabel;
 		  else out += fec.GetID();
     }
 		else out += "-";
 		out += ",";
 		if (fer1 != null) {
-		  if (((fe) fer1).theLabel != null)
-        out += ((fe) fer1).theLabel;
+		  if (fer1.theLabel != null)
+        out += fer1.theLabel;
 		  else out += fer1.GetID();
     }
 		else out += "-";
 		out += ",";
 		if (fer2 != null) {
-		  if (((fe) fer2).theLabel != null)
-        out += ((fe) fer2).theLabel;
+		  if (fer2.theLabel != null)
+        out += fer2.theLabel;
 		  else out += fer2.GetID();
     }
 		else out += "-";

@@ -51,16 +51,16 @@ class feAsymptote extends feTangent
 		   System.out.print(GetID()+"=");
 		  System.out.print("Asymptote (");
 		  if(fep!=null)
-		   if(((fe)fep).theLabel!=null)
-		    System.out.print(((fe)fep).theLabel);
+		   if(fep.theLabel!=null)
+		    System.out.print(fep.theLabel);
 		   else
 		    System.out.print(fep.GetID());
 		  else
 		   System.out.print("-");
 		  System.out.print(",");
 		  if(fe2!=null)
-		   if(((fe)fe2).theLabel!=null)
-		    System.out.print(((fe)fe2).theLabel);
+		   if(fe2.theLabel!=null)
+		    System.out.print(fe2.theLabel);
 		   else
 		    System.out.print(fe2.GetID());
 		  else
@@ -78,16 +78,16 @@ class feAsymptote extends feTangent
 		  String s="";
 		  s=s+"Asymptote (";
 		  if(fep!=null)
-		   if(((fe)fep).theLabel!=null)
-		    s=s+((fe)fep).theLabel;
+		   if(fep.theLabel!=null)
+		    s=s+fep.theLabel;
 		   else
 		    s=s+fep.GetID();
 		  else
 		   s=s+"-";
 		  s=s+",";
 		  if(fe2!=null)
-		   if(((fe)fe2).theLabel!=null)
-		    s=s+((fe)fe2).theLabel;
+		   if(fe2.theLabel!=null)
+		    s=s+fe2.theLabel;
 		   else
 		    s=s+fe2.GetID();
 		  else

@@ -355,8 +355,8 @@ class feCircle
         // Center reference
         if (fec != null)
         {
-            if (((fe) fec).theLabel != null)
-                print += ((fe) fec).theLabel;
+            if (fec.theLabel != null)
+                print += fec.theLabel;
             else
                 print += fec.GetID();
         }
@@ -367,8 +367,8 @@ class feCircle
         // One radius point reference
         if (fer1 != null)
         {
-            if (((fe) fer1).theLabel != null)
-                print += ((fe) fer1).theLabel;
+            if (fer1.theLabel != null)
+                print += fer1.theLabel;
             else
                 print += fer1.GetID();
         }
@@ -379,8 +379,8 @@ class feCircle
         // Radius's other end point reference
         if (fer2 != null)
         {
-            if (((fe) fer2).theLabel != null)
-                print += ((fe) fer2).theLabel;
+            if (fer2.theLabel != null)
+                print += fer2.theLabel;
             else
                 print += fer2.GetID();
         }

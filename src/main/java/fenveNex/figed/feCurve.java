@@ -438,8 +438,8 @@ class feCurve extends fe {
         System.out.print("Curve (");
         ContainerFEIterator theIterator=theVertices.getIterator();
         while (!theIterator.isLast()) {
-            if (((fe)(theIterator.Current())).theLabel!=null)
-                System.out.print(((fe)(theIterator.Current())).theLabel);
+            if (theIterator.Current().theLabel!=null)
+                System.out.print(theIterator.Current().theLabel);
             else System.out.print(theIterator.Current().GetID());
             theIterator.Next();
             if (!theIterator.isLast())
@@ -454,8 +454,8 @@ class feCurve extends fe {
         s=s+"Curve (";
         ContainerFEIterator theIterator=theVertices.getIterator();
         while (!theIterator.isLast()) {
-            if (((fe)(theIterator.Current())).theLabel!=null)
-                s=s+((fe)(theIterator.Current())).theLabel;
+            if (theIterator.Current().theLabel!=null)
+                s=s+theIterator.Current().theLabel;
             else s=s+theIterator.Current().GetID();
             theIterator.Next();
             if (!theIterator.isLast())

@@ -334,16 +334,16 @@ protected String type = "normal";
       if(isBasedOn(theEl)) return true;
       
       boolean res_fe1 = false;
-      if(fe1 != null) res_fe1 = ((fe)fe1).isBasedFarOn(theEl); 
+      if(fe1 != null) res_fe1 = fe1.isBasedFarOn(theEl); 
 
       boolean res_fe2 = false;
-      if(fe2 != null) res_fe2 = ((fe)fe2).isBasedFarOn(theEl);
+      if(fe2 != null) res_fe2 = fe2.isBasedFarOn(theEl);
 
       boolean res_fep1 = false;
-      if(fep1 != null) res_fep1 = ((fe)fep1).isBasedFarOn(theEl);
+      if(fep1 != null) res_fep1 = fep1.isBasedFarOn(theEl);
 
       boolean res_fep2 = false;
-      if(fep2 != null) res_fep2 = ((fe)fep2).isBasedFarOn(theEl);
+      if(fep2 != null) res_fep2 = fep2.isBasedFarOn(theEl);
 
       if(res_fe1 || res_fe2 || res_fep1 || res_fep2) return true;
 

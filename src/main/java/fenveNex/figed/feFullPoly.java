@@ -447,34 +447,34 @@ class feFullPoly extends fe
 			{			
 				for(int i=0; i<feVector.size()-1; i++)
 				{
-					drawBrokenLine(g, (double)xd[i], (double)yd[i], (double)xd[i+1], (double)yd[i+1]);
+					drawBrokenLine(g, xd[i], yd[i], xd[i+1], yd[i+1]);
 					// Each extra pass shifts the outline by t/2 pixels, alternating sides with the
 					// parity of t, to build width; t/2 is integer division, so t=1 gives a shift
 					// of 0.
 					for(int t=1; t<taille; t++) {
 						if (t%2==0) {
-							drawBrokenLine(g, (double)xd[i]+t/2, (double)yd[i], (double)xd[i+1]+t/2, (double)yd[i+1]);
-							drawBrokenLine(g, (double)xd[i], (double)yd[i]+t/2, (double)xd[i+1], (double)yd[i+1]+t/2);
-							drawBrokenLine(g, (double)xd[i]+t/2, (double)yd[i]+t/2, (double)xd[i+1]+t/2, (double)yd[i+1]+t/2);
+							drawBrokenLine(g, xd[i]+t/2, yd[i], xd[i+1]+t/2, yd[i+1]);
+							drawBrokenLine(g, xd[i], yd[i]+t/2, xd[i+1], yd[i+1]+t/2);
+							drawBrokenLine(g, xd[i]+t/2, yd[i]+t/2, xd[i+1]+t/2, yd[i+1]+t/2);
 						} else {
-							drawBrokenLine(g, (double)xd[i]-t/2, (double)yd[i], (double)xd[i+1]-t/2, (double)yd[i+1]);
-							drawBrokenLine(g, (double)xd[i], (double)yd[i]-t/2, (double)xd[i+1], (double)yd[i+1]-t/2);
-							drawBrokenLine(g, (double)xd[i]-t/2, (double)yd[i]-t/2, (double)xd[i+1]-t/2, (double)yd[i+1]-t/2);
+							drawBrokenLine(g, xd[i]-t/2, yd[i], xd[i+1]-t/2, yd[i+1]);
+							drawBrokenLine(g, xd[i], yd[i]-t/2, xd[i+1], yd[i+1]-t/2);
+							drawBrokenLine(g, xd[i]-t/2, yd[i]-t/2, xd[i+1]-t/2, yd[i+1]-t/2);
 						}
 					}
 				}
 				// Closing edge from the last vertex back to the first; the loop above draws only
 				// the open chain of edges.
-				drawBrokenLine(g, (double)xd[0], (double)yd[0], (double)xd[feVector.size()-1], (double)yd[feVector.size()-1]);
+				drawBrokenLine(g, xd[0], yd[0], xd[feVector.size()-1], yd[feVector.size()-1]);
 				for(int t=1; t<taille; t++) {
 					if (t%2==0) {
-						drawBrokenLine(g, (double)xd[0]+t/2, (double)yd[0], (double)xd[feVector.size()-1]+t/2, (double)yd[feVector.size()-1]);
-						drawBrokenLine(g, (double)xd[0], (double)yd[0]+t/2, (double)xd[feVector.size()-1], (double)yd[feVector.size()-1]+t/2);
-						drawBrokenLine(g, (double)xd[0]+t/2, (double)yd[0]+t/2, (double)xd[feVector.size()-1]+t/2, (double)yd[feVector.size()-1]+t/2);
+						drawBrokenLine(g, xd[0]+t/2, yd[0], xd[feVector.size()-1]+t/2, yd[feVector.size()-1]);
+						drawBrokenLine(g, xd[0], yd[0]+t/2, xd[feVector.size()-1], yd[feVector.size()-1]+t/2);
+						drawBrokenLine(g, xd[0]+t/2, yd[0]+t/2, xd[feVector.size()-1]+t/2, yd[feVector.size()-1]+t/2);
 					} else {
-						drawBrokenLine(g, (double)xd[0]-t/2, (double)yd[0], (double)xd[feVector.size()-1]-t/2, (double)yd[feVector.size()-1]);
-						drawBrokenLine(g, (double)xd[0], (double)yd[0]-t/2, (double)xd[feVector.size()-1], (double)yd[feVector.size()-1]-t/2);
-						drawBrokenLine(g, (double)xd[0]-t/2, (double)yd[0]-t/2, (double)xd[feVector.size()-1]-t/2, (double)yd[feVector.size()-1]-t/2);
+						drawBrokenLine(g, xd[0]-t/2, yd[0], xd[feVector.size()-1]-t/2, yd[feVector.size()-1]);
+						drawBrokenLine(g, xd[0], yd[0]-t/2, xd[feVector.size()-1], yd[feVector.size()-1]-t/2);
+						drawBrokenLine(g, xd[0]-t/2, yd[0]-t/2, xd[feVector.size()-1]-t/2, yd[feVector.size()-1]-t/2);
 					}
 				}
 			} else {
@@ -486,10 +486,10 @@ class feFullPoly extends fe
 					for(int t=1; t<taille; t++) {
 						if (t%2==0) {
 							for(int i=0; i<feVector.size(); i++)
-						 		{ vTmpX[i]=(int)Math.round(tmpX[i]+t/2); vTmpY[i]=(int)Math.round(tmpY[i]+t/2); }
+						 		{ vTmpX[i]=Math.round(tmpX[i]+t/2); vTmpY[i]=Math.round(tmpY[i]+t/2); }
 						} else {
 							for(int i=0; i<feVector.size(); i++)
-						 		{ vTmpX[i]=(int)Math.round(tmpX[i]-t/2); vTmpY[i]=(int)Math.round(tmpY[i]-t/2); }
+						 		{ vTmpX[i]=Math.round(tmpX[i]-t/2); vTmpY[i]=Math.round(tmpY[i]-t/2); }
 						}
 						g.drawPolygon(vTmpX, tmpY, feVector.size());
 						g.drawPolygon(tmpX, vTmpY, feVector.size());

@@ -167,8 +167,8 @@ class feIntersection extends fePoint {
         System.out.print("(");
         ContainerFEIterator FEIt = FE.getIterator();
         while(!FEIt.isLast()) {
-            if(((fe)FEIt.Current()).theLabel != null)
-                System.out.print(((fe)FEIt.Current()).theLabel);
+            if(FEIt.Current().theLabel != null)
+                System.out.print(FEIt.Current().theLabel);
             else
                 System.out.print(FEIt.Current().GetID());
             FEIt.Next();
@@ -186,8 +186,8 @@ class feIntersection extends fePoint {
         res += "Intersection (";
         ContainerFEIterator FEIt = FE.getIterator();
         while(!FEIt.isLast()) {
-            if(((fe)FEIt.Current()).theLabel != null)
-                res += ((fe)FEIt.Current()).theLabel;
+            if(FEIt.Current().theLabel != null)
+                res += FEIt.Current().theLabel;
             else
                 res += FEIt.Current().GetID();
             FEIt.Next();
@@ -398,7 +398,7 @@ class feIntersection extends fePoint {
 
 	ContainerFEIterator FEIt = FE.getIterator();
         while(!FEIt.isLast() && c<2) {
-            if(!((fe)FEIt.Current()).isHideGray())
+            if(!FEIt.Current().isHideGray())
                 c++;
             FEIt.Next();
         }
@@ -412,7 +412,7 @@ class feIntersection extends fePoint {
 
 	ContainerFEIterator FEIt = FE.getIterator();
         while(!FEIt.isLast() && c<2) {
-            if(!((fe)FEIt.Current()).isHideWhite())
+            if(!FEIt.Current().isHideWhite())
                 c++;
             FEIt.Next();
         }
@@ -427,7 +427,7 @@ class feIntersection extends fePoint {
     public void DrawHighlight(FigEd fei, Graphics g) {
 	ContainerFEIterator FEIt = FE.getIterator();
         while(!FEIt.isLast()) {
-            ((fe)FEIt.Current()).Draw(fei, g, fei.colorCloser, 1);
+            FEIt.Current().Draw(fei, g, fei.colorCloser, 1);
             FEIt.Next();
         }
     }

@@ -179,8 +179,8 @@ class feLength extends fePointDrawn {
 		System.out.print("Length (");
 		
 		if(fep != null){
-			if(((fe)fep).theLabel != null)
-				System.out.print(((fe)fep).theLabel);
+			if(fep.theLabel != null)
+				System.out.print(fep.theLabel);
 			else	
 				System.out.print(fep.GetID());
 		}else{
@@ -195,8 +195,8 @@ class feLength extends fePointDrawn {
 
 		strRecall+="Length (";
 		if(fep != null){
-			if(((fe)fep).theLabel != null)
-				strRecall += ((fe)fep).theLabel;
+			if(fep.theLabel != null)
+				strRecall += fep.theLabel;
 			else	
 				strRecall += fep.GetID();
 		}else{

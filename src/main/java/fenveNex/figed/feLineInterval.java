@@ -79,12 +79,12 @@ class feLineInterval extends fe {
      */
     public double GetInf(){
         if (boundinf==null) return -20000000;
-        return ((fePoint)boundinf).GetX();
+        return boundinf.GetX();
     }
 
     public double GetSup(){
         if (boundsup==null) return 20000000;
-        return ((fePoint)boundsup).GetX();
+        return boundsup.GetX();
     }
 
     public void ReplaceReferences( fe feo, fe fen) {

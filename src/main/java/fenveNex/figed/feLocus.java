@@ -209,7 +209,7 @@ class feLocus extends fe
 			}
 			if (fee2.GetID()==fet3.GetID())
 			{
-				fe3 = (fe)fee;
+				fe3 = fee;
 			}
 			cfit.Next();
 			cfeit.Next();

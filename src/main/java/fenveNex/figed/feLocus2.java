@@ -580,7 +580,7 @@ else
 if(((String) ListIds.elementAt(2)).equals("-"))
 	fe3=null;
 else
-	fe3 = (fe) (FigureElements.GetElementByLabelCheck((String) ListIds.elementAt(2)));
+	fe3 = FigureElements.GetElementByLabelCheck((String) ListIds.elementAt(2));
 ListIds = null;
 }
 

@@ -150,7 +150,7 @@ class feObject extends fePointDrawn
       System.out.print("Object (");
       if(fep!=null)
       {
-         if(((fe)fep).theLabel!=null) System.out.print(((fe)fep).theLabel);
+         if(fep.theLabel!=null) System.out.print(fep.theLabel);
          else                         System.out.print(fep.GetID());
       }
       else 
@@ -168,7 +168,7 @@ class feObject extends fePointDrawn
       st+="Object (";
       if(fep!=null)
       {
-         if(((fe)fep).theLabel!=null) st+=((fe)fep).theLabel;
+         if(fep.theLabel!=null) st+=fep.theLabel;
          else                         st+=fep.GetID();
       }
       else 

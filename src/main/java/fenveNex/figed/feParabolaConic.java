@@ -68,17 +68,17 @@ public void PrintFigureElement(ContainerFE box) {
 	else  System.out.print(GetID() + "=");
 	System.out.print("ParabolaConic (");
 	if( fe1!=null ) 
-		if( ((fe)fe1).theLabel!=null ) System.out.print(((fe)fe1).theLabel);
+		if( fe1.theLabel!=null ) System.out.print(fe1.theLabel);
 		else System.out.print(fe1.GetID());
 	else System.out.print("-");
 	System.out.print(",");
 	if( fe2!=null ) 
-		if( ((fe)fe2).theLabel!=null ) System.out.print(((fe)fe2).theLabel);
+		if( fe2.theLabel!=null ) System.out.print(fe2.theLabel);
 		else System.out.print(fe2.GetID());
 	else System.out.print("-");
 	System.out.print(",");
 	if( fe3!=null ) 
-		if( ((fe)fe3).theLabel!=null ) System.out.print(((fe)fe3).theLabel);
+		if( fe3.theLabel!=null ) System.out.print(fe3.theLabel);
 		else System.out.print(fe3.GetID());
 	else System.out.print("-");
 	System.out.print(")");
@@ -95,17 +95,17 @@ public String PrintFigureElementForRecall(ContainerFE box) {
 	String s="";
 	s=s+"ParabolaConic (";
 	if( fe1!=null ) 
-		if( ((fe)fe1).theLabel!=null ) s=s+((fe)fe1).theLabel;
+		if( fe1.theLabel!=null ) s=s+fe1.theLabel;
 		else s=s+fe1.GetID();
 	else s=s+"-";
 	s=s+",";
 	if( fe2!=null ) 
-		if( ((fe)fe2).theLabel!=null ) s=s+((fe)fe2).theLabel;
+		if( fe2.theLabel!=null ) s=s+fe2.theLabel;
 		else s=s+fe2.GetID();
 	else s=s+"-";
 	s=s+",";
 	if( fe3!=null ) 
-		if( ((fe)fe3).theLabel!=null ) s=s+((fe)fe3).theLabel;
+		if( fe3.theLabel!=null ) s=s+fe3.theLabel;
 		else s=s+fe3.GetID();
 	else s=s+"-";
 	s=s+")";

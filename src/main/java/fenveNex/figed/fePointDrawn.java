@@ -302,8 +302,8 @@ public class fePointDrawn extends fePoint
           System.out.print(GetID() + "=");
         System.out.print("Point (");
         if (fep != null)
-          { if (((fe)fep).theLabel != null)
-              System.out.print(((fe)fep).theLabel);
+          { if (fep.theLabel != null)
+              System.out.print(fep.theLabel);
               else
                 System.out.print(fep.GetID()); }
           else
@@ -322,8 +322,8 @@ public class fePointDrawn extends fePoint
 
         str = str + "Point (";
         if (fep != null)
-          { if (((fe)fep).theLabel != null)
-              str = str + ((fe)fep).theLabel;
+          { if (fep.theLabel != null)
+              str = str + fep.theLabel;
               else
                 str = str + fep.GetID(); }
           else
@@ -509,15 +509,15 @@ public class fePointDrawn extends fePoint
                   double gridY = drawArea.FigureElements.ToCoordGridY(y);
                   // round to the graduation
 
-                  gridX = (double)Math.round((double)(gridX * drawArea.FigureElements.GetXGraduation()))/drawArea.FigureElements.GetXGraduation();
-                  gridY = (double)Math.round((double)(gridY * drawArea.FigureElements.GetYGraduation()))/drawArea.FigureElements.GetYGraduation();
+                  gridX = (double)Math.round(gridX * drawArea.FigureElements.GetXGraduation())/drawArea.FigureElements.GetXGraduation();
+                  gridY = (double)Math.round(gridY * drawArea.FigureElements.GetYGraduation())/drawArea.FigureElements.GetYGraduation();
 
                   Color oldColor;
                   // The caller's color is restored after the light gray guide lines.
                   oldColor = g.getColor();
                   g.setColor(Color.lightGray);
-                  g.drawString("" + gridX, (int)(x)+2, (int)drawArea.drawY(drawArea.FigureElements.GetYOffset())-2);
-                  g.drawString("" + gridY, (int)drawArea.drawX(drawArea.FigureElements.GetXOffset())+2, (int)y-2);
+                  g.drawString("" + gridX, (int)(x)+2, drawArea.drawY(drawArea.FigureElements.GetYOffset())-2);
+                  g.drawString("" + gridY, drawArea.drawX(drawArea.FigureElements.GetXOffset())+2, (int)y-2);
                   drawArea.drawBrokenLine(g, x, y, drawArea.drawX(drawArea.FigureElements.GetXOffset()), y, 5, 5);
                   drawArea.drawBrokenLine(g, x, y, x, drawArea.drawY(drawArea.FigureElements.GetYOffset()), 5, 5);
                   g.setColor(oldColor);

@@ -586,7 +586,7 @@ if (!Pack.removeFix("fix0333"))
 	{
 		fePoint extend = new fePoint();
 		GetCloserPoint(extend, x, y);
-		return ((fePoint) extend);
+		return extend;
 	}
 	public void ReplaceElement(fe oldone, fe newone)
 	{

@@ -32,7 +32,7 @@ public class feRange extends fe {
 	 * and function with this range.
 	 */
 	public fe getClone(boolean goToTwinIfExists) {
-		feRange FE1 = (feRange) this;
+		feRange FE1 = this;
 		if (this.twinBrother != null && goToTwinIfExists)
 			FE1 = (feRange) this.twinBrother;
 		else

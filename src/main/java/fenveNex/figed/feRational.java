@@ -636,11 +636,11 @@ class feRational extends fe {
 					                	
 					                	instructionSkipCurrent= false;
 					                	for (int j= 0; j<openPoints.size() && !instructionSkipCurrent; j++) {
-					                		openPoint= (fePoint)openPoints.elementAt(j);
+					                		openPoint= openPoints.elementAt(j);
 					                		// The distance from the open point is compared against
 					                		// its radius squared, so segments starting inside its
 					                		// circle are left out.
-					                		if (openPoint.GetDistanceTo(savedX, savedY)<(double)(Math.pow(openPoint.GetRadius(), 2.0))) {
+					                		if (openPoint.GetDistanceTo(savedX, savedY)<Math.pow(openPoint.GetRadius(), 2.0)) {
 					                			instructionSkipCurrent= true;
 					                		}
 					                	}
@@ -732,8 +732,8 @@ class feRational extends fe {
 									
 									instructionSkipCurrent= false;
 									for (int j= 0; j<openPoints.size() && !instructionSkipCurrent; j++) {
-										openPoint= (fePoint)openPoints.elementAt(j);
-										if (openPoint.GetDistanceTo(savedX, savedY)<(double)(Math.pow(openPoint.GetRadius(), 2.0))) {
+										openPoint= openPoints.elementAt(j);
+										if (openPoint.GetDistanceTo(savedX, savedY)<Math.pow(openPoint.GetRadius(), 2.0)) {
 											instructionSkipCurrent= true;
 										}
 									}
@@ -1027,7 +1027,7 @@ class feRational extends fe {
 	 * (1+3.5)/(3.5-2) = 3, which recovers the x above.
 	 */
 	protected double calcX(double y) {
-		return (B-y*D)/(y*C-(double)A);	
+		return (B-y*D)/(y*C-A);	
 	}
 	
 	/**
@@ -1039,7 +1039,7 @@ class feRational extends fe {
 	}
 	
 	protected double calcX2(double y) {
-		return (B2-y*D)/(y*C-(double)A);	
+		return (B2-y*D)/(y*C-A);	
 	}
 	
 	/**

@@ -1304,10 +1304,10 @@ class feRational2 extends fe
 			if (drawGraph == drawGraph2)
 			{
 				if (((drawGraph == 1)
-					&& (x > (double) theApplet.FigureElements.
+					&& (x > theApplet.FigureElements.
 					ToCoordScreenX(k1)))
 					|| (drawGraph == 2)
-					&& (x < (double) theApplet.FigureElements.
+					&& (x < theApplet.FigureElements.
 					ToCoordScreenX(
 					k1)))
 				{

@@ -14,7 +14,7 @@ class feShow extends fe {
 	}
 
 	public fe getClone(boolean goToTwinIfExists) {
-		feShow FE1 = (feShow) this;
+		feShow FE1 = this;
 		if (this.twinBrother != null && goToTwinIfExists)
 			FE1 = (feShow) this.twinBrother;
 		else

@@ -12,7 +12,7 @@ class feShowSegment extends feShow {
 	}
 
 	public fe getClone(boolean goToTwinIfExists) {
-		feShowSegment FE1 = (feShowSegment) this;
+		feShowSegment FE1 = this;
 		if (this.twinBrother != null && goToTwinIfExists)
 			FE1 = (feShowSegment) this.twinBrother;
 		else

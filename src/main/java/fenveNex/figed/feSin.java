@@ -127,7 +127,7 @@ class feSin extends fe
         else
         {
             fe1=fe.GetElementByLabelCheck((String)ListIds.elementAt(0));
-            if (((fe)fe1).isPoint())
+            if (fe1.isPoint())
             {
                 x1=((fePoint)fe1).GetX();
                 y1=((fePoint)fe1).GetY();
@@ -140,7 +140,7 @@ class feSin extends fe
         else
         {
             fe2=fe.GetElementByLabelCheck((String)ListIds.elementAt(1));
-            if (((fe)fe2).isPoint())
+            if (fe2.isPoint())
             {
                 x2=((fePoint)fe2).GetX();
                 y2=((fePoint)fe2).GetY();
@@ -156,16 +156,16 @@ class feSin extends fe
         else {System.out.print(GetID()+"=");}
         System.out.print("Sin (");
         if (this.fe1!=null)
-            if (((fe)fe1).theLabel!=null)
-                System.out.print(((fe)fe1).theLabel);
+            if (fe1.theLabel!=null)
+                System.out.print(fe1.theLabel);
             else
                 System.out.print(fe1.GetID());
         else
             System.out.print("-");
         System.out.print(",");
         if (this.fe2!=null)
-            if (((fe)fe2).theLabel!=null)
-                System.out.print(((fe)fe2).theLabel);
+            if (fe2.theLabel!=null)
+                System.out.print(fe2.theLabel);
             else
                 System.out.print(fe2.GetID());
         else
@@ -184,16 +184,16 @@ class feSin extends fe
         String str = "";
         str = str + "Sin (";
         if (this.fe1!=null)
-            if (((fe)fe1).theLabel!=null)
-                str = str + ((fe)fe1).theLabel;
+            if (fe1.theLabel!=null)
+                str = str + fe1.theLabel;
             else
                 str = str + fe1.GetID();
         else
             str = str + "-";
         str = str + ",";
         if (this.fe2!=null)
-            if (((fe)fe2).theLabel!=null)
-                str = str + ((fe)fe2).theLabel;
+            if (fe2.theLabel!=null)
+                str = str + fe2.theLabel;
             else
                 str = str + fe2.GetID();
         else

@@ -124,13 +124,13 @@ public class feSlantedAsymptote extends fe {
         else System.out.print(GetID()+"=");
         System.out.print("SlatedAsymptote (");	  
         if (fe1!=null) {
-            if ( ((fe)fe1).theLabel!=null) System.out.print(((fe)fe1).theLabel);
+            if ( fe1.theLabel!=null) System.out.print(fe1.theLabel);
             else System.out.print(fe1.GetID());
         }
         else System.out.print("-");
         System.out.print(","); 
         if (fe2!=null) {
-            if ( ((fe)fe2).theLabel!=null) System.out.print(((fe)fe2).theLabel);
+            if ( fe2.theLabel!=null) System.out.print(fe2.theLabel);
             else System.out.print(fe2.GetID());
         }
         else System.out.print("-");
@@ -143,13 +143,13 @@ public class feSlantedAsymptote extends fe {
         String str = "";
         str += "SlantedAsymptote (";	  
         if (fe1!=null) {
-            if ( ((fe)fe1).theLabel!=null) str += ((fe)fe1).theLabel;
+            if ( fe1.theLabel!=null) str += fe1.theLabel;
             else str += fe1.GetID();
         }
         else str += "-";
         str += ","; 
         if (fe2!=null) {
-            if ( ((fe)fe2).theLabel!=null) str += ((fe)fe2).theLabel;
+            if ( fe2.theLabel!=null) str += fe2.theLabel;
             else str += fe2.GetID();
         }
         else str += "-";

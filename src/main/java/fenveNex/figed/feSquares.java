@@ -60,7 +60,7 @@ class feSquares extends fe
 					// The baseline sits in the band textH high at the bottom of the area. Adding
 					// 2/5 of the font height roughly centres the glyphs vertically.
 					g.drawString((String)titleV.elementAt(i), 
-						(int)(widthCol*(i+0.5)-fh/2), (int)(appli.appH+2*h/5-textH/2));
+						(int)(widthCol*(i+0.5)-fh/2), appli.appH+2*h/5-textH/2);
 				}
 			}
 			if (!Pack.removeFix("fix0530"))

@@ -332,19 +332,19 @@ class feTan extends fe
 					double gvalueY2 = calcY(gvalueX2);
 
 					// screen points
-					double valueX1 = (double)gvalueX;
-					double valueX2 = (double)gvalueX2;
-					double valueY1 = (double)gvalueY;
-					double valueY2 = (double)gvalueY2;
+					double valueX1 = gvalueX;
+					double valueX2 = gvalueX2;
+					double valueY1 = gvalueY;
+					double valueY2 = gvalueY2;
 
 					// buggy values can be only tested and avoided on screen
 					valueY1=makeYInRange(valueY1); valueY2=makeYInRange(valueY2);
 
 					// convert to screen
-					valueX1 = (double)Applet.FigureElements.ToCoordScreenX(valueX1);
-					valueX2 = (double)Applet.FigureElements.ToCoordScreenX(valueX2);
-					valueY1 = (double)Applet.FigureElements.ToCoordScreenY(valueY1);
-					valueY2 = (double)Applet.FigureElements.ToCoordScreenY(valueY2);
+					valueX1 = Applet.FigureElements.ToCoordScreenX(valueX1);
+					valueX2 = Applet.FigureElements.ToCoordScreenX(valueX2);
+					valueY1 = Applet.FigureElements.ToCoordScreenY(valueY1);
+					valueY2 = Applet.FigureElements.ToCoordScreenY(valueY2);
 
 					// The dash pattern alternates on the accumulated drawn length, darden, which
 					// is compared to BrokenLength and BrokenSpace.
@@ -409,19 +409,19 @@ class feTan extends fe
 					double gvalueY2 = calcY(gvalueX2);
 
 					// screen points
-					double valueX1 = (double)gvalueX;
-					double valueX2 = (double)gvalueX2;
-					double valueY1 = (double)gvalueY;
-					double valueY2 = (double)gvalueY2;
+					double valueX1 = gvalueX;
+					double valueX2 = gvalueX2;
+					double valueY1 = gvalueY;
+					double valueY2 = gvalueY2;
 
 					// buggy values can be only tested and avoided on screen
 					valueY1=makeYInRange(valueY1); valueY2=makeYInRange(valueY2);
 
 					// convert to screen
-					valueX1 = (double)Applet.FigureElements.ToCoordScreenX(valueX1);
-					valueX2 = (double)Applet.FigureElements.ToCoordScreenX(valueX2);
-					valueY1 = (double)Applet.FigureElements.ToCoordScreenY(valueY1);
-					valueY2 = (double)Applet.FigureElements.ToCoordScreenY(valueY2);
+					valueX1 = Applet.FigureElements.ToCoordScreenX(valueX1);
+					valueX2 = Applet.FigureElements.ToCoordScreenX(valueX2);
+					valueY1 = Applet.FigureElements.ToCoordScreenY(valueY1);
+					valueY2 = Applet.FigureElements.ToCoordScreenY(valueY2);
 
 					// draw only if point is not on open point
 					boolean pointisdrawn = false;
@@ -755,7 +755,7 @@ class feTan extends fe
 	{
 		double gvalueX = theApplet.FigureElements.ToCoordGridX(valueX);
 		double gvalueY = A*Math.tan(B*(gvalueX-C))+D;
-		double valueY = (double) theApplet.FigureElements.ToCoordScreenY(gvalueY);
+		double valueY = theApplet.FigureElements.ToCoordScreenY(gvalueY);
 		return valueY;
 	}
 	

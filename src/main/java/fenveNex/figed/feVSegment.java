@@ -104,7 +104,7 @@ class feVSegment extends fe{
 	public String PrintFigureElementForRecall(ContainerFE c){
 		String m = "VSegment (";
 		if (fep != null) {
-			if (((fe)fep).theLabel != null) m += ((fe)fep).theLabel;
+			if (fep.theLabel != null) m += fep.theLabel;
 			else m += fep.GetID();
 		}
 		else m += "-";

@@ -192,8 +192,8 @@ public void PrintFigureElement(ContainerFE c)
 
   if (fe1 != null)
   {
-   if (((fe)fe1).theLabel != null)
-    System.out.print(((fe)fe1).theLabel);
+   if (fe1.theLabel != null)
+    System.out.print(fe1.theLabel);
    else
     System.out.print(fe1.GetID());
   }
@@ -204,8 +204,8 @@ public void PrintFigureElement(ContainerFE c)
 
   if (fe2 != null)
   {
-   if (((fe)fe2).theLabel != null)
-    System.out.print(((fe)fe2).theLabel);
+   if (fe2.theLabel != null)
+    System.out.print(fe2.theLabel);
    else
     System.out.print(fe2.GetID());
   }
@@ -226,8 +226,8 @@ String retval= "";
 
   if (fe1 != null)
   {
-   if (((fe)fe1).theLabel != null)
-    retval+=((fe)fe1).theLabel;
+   if (fe1.theLabel != null)
+    retval+=fe1.theLabel;
    else
     retval+=fe1.GetID();
   }
@@ -238,8 +238,8 @@ String retval= "";
 
   if (fe2 != null)
   {
-   if (((fe)fe2).theLabel != null)
-    retval+=((fe)fe2).theLabel;
+   if (fe2.theLabel != null)
+    retval+=fe2.theLabel;
    else
     retval+=fe2.GetID();
   }
