@@ -93,8 +93,8 @@ class TlTrace extends Tl {
       if (fun.getGcType()==0) {
         double x2=theApplet.FigureElements.ToCoordGridX(x1);
         double y2=theApplet.FigureElements.ToCoordGridY(y1);
-        String stxt=new StringBuffer("x").append(equalSign).append(theApplet.doubleToString(x2)).toString();
-        String sty=new StringBuffer("y").append(equalSign).append(theApplet.doubleToString(y2)).toString();
+        String stxt="x" + equalSign + theApplet.doubleToString(x2);
+        String sty="y" + equalSign + theApplet.doubleToString(y2);
         int maxw=fm.stringWidth(stxt); if (fm.stringWidth(sty)>maxw) maxw=fm.stringWidth(sty);
         int stx=(int)(x+rd)+2,sty1=(int)y,delx=4,dely=-2;
         // The label box is pushed below the point when it would cross the top edge, and above it
@@ -117,9 +117,9 @@ class TlTrace extends Tl {
         // outside the visible area.
         if (!(fx>=theApplet.mouseX(0)&&fx<=theApplet.mouseX(W)&&
             fy>=theApplet.mouseY(0)&&fy<=theApplet.mouseY(H))) return;
-        String stxt=new StringBuffer("t").append(equalSign).append(theApplet.doubleToString(t)).toString();
-        String sty=new StringBuffer("x").append(equalSign).append(theApplet.doubleToString(ftx)).toString();
-        String styt=new StringBuffer("y").append(equalSign).append(theApplet.doubleToString(fty)).toString();
+        String stxt="t" + equalSign + theApplet.doubleToString(t);
+        String sty="x" + equalSign + theApplet.doubleToString(ftx);
+        String styt="y" + equalSign + theApplet.doubleToString(fty);
         int maxw=fm.stringWidth(stxt); if (fm.stringWidth(sty)>maxw) maxw=fm.stringWidth(sty);
         if (fm.stringWidth(styt)>maxw) maxw=fm.stringWidth(styt);
         // This box holds three rows, t, x and y, so its top starts one font height above the
