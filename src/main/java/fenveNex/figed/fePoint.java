@@ -142,26 +142,26 @@ public class fePoint extends fe
   protected void ParseInstanciation(ParseRecall pPR, ContainerFE pContainer)
   {
     NextToken(pPR);
-    String s1 = new String(pPR.sval.toUpperCase());
+    String attributeName = new String(pPR.sval.toUpperCase());
     NextToken(pPR);
     // Every attribute, including TYPE and TEXT, reads a value token after '='. fv is parsed even
     // for string attributes; those use pPR.sval instead.
     if (pPR.ttype != '=')  ParseError(pPR, "'=' expected");
     NextNumber(pPR);
     double fv = parseValue(pPR);
-    if (s1.equals("TYPE"))
+    if (attributeName.equals("TYPE"))
     {
       type = pPR.sval.toUpperCase();
     }
-    else if (s1.equals("TEXT"))
+    else if (attributeName.equals("TEXT"))
     {
       displayText = pPR.sval;
     }
-    else if (s1.equals("RADIUS"))
+    else if (attributeName.equals("RADIUS"))
     {
       radius = (int)fv;
     }
-    else if (s1.equals("X"))
+    else if (attributeName.equals("X"))
     {
       // X and Y may come in either order. The screen rotation runs only once both are known. Until
       // then the raw value is stored, and -1000 is the "not yet set" marker put in place by the
@@ -176,7 +176,7 @@ public class fePoint extends fe
         x=fv;
       }
     }
-    else if (s1.equals("Y"))
+    else if (attributeName.equals("Y"))
     {
       if (x != -1000)
       {
@@ -190,7 +190,7 @@ public class fePoint extends fe
         y=fv;
       }
     }
-    else if (s1.equals("Z"))
+    else if (attributeName.equals("Z"))
     {
       double xG = pContainer.ToCoordGridX(x);
       double yG = pContainer.ToCoordGridY(y);
@@ -200,11 +200,11 @@ public class fePoint extends fe
       x = pContainer.ToCoordScreenXRotate(xy[0], xy[1]);
       y = pContainer.ToCoordScreenYRotate(xy[0], xy[1]);
     }
-    else if (s1.equals("FONTNAME"))
+    else if (attributeName.equals("FONTNAME"))
     {
       fontName = pPR.sval;
     }
-    else if (s1.equals("FONTSIZE"))
+    else if (attributeName.equals("FONTSIZE"))
     {
       fontSize = (int)(fv);
     }
