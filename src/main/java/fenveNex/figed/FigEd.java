@@ -1183,16 +1183,16 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
       doItAgain = false;
       ContainerFEIterator iterator = this.FigureElements.getIterator();
       while ((!iterator.isLast()) && (!doItAgain)) {
-        fe obj = iterator.Current();
+        fe element = iterator.Current();
 
         // Only elements that nothing depends on are removed, and only if they rest on nothing or
         // are intersections. Removing one can free others, so passes repeat until one removes
         // nothing. Each repeat follows a removal, so the loop ends.
-        if (this.FigureElements.hasNothingBasedOn(obj)) {
-          if ((obj.isBasedOnNothing()) || (obj.isIntersection())) {
-            FigBase.PrintlnDebug("removing!! (" + obj.GetID() + ")");
+        if (this.FigureElements.hasNothingBasedOn(element)) {
+          if ((element.isBasedOnNothing()) || (element.isIntersection())) {
+            FigBase.PrintlnDebug("removing!! (" + element.GetID() + ")");
 
-            this.FigureElements.RemoveElement(obj);
+            this.FigureElements.RemoveElement(element);
             doItAgain = true;
           }
         }
@@ -1207,12 +1207,12 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
     ContainerFEIterator iterator = this.FigureElements.getIterator();
     while (!iterator.isLast()) {
       if (iterator.Current().isIntersection()) {
-        feIntersection obj = (feIntersection)iterator.Current();
+        feIntersection intersection = (feIntersection)iterator.Current();
         // Drops intersection points whose defining elements are no longer all present.
-        if (!obj.isReallyBasedOn(this.FigureElements))
+        if (!intersection.isReallyBasedOn(this.FigureElements))
         {
-          FigBase.PrintlnDebug("removing!! (" + obj.GetID() + ")");
-          this.FigureElements.RemoveElement(obj);
+          FigBase.PrintlnDebug("removing!! (" + intersection.GetID() + ")");
+          this.FigureElements.RemoveElement(intersection);
         } } iterator.Next();
     }
     RedrawFigure();
@@ -2340,7 +2340,7 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
             // for external global compare:answer
             String msgByJavaScriptIF = "";
 
-            int hte = 0;
+            int hasArcOrCircle = 0;
 
             if ((oldTool != null) && (oldTool.isToolNamer()))
             {
@@ -2409,21 +2409,21 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
                 if (iter.Current().GetIsUserDrawn())
                 {
                     if ((iter.Current().isArc()) || (iter.Current().isCircle()))
-                        hte = 1;
+                        hasArcOrCircle = 1;
                 }
 
                 iter.Next();
             }
 
-            // hard code again hte to override
+            // hard code again hasArcOrCircle to override
             if (!Pack.removeFix("fix0187"))
-                hte = (arcCircleDrawn && lineDrawn) ? 1 : 0;
+                hasArcOrCircle = (arcCircleDrawn && lineDrawn) ? 1 : 0;
 
             // A submission is rejected only while no message is pending. It is rejected when a
             // required part is incomplete, when the validity test fails, when rulers and compasses
             // are required but no user arc/circle was found, or when the tutor check is not
             // Correct. Once needsClearMessage is set, the next submit goes straight through.
-            if (!needsClearMessage && ((hasCall && !isAnswerComplete()) || (testInvalid && (!msgErr.equals("Correct") || (isUseRulerCompass && (hte == 0)))) || (!chk1.equals("Correct") && tutorMode)))
+            if (!needsClearMessage && ((hasCall && !isAnswerComplete()) || (testInvalid && (!msgErr.equals("Correct") || (isUseRulerCompass && (hasArcOrCircle == 0)))) || (!chk1.equals("Correct") && tutorMode)))
             {
                 // 3. If check with check incomplete check type....
                 if (tutorMode) // call check to set messages for tutorial mode.
@@ -2502,7 +2502,7 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
                 {
                     msgIncomplete = getParameter("msg_invalid_" + msgErr);
                 }
-                else if (hte == 0)
+                else if (hasArcOrCircle == 0)
                     msgIncomplete = Text.getText().readHashtable("figed_userulercompass");
 
                 if (!Pack.removeFix("feature0155"))
@@ -3610,11 +3610,11 @@ while (!it.isLast()) {
 			// il faut au moins getNbPoints() points dans un intervalle en x de largeur getMaxDist()
 			if (zfe.getMaxDist() != -1)
 			{
-	    		boolean tokle = false;
+	    		boolean windowFound = false;
 	        	ContainerFEIterator era2 = FigureElements.getIterator();
 	    		// Every qualifying point is tried as a window start, and the search stops at the
 	    		// first window holding getNbPoints() points.
-	    		while (!era2.isLast() && tokle == false)
+	    		while (!era2.isLast() && windowFound == false)
 	    		{
 	    			if (isPointGraph(era2.Current()))
 	    			{
@@ -3641,11 +3641,11 @@ while (!it.isLast()) {
 	    	    			era3.Next();
 	    	    		}
 	    	    		if (cp2 >= zfe.getNbPoints())
-	    	    			tokle = true;
+	    	    			windowFound = true;
 	    			}
 	        		era2.Next();
 	    		}
-	    		if (tokle == false)
+	    		if (windowFound == false)
 	    		{
 					checkGraph = notEnoughPointsInRange;
 					fematch = false;
@@ -7485,7 +7485,7 @@ public void robotMouseMove (int px, int py) {
         // java.awt.Robot is loaded reflectively; any failure, including when it is unavailable, is
         // printed and swallowed.
         Class clazz = Class.forName("java.awt.Robot");
-        Object obj = clazz.newInstance();
+        Object robot = clazz.newInstance();
         Class args[] = new Class[]{(int.class),(int.class)};
         double xx = px;
         double yy = py;
@@ -7506,7 +7506,7 @@ public void robotMouseMove (int px, int py) {
 
         Object params[] = { (new Integer((int)xx)) , (new Integer((int)yy)) };
         Method method = clazz.getMethod("mouseMove",args);
-        method.invoke(obj,params);
+        method.invoke(robot,params);
     } catch (Exception e) { System.out.println("Robot Mouse Move Failed: "+e); }
 }
   
