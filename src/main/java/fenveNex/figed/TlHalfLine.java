@@ -5,8 +5,8 @@ package fenveNex.figed;
  */
 class TlHalfLine extends TlSegment{
 
-    public TlHalfLine(FigEd ed,int w,int h,boolean flag){
-        super(ed,w,h,flag);
+    public TlHalfLine(FigEd ed,int w,int h,boolean snapToGrid){
+        super(ed,w,h,snapToGrid);
     }
 
     public boolean isToolHalfLine(){

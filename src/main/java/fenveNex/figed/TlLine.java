@@ -4,9 +4,9 @@ import java.awt.Graphics;
 
 class TlLine extends TlSegment
 {
-  public TlLine(FigEd applet, int W, int H, boolean twoPoints)
+  public TlLine(FigEd applet, int W, int H, boolean snapToGrid)
   {
-		super(applet, W, H, twoPoints);
+		super(applet, W, H, snapToGrid);
   }
 	public boolean isToolLine() { return true; }
   /**
