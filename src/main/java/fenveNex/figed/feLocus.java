@@ -607,7 +607,7 @@ class feLocus extends fe
 	}
 
 
-	public void ParseReconstruct(ContainerFE foo, int x, int y)
+	public void ParseReconstruct(ContainerFE container, int x, int y)
 	{
 	}
 
@@ -727,51 +727,51 @@ class feLocus extends fe
 	  }
   	
   public String PrintFigureElementForRecall(ContainerFE fe)
-  { String foo = "";
-	  foo = foo+"Locus (";
+  { String recall = "";
+	  recall = recall+"Locus (";
 	  if (fe1!=null)
 	  { if (fe1.theLabel!=null)
-	  	{ foo = foo + fe1.theLabel;
+	  	{ recall = recall + fe1.theLabel;
 	  	}
 	    else
-	    { foo = foo + fe1.GetID();
+	    { recall = recall + fe1.GetID();
 	    	;
 	    }
 	  }
 	  else
-	  { foo = foo + "-";
+	  { recall = recall + "-";
 	  }
 	  
-	  foo = foo + ",";
+	  recall = recall + ",";
 	  if (fe2!=null)
 	  { if (fe2.theLabel!=null)
-	  	{ foo = foo + fe2.theLabel;
+	  	{ recall = recall + fe2.theLabel;
 	  	}
 	    else
-	    { foo = foo + fe2.GetID();
+	    { recall = recall + fe2.GetID();
 	    	;
 	    }
 	  }
 	  else
-	  { foo = foo + "-";
+	  { recall = recall + "-";
 	  }
 
-	  foo = foo + ",";
+	  recall = recall + ",";
 	  if (fe3!=null)
 	  { if (fe3.theLabel!=null)
-	  	{ foo = foo + fe3.theLabel;
+	  	{ recall = recall + fe3.theLabel;
 	  	}
 	    else
-	    { foo = foo + fe3.GetID();
+	    { recall = recall + fe3.GetID();
 	    	;
 	    }
 	  }
 	  else
-	  { foo = foo + "-";
+	  { recall = recall + "-";
 	  }
 
-	  foo = foo + ")";
-	  return foo;
+	  recall = recall + ")";
+	  return recall;
   }
 
   public boolean isLocus() {return true;}
