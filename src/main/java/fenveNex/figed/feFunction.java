@@ -532,7 +532,7 @@ public int getGcType() { return type; }
     	// close is the smallest step allowed, 1/40000 of the range. far caps growth at twice the
     	// start step. Example: range 20 with 40 steps gives tstep 0.5, close 0.0005, far 1.0.
     	double close = (tmax-tmin)/40000.0, far = 2*tstep;
-		double dddd = 2.0;
+		double tolerance = 2.0;
 
 		if(FigBase.Console==3) FigBase.PD("++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
 		if(FigBase.Console==3) FigBase.PD("++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
@@ -643,13 +643,13 @@ public int getGcType() { return type; }
 									firstX1=(int) sx1;
 									firstY1=(int) sy1;
 								}else{
-									if(getDistanceBtw(firstX0,firstY0,firstX1,firstY1) <= dddd) {
+									if(getDistanceBtw(firstX0,firstY0,firstX1,firstY1) <= tolerance) {
 										firstX1 = (int) sx1;
 										firstY1 = (int) sy1;
 									}
 									lastX1=(int) sx1;
 									lastY1=(int) sy1;
-									if(getDistanceBtw(lastX1,lastY1,(int)sx0,(int)sy0) > dddd) {
+									if(getDistanceBtw(lastX1,lastY1,(int)sx0,(int)sy0) > tolerance) {
 										lastX0 = (int) sx0;
 										lastY0 = (int) sy0;
 									}
@@ -691,7 +691,7 @@ public int getGcType() { return type; }
 			// The middle point deviates 2 pixels² or more from the chord, so refine. If both
 			// points are above the top or both below the bottom of the screen, the step widens
 			// instead, since nothing there would be visible.
-			if(!(d2<dddd) && tstep!=close) {
+			if(!(d2<tolerance) && tstep!=close) {
 			    if( (sx0>=0&&sx0<=theApplet.appW&&sy0<0 
 				    && sx1>=0&&sx1<=theApplet.appW&&sy1<0 )
 				   || ( 
@@ -725,13 +725,13 @@ public int getGcType() { return type; }
 						firstX1=(int) sx1;
 						firstY1=(int) sy1;
 					}else{
-						if(getDistanceBtw(firstX0,firstY0,firstX1,firstY1) <= dddd) {
+						if(getDistanceBtw(firstX0,firstY0,firstX1,firstY1) <= tolerance) {
 							firstX1 = (int) sx1;
 							firstY1 = (int) sy1;
 						}
 						lastX1=(int) sx1;
 						lastY1=(int) sy1;
-						if(getDistanceBtw(lastX1,lastY1,(int)sx0,(int)sy0) > dddd) {
+						if(getDistanceBtw(lastX1,lastY1,(int)sx0,(int)sy0) > tolerance) {
 							lastX0 = (int) sx0;
 							lastY0 = (int) sy0;
 						}
