@@ -1496,13 +1496,13 @@ public void AddFigureElement(fe figel, boolean saveU) {
 
 		      if(newee != null){
 
-			  fe fote = FigureElements.Add(newee, this);
-			  if ( fote==newee && fote.GetID() == 0 )
+			  fe added = FigureElements.Add(newee, this);
+			  if ( added==newee && added.GetID() == 0 )
 			      newee.SetID(FigureElements.GetNextID());
 
 			  if(newee.GetTwin() != null){	      
-			      fe fotet = FigureElements.Add(newee.GetTwin(), this);
-			      if ( fotet==newee.GetTwin() && fotet.GetID() == 0 )
+			      fe addedTwin = FigureElements.Add(newee.GetTwin(), this);
+			      if ( addedTwin==newee.GetTwin() && addedTwin.GetID() == 0 )
 				  newee.GetTwin().SetID(FigureElements.GetNextID());
 			  }
 		      }
