@@ -5228,10 +5228,10 @@ while (!it.isLast()) {
 								if(pvy < gjy && py < gjy)
 									aa*=-1;
 								boolean ok = true;
-								for(int ijkj = 2; ok && ijkj < tmpHilfsVektor.size(); ijkj++) 
+								for(int k = 2; ok && k < tmpHilfsVektor.size(); k++) 
 								{
-									double pssx = FigureElements.ToCoordGridX(((fePoint)tmpHilfsVektor.elementAt(ijkj)).GetX());
-									double r2a = Math.abs(FigureElements.ToCoordGridY(((fePoint)tmpHilfsVektor.elementAt(ijkj)).GetY())-(Math.pow(aa, pssx-bb)+gjy));
+									double pssx = FigureElements.ToCoordGridX(((fePoint)tmpHilfsVektor.elementAt(k)).GetX());
+									double r2a = Math.abs(FigureElements.ToCoordGridY(((fePoint)tmpHilfsVektor.elementAt(k)).GetY())-(Math.pow(aa, pssx-bb)+gjy));
 									// A NaN residual counts as a miss only when
 									// Pack.removeFix("fix0552") is false.
 									if (r2a > 0.001 || (!Pack.removeFix("fix0552") && Double.isNaN(r2a)))
@@ -5385,12 +5385,12 @@ while (!it.isLast()) {
 									|| secondMin.GetY() < minPoint.GetY() && minPoint.GetY() < ashx) && leftPolynomial != null) 
 								{
 									leftAsymptote = true;
-									fe ten43 = new feTangent(-appW/4, ashx, 10.0, 0.0);
-									ten43.HideWhite();
+									fe asymptoteLine = new feTangent(-appW/4, ashx, 10.0, 0.0);
+									asymptoteLine.HideWhite();
 									if(!Pack.removeFix("fix0282"))
-										this.AddFigureElement(ten43, false);
+										this.AddFigureElement(asymptoteLine, false);
 									else
-										this.AddFigureElement(ten43);
+										this.AddFigureElement(asymptoteLine);
 									fe theTan = leftPolynomial.getTangentAt(this, minPoint);
 									// A flat tangent at the outermost point clears the flag again
 									// unless Pack.removeFix("fix0285") is true. The hidden
@@ -5402,7 +5402,7 @@ while (!it.isLast()) {
 										this.AddFigureElement(theTan, false);
 									else
 										this.AddFigureElement(theTan);
-									feCurve tmpCurv = new feCurve(ten43, theTan, 0, 0, 0);
+									feCurve tmpCurv = new feCurve(asymptoteLine, theTan, 0, 0, 0);
 									if(!Pack.removeFix("fix0282"))
 										this.AddFigureElement(tmpCurv, false);
 									else
@@ -5424,12 +5424,12 @@ while (!it.isLast()) {
 									&& leftPolynomial != null) 
 								{
 									leftAsymptote = true;
-									fe ten43 = new feTangent(-appW/4, ashy2.getYAt(-appW/4), 1.0, ashy2.getSlope());
-									ten43.HideWhite();
+									fe asymptoteLine = new feTangent(-appW/4, ashy2.getYAt(-appW/4), 1.0, ashy2.getSlope());
+									asymptoteLine.HideWhite();
 									if(!Pack.removeFix("fix0282"))
-										this.AddFigureElement(ten43, false);
+										this.AddFigureElement(asymptoteLine, false);
 									else
-										this.AddFigureElement(ten43);
+										this.AddFigureElement(asymptoteLine);
 									fe theTan = leftPolynomial.getTangentAt(this, minPoint);
 									if(!Pack.removeFix("fix0285") && (theTan instanceof feTangent) && ((feTangent)theTan).GetSlope() == 0)
 										leftAsymptote = false;
@@ -5438,7 +5438,7 @@ while (!it.isLast()) {
 										this.AddFigureElement(theTan, false);
 									else
 										this.AddFigureElement(theTan);
-									feCurve tmpCurv = new feCurve(ten43, theTan, 0, 0, 0);
+									feCurve tmpCurv = new feCurve(asymptoteLine, theTan, 0, 0, 0);
 									if(!Pack.removeFix("fix0282"))
 										this.AddFigureElement(tmpCurv, false);
 									else
