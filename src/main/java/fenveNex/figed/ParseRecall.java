@@ -419,10 +419,10 @@ public class ParseRecall extends StreamTokenizer
             // strCheck is non-null here because bConstruct is set only together with it.
             char [] cinit = new char [ strCheck.length()];
             strCheck.getChars(0, strCheck.length(), cinit, 0);
-            ParseCheck chch = new ParseCheck( applet , strCheck ,
+            ParseCheck checker = new ParseCheck( applet , strCheck ,
 					  new ksStringInputStream(cinit) , FigureElements, FigelsKnown, FigelsKnown , false );
             int iter = 1;
-            String s = chch.ParseCheck( 0 , false );
+            String s = checker.ParseCheck( 0 , false );
             // Retries until the check script reports exactly "Correct". Nothing bounds the number
             // of trials, so a script that never passes keeps this loop running.
             while ( ! s.equals( "Correct" ) ){
@@ -456,9 +456,9 @@ public class ParseRecall extends StreamTokenizer
                 // because the previous stream has been consumed.
                 cinit = new char [ strCheck.length()];
                 strCheck.getChars(0, strCheck.length(), cinit, 0);
-                chch =	new ParseCheck( applet , strCheck ,
+                checker =	new ParseCheck( applet , strCheck ,
 						new ksStringInputStream(cinit) , FigureElements, FigelsKnown, FigelsKnown , false );
-                s = chch.ParseCheck( 0, false );
+                s = checker.ParseCheck( 0, false );
             }
 
         }
