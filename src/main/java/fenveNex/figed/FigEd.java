@@ -1352,13 +1352,12 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
         sendDynamicFeedBack(false);
       }
     }
-    // 27 is the Escape key code.
-    if (e.getKeyCode() == 27) {
-      OnEvent(27);
+    if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+      OnEvent(KeyEvent.VK_ESCAPE);
     }
     // 9 is Tab; Shift reverses the direction. hasFocus is cleared only when focus was actually
     // passed on.
-    if ((e.getKeyCode() == 9) || (e.getKeyCode() == 14))
+    if ((e.getKeyCode() == KeyEvent.VK_TAB) || (e.getKeyCode() == 14))
       if (e.isShiftDown()) {
         if (sendFocusBackTab()) {
           this.hasFocus = false;
@@ -1380,11 +1379,11 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
     }
     // The cursor reflects sleep first, then a namer tool, then the default editing state.
     if (this.sleep)
-      setMyJdkCursor(Cursor.getPredefinedCursor(3));
+      setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     else if ((this.Tool != null) && (this.Tool.isToolNamer()))
-      setMyJdkCursor(Cursor.getPredefinedCursor(2));
+      setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
     else {
-      setMyJdkCursor(Cursor.getPredefinedCursor(1));
+      setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     }
     this.showTools = true;
     repaintFigure();
@@ -1397,7 +1396,7 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
       Pack.sendMessage(this.myPage, this.myMagic, this.myName, this.myPage, this.myMagic, "figed", "resetNeedsClearMessage", "");
     }
 
-    setMyJdkCursor(Cursor.getPredefinedCursor(0));
+    setMyJdkCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     this.showTools = false;
     repaintFigure();
   }
