@@ -408,18 +408,15 @@ private String ParseCheckCommand(boolean actStatus)
 			// With stopGraph set, the script ends at STOPGRAPH and whatever follows is never
 			// checked.
 			if (stopGraph) return("Correct");
-			String msg = ParseCheckRecurse(actStatus);
-			return(msg);
+			return ParseCheckRecurse(actStatus);
 		    }
 		else if (sval.equalsIgnoreCase("REJECT"))
 		    {
-			String msg = ParseReject(actStatus);
-			return(msg);
+			return ParseReject(actStatus);
 		    }
 		else if (sval.equalsIgnoreCase("ENDREJECT"))
 		    {
-			String msg = ParseEndReject();
-			return msg;
+			return ParseEndReject();
 			
 		    }
 		else if (sval.equalsIgnoreCase("BLOCK"))

@@ -80,8 +80,7 @@ public class feSlantedAsymptote extends fe {
     }
    
     public double getSlope() { 
-        double m = (y2 - y1) / (x2 - x1);
-        return m;
+        return (y2 - y1) / (x2 - x1);
     }
     
     public boolean isUnder(double x, double y) {        
