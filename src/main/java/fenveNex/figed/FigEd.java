@@ -7297,7 +7297,7 @@ while (!it.isLast()) {
  * @param len length of each dash
  * @param gap length of each gap between the dashes
  */
-public void drawBrokenLine(Graphics debugHdl, double x_start,double y_start, double x_end,double y_end, int len, int gap)
+public void drawBrokenLine(Graphics g, double x_start,double y_start, double x_end,double y_end, int len, int gap)
 {
     int incG;
     int xi,yi,xe,ye;
@@ -7326,7 +7326,7 @@ public void drawBrokenLine(Graphics debugHdl, double x_start,double y_start, dou
             {
                 incG=ye-yi;
             }
-            drawLine(debugHdl, xi,yi,xe,yi+incG);
+            drawLine(g, xi,yi,xe,yi+incG);
             yi=len+gap+yi;
         }
     return;
@@ -7355,7 +7355,7 @@ public void drawBrokenLine(Graphics debugHdl, double x_start,double y_start, dou
             {
                 incG=xe-xi;
             }
-            drawLine(debugHdl, xi,yi,xi+incG,ye);
+            drawLine(g, xi,yi,xi+incG,ye);
             xi=len+gap+xi;
         }
         return;
@@ -7391,7 +7391,7 @@ public void drawBrokenLine(Graphics debugHdl, double x_start,double y_start, dou
             xE=x_end;
             yE=y_end;
         }
-        drawLine(debugHdl, xS,yS,xE,yE);
+        drawLine(g, xS,yS,xE,yE);
        
         //calculate the gap to the next edge 
         xS+=inc+incX;
@@ -7414,7 +7414,7 @@ public void drawBrokenLine(Graphics debugHdl, double x_start,double y_start, dou
  * @param mx the current x mouse value
  * @param my the current y mouse value
  */
-public void drawMovingJoinLine(Graphics debugHdl, double mx, double my)
+public void drawMovingJoinLine(Graphics g, double mx, double my)
 {
     // The negated comparisons also reject NaN coordinates. currentJoinLineNum must index an
     // existing join line.
@@ -7432,7 +7432,7 @@ public void drawMovingJoinLine(Graphics debugHdl, double mx, double my)
     y_end = ((fePointDrawn)buf.elementAt(buf.size()-1)).GetY();
 
     // Draw the line from the last point of the join line to the mouse position
-    drawLine(debugHdl, x_begin,y_begin, x_end, y_end);
+    drawLine(g, x_begin,y_begin, x_end, y_end);
 }
 
 
