@@ -1111,8 +1111,8 @@ public void AddFigureElement(fe figel, boolean saveU) {
   }
   else  if ( figel.isLineInterval() ) {
 
-      fe lop = ((feLineInterval)figel).GetBoundInf();
-      fe locs = ((feLineInterval)figel).GetBoundSup();
+      fe boundInf = ((feLineInterval)figel).GetBoundInf();
+      fe boundSup = ((feLineInterval)figel).GetBoundSup();
 
       for(ContainerFEIterator cfei = FigureElements.getIterator(); !cfei.isLast(); cfei.Next())
 	  if(  (cfei.Current()).isLineInterval() )
@@ -1127,10 +1127,10 @@ public void AddFigureElement(fe figel, boolean saveU) {
 
       // A closed bound that is the upper bound of an existing interval merges the two. A closed
       // lower bound does the same with the interval that follows.
-      if ( !liner && lop!=null && lop.isLineClose() ) 
+      if ( !liner && boundInf!=null && boundInf.isLineClose() ) 
 	  for(ContainerFEIterator cfei = FigureElements.getIterator(); !cfei.isLast(); cfei.Next())
 	      if(  cfei.Current().isLineInterval() )
-		  if ( ((feLineInterval)cfei.Current()).GetBoundSup()==lop ) {
+		  if ( ((feLineInterval)cfei.Current()).GetBoundSup()==boundInf ) {
 		      sfel1 = cfei.Current();
 		      liner = true;
 
@@ -1138,10 +1138,10 @@ public void AddFigureElement(fe figel, boolean saveU) {
 		      ((feLineInterval)figel).Recalc();
 		  }
 
-      if ( locs!=null && locs.isLineClose() ) 
+      if ( boundSup!=null && boundSup.isLineClose() ) 
 	  for(ContainerFEIterator cfei = FigureElements.getIterator(); !cfei.isLast(); cfei.Next())
 	      if(  cfei.Current().isLineInterval() )
-		  if ( ((feLineInterval)cfei.Current()).GetBoundInf()==locs ) {
+		  if ( ((feLineInterval)cfei.Current()).GetBoundInf()==boundSup ) {
 		      ofel0 = cfei.Current();
 		      liner2 = true;
 
