@@ -155,15 +155,15 @@ class feArc extends feCircle {
   			// 2. normal arcs (w/o g_r1 & g_r2!)
 		  	if (I.Current().isArc() && ((feArc) I.Current()).fer1 == fer1 && ((feArc) I.Current()).fer2 == fer2) {
 			  // other arc...
-			  feArc ffca = (feArc) I.Current();
-			  if (!ffca.IsReconstructed) {
-				  newr = ffca.GetArcRadiusMove2 (this, alel, screenW, screenH);
+			  feArc otherArc = (feArc) I.Current();
+			  if (!otherArc.IsReconstructed) {
+				  newr = otherArc.GetArcRadiusMove2 (this, alel, screenW, screenH);
 				  if (newr > maxR) {
             maxR = newr;
           }
         } // if
-  			else if (ffca != this) { // 2a. FIXED arc - we'll use their r (for R)
-		  		newr = ffca.GetR();
+  			else if (otherArc != this) { // 2a. FIXED arc - we'll use their r (for R)
+		  		newr = otherArc.GetR();
 			  	if (newr > maxR) maxR = newr;
     		} // else
       } // if arc
@@ -554,15 +554,15 @@ class feArc extends feCircle {
   			// 2. normal arcs (w/o g_r1 & g_r2!)
 		  	if (I.Current().isArc() && ((feArc) I.Current()).fer1 == fer1 && ((feArc) I.Current()).fer2 == fer2) {
 			  // other arc...
-			  feArc ffca = (feArc) I.Current();
-			  if (!ffca.IsReconstructed) {
-				  newr = ffca.GetArcRadiusMove2 (this, alel, screenW, screenH);
+			  feArc otherArc = (feArc) I.Current();
+			  if (!otherArc.IsReconstructed) {
+				  newr = otherArc.GetArcRadiusMove2 (this, alel, screenW, screenH);
 				  if (newr > maxR) {
             maxR = newr;
           }
         } // if
-  			else if (ffca != this) { // 2a. FIXED arc - we'll use their r (for R)
-		  		newr = ffca.GetR();
+  			else if (otherArc != this) { // 2a. FIXED arc - we'll use their r (for R)
+		  		newr = otherArc.GetR();
 			  	if (newr > maxR) {
               maxR = newr;
           }
