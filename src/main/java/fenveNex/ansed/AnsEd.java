@@ -2061,38 +2061,38 @@ public static long simuLog(AnsEd TEL,String CMD)
 
   public void ParseAttrMenu(String st)
   {
-    int i1, i2, i3;
+    int commaPos, openPos, closePos;
     String stra = st;
-    boolean bool1 = false;
-    while( !bool1 )
+    boolean done = false;
+    while( !done )
     {
-      i1 = stra.indexOf(',');
-      i2 = stra.indexOf('(');
-      i3 = stra.indexOf(')');
+      commaPos = stra.indexOf(',');
+      openPos = stra.indexOf('(');
+      closePos = stra.indexOf(')');
       // The last item carries an argument list when its ')' is the final character and no comma
       // comes before it, e.g. "a,b(x)" ends with CreateAttrMenu("b","x").
-      if( (i3<i1 || i1==-1) && i3==stra.length()-1)
+      if( (closePos<commaPos || commaPos==-1) && closePos==stra.length()-1)
       {
-        // If no '(' exists here, i2 is -1 and substring throws, so a final ')' must be paired with
+        // If no '(' exists here, openPos is -1 and substring throws, so a final ')' must be paired with
         // '('.
-        CreateAttrMenu(stra.substring(0,i2),stra.substring(i2+1,i3));
-        bool1 = true;
+        CreateAttrMenu(stra.substring(0,openPos),stra.substring(openPos+1,closePos));
+        done = true;
       }
-      else if (i1 == -1)
+      else if (commaPos == -1)
       {
         CreateAttrMenu(stra,null);
-        bool1 = true;
+        done = true;
       }
-      else if(i2!=-1 && i3!=-1 && i3<i1)
+      else if(openPos!=-1 && closePos!=-1 && closePos<commaPos)
       {
-        CreateAttrMenu(stra.substring(0,i2),stra.substring(i2+1,i3));
+        CreateAttrMenu(stra.substring(0,openPos),stra.substring(openPos+1,closePos));
         // Skips the ')' and the comma that must follow it, so "a(x),b" continues with "b"; a space
         // after ')' would be lost into the next key.
-        stra = stra.substring(i3+2);
+        stra = stra.substring(closePos+2);
       }
       else {
-        CreateAttrMenu(stra.substring(0,i1),null);
-        stra = stra.substring(i1+1);
+        CreateAttrMenu(stra.substring(0,commaPos),null);
+        stra = stra.substring(commaPos+1);
       }
     }
   }
@@ -8571,18 +8571,18 @@ public static long simuLog(AnsEd TEL,String CMD)
      
     // parent parser when newCaretSelection
     public static String niceExpr(String expr) {
-		String s2 = "";
+		String skeleton = "";
 		// First pass keeps only bracket characters, each paired with its neighbour inside the
 		// bracket. Round and curly brackets are both recorded as curly ones.
 		for (int i = 0; i < expr.length(); i++) {
 			if (expr.charAt(i) == '(' || expr.charAt(i) == '{')
-				s2 += "{"+expr.substring(i+1, i+2);
+				skeleton += "{"+expr.substring(i+1, i+2);
 			if (expr.charAt(i) == ')' || expr.charAt(i) == '}')
-				s2 += expr.substring(i-1, i)+"}";
+				skeleton += expr.substring(i-1, i)+"}";
 			if (expr.charAt(i) == '[')
-				s2 += "[";
+				skeleton += "[";
 			if (expr.charAt(i) == ']')
-				s2 += "]";
+				skeleton += "]";
 		}
 		int pos;
 		boolean change = true;
@@ -8590,47 +8590,47 @@ public static long simuLog(AnsEd TEL,String CMD)
 		// pairs. It repeats until nothing changes, so nested matched pairs also disappear.
 		while (change) {
 			change = false;
-			if ((pos = s2.indexOf("{11}"))!= -1){
-				s2 = s2.substring(0, pos)+s2.substring(pos+4);
+			if ((pos = skeleton.indexOf("{11}"))!= -1){
+				skeleton = skeleton.substring(0, pos)+skeleton.substring(pos+4);
 				change = true;
 			}
-			if ((pos = s2.indexOf("{33}"))!= -1){
-				s2 = s2.substring(0, pos)+s2.substring(pos+4);
+			if ((pos = skeleton.indexOf("{33}"))!= -1){
+				skeleton = skeleton.substring(0, pos)+skeleton.substring(pos+4);
 				change = true;
 			}
-			if ((pos = s2.indexOf("{22}"))!= -1){
-				s2 = s2.substring(0, pos)+s2.substring(pos+4);
+			if ((pos = skeleton.indexOf("{22}"))!= -1){
+				skeleton = skeleton.substring(0, pos)+skeleton.substring(pos+4);
 				change = true;
 			}
-			if ((pos = s2.indexOf("[]"))!= -1){
-				s2 = s2.substring(0, pos)+s2.substring(pos+2);
+			if ((pos = skeleton.indexOf("[]"))!= -1){
+				skeleton = skeleton.substring(0, pos)+skeleton.substring(pos+2);
 				change = true;
 			}
 		}
-		String s3 = "";
-		String s4 = "";
+		String prefix = "";
+		String suffix = "";
 		// Walks the leftover skeleton backwards. Each remaining closer adds an opener to the
-		// prefix s3, and each remaining opener adds a closer to the suffix s4, so the outermost
+		// prefix, and each remaining opener adds a closer to the suffix, so the outermost
 		// brackets end up on the outside.
-		for (int i = s2.length()-1; i >= 0; i--) {
-			if (s2.charAt(i) == ']')
-				s3 += "[";
-			if (s2.charAt(i) == '}')
-				s3 += "{"+s2.charAt(i-1);
-			if (s2.charAt(i) == ')')
-				s3 += "("+s2.charAt(i-1);
-			if (s2.charAt(i) == '[')
-				s4 += "]";
-			if (s2.charAt(i) == '{')
-				s4 += s2.charAt(i+1)+"}";
-			if (s2.charAt(i) == '(')
-				s4 += s2.charAt(i+1)+")";
+		for (int i = skeleton.length()-1; i >= 0; i--) {
+			if (skeleton.charAt(i) == ']')
+				prefix += "[";
+			if (skeleton.charAt(i) == '}')
+				prefix += "{"+skeleton.charAt(i-1);
+			if (skeleton.charAt(i) == ')')
+				prefix += "("+skeleton.charAt(i-1);
+			if (skeleton.charAt(i) == '[')
+				suffix += "]";
+			if (skeleton.charAt(i) == '{')
+				suffix += skeleton.charAt(i+1)+"}";
+			if (skeleton.charAt(i) == '(')
+				suffix += skeleton.charAt(i+1)+")";
 		}
-		s2 = s3+expr+s4;
+		skeleton = prefix+expr+suffix;
 
-        PD("----------------------     sc2="+s3+"   sc3="+s4+"   ret="+s3+expr+s4);
+        PD("----------------------     sc2="+prefix+"   sc3="+suffix+"   ret="+prefix+expr+suffix);
         
-     	return s2;
+     	return skeleton;
      }    
     
     public boolean getDrag() {
