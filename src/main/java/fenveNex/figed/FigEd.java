@@ -1576,9 +1576,9 @@ public class FigEd extends FigBase implements MouseListener, MouseMotionListener
     setIntersectionPtsRO();
   }
 
-  public void MoveEnd(fe obj1, fe obj2, double newX, double newY)
+  public void MoveEnd(fe figel, fe intersect, double newX, double newY)
   {
-    DragFigureElement(obj1, obj2, newX, newY);
+    DragFigureElement(figel, intersect, newX, newY);
   }
 
   protected boolean isAnswerComplete() {
@@ -3621,7 +3621,7 @@ while (!it.isLast()) {
 	    				double xmin = FigureElements.ToCoordGridX(fpo.GetX());
 	    				double xmax = xmin + zfe.getMaxDist();
 	    				
-	    				int cp2 = 0;
+	    				int pointsInWindow = 0;
 	    				ContainerFEIterator era3 = FigureElements.getIterator();
 	    	    		while (!era3.isLast())
 	    	    		{
@@ -3634,12 +3634,12 @@ while (!it.isLast()) {
 	    	    				// itself.
 	    	    				if (retx >= xmin && retx < xmax)
 	    	    				{
-	    	    					cp2++;
+	    	    					pointsInWindow++;
 	    	    				}
 	    	    			}
 	    	    			era3.Next();
 	    	    		}
-	    	    		if (cp2 >= zfe.getNbPoints())
+	    	    		if (pointsInWindow >= zfe.getNbPoints())
 	    	    			windowFound = true;
 	    			}
 	        		era2.Next();
@@ -7372,21 +7372,21 @@ public void drawBrokenLine(Graphics g, double x_start,double y_start, double x_e
     double xS=x_start;
     double yS=y_start;
 
-    boolean a1 = (x_start<x_end);
-    boolean a2 = true;
-    if (a1) {
-        a2=(xS<=x_end);
+    boolean leftToRight = (x_start<x_end);
+    boolean beforeEnd = true;
+    if (leftToRight) {
+        beforeEnd=(xS<=x_end);
     } else {
-        a2=(xS>=x_end);
+        beforeEnd=(xS>=x_end);
     }
     
     // The loop continues while xS has not passed x_end in the direction of travel.
-    while((a1 && a2) || (!a1 && a2))
+    while((leftToRight && beforeEnd) || (!leftToRight && beforeEnd))
     {
         double xE=xS+inc;
         double yE=yS+incY;
         // An overshooting dash is cut to the exact end point, including y.
-        if((a1   &&  (xE>x_end)) || (!a1   &&  (xE<x_end)) )
+        if((leftToRight   &&  (xE>x_end)) || (!leftToRight   &&  (xE<x_end)) )
         {
             xE=x_end;
             yE=y_end;
@@ -7397,12 +7397,12 @@ public void drawBrokenLine(Graphics g, double x_start,double y_start, double x_e
         xS+=inc+incX;
         yS+=incY+incYG;
         
-        a1 = (x_start<x_end);
-        a2 = true;
-        if (a1) {
-            a2=(xS<=x_end);
+        leftToRight = (x_start<x_end);
+        beforeEnd = true;
+        if (leftToRight) {
+            beforeEnd=(xS<=x_end);
         } else {
-            a2=(xS>=x_end);
+            beforeEnd=(xS>=x_end);
         }
     }
 
