@@ -2893,17 +2893,17 @@ public void validate(Graphics g, int aw, int ah) {
 							
 							// The dashes are 2 pixels long every 6 pixels, clipped to the frame's
 							// end so none overshoots a corner.
-							for (int i3=gris_x1;i3<gris_x2;i3+=6) {
-								g.drawLine(i3,gris_y1,Math.min(i3+2,gris_x2),gris_y1);
+							for (int x=gris_x1;x<gris_x2;x+=6) {
+								g.drawLine(x,gris_y1,Math.min(x+2,gris_x2),gris_y1);
 							}
-							for (int i3=gris_y1;i3<gris_y2;i3+=6) {
-								g.drawLine(gris_x1,i3,gris_x1,Math.min(i3+2,gris_y2));
+							for (int y=gris_y1;y<gris_y2;y+=6) {
+								g.drawLine(gris_x1,y,gris_x1,Math.min(y+2,gris_y2));
 							}
-							for (int i3=gris_x1;i3<gris_x2;i3+=6) {
-								g.drawLine(i3,gris_y2,Math.min(i3+2,gris_x2),gris_y2);
+							for (int x=gris_x1;x<gris_x2;x+=6) {
+								g.drawLine(x,gris_y2,Math.min(x+2,gris_x2),gris_y2);
 							}
-							for (int i3=gris_y1;i3<gris_y2;i3+=6) {
-								g.drawLine(gris_x2,i3,gris_x2,Math.min(i3+2,gris_y2));
+							for (int y=gris_y1;y<gris_y2;y+=6) {
+								g.drawLine(gris_x2,y,gris_x2,Math.min(y+2,gris_y2));
 							}
 							
 						}
@@ -3126,9 +3126,9 @@ public void validate(Graphics g, int aw, int ah) {
 	/***
 		Draw the selected part of a word
 		@param g the device
-		@param c2 index of the word
+		@param word index of the word
 	***/
-	private void drawStringSelection(Graphics g,int c2)
+	private void drawStringSelection(Graphics g,int word)
 	{
 		int startWord,stopWord,startPos,stopPos;
 		// In backward order the start and stop pairs are swapped, so the branches below can always
@@ -3152,116 +3152,116 @@ public void validate(Graphics g, int aw, int ah) {
 		// Branches are tested in order: the selection inside one word first, then the first word,
 		// then the last word, and any other word is drawn fully selected; a position at or beyond
 		// _LENGTH falls in the trailing spaces, not in the text.
-		if (c2==startWord && c2==stopWord && stopPos<_args[_NB_ARGS*c2+_LENGTH])
+		if (word==startWord && word==stopWord && stopPos<_args[_NB_ARGS*word+_LENGTH])
 		{
 			// substring expects 0 <= startPos <= stopPos <= length of the buffer; positions past
 			// the text are handled by the later branches.
-			String str1=((StringBuffer)_objects[c2]).toString().substring(0,startPos);
-			String str=((StringBuffer)_objects[c2]).toString().substring(startPos,stopPos);
-			g.fillRect(_args[_NB_ARGS*c2+_X]+g.getFontMetrics().stringWidth(str1),
-					_args[_NB_ARGS*c2+_Y],
+			String str1=((StringBuffer)_objects[word]).toString().substring(0,startPos);
+			String str=((StringBuffer)_objects[word]).toString().substring(startPos,stopPos);
+			g.fillRect(_args[_NB_ARGS*word+_X]+g.getFontMetrics().stringWidth(str1),
+					_args[_NB_ARGS*word+_Y],
 					g.getFontMetrics().stringWidth(str),
-					_args[_NB_ARGS*c2+_H]);
+					_args[_NB_ARGS*word+_H]);
 			// Selected text is redrawn in the background colour over the filled rectangle, so it
 			// reads inverted.
 			g.setColor(bgColor);
-			g.drawString(str,_args[_NB_ARGS*c2+_X]+g.getFontMetrics().stringWidth(str1),
-				_args[_NB_ARGS*c2+_Y]+_args[_NB_ARGS*c2+_ASCENT]);
+			g.drawString(str,_args[_NB_ARGS*word+_X]+g.getFontMetrics().stringWidth(str1),
+				_args[_NB_ARGS*word+_Y]+_args[_NB_ARGS*word+_ASCENT]);
 		}
-		else if (c2==startWord && c2==stopWord && startPos<_args[_NB_ARGS*c2+_LENGTH])
+		else if (word==startWord && word==stopWord && startPos<_args[_NB_ARGS*word+_LENGTH])
 		{
 			int ftotwidth=0;
-			String str1=((StringBuffer)_objects[c2]).toString().substring(0,startPos);
-			String str=((StringBuffer)_objects[c2]).toString().substring(startPos);
+			String str1=((StringBuffer)_objects[word]).toString().substring(0,startPos);
+			String str=((StringBuffer)_objects[word]).toString().substring(startPos);
 			// A zero _SPACE means no trailing spaces were measured; the guard keeps the per-space
 			// width from dividing by zero and leaves the extra width at 0.
-			if (_args[_NB_ARGS*c2+_SPACE]!=0)
-				ftotwidth=(stopPos-_args[_NB_ARGS*c2+_LENGTH])*(_args[_NB_ARGS*c2+_X_SPACE]/_args[_NB_ARGS*c2+_SPACE]);
-			g.fillRect(_args[_NB_ARGS*c2+_X]+g.getFontMetrics().stringWidth(str1),
-						_args[_NB_ARGS*c2+_Y],
+			if (_args[_NB_ARGS*word+_SPACE]!=0)
+				ftotwidth=(stopPos-_args[_NB_ARGS*word+_LENGTH])*(_args[_NB_ARGS*word+_X_SPACE]/_args[_NB_ARGS*word+_SPACE]);
+			g.fillRect(_args[_NB_ARGS*word+_X]+g.getFontMetrics().stringWidth(str1),
+						_args[_NB_ARGS*word+_Y],
 						g.getFontMetrics().stringWidth(str)+ftotwidth,
-						_args[_NB_ARGS*c2+_H]);
+						_args[_NB_ARGS*word+_H]);
 			g.setColor(bgColor);
-			g.drawString(str,_args[_NB_ARGS*c2+_X]+g.getFontMetrics().stringWidth(str1),
-				_args[_NB_ARGS*c2+_Y]+_args[_NB_ARGS*c2+_ASCENT]);
+			g.drawString(str,_args[_NB_ARGS*word+_X]+g.getFontMetrics().stringWidth(str1),
+				_args[_NB_ARGS*word+_Y]+_args[_NB_ARGS*word+_ASCENT]);
 		}
-		else if (c2==startWord && c2==stopWord && startPos>=_args[_NB_ARGS*c2+_LENGTH])
+		else if (word==startWord && word==stopWord && startPos>=_args[_NB_ARGS*word+_LENGTH])
 		{
 			int ftotwidth=0;
 			int ftotwidth2=0;
-			if (_args[_NB_ARGS*c2+_SPACE]!=0)
+			if (_args[_NB_ARGS*word+_SPACE]!=0)
 			{
 				// The selection lies entirely in the spaces after the text: ftotwidth2 is the
 				// offset from the end of the text to the start, ftotwidth the width selected; e.g.
 				// _LENGTH=4, startPos=5, stopPos=7, 3 px per space gives offset 3 and width 6.
-				ftotwidth=(stopPos-startPos)*(_args[_NB_ARGS*c2+_X_SPACE]/_args[_NB_ARGS*c2+_SPACE]);
-				ftotwidth2=(startPos-_args[_NB_ARGS*c2+_LENGTH])*(_args[_NB_ARGS*c2+_X_SPACE]/_args[_NB_ARGS*c2+_SPACE]);
+				ftotwidth=(stopPos-startPos)*(_args[_NB_ARGS*word+_X_SPACE]/_args[_NB_ARGS*word+_SPACE]);
+				ftotwidth2=(startPos-_args[_NB_ARGS*word+_LENGTH])*(_args[_NB_ARGS*word+_X_SPACE]/_args[_NB_ARGS*word+_SPACE]);
 			}
-			g.fillRect(_args[_NB_ARGS*c2+_X]+_args[_NB_ARGS*c2+_W]+ftotwidth2,
-						_args[_NB_ARGS*c2+_Y],
+			g.fillRect(_args[_NB_ARGS*word+_X]+_args[_NB_ARGS*word+_W]+ftotwidth2,
+						_args[_NB_ARGS*word+_Y],
 						ftotwidth,
-						_args[_NB_ARGS*c2+_H]);
+						_args[_NB_ARGS*word+_H]);
 			g.setColor(bgColor);
 		}
-		else if (c2==startWord && startPos<_args[_NB_ARGS*c2+_LENGTH])
+		else if (word==startWord && startPos<_args[_NB_ARGS*word+_LENGTH])
 		{
-			String str1=((StringBuffer)_objects[c2]).toString().substring(0,startPos);
-			String str=((StringBuffer)_objects[c2]).toString().substring(startPos);
-			g.fillRect(_args[_NB_ARGS*c2+_X]+g.getFontMetrics().stringWidth(str1),
-						_args[_NB_ARGS*c2+_Y],
-						g.getFontMetrics().stringWidth(str)+_args[_NB_ARGS*c2+_X_SPACE],
-						_args[_NB_ARGS*c2+_H]);
+			String str1=((StringBuffer)_objects[word]).toString().substring(0,startPos);
+			String str=((StringBuffer)_objects[word]).toString().substring(startPos);
+			g.fillRect(_args[_NB_ARGS*word+_X]+g.getFontMetrics().stringWidth(str1),
+						_args[_NB_ARGS*word+_Y],
+						g.getFontMetrics().stringWidth(str)+_args[_NB_ARGS*word+_X_SPACE],
+						_args[_NB_ARGS*word+_H]);
 			g.setColor(bgColor);
-			g.drawString(str,_args[_NB_ARGS*c2+_X]+g.getFontMetrics().stringWidth(str1),
-				_args[_NB_ARGS*c2+_Y]+_args[_NB_ARGS*c2+_ASCENT]);
+			g.drawString(str,_args[_NB_ARGS*word+_X]+g.getFontMetrics().stringWidth(str1),
+				_args[_NB_ARGS*word+_Y]+_args[_NB_ARGS*word+_ASCENT]);
 		}
-		else if (c2==startWord && startPos>=_args[_NB_ARGS*c2+_LENGTH])
+		else if (word==startWord && startPos>=_args[_NB_ARGS*word+_LENGTH])
 		{
 			int ftotwidth=0;
-			if (_args[_NB_ARGS*c2+_SPACE]!=0)
-				ftotwidth=(startPos-_args[_NB_ARGS*c2+_LENGTH])*(_args[_NB_ARGS*c2+_X_SPACE]/_args[_NB_ARGS*c2+_SPACE]);
+			if (_args[_NB_ARGS*word+_SPACE]!=0)
+				ftotwidth=(startPos-_args[_NB_ARGS*word+_LENGTH])*(_args[_NB_ARGS*word+_X_SPACE]/_args[_NB_ARGS*word+_SPACE]);
 			// The fill starts after the selected trailing spaces and covers the rest of the gap,
 			// so its width is _X_SPACE minus the skipped part.
-			g.fillRect(_args[_NB_ARGS*c2+_X]+_args[_NB_ARGS*c2+_W]+ftotwidth,
-						_args[_NB_ARGS*c2+_Y],
-						_args[_NB_ARGS*c2+_X_SPACE]-ftotwidth,
-						_args[_NB_ARGS*c2+_H]);
+			g.fillRect(_args[_NB_ARGS*word+_X]+_args[_NB_ARGS*word+_W]+ftotwidth,
+						_args[_NB_ARGS*word+_Y],
+						_args[_NB_ARGS*word+_X_SPACE]-ftotwidth,
+						_args[_NB_ARGS*word+_H]);
 		}
 		// we are one or more word after
-		else if (c2==stopWord && stopPos<_args[_NB_ARGS*c2+_LENGTH])
+		else if (word==stopWord && stopPos<_args[_NB_ARGS*word+_LENGTH])
 		{
-			String str=((StringBuffer)_objects[c2]).toString().substring(0,stopPos);
-			g.fillRect(_args[_NB_ARGS*c2+_X],
-					_args[_NB_ARGS*c2+_Y],
+			String str=((StringBuffer)_objects[word]).toString().substring(0,stopPos);
+			g.fillRect(_args[_NB_ARGS*word+_X],
+					_args[_NB_ARGS*word+_Y],
 					g.getFontMetrics().stringWidth(str),
-					_args[_NB_ARGS*c2+_H]);
+					_args[_NB_ARGS*word+_H]);
 			g.setColor(bgColor);
-			g.drawString(str,_args[_NB_ARGS*c2+_X],_args[_NB_ARGS*c2+_Y]+_args[_NB_ARGS*c2+_ASCENT]);
+			g.drawString(str,_args[_NB_ARGS*word+_X],_args[_NB_ARGS*word+_Y]+_args[_NB_ARGS*word+_ASCENT]);
 		}
-		else if (c2==stopWord && stopPos>=_args[_NB_ARGS*c2+_LENGTH])
+		else if (word==stopWord && stopPos>=_args[_NB_ARGS*word+_LENGTH])
 		{
 			int ftotwidth=0;
-			if (_args[_NB_ARGS*c2+_SPACE]!=0)
-				ftotwidth=(stopPos-_args[_NB_ARGS*c2+_LENGTH])*(_args[_NB_ARGS*c2+_X_SPACE]/_args[_NB_ARGS*c2+_SPACE]);
-			g.fillRect(_args[_NB_ARGS*c2+_X],
-						_args[_NB_ARGS*c2+_Y],
-						_args[_NB_ARGS*c2+_W]+ftotwidth,
-						_args[_NB_ARGS*c2+_H]);
+			if (_args[_NB_ARGS*word+_SPACE]!=0)
+				ftotwidth=(stopPos-_args[_NB_ARGS*word+_LENGTH])*(_args[_NB_ARGS*word+_X_SPACE]/_args[_NB_ARGS*word+_SPACE]);
+			g.fillRect(_args[_NB_ARGS*word+_X],
+						_args[_NB_ARGS*word+_Y],
+						_args[_NB_ARGS*word+_W]+ftotwidth,
+						_args[_NB_ARGS*word+_H]);
 			g.setColor(bgColor);
-			g.drawString(((StringBuffer)_objects[c2]).toString(),
-				_args[_NB_ARGS*c2+_X],
-				_args[_NB_ARGS*c2+_Y]+_args[_NB_ARGS*c2+_ASCENT]);
+			g.drawString(((StringBuffer)_objects[word]).toString(),
+				_args[_NB_ARGS*word+_X],
+				_args[_NB_ARGS*word+_Y]+_args[_NB_ARGS*word+_ASCENT]);
 		}
 		else
 		{
-			g.fillRect(_args[_NB_ARGS*c2+_X],
-						_args[_NB_ARGS*c2+_Y],
-						_args[_NB_ARGS*c2+_W]+_args[_NB_ARGS*c2+_X_SPACE],
-						_args[_NB_ARGS*c2+_H]);
+			g.fillRect(_args[_NB_ARGS*word+_X],
+						_args[_NB_ARGS*word+_Y],
+						_args[_NB_ARGS*word+_W]+_args[_NB_ARGS*word+_X_SPACE],
+						_args[_NB_ARGS*word+_H]);
 			g.setColor(bgColor);
-			g.drawString(((StringBuffer)_objects[c2]).toString(),
-				_args[_NB_ARGS*c2+_X],
-				_args[_NB_ARGS*c2+_Y]+_args[_NB_ARGS*c2+_ASCENT]);
+			g.drawString(((StringBuffer)_objects[word]).toString(),
+				_args[_NB_ARGS*word+_X],
+				_args[_NB_ARGS*word+_Y]+_args[_NB_ARGS*word+_ASCENT]);
 		}
 	}
 
