@@ -2758,12 +2758,11 @@ public static long simuLog(AnsEd TEL,String CMD)
         }
     }
 
-    public String typeToPasteType(String s) {
-        String s0 = s;
+    public String typeToPasteType(String type) {
         // Native types and null are returned unchanged; the pasteAllowed list is checked before
         // pasteTxtAllowed, so a type named in both pastes as an equation.
-        if (s0 == null || s0.equals("ansed") || s0.equals("text") || s0.equals("string")) {
-            return s0;
+        if (type == null || type.equals("ansed") || type.equals("text") || type.equals("string")) {
+            return type;
         }
         String allowedTypes = getParameter("pasteAllowed");
         if (allowedTypes != null) {
@@ -2771,7 +2770,7 @@ public static long simuLog(AnsEd TEL,String CMD)
             // and "table".
             for (StringTokenizer st = new StringTokenizer(allowedTypes, "; "); st.hasMoreTokens();) {
                 String allowedType = st.nextToken();
-                if (s0.equals(allowedType)) {
+                if (type.equals(allowedType)) {
                     return "ansed";
                 }
             }
@@ -2780,12 +2779,12 @@ public static long simuLog(AnsEd TEL,String CMD)
         if (allowedTypes != null) {
             for (StringTokenizer st = new StringTokenizer(allowedTypes, "; "); st.hasMoreTokens();) {
                 String allowedType = st.nextToken();
-                if (s0.equals(allowedType)) {
+                if (type.equals(allowedType)) {
                     return "text";
                 }
             }
         }
-        return s0;
+        return type;
     }
 
     public void AbortApply() {
@@ -8351,14 +8350,11 @@ public static long simuLog(AnsEd TEL,String CMD)
      * more than one ';' inside, is returned unchanged.
      */
     public static String PurgeRnd(String s){
-        String ret1 = null;
-        if(s!=null&&s.startsWith("\\rnd;[")&&s.endsWith("]"))
-            ret1 = s.substring(6,s.length()-1);
-        if(s!=null&&s.startsWith("[\\rnd;[")&&s.endsWith("]]"))
-            ret1 = s.substring(7,s.length()-2);
         String ret = null;
-        if(ret1!=null)
-            ret = ret1;
+        if(s!=null&&s.startsWith("\\rnd;[")&&s.endsWith("]"))
+            ret = s.substring(6,s.length()-1);
+        if(s!=null&&s.startsWith("[\\rnd;[")&&s.endsWith("]]"))
+            ret = s.substring(7,s.length()-2);
         if(ret!=null&&ret.indexOf(';')==ret.lastIndexOf(';'))
             s = ret.substring(ret.indexOf(';')+1);
         return s;

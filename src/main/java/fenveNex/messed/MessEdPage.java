@@ -7419,7 +7419,6 @@ public void validate(Graphics g, int aw, int ah) {
         
         {
             //les media objects doivent avoir les tailles ajustée à celle de la page.
-            Object obj = null;
             Graphics graphics = null;
 
             // The off-screen image exists only to provide a Graphics for measuring; createImage
@@ -7438,7 +7437,6 @@ public void validate(Graphics g, int aw, int ah) {
                 // drawn.
                 graphics.dispose();
             }
-            obj = null;
             bufferImage = null;
         }
 
