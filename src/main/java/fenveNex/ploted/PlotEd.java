@@ -5192,7 +5192,7 @@ public void setBar(int nbB)
                 eraser_mode = false;
             if (keyCode == 117 && keyevent.isActionKey())
                 addBar();
-            if (keyCode == 116 && keyevent.isActionKey())
+            if (keyCode == KeyEvent.VK_F5 && keyevent.isActionKey())
                 subBar();
             if (keyCode == 118 && keyevent.isActionKey())
             {

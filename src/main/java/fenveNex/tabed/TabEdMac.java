@@ -6946,7 +6946,7 @@ System.out.println("updateScrollbarsMax ->  hh=" + hh + ", h=" + h);
                         if(evt.getKeyCode()== 115){
                                 info(getValue());
                         }
-                        if(evt.getKeyCode()== 116){
+                        if(evt.getKeyCode()== KeyEvent.VK_F5){
                                 // Unlike its neighbours, this branch falls through to the rest of
                                 // the handler after putting every cell to sleep.
                                 sleep = true;
