@@ -8205,9 +8205,9 @@ public void validate(Graphics g, int aw, int ah) {
         return insertDone;
     }
 
-	public void insertAnswer(String string)
+	public void insertAnswer(String answers)
 	{
-		if ((string == null) || string.equals("")) {
+		if ((answers == null) || answers.equals("")) {
 			return;
 		}
 		if (listObjectReturn == null) {
@@ -8217,7 +8217,7 @@ public void validate(Graphics g, int aw, int ah) {
 			if (returnByName) {
 				StringTokenizer tokenizer;
 
-				tokenizer = new StringTokenizer(string, "[];=", true);
+				tokenizer = new StringTokenizer(answers, "[];=", true);
 
 				// Name mode reads entries of the form [name]=[value] separated by ';'. Each fixed
 				// nextToken call consumes one delimiter, so a malformed string throws and ends in
@@ -8287,7 +8287,7 @@ public void validate(Graphics g, int aw, int ah) {
 				return;
 			}
 
-			StringTokenizer tokenizer = new StringTokenizer(string, "[];", true);
+			StringTokenizer tokenizer = new StringTokenizer(answers, "[];", true);
 
 			String token;
 			String answer;
@@ -8373,7 +8373,7 @@ public void validate(Graphics g, int aw, int ah) {
 				pos++;
 			}
 		} catch (Exception exception) {
-			_d.exception("insertAnswer(\"" + string + "\") : ", exception);
+			_d.exception("insertAnswer(\"" + answers + "\") : ", exception);
 		}
 	}
 

@@ -1801,7 +1801,7 @@ public void destroy() {
      * or as a cartoon if the popup is not shown.
      * A leading "_" is removed from the message.
      */
-    public void setMessageForTutorialSheet(String message,int cartoonWidth,int arrowHeight,int arrowWidth,int border,int boxX,int boxY,String boxColor,boolean blank,TabEdMac obj){
+    public void setMessageForTutorialSheet(String message,int cartoonWidth,int arrowHeight,int arrowWidth,int border,int boxX,int boxY,String boxColor,boolean blank,TabEdMac sourceTable){
 	
 	// The same message as the one already shown is ignored, so the popup or cartoon is not redone.
 	if ((tutorialSheetMessage!=null)&&(tutorialSheetMessage.equals(message))) return;
@@ -1809,7 +1809,7 @@ public void destroy() {
 	tutorialSheetMessage=message;
 	// A shown popup suppresses the buffer flush before the repaint. In this class popup always
 	// returns false, so the cartoon is used.
-	if (popup(message,cartoonWidth,arrowHeight,arrowWidth,border,boxX,boxY,boxColor,blank,obj)){
+	if (popup(message,cartoonWidth,arrowHeight,arrowWidth,border,boxX,boxY,boxColor,blank,sourceTable)){
 	    flushBuf=false;
 	    repaint();
 	    return;
@@ -1839,9 +1839,9 @@ public void destroy() {
      * Both popup overloads return false here. They only show a popup where a subclass overrides
      * them.
      */
-    public boolean popup(String msg,int cartoonWidth,int arrowHeight,int arrowWidth,int border,int boxX,int boxY,String boxColor,boolean blank,MediaTabedMac obj){return false;}
+    public boolean popup(String msg,int cartoonWidth,int arrowHeight,int arrowWidth,int border,int boxX,int boxY,String boxColor,boolean blank,MediaTabedMac sourceTable){return false;}
     /** Passes the source table on to the popup overload of this table's own kind (MediaTabed in TabEd) */
-    public boolean popup(String msg,int cartoonWidth,int arrowHeight,int arrowWidth,int border,int boxX,int boxY,String boxColor,boolean blank,TabEdMac obj){return popup(msg,cartoonWidth,arrowHeight,arrowWidth,border,boxX,boxY,boxColor,blank,(MediaTabedMac)obj);}
+    public boolean popup(String msg,int cartoonWidth,int arrowHeight,int arrowWidth,int border,int boxX,int boxY,String boxColor,boolean blank,TabEdMac sourceTable){return popup(msg,cartoonWidth,arrowHeight,arrowWidth,border,boxX,boxY,boxColor,blank,(MediaTabedMac)sourceTable);}
     /** The applet holding this table as a media object (TabEd reads it from MediaTabed) */
     protected PanelApplet mediaApplet(){return ((MediaTabedMac)this).myApplet;}
     /** Removes the popup of a media table; done in MediaTabedMac and MediaTabed */
