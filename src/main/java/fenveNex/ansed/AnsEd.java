@@ -8167,19 +8167,19 @@ public static long simuLog(AnsEd TEL,String CMD)
         String res2 = str;
         while(res2.indexOf(part)!=-1){
             int nodeSize=nodeSize_;
-            String dbg1 = res2.substring(part.length()+res2.indexOf(part),res2.length());
+            String after = res2.substring(part.length()+res2.indexOf(part),res2.length());
             int i=0;
-            String dbg2 = res2.substring(0,res2.indexOf(part));
+            String before = res2.substring(0,res2.indexOf(part));
             while(nodeSize!=0){
-                if(dbg1.charAt(i)=='[')
+                if(after.charAt(i)=='[')
                     nodeSize++;
-                if(dbg1.charAt(i)==']')
+                if(after.charAt(i)==']')
                     nodeSize--;
                 i++;
             }
-            if(replaceBy!=null&&!replaceBy.equals("")&&i+replaceBy.length()<=dbg1.length()&&dbg1.substring(i,i+replaceBy.length()).equals(replaceBy))
+            if(replaceBy!=null&&!replaceBy.equals("")&&i+replaceBy.length()<=after.length()&&after.substring(i,i+replaceBy.length()).equals(replaceBy))
                 i+=replaceBy.length();
-            res2 = dbg2+dbg1.substring(i,dbg1.length());
+            res2 = before+after.substring(i,after.length());
         }
         return res2;
     }
