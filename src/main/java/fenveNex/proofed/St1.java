@@ -77,19 +77,19 @@ public class St1 extends St {
 		// An invalid operand makes the whole node invalid, so no error is set at this level.
 		if (dest==0) return 0;
 		switch (type) {
-			case 30 :
+			case St1_ANGLE :
 				if (dest==-1) return -3;
 				if ((dest==-2)&&(term.isAngleName())) 
 						return -3;
 				setSyntaxError("bad_angle");				
 				break;
-			case 31 :
+			case St1_SEGMENT :
 				if (dest==-1) return -5;
 				if ((dest==-2)&&(term.isSegmentName())) 
 						return -5;
 				setSyntaxError("bad_segment");				
 				break;
-			case 32 :
+			case St1_MEASURE :
 				if (dest==-3) {
 					// The category returned here depends on daddy.isDegreeFree(), so the same
 					// measure node can type differently per figure setting.
@@ -98,37 +98,37 @@ public class St1 extends St {
 				}
 				setSyntaxError("bad_measure");				
 				break;
-			case 33 :
+			case St1_TRIANGLE :
 				if (dest==-1) return -8;
 				if ((dest==-2)&&(term.isTriangleName())) 
 						return -8;
 				setSyntaxError("bad_triangle");				
 				break;
-			case 34 :
+			case St1_NEG :
 			// Types 34 and 35 share one rule and keep the operand's category, except that -2 is
 			// mapped to -6.
-			case 35 :
+			case St1_POS :
 				if (dest==-1) return -1;
 				if (dest==-4) return -4;
 				if (dest==-2) return -6;
 				if (dest==-6) return -6;
 				break;
-			case 36 :
+			case St1_NOT :
 				if (dest==-7) return -7;
 				break;
-			case 37 :
-			case 40 :
-			case 41 :
-			case 42 :
-			case 43 :
-			case 44 :
-			case 45 :
-			case 46 :
-			case 47 :
-			case 48 :
-			case 49 :
-			case 50 :
-			case 51 :
+			case St1_SQRT :
+			case St1_COS :
+			case St1_SIN :
+			case St1_TAN :
+			case St1_SEC :
+			case St1_CSC :
+			case St1_COT :
+			case St1_ACOS :
+			case St1_ASIN :
+			case St1_ATAN :
+			case St1_ASEC :
+			case St1_ACSC :
+			case St1_ACOT :
 				if (dest==-1) return -1;
 				break;
 			default: break;
@@ -158,44 +158,44 @@ public class St1 extends St {
   public double getValue() {
     double value = term.getValue();
 		switch (type) {
-			case 30 :
-			case 31 :
-			case 33 :
+			case St1_ANGLE :
+			case St1_SEGMENT :
+			case St1_TRIANGLE :
 				return (type*value*value);
-			case 32 :
+			case St1_MEASURE :
 				return 1.414*type*value;
-			case 34 :
-			case 36 :
+			case St1_NEG :
+			case St1_NOT :
 				return -value;
-			case 35 :
+			case St1_POS :
 				return value;
-			case 37 :
+			case St1_SQRT :
 				return Math.sqrt(value);
-			case 40 :
+			case St1_COS :
 				return Math.cos(value);
-			case 41 :
+			case St1_SIN :
 				return Math.sin(value);
-			case 42 :
+			case St1_TAN :
 				return Math.tan(value);
-			case 43 :
+			case St1_SEC :
 				// Reciprocal forms follow IEEE rules: a zero divisor gives infinity, and a result
 				// outside acos or asin range gives NaN.
 				return 1/Math.cos(value);
-			case 44 :
+			case St1_CSC :
 				return 1/Math.sin(value);
-			case 45 :
+			case St1_COT :
 				return 1/Math.tan(value);
-			case 46 :
+			case St1_ACOS :
 				return Math.acos(value);
-			case 47 :
+			case St1_ASIN :
 				return Math.asin(value);
-			case 48 :
+			case St1_ATAN :
 				return Math.atan(value);
-			case 49 :
+			case St1_ASEC :
 				return Math.acos(1/value);
-			case 50 :
+			case St1_ACSC :
 				return Math.asin(1/value);
-			case 51 :
+			case St1_ACOT :
 				return Math.atan(1/value);
 			default : return type+value;
 		}
@@ -205,37 +205,37 @@ public class St1 extends St {
 		// The operand is normalised first, so each rule below sees a reduced child; a type 11
 		// child is rebuilt as a type 10 node.
 		term = term.norme();
-		if (term.type == 11) {
-			term = new St0(daddy, 10,((St0)term).str).norme();
+		if (term.type == St0_LETTER) {
+			term = new St0(daddy, St0_STRING,((St0)term).str).norme();
 		}
 		switch (type) {
-			case 34 :
+			case St1_NEG :
 				// Negation is distributed over type 60 and turns type 61 into type 60 with a
 				// negated left side, then the result is normalised again.
-				if (term.type == 60) return new St2(daddy,60,
-									new St1(daddy,34,((St2)term).left),
-									new St1(daddy,34,((St2)term).right)).norme();
-				if (term.type == 61) return new St2(daddy,60,
-									new St1(daddy,34,((St2)term).left),
+				if (term.type == St2_PLUS) return new St2(daddy,St2_PLUS,
+									new St1(daddy,St1_NEG,((St2)term).left),
+									new St1(daddy,St1_NEG,((St2)term).right)).norme();
+				if (term.type == St2_MINUS) return new St2(daddy,St2_PLUS,
+									new St1(daddy,St1_NEG,((St2)term).left),
 									((St2)term).right).norme();
-				if (term.type == 34) return ((St1)term).term.norme();
-				if (((term.type == 62)||(term.type == 63))
-						&&(((St2)term).left.type == 12)) {
+				if (term.type == St1_NEG) return ((St1)term).term.norme();
+				if (((term.type == St2_TIMES)||(term.type == St2_DIV))
+						&&(((St2)term).left.type == St0_NUMBER)) {
 					((St0)((St2)term).left).val = -((St0)((St2)term).left).val;
 					return term;
 				}
-				if (term.type == 12) {
+				if (term.type == St0_NUMBER) {
 					((St0)term).val = -((St0)term).val;
 					return term;
 				}
 				break;
-			case 35 :
+			case St1_POS :
 				return term.norme();
-      case 36 :
-				if (term.type == 36) return ((St1)term).term.norme();
+      case St1_NOT :
+				if (term.type == St1_NOT) return ((St1)term).term.norme();
 				// Type 36 applied to 20 or 21 swaps one for the other; a double 36 cancels.
-				if (term.type == 20) return new St0(daddy, 21);
-				if (term.type == 21) return new St0(daddy, 20);
+				if (term.type == St0_TRUE) return new St0(daddy, St0_FALSE);
+				if (term.type == St0_FALSE) return new St0(daddy, St0_TRUE);
 				break;
     }
 		return this;
@@ -272,34 +272,34 @@ public class St1 extends St {
   public St normeObj(boolean b) {
      // Only a leaf operand (type 10, 11 or 12) can name a figure object, and a figure must be
      // present.
-     if (((term!=null) && ((term.type == 12)||(term.type == 10)||(term.type == 11))
+     if (((term!=null) && ((term.type == St0_NUMBER)||(term.type == St0_STRING)||(term.type == St0_LETTER))
         && (daddy !=null) && (daddy.getFigure() != null))) {
       Obj newObj = null;
       switch (type)
       {
-        case 30 :
+        case St1_ANGLE :
           Obj na = daddy.getFigure().getAngle(((St0)term).str);
           // The name is replaced by the figure's label, or by type 25 when the figure has no such
           // object.
-          if (na != null) term = new St0(daddy, 10, na.label);
-          else term = new St0(daddy, 25);
+          if (na != null) term = new St0(daddy, St0_STRING, na.label);
+          else term = new St0(daddy, St0_NAO);
           return this;
 
-        case 31 :
+        case St1_SEGMENT :
           // Segments are looked up only when b is true; otherwise the operand is normalised below
           // like any other.
           if (b) {
             Obj nl = daddy.getFigure().getLine(((St0)term).str);
-            if (nl != null) term = new St0(daddy, 10, nl.label);
-            else term = new St0(daddy, 25);
+            if (nl != null) term = new St0(daddy, St0_STRING, nl.label);
+            else term = new St0(daddy, St0_NAO);
             return this;
           }
           break;
 
-        case 33 :
+        case St1_TRIANGLE :
           Obj nt = daddy.getFigure().getTriangle(((St0)term).str);
           // A found triangle keeps its written name, since only its existence is checked.
-          if (nt == null) term = new St0(daddy, 25);
+          if (nt == null) term = new St0(daddy, St0_NAO);
           return this;
 
         default :
@@ -318,68 +318,68 @@ public class St1 extends St {
 	 */
 	public St normeAlge(boolean eduka) {
 		term = term.normeAlge(eduka);
-		if ((type == 34)&& // -(-a) := a
-				(term.type == 34)) {
+		if ((type == St1_NEG)&& // -(-a) := a
+				(term.type == St1_NEG)) {
 			return ((St1)term).term;
 		}
-		if ((type == 34)&& // -((-a)*b) := a*b
-				(term.type == 63)&&
-				(((St2)term).left.type == 34)) {
-			return new St2(daddy, 63,
+		if ((type == St1_NEG)&& // -((-a)/b) := a/b
+				(term.type == St2_DIV)&&
+				(((St2)term).left.type == St1_NEG)) {
+			return new St2(daddy, St2_DIV,
 				((St1)((St2)term).left).term,
 				((St2)term).right).normeAlge(eduka);
 		}
-		if ((type == 34)&& // -(a*(b+c)) := a*(-(b+c)) when b or c is negated
-				(term.type == 63)&&
-				(((St2)term).right.type == 60)&&
-				((((St2)((St2)term).right).left.type == 34)||
-				(((St2)((St2)term).right).right.type == 34))) {
-			return new St2(daddy, 63, ((St2)term).left,
-				new St1(daddy,34, ((St2)term).right)).
+		if ((type == St1_NEG)&& // -(a/(b+c)) := a/(-(b+c)) when b or c is negated
+				(term.type == St2_DIV)&&
+				(((St2)term).right.type == St2_PLUS)&&
+				((((St2)((St2)term).right).left.type == St1_NEG)||
+				(((St2)((St2)term).right).right.type == St1_NEG))) {
+			return new St2(daddy, St2_DIV, ((St2)term).left,
+				new St1(daddy,St1_NEG, ((St2)term).right)).
 				normeAlge(eduka);
 		}
-		if ((type == 37)&& // sqrt(z^(2n)) := z^n
-				(term.type == 73)) {
+		if ((type == St1_SQRT)&& // sqrt(z^(2n)) := z^n
+				(term.type == St2_POWER)) {
 				St2 stt = (St2)term;
 				// Only an even integer exponent is halved, e.g. sqrt(z^6) becomes z^3, and
 				// sqrt(z^2) becomes z directly.
-				if ((stt.right.type == 12)&&
+				if ((stt.right.type == St0_NUMBER)&&
 						(((St0)stt.right).isInteger())&&
 						((stt.right.getValue() %2) == 0)) {
 					if (stt.right.getValue() == 2) return stt.left;
-					return new St2(daddy, 73,
+					return new St2(daddy, St2_POWER,
 							stt.left,
-							new St0(daddy, 12,
+							new St0(daddy, St0_NUMBER,
 								stt.right.getValue() /2)).
 									normeAlge(eduka);
 				}
 		}
-		if ((type == 34)&& // -(number) := negated number
-				(term.type == 12)) {
-			return new St0(daddy, 12, -term.getValue());
+		if ((type == St1_NEG)&& // -(number) := negated number
+				(term.type == St0_NUMBER)) {
+			return new St0(daddy, St0_NUMBER, -term.getValue());
 		}
 		return this;
 	}
 
 
 	public St rotate_triangle() {
-		if ((type == 33)&&
-				(term.type == 10)) {
+		if ((type == St1_TRIANGLE)&&
+				(term.type == St0_STRING)) {
 			String abc = ((St0)term).str;
 			// Rotates the vertex name one place left, e.g. "ABC" becomes "BCA".
 			abc = abc.substring(1)+abc.substring(0,1);
-			return new St1(daddy, type, new St0(daddy, 10,abc));
+			return new St1(daddy, type, new St0(daddy, St0_STRING,abc));
 		}
 		return new St1(daddy,type, term.rotate_triangle());
 	}
 
 	public St inverse_triangle() {
-		if ((type == 33)&&
-				(term.type == 10)) {
+		if ((type == St1_TRIANGLE)&&
+				(term.type == St0_STRING)) {
 			String abc = ((St0)term).str;
 			// Reverses the vertex order, e.g. "ABC" becomes "CBA".
 			abc = new StringBuffer(abc).reverse().toString();
-			return new St1(daddy, type, new St0(daddy, 10,abc));
+			return new St1(daddy, type, new St0(daddy, St0_STRING,abc));
 		}
 		return new St1(daddy,type, term.inverse_triangle());
 	}

@@ -100,7 +100,7 @@ public class St2 extends St
 		if (tL==0 || tR==0) return 0;
 		switch (this.type) 
 		{ 
-		case 60: case 61:
+		case St2_PLUS: case St2_MINUS:
 			if (tL==-1 && tR==-1) return -1;
 			if (tL==-4 && tR==-4) return -4;
 			if (tL==-6 && this.right.isSegmentName()) return -6; 
@@ -110,10 +110,10 @@ public class St2 extends St
 			if (tL==-4 && tR==-1) setSyntaxError("use_degree");
 			if (tL==-1 && tR==-4) setSyntaxError("use_degree");
 			if (tL==-3 && tR==-3) setSyntaxError("add_angle");
-			if (this.type==60) setSyntaxError("error_plus");
-			if (this.type==61) setSyntaxError("error_minus");
+			if (this.type==St2_PLUS) setSyntaxError("error_plus");
+			if (this.type==St2_MINUS) setSyntaxError("error_minus");
 			return 0;
-		case 62:
+		case St2_TIMES:
 			if (tL==-1 && tR==-1) return -1;
 			if (tL==-1 && tR==-4) return -4;
 			if (tL==-4 && tR==-1) return -4;
@@ -121,14 +121,14 @@ public class St2 extends St
 			if (tL==-6 && tR==-1) return -6;
 			setSyntaxError("error_times");
 			return 0;
-		case 63:
+		case St2_DIV:
 			if (tL==-1 && tR==-1) return -1;
 			if (tL==-6 && tR==-6) return -1;
 			if (tL==-4 && tR==-1) return -4;
 			if (tL==-6 && tR==-1) return -6;
 			setSyntaxError("error_div");
 			return 0;
-		case 64: {
+		case St2_EQUAL: {
 			if (tL==-1 && tR==-1) return -7;
 			if (tL==-6 && this.right.isSegmentName()) return -7;
 			if (this.left.isSegmentName() && tR==-6) return -7;
@@ -172,7 +172,7 @@ public class St2 extends St
 			setSyntaxError("error_equal");
 			return 0;
 		}
-		case 65:
+		case St2_CONGRUENT:
 			if (tL==-3 && tR==-3) return -7;
 			if (tL==-5 && tR==-5) return -7;
 			if (tL==-8 && tR==-8) return -7;
@@ -196,28 +196,28 @@ public class St2 extends St
 			setSyntaxError("error_congruent");
 			return 0;
 			
-		case 66: case 67:
+		case St2_PARALLEL: case St2_PERPENDICULAR:
 			if (tL==-5 && tR==-5) return -7;
-			if (this.type==66 && tL==-5 && this.right.isSegmentName()) setSyntaxError("use_segment_parallel_2");
-			if (this.type==66 && this.left.isSegmentName() && tR==-5) setSyntaxError("use_segment_parallel_2");
-			if (this.type==66 && this.left.isSegmentName() && this.right.isSegmentName()) setSyntaxError("use_segment_parallel");
+			if (this.type==St2_PARALLEL && tL==-5 && this.right.isSegmentName()) setSyntaxError("use_segment_parallel_2");
+			if (this.type==St2_PARALLEL && this.left.isSegmentName() && tR==-5) setSyntaxError("use_segment_parallel_2");
+			if (this.type==St2_PARALLEL && this.left.isSegmentName() && this.right.isSegmentName()) setSyntaxError("use_segment_parallel");
 			
-			if (this.type==67 && tL==-5 && this.right.isSegmentName()) setSyntaxError("use_segment_perpendicular_2");
-			if (this.type==67 && this.left.isSegmentName() && tR==-5) setSyntaxError("use_segment_perpendicular_2");
-			if (this.type==67 && this.left.isSegmentName() && this.right.isSegmentName()) setSyntaxError("use_segment_perpendicular");
+			if (this.type==St2_PERPENDICULAR && tL==-5 && this.right.isSegmentName()) setSyntaxError("use_segment_perpendicular_2");
+			if (this.type==St2_PERPENDICULAR && this.left.isSegmentName() && tR==-5) setSyntaxError("use_segment_perpendicular_2");
+			if (this.type==St2_PERPENDICULAR && this.left.isSegmentName() && this.right.isSegmentName()) setSyntaxError("use_segment_perpendicular");
 			
-			if (this.type==66) setSyntaxError("parallel");
-			if (this.type==67) setSyntaxError("perpendicular");
+			if (this.type==St2_PARALLEL) setSyntaxError("parallel");
+			if (this.type==St2_PERPENDICULAR) setSyntaxError("perpendicular");
 			return 0;
-		case 68: case 69:
+		case St2_EQUIVALENT: case St2_IMPLIE:
 			return 0;
-		case 70: case 71:
+		case St2_OR: case St2_AND:
 			if (tL==-7 && tR==-7) return -7;
 			return 0;
-		case 72:
+		case St2_TEQUIVALENT:
 			if (tL==-8 && tR==-8) return -7;
 			return 0;
-		case 73:
+		case St2_POWER:
 			if (tL==-1 && tR==-1) return -1;
 			return 0;
 		default: 
@@ -256,18 +256,18 @@ public class St2 extends St
 	public void expandPlusMinus(StVector v, St st, boolean negated) {
 		// Operands that are already +, - or unary minus are walked as they stand; everything else
 		// is normalised first, so a nested sum that normalises into a + is still flattened.
-		if (st.type!=60 && st.type!=61 && st.type!=34) st=st.norme();
+		if (st.type!=St2_PLUS && st.type!=St2_MINUS && st.type!=St1_NEG) st=st.norme();
 		// For a + both sides keep the current sign; for a - only the right side flips, so a-(b-c)
 		// yields a, -b, c.
-		if (st.type==60) {
+		if (st.type==St2_PLUS) {
 			expandPlusMinus(v,((St2)st).left,negated);
 			expandPlusMinus(v,((St2)st).right,negated);
-		} else if (st.type==61) {
+		} else if (st.type==St2_MINUS) {
 			expandPlusMinus(v,((St2)st).left,negated);
 			expandPlusMinus(v,((St2)st).right,!negated);						
-		} else if (st.type==34) {
+		} else if (st.type==St1_NEG) {
 			expandPlusMinus(v,((St1)st).term,!negated);				
-		} else v.addElement(negated?new St1(this.daddy, 34, st).norme():st);
+		} else v.addElement(negated?new St1(this.daddy, St1_NEG, st).norme():st);
 	}
 	/**
 	*Adds up all the numbers of v into a single one, put first.
@@ -279,7 +279,7 @@ public class St2 extends St
 		int n = v.size();
 		for (int i=0;i<n;i++) {
 			St st = (St)v.elementAt(i);
-			if (st.type==12) { 
+			if (st.type==St0_NUMBER) { 
 				v.removeElementAt(i);
 				// The element was removed at i, so i and n step back to visit the element that
 				// slid into its place.
@@ -288,7 +288,7 @@ public class St2 extends St
 			}
 		} 
 		// A total of zero adds nothing, so [2, x, -2] becomes just [x].
-		if (ndouble != 0) v.insertElementAt(new St0(this.daddy, 12, ndouble),0);
+		if (ndouble != 0) v.insertElementAt(new St0(this.daddy, St0_NUMBER, ndouble),0);
 	}
 	public static void splitWith(St st, StVector v, int op) {
 		if (st.type == op) {
@@ -308,14 +308,14 @@ public class St2 extends St
 	public void expandTimeDiv(StVector v, St st, boolean negated) {
 		// Same walk as expandPlusMinus but for products: the right side of a / flips into divisor
 		// position, so a/(b/c) yields a, 1/b, c.
-		if (st.type!=62 && st.type!=63) st=st.norme();
-		if (st.type==62) {
+		if (st.type!=St2_TIMES && st.type!=St2_DIV) st=st.norme();
+		if (st.type==St2_TIMES) {
 			expandTimeDiv(v,((St2)st).left,negated);
 			expandTimeDiv(v,((St2)st).right,negated);
-		} else if (st.type==63) {
+		} else if (st.type==St2_DIV) {
 			expandTimeDiv(v,((St2)st).left,negated);
 			expandTimeDiv(v,((St2)st).right,!negated);
-		} else v.addElement(negated?new St2(this.daddy, 63, new St0(this.daddy, 12, 1), st):st);
+		} else v.addElement(negated?new St2(this.daddy, St2_DIV, new St0(this.daddy, St0_NUMBER, 1), st):st);
 	}
 	/**
 	 * Distribution is only worth doing when there are at least two factors and one of them is a
@@ -326,7 +326,7 @@ public class St2 extends St
 		int i, n;
 		n = v.size();
 		for (i=0;i<n;i++) 
-			if (v.element(i).type==60) return true;
+			if (v.element(i).type==St2_PLUS) return true;
 		return false;
 		
 	}
@@ -335,7 +335,7 @@ public class St2 extends St
 	 * Example: (a+b)*(c+d) gives ac+ad+bc+bd, chained onto a starting St0.
 	 */
 	private St developpe(St st1, St st2) {
-		if (st1.type==60 || st2.type==60) {
+		if (st1.type==St2_PLUS || st2.type==St2_PLUS) {
 			StVector v1 = new StVector();
 			StVector v2 = new StVector();
 			expandPlusMinus(v1, st1, false);
@@ -343,10 +343,10 @@ public class St2 extends St
 			St st = new St0(this.daddy);
 			for (int i1=0;i1<v1.size();i1++)
 				for (int i2=0;i2<v2.size();i2++)
-					st = new St2(this.daddy, 60, st, new St2(this.daddy, 62, v1.element(i1), v2.element(i2)));
+					st = new St2(this.daddy, St2_PLUS, st, new St2(this.daddy, St2_TIMES, v1.element(i1), v2.element(i2)));
 			return st;
 		} else {
-			return new St2(this.daddy, 62, st1, st2);
+			return new St2(this.daddy, St2_TIMES, st1, st2);
 		}
 	}
 	/**
@@ -354,7 +354,7 @@ public class St2 extends St
 	 * folds the rest in left to right.
 	 */
 	private St developpe(StVector v) {
-		St st = new St0(this.daddy, 12, 1);
+		St st = new St0(this.daddy, St0_NUMBER, 1);
 		int n = v.size();
 		for (int i=0;i<n;i++) {
 			st = developpe(st, v.element(i));
@@ -392,10 +392,10 @@ public class St2 extends St
 		// Consecutive type 11 pieces are concatenated into one string and emitted as a single type
 		// 10 element before the next english element.
 		for (i=0;i<n;i++) 
-			if (v.element(i).type==11) {
+			if (v.element(i).type==St0_LETTER) {
 				nd += ((St0)v.element(i)).str;
-			} else if (v.element(i).type==10 && v.element(i).english) {
-				if (nd.length()>0) nvf1.addElement(new St0(this.daddy, 10, nd).norme());
+			} else if (v.element(i).type==St0_STRING && v.element(i).english) {
+				if (nd.length()>0) nvf1.addElement(new St0(this.daddy, St0_STRING, nd).norme());
 				nvf1.addElement(v.element(i));
 				nd = "";
 			} else {
@@ -406,30 +406,30 @@ public class St2 extends St
 		if (english) {
 			v.removeAllElements();
 			v.concat(nvf1);
-			if (nd.length()>0) v.addElement(new St0(this.daddy, 10, nd).norme());
+			if (nd.length()>0) v.addElement(new St0(this.daddy, St0_STRING, nd).norme());
 			return;
 		}
 		for (i=0;i<n;i++) {
 			St st = v.element(i);
-			if (st.type==12) { //Straight simplify in the product
+			if (st.type==St0_NUMBER) { //Straight simplify in the product
 				v.removeElementAt(i);
 				i--; n--;
 				ndouble *= ((St0)st).val;
 				// Any zero factor makes the whole product 0, so the vector is replaced by a single
 				// 0 at once.
-				if (ndouble == 0) {v.removeAllElements();v.addElement(new St0(this.daddy, 12, 0));return;}
+				if (ndouble == 0) {v.removeAllElements();v.addElement(new St0(this.daddy, St0_NUMBER, 0));return;}
 			}
 			// Only divisors shaped exactly 1/constant are folded into ndivide; 1/x with a symbolic
 			// x stays in the vector.
-			if (st.type==63)
-				if (((St2)st).left.type==12 && ((St0)((St2)st).left).val==1)
-					if (((St2)st).right.type==12) {//maintenant c'est bon
+			if (st.type==St2_DIV)
+				if (((St2)st).left.type==St0_NUMBER && ((St0)((St2)st).left).val==1)
+					if (((St2)st).right.type==St0_NUMBER) {//maintenant c'est bon
 						v.removeElementAt(i);
 						i--; n--;
 						ndivide *= ((St0)((St2)st).right).val;
 					}
 			//ICI C'EST POUR LES -a.b/... donc voila on le met en a
-			if (st.type==34) {
+			if (st.type==St1_NEG) {
 				v.setElementAt(((St1)st).term ,i);
 				ndouble *= -1;
 			}
@@ -452,8 +452,8 @@ public class St2 extends St
 		}
 		// The coefficient goes first and the 1/denominator factor last; a coefficient of 1 or
 		// denominator of 1 adds nothing.
-		if (ndouble!=1) v.insertElementAt(new St0(this.daddy, 12, ndouble),0);
-		if (ndivide!=1) v.addElement(new St2(this.daddy, 63, new St0(this.daddy, 12, 1), new St0(this.daddy, 12, ndivide)));
+		if (ndouble!=1) v.insertElementAt(new St0(this.daddy, St0_NUMBER, ndouble),0);
+		if (ndivide!=1) v.addElement(new St2(this.daddy, St2_DIV, new St0(this.daddy, St0_NUMBER, 1), new St0(this.daddy, St0_NUMBER, ndivide)));
 	}
 
 	
@@ -498,19 +498,19 @@ public class St2 extends St
 		double vL=this.left.getValue();
  		double vR=this.right.getValue();
 		switch(this.type) {
-		case 60:
+		case St2_PLUS:
 			return vL+vR;
-		case 61:
+		case St2_MINUS:
 			return vL-vR;
-		case 62:
-		case 71:
+		case St2_TIMES:
+		case St2_AND:
 			return vL*vR;
-		case 73:
+		case St2_POWER:
 			return Math.pow(vL, vR);
-		case 63:
-		case 70:
+		case St2_DIV:
+		case St2_OR:
 			if (vR==0) return vL; else return vL/vR;
-		case 64:
+		case St2_EQUAL:
 			return Math.abs(vL-vR);
 		default: 
 			// Unlisted types combine values with the type number itself, so the result is only
@@ -527,11 +527,11 @@ public class St2 extends St
 	public St norme_eq() {
 		// A factual equality is rewritten as (larger - smaller) = St0, with the larger value
 		// always on the left of the subtraction.
-		if (this.type==64 && isFact()) {
+		if (this.type==St2_EQUAL && isFact()) {
 			if (this.left.getValue()>=this.right.getValue()) 
-				return new St2(this.daddy, 64, new St2(this.daddy, 61, this.left, this.right).norme(), new St0(this.daddy));
+				return new St2(this.daddy, St2_EQUAL, new St2(this.daddy, St2_MINUS, this.left, this.right).norme(), new St0(this.daddy));
 			else
-				return new St2(this.daddy, 64, new St2(this.daddy, 61, this.right, this.left).norme(), new St0(this.daddy));
+				return new St2(this.daddy, St2_EQUAL, new St2(this.daddy, St2_MINUS, this.right, this.left).norme(), new St0(this.daddy));
 		} else {
 			return this.cloneSt();
 		}
@@ -548,17 +548,17 @@ public class St2 extends St
 	 */
 	public St norme(boolean leftRight) {
 		switch(this.type) {
-		case 60:
-		case 61:
+		case St2_PLUS:
+		case St2_MINUS:
 			{
 			StVector v = new StVector();
 			expandPlusMinus(v, this,false);
 			simplifyPlusMinus(v);
 			sort(v);
-			return unExpandData(this.daddy, v, 60);
+			return unExpandData(this.daddy, v, St2_PLUS);
 			}
-		case 62:
-		case 63:
+		case St2_TIMES:
+		case St2_DIV:
 			{
 				StVector v = new StVector();
 				expandTimeDiv(v, this,false);
@@ -568,10 +568,10 @@ public class St2 extends St
 				if (!this.isEnglish() && canDeveloppe(v))
 					return developpe(v).norme();
 				if (!this.isEnglish()) sort(v);
-				return unExpandData(this.daddy, v, 62);
+				return unExpandData(this.daddy, v, St2_TIMES);
 			}
-		case 64: case 65: case 66: case 67:
-		case 70: case 71: case 72:
+		case St2_EQUAL: case St2_CONGRUENT: case St2_PARALLEL: case St2_PERPENDICULAR:
+		case St2_OR: case St2_AND: case St2_TEQUIVALENT:
 			this.left = this.left.norme();
 			this.right = this.right.norme();
 			// Types 64 to 72 here are treated as symmetric, so the sides are ordered by compareTo
@@ -583,12 +583,12 @@ public class St2 extends St
 				this.right=tmp;
 			}
 			return this;
-		case 68:
-		case 69:
+		case St2_EQUIVALENT:
+		case St2_IMPLIE:
 			this.left = this.left.norme();
 			this.right = this.right.norme();
 			return this;
-		case 73:
+		case St2_POWER:
 			this.left = this.left.norme();
 			this.right = this.right.norme();
 			return this;
@@ -602,12 +602,12 @@ public class St2 extends St
 	 * equality between two sums of positive terms. Example: a - 3 - b becomes a = 3 + b.
 	 */
 	public St norme_ToAEqualsB() {
-		if (this.type==64 && isFact()) {
+		if (this.type==St2_EQUAL && isFact()) {
 			St2 eq;
 			if (this.left.getValue()>=this.right.getValue()) 
-				eq = new St2(this.daddy, 61, this.left, this.right);
+				eq = new St2(this.daddy, St2_MINUS, this.left, this.right);
 			else
-				eq = new St2(this.daddy, 61, this.right, this.left);
+				eq = new St2(this.daddy, St2_MINUS, this.right, this.left);
 			StVector v = new StVector();
 			expandPlusMinus(v, eq, false);
 			simplifyPlusMinus(v);
@@ -618,19 +618,19 @@ public class St2 extends St
 			n = v.size();
 			for (i=0;i<n;i++) {
 				St st = v.element(i);
-				if (st.type==34) {
+				if (st.type==St1_NEG) {
 					v2.addElement(((St1)st).term);
-				} else if (st.type==12) {
+				} else if (st.type==St0_NUMBER) {
 					double d = ((St0)st).val;
 					// A negative constant moves across as its positive value.
-					if (d<0) {v2.addElement(new St0(this.daddy, 12, -d));}
+					if (d<0) {v2.addElement(new St0(this.daddy, St0_NUMBER, -d));}
 					else v1.addElement(st);
 				} else {
 					v1.addElement(st);
 				}
 			}
-			St st = unExpandData(this.daddy, v1, 60);
-			st = new St2(this.daddy, 64, st, unExpandData(this.daddy, v2, 60));
+			St st = unExpandData(this.daddy, v1, St2_PLUS);
+			st = new St2(this.daddy, St2_EQUAL, st, unExpandData(this.daddy, v2, St2_PLUS));
 			return st;
 		} else {
 			return this.cloneSt();
@@ -643,7 +643,7 @@ public class St2 extends St
 	 */
 	public void addRule(StVector rules) {
 		switch (this.type) {
-		case 64: {
+		case St2_EQUAL: {
 			if (this.isFact())
 				rules.addSt(norme_eq());
 			else {
@@ -651,29 +651,29 @@ public class St2 extends St
 				rules.addSt(this);
 			}break;
 		}
-		case 68: {
+		case St2_EQUIVALENT: {
 			// Changes this object's own type from 68 to 69 before adding both orders, so the
 			// caller's tree is altered.
-			this.type = 69;
+			this.type = St2_IMPLIE;
 			this.cloneSt2().addRule(rules);
 			this.cloneSt2().reverse().addRule(rules);
 			break;
 		}
-		case 69: {
+		case St2_IMPLIE: {
 			// A type 70 on either side is split into its two parts, one rule per part.
-			if (this.left.type==70) {
-				new St2(this.daddy, 69, ((St2)this.left).left.cloneSt(), this.right.cloneSt()).addRule(rules);
-				new St2(this.daddy, 69, ((St2)this.left).right.cloneSt(), this.right.cloneSt()).addRule(rules);
-			} else if (this.right.type==70) {
-				new St2(this.daddy, 69, this.left.cloneSt(), ((St2)this.right).left.cloneSt()).addRule(rules);
-				new St2(this.daddy, 69, this.left.cloneSt(), ((St2)this.right).right.cloneSt()).addRule(rules);
+			if (this.left.type==St2_OR) {
+				new St2(this.daddy, St2_IMPLIE, ((St2)this.left).left.cloneSt(), this.right.cloneSt()).addRule(rules);
+				new St2(this.daddy, St2_IMPLIE, ((St2)this.left).right.cloneSt(), this.right.cloneSt()).addRule(rules);
+			} else if (this.right.type==St2_OR) {
+				new St2(this.daddy, St2_IMPLIE, this.left.cloneSt(), ((St2)this.right).left.cloneSt()).addRule(rules);
+				new St2(this.daddy, St2_IMPLIE, this.left.cloneSt(), ((St2)this.right).right.cloneSt()).addRule(rules);
 			} else {
 				rules.addSt(this);
 			}
 			break;
 		}
 		// Type 71 adds the rules of both sides separately.
-		case 71: {
+		case St2_AND: {
 			this.left.addRule(rules);
 			this.right.addRule(rules);
 			break;
@@ -690,11 +690,11 @@ public class St2 extends St
 		if (this.type==st.type) {
 			StPatern p = null;
 			switch (this.type) {
-			case 60: case 61: case 62: {
+			case St2_PLUS: case St2_MINUS: case St2_TIMES: {
 				
 				StVector v1 = new StVector();
 				StVector v2 = new StVector();
-				if (this.type==62) {
+				if (this.type==St2_TIMES) {
 					expandTimeDiv(v1, this,false);
 					expandTimeDiv(v2, st,false);
 				} else {
@@ -717,8 +717,8 @@ public class St2 extends St
 					while ((perm=StSet.nextPerm(perm, n, m)) != null) {
 						St sts[] = new St[m];
 						
-						for (i=0;i<m;i++) sts[i] = new St0(this.daddy, 12, this.type==62?1:0);
-						for (i=0;i<n;i++) sts[perm[i]] = new St2(this.daddy, this.type==62?62:60, sts[perm[i]], v1.element(i));
+						for (i=0;i<m;i++) sts[i] = new St0(this.daddy, St0_NUMBER, this.type==St2_TIMES?1:0);
+						for (i=0;i<n;i++) sts[perm[i]] = new St2(this.daddy, this.type==St2_TIMES?St2_TIMES:St2_PLUS, sts[perm[i]], v1.element(i));
 						StPatern ptmp = new StPatern();
 						
 						// A slot that fails to match stops the loop once ptmp becomes null.
@@ -732,18 +732,18 @@ public class St2 extends St
 				}
 				return p;
 			}
-			case 63: {
+			case St2_DIV: {
 				return StPatern.mixPatern(this.left.getMatchingPatern(((St2)st).left), this.right.getMatchingPatern(((St2)st).right));
 			}
 			// These relations are matched in both orders, left-to-left and left-to-right, and both
 			// results kept.
-			case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71: {
+			case St2_EQUAL: case St2_CONGRUENT: case St2_PARALLEL: case St2_PERPENDICULAR: case St2_EQUIVALENT: case St2_IMPLIE: case St2_OR: case St2_AND: {
 				return StPatern.addPatern(
 					StPatern.mixPatern(this.left.getMatchingPatern(((St2)st).left), this.right.getMatchingPatern(((St2)st).right)),
 					StPatern.mixPatern(this.right.getMatchingPatern(((St2)st).left), this.left.getMatchingPatern(((St2)st).right))
 				);
 			}
-			case 73: {
+			case St2_POWER: {
 				return StPatern.mixPatern(this.left.getMatchingPatern(((St2)st).left), this.right.getMatchingPatern(((St2)st).right));
 			}
 			default:
@@ -767,7 +767,7 @@ public class St2 extends St
 	public St normeObj(boolean isLR) {
 		// English products and type 65 use normeObjNotSeg on both sides; other types pass isLR
 		// down.
-		if ( (this.type==62 && this.isEnglish()) || this.type==65) {
+		if ( (this.type==St2_TIMES && this.isEnglish()) || this.type==St2_CONGRUENT) {
 			this.left = this.left.normeObjNotSeg();
 			this.right = this.right.normeObjNotSeg();
 		} else {
@@ -779,16 +779,16 @@ public class St2 extends St
 
 	//----------------------  ALGEBRE moments reserver a l'algebre !!! --------------
 	public void expandPlusMinusAlge(StVector v, St st, boolean negated, boolean isForSolve) {
-		if (st.type!=60 && st.type!=61 && st.type!=34) st = st.normeAlge(isForSolve);
-		if (st.type==60) {
+		if (st.type!=St2_PLUS && st.type!=St2_MINUS && st.type!=St1_NEG) st = st.normeAlge(isForSolve);
+		if (st.type==St2_PLUS) {
 			expandPlusMinusAlge(v,((St2)st).left,negated,isForSolve);
 			expandPlusMinusAlge(v,((St2)st).right,negated,isForSolve);
-		} else if (st.type==61) {
+		} else if (st.type==St2_MINUS) {
 			expandPlusMinusAlge(v,((St2)st).left,negated,isForSolve);
 			expandPlusMinusAlge(v,((St2)st).right,!negated,isForSolve);						
-		} else if (st.type==34) {
+		} else if (st.type==St1_NEG) {
 			expandPlusMinusAlge(v,((St1)st).term,!negated,isForSolve);				
-		} else v.addElement(negated?new St1(this.daddy, 34, st).normeAlge(isForSolve):st);
+		} else v.addElement(negated?new St1(this.daddy, St1_NEG, st).normeAlge(isForSolve):st);
 	}
 	/**
 	*Splits st into its factors (put in arg) and its divisors (put in arg_inv).
@@ -798,19 +798,19 @@ public class St2 extends St
 	public boolean expandTimeDivAlge(StVector arg, StVector arg_inv, St st, boolean isForSolve) {
 		// Unlike expandTimeDiv, unary minus is not normalised away but followed, and each one
 		// flips the returned sign flag.
-		if (st.type!=62 && st.type!=63 && st.type!=34) st=st.normeAlge(isForSolve);
-		if (st.type==62) {
+		if (st.type!=St2_TIMES && st.type!=St2_DIV && st.type!=St1_NEG) st=st.normeAlge(isForSolve);
+		if (st.type==St2_TIMES) {
 			// Two sides with different signs make the product negative.
 			if (expandTimeDivAlge(arg,arg_inv,((St2)st).left,isForSolve)!=expandTimeDivAlge(arg,arg_inv,((St2)st).right,isForSolve)) {
 				return false;
 			} else return true;
-		} else if (st.type==63) {
+		} else if (st.type==St2_DIV) {
 			// The right side of a division is expanded with the vectors swapped, so its factors
 			// land in arg_inv.
 			if (expandTimeDivAlge(arg,arg_inv,((St2)st).left,isForSolve)!=expandTimeDivAlge(arg_inv,arg,((St2)st).right,isForSolve)) {
 				return false;
 			} else return true;
-		} else if (st.type==34) {
+		} else if (st.type==St1_NEG) {
 			if (expandTimeDivAlge(arg,arg_inv,((St1)st).term,isForSolve)) {
 				return false;
 			} else return true;
@@ -820,29 +820,29 @@ public class St2 extends St
 		}
 	}
 	public St normeAlge(boolean isForSolve) {
-		if (this.type==73) {
+		if (this.type==St2_POWER) {
 			this.left = this.left.normeAlge(isForSolve);
 			this.right = this.right.normeAlge(isForSolve);
 					
 			// Nested powers with constant exponents are combined by multiplying them: (x^2)^3
 			// becomes x^6 here.
-			if (this.left.type==73 && ((St2)this.left).right.type==12 && this.right.type==12) {
-				return new St2(this.daddy, 73, ((St2)this.left).left, new St0(this.daddy, 12, ((St2)this.left).right.getValue() * this.right.getValue()));
-			} else if (this.right.type==12 && this.right.getValue()==1) {
+			if (this.left.type==St2_POWER && ((St2)this.left).right.type==St0_NUMBER && this.right.type==St0_NUMBER) {
+				return new St2(this.daddy, St2_POWER, ((St2)this.left).left, new St0(this.daddy, St0_NUMBER, ((St2)this.left).right.getValue() * this.right.getValue()));
+			} else if (this.right.type==St0_NUMBER && this.right.getValue()==1) {
 				return this.left;
-			} else if (this.left.type==37 && this.right.type==12 && ((St0)this.right).isInteger() && (this.right.getValue() % 2)==0) {
+			} else if (this.left.type==St1_SQRT && this.right.type==St0_NUMBER && ((St0)this.right).isInteger() && (this.right.getValue() % 2)==0) {
 				if (this.right.getValue() == 2) return ((St1)this.left).term;
-				return new St2(this.daddy, 73, ((St1)this.left).term, new St0(this.daddy, 12, this.right.getValue() / 2)).normeAlge(isForSolve);
-			} else if (this.left.type==34 && this.right.type==12 && ((St0)this.right).isInteger() && (this.right.getValue() % 2)==0) {
-				return new St2(this.daddy, 73, ((St1)this.left).term, this.right).normeAlge(isForSolve);
+				return new St2(this.daddy, St2_POWER, ((St1)this.left).term, new St0(this.daddy, St0_NUMBER, this.right.getValue() / 2)).normeAlge(isForSolve);
+			} else if (this.left.type==St1_NEG && this.right.type==St0_NUMBER && ((St0)this.right).isInteger() && (this.right.getValue() % 2)==0) {
+				return new St2(this.daddy, St2_POWER, ((St1)this.left).term, this.right).normeAlge(isForSolve);
 			} else {
 				if (isForSolve) {
 					// When solving, a power spreads over a product or quotient base: (a*b)^n
 					// becomes a^n * b^n.
-					if (this.left.type==62) {
-						return new St2(this.daddy, 62, new St2(this.daddy, 73, ((St2)this.left).left, this.right.cloneSt()), new St2(this.daddy, 73, ((St2)this.left).right, this.right.cloneSt())).normeAlge(isForSolve);
-					} else if (this.left.type==63) {
-						return new St2(this.daddy, 63, new St2(this.daddy, 73, ((St2)this.left).left, this.right.cloneSt()), new St2(this.daddy, 73, ((St2)this.left).right, this.right.cloneSt())).normeAlge(isForSolve);
+					if (this.left.type==St2_TIMES) {
+						return new St2(this.daddy, St2_TIMES, new St2(this.daddy, St2_POWER, ((St2)this.left).left, this.right.cloneSt()), new St2(this.daddy, St2_POWER, ((St2)this.left).right, this.right.cloneSt())).normeAlge(isForSolve);
+					} else if (this.left.type==St2_DIV) {
+						return new St2(this.daddy, St2_DIV, new St2(this.daddy, St2_POWER, ((St2)this.left).left, this.right.cloneSt()), new St2(this.daddy, St2_POWER, ((St2)this.left).right, this.right.cloneSt())).normeAlge(isForSolve);
 					} else {
 						return this;
 					}
@@ -851,7 +851,7 @@ public class St2 extends St
 				}
 			}
 		} else {
-			if (this.type==60 || this.type==61) {
+			if (this.type==St2_PLUS || this.type==St2_MINUS) {
 				StVector v = new StVector();
 				expandPlusMinusAlge(v, this,false,isForSolve);
 				simplifyPlusMinus(v);
@@ -862,7 +862,7 @@ public class St2 extends St
 					int i, n;
 					n = v.size();
 					for (i=0;i<n && allMinus;i++) {
-						 allMinus = allMinus && ((St)v.elementAt(i)).type==34;
+						 allMinus = allMinus && ((St)v.elementAt(i)).type==St1_NEG;
 					}
 					if (allMinus) {
 						StVector v2 = new StVector();
@@ -870,11 +870,11 @@ public class St2 extends St
 							v2.addElement(((St1)v.elementAt(i)).term);
 						}
 						sort(v2);
-						return unExpandData(this.daddy, v2, 60);
+						return unExpandData(this.daddy, v2, St2_PLUS);
 					}
 				}
 				sort(v);
-				return unExpandData(this.daddy, v, 60);
+				return unExpandData(this.daddy, v, St2_PLUS);
 			} else {
 				this.left = this.left.normeAlge(isForSolve);
 				this.right = this.right.normeAlge(isForSolve);					
@@ -887,8 +887,8 @@ public class St2 extends St
 	 * True only when both arguments are St2 nodes whose two sides are both type 33.
 	 */
 	public static boolean isTriangleEqualsTriangle(St st1, St st2) {
-		if (st1 instanceof St2 && ((St2)st1).left.type==33 && ((St2)st1).right.type==33)
-		if (st2 instanceof St2 && ((St2)st2).left.type==33 && ((St2)st2).right.type==33) return true;
+		if (st1 instanceof St2 && ((St2)st1).left.type==St1_TRIANGLE && ((St2)st1).right.type==St1_TRIANGLE)
+		if (st2 instanceof St2 && ((St2)st2).left.type==St1_TRIANGLE && ((St2)st2).right.type==St1_TRIANGLE) return true;
 		return false;
 	}
 

@@ -34,21 +34,21 @@ class StParser {
 				String text = sT.nextToken();
 				token1 = text;
 				if (daddy != null) token1 = daddy.translateText(text);
-				St t = new St0(daddy,10,token1);
+				St t = new St0(daddy,St.St0_STRING,token1);
 				if (token1 != text) t.english = true;
 				sT.nextToken();//"'"
 				return t;
 			}
 			if ((token1.length() == 1)&&(ABCD.indexOf(token1) != -1))
-					return new St0(daddy, 11, token1);
+					return new St0(daddy, St.St0_LETTER, token1);
       if (token.equals("[")) {
         String token2 = sT.nextToken();
-        St t = new St0(daddy, 13,token2);
+        St t = new St0(daddy, St.St0_VAR,token2);
         sT.nextToken();//"]"
         return t;
       }
 			if (NUMBERS.indexOf(token) != -1) {
-				return new St0(daddy, 12,
+				return new St0(daddy, St.St0_NUMBER,
 					(new Double(token1).doubleValue()));
 			}
 			if (ABCD.indexOf(token) != -1) {

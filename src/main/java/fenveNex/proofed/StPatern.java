@@ -17,7 +17,7 @@ public class StPatern extends StVector{
 	public static StPatern foundVar(St n1,St n2) {
 		StPatern patern = new StPatern();
 		Vector stv = new StPatern();
-		St2 st2 = new St2(n2.daddy, 64, n1, n2);
+		St2 st2 = new St2(n2.daddy, St.St2_EQUAL, n1, n2);
 		stv.addElement(st2);
 		patern.addElement(stv);
 		return patern;
