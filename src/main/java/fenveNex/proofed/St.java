@@ -364,7 +364,7 @@ public final static String[]
    * Base nodes report T_NULL.
    */
   public int getType() {
-   return 0;
+   return T_NULL;
   }
 
   public boolean isGoodSyntax() {

@@ -75,46 +75,46 @@ public class St1 extends St {
 	public int getType() {
 		int dest = term.getType();
 		// An invalid operand makes the whole node invalid, so no error is set at this level.
-		if (dest==0) return 0;
+		if (dest==T_NULL) return T_NULL;
 		switch (type) {
 			case St1_ANGLE :
-				if (dest==-1) return -3;
-				if ((dest==-2)&&(term.isAngleName())) 
-						return -3;
+				if (dest==T_NUMBER) return T_ANGLE;
+				if ((dest==T_STRING)&&(term.isAngleName())) 
+						return T_ANGLE;
 				setSyntaxError("bad_angle");				
 				break;
 			case St1_SEGMENT :
-				if (dest==-1) return -5;
-				if ((dest==-2)&&(term.isSegmentName())) 
-						return -5;
+				if (dest==T_NUMBER) return T_SEGMENT;
+				if ((dest==T_STRING)&&(term.isSegmentName())) 
+						return T_SEGMENT;
 				setSyntaxError("bad_segment");				
 				break;
 			case St1_MEASURE :
-				if (dest==-3) {
+				if (dest==T_ANGLE) {
 					// The category returned here depends on daddy.isDegreeFree(), so the same
 					// measure node can type differently per figure setting.
-					if (daddy.isDegreeFree()) return -1;
-					return -4;
+					if (daddy.isDegreeFree()) return T_NUMBER;
+					return T_M_ANGLE;
 				}
 				setSyntaxError("bad_measure");				
 				break;
 			case St1_TRIANGLE :
-				if (dest==-1) return -8;
-				if ((dest==-2)&&(term.isTriangleName())) 
-						return -8;
+				if (dest==T_NUMBER) return T_TRIANGLE;
+				if ((dest==T_STRING)&&(term.isTriangleName())) 
+						return T_TRIANGLE;
 				setSyntaxError("bad_triangle");				
 				break;
 			case St1_NEG :
 			// Types 34 and 35 share one rule and keep the operand's category, except that -2 is
 			// mapped to -6.
 			case St1_POS :
-				if (dest==-1) return -1;
-				if (dest==-4) return -4;
-				if (dest==-2) return -6;
-				if (dest==-6) return -6;
+				if (dest==T_NUMBER) return T_NUMBER;
+				if (dest==T_M_ANGLE) return T_M_ANGLE;
+				if (dest==T_STRING) return T_M_SEGMENT;
+				if (dest==T_M_SEGMENT) return T_M_SEGMENT;
 				break;
 			case St1_NOT :
-				if (dest==-7) return -7;
+				if (dest==T_BOOLEAN) return T_BOOLEAN;
 				break;
 			case St1_SQRT :
 			case St1_COS :
@@ -129,11 +129,11 @@ public class St1 extends St {
 			case St1_ASEC :
 			case St1_ACSC :
 			case St1_ACOT :
-				if (dest==-1) return -1;
+				if (dest==T_NUMBER) return T_NUMBER;
 				break;
 			default: break;
 		}
-		return 0;
+		return T_NULL;
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class St1 extends St {
 			if (term.isGoodSyntax()) {
 				// The operand may be well-formed on its own yet not fit this node's type, so
 				// getType is also checked.
-				if (getType() == 0) return false;
+				if (getType() == T_NULL) return false;
 				return true;
 			}
 			return false;

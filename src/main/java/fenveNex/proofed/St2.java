@@ -97,137 +97,137 @@ public class St2 extends St
 	public int getType() {
 		int tL=this.left.getType();
 		int tR=this.right.getType();
-		if (tL==0 || tR==0) return 0;
+		if (tL==T_NULL || tR==T_NULL) return T_NULL;
 		switch (this.type) 
 		{ 
 		case St2_PLUS: case St2_MINUS:
-			if (tL==-1 && tR==-1) return -1;
-			if (tL==-4 && tR==-4) return -4;
-			if (tL==-6 && this.right.isSegmentName()) return -6; 
-			if (this.left.isSegmentName() && tR==-6) return -6; 
-			if (this.left.isSegmentName() && this.right.isSegmentName()) return -6;
-			if (tL==-6 && tR==-6) return -6;
-			if (tL==-4 && tR==-1) setSyntaxError("use_degree");
-			if (tL==-1 && tR==-4) setSyntaxError("use_degree");
-			if (tL==-3 && tR==-3) setSyntaxError("add_angle");
+			if (tL==T_NUMBER && tR==T_NUMBER) return T_NUMBER;
+			if (tL==T_M_ANGLE && tR==T_M_ANGLE) return T_M_ANGLE;
+			if (tL==T_M_SEGMENT && this.right.isSegmentName()) return T_M_SEGMENT; 
+			if (this.left.isSegmentName() && tR==T_M_SEGMENT) return T_M_SEGMENT; 
+			if (this.left.isSegmentName() && this.right.isSegmentName()) return T_M_SEGMENT;
+			if (tL==T_M_SEGMENT && tR==T_M_SEGMENT) return T_M_SEGMENT;
+			if (tL==T_M_ANGLE && tR==T_NUMBER) setSyntaxError("use_degree");
+			if (tL==T_NUMBER && tR==T_M_ANGLE) setSyntaxError("use_degree");
+			if (tL==T_ANGLE && tR==T_ANGLE) setSyntaxError("add_angle");
 			if (this.type==St2_PLUS) setSyntaxError("error_plus");
 			if (this.type==St2_MINUS) setSyntaxError("error_minus");
-			return 0;
+			return T_NULL;
 		case St2_TIMES:
-			if (tL==-1 && tR==-1) return -1;
-			if (tL==-1 && tR==-4) return -4;
-			if (tL==-4 && tR==-1) return -4;
-			if (tL==-1 && tR==-6) return -6;
-			if (tL==-6 && tR==-1) return -6;
+			if (tL==T_NUMBER && tR==T_NUMBER) return T_NUMBER;
+			if (tL==T_NUMBER && tR==T_M_ANGLE) return T_M_ANGLE;
+			if (tL==T_M_ANGLE && tR==T_NUMBER) return T_M_ANGLE;
+			if (tL==T_NUMBER && tR==T_M_SEGMENT) return T_M_SEGMENT;
+			if (tL==T_M_SEGMENT && tR==T_NUMBER) return T_M_SEGMENT;
 			setSyntaxError("error_times");
-			return 0;
+			return T_NULL;
 		case St2_DIV:
-			if (tL==-1 && tR==-1) return -1;
-			if (tL==-6 && tR==-6) return -1;
-			if (tL==-4 && tR==-1) return -4;
-			if (tL==-6 && tR==-1) return -6;
+			if (tL==T_NUMBER && tR==T_NUMBER) return T_NUMBER;
+			if (tL==T_M_SEGMENT && tR==T_M_SEGMENT) return T_NUMBER;
+			if (tL==T_M_ANGLE && tR==T_NUMBER) return T_M_ANGLE;
+			if (tL==T_M_SEGMENT && tR==T_NUMBER) return T_M_SEGMENT;
 			setSyntaxError("error_div");
-			return 0;
+			return T_NULL;
 		case St2_EQUAL: {
-			if (tL==-1 && tR==-1) return -7;
-			if (tL==-6 && this.right.isSegmentName()) return -7;
-			if (this.left.isSegmentName() && tR==-6) return -7;
-			if (this.left.isSegmentName() && this.right.isSegmentName()) return -7;
-			if (tL==-4 && tR==-4) return -7;
-			if (tL==-6 && tR==-6) return -7;
-			if (tL==-7 && tR==-7) return -7;
+			if (tL==T_NUMBER && tR==T_NUMBER) return T_BOOLEAN;
+			if (tL==T_M_SEGMENT && this.right.isSegmentName()) return T_BOOLEAN;
+			if (this.left.isSegmentName() && tR==T_M_SEGMENT) return T_BOOLEAN;
+			if (this.left.isSegmentName() && this.right.isSegmentName()) return T_BOOLEAN;
+			if (tL==T_M_ANGLE && tR==T_M_ANGLE) return T_BOOLEAN;
+			if (tL==T_M_SEGMENT && tR==T_M_SEGMENT) return T_BOOLEAN;
+			if (tL==T_BOOLEAN && tR==T_BOOLEAN) return T_BOOLEAN;
 			
 			//Preparation de message d'erreur
-			if (tL==-4 && tR==-1) setSyntaxError("use_degree");
-			if (tL==-1 && tR==-4) setSyntaxError("use_degree");
+			if (tL==T_M_ANGLE && tR==T_NUMBER) setSyntaxError("use_degree");
+			if (tL==T_NUMBER && tR==T_M_ANGLE) setSyntaxError("use_degree");
 			String allowReflex = null;
 			String reason = null;
 			if (this.daddy != null) {
 				allowReflex = this.daddy.getParameter("allowMoreObjEqualityReflex");
 				reason = this.daddy.getReason();
 			}
-			if (tL==-3 && tR==-3) {
-				if (!Pack.removeFix("feature0130") && allowReflex!=null && allowReflex.indexOf("ang")!=-1 && reason!=null && reason.equals("reflex")) return -7;
+			if (tL==T_ANGLE && tR==T_ANGLE) {
+				if (!Pack.removeFix("feature0130") && allowReflex!=null && allowReflex.indexOf("ang")!=-1 && reason!=null && reason.equals("reflex")) return T_BOOLEAN;
 				setSyntaxError("use_congruent_angle");
 			}
-			if (tL==-5 && tR==-5) {
-				if (!Pack.removeFix("feature0130") && allowReflex!=null && allowReflex.indexOf("seg")!=-1 && reason!=null && reason.equals("reflex")) return -7;
+			if (tL==T_SEGMENT && tR==T_SEGMENT) {
+				if (!Pack.removeFix("feature0130") && allowReflex!=null && allowReflex.indexOf("seg")!=-1 && reason!=null && reason.equals("reflex")) return T_BOOLEAN;
 				setSyntaxError("use_congruent_segment");
 			}
-			if (tL==-8 && tR==-8) {
-				if (!Pack.removeFix("feature0130") && allowReflex!=null && allowReflex.indexOf("tri")!=-1 && reason!=null && reason.equals("reflex")) return -7;
+			if (tL==T_TRIANGLE && tR==T_TRIANGLE) {
+				if (!Pack.removeFix("feature0130") && allowReflex!=null && allowReflex.indexOf("tri")!=-1 && reason!=null && reason.equals("reflex")) return T_BOOLEAN;
 				setSyntaxError("use_congruent_triangle");
 			}
-			if (tL==(this.daddy.isDegreeFree()?-1:-4) && tR==-3) setSyntaxError("measure_angle_mix_1");
-			if (tL==-3 && tR==(this.daddy.isDegreeFree()?-1:-4)) setSyntaxError("measure_angle_mix_1");
-			if (tL==-3 && this.right.isAngleName()) setSyntaxError("symbol_angle_missing_1");
-			if (this.left.isAngleName() && tR==-3) setSyntaxError("symbol_angle_missing_1");
-			if (tL==(this.daddy.isDegreeFree()?-1:-4) && this.right.isAngleName()) setSyntaxError("symbol_angle_missing_2");
-			if (this.left.isAngleName() && tR==(this.daddy.isDegreeFree()?-1:-4)) setSyntaxError("symbol_angle_missing_2");
-			if (tL==-5 && this.right.isSegmentName()) setSyntaxError("segment_string_mixing_1");
-			if (this.left.isSegmentName() && tR==-5) setSyntaxError("segment_string_mixing_1");
-			if (tL==-8 && this.right.isTriangleName()) setSyntaxError("triangle_string_mixing_1");
-			if (this.left.isTriangleName() && tR==-8) setSyntaxError("triangle_string_mixing_1");
+			if (tL==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE) && tR==T_ANGLE) setSyntaxError("measure_angle_mix_1");
+			if (tL==T_ANGLE && tR==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE)) setSyntaxError("measure_angle_mix_1");
+			if (tL==T_ANGLE && this.right.isAngleName()) setSyntaxError("symbol_angle_missing_1");
+			if (this.left.isAngleName() && tR==T_ANGLE) setSyntaxError("symbol_angle_missing_1");
+			if (tL==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE) && this.right.isAngleName()) setSyntaxError("symbol_angle_missing_2");
+			if (this.left.isAngleName() && tR==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE)) setSyntaxError("symbol_angle_missing_2");
+			if (tL==T_SEGMENT && this.right.isSegmentName()) setSyntaxError("segment_string_mixing_1");
+			if (this.left.isSegmentName() && tR==T_SEGMENT) setSyntaxError("segment_string_mixing_1");
+			if (tL==T_TRIANGLE && this.right.isTriangleName()) setSyntaxError("triangle_string_mixing_1");
+			if (this.left.isTriangleName() && tR==T_TRIANGLE) setSyntaxError("triangle_string_mixing_1");
 			
 			setSyntaxError("error_equal");
-			return 0;
+			return T_NULL;
 		}
 		case St2_CONGRUENT:
-			if (tL==-3 && tR==-3) return -7;
-			if (tL==-5 && tR==-5) return -7;
-			if (tL==-8 && tR==-8) return -7;
+			if (tL==T_ANGLE && tR==T_ANGLE) return T_BOOLEAN;
+			if (tL==T_SEGMENT && tR==T_SEGMENT) return T_BOOLEAN;
+			if (tL==T_TRIANGLE && tR==T_TRIANGLE) return T_BOOLEAN;
 			
 			//Preparation de message d'erreur
-			if (tL==(this.daddy.isDegreeFree()?-1:-4) && tR==(this.daddy.isDegreeFree()?-1:-4)) setSyntaxError("use_equal_angle");
+			if (tL==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE) && tR==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE)) setSyntaxError("use_equal_angle");
 			if (this.left.isSegmentName() && this.right.isSegmentName()) setSyntaxError("use_equal_string_segment");
 			if (this.left.isAngleName() && this.right.isAngleName()) setSyntaxError("use_equal_string_angle");
 			if (this.left.isTriangleName() && this.right.isTriangleName()) setSyntaxError("use_equal_string_triangle");
-			if (tL==(this.daddy.isDegreeFree()?-1:-4) && tR==-3) setSyntaxError("measure_angle_mix_2");
-			if (tL==-3 && tR==(this.daddy.isDegreeFree()?-1:-4)) setSyntaxError("measure_angle_mix_2");
-			if (tL==-3 && this.right.isAngleName()) setSyntaxError("symbol_angle_missing_3");
-			if (this.left.isAngleName() && tR==-3) setSyntaxError("symbol_angle_missing_3");
-			if (tL==(this.daddy.isDegreeFree()?-1:-4) && this.right.isAngleName()) setSyntaxError("symbol_angle_missing_4");
-			if (this.left.isAngleName() && tR==(this.daddy.isDegreeFree()?-1:-4)) setSyntaxError("symbol_angle_missing_4");
-			if (tL==-5 && this.right.isSegmentName()) setSyntaxError("segment_string_mixing_2");
-			if (this.left.isSegmentName() && tR==-5) setSyntaxError("segment_string_mixing_2");
-			if (tL==-8 && this.right.isTriangleName()) setSyntaxError("triangle_string_mixing_2");
-			if (this.left.isTriangleName() && tR==-8) setSyntaxError("triangle_string_mixing_2");
+			if (tL==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE) && tR==T_ANGLE) setSyntaxError("measure_angle_mix_2");
+			if (tL==T_ANGLE && tR==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE)) setSyntaxError("measure_angle_mix_2");
+			if (tL==T_ANGLE && this.right.isAngleName()) setSyntaxError("symbol_angle_missing_3");
+			if (this.left.isAngleName() && tR==T_ANGLE) setSyntaxError("symbol_angle_missing_3");
+			if (tL==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE) && this.right.isAngleName()) setSyntaxError("symbol_angle_missing_4");
+			if (this.left.isAngleName() && tR==(this.daddy.isDegreeFree()?T_NUMBER:T_M_ANGLE)) setSyntaxError("symbol_angle_missing_4");
+			if (tL==T_SEGMENT && this.right.isSegmentName()) setSyntaxError("segment_string_mixing_2");
+			if (this.left.isSegmentName() && tR==T_SEGMENT) setSyntaxError("segment_string_mixing_2");
+			if (tL==T_TRIANGLE && this.right.isTriangleName()) setSyntaxError("triangle_string_mixing_2");
+			if (this.left.isTriangleName() && tR==T_TRIANGLE) setSyntaxError("triangle_string_mixing_2");
 			
 			setSyntaxError("error_congruent");
-			return 0;
+			return T_NULL;
 			
 		case St2_PARALLEL: case St2_PERPENDICULAR:
-			if (tL==-5 && tR==-5) return -7;
-			if (this.type==St2_PARALLEL && tL==-5 && this.right.isSegmentName()) setSyntaxError("use_segment_parallel_2");
-			if (this.type==St2_PARALLEL && this.left.isSegmentName() && tR==-5) setSyntaxError("use_segment_parallel_2");
+			if (tL==T_SEGMENT && tR==T_SEGMENT) return T_BOOLEAN;
+			if (this.type==St2_PARALLEL && tL==T_SEGMENT && this.right.isSegmentName()) setSyntaxError("use_segment_parallel_2");
+			if (this.type==St2_PARALLEL && this.left.isSegmentName() && tR==T_SEGMENT) setSyntaxError("use_segment_parallel_2");
 			if (this.type==St2_PARALLEL && this.left.isSegmentName() && this.right.isSegmentName()) setSyntaxError("use_segment_parallel");
 			
-			if (this.type==St2_PERPENDICULAR && tL==-5 && this.right.isSegmentName()) setSyntaxError("use_segment_perpendicular_2");
-			if (this.type==St2_PERPENDICULAR && this.left.isSegmentName() && tR==-5) setSyntaxError("use_segment_perpendicular_2");
+			if (this.type==St2_PERPENDICULAR && tL==T_SEGMENT && this.right.isSegmentName()) setSyntaxError("use_segment_perpendicular_2");
+			if (this.type==St2_PERPENDICULAR && this.left.isSegmentName() && tR==T_SEGMENT) setSyntaxError("use_segment_perpendicular_2");
 			if (this.type==St2_PERPENDICULAR && this.left.isSegmentName() && this.right.isSegmentName()) setSyntaxError("use_segment_perpendicular");
 			
 			if (this.type==St2_PARALLEL) setSyntaxError("parallel");
 			if (this.type==St2_PERPENDICULAR) setSyntaxError("perpendicular");
-			return 0;
+			return T_NULL;
 		case St2_EQUIVALENT: case St2_IMPLIE:
-			return 0;
+			return T_NULL;
 		case St2_OR: case St2_AND:
-			if (tL==-7 && tR==-7) return -7;
-			return 0;
+			if (tL==T_BOOLEAN && tR==T_BOOLEAN) return T_BOOLEAN;
+			return T_NULL;
 		case St2_TEQUIVALENT:
-			if (tL==-8 && tR==-8) return -7;
-			return 0;
+			if (tL==T_TRIANGLE && tR==T_TRIANGLE) return T_BOOLEAN;
+			return T_NULL;
 		case St2_POWER:
-			if (tL==-1 && tR==-1) return -1;
-			return 0;
+			if (tL==T_NUMBER && tR==T_NUMBER) return T_NUMBER;
+			return T_NULL;
 		default: 
-			return 0;
+			return T_NULL;
 		}
 	}
 	public boolean isGoodSyntax() {
 		if (this.left != null && this.right != null) 
 			if (this.left.isGoodSyntax() && this.right.isGoodSyntax()) 
- 				if (getType()==0) 
+ 				if (getType()==T_NULL) 
 					return false;//la car pas la bonne syntaxe...
 				else 
 					return true;//on a la bonne syntaxe
