@@ -27,12 +27,12 @@ public class ProofProcessor {
      * Fixed constants for 90 and 180, both as plain numbers and as degree measures. The degree
      * forms are normalized once here for later comparisons.
      */
-    public St st90 = new St0(null, 12, 90);
-    public St st180 = new St0(null, 12, 180);
-    public St st90Degree = new St2(null, 62,
-            new St0(null, 12, 90), new St0(null, 24)).norme();
-    public St st180Degree = new St2(null, 62,
-            new St0(null, 12, 180), new St0(null, 24)).norme();
+    public St st90 = new St0(null, St.St0_NUMBER, 90);
+    public St st180 = new St0(null, St.St0_NUMBER, 180);
+    public St st90Degree = new St2(null, St.St2_TIMES,
+            new St0(null, St.St0_NUMBER, 90), new St0(null, St.St0_DEGREE)).norme();
+    public St st180Degree = new St2(null, St.St2_TIMES,
+            new St0(null, St.St0_NUMBER, 180), new St0(null, St.St0_DEGREE)).norme();
 
     public ProofProcessor(MediaProofedInterface setTheMediaGeometry, Figure aFigure, St finalProof) {
         myApplet = setTheMediaGeometry;
@@ -235,7 +235,7 @@ public class ProofProcessor {
                 // Reflexivity holds only when toProve has type 64 or 65 and its two sides are
                 // equal. The type test comes first so that the cast to St2 is never tried on other
                 // kinds of statement.
-                if(!(toProve.type==64 || toProve.type==65) ||
+                if(!(toProve.type==St.St2_EQUAL || toProve.type==St.St2_CONGRUENT) ||
                         !((St2)toProve).left.equals(((St2)toProve).right)) return MISTAKE;
                 else return SUCCESS;
             } else if(reason.equals("seg_add")) {
@@ -261,9 +261,9 @@ public class ProofProcessor {
 
         if(statements.size()==1) {
             if(reason.equals("add_sub")) {
-                if(toProve.type==64) {
+                if(toProve.type==St.St2_EQUAL) {
                     St d0st = statements.element(0);
-                    if(d0st.type==64) {
+                    if(d0st.type==St.St2_EQUAL) {
                         // The premise and the goal are each reduced by norme_eq to a single value
                         // and then compared with St.isEqual. That is, the step is accepted when
                         // both equations reduce to the same value.
@@ -275,9 +275,9 @@ public class ProofProcessor {
                 }
                 return MISTAKE;
             } else if(reason.equals("mul_div")) {
-                if(statements.size() == 1 && toProve.type == 64) {
+                if(statements.size() == 1 && toProve.type == St.St2_EQUAL) {
                     St d0st = statements.element(0);
-                    if(d0st.type==64) {
+                    if(d0st.type==St.St2_EQUAL) {
                         double d = ((St2)toProve).left.getValue();
                         double dor = ((St2)toProve).right.getValue();
                         double dl = ((St2)d0st).left.getValue();
@@ -367,7 +367,7 @@ public class ProofProcessor {
                 else return MISTAKE;
             } else if(!Pack.removeFix("feature0130") && reason.equals("symm")) {
                 if(myApplet.checkROWNum(statements.size()))
-                    if(toProve.type==64 || toProve.type==65) {
+                    if(toProve.type==St.St2_EQUAL || toProve.type==St.St2_CONGRUENT) {
                         St d0st = statements.element(0);
                         if(d0st.type==toProve.type) {
                             double d1 = d0st.norme_eq().getValue();
@@ -382,10 +382,10 @@ public class ProofProcessor {
         }
         if(statements.size()==2) {
             if(reason.equals("add_sub2")) {
-                if(toProve.type==64) {
+                if(toProve.type==St.St2_EQUAL) {
                     St d1_st = statements.element(0).norme_eq();
                     St d2_st = statements.element(1).norme_eq();
-                    if(d1_st.type==64 && d2_st.type==64) {
+                    if(d1_st.type==St.St2_EQUAL && d2_st.type==St.St2_EQUAL) {
                         double d = toProveNormed.getValue();
                         double d1 = d1_st.getValue();
                         double d2 = d2_st.getValue();
@@ -518,17 +518,17 @@ public class ProofProcessor {
     private boolean checkSegAdd(St toProve) {
         //the statement must be a=b
         St proveA = normeToAEqualBForm(toProve);
-        if(proveA.type==64) {
+        if(proveA.type==St.St2_EQUAL) {
             St seg1 = ((St2)proveA).left;
             St seg2 = ((St2)proveA).right;
             // If the sum is on the left, the sides are swapped so that seg1 is always the single
             // segment and seg2 is the sum.
-            if(seg1.type==60) {
+            if(seg1.type==St.St2_PLUS) {
                 seg2=seg1;
                 seg1 = ((St2)proveA).right;
             }
-            if(seg1.type==10 && seg2.type==60) { //seg1 = (seg2+seg3) ?
-                if(((St2)seg2).left.type==10 && ((St2)seg2).right.type==10) { //both terms of the sum are segments
+            if(seg1.type==St.St0_STRING && seg2.type==St.St2_PLUS) { //seg1 = (seg2+seg3) ?
+                if(((St2)seg2).left.type==St.St0_STRING && ((St2)seg2).right.type==St.St0_STRING) { //both terms of the sum are segments
                     String ps1,ps2,ps3,p1,p2,p3,p4,p5,p6;
                     ps1= ((St0)seg1).str;
                     ps2= ((St0)((St2)seg2).left).str;
@@ -600,21 +600,21 @@ public class ProofProcessor {
 	private boolean checkAngAdd(St from)
 	{
 		from = normeToAEqualBForm(from);
-		if(from.type == 64)
+		if(from.type == St.St2_EQUAL)
 		{
 			St left = ((St2)from).left;
 			St right = ((St2)from).right;
 			// Normalises the order so the single angle is on the left and the sum is on the right;
 			// both sides of the equation are accepted.
-			if(right.type == 32)
+			if(right.type == St.St1_MEASURE)
 			{ 
 				St _t = left; left = right; right = _t;
 			}
-			if(left.type == 32 && right.type == 60 && ((St2)right).left.type == 32 && ((St2)right).right.type == 32)
+			if(left.type == St.St1_MEASURE && right.type == St.St2_PLUS && ((St2)right).left.type == St.St1_MEASURE && ((St2)right).right.type == St.St1_MEASURE)
 			{
-				St ang1 = ((St1)left).term.type == 30 ? ((St1)left).term : null;
-				St ang2 = ((St1)((St2)right).left).term.type == 30 ? ((St1)((St2)right).left).term : null;
-				St ang3 = ((St1)((St2)right).right).term.type == 30 ? ((St1)((St2)right).right).term : null;
+				St ang1 = ((St1)left).term.type == St.St1_ANGLE ? ((St1)left).term : null;
+				St ang2 = ((St1)((St2)right).left).term.type == St.St1_ANGLE ? ((St1)((St2)right).left).term : null;
+				St ang3 = ((St1)((St2)right).right).term.type == St.St1_ANGLE ? ((St1)((St2)right).right).term : null;
 				printDebug("ang1="+ang1+", ang2="+ang2+", ang3="+ang3);
 				if(ang1 != null && ang2 != null && ang3 != null)
 				{
@@ -692,19 +692,19 @@ public class ProofProcessor {
 	
 	private boolean checkVertAng(St from)
 	{
-		if(from.type == 65)				
+		if(from.type == St.St2_CONGRUENT)				
 		{
 			// A type 65 input is rebuilt as an equation of its two operands, each wrapped as type
 			// 32, so both input forms go through the same check below.
-			from = new St2(myApplet, 64, new St1(myApplet, 32, ((St2)from).left), new St1(myApplet, 32, ((St2)from).right));
+			from = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2)from).left), new St1(myApplet, St.St1_MEASURE, ((St2)from).right));
 		}
 		from = normeToAEqualBForm(from);
-		if(from.type == 64)
+		if(from.type == St.St2_EQUAL)
 		{
-			St ang1 = ((St2)from).left.type == 32 ? ((St1)((St2)from).left).term : null;
-			St ang2 = ((St2)from).right.type == 32 ? ((St1)((St2)from).right).term : null;
+			St ang1 = ((St2)from).left.type == St.St1_MEASURE ? ((St1)((St2)from).left).term : null;
+			St ang2 = ((St2)from).right.type == St.St1_MEASURE ? ((St1)((St2)from).right).term : null;
 			printDebug("angle1="+ang1+", angle2="+ang2);
-			if(ang1 != null && ang1.type == 30 && ang2 != null && ang2.type == 30)
+			if(ang1 != null && ang1.type == St.St1_ANGLE && ang2 != null && ang2.type == St.St1_ANGLE)
 			{
 				String angleS1 = ((St0)((St1)ang1).term).str;
 				String angleS2 = ((St0)((St1)ang2).term).str;
@@ -737,7 +737,7 @@ public class ProofProcessor {
 	private boolean checkLinPair(St from)
 	{
 		from = normeToAEqualBForm(from);
-		if(from.type == 64)
+		if(from.type == St.St2_EQUAL)
 		{
 			St left = ((St2)from).left;
 			St right = ((St2)from).right;
@@ -754,19 +754,19 @@ public class ProofProcessor {
 			if(st180Degree.equals(left)) left = st180;
 			if(st180Degree.equals(right)) right = st180;
 
-			if(left.type == 12)
+			if(left.type == St.St0_NUMBER)
 			{ 
 				St _t = left; left = right; right = _t;
 			}
-			if(left.type == 60 && right.type == 12)
+			if(left.type == St.St2_PLUS && right.type == St.St0_NUMBER)
 			{
-				St ang1 = ((St2)left).left.type == 32 ? ((St1)((St2)left).left).term : null;
-				St ang2 = ((St2)left).right.type == 32 ? ((St1)((St2)left).right).term : null;
+				St ang1 = ((St2)left).left.type == St.St1_MEASURE ? ((St1)((St2)left).left).term : null;
+				St ang2 = ((St2)left).right.type == St.St1_MEASURE ? ((St1)((St2)left).right).term : null;
 				double val_angle = ((St0)right).val;
 				printDebug("angle1="+ang1+", angle2="+ang2+", val_angle="+val_angle);
 				// St.isZero is applied to the difference, so a value near 180 within the tolerance
 				// of isZero is accepted.
-				if(St.isZero(val_angle - 180) && ang1 != null && ang1.type == 30 && ang2 != null && ang2.type == 30)
+				if(St.isZero(val_angle - 180) && ang1 != null && ang1.type == St.St1_ANGLE && ang2 != null && ang2.type == St.St1_ANGLE)
 				{
 					String angleS1 = ((St0)((St1)ang1).term).str;
 					String angleS2 = ((St0)((St1)ang2).term).str;
@@ -798,7 +798,7 @@ public class ProofProcessor {
 	private boolean checkAngSum(St from)
 	{
 		from = normeToAEqualBForm(from);
-		if(from.type == 64)
+		if(from.type == St.St2_EQUAL)
 		{
 			St left = ((St2)from).left;
 			St right = ((St2)from).right;
@@ -812,20 +812,20 @@ public class ProofProcessor {
 			if(st180Degree.equals(left)) left = st180;
 			if(st180Degree.equals(right)) right = st180;
 
-			if(left.type == 12)
+			if(left.type == St.St0_NUMBER)
 			{ 
 				St _t = left; left = right; right = _t;
 			}
 			// Only a right-nested sum a+(b+c) is matched; an equal sum nested in another shape is
 			// rejected.
-			if(left.type == 60 && ((St2)left).right.type == 60 && right.type == 12)
+			if(left.type == St.St2_PLUS && ((St2)left).right.type == St.St2_PLUS && right.type == St.St0_NUMBER)
 			{
-				St ang1 = ((St2)left).left.type == 32 ? ((St1)((St2)left).left).term : null;
-				St ang2 = ((St2)((St2)left).right).left.type == 32 ? ((St1)((St2)((St2)left).right).left).term : null;
-				St ang3 = ((St2)((St2)left).right).right.type == 32 ? ((St1)((St2)((St2)left).right).right).term : null;
+				St ang1 = ((St2)left).left.type == St.St1_MEASURE ? ((St1)((St2)left).left).term : null;
+				St ang2 = ((St2)((St2)left).right).left.type == St.St1_MEASURE ? ((St1)((St2)((St2)left).right).left).term : null;
+				St ang3 = ((St2)((St2)left).right).right.type == St.St1_MEASURE ? ((St1)((St2)((St2)left).right).right).term : null;
 				double val_angle = ((St0)right).val;
 				printDebug("angle1="+ang1+", angle2="+ang2+", angle2="+ang3+", val_angle="+val_angle);
-				if(St.isZero(val_angle  - 180) && ang1 != null && ang1.type == 30 && ang2 != null && ang2.type == 30 && ang3 != null && ang3.type == 30)
+				if(St.isZero(val_angle  - 180) && ang1 != null && ang1.type == St.St1_ANGLE && ang2 != null && ang2.type == St.St1_ANGLE && ang3 != null && ang3.type == St.St1_ANGLE)
 				{
 					String angleS1 = ((St0)((St1)ang1).term).str;
 					String angleS2 = ((St0)((St1)ang2).term).str;
@@ -855,21 +855,21 @@ public class ProofProcessor {
 	private boolean checkExtAngles(St from)
 	{
 		from = normeToAEqualBForm(from);
-		if(from.type == 64)
+		if(from.type == St.St2_EQUAL)
 		{
 			St left = ((St2)from).left;
 			St right = ((St2)from).right;
-			if(right.type == 32)
+			if(right.type == St.St1_MEASURE)
 			{ 
 				St _t = left; left = right; right = _t;
 			}
-			if(left.type == 32 && right.type == 60)
+			if(left.type == St.St1_MEASURE && right.type == St.St2_PLUS)
 			{
-				St ang1 = ((St1)left).term.type == 30 ? ((St1)left).term : null;
-				St ang2 = ((St2)right).left.type == 32 ? ((St1)((St2)right).left).term : null;
-				St ang3 = ((St2)right).right.type == 32 ? ((St1)((St2)right).right).term : null;
+				St ang1 = ((St1)left).term.type == St.St1_ANGLE ? ((St1)left).term : null;
+				St ang2 = ((St2)right).left.type == St.St1_MEASURE ? ((St1)((St2)right).left).term : null;
+				St ang3 = ((St2)right).right.type == St.St1_MEASURE ? ((St1)((St2)right).right).term : null;
 				printDebug("angle1="+ang1+", angle2="+ang2+", angle2="+ang3);
-				if(ang1 != null && ang1.type == 30 && ang2 != null && ang2.type == 30 && ang3 != null && ang3.type == 30)
+				if(ang1 != null && ang1.type == St.St1_ANGLE && ang2 != null && ang2.type == St.St1_ANGLE && ang3 != null && ang3.type == St.St1_ANGLE)
 				{
 					String angleS1 = ((St0)((St1)ang1).term).str;
 					String angleS2 = ((St0)((St1)ang2).term).str;
@@ -914,24 +914,24 @@ public class ProofProcessor {
 	{
 		// Either argument may carry the midpoint clause (type 62), so the two are swapped to put
 		// it in from.
-		if(equ.type == 62) { St _t = from; from = equ; equ = _t; }
-		if(equ.type == 64)
+		if(equ.type == St.St2_TIMES) { St _t = from; from = equ; equ = _t; }
+		if(equ.type == St.St2_EQUAL)
 		{
 			// An equation of type 64 is rewritten as type 65, and each side is wrapped as a type
 			// 31 segment, so segment equality is tested the same way in both forms.
-			equ = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)equ).left), new St1(myApplet, 31, ((St2)equ).right));
+			equ = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)equ).left), new St1(myApplet, St.St1_SEGMENT, ((St2)equ).right));
 		}
 
 		St pointM = null, line0 = null, line1 = null, line2 = null, mid_p = null;
 			
-		if(equ.type == 65 && from.type == 62)
+		if(equ.type == St.St2_CONGRUENT && from.type == St.St2_TIMES)
 		{
-			pointM = ((St2)from).left.type == 11 ? ((St2)from).left : null;
-			St other = ((St2)from).right.type == 62 ? ((St2)from).right : null;
-			mid_p = other != null && ((St2)other).left.type == 10 ? ((St2)other).left : null;
-			line0 = other != null && ((St2)other).right.type == 31 ? ((St2)other).right : null;
-			line1 = ((St2)equ).left.type == 31 ? ((St2)equ).left : null;
-			line2 = ((St2)equ).right.type == 31 ? ((St2)equ).right : null;
+			pointM = ((St2)from).left.type == St.St0_LETTER ? ((St2)from).left : null;
+			St other = ((St2)from).right.type == St.St2_TIMES ? ((St2)from).right : null;
+			mid_p = other != null && ((St2)other).left.type == St.St0_STRING ? ((St2)other).left : null;
+			line0 = other != null && ((St2)other).right.type == St.St1_SEGMENT ? ((St2)other).right : null;
+			line1 = ((St2)equ).left.type == St.St1_SEGMENT ? ((St2)equ).left : null;
+			line2 = ((St2)equ).right.type == St.St1_SEGMENT ? ((St2)equ).right : null;
 			
 			printDebug("pointM="+pointM+", line0="+line0+", line1="+line1+", line2="+line2+" (mid_p="+mid_p+")");
 			if(pointM != null && line0 != null && line1 != null && line2 != null && mid_p != null && ((St0)mid_p).str.equals("midpoint"))
@@ -997,22 +997,22 @@ public class ProofProcessor {
         St st4;
         // An equality of type 64 is rebuilt as type 65 with each side wrapped as a segment (31),
         // so both spellings of the statement take the same path.
-        if (st2.type == 64) {
-            st4 = new St2(myApplet, 65,
-                      new St1(myApplet, 31, ((St2)st2).left),
-                      new St1(myApplet, 31, ((St2)st2).right));
+        if (st2.type == St.St2_EQUAL) {
+            st4 = new St2(myApplet, St.St2_CONGRUENT,
+                      new St1(myApplet, St.St1_SEGMENT, ((St2)st2).left),
+                      new St1(myApplet, St.St1_SEGMENT, ((St2)st2).right));
         } else {
             st4 = st2;
         }
 
-        if ((st4.type == 65) && (st.type == 62)) {
-            St st11 = (((St2)st).left.type == 31) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == 62) ? ((St2)st).right : null;
-            St st6 = ((st22 != null) && (((St2)st22).left.type == 10)) ? ((St2)st22).left : null;
-            St st33 = ((st22 != null) && (((St2)st22).right.type == 31)) ? ((St2)st22).right : null;
+        if ((st4.type == St.St2_CONGRUENT) && (st.type == St.St2_TIMES)) {
+            St st11 = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
+            St st22 = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
+            St st6 = ((st22 != null) && (((St2)st22).left.type == St.St0_STRING)) ? ((St2)st22).left : null;
+            St st33 = ((st22 != null) && (((St2)st22).right.type == St.St1_SEGMENT)) ? ((St2)st22).right : null;
 
-            St st44 = (((St2)st4).left.type == 31) ? ((St2)st4).left : null;
-            St st55 = (((St2)st4).right.type == 31) ? ((St2)st4).right : null;
+            St st44 = (((St2)st4).left.type == St.St1_SEGMENT) ? ((St2)st4).left : null;
+            St st55 = (((St2)st4).right.type == St.St1_SEGMENT) ? ((St2)st4).right : null;
             printDebug("line1="+st11+", line2="+st33+", line3="+st44+", line4="+st55+" (bisect="+st6+")");
 
             if ((st11 != null) && (st33 != null) && (st44 != null) && (st55 != null) &&
@@ -1078,17 +1078,17 @@ public class ProofProcessor {
             }
         }
 
-        if ((st2.type == 62) && (st.type == 62)) {
-            St st11 = (((St2)st).left.type == 31) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == 62) ? ((St2)st).right : null;
-            St st6 = ((st22 != null) && (((St2)st22).left.type == 10)) ? ((St2)st22).left : null;
-            St st33 = ((st22 != null) && (((St2)st22).right.type == 31)) ? ((St2)st22).right : null;
+        if ((st2.type == St.St2_TIMES) && (st.type == St.St2_TIMES)) {
+            St st11 = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
+            St st22 = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
+            St st6 = ((st22 != null) && (((St2)st22).left.type == St.St0_STRING)) ? ((St2)st22).left : null;
+            St st33 = ((st22 != null) && (((St2)st22).right.type == St.St1_SEGMENT)) ? ((St2)st22).right : null;
 
-            St st44 = (((St2)st2).left.type == 11) ? ((St2)st2).left : null;
-            St st55 = (((St2)st2).right.type == 62) ? ((St2)st2).right : null;
+            St st44 = (((St2)st2).left.type == St.St0_LETTER) ? ((St2)st2).left : null;
+            St st55 = (((St2)st2).right.type == St.St2_TIMES) ? ((St2)st2).right : null;
 
-            St st12 = ((st55 != null) && (((St2)st55).left.type == 10)) ? ((St2)st55).left : null;
-            St st22222 = ((st55 != null) && (((St2)st55).right.type == 31)) ? ((St2)st55).right : null;
+            St st12 = ((st55 != null) && (((St2)st55).left.type == St.St0_STRING)) ? ((St2)st55).left : null;
+            St st22222 = ((st55 != null) && (((St2)st55).right.type == St.St1_SEGMENT)) ? ((St2)st55).right : null;
             printDebug("pointM="+st44+", line0="+st22222+", line1="+st11+", line2="+st33+" (mid_p="+st12+", bisect="+st6+")");
 
             if ((st44 != null) && (st22222 != null) && (st11 != null) && (st33 != null) &&
@@ -1138,23 +1138,23 @@ public class ProofProcessor {
     private boolean checkAngleBisector(St st, St st2) {
         // A type 65 statement is rebuilt as an equality of angle measures (32) and normalised, so
         // both spellings are checked alike.
-        St st4 = (st2.type == 65) ? new St2(myApplet, 64,
-            new St1(myApplet, 32, ((St2)st2).left),
-			new St1(myApplet, 32, ((St2)st2).right)).norme_eq() : st2;
+        St st4 = (st2.type == St.St2_CONGRUENT) ? new St2(myApplet, St.St2_EQUAL,
+            new St1(myApplet, St.St1_MEASURE, ((St2)st2).left),
+			new St1(myApplet, St.St1_MEASURE, ((St2)st2).right)).norme_eq() : st2;
         St st5 = normeToAEqualBForm(st4);
 
-        if ((st5.type == 64) && (st.type == 62)) {
-            St st11 = (((St2)st).left.type == 31) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == 62) ? ((St2)st).right : null;
-            St st6 = ((st22 != null) && (((St2)st22).left.type == 10)) ? ((St2)st22).left : null;
-            St st33 = ((st22 != null) && (((St2)st22).right.type == 30)) ? ((St2)st22).right : null;
+        if ((st5.type == St.St2_EQUAL) && (st.type == St.St2_TIMES)) {
+            St st11 = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
+            St st22 = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
+            St st6 = ((st22 != null) && (((St2)st22).left.type == St.St0_STRING)) ? ((St2)st22).left : null;
+            St st33 = ((st22 != null) && (((St2)st22).right.type == St.St1_ANGLE)) ? ((St2)st22).right : null;
 
-            St st44 = (((St2)st5).left.type == 32) ? ((St1)((St2)st5).left).term : null;
-            St st55 = (((St2)st5).right.type == 32) ? ((St1)((St2)st5).right).term : null;
+            St st44 = (((St2)st5).left.type == St.St1_MEASURE) ? ((St1)((St2)st5).left).term : null;
+            St st55 = (((St2)st5).right.type == St.St1_MEASURE) ? ((St1)((St2)st5).right).term : null;
             printDebug("line="+st11+", angle1="+st33+", angle2="+st44+", angle3="+st55+" (bisect="+st6+")");
 
             if ((st11 != null) && (st33 != null) && (st44 != null) && (st55 != null) &&
-                (st6 != null) && (((St0)st6).str.equals("bisect")) && (st44.type == 30) && (st55.type == 30)) {
+                (st6 != null) && (((St0)st6).str.equals("bisect")) && (st44.type == St.St1_ANGLE) && (st55.type == St.St1_ANGLE)) {
 
                 String mname = ((St0)((St1)st11).term).str;
                 ObjLine ln = myFigure.getLine(mname);
@@ -1208,20 +1208,20 @@ public class ProofProcessor {
     private boolean checkSumAngleEqual(St st, St st2, String stype, double expected_angle) {
         // Ensures st is the reason (type 62) and st2 the equation, so callers may pass them
         // swapped.
-        if (st2.type == 62) {
+        if (st2.type == St.St2_TIMES) {
             St st4 = st2;
             st2 = st;
             st = st4;
         }
         St st5 = normeToAEqualBForm(st2);
 
-        if ((st5.type == 64) && (st.type == 62)) {
-            St st11 = (((St2)st).left.type == 30) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == 62) ? ((St2)st).right : null;
-            St st6 = ((st22 != null) && (((St2)st22).left.type == 10)) ? ((St2)st22).left : null;
-            St st33 = ((st22 != null) && (((St2)st22).right.type == 62)) ? ((St2)st22).right : null;
-            St st4 = ((st33 != null) && (((St2)st33).left.type == 30)) ? ((St2)st33).left : null;
-            St st7 = ((st33 != null) && (((St2)st33).right.type == 10)) ? ((St2)st33).right : null;
+        if ((st5.type == St.St2_EQUAL) && (st.type == St.St2_TIMES)) {
+            St st11 = (((St2)st).left.type == St.St1_ANGLE) ? ((St2)st).left : null;
+            St st22 = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
+            St st6 = ((st22 != null) && (((St2)st22).left.type == St.St0_STRING)) ? ((St2)st22).left : null;
+            St st33 = ((st22 != null) && (((St2)st22).right.type == St.St2_TIMES)) ? ((St2)st22).right : null;
+            St st4 = ((st33 != null) && (((St2)st33).left.type == St.St1_ANGLE)) ? ((St2)st33).left : null;
+            St st7 = ((st33 != null) && (((St2)st33).right.type == St.St0_STRING)) ? ((St2)st33).right : null;
 
             St ang_term1 = ((St2)st5).left;
             St ang_term2 = ((St2)st5).right;
@@ -1267,7 +1267,7 @@ public class ProofProcessor {
             // Puts the numeric side last so ang_term1 is the angle expression (type 60) and
             // ang_term2 the constant; without the swap a statement written with the number first
             // would fail the type test.
-            if (ang_term1.type == 12) {
+            if (ang_term1.type == St.St0_NUMBER) {
                 St st_tmp = ang_term1;
                 ang_term1 = ang_term2;
                 ang_term2 = st_tmp;
@@ -1276,16 +1276,16 @@ public class ProofProcessor {
             printDebug("angle1="+st11+", angle2="+st4+", and="+st6+", strype="+st7);
             if ((st11 != null) && (st4 != null) && (st6 != null) && (((St0)st6).str.equals("and")) &&
                 (st7 != null) && (((St0)st7).str.equals(stype)) &&
-                (ang_term1.type == 60) && (ang_term2.type == 12)) {
+                (ang_term1.type == St.St2_PLUS) && (ang_term2.type == St.St0_NUMBER)) {
 
-                St st8 = (((St2)ang_term1).left.type == 32) ? ((St1)((St2)ang_term1).left).term : null;
-                St st9 = (((St2)ang_term1).right.type == 32) ? ((St1)((St2)ang_term1).right).term : null;
+                St st8 = (((St2)ang_term1).left.type == St.St1_MEASURE) ? ((St1)((St2)ang_term1).left).term : null;
+                St st9 = (((St2)ang_term1).right.type == St.St1_MEASURE) ? ((St1)((St2)ang_term1).right).term : null;
                 double val_angle = ((St0)ang_term2).val;
                 printDebug("angle3="+st8+", angle4="+st9+", val_angle="+val_angle);
 
                 // The value is compared through St.isZero rather than ==, so a value stored as
                 // 179.9999 still counts as 180.
-                if (St.isZero(val_angle - expected_angle) && (st8 != null) && (st8.type == 30) && (st9 != null) && (st9.type == 30)) {
+                if (St.isZero(val_angle - expected_angle) && (st8 != null) && (st8.type == St.St1_ANGLE) && (st9 != null) && (st9.type == St.St1_ANGLE)) {
 
                     String mname = ((St0)((St1)st11).term).str;
                     ObjAngle a1 = myFigure.getAngle(mname);
@@ -1316,35 +1316,35 @@ public class ProofProcessor {
      * required.
      */
     private boolean checkRightAngle(St st, St st2) {
-        if (st2.type == 62) {
+        if (st2.type == St.St2_TIMES) {
             St st4 = st2;
             st2 = st;
             st = st4;
         }
         St st5 = normeToAEqualBForm(st2);
 
-        if ((st5.type == 64) && (st.type == 62)) {
-            St st11 = (((St2)st).left.type == 30) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == 10) ? ((St2)st).right : null;
+        if ((st5.type == St.St2_EQUAL) && (st.type == St.St2_TIMES)) {
+            St st11 = (((St2)st).left.type == St.St1_ANGLE) ? ((St2)st).left : null;
+            St st22 = (((St2)st).right.type == St.St0_STRING) ? ((St2)st).right : null;
             St st33 = null, st6 = null;
-            if (((St2)st5).left.type == 32) {
-                st33 = (((St2)st5).left.type == 32) ? ((St1)((St2)st5).left).term : null;
-                st6 = (((St2)st5).right.type == 12) ? ((St2)st5).right : null;
+            if (((St2)st5).left.type == St.St1_MEASURE) {
+                st33 = (((St2)st5).left.type == St.St1_MEASURE) ? ((St1)((St2)st5).left).term : null;
+                st6 = (((St2)st5).right.type == St.St0_NUMBER) ? ((St2)st5).right : null;
                 // Substitutes the plain 90 for the degree form so its val can be read in the
                 // isZero test below.
                 if (!myApplet.isDegreeFree() && st90Degree.equals(((St2)st5).right)) {
                     st6 = st90;
                 }
             } else {
-                st33 = (((St2)st5).right.type == 32) ? ((St1)((St2)st5).right).term : null;
-                st6 = (((St2)st5).left.type == 12) ? ((St2)st5).left : null;
+                st33 = (((St2)st5).right.type == St.St1_MEASURE) ? ((St1)((St2)st5).right).term : null;
+                st6 = (((St2)st5).left.type == St.St0_NUMBER) ? ((St2)st5).left : null;
                 if (!myApplet.isDegreeFree() && st90Degree.equals(((St2)st5).left)) {
                     st6 = st90;
                 }
             }
             printDebug("aA="+st11+", rig="+st22+", aA2="+st33+", ninety="+st6);
 
-            if ((st11 != null) && (st33 != null) && (st22 != null) && (st33.type == 30) &&
+            if ((st11 != null) && (st33 != null) && (st22 != null) && (st33.type == St.St1_ANGLE) &&
                 (((St0)st22).str.equals("rightangle")) &&
                 (st6 != null) && St.isZero(((St0)st6).val - 90.0)) {
 
@@ -1368,19 +1368,19 @@ public class ProofProcessor {
      * vertices lie on line1 and line2 and are joined by a transversal.
      */
     private boolean checkCorrAngle(St st, St st2) {
-        St st4 = (st2.type == 65) ? new St2(myApplet, 64,
-            new St1(myApplet, 32, ((St2)st2).left),
-			new St1(myApplet, 32, ((St2)st2).right)) : st2;
+        St st4 = (st2.type == St.St2_CONGRUENT) ? new St2(myApplet, St.St2_EQUAL,
+            new St1(myApplet, St.St1_MEASURE, ((St2)st2).left),
+			new St1(myApplet, St.St1_MEASURE, ((St2)st2).right)) : st2;
         St st5 = normeToAEqualBForm(st4);
 
-        if ((st.type == 66) && (st5.type == 64)) {
-            St st11 = (((St2)st).left.type == 31) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == 31) ? ((St2)st).right : null;
-            St st33 = (((St2)st5).left.type == 32) ? ((St1)((St2)st5).left).term : null;
-            St st44 = (((St2)st5).right.type == 32) ? ((St1)((St2)st5).right).term : null;
+        if ((st.type == St.St2_PARALLEL) && (st5.type == St.St2_EQUAL)) {
+            St st11 = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
+            St st22 = (((St2)st).right.type == St.St1_SEGMENT) ? ((St2)st).right : null;
+            St st33 = (((St2)st5).left.type == St.St1_MEASURE) ? ((St1)((St2)st5).left).term : null;
+            St st44 = (((St2)st5).right.type == St.St1_MEASURE) ? ((St1)((St2)st5).right).term : null;
             printDebug("line1="+st11+", line2="+st22+", angle1="+st33+", angle2="+st44);
 
-            if ((st11 != null) && (st22 != null) && (st33 != null) && (st33.type == 30) && (st44 != null) && (st44.type == 30)) {
+            if ((st11 != null) && (st22 != null) && (st33 != null) && (st33.type == St.St1_ANGLE) && (st44 != null) && (st44.type == St.St1_ANGLE)) {
 
                 String mname = ((St0)((St1)st11).term).str;
                 String mname2 = ((St0)((St1)st22).term).str;
@@ -1459,24 +1459,24 @@ public class ProofProcessor {
     private boolean checkAltIntAngle(St st1, St st2) {
         // A type-65 statement is rewritten as a type-64 one, with each side wrapped in a type-32
         // St1. The code below only understands the type-64 shape.
-        st2 = st2.type == 65 ? 
-            new St2(myApplet, 64, new St1(myApplet, 32, ((St2) st2).left), 
-                                     new St1(myApplet, 32, ((St2) st2).right)) : st2;
+        st2 = st2.type == St.St2_CONGRUENT ? 
+            new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) st2).left), 
+                                     new St1(myApplet, St.St1_MEASURE, ((St2) st2).right)) : st2;
         
         // Normalise the statement to an A = B shape before reading its left and right sides.
         st2 = normeToAEqualBForm(st2);
         // st1 must be a type-66 pair of type-31 lines and st2 a type-64 pair of type-32 angles.
         // Anything else returns false.
-        if (st1.type == 66 && st2.type == 64) {
-            St line1 = (((St2) st1).left. type == 31) ? ((St2) st1).left : null;
-            St line2 = (((St2) st1).right.type == 31) ? ((St2) st1).right : null;
-            St angle1= (((St2) st2).left. type == 32) ? ((St1) ((St2) st2).left).term  : null;
-            St angle2= (((St2) st2).right.type == 32) ? ((St1) ((St2) st2).right).term : null;
+        if (st1.type == St.St2_PARALLEL && st2.type == St.St2_EQUAL) {
+            St line1 = (((St2) st1).left. type == St.St1_SEGMENT) ? ((St2) st1).left : null;
+            St line2 = (((St2) st1).right.type == St.St1_SEGMENT) ? ((St2) st1).right : null;
+            St angle1= (((St2) st2).left. type == St.St1_MEASURE) ? ((St1) ((St2) st2).left).term  : null;
+            St angle2= (((St2) st2).right.type == St.St1_MEASURE) ? ((St1) ((St2) st2).right).term : null;
             printDebug("line1=" + line1 + ", line2=" + line2 + ", angle1=" + angle1 + ", angle2=" + angle2);
             
             // Each side must wrap a type-30 name; only then can it be looked up by string in the
             // figure.
-            if (line1 != null && line2 != null && angle1 != null && angle1.type == 30 && angle2 != null && angle2.type == 30) {
+            if (line1 != null && line2 != null && angle1 != null && angle1.type == St.St1_ANGLE && angle2 != null && angle2.type == St.St1_ANGLE) {
                 ObjLine     ln1 = myFigure.getLine( ((St0) ((St1) line1).term).str );
                 ObjLine     ln2 = myFigure.getLine( ((St0) ((St1) line2).term).str );
                 ObjAngle  ang1 = myFigure.getAngle( ((St0) ((St1) angle1).term).str );
@@ -1532,18 +1532,18 @@ public class ProofProcessor {
     }
     
     private boolean checkAltExtAngle(St st1, St st2) {
-        st2 = st2.type == 65 ? 
-            new St2(myApplet, 64, new St1(myApplet, 32, ((St2) st2).left), 
-                                     new St1(myApplet, 32, ((St2) st2).right) ) : st2;
+        st2 = st2.type == St.St2_CONGRUENT ? 
+            new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) st2).left), 
+                                     new St1(myApplet, St.St1_MEASURE, ((St2) st2).right) ) : st2;
         st2 = normeToAEqualBForm(st2);
-        if (st1.type == 66 && st2.type == 64) {
-            St     line1 =  ((St2) st1).left. type == 31 ? ((St2) st1).left : null;
-            St     line2 =  ((St2) st1).right.type == 31 ? ((St2) st1).right : null;
-            St     angle1=  ((St2) st2).left. type == 32 ? ((St1) ((St2) st2).left).term  : null;
-            St     angle2=  ((St2) st2).right.type == 32 ? ((St1) ((St2) st2).right).term : null;
+        if (st1.type == St.St2_PARALLEL && st2.type == St.St2_EQUAL) {
+            St     line1 =  ((St2) st1).left. type == St.St1_SEGMENT ? ((St2) st1).left : null;
+            St     line2 =  ((St2) st1).right.type == St.St1_SEGMENT ? ((St2) st1).right : null;
+            St     angle1=  ((St2) st2).left. type == St.St1_MEASURE ? ((St1) ((St2) st2).left).term  : null;
+            St     angle2=  ((St2) st2).right.type == St.St1_MEASURE ? ((St1) ((St2) st2).right).term : null;
             printDebug("line1=" + line1 + ", line2=" + line2 + ", angle1=" + angle1 + ", angle2=" + angle2);
             
-            if (line1 != null && line2 != null && angle1 != null && angle1.type == 30 && angle2 != null && angle2.type == 30) {
+            if (line1 != null && line2 != null && angle1 != null && angle1.type == St.St1_ANGLE && angle2 != null && angle2.type == St.St1_ANGLE) {
                 ObjLine     ln1 = myFigure.getLine( ((St0) ((St1) line1).term).str );
                 ObjLine     ln2 = myFigure.getLine( ((St0) ((St1) line2).term).str );
                 ObjAngle  ang1 = myFigure.getAngle( ((St0) ((St1) angle1).term).str );
@@ -1600,9 +1600,9 @@ public class ProofProcessor {
     
     private boolean checkConsIntAngle(St st1, St st2) {
         st2 = normeToAEqualBForm(st2);
-        if (st1.type == 66 && st2.type == 64) {
-            St line1 = (((St2) st1).left. type == 31) ? ((St2) st1).left : null;
-            St line2 = (((St2) st1).right.type == 31) ? ((St2) st1).right : null;
+        if (st1.type == St.St2_PARALLEL && st2.type == St.St2_EQUAL) {
+            St line1 = (((St2) st1).left. type == St.St1_SEGMENT) ? ((St2) st1).left : null;
+            St line2 = (((St2) st1).right.type == St.St1_SEGMENT) ? ((St2) st1).right : null;
             
             St p1       = ((St2) st2).left;
             St p2       = ((St2) st2).right;
@@ -1623,21 +1623,21 @@ public class ProofProcessor {
             if ( st180Degree.equals(p2) ) p2 = st180;
             
             // keep the constant on the right side
-            if (p1.type == 12) {
+            if (p1.type == St.St0_NUMBER) {
                 St ban=p1;
                 p1=p2;
                 p2=ban;
             }
             
-            if (p1.type == 60 && p2.type == 12) {
+            if (p1.type == St.St2_PLUS && p2.type == St.St0_NUMBER) {
                 
-                St angle1= (((St2) p1).left. type == 32) ? ((St1) ((St2) p1).left).term  : null;
-                St angle2= (((St2) p1).right.type == 32) ? ((St1) ((St2) p1).right).term : null;
+                St angle1= (((St2) p1).left. type == St.St1_MEASURE) ? ((St1) ((St2) p1).left).term  : null;
+                St angle2= (((St2) p1).right.type == St.St1_MEASURE) ? ((St1) ((St2) p1).right).term : null;
                 double val_angle = ((St0) p2).val;
                 printDebug("line1=" + line1 + ", line2=" + line2 + ", angle1=" + angle1 + ", angle2=" + angle2 + ", val_angle=" + val_angle);
                 
                 // St.isZero compares val to 180 within its tolerance instead of with ==.
-                if (line1 != null && line2 != null && St.isZero(val_angle - 180) && angle1 != null && angle1.type == 30 && angle2 != null && angle2.type == 30) {
+                if (line1 != null && line2 != null && St.isZero(val_angle - 180) && angle1 != null && angle1.type == St.St1_ANGLE && angle2 != null && angle2.type == St.St1_ANGLE) {
                     ObjLine     ln1 = myFigure.getLine( ((St0) ((St1) line1).term).str );
                     ObjLine     ln2 = myFigure.getLine( ((St0) ((St1) line2).term).str );
                     ObjAngle  ang1 = myFigure.getAngle( ((St0) ((St1) angle1).term).str );
@@ -1690,22 +1690,22 @@ public class ProofProcessor {
     }
     
     private boolean checkIsosceleTriangle(St st1, St st2) {
-        st2 = st2.type == 65 ? new St2(myApplet, 64, new St1(myApplet, 32, ((St2) st2).left), 
-                                                                   new St1(myApplet, 32, ((St2) st2).right)) : st2;
+        st2 = st2.type == St.St2_CONGRUENT ? new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) st2).left), 
+                                                                   new St1(myApplet, St.St1_MEASURE, ((St2) st2).right)) : st2;
         // A type-64 st1 is rewritten to type 65, with each side wrapped as a type-31 St1. This
         // mirrors the conversion of st2 to type 64.
-        st1 = st1.type == 64 ? new St2(myApplet, 65, new St1(myApplet, 31, ((St2) st1).left), 
-                                                            new St1(myApplet, 31, ((St2) st1).right)) : st1;
+        st1 = st1.type == St.St2_EQUAL ? new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2) st1).left), 
+                                                            new St1(myApplet, St.St1_SEGMENT, ((St2) st1).right)) : st1;
         st2 = normeToAEqualBForm(st2);
-        if (st1.type == 65 && st2.type == 64) {
-            St     line1 = (((St2) st1).left. type == 31) ? ((St2) st1).left : null;
-            St     line2 = (((St2) st1).right.type == 31) ? ((St2) st1).right : null;
+        if (st1.type == St.St2_CONGRUENT && st2.type == St.St2_EQUAL) {
+            St     line1 = (((St2) st1).left. type == St.St1_SEGMENT) ? ((St2) st1).left : null;
+            St     line2 = (((St2) st1).right.type == St.St1_SEGMENT) ? ((St2) st1).right : null;
             
-            St     angle1= (((St2) st2).left. type == 32) ? ((St1) ((St2) st2).left).term  : null;
-            St     angle2= (((St2) st2).right.type == 32) ? ((St1) ((St2) st2).right).term : null;
+            St     angle1= (((St2) st2).left. type == St.St1_MEASURE) ? ((St1) ((St2) st2).left).term  : null;
+            St     angle2= (((St2) st2).right.type == St.St1_MEASURE) ? ((St1) ((St2) st2).right).term : null;
             printDebug("line1=" + line1 + ", line2=" + line2 + ", angle1=" + angle1 + ", angle2=" + angle2);
             
-            if (line1 != null && line2 != null && angle1 != null && angle1.type == 30 && angle2 != null && angle2.type == 30) {
+            if (line1 != null && line2 != null && angle1 != null && angle1.type == St.St1_ANGLE && angle2 != null && angle2.type == St.St1_ANGLE) {
                 String cr1 = ((St0) ((St1) line1).term).str;
                 String cr2 = ((St0) ((St1) line2).term).str;
                 
@@ -1761,17 +1761,17 @@ public class ProofProcessor {
     private boolean checkPerpendicular1(St st1, St st2) {
         // Swap so the type-62 statement is st1 and the type-67 line pair is st2. This lets the
         // caller pass the arguments in either order.
-        if (st2.type == 62) {
+        if (st2.type == St.St2_TIMES) {
             St ban = st1;
             st1 = st2;
             st2 = ban;
         }
-        if (st1.type == 62 && st2.type == 67) {
-            St     line1 = (((St2) st2).left. type == 31) ? ((St2) st2).left : null;
-            St     line2 = (((St2) st2).right.type == 31) ? ((St2) st2).right : null;
+        if (st1.type == St.St2_TIMES && st2.type == St.St2_PERPENDICULAR) {
+            St     line1 = (((St2) st2).left. type == St.St1_SEGMENT) ? ((St2) st2).left : null;
+            St     line2 = (((St2) st2).right.type == St.St1_SEGMENT) ? ((St2) st2).right : null;
             
-            St     aA    = (((St2) st1).left. type == 30) ? ((St2) st1).left : null;
-            St     rig   = (((St2) st1).right.type == 10) ? ((St2) st1).right : null;
+            St     aA    = (((St2) st1).left. type == St.St1_ANGLE) ? ((St2) st1).left : null;
+            St     rig   = (((St2) st1).right.type == St.St0_STRING) ? ((St2) st1).right : null;
             printDebug("aA=" + aA + ", rig=" + rig + ", line1=" + line1 + ", line2=" + line2);
             // The right side of st1 must be the literal "rightangle". Any other type-10 value
             // fails.
@@ -1801,33 +1801,33 @@ public class ProofProcessor {
     
     private boolean checkPerpendicular2(St st1, St st2) {
         // Swap so the type-64 equation is st1, whichever argument it came in.
-        if (st2.type == 64) {
+        if (st2.type == St.St2_EQUAL) {
             St ban = st1;
             st1 = st2;
             st2 = ban;
         }
         
         st1 = normeToAEqualBForm(st1);
-        if (st1.type == 64 && st2.type == 67) {
-            St     line1 = (((St2) st2).left. type == 31) ? ((St2) st2).left : null;
-            St     line2 = (((St2) st2).right.type == 31) ? ((St2) st2).right : null;
+        if (st1.type == St.St2_EQUAL && st2.type == St.St2_PERPENDICULAR) {
+            St     line1 = (((St2) st2).left. type == St.St1_SEGMENT) ? ((St2) st2).left : null;
+            St     line2 = (((St2) st2).right.type == St.St1_SEGMENT) ? ((St2) st2).right : null;
             
             St     aA    = null;
             St     ninety= null;
             
             // Take the angle from whichever side holds the type-32 term; the other side is the
             // constant.
-            if (((St2) st1).left.type == 32) {
-                aA       = (((St2) st1).left. type == 32) ? ((St1) ((St2) st1).left).term : null;
-                ninety   = (((St2) st1).right.type== 12)   ? ((St2) st1).right : null;
+            if (((St2) st1).left.type == St.St1_MEASURE) {
+                aA       = (((St2) st1).left. type == St.St1_MEASURE) ? ((St1) ((St2) st1).left).term : null;
+                ninety   = (((St2) st1).right.type== St.St0_NUMBER)   ? ((St2) st1).right : null;
                 // When the applet is not degree-free, 90 with the unit term is mapped to bare 90
                 // so its val can be read.
                 if (!myApplet.isDegreeFree()) {
                     if (st90Degree.equals(((St2) st1).right)) ninety = st90;
                 }
             } else {
-                aA       = (((St2) st1).right. type == 32) ? ((St1) ((St2) st1).right).term : null;
-                ninety   = (((St2) st1).left.type== 12)   ? ((St2) st1).left : null;
+                aA       = (((St2) st1).right. type == St.St1_MEASURE) ? ((St1) ((St2) st1).right).term : null;
+                ninety   = (((St2) st1).left.type== St.St0_NUMBER)   ? ((St2) st1).left : null;
                 if (!myApplet.isDegreeFree()) {
                     if (st90Degree.equals(((St2) st1).left)) ninety = st90;
                 }
@@ -1857,24 +1857,24 @@ public class ProofProcessor {
     // Checks whether the hypothesis "line is the perpendicular bisector of line" justifies the goal
     private boolean checkPerpendicularBisector(St hyp, St goal) {
         // goal: two lines
-        if (hyp.type == 62 && goal.type == 67) {
+        if (hyp.type == St.St2_TIMES && goal.type == St.St2_PERPENDICULAR) {
             // The hypothesis is read as line AND (bisector-phrase AND line); any node of the wrong
             // type becomes null and fails the test below rather than throwing.
-            St line1 = (((St2)hyp).left.type == 31 ?
+            St line1 = (((St2)hyp).left.type == St.St1_SEGMENT ?
                         ((St2)hyp).left :
                         null);
-            St2 hypAND = (((St2)hyp).right.type == 62 ? (St2)((St2)hyp).right : null);
+            St2 hypAND = (((St2)hyp).right.type == St.St2_TIMES ? (St2)((St2)hyp).right : null);
             St bisect1 = (hypAND == null ?
                          null : 
-                         hypAND.left.type == 67 ? hypAND.left : null);
+                         hypAND.left.type == St.St2_PERPENDICULAR ? hypAND.left : null);
             St line2 = (hypAND == null ?
                         null :
-                        hypAND.right.type == 31 ? hypAND.right : null);
+                        hypAND.right.type == St.St1_SEGMENT ? hypAND.right : null);
             // Both goal sides must be lines (type 31) for the perpendicularity form to apply.
-            St line3 = (((St2)goal).left.type == 31 ?
+            St line3 = (((St2)goal).left.type == St.St1_SEGMENT ?
                         ((St2)goal).left :
                         null);
-            St line4 = (((St2)goal).right.type == 31 ?
+            St line4 = (((St2)goal).right.type == St.St1_SEGMENT ?
                         ((St2)goal).right :
                         null);
             // The debug output is built before the null checks, so null parts print as "null".
@@ -1899,23 +1899,23 @@ public class ProofProcessor {
             }
         }
         // goal: angle is a right angle
-        if (hyp.type == 62 && goal.type == 62) {
-            St line1 = (((St2)hyp).left.type == 31 ?
+        if (hyp.type == St.St2_TIMES && goal.type == St.St2_TIMES) {
+            St line1 = (((St2)hyp).left.type == St.St1_SEGMENT ?
                         ((St2)hyp).left :
                         null);
-            St2 hypAND = (((St2)hyp).right.type == 62 ? (St2)((St2)hyp).right : null);
+            St2 hypAND = (((St2)hyp).right.type == St.St2_TIMES ? (St2)((St2)hyp).right : null);
             St bisect1 = (hypAND == null ?
                          null : 
-                         hypAND.left.type == 67 ? hypAND.left : null);
+                         hypAND.left.type == St.St2_PERPENDICULAR ? hypAND.left : null);
             St line2 = (hypAND == null ?
                         null :
-                        hypAND.right.type == 31 ? hypAND.right : null);
+                        hypAND.right.type == St.St1_SEGMENT ? hypAND.right : null);
             // Goal form: angle (type 30) is a constant (type 10), which must be exactly
             // "rightangle".
-            St aA = (((St2)goal).left.type == 30 ?
+            St aA = (((St2)goal).left.type == St.St1_ANGLE ?
                      ((St2)goal).left :
                      null);
-            St rig = (((St2)goal).right.type == 10 ? ((St2)goal).right : null);
+            St rig = (((St2)goal).right.type == St.St0_STRING ? ((St2)goal).right : null);
             printDebug("aA=" + aA + ", rig=" + rig + ", line1=" + line1 + ", line2=" + line2 + " (bisect=" + bisect1 + ")");
             if (aA != null &&
                 line1 != null &&
@@ -1943,33 +1943,33 @@ public class ProofProcessor {
         // Normalised so an equality goal has type 64 whatever form the student wrote it in.
         St goal1 = normeToAEqualBForm(goal);
         // goal: measure of an angle equals 90
-        if (hyp.type == 62 && goal1.type == 64) {
-            St line1 = (((St2)hyp).left.type == 31 ?
+        if (hyp.type == St.St2_TIMES && goal1.type == St.St2_EQUAL) {
+            St line1 = (((St2)hyp).left.type == St.St1_SEGMENT ?
                         ((St2)hyp).left :
                         null);
-            St2 hypAND = (((St2)hyp).right.type == 62 ? (St2)((St2)hyp).right : null);
+            St2 hypAND = (((St2)hyp).right.type == St.St2_TIMES ? (St2)((St2)hyp).right : null);
             St bisect1 = (hypAND == null ?
                          null : 
-                         hypAND.left.type == 67 ? hypAND.left : null);
+                         hypAND.left.type == St.St2_PERPENDICULAR ? hypAND.left : null);
             St line2 = (hypAND == null ?
                         null :
-                        hypAND.right.type == 31 ? hypAND.right : null);
+                        hypAND.right.type == St.St1_SEGMENT ? hypAND.right : null);
             St aA = null;
             St ninety = null;
             // The measure may be on either side; the number must then be on the other side.
-            if (((St2)goal1).left.type == 32) {
-                aA = (((St2)goal1).left.type == 32 ?
+            if (((St2)goal1).left.type == St.St1_MEASURE) {
+                aA = (((St2)goal1).left.type == St.St1_MEASURE ?
                          ((St1)(((St2)goal1).left)).term : (St)null);
-                ninety = (((St2)goal1).right.type == 12 ? ((St2)goal1).right : null);
+                ninety = (((St2)goal1).right.type == St.St0_NUMBER ? ((St2)goal1).right : null);
                 // When units are required, "90 degrees" is swapped for the plain 90 so that the
                 // value test below reads a number.
                 if (!myApplet.isDegreeFree() && st90Degree.equals( ((St2)goal1).right)) {
                     ninety = st90;
                 }
             } else {
-                aA = (((St2)goal1).right.type == 32 ?
+                aA = (((St2)goal1).right.type == St.St1_MEASURE ?
                          ((St1)(((St2)goal1).right)).term : (St)null);
-                ninety = (((St2)goal1).left.type == 12 ? ((St2)goal1).left : null);
+                ninety = (((St2)goal1).left.type == St.St0_NUMBER ? ((St2)goal1).left : null);
                 if (!myApplet.isDegreeFree() && st90Degree.equals( ((St2)goal1).left)) {
                     ninety = st90;
                 }
@@ -1997,27 +1997,27 @@ public class ProofProcessor {
             }
         }
         // an equality is also tried as a congruence of segments
-        if (goal1.type == 64) {
-            goal1 = new St2(myApplet, 65,
-                         new St1(myApplet, 31,((St2)goal1).left),
-                         new St1(myApplet, 31,((St2)goal1).right));
+        if (goal1.type == St.St2_EQUAL) {
+            goal1 = new St2(myApplet, St.St2_CONGRUENT,
+                         new St1(myApplet, St.St1_SEGMENT,((St2)goal1).left),
+                         new St1(myApplet, St.St1_SEGMENT,((St2)goal1).right));
         }
         // goal: the two halves of the bisected segment are congruent
-        if (goal1.type == 65 && hyp.type == 62) {   
-            St line1 = (((St2)hyp).left.type == 31 ?
+        if (goal1.type == St.St2_CONGRUENT && hyp.type == St.St2_TIMES) {   
+            St line1 = (((St2)hyp).left.type == St.St1_SEGMENT ?
                         ((St2)hyp).left :
                         null);
-            St2 hypAND = (((St2)hyp).right.type == 62 ? (St2)((St2)hyp).right : null);
+            St2 hypAND = (((St2)hyp).right.type == St.St2_TIMES ? (St2)((St2)hyp).right : null);
             St bisect1 = (hypAND == null ?
                          null : 
-                         hypAND.left.type == 67 ? hypAND.left : null);
+                         hypAND.left.type == St.St2_PERPENDICULAR ? hypAND.left : null);
             St line2 = (hypAND == null ?
                         null :
-                        hypAND.right.type == 31 ? hypAND.right : null);
-            St line0 = (((St2)goal1).left.type == 31 ?
+                        hypAND.right.type == St.St1_SEGMENT ? hypAND.right : null);
+            St line0 = (((St2)goal1).left.type == St.St1_SEGMENT ?
                         ((St2)goal1).left :
                         null);
-            St line3 = (((St2)goal1).right.type == 31 ?
+            St line3 = (((St2)goal1).right.type == St.St1_SEGMENT ?
                         ((St2)goal1).right :
                         null);
             printDebug("line1=" + line1 + ", line2=" + line2 + ", line3=" + line0 + ", line4=" + line3 + " (bisect=" + bisect1 + ")");
@@ -2079,28 +2079,28 @@ public class ProofProcessor {
             }
         }
         // goal: point is the midpoint of a segment
-        if (goal1.type == 62 && hyp.type == 62) {
-            St line1 = (((St2)hyp).left.type == 31 ?
+        if (goal1.type == St.St2_TIMES && hyp.type == St.St2_TIMES) {
+            St line1 = (((St2)hyp).left.type == St.St1_SEGMENT ?
                         ((St2)hyp).left :
                         null);
-            St2 hypAND = (((St2)hyp).right.type == 62 ? (St2)((St2)hyp).right : null);
+            St2 hypAND = (((St2)hyp).right.type == St.St2_TIMES ? (St2)((St2)hyp).right : null);
             St bisect1 = (hypAND == null ?
                          null : 
-                         hypAND.left.type == 67 ? hypAND.left : null);
+                         hypAND.left.type == St.St2_PERPENDICULAR ? hypAND.left : null);
             St line2 = (hypAND == null ?
                         null :
-                        hypAND.right.type == 31 ? hypAND.right : null);
+                        hypAND.right.type == St.St1_SEGMENT ? hypAND.right : null);
             // Goal form: point (type 11) AND (the constant "midpoint" AND segment).
-            St pointM = (((St2)goal1).left.type == 11 ?
+            St pointM = (((St2)goal1).left.type == St.St0_LETTER ?
                          ((St2)goal1).left :
                          null);
-            St2 gAnd = (((St2)goal1).right.type == 62 ? (St2)((St2)goal1).right : null);
+            St2 gAnd = (((St2)goal1).right.type == St.St2_TIMES ? (St2)((St2)goal1).right : null);
             St mid_p = (gAnd == null ?
                         null : 
-                        gAnd.left.type == 10 ? gAnd.left : null);
+                        gAnd.left.type == St.St0_STRING ? gAnd.left : null);
             St line0 = (gAnd == null ?
                         null :
-                        gAnd.right.type == 31 ? gAnd.right : null);
+                        gAnd.right.type == St.St1_SEGMENT ? gAnd.right : null);
             printDebug("pointM=" + pointM + ", line0=" + line0 + ", line1=" + line1 + ", line2=" + line2 + " (mid_p=" + mid_p + ", bisect=" + bisect1 + ")");
             if (pointM != null &&
                 line0 != null &&
@@ -2143,24 +2143,24 @@ public class ProofProcessor {
     // Checks corresponding parts of two congruent triangles (angles or segments)
     private boolean checkCPCTC(St hyp, St goal) {
         // congruent angles are tried as equal angle measures
-        if (goal.type == 65 && ((St2)goal).left.type == 30) {
-            goal = new St2(myApplet, 64,
-                         new St1(myApplet, 32,((St2)goal).left),
-                         new St1(myApplet, 32,((St2)goal).right));
+        if (goal.type == St.St2_CONGRUENT && ((St2)goal).left.type == St.St1_ANGLE) {
+            goal = new St2(myApplet, St.St2_EQUAL,
+                         new St1(myApplet, St.St1_MEASURE,((St2)goal).left),
+                         new St1(myApplet, St.St1_MEASURE,((St2)goal).right));
         }
         St goal1 = normeToAEqualBForm(goal);
         // The hypothesis must state that two triangles (type 33) are congruent.
-        if (goal1.type == 64 && hyp.type == 65) {
-            St tri1 = (((St2)hyp).left.type == 33 ?
+        if (goal1.type == St.St2_EQUAL && hyp.type == St.St2_CONGRUENT) {
+            St tri1 = (((St2)hyp).left.type == St.St1_TRIANGLE ?
                        ((St2)hyp).left :
                        null);
-            St tri2 = (((St2)hyp).right.type == 33 ?
+            St tri2 = (((St2)hyp).right.type == St.St1_TRIANGLE ?
                        ((St2)hyp).right :
                        null);
-            St ang1 = (((St2)goal1).left.type == 32 ?
+            St ang1 = (((St2)goal1).left.type == St.St1_MEASURE ?
                        ((St1)(((St2)goal1).left)).term :
                        null);
-            St ang2 = (((St2)goal1).right.type == 32 ?
+            St ang2 = (((St2)goal1).right.type == St.St1_MEASURE ?
                        ((St1)(((St2)goal1).right)).term :
                        null);
             printDebug("triangle1=" + tri1 + ", triangle2=" + tri2 + ", ang1=" + ang1 + ", ang2=" + ang2);
@@ -2168,8 +2168,8 @@ public class ProofProcessor {
                     tri2 != null &&
                     ang1 != null &&
                     ang2 != null &&
-                    ang1.type == 30 &&
-                    ang2.type == 30) {
+                    ang1.type == St.St1_ANGLE &&
+                    ang2.type == St.St1_ANGLE) {
                 ObjTriangle tr1 = myFigure.getTriangle(((St0)(((St1)tri1).term)).str);
                 ObjTriangle tr2 = myFigure.getTriangle(((St0)(((St1)tri2).term)).str);
                 ObjAngle angle1 = myFigure.getAngle(((St0)(((St1)ang1).term)).str);
@@ -2194,22 +2194,22 @@ public class ProofProcessor {
             }
         }
         // an equality of lengths is tried as a congruence of segments
-        if (goal1.type == 64 && ((St2)goal1).left.type == 10) {
-            goal1 = new St2(myApplet, 65,
-                         new St1(myApplet, 31,((St2)goal1).left),
-                         new St1(myApplet, 31,((St2)goal1).right));
+        if (goal1.type == St.St2_EQUAL && ((St2)goal1).left.type == St.St0_STRING) {
+            goal1 = new St2(myApplet, St.St2_CONGRUENT,
+                         new St1(myApplet, St.St1_SEGMENT,((St2)goal1).left),
+                         new St1(myApplet, St.St1_SEGMENT,((St2)goal1).right));
         }
-        if (goal1.type == 65 && hyp.type == 65) {
-            St tri1 = (((St2)hyp).left.type == 33 ?
+        if (goal1.type == St.St2_CONGRUENT && hyp.type == St.St2_CONGRUENT) {
+            St tri1 = (((St2)hyp).left.type == St.St1_TRIANGLE ?
                        ((St2)hyp).left :
                        null);
-            St tri2 = (((St2)hyp).right.type == 33 ?
+            St tri2 = (((St2)hyp).right.type == St.St1_TRIANGLE ?
                        ((St2)hyp).right :
                        null);
-            St seg1 = (((St2)goal1).left.type == 31 ?
+            St seg1 = (((St2)goal1).left.type == St.St1_SEGMENT ?
                        ((St2)goal1).left :
                        null);
-            St seg2 = (((St2)goal1).right.type == 31 ?
+            St seg2 = (((St2)goal1).right.type == St.St1_SEGMENT ?
                        ((St2)goal1).right :
                        null);
             printDebug("triangle1=" + tri1 + ", triangle2=" + tri2 + ", seg1=" + seg1 + ", seg2=" + seg2);
@@ -2248,15 +2248,15 @@ public class ProofProcessor {
     // Checks that two right angles give the congruence of these two angles
     private boolean checkCongruenceRightAngles(St hyp, St goal, St goal1) {
         // A congruence of angles is turned into an equality of their measures before normalising.
-        if (goal1.type == 65) {
-            goal1 = new St2(myApplet, 64,
-                         new St1(myApplet, 32,((St2)goal1).left),
-                         new St1(myApplet, 32,((St2)goal1).right));
+        if (goal1.type == St.St2_CONGRUENT) {
+            goal1 = new St2(myApplet, St.St2_EQUAL,
+                         new St1(myApplet, St.St1_MEASURE,((St2)goal1).left),
+                         new St1(myApplet, St.St1_MEASURE,((St2)goal1).right));
         }
         St goalW = normeToAEqualBForm(goal1);
         // Both the hypothesis and the goal statement must be either "angle is a right angle" (62)
         // or "measure equals number" (64).
-        if (goalW.type == 64 && (hyp.type == 62 || hyp.type == 64) && (goal.type == 62 || goal.type == 64)) {
+        if (goalW.type == St.St2_EQUAL && (hyp.type == St.St2_TIMES || hyp.type == St.St2_EQUAL) && (goal.type == St.St2_TIMES || goal.type == St.St2_EQUAL)) {
             // each right angle is given either as "is a right angle" or as "measure equals 90"
             St rightangle0 = null;
             St angle0 = null;
@@ -2264,18 +2264,18 @@ public class ProofProcessor {
             St angle1 = null;
             St ninety0 = null;
             St ninety1 = null;
-            if (hyp.type == 62) {
-                angle0 = (((St2)hyp).left.type == 30 ?
+            if (hyp.type == St.St2_TIMES) {
+                angle0 = (((St2)hyp).left.type == St.St1_ANGLE ?
                           ((St2)hyp).left :
                           null);
-                rightangle0 = (((St2)hyp).right.type == 10 ? ((St2)hyp).right : null);
+                rightangle0 = (((St2)hyp).right.type == St.St0_STRING ? ((St2)hyp).right : null);
             } else {
                 // The measure may stand on either side of the equality.
-                if (((St2)hyp).left.type == 32) {
-                   angle0 = (((St2)hyp).left.type == 32 ?
+                if (((St2)hyp).left.type == St.St1_MEASURE) {
+                   angle0 = (((St2)hyp).left.type == St.St1_MEASURE ?
                           ((St1)(((St2)hyp).left)).term :
                           (St)null);
-                   ninety0 = (((St2)hyp).right.type == 12 ?
+                   ninety0 = (((St2)hyp).right.type == St.St0_NUMBER ?
                            ((St2)hyp).right :
                            null);
                    // Accepts "90 degrees" when units are in use by switching to the plain number.
@@ -2284,10 +2284,10 @@ public class ProofProcessor {
                    }
 
                 } else {
-                   angle0 = (((St2)hyp).right.type == 32 ?
+                   angle0 = (((St2)hyp).right.type == St.St1_MEASURE ?
                           ((St1)(((St2)hyp).right)).term :
                           (St)null);
-                   ninety0 = (((St2)hyp).left.type == 12 ?
+                   ninety0 = (((St2)hyp).left.type == St.St0_NUMBER ?
                            ((St2)hyp).left :
                            null);
                    if (!myApplet.isDegreeFree() && st90Degree.equals(((St2)hyp).left)) {
@@ -2295,27 +2295,27 @@ public class ProofProcessor {
                    }
                 }
             }
-            if (goal.type == 62) {
-                angle1 = (((St2)goal).left.type == 30 ?
+            if (goal.type == St.St2_TIMES) {
+                angle1 = (((St2)goal).left.type == St.St1_ANGLE ?
                           ((St2)goal).left :
                           null);
-                rightangle1 = (((St2)goal).right.type == 10 ? ((St2)goal).right : null);
+                rightangle1 = (((St2)goal).right.type == St.St0_STRING ? ((St2)goal).right : null);
             } else {
-                if (((St2)goal).left.type == 32) {
-                   angle1 = (((St2)goal).left.type == 32 ?
+                if (((St2)goal).left.type == St.St1_MEASURE) {
+                   angle1 = (((St2)goal).left.type == St.St1_MEASURE ?
                           ((St1)(((St2)goal).left)).term :
                           (St)null);
-                   ninety1 = (((St2)goal).right.type == 12 ?
+                   ninety1 = (((St2)goal).right.type == St.St0_NUMBER ?
                            ((St2)goal).right :
                            null);
                    if (!myApplet.isDegreeFree() && st90Degree.equals(((St2)goal).right)) {
                            ninety1 = st90;
                    }
                 } else {
-                   angle1 = (((St2)goal).right.type == 32 ?
+                   angle1 = (((St2)goal).right.type == St.St1_MEASURE ?
                           ((St1)(((St2)goal).right)).term :
                           (St)null);
-                   ninety1 = (((St2)goal).left.type == 12 ?
+                   ninety1 = (((St2)goal).left.type == St.St0_NUMBER ?
                            ((St2)goal).left :
                            null);
                    if (!myApplet.isDegreeFree() && st90Degree.equals(((St2)goal).left)) {
@@ -2325,10 +2325,10 @@ public class ProofProcessor {
                 }
             }
             // The two angles whose congruence is claimed, taken from the normalised goal.
-            St ang1goal1 = (((St2)goalW).left.type == 32 ?
+            St ang1goal1 = (((St2)goalW).left.type == St.St1_MEASURE ?
                        ((St1)(((St2)goalW).left)).term :
                        null);
-            St ang2goal1 = (((St2)goalW).right.type == 32 ?
+            St ang2goal1 = (((St2)goalW).right.type == St.St1_MEASURE ?
                        ((St1)(((St2)goalW).right)).term :
                        null);
             printDebug("aA=" + angle0 + ", aB=" + angle1 + ", rig0=" + rightangle0 + ", rig1=" + rightangle1 + ", aA2=" + ang1goal1 + ", aB2=" + ang2goal1 + ", ninety0=" + ninety0 + ", ninety1=" + ninety1);
@@ -2347,7 +2347,7 @@ public class ProofProcessor {
                 ninety1 != null &&
                 St.isZero(((St0)ninety1).val - 90.)   )
                     && ang1goal1 != null && ang2goal1 != null
-                     && ang1goal1.type == 30 && ang2goal1.type == 30) {
+                     && ang1goal1.type == St.St1_ANGLE && ang2goal1.type == St.St1_ANGLE) {
                 ObjAngle ang1 = myFigure.getAngle(((St0)(((St1)angle0).term)).str);
                 ObjAngle ang2 = myFigure.getAngle(((St0)(((St1)angle1).term)).str);
                 ObjAngle ang3 = myFigure.getAngle(((St0)(((St1)ang1goal1).term)).str);
@@ -2372,15 +2372,15 @@ public class ProofProcessor {
 	 */
 	private boolean checkSSSCongruence(St dt1, St dt2, St dt3, St dt4) {
 		// decomposition des sous-termes
-		if(dt1.type==64)
-			dt1 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)dt1).left), new St1(myApplet, 31, ((St2)dt1).right));
+		if(dt1.type==St.St2_EQUAL)
+			dt1 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)dt1).left), new St1(myApplet, St.St1_SEGMENT, ((St2)dt1).right));
 		// Terms of type 64 are rebuilt as type 65, with each side wrapped as a type 31 term. dt4
 		// is never rebuilt, so it must already be of type 65.
-		if(dt2.type==64)
-			dt2 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)dt2).left), new St1(myApplet, 31, ((St2)dt2).right));
-		if(dt3.type==64)
-			dt3 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)dt3).left), new St1(myApplet, 31, ((St2)dt3).right));
-		if(dt4.type!=65 || dt1.type!=65 || dt2.type!=65 || dt3.type!=65) return false;
+		if(dt2.type==St.St2_EQUAL)
+			dt2 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)dt2).left), new St1(myApplet, St.St1_SEGMENT, ((St2)dt2).right));
+		if(dt3.type==St.St2_EQUAL)
+			dt3 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)dt3).left), new St1(myApplet, St.St1_SEGMENT, ((St2)dt3).right));
+		if(dt4.type!=St.St2_CONGRUENT || dt1.type!=St.St2_CONGRUENT || dt2.type!=St.St2_CONGRUENT || dt3.type!=St.St2_CONGRUENT) return false;
 
 		// recuperation des sous-termes
 		St lAB=null;
@@ -2394,21 +2394,21 @@ public class ProofProcessor {
 
 		// A side whose type is not 31 leaves its variable null, and the null check below then
 		// rejects the step.
-		if(((St2)dt1).left.type==31)
+		if(((St2)dt1).left.type==St.St1_SEGMENT)
 			lAB = ((St2)dt1).left;
-		if(((St2)dt1).right.type==31)
+		if(((St2)dt1).right.type==St.St1_SEGMENT)
 			lDE = ((St2)dt1).right;
-		if(((St2)dt2).left.type==31)
+		if(((St2)dt2).left.type==St.St1_SEGMENT)
 			lBC = ((St2)dt2).left;
-		if(((St2)dt2).right.type==31)
+		if(((St2)dt2).right.type==St.St1_SEGMENT)
 			lEF = ((St2)dt2).right;
-		if(((St2)dt3).left.type==31)
+		if(((St2)dt3).left.type==St.St1_SEGMENT)
 			lAC = ((St2)dt3).left;
-		if(((St2)dt3).right.type==31)
+		if(((St2)dt3).right.type==St.St1_SEGMENT)
 			lDF = ((St2)dt3).right;
-		if(((St2)dt4).left.type==33)
+		if(((St2)dt4).left.type==St.St1_TRIANGLE)
 			t1 = ((St2)dt4).left;
-		if(((St2)dt4).right.type==33)
+		if(((St2)dt4).right.type==St.St1_TRIANGLE)
 			t2 = ((St2)dt4).right;
 
 		//debug
@@ -2490,36 +2490,36 @@ public class ProofProcessor {
 	 */
 	private boolean checkSASCongruence(St dt1, St dt2, St dt3, St dt4) {
 		// decomposition des segments
-		if(dt1.type==64 && ((St2)dt1).left.type==10)
-			dt1 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)dt1).left), new St1(myApplet, 31, ((St2)dt1).right));
+		if(dt1.type==St.St2_EQUAL && ((St2)dt1).left.type==St.St0_STRING)
+			dt1 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)dt1).left), new St1(myApplet, St.St1_SEGMENT, ((St2)dt1).right));
 		// Only a type 64 term whose left operand has type 10 is rebuilt as sides. Other type 64
 		// terms are kept as angle terms.
-		if(dt2.type==64 && ((St2)dt2).left.type==10)
-			dt2 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)dt2).left), new St1(myApplet, 31, ((St2)dt2).right));
-		if(dt3.type==64 && ((St2)dt3).left.type==10)
-			dt3 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)dt3).left), new St1(myApplet, 31, ((St2)dt3).right));
+		if(dt2.type==St.St2_EQUAL && ((St2)dt2).left.type==St.St0_STRING)
+			dt2 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)dt2).left), new St1(myApplet, St.St1_SEGMENT, ((St2)dt2).right));
+		if(dt3.type==St.St2_EQUAL && ((St2)dt3).left.type==St.St0_STRING)
+			dt3 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)dt3).left), new St1(myApplet, St.St1_SEGMENT, ((St2)dt3).right));
 
 		// decomposition des angles
-		if(dt1.type==65 && ((St2)dt1).left.type==30)
-			dt1 = new St2(myApplet, 64, new St1(myApplet, 32, ((St2)dt1).left), new St1(myApplet, 32, ((St2)dt1).right));
+		if(dt1.type==St.St2_CONGRUENT && ((St2)dt1).left.type==St.St1_ANGLE)
+			dt1 = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2)dt1).left), new St1(myApplet, St.St1_MEASURE, ((St2)dt1).right));
 		// This is the reverse rewrite: a type 65 term over type 30 operands becomes a type 64 term
 		// over type 32 wrappers. It must run after the side rewrite so that a term rebuilt from
 		// type 64 is not turned back.
-		if(dt2.type==65 && ((St2)dt2).left.type==30)
-			dt2 = new St2(myApplet, 64, new St1(myApplet, 32, ((St2)dt2).left), new St1(myApplet, 32, ((St2)dt2).right));
-		if(dt3.type==65 && ((St2)dt3).left.type==30)
-			dt3 = new St2(myApplet, 64, new St1(myApplet, 32, ((St2)dt3).left), new St1(myApplet, 32, ((St2)dt3).right));
+		if(dt2.type==St.St2_CONGRUENT && ((St2)dt2).left.type==St.St1_ANGLE)
+			dt2 = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2)dt2).left), new St1(myApplet, St.St1_MEASURE, ((St2)dt2).right));
+		if(dt3.type==St.St2_CONGRUENT && ((St2)dt3).left.type==St.St1_ANGLE)
+			dt3 = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2)dt3).left), new St1(myApplet, St.St1_MEASURE, ((St2)dt3).right));
 
 		// choix de linstance correspondant a lespace et au segment
-		if(dt1.type==64)
+		if(dt1.type==St.St2_EQUAL)
 			{St tmp = dt2; dt2 = dt1; dt1 = tmp;}
-		if(dt3.type==64)
+		if(dt3.type==St.St2_EQUAL)
 			{St tmp = dt2; dt2 = dt3; dt3 = tmp;}
 
 		// normalisation du terme qui doit definir lespace
 		St term2 = normeToAEqualBForm(dt2);
 		// Only dt2 is normalized. dt1, dt3 and dt4 must already be of type 65.
-		if(dt4.type!=65 || dt1.type!=65 || term2.type!=64 || dt3.type!=65) return false;
+		if(dt4.type!=St.St2_CONGRUENT || dt1.type!=St.St2_CONGRUENT || term2.type!=St.St2_EQUAL || dt3.type!=St.St2_CONGRUENT) return false;
 
 		// recuperation des sous-termes
 		St lAB=null, lDE=null;
@@ -2527,22 +2527,22 @@ public class ProofProcessor {
 		St aA=null, aD=null;
 		St t1=null, t2=null;
 
-		if(((St2)dt1).left.type==31)
+		if(((St2)dt1).left.type==St.St1_SEGMENT)
 			lAB = ((St2)dt1).left;
-		if(((St2)dt1).right.type==31)
+		if(((St2)dt1).right.type==St.St1_SEGMENT)
 			lDE = ((St2)dt1).right;
-		if(((St2)dt3).left.type==31)
+		if(((St2)dt3).left.type==St.St1_SEGMENT)
 			lAC = ((St2)dt3).left;
-		if(((St2)dt3).right.type==31)
+		if(((St2)dt3).right.type==St.St1_SEGMENT)
 			lDF = ((St2)dt3).right;
-		if(((St2)term2).left.type==32)
+		if(((St2)term2).left.type==St.St1_MEASURE)
 			aA = ((St1)((St2)term2).left).term;
-		if(((St2)term2).right.type==32)
+		if(((St2)term2).right.type==St.St1_MEASURE)
 			aD = ((St1)((St2)term2).right).term;
 
-		if(((St2)dt4).left.type==33)
+		if(((St2)dt4).left.type==St.St1_TRIANGLE)
 			t1 = ((St2)dt4).left;
-		if(((St2)dt4).right.type==33)
+		if(((St2)dt4).right.type==St.St1_TRIANGLE)
 			t2 = ((St2)dt4).right;
 
 		//debug
@@ -2554,7 +2554,7 @@ public class ProofProcessor {
 		if(t1==null || t2==null ||
 				lAB==null || lAC==null || lDE==null ||
 				lDF==null || aA==null || aD==null ||
-				aA.type!=30 || aD.type!=30)
+				aA.type!=St.St1_ANGLE || aD.type!=St.St1_ANGLE)
 			return false;
 
 		// recuperation des angles et segments
@@ -2628,53 +2628,53 @@ public class ProofProcessor {
 	 */
 	private boolean checkASACongruence(St dt1, St dt2, St dt3, St dt4) {
 		// decomposition des segments
-		if(dt1.type==64 && ((St2)dt1).left.type==10)
-			dt1 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)dt1).left), new St1(myApplet, 31, ((St2)dt1).right));
-		if(dt2.type==64 && ((St2)dt2).left.type==10)
-			dt2 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)dt2).left), new St1(myApplet, 31, ((St2)dt2).right));
-		if(dt3.type==64 && ((St2)dt3).left.type==10)
-			dt3 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2)dt3).left), new St1(myApplet, 31, ((St2)dt3).right));
+		if(dt1.type==St.St2_EQUAL && ((St2)dt1).left.type==St.St0_STRING)
+			dt1 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)dt1).left), new St1(myApplet, St.St1_SEGMENT, ((St2)dt1).right));
+		if(dt2.type==St.St2_EQUAL && ((St2)dt2).left.type==St.St0_STRING)
+			dt2 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)dt2).left), new St1(myApplet, St.St1_SEGMENT, ((St2)dt2).right));
+		if(dt3.type==St.St2_EQUAL && ((St2)dt3).left.type==St.St0_STRING)
+			dt3 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2)dt3).left), new St1(myApplet, St.St1_SEGMENT, ((St2)dt3).right));
 
 		// decomposition des angles
-		if(dt1.type==65 && ((St2)dt1).left.type==30)
-			dt1 = new St2(myApplet, 64, new St1(myApplet, 32, ((St2)dt1).left), new St1(myApplet, 32, ((St2)dt1).right));
-		if(dt2.type==65 && ((St2)dt2).left.type==30)
-			dt2 = new St2(myApplet, 64, new St1(myApplet, 32, ((St2)dt2).left), new St1(myApplet, 32, ((St2)dt2).right));
-		if(dt3.type==65 && ((St2)dt3).left.type==30)
-			dt3 = new St2(myApplet, 64, new St1(myApplet, 32, ((St2)dt3).left), new St1(myApplet, 32, ((St2)dt3).right));
+		if(dt1.type==St.St2_CONGRUENT && ((St2)dt1).left.type==St.St1_ANGLE)
+			dt1 = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2)dt1).left), new St1(myApplet, St.St1_MEASURE, ((St2)dt1).right));
+		if(dt2.type==St.St2_CONGRUENT && ((St2)dt2).left.type==St.St1_ANGLE)
+			dt2 = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2)dt2).left), new St1(myApplet, St.St1_MEASURE, ((St2)dt2).right));
+		if(dt3.type==St.St2_CONGRUENT && ((St2)dt3).left.type==St.St1_ANGLE)
+			dt3 = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2)dt3).left), new St1(myApplet, St.St1_MEASURE, ((St2)dt3).right));
 
 		// choix de linstance correspondant a lespace
-		if(dt1.type==65)
+		if(dt1.type==St.St2_CONGRUENT)
 			{St tmp = dt2; dt2 = dt1; dt1 = tmp;}
-		if(dt3.type==65)
+		if(dt3.type==St.St2_CONGRUENT)
 			{St tmp = dt2; dt2 = dt3; dt3 = tmp;}
 
 		// normalisation du terme qui doit definir les 2 angles
 		St term1 =  normeToAEqualBForm(dt1);
 		// Both angle terms are normalized, and each must end up as type 64.
 		St term3 =  normeToAEqualBForm(dt3);
-		if(dt4.type!=65 || term1.type!=64 || dt2.type!=65 || term3.type!=64) return false;
+		if(dt4.type!=St.St2_CONGRUENT || term1.type!=St.St2_EQUAL || dt2.type!=St.St2_CONGRUENT || term3.type!=St.St2_EQUAL) return false;
 
 		// recuperation des sous-termes
 		St lAB=null, lDE=null;
 		St aA=null, aA2=null, aD=null, aD2=null;
 		St t1=null, t2=null;
 
-		if(((St2)term1).left.type==32)
+		if(((St2)term1).left.type==St.St1_MEASURE)
 			aA = ((St1)((St2)term1).left).term;
-		if(((St2)term1).right.type==32)
+		if(((St2)term1).right.type==St.St1_MEASURE)
 			aA2 = ((St1)((St2)term1).right).term;
-		if(((St2)term3).left.type==32)
+		if(((St2)term3).left.type==St.St1_MEASURE)
 			aD = ((St1)((St2)term3).left).term;
-		if(((St2)term3).right.type==32)
+		if(((St2)term3).right.type==St.St1_MEASURE)
 			aD2 = ((St1)((St2)term3).right).term;
-		if(((St2)dt2).left.type==31)
+		if(((St2)dt2).left.type==St.St1_SEGMENT)
 			lAB = ((St2)dt2).left;
-		if(((St2)dt2).right.type==31)
+		if(((St2)dt2).right.type==St.St1_SEGMENT)
 			lDE = ((St2)dt2).right;
-		if(((St2)dt4).left.type==33)
+		if(((St2)dt4).left.type==St.St1_TRIANGLE)
 			t1 = ((St2)dt4).left;
-		if(((St2)dt4).right.type==33)
+		if(((St2)dt4).right.type==St.St1_TRIANGLE)
 			t2 = ((St2)dt4).right;
 
 		//debug
@@ -2685,7 +2685,7 @@ public class ProofProcessor {
 		// tous les termes doivent etre initialise
 		if(t1==null || t2==null || lAB==null || lDE==null ||
 				aA==null || aA2==null || aD==null || aD2==null ||
-				aA.type!=30 || aA2.type!=30 || aD.type!=30 || aD2.type!=30)
+				aA.type!=St.St1_ANGLE || aA2.type!=St.St1_ANGLE || aD.type!=St.St1_ANGLE || aD2.type!=St.St1_ANGLE)
 			return false;
 
 		// recuperation des angles et segments
