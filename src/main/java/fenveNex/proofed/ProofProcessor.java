@@ -994,34 +994,34 @@ public class ProofProcessor {
      * does not match returns false rather than throwing.
      */
     private boolean checkSegmentBisector (St st, St st2) {
-        St st4;
+        St congruence;
         // An equality of type 64 is rebuilt as type 65 with each side wrapped as a segment (31),
         // so both spellings of the statement take the same path.
         if (st2.type == St.St2_EQUAL) {
-            st4 = new St2(myApplet, St.St2_CONGRUENT,
+            congruence = new St2(myApplet, St.St2_CONGRUENT,
                       new St1(myApplet, St.St1_SEGMENT, ((St2)st2).left),
                       new St1(myApplet, St.St1_SEGMENT, ((St2)st2).right));
         } else {
-            st4 = st2;
+            congruence = st2;
         }
 
-        if ((st4.type == St.St2_CONGRUENT) && (st.type == St.St2_TIMES)) {
-            St st11 = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
-            St st6 = ((st22 != null) && (((St2)st22).left.type == St.St0_STRING)) ? ((St2)st22).left : null;
-            St st33 = ((st22 != null) && (((St2)st22).right.type == St.St1_SEGMENT)) ? ((St2)st22).right : null;
+        if ((congruence.type == St.St2_CONGRUENT) && (st.type == St.St2_TIMES)) {
+            St bisector = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
+            St rest = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
+            St bisectWord = ((rest != null) && (((St2)rest).left.type == St.St0_STRING)) ? ((St2)rest).left : null;
+            St bisected = ((rest != null) && (((St2)rest).right.type == St.St1_SEGMENT)) ? ((St2)rest).right : null;
 
-            St st44 = (((St2)st4).left.type == St.St1_SEGMENT) ? ((St2)st4).left : null;
-            St st55 = (((St2)st4).right.type == St.St1_SEGMENT) ? ((St2)st4).right : null;
-            printDebug("line1="+st11+", line2="+st33+", line3="+st44+", line4="+st55+" (bisect="+st6+")");
+            St half1 = (((St2)congruence).left.type == St.St1_SEGMENT) ? ((St2)congruence).left : null;
+            St half2 = (((St2)congruence).right.type == St.St1_SEGMENT) ? ((St2)congruence).right : null;
+            printDebug("line1="+bisector+", line2="+bisected+", line3="+half1+", line4="+half2+" (bisect="+bisectWord+")");
 
-            if ((st11 != null) && (st33 != null) && (st44 != null) && (st55 != null) &&
-                (st6 != null) && (((St0)st6).str.equals("bisect"))) {
+            if ((bisector != null) && (bisected != null) && (half1 != null) && (half2 != null) &&
+                (bisectWord != null) && (((St0)bisectWord).str.equals("bisect"))) {
 
-                String str1 = ((St0)((St1)st11).term).str;
-                String str2 = ((St0)((St1)st33).term).str;
-                String str3 = ((St0)((St1)st44).term).str;
-                String str4 = ((St0)((St1)st55).term).str;
+                String str1 = ((St0)((St1)bisector).term).str;
+                String str2 = ((St0)((St1)bisected).term).str;
+                String str3 = ((St0)((St1)half1).term).str;
+                String str4 = ((St0)((St1)half2).term).str;
 
                 ObjLine line1 = myFigure.getLine(str1);
                 ObjLine line2 = myFigure.getLine(str2);
@@ -1079,26 +1079,26 @@ public class ProofProcessor {
         }
 
         if ((st2.type == St.St2_TIMES) && (st.type == St.St2_TIMES)) {
-            St st11 = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
-            St st6 = ((st22 != null) && (((St2)st22).left.type == St.St0_STRING)) ? ((St2)st22).left : null;
-            St st33 = ((st22 != null) && (((St2)st22).right.type == St.St1_SEGMENT)) ? ((St2)st22).right : null;
+            St bisector = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
+            St rest = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
+            St bisectWord = ((rest != null) && (((St2)rest).left.type == St.St0_STRING)) ? ((St2)rest).left : null;
+            St bisected = ((rest != null) && (((St2)rest).right.type == St.St1_SEGMENT)) ? ((St2)rest).right : null;
 
-            St st44 = (((St2)st2).left.type == St.St0_LETTER) ? ((St2)st2).left : null;
-            St st55 = (((St2)st2).right.type == St.St2_TIMES) ? ((St2)st2).right : null;
+            St pointM = (((St2)st2).left.type == St.St0_LETTER) ? ((St2)st2).left : null;
+            St midRest = (((St2)st2).right.type == St.St2_TIMES) ? ((St2)st2).right : null;
 
-            St st12 = ((st55 != null) && (((St2)st55).left.type == St.St0_STRING)) ? ((St2)st55).left : null;
-            St st22222 = ((st55 != null) && (((St2)st55).right.type == St.St1_SEGMENT)) ? ((St2)st55).right : null;
-            printDebug("pointM="+st44+", line0="+st22222+", line1="+st11+", line2="+st33+" (mid_p="+st12+", bisect="+st6+")");
+            St midpointWord = ((midRest != null) && (((St2)midRest).left.type == St.St0_STRING)) ? ((St2)midRest).left : null;
+            St midSegment = ((midRest != null) && (((St2)midRest).right.type == St.St1_SEGMENT)) ? ((St2)midRest).right : null;
+            printDebug("pointM="+pointM+", line0="+midSegment+", line1="+bisector+", line2="+bisected+" (mid_p="+midpointWord+", bisect="+bisectWord+")");
 
-            if ((st44 != null) && (st22222 != null) && (st11 != null) && (st33 != null) &&
-                (st12 != null) && (((St0)st12).str.equals("midpoint")) &&
-                (st6 != null) && (((St0)st6).str.equals("bisect"))) {
+            if ((pointM != null) && (midSegment != null) && (bisector != null) && (bisected != null) &&
+                (midpointWord != null) && (((St0)midpointWord).str.equals("midpoint")) &&
+                (bisectWord != null) && (((St0)bisectWord).str.equals("bisect"))) {
 
-                String ptname = ((St0)st44).str;
-                String mname = ((St0)((St1)st22222).term).str;
-                String mname2 = ((St0)((St1)st11).term).str;
-                String mname3 = ((St0)((St1)st33).term).str;
+                String ptname = ((St0)pointM).str;
+                String mname = ((St0)((St1)midSegment).term).str;
+                String mname2 = ((St0)((St1)bisector).term).str;
+                String mname3 = ((St0)((St1)bisected).term).str;
 
                 ObjPoint ptM = myFigure.getPoint(ptname);
                 ObjLine line0 = myFigure.getLine(mname);
@@ -1138,29 +1138,29 @@ public class ProofProcessor {
     private boolean checkAngleBisector(St st, St st2) {
         // A type 65 statement is rebuilt as an equality of angle measures (32) and normalised, so
         // both spellings are checked alike.
-        St st4 = (st2.type == St.St2_CONGRUENT) ? new St2(myApplet, St.St2_EQUAL,
+        St measures = (st2.type == St.St2_CONGRUENT) ? new St2(myApplet, St.St2_EQUAL,
             new St1(myApplet, St.St1_MEASURE, ((St2)st2).left),
 			new St1(myApplet, St.St1_MEASURE, ((St2)st2).right)).norme_eq() : st2;
-        St st5 = normeToAEqualBForm(st4);
+        St equation = normeToAEqualBForm(measures);
 
-        if ((st5.type == St.St2_EQUAL) && (st.type == St.St2_TIMES)) {
-            St st11 = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
-            St st6 = ((st22 != null) && (((St2)st22).left.type == St.St0_STRING)) ? ((St2)st22).left : null;
-            St st33 = ((st22 != null) && (((St2)st22).right.type == St.St1_ANGLE)) ? ((St2)st22).right : null;
+        if ((equation.type == St.St2_EQUAL) && (st.type == St.St2_TIMES)) {
+            St bisector = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
+            St rest = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
+            St bisectWord = ((rest != null) && (((St2)rest).left.type == St.St0_STRING)) ? ((St2)rest).left : null;
+            St bisected = ((rest != null) && (((St2)rest).right.type == St.St1_ANGLE)) ? ((St2)rest).right : null;
 
-            St st44 = (((St2)st5).left.type == St.St1_MEASURE) ? ((St1)((St2)st5).left).term : null;
-            St st55 = (((St2)st5).right.type == St.St1_MEASURE) ? ((St1)((St2)st5).right).term : null;
-            printDebug("line="+st11+", angle1="+st33+", angle2="+st44+", angle3="+st55+" (bisect="+st6+")");
+            St half1 = (((St2)equation).left.type == St.St1_MEASURE) ? ((St1)((St2)equation).left).term : null;
+            St half2 = (((St2)equation).right.type == St.St1_MEASURE) ? ((St1)((St2)equation).right).term : null;
+            printDebug("line="+bisector+", angle1="+bisected+", angle2="+half1+", angle3="+half2+" (bisect="+bisectWord+")");
 
-            if ((st11 != null) && (st33 != null) && (st44 != null) && (st55 != null) &&
-                (st6 != null) && (((St0)st6).str.equals("bisect")) && (st44.type == St.St1_ANGLE) && (st55.type == St.St1_ANGLE)) {
+            if ((bisector != null) && (bisected != null) && (half1 != null) && (half2 != null) &&
+                (bisectWord != null) && (((St0)bisectWord).str.equals("bisect")) && (half1.type == St.St1_ANGLE) && (half2.type == St.St1_ANGLE)) {
 
-                String mname = ((St0)((St1)st11).term).str;
+                String mname = ((St0)((St1)bisector).term).str;
                 ObjLine ln = myFigure.getLine(mname);
-                ObjAngle a1 = myFigure.getAngle(((St0)((St1)st33).term).str);
-                ObjAngle a2 = myFigure.getAngle(((St0)((St1)st44).term).str);
-                ObjAngle a3 = myFigure.getAngle(((St0)((St1)st55).term).str);
+                ObjAngle a1 = myFigure.getAngle(((St0)((St1)bisected).term).str);
+                ObjAngle a2 = myFigure.getAngle(((St0)((St1)half1).term).str);
+                ObjAngle a3 = myFigure.getAngle(((St0)((St1)half2).term).str);
                 ObjPoint ptB = (a1 != null) ? a1.cuts(ln) : null;
                 printDebug("ln="+ln+", a1="+a1+", a2="+a2+", a3="+a3+", ptB="+ptB);
 
@@ -1213,18 +1213,18 @@ public class ProofProcessor {
             st2 = st;
             st = st4;
         }
-        St st5 = normeToAEqualBForm(st2);
+        St equation = normeToAEqualBForm(st2);
 
-        if ((st5.type == St.St2_EQUAL) && (st.type == St.St2_TIMES)) {
-            St st11 = (((St2)st).left.type == St.St1_ANGLE) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
-            St st6 = ((st22 != null) && (((St2)st22).left.type == St.St0_STRING)) ? ((St2)st22).left : null;
-            St st33 = ((st22 != null) && (((St2)st22).right.type == St.St2_TIMES)) ? ((St2)st22).right : null;
-            St st4 = ((st33 != null) && (((St2)st33).left.type == St.St1_ANGLE)) ? ((St2)st33).left : null;
-            St st7 = ((st33 != null) && (((St2)st33).right.type == St.St0_STRING)) ? ((St2)st33).right : null;
+        if ((equation.type == St.St2_EQUAL) && (st.type == St.St2_TIMES)) {
+            St angle1 = (((St2)st).left.type == St.St1_ANGLE) ? ((St2)st).left : null;
+            St rest = (((St2)st).right.type == St.St2_TIMES) ? ((St2)st).right : null;
+            St andWord = ((rest != null) && (((St2)rest).left.type == St.St0_STRING)) ? ((St2)rest).left : null;
+            St rest2 = ((rest != null) && (((St2)rest).right.type == St.St2_TIMES)) ? ((St2)rest).right : null;
+            St angle2 = ((rest2 != null) && (((St2)rest2).left.type == St.St1_ANGLE)) ? ((St2)rest2).left : null;
+            St typeWord = ((rest2 != null) && (((St2)rest2).right.type == St.St0_STRING)) ? ((St2)rest2).right : null;
 
-            St ang_term1 = ((St2)st5).left;
-            St ang_term2 = ((St2)st5).right;
+            St ang_term1 = ((St2)equation).left;
+            St ang_term2 = ((St2)equation).right;
             // Which constant is accepted depends on isDegreeFree: when it is false only the normed
             // form carrying a degree unit (st180Degree or st90Degree) matches, otherwise only the
             // bare number. Any expected_angle other than 180 is checked against 90.
@@ -1273,30 +1273,30 @@ public class ProofProcessor {
                 ang_term2 = st_tmp;
             }
 
-            printDebug("angle1="+st11+", angle2="+st4+", and="+st6+", strype="+st7);
-            if ((st11 != null) && (st4 != null) && (st6 != null) && (((St0)st6).str.equals("and")) &&
-                (st7 != null) && (((St0)st7).str.equals(stype)) &&
+            printDebug("angle1="+angle1+", angle2="+angle2+", and="+andWord+", strype="+typeWord);
+            if ((angle1 != null) && (angle2 != null) && (andWord != null) && (((St0)andWord).str.equals("and")) &&
+                (typeWord != null) && (((St0)typeWord).str.equals(stype)) &&
                 (ang_term1.type == St.St2_PLUS) && (ang_term2.type == St.St0_NUMBER)) {
 
-                St st8 = (((St2)ang_term1).left.type == St.St1_MEASURE) ? ((St1)((St2)ang_term1).left).term : null;
-                St st9 = (((St2)ang_term1).right.type == St.St1_MEASURE) ? ((St1)((St2)ang_term1).right).term : null;
+                St angle3 = (((St2)ang_term1).left.type == St.St1_MEASURE) ? ((St1)((St2)ang_term1).left).term : null;
+                St angle4 = (((St2)ang_term1).right.type == St.St1_MEASURE) ? ((St1)((St2)ang_term1).right).term : null;
                 double val_angle = ((St0)ang_term2).val;
-                printDebug("angle3="+st8+", angle4="+st9+", val_angle="+val_angle);
+                printDebug("angle3="+angle3+", angle4="+angle4+", val_angle="+val_angle);
 
                 // The value is compared through St.isZero rather than ==, so a value stored as
                 // 179.9999 still counts as 180.
-                if (St.isZero(val_angle - expected_angle) && (st8 != null) && (st8.type == St.St1_ANGLE) && (st9 != null) && (st9.type == St.St1_ANGLE)) {
+                if (St.isZero(val_angle - expected_angle) && (angle3 != null) && (angle3.type == St.St1_ANGLE) && (angle4 != null) && (angle4.type == St.St1_ANGLE)) {
 
-                    String mname = ((St0)((St1)st11).term).str;
+                    String mname = ((St0)((St1)angle1).term).str;
                     ObjAngle a1 = myFigure.getAngle(mname);
 
-                    String mname2222 = ((St0)((St1)st4).term).str;
-                    ObjAngle a2 = myFigure.getAngle(mname2222);
+                    String mname2 = ((St0)((St1)angle2).term).str;
+                    ObjAngle a2 = myFigure.getAngle(mname2);
 
-                    String mname3 = ((St0)((St1)st8).term).str;
+                    String mname3 = ((St0)((St1)angle3).term).str;
                     ObjAngle a3 = myFigure.getAngle(mname3);
 
-                    String mname4 = ((St0)((St1)st9).term).str;
+                    String mname4 = ((St0)((St1)angle4).term).str;
                     ObjAngle a4 = myFigure.getAngle(mname4);
 
                     printDebug("ang1="+a1+", ang2="+a2+", ang3="+a3+", ang4="+a4);
@@ -1321,35 +1321,35 @@ public class ProofProcessor {
             st2 = st;
             st = st4;
         }
-        St st5 = normeToAEqualBForm(st2);
+        St equation = normeToAEqualBForm(st2);
 
-        if ((st5.type == St.St2_EQUAL) && (st.type == St.St2_TIMES)) {
-            St st11 = (((St2)st).left.type == St.St1_ANGLE) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == St.St0_STRING) ? ((St2)st).right : null;
-            St st33 = null, st6 = null;
-            if (((St2)st5).left.type == St.St1_MEASURE) {
-                st33 = (((St2)st5).left.type == St.St1_MEASURE) ? ((St1)((St2)st5).left).term : null;
-                st6 = (((St2)st5).right.type == St.St0_NUMBER) ? ((St2)st5).right : null;
+        if ((equation.type == St.St2_EQUAL) && (st.type == St.St2_TIMES)) {
+            St angle = (((St2)st).left.type == St.St1_ANGLE) ? ((St2)st).left : null;
+            St rightWord = (((St2)st).right.type == St.St0_STRING) ? ((St2)st).right : null;
+            St measuredAngle = null, ninety = null;
+            if (((St2)equation).left.type == St.St1_MEASURE) {
+                measuredAngle = (((St2)equation).left.type == St.St1_MEASURE) ? ((St1)((St2)equation).left).term : null;
+                ninety = (((St2)equation).right.type == St.St0_NUMBER) ? ((St2)equation).right : null;
                 // Substitutes the plain 90 for the degree form so its val can be read in the
                 // isZero test below.
-                if (!myApplet.isDegreeFree() && st90Degree.equals(((St2)st5).right)) {
-                    st6 = st90;
+                if (!myApplet.isDegreeFree() && st90Degree.equals(((St2)equation).right)) {
+                    ninety = st90;
                 }
             } else {
-                st33 = (((St2)st5).right.type == St.St1_MEASURE) ? ((St1)((St2)st5).right).term : null;
-                st6 = (((St2)st5).left.type == St.St0_NUMBER) ? ((St2)st5).left : null;
-                if (!myApplet.isDegreeFree() && st90Degree.equals(((St2)st5).left)) {
-                    st6 = st90;
+                measuredAngle = (((St2)equation).right.type == St.St1_MEASURE) ? ((St1)((St2)equation).right).term : null;
+                ninety = (((St2)equation).left.type == St.St0_NUMBER) ? ((St2)equation).left : null;
+                if (!myApplet.isDegreeFree() && st90Degree.equals(((St2)equation).left)) {
+                    ninety = st90;
                 }
             }
-            printDebug("aA="+st11+", rig="+st22+", aA2="+st33+", ninety="+st6);
+            printDebug("aA="+angle+", rig="+rightWord+", aA2="+measuredAngle+", ninety="+ninety);
 
-            if ((st11 != null) && (st33 != null) && (st22 != null) && (st33.type == St.St1_ANGLE) &&
-                (((St0)st22).str.equals("rightangle")) &&
-                (st6 != null) && St.isZero(((St0)st6).val - 90.0)) {
+            if ((angle != null) && (measuredAngle != null) && (rightWord != null) && (measuredAngle.type == St.St1_ANGLE) &&
+                (((St0)rightWord).str.equals("rightangle")) &&
+                (ninety != null) && St.isZero(((St0)ninety).val - 90.0)) {
 
-                String mname = ((St0)((St1)st11).term).str;
-                String mname2 = ((St0)((St1)st33).term).str;
+                String mname = ((St0)((St1)angle).term).str;
+                String mname2 = ((St0)((St1)measuredAngle).term).str;
 
                 ObjAngle a1 = myFigure.getAngle(mname);
                 ObjAngle a2 = myFigure.getAngle(mname2);
@@ -1368,28 +1368,28 @@ public class ProofProcessor {
      * vertices lie on line1 and line2 and are joined by a transversal.
      */
     private boolean checkCorrAngle(St st, St st2) {
-        St st4 = (st2.type == St.St2_CONGRUENT) ? new St2(myApplet, St.St2_EQUAL,
+        St measures = (st2.type == St.St2_CONGRUENT) ? new St2(myApplet, St.St2_EQUAL,
             new St1(myApplet, St.St1_MEASURE, ((St2)st2).left),
 			new St1(myApplet, St.St1_MEASURE, ((St2)st2).right)) : st2;
-        St st5 = normeToAEqualBForm(st4);
+        St equation = normeToAEqualBForm(measures);
 
-        if ((st.type == St.St2_PARALLEL) && (st5.type == St.St2_EQUAL)) {
-            St st11 = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
-            St st22 = (((St2)st).right.type == St.St1_SEGMENT) ? ((St2)st).right : null;
-            St st33 = (((St2)st5).left.type == St.St1_MEASURE) ? ((St1)((St2)st5).left).term : null;
-            St st44 = (((St2)st5).right.type == St.St1_MEASURE) ? ((St1)((St2)st5).right).term : null;
-            printDebug("line1="+st11+", line2="+st22+", angle1="+st33+", angle2="+st44);
+        if ((st.type == St.St2_PARALLEL) && (equation.type == St.St2_EQUAL)) {
+            St line1 = (((St2)st).left.type == St.St1_SEGMENT) ? ((St2)st).left : null;
+            St line2 = (((St2)st).right.type == St.St1_SEGMENT) ? ((St2)st).right : null;
+            St angle1 = (((St2)equation).left.type == St.St1_MEASURE) ? ((St1)((St2)equation).left).term : null;
+            St angle2 = (((St2)equation).right.type == St.St1_MEASURE) ? ((St1)((St2)equation).right).term : null;
+            printDebug("line1="+line1+", line2="+line2+", angle1="+angle1+", angle2="+angle2);
 
-            if ((st11 != null) && (st22 != null) && (st33 != null) && (st33.type == St.St1_ANGLE) && (st44 != null) && (st44.type == St.St1_ANGLE)) {
+            if ((line1 != null) && (line2 != null) && (angle1 != null) && (angle1.type == St.St1_ANGLE) && (angle2 != null) && (angle2.type == St.St1_ANGLE)) {
 
-                String mname = ((St0)((St1)st11).term).str;
-                String mname2 = ((St0)((St1)st22).term).str;
+                String mname = ((St0)((St1)line1).term).str;
+                String mname2 = ((St0)((St1)line2).term).str;
 
                 ObjLine ln1 = myFigure.getLine(mname);
                 ObjLine ln2 = myFigure.getLine(mname2);
 
-                String mname3 = ((St0)((St1)st33).term).str;
-                String mname4 = ((St0)((St1)st44).term).str;
+                String mname3 = ((St0)((St1)angle1).term).str;
+                String mname4 = ((St0)((St1)angle2).term).str;
 
                 ObjAngle ang1 = myFigure.getAngle(mname3);
                 ObjAngle ang2 = myFigure.getAngle(mname4);
