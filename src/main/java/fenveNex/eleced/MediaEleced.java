@@ -974,26 +974,26 @@ public class MediaEleced extends PanelApplet
     }
 
     // 1: 轨道, 2: 电子, 3: 橡皮擦
-    public Color[] getDefaultColor(int flag){
-      // Any flag other than 1, 2 or 3 falls back to the orbital colours.
-      if (flag == 1)
+    public Color[] getDefaultColor(int type){
+      // Any type other than 1, 2 or 3 falls back to the orbital colours.
+      if (type == 1)
         return defaultOrbitalColor;
-      if (flag == 3)
+      if (type == 3)
         return defaultErasorColor;
-      if (flag == 2)
+      if (type == 2)
         return defaultElectronColor;
       return defaultOrbitalColor;
     }
 
     /**
-     * Same flag meaning as getDefaultColor; any other value falls back to the orbital sizes.
+     * Same type meaning as getDefaultColor; any other value falls back to the orbital sizes.
      */
-    public int[] getDefaultSize(int flag){
-      if (flag == 1)
+    public int[] getDefaultSize(int type){
+      if (type == 1)
         return defaultOrbitalSize;
-      if (flag == 3)
+      if (type == 3)
         return defaultErasorSize;
-      if (flag == 2)
+      if (type == 2)
         return defaultElectronSize;
       return defaultOrbitalSize;
     }
@@ -5574,34 +5574,34 @@ public class MediaEleced extends PanelApplet
         else return null;
     }
 
-    // dashed line: dashes of length l1 separated by gaps of length l2
-    public void drawBrokenLine(Graphics g,int x1,int y1,int x2,int y2, int l1,int l2){
+    // dashed line: dashes of length len separated by gaps of length gap
+    public void drawBrokenLine(Graphics g,int x1,int y1,int x2,int y2, int len,int gap){
        if(x1 == x2){
             int x = x1;
             int min = Math.min(y1,y2);
             int max = Math.max(y1,y2);
             
-            // The last dash is cut at max. For example, l1=4 and l2=2 from 0 to 9 draw 0-4 and
+            // The last dash is cut at max. For example, len=4 and gap=2 from 0 to 9 draw 0-4 and
             // 6-9.
-            for(int y = min;y < max;y += (l1+l2)){
-                g.drawLine(x,y,x,y+(((y+l1)>max)?(max-y):l1));                    
+            for(int y = min;y < max;y += (len+gap)){
+                g.drawLine(x,y,x,y+(((y+len)>max)?(max-y):len));                    
             }          
         }else if(y1 == y2){
             int y = y1;
             int min = Math.min(x1,x2);
             int max = Math.max(x1,x2);
             
-            for(int x = min;x < max;x += (l1+l2)){
-                g.drawLine(x,y,x+(((x+l1)>max)?(max-x):l1),y);                    
+            for(int x = min;x < max;x += (len+gap)){
+                g.drawLine(x,y,x+(((x+len)>max)?(max-x):len),y);                    
             }          
         }else{
             // Steps along the unit direction scaled by the dash length, then by the gap length.
             // The loop tests x only, which ends because vertical lines were handled above.
             double l = Math.sqrt((double)((x2-x1)*(x2-x1) + (y2-y1)*(y2-y1)));
-            double y1dx = (double)(x2-x1) / l * (double)l1; 
-            double y1dy = (double)(y2-y1) / l * (double)l1;
-            double y2dx = (double)(x2-x1) / l * (double)l2; 
-            double y2dy = (double)(y2-y1) / l * (double)l2;
+            double y1dx = (double)(x2-x1) / l * (double)len; 
+            double y1dy = (double)(y2-y1) / l * (double)len;
+            double y2dx = (double)(x2-x1) / l * (double)gap; 
+            double y2dy = (double)(y2-y1) / l * (double)gap;
 	
             double x = x1;
             double y = y1;
