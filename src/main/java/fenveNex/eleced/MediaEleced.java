@@ -976,11 +976,11 @@ public class MediaEleced extends PanelApplet
     // 1: 轨道, 2: 电子, 3: 橡皮擦
     public Color[] getDefaultColor(int type){
       // Any type other than 1, 2 or 3 falls back to the orbital colours.
-      if (type == 1)
+      if (type == el.TYPE_ORBITAL)
         return defaultOrbitalColor;
-      if (type == 3)
+      if (type == el.TYPE_ERASOR)
         return defaultErasorColor;
-      if (type == 2)
+      if (type == el.TYPE_ELECTRON)
         return defaultElectronColor;
       return defaultOrbitalColor;
     }
@@ -989,11 +989,11 @@ public class MediaEleced extends PanelApplet
      * Same type meaning as getDefaultColor; any other value falls back to the orbital sizes.
      */
     public int[] getDefaultSize(int type){
-      if (type == 1)
+      if (type == el.TYPE_ORBITAL)
         return defaultOrbitalSize;
-      if (type == 3)
+      if (type == el.TYPE_ERASOR)
         return defaultErasorSize;
-      if (type == 2)
+      if (type == el.TYPE_ELECTRON)
         return defaultElectronSize;
       return defaultOrbitalSize;
     }
