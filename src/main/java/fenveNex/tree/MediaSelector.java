@@ -1005,15 +1005,15 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
     /**
      * Action sur un noeud de l'arbre
      */
-    protected void doAction(char tr, Tree tree) {
+    protected void doAction(char flag, Tree tree) {
 	// Actions are ignored while the widget is asleep.
 	if (sleep) return;
 
 	// Search the action to do
-	String tag=getParameter("tag_"+tr);
+	String tag=getParameter("tag_"+flag);
 	
 	// Send many messages
-	String actionText=getParameter("action_"+tr);
+	String actionText=getParameter("action_"+flag);
 	if (actionText!=null && !actionText.equals("")) {
 	    BufferedReader bi=new BufferedReader(new StringReader(actionText));
 	    StreamTokenizer st=new StreamTokenizer(bi);
@@ -1091,10 +1091,10 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    Parser.eval(myPage, myMagic, myName, action.toString());
 	}
     
-	if (tag==null) tag=(String)defaultTag.get(String.valueOf(tr));
+	if (tag==null) tag=(String)defaultTag.get(String.valueOf(flag));
 		
 	if (tag==null) {
-	    System.err.println("In Selector.Java ("+myName+"): action "+tr+" not found");
+	    System.err.println("In Selector.Java ("+myName+"): action "+flag+" not found");
 	    return;
 	}
 	
@@ -1107,7 +1107,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 
 	    // Les entry multiselect peuvent utiliser une autre fonction au Drag
 
-	    String upgrade=getParameter("upgrade_"+tr);
+	    String upgrade=getParameter("upgrade_"+flag);
 	    Vector v=new Vector();
 	    pere.clickedNodes(v);
 	    // With several siblings selected and an upgrade_<flag> set, the upgraded tag runs on
@@ -1134,11 +1134,11 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
     /**
      * Action sur un noeud de l'arbre (2)
      */
-    protected void doAction(String s, String drag) {
-	// s has the form "method, actions". The submit parameter is named <widget>_<method> and holds
+    protected void doAction(String tag, String drag) {
+	// tag has the form "method, actions". The submit parameter is named <widget>_<method> and holds
 	// drag. It is read back on submitURL requests.
-	String method=s.substring(0, s.indexOf(","));
-	String actions=s.substring(s.indexOf(",")+1);
+	String method=tag.substring(0, tag.indexOf(","));
+	String actions=tag.substring(tag.indexOf(",")+1);
 	
 	nameParamSubmit = new String(myName+"_"+method);
 		
@@ -1398,20 +1398,20 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 
 
     // Undo possible
-    protected void setUndo(int flag, String arg1, String arg2) {
+    protected void setUndo(int action, String arg1, String arg2) {
 	// Circular buffer of 10 entries. undoCpt points at the newest entry and undoMem counts the
 	// valid entries, capped at 10, so the oldest is overwritten. For example, from cpt 9 the next
 	// entry goes to slot 0.
 	undoCpt=(undoCpt+1)%undoMaxIndex;
 	if (undoMem<undoMaxIndex)
 	    undoMem++;
-	undoAction[undoCpt]=flag;
+	undoAction[undoCpt]=action;
 	undoParam1[undoCpt]=arg1;
 	undoParam2[undoCpt]=arg2;
 
 	changeButtonsStatus(true);
 
-	if (flag==Undo_OpenAll)
+	if (action==Undo_OpenAll)
 	    undoOpenAll=true;
     }
 
