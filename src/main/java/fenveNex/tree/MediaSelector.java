@@ -2797,14 +2797,14 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    y-=ELEMENTH;
 	}
 
-	Tree tr=dropTree;
+	Tree oldDropTree=dropTree;
 	dropTree=arbre.elementPointed(x, y, whereMouse);
 	    
 	if (dropTree!=null && !dropTree.flags(dropAllowed))
 	    dropTree=null;
 	
-	if (dropTree!=tr) {
-	    if (tr!=null) tr.setInvVideo(false);
+	if (dropTree!=oldDropTree) {
+	    if (oldDropTree!=null) oldDropTree.setInvVideo(false);
 	    if (dropTree!=null) dropTree.setInvVideo(true);
 	    update(true, true, true);
 	    notifyRepaintListener();
@@ -2963,21 +2963,21 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    for (int i=0; i<((Vector)arg).size(); i+=2) {
 		MyTokenizer mt=new MyTokenizer((String)((Vector)arg).elementAt(i));
 		String nbStr=(String)((Vector)arg).elementAt(i+1);
-		int r=Integer.parseInt(nbStr);
-		Tree t=mt.parse(this);
+		int depth=Integer.parseInt(nbStr);
+		Tree newTree=mt.parse(this);
 		// Premier match
-		Tree t1=arbre.matchTree(t, r);
+		Tree oldNode=arbre.matchTree(newTree, depth);
 		// Deuxieme, il faut que l'arbre parcourt soit le meme
-		Tree t2=t.matchTree(arbre, r);
-		if (t1==null || t2==null) {
+		Tree newNode=newTree.matchTree(arbre, depth);
+		if (oldNode==null || newNode==null) {
 		    System.err.println("Selector: Error while receiving new tree");
 		    return;
 		}
 		// On recopie les parties ouvertes
-		t2.copyOpen(t1);
-		t1.removeAllChildren();
-		for (int j=0; j<t2.nbOfChild(); j++)
-		    t1.addChild(t2.childNumber(j));
+		newNode.copyOpen(oldNode);
+		oldNode.removeAllChildren();
+		for (int j=0; j<newNode.nbOfChild(); j++)
+		    oldNode.addChild(newNode.childNumber(j));
 	    }
 	
 	    arbre.recompute();
