@@ -2166,65 +2166,67 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    // Both rectangle edges in content coordinates, ordered and clamped to the rows that exist.
 	    int Y1=yDrag+vscroll[initViewRect].getValue()-ymin;
 	    int Y2=initYRect+vscroll[initViewRect].getValue()-ymin;
-	    int h,h1,h2;
+	    int row,lastRow,rowOffset;
 	    
 	    if (Y1>Y2) {
-		h=Y1;
+		row=Y1;
 		Y1=Y2;
-		Y2=h;
+		Y2=row;
 	    }
 	    if (Y1<ELEMENTH) Y1=ELEMENTH;
 	    if (Y2>arbre.height[initViewRect]) Y2=arbre.height[initViewRect];
 
-	    int h3=ELEMENTH/2;
-	    if (initViewRect==2) h3=ELEMENTH;
-	    // h to h1 are the row indices covered. For example, Y from 45 to 130 covers rows 2 to 6.
-	    // h3 probes the middle of a row in the left view and the bottom edge in the right view.
-	    h=Y1/ELEMENTH;
-	    h1=Y2/ELEMENTH;
-	    h2=0;
-	    while (tree==null && h+h2<=h1) {
-		tree=arbre.elementPointedY((h+h2)*ELEMENTH+h3-vscroll[initViewRect].getValue(),initViewRect);
-		h2++;
+	    int probeY=ELEMENTH/2;
+	    if (initViewRect==2) probeY=ELEMENTH;
+	    // row to lastRow are the row indices covered. For example, Y from 45 to 130 covers rows 2
+	    // to 6. probeY probes the middle of a row in the left view and the bottom edge in the right
+	    // view.
+	    row=Y1/ELEMENTH;
+	    lastRow=Y2/ELEMENTH;
+	    rowOffset=0;
+	    while (tree==null && row+rowOffset<=lastRow) {
+		tree=arbre.elementPointedY((row+rowOffset)*ELEMENTH+probeY-vscroll[initViewRect].getValue(),initViewRect);
+		rowOffset++;
 	    }
-	    Tree t2=null;
-	    h2--;
+	    Tree lastFound=null;
+	    rowOffset--;
 	    // Walks back from the first row found to the first covered row. If that runs past the top,
 	    // the last valid node is used.
-	    while (tree!=null && h2>0) {
-		t2=tree;
+	    while (tree!=null && rowOffset>0) {
+		lastFound=tree;
 		tree=tree.previousNode(initViewRect);
-		h2--;
+		rowOffset--;
 	    }
 	    if (tree==null) {
-		tree=t2;
-		h++;
+		tree=lastFound;
+		row++;
 	    }
 	    if (tree!=null) {
 		tree.changeClick(true);
-		Tree t3=arbre.lastClickedNode();
-		// A node of another type resets the selection to that node alone and ends the walk (h=h1).
-		if (t3!=null && (!tree.hasType() || !t3.hasType() || !tree.getType().equals(t3.getType()))) {
+		Tree previous=arbre.lastClickedNode();
+		// A node of another type resets the selection to that node alone and ends the walk
+		// (row=lastRow).
+		if (previous!=null && (!tree.hasType() || !previous.hasType() || !tree.getType().equals(previous.getType()))) {
 		    arbre.unclickAll();
 		    tree.click(true);
-		    h=h1;
+		    row=lastRow;
 		}
-		h++;
+		row++;
 		
 		lastBeforeShift=tree;
-		while (tree!=null && h<=h1) {
-		    t3=tree;
+		while (tree!=null && row<=lastRow) {
+		    previous=tree;
 		    tree=tree.nextNode(initViewRect);
 		    if (tree!=null) {
 			// The walk stops and restarts the selection as soon as type or father changes, so the
 			// result always stays a single sibling group.
-			if (!t3.hasType() || !tree.hasType() || !t3.getType().equals(tree.getType()) ||
-			    t3.getFather()!=tree.getFather()) {
+			if (!previous.hasType() || !tree.hasType() || !previous.getType().equals(tree.getType()) ||
+			    previous.getFather()!=tree.getFather()) {
 			    arbre.unclickAll();
 			    tree.click(true);
-			    h=h1;
+			    row=lastRow;
 			} else tree.changeClick(true);
-			h++;
+			row++;
 		    }
 		}
 			    
