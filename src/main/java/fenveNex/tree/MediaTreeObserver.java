@@ -110,11 +110,11 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 		displayGrayClose = ((tmp != null) && (tmp.equals("true")));
 		Domain tmpDom;
 		/* List of domains used */
-		StringTokenizer predug = new StringTokenizer(getParameter("domainList"), ",");
-		Vector tabTmp = new Vector(predug.countTokens());
+		StringTokenizer domainNames = new StringTokenizer(getParameter("domainList"), ",");
+		Vector tabTmp = new Vector(domainNames.countTokens());
 		String nomDomain;
-		while (predug.hasMoreTokens()) {
-			nomDomain = predug.nextToken();
+		while (domainNames.hasMoreTokens()) {
+			nomDomain = domainNames.nextToken();
 			tmpDom = new Domain(nomDomain, myMagic, this);
 			if (tmpDom.getNbItems() != 0) {
 				tabTmp.addElement(tmpDom);
@@ -207,9 +207,9 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 			// and keeps its placeholder there, so one leaf can appear in several domains only if
 			// each domain knows its label.
 			for (Tree feuille = arbre.firstLeaf(); feuille != null; feuille = feuille.nextLeaf()) {
-				int ogd = domains[i].getIndex(feuille.getLabel());
-				if (ogd != -1) {
-					fastFind[i].setElementAt(feuille, ogd);
+				int itemIndex = domains[i].getIndex(feuille.getLabel());
+				if (itemIndex != -1) {
+					fastFind[i].setElementAt(feuille, itemIndex);
 				}
 				// The numbering prefix is applied on the first domain pass only, so a leaf labelled
 				// "x_12" named "Foo" becomes "12: Foo".
@@ -322,23 +322,23 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 		if (doConfirmLecture && !reclickBox) {
 			int domain = 0;
 			/* Item index in the domain */
-			int ogd = -1;
+			int itemIndex = -1;
 			// The first domain that knows the label wins. If a label sits in several domains, only
 			// the first is ever edited.
-			while ((ogd == -1) && (domain < domains.length)) {
-				ogd = domains[domain].getIndex(click.getLabel());
-				if (ogd == -1) {
+			while ((itemIndex == -1) && (domain < domains.length)) {
+				itemIndex = domains[domain].getIndex(click.getLabel());
+				if (itemIndex == -1) {
 					domain++;
 				}
 			}
-			if (ogd == -1) {
+			if (itemIndex == -1) {
 				System.err.println("MediaTreeObserver, clickBox: " + click.getLabel() + " not found.");
 				return;
 			}
 			// A goal the teacher marked as weak brings up an explanation first. reclickBox makes
 			// the next "clickBoxNow" message replay this click past the check, and
 			// "cancelClickBox" drops that replay.
-			if ((!click.isSelected()) && (goalMask[domain].test(ogd))) {
+			if ((!click.isSelected()) && (goalMask[domain].test(itemIndex))) {
 				Pack.sendMessage(myPage, myMagic, myName, myPage, myMagic, nameCartoon, "switchDisplay", Text.getText().readHashtable("explainadditems"));
 				popup(Text.getText().readHashtable("explainlecturegoal2"), " <br> " + Text.getText().readHashtable("continue") + "<br>", Text.getText().readHashtable("titlelecturegoal"), 0);
 				reclickBox = true;
@@ -353,16 +353,16 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 		if (doConfirm) {
 			/* Does the box concerned exists in one of the domains. */
 			int domain = 0;
-			int ogd = -1;
+			int itemIndex = -1;
 			String message = "";
 			String liste = "";
-			while ((ogd == -1) && (domain < domains.length)) {
-				ogd = domains[domain].getIndex(click.getLabel());
-				if (ogd == -1) {
+			while ((itemIndex == -1) && (domain < domains.length)) {
+				itemIndex = domains[domain].getIndex(click.getLabel());
+				if (itemIndex == -1) {
 					domain++;
 				}
 			}
-			if (ogd == -1) {
+			if (itemIndex == -1) {
 				System.err.println("MediaTreeObserver, clickBox: " + click.getLabel() + " not found.");
 				return;
 			}
@@ -376,7 +376,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 			int longueur = 0;
 			if (!click.isSelected()) {
 				/* Addition of a node: selects the node. */
-				temp.set(ogd);
+				temp.set(itemIndex);
 				/* Add its closure if it is defined, without jumping the preparatory course (+ circles). */
 				if (closeState || displayGrayClose) {
 					temp = domains[domain].getClosure().close(temp);
@@ -402,7 +402,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 						continue;
 					}
 					/* Does not report the thing selected. */
-					if (ordre == ogd) {
+					if (ordre == itemIndex) {
 						continue;
 					}
 					/* Present and not masked */
@@ -443,10 +443,10 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 				/* Removal of a node. */
 				if (closeState) {
 					// Removing under closure also drops every item that depends on this one, which
-					// is the right side of the closure for ogd.
-					temp = temp.minus(domains[domain].getClosure().rightSide(ogd));
+					// is the right side of the closure for itemIndex.
+					temp = temp.minus(domains[domain].getClosure().rightSide(itemIndex));
 				} else {
-					temp.clear(ogd);
+					temp.clear(itemIndex);
 				}
 				/* If there are no removals: no message. */
 				if (temp.symDiffCard(currentSelection[domain]) == 1) {
@@ -469,7 +469,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 						continue;
 					}
 					/* Does not show removed the element. */
-					if (ordre == ogd) {
+					if (ordre == itemIndex) {
 						continue;
 					}
 						/* Present and not masked. */
@@ -565,10 +565,10 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 	*/
 	protected void clickLeafName(Tree arbo) {
 		/* Sends a message to the Net. */
-		Vector param2 = new Vector(2);
-		param2.addElement(getParameter("item_prefix") + arbo.getLabel() + "_" + getParameter("instance"));
-		param2.addElement(getParameter("item_target"));
-		Pack.sendMessage(myPage, myMagic, myName, getParameter("net_page"), myMagic, "net", "submitURLItem", param2);
+		Vector param = new Vector(2);
+		param.addElement(getParameter("item_prefix") + arbo.getLabel() + "_" + getParameter("instance"));
+		param.addElement(getParameter("item_target"));
+		Pack.sendMessage(myPage, myMagic, myName, getParameter("net_page"), myMagic, "net", "submitURLItem", param);
 	}
 
 	/**
@@ -581,26 +581,26 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 	protected void updateProgram(Tree arborescence, boolean selected, boolean del, boolean mask) {
 		/* Does the referenced object exist inside one of the domains? */
 		int domain = 0;
-		int ogd = -1;
-		while ((ogd == -1) && (domain < domains.length)) {
-			ogd = domains[domain].getIndex(arborescence.getLabel());
-			if (ogd == -1) {
+		int itemIndex = -1;
+		while ((itemIndex == -1) && (domain < domains.length)) {
+			itemIndex = domains[domain].getIndex(arborescence.getLabel());
+			if (itemIndex == -1) {
 				domain++;
 			}
 		}
-		if (ogd == -1) {
+		if (itemIndex == -1) {
 			System.err.println("MediaTreeObserver, mouseDown: " + arborescence.getLabel() + " not found.");
 			return;
 		}
 		if (mask) {
 			if (del) {
-				this.mask[domain].set(ogd);
+				this.mask[domain].set(itemIndex);
 			} else {
-				this.mask[domain].clear(ogd);
+				this.mask[domain].clear(itemIndex);
 			}
 		} else {
 			if (selected) {
-				currentSelection[domain].set(ogd);
+				currentSelection[domain].set(itemIndex);
 				if (closeState) {
 					currentSelection[domain] = domains[domain].getClosure().close(currentSelection[domain]);
 				}
@@ -608,9 +608,9 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 				// Deselecting under closure removes the node and its dependants, matching the
 				// removal preview in clickBox.
 				if (closeState) {
-					currentSelection[domain] = currentSelection[domain].minus(domains[domain].getClosure().rightSide(ogd));
+					currentSelection[domain] = currentSelection[domain].minus(domains[domain].getClosure().rightSide(itemIndex));
 				} else {
-					currentSelection[domain].clear(ogd);
+					currentSelection[domain].clear(itemIndex);
 				}
 			}
 		}
