@@ -360,9 +360,9 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	// One horizontal and one vertical scrollbar per view. Each has a unique name suffix such as
 	// _h_1 or _v_2. They start hidden, and showScrollbars decides their visibility.
 	for (int view=0; view<=2; view++) {
-	    hscroll[view]=new NewScrollbar(this, 2,
+	    hscroll[view]=new NewScrollbar(this, NewScrollbar.BOTTOM,
 					   myPage, myMagic, myName+"_h_"+view, myCache);		
-	    vscroll[view]=new NewScrollbar(this, 1,
+	    vscroll[view]=new NewScrollbar(this, NewScrollbar.RIGHT,
 					   myPage, myMagic, myName+"_v_"+view, myCache);
 	    hscroll[view].show(false);
 	    vscroll[view].show(false);
@@ -2308,9 +2308,9 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    // The scrollbars are recreated because they were sized for the old split. Their values are
 	    // saved first so they survive the change.
 	    vscrollValue[view]=vscroll[view].getMemValue();
-	    hscroll[view]=new NewScrollbar(this, 2,
+	    hscroll[view]=new NewScrollbar(this, NewScrollbar.BOTTOM,
 					   myPage, myMagic, myName+"_h_"+view, myCache);		
-	    vscroll[view]=new NewScrollbar(this, 1,
+	    vscroll[view]=new NewScrollbar(this, NewScrollbar.RIGHT,
 					   myPage, myMagic, myName+"_v_"+view, myCache);
 	    hscroll[view].show(false);
 	    vscroll[view].show(false);
@@ -3191,7 +3191,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	if (!endInit || sleep) return;
 
 	// Minimal technique to allow the local scrollbars to work
-	if (evt.getID()==1) {
+	if (evt.getID()==NewScrollbar.MOUSE_RELEASED) {
 	    redrawScrollOnScreen();
 	    return;
 	}

@@ -526,7 +526,7 @@ public class MediaTreeObserver extends MediaSelector implements Messages {
 	*/
 	protected void clickBoxNow(boolean mask) {
 		/* Saves current selection in cancel mode. */
-		setUndo(2, click.getArbo(), null);
+		setUndo(Undo_ClickBox, click.getArbo(), null);
 		for (int i = 0; i < domains.length; i++) {
 			undoListSelect[undoCpt][i] = new BitState(domains[i].getName(), currentSelection[i]);
 			undoListSelectPrep[undoCpt][i] = new BitState(domains[i].getName(), prepSelection[i]);

@@ -262,7 +262,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
   public void adjustmentValueChanged(AdjustmentEvent evt) {
     if (!endInit || sleep) return;
     // Adjustment events with id 1 only redraw the scrollbars, without a new layout.
-    if (evt.getID() == 1) {
+    if (evt.getID() == NewScrollbar.MOUSE_RELEASED) {
       redrawScrollOnScreen();
       return;
     }
@@ -837,8 +837,8 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     for(int i=0; i<=2; i++) {
       panelInt[i] = new PanelInt(this,i);
       panelInt[i].setLayout(null);
-      hscroll[i] = new NewScrollbar(panelInt[i], 2,myPage,myMagic,myName+"_h_"+i,myCache);
-      vscroll[i] = new NewScrollbar(panelInt[i], 1,myPage,myMagic,myName+"_v_"+i,myCache);
+      hscroll[i] = new NewScrollbar(panelInt[i], NewScrollbar.BOTTOM,myPage,myMagic,myName+"_h_"+i,myCache);
+      vscroll[i] = new NewScrollbar(panelInt[i], NewScrollbar.RIGHT,myPage,myMagic,myName+"_v_"+i,myCache);
       // On cache les scrollbars
       hscroll[i].show(false);
       vscroll[i].show(false);
@@ -2176,8 +2176,8 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
       vscrollValue[i] = vscroll[i].getMemValue();
       panelInt[i] = new PanelInt(this,i);
       panelInt[i].setLayout(null);
-      hscroll[i] = new NewScrollbar(panelInt[i], 2,myPage,myMagic,myName+"_h_"+i,myCache);
-      vscroll[i] = new NewScrollbar(panelInt[i], 1,myPage,myMagic,myName+"_v_"+i,myCache);
+      hscroll[i] = new NewScrollbar(panelInt[i], NewScrollbar.BOTTOM,myPage,myMagic,myName+"_h_"+i,myCache);
+      vscroll[i] = new NewScrollbar(panelInt[i], NewScrollbar.RIGHT,myPage,myMagic,myName+"_v_"+i,myCache);
       // On cache les scrollbars
       hscroll[i].show(false);
       vscroll[i].show(false);
