@@ -323,23 +323,23 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     }
     // F5
     if (key == KeyEvent.VK_F5) {
-      Tree lct = arbre.lastClickedNode();
+      Tree lastClicked = arbre.lastClickedNode();
       // Le refresh du node lui-même
-      if (lct != null && Character.isUpperCase(lct.getRefresh())) {
+      if (lastClicked != null && Character.isUpperCase(lastClicked.getRefresh())) {
 	bufferCopy = null;
-	doAction(lct.getRefresh(), lct.getNodeRefresh());
+	doAction(lastClicked.getRefresh(), lastClicked.getNodeRefresh());
 	return;
       }
       // Un refresh du father marche aussi
-      if (lct != null && lct.getFather() != null && Character.isUpperCase(lct.getFather().getRefresh())) {
+      if (lastClicked != null && lastClicked.getFather() != null && Character.isUpperCase(lastClicked.getFather().getRefresh())) {
 	bufferCopy = null;
 	arbre.unclickLastAll();
-	doAction(lct.getFather().getRefresh(), lct.getFather().getNodeRefresh());
+	doAction(lastClicked.getFather().getRefresh(), lastClicked.getFather().getNodeRefresh());
 	return;
       }
       // Un refresh du node ouvert dans le right
       Tree right = arbre.openRightNode();
-      if (whereMouse == 2 && lct == null && right != null && Character.isUpperCase(right.getRefresh())) {
+      if (whereMouse == 2 && lastClicked == null && right != null && Character.isUpperCase(right.getRefresh())) {
 	bufferCopy = null;
 	doAction(right.getRefresh(), right.getNodeRefresh());
 	return;
@@ -1132,7 +1132,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
 			 panelInt[part].size().height-incY-(hscroll[part].isVisible() ? hscroll[part].size().height : 0) -2);
   }
 
-  public void update(boolean relayout, boolean rebarres, boolean said) {
+  public void update(boolean relayout, boolean updateScroll, boolean updateInvVideo) {
     if (!endInit) {pleaseWait(); return;}
     if (!okToPaint) return;
     needForceRepaint = false;
@@ -1153,11 +1153,11 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
       addButtonsToButtonPanel();
       changeButtonsStatus(true);
       relayout = true;
-      rebarres = true;
+      updateScroll = true;
     }
     boolean keyHandled = handleKey();
     relayout |= keyHandled;
-    rebarres |= keyHandled;
+    updateScroll |= keyHandled;
     if (relayout) {
       arbre.recompute();
       arbre.undisplayAll();
@@ -1165,7 +1165,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
     // The loop covers view 0 alone in single-view mode (represent=0), and views 1 and 2 in
     // two-view mode (represent=1).
     for(int v=represent; v<=represent*2; v++){
-      if (rebarres) showScrollbars(v);
+      if (updateScroll) showScrollbars(v);
       if (relayout || offGraphics[v] == null) {
 	// The offscreen image is recreated only when its size must change. Its width is one ELEMENTW
 	// more than the larger of the panel width and the tree width.
@@ -1289,7 +1289,7 @@ public class Selector extends SelectorInterface  implements Runnable, Messages,
 	gi.drawLine(cards.size().width-1, 0, cards.size().width-1, cards.size().height);
       }
     }
-    if (said) 
+    if (updateInvVideo) 
       cursorAndLight(-1, -1, false);
   }
   
