@@ -3594,9 +3594,9 @@ for (int i = 0; i < nTopic[p]; i++) {
         for (int c = 0; c <= 3; c++)
         {
             for (int j = 0; j < nTopic[c]; j++) {
-                String gn = this.label[c][j].getLabel();
-                Integer ii = h.get(gn);
-                if (ii == null) {
+                String sliceLabel = this.label[c][j].getLabel();
+                Integer existingGroup = h.get(sliceLabel);
+                if (existingGroup == null) {
                     label[grpNum] = new TopicName(
                             this.label[c][j].getLabel(),
                             imgGraphics.getFontMetrics(fnt), isAssess(c,
@@ -3624,11 +3624,11 @@ for (int i = 0; i < nTopic[p]; i++) {
                         tmpgroup[grpNum] = grpNum;
                         nTopic[4]++;
                     }
-                    h.put(gn, Integer.valueOf(grpNum));
+                    h.put(sliceLabel, Integer.valueOf(grpNum));
                     group[c][j] = grpNum;
                     grpNum++;
                 } else {
-                    int groupIndex = ii.intValue();
+                    int groupIndex = existingGroup.intValue();
                     if (c < 2) {
                         sumRows[groupIndex].max_val += max_val[c][j];
                         tmp_cur_val[groupIndex] += cur_val[c][j];
@@ -3843,20 +3843,20 @@ for (int i = 0; i < nTopic[p]; i++) {
          prefix = getParameter("tutorial_prefix");
       switch (display) {
       case 1:
-         int ii;
+         int pieIndex;
          if (pieIsHere(0)) {
             vCartoon.addElement(Text.getText().readHashtable(
                   prefix + "prerequisites_new"));
-            ii = 0;
+            pieIndex = 0;
          }
          else {
             vCartoon.addElement(Text.getText().readHashtable(
                   prefix + "goal_new"));
-            ii = 1;
+            pieIndex = 1;
          }
-         vCartoon.addElement(new StringTokenizer(namePie[ii],
+         vCartoon.addElement(new StringTokenizer(namePie[pieIndex],
                "\n").nextToken());
-         vCartoon.addElement(label[ii][partOut].getName());
+         vCartoon.addElement(label[pieIndex][partOut].getName());
          break;
       case 2:
          vCartoon.addElement(Text.getText().readHashtable(
@@ -3982,7 +3982,7 @@ for (int i = 0; i < nTopic[p]; i++) {
       // throw.
       int ipie = calcTutorFirstPie();
       double lsm = 100D;
-      double lsme = 100D;
+      double bestGap = 100D;
       partOut = -1;
       if (getParameter("firstPartOutTutorial") != null) {
          StringTokenizer st = new StringTokenizer(
@@ -4000,10 +4000,10 @@ for (int i = 0; i < nTopic[p]; i++) {
          // First pass looks for the ratio nearest 80%, below 0.9, with a slice wider than 30
          // degrees; e.g. ratio 0.75 scores 5, and percent 0.1 gives 36 degrees, so it qualifies.
          for (int i = 0; i < nTopic[ipie]; i++)
-            if (Math.abs(80D - 100D * ratio[ipie][i]) < lsme
+            if (Math.abs(80D - 100D * ratio[ipie][i]) < bestGap
                   && ratio[ipie][i] < 0.90000000000000002D
                   && percent[ipie][i] * 360D > 30D && !isAssess(ipie, i)) {
-               lsme = Math.abs(80D - 100D * ratio[ipie][i]);
+               bestGap = Math.abs(80D - 100D * ratio[ipie][i]);
                partOut = i;
             }
 
@@ -4011,22 +4011,22 @@ for (int i = 0; i < nTopic[p]; i++) {
       // Second pass drops the 30-degree width rule, and the third drops the 0.9 cap as well, so
       // each pass accepts more parts than the one before.
       if (partOut == -1) {
-         lsme = 100D;
+         bestGap = 100D;
          for (int i = 0; i < nTopic[ipie]; i++)
-            if (Math.abs(80D - 100D * ratio[ipie][i]) < lsme
+            if (Math.abs(80D - 100D * ratio[ipie][i]) < bestGap
                   && ratio[ipie][i] < 0.90000000000000002D
                   && !isAssess(ipie, i)) {
-               lsme = Math.abs(80D - 100D * ratio[ipie][i]);
+               bestGap = Math.abs(80D - 100D * ratio[ipie][i]);
                partOut = i;
             }
 
       }
       if (partOut == -1) {
-         lsme = 100D;
+         bestGap = 100D;
          for (int i = 0; i < nTopic[ipie]; i++)
-            if (Math.abs(80D - 100D * ratio[ipie][i]) < lsme
+            if (Math.abs(80D - 100D * ratio[ipie][i]) < bestGap
                   && !isAssess(ipie, i)) {
-               lsme = Math.abs(80D - 100D * ratio[ipie][i]);
+               bestGap = Math.abs(80D - 100D * ratio[ipie][i]);
                partOut = i;
             }
 
@@ -4034,9 +4034,9 @@ for (int i = 0; i < nTopic[p]; i++) {
       // prefer a part that has a current value
       if (partOut != -1 && cur_val[ipie][partOut] == 0) {
          for (int i = 0; i < nTopic[ipie]; i++)
-            if (Math.abs(80D - 100D * ratio[ipie][i]) < lsme
+            if (Math.abs(80D - 100D * ratio[ipie][i]) < bestGap
                   && cur_val[ipie][i] != 0 && !isAssess(ipie, i)) {
-               lsme = Math.abs(80D - 100D * ratio[ipie][i]);
+               bestGap = Math.abs(80D - 100D * ratio[ipie][i]);
                partOut = i;
             }
 
