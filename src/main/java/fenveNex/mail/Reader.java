@@ -224,11 +224,11 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 		
 		chkbox = new NewCheckbox[nbMsg];
 		for (int i = 0; i < nbMsg; i++) {
-			String tmp = getParameter("msg_" + i);
+			String rawMessage = getParameter("msg_" + i);
 			// A message parameter has the form id[flags[date[sender]subject. Both brackets are
 			// delimiters and empty tokens are skipped. The flags token is a comma list, and later
 			// flags override earlier ones, so "read,unread" ends up unread.
-			StringTokenizer fields = new StringTokenizer(tmp, "[]", false);
+			StringTokenizer fields = new StringTokenizer(rawMessage, "[]", false);
 			id[i] = fields.nextToken();
 			StringTokenizer flags = new StringTokenizer(fields.nextToken(), ",");
 			replied[i] = false;
@@ -245,7 +245,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 			sender[i] = fields.nextToken();
 			// The subject is everything after the first ']' of the raw string, not a token. Any
 			// brackets inside the subject are therefore kept.
-			subjects[i] = tmp.substring(tmp.indexOf("]") + 1);
+			subjects[i] = rawMessage.substring(rawMessage.indexOf("]") + 1);
 			
 			subjectNormal[i] = subjects[i];
 			subjectBold[i] = subjects[i];
@@ -308,25 +308,25 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 		// possibly shrink subjects
 		for (int i = 0; i < nbMsg; i++) {
 			// subjectNormal
-			int tmp = 0;
+			int cut = 0;
 			// The loop repeats until the normal-font subject fits 5 pixels inside its column. The
 			// final measured width is kept for hit testing in myMouseMoved.
 			while ((lengthSubjectNormal[i] = normalFm.stringWidth(subjectNormal[i])) > lengthSubject - 5) {
 				// cut out the middle of the subject and put '...' in its place
-				tmp = tmp + 4;
+				cut = cut + 4;
 				// Each pass cuts from the full subject, so cuts widen by 4 characters instead of
-				// compounding. For example, with 40 characters and tmp 8, the result keeps
+				// compounding. For example, with 40 characters and cut 8, the result keeps
 				// characters 0-15, then "...", then 24 onward.
-				subjectNormal[i] = subjects[i].substring(0, (subjects[i].length() - tmp) / 2) + "..." + subjects[i].substring((subjects[i].length() + tmp) / 2);				
+				subjectNormal[i] = subjects[i].substring(0, (subjects[i].length() - cut) / 2) + "..." + subjects[i].substring((subjects[i].length() + cut) / 2);				
 			}
 			
 			// subjectBold
-			int tmpBold = 0;
+			int cutBold = 0;
 			// Bold subjects are drawn deltaBold pixels further right, so they must fit in 4 fewer
 			// pixels.
 			while ((lengthSubjectBold[i] = boldFm.stringWidth(subjectBold[i])) > lengthSubject - 5 - deltaBold) {
-				tmpBold = tmpBold + 4;
-				subjectBold[i] = subjects[i].substring(0, (subjects[i].length() - tmpBold) / 2) + "..." + subjects[i].substring((subjects[i].length() + tmpBold) / 2);				
+				cutBold = cutBold + 4;
+				subjectBold[i] = subjects[i].substring(0, (subjects[i].length() - cutBold) / 2) + "..." + subjects[i].substring((subjects[i].length() + cutBold) / 2);				
 				
 			}
 		}
@@ -643,13 +643,13 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 			}
 			
 			// find cursor y relative to that line
-			int tmpY = (y + (scrollbar == null ? 0 : scrollbar.getValue()) - heightHeader) % heightLine;
+			int lineY = (y + (scrollbar == null ? 0 : scrollbar.getValue()) - heightHeader) % heightLine;
 
 			// did I click the star?
 			int caractereLength = read[idNumber] ? lengthStarNormal : lengthStarBold;
 			// The star hit box extends 2 pixels beyond the glyph on each side. The vertical range
 			// depends on the font size.
-			if (x >= colStar + (lengthStar - caractereLength) / 2 - 2 && x <= colStar + (lengthStar - caractereLength) / 2 + caractereLength + 2 && tmpY > 12 - fntSize && tmpY <= 16) {
+			if (x >= colStar + (lengthStar - caractereLength) / 2 - 2 && x <= colStar + (lengthStar - caractereLength) / 2 + caractereLength + 2 && lineY > 12 - fntSize && lineY <= 16) {
 				setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				if (released) {
 					// send the mark/unmark request
@@ -664,7 +664,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 			}
 			
 			// did I click the checkbox?
-			if (x >= colBox && x <= colBox + chkbox[idNumber].mySize && tmpY > (heightLine - chkbox[idNumber].mySize) / 2 && tmpY <= (heightLine + chkbox[idNumber].mySize) / 2) {
+			if (x >= colBox && x <= colBox + chkbox[idNumber].mySize && lineY > (heightLine - chkbox[idNumber].mySize) / 2 && lineY <= (heightLine + chkbox[idNumber].mySize) / 2) {
 				if (press) {
 					chkbox[idNumber].mousePressed();
 					draw(offG);
@@ -681,7 +681,7 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 
 
 			// did I click the subject
-			if (tmpY >= 13 - fntSize && tmpY <= 15 && x >= colSubject + 2 && (idNumber != selected || x <= colSubject + 2 + lengthImage + (read[idNumber] ? lengthSubjectNormal[idNumber] : lengthSubjectBold[idNumber]) + 1)) {
+			if (lineY >= 13 - fntSize && lineY <= 15 && x >= colSubject + 2 && (idNumber != selected || x <= colSubject + 2 + lengthImage + (read[idNumber] ? lengthSubjectNormal[idNumber] : lengthSubjectBold[idNumber]) + 1)) {
 				if (x <= colSubject + 2 + lengthImage + (read[idNumber] ? lengthSubjectNormal[idNumber] : lengthSubjectBold[idNumber]) + 1) {
 					setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				} else {
@@ -800,17 +800,17 @@ public class Reader extends PanelApplet implements Messages, MouseListener, Mous
 	 * empty string when none are checked.
 	 */
 	protected String getIds() {
-		StringBuffer tmp = new StringBuffer();
+		StringBuffer ids = new StringBuffer();
 
 		boolean first = true;
 		for (int i = 0; i < chkbox.length; i++) {
 			if (chkbox[i].getState()) {
-				if (!first) tmp.append(",");
-				tmp.append(id[i]);
+				if (!first) ids.append(",");
+				ids.append(id[i]);
 				first = false;
 			}
 		}
-		return tmp.toString();
+		return ids.toString();
 	}
 
 
