@@ -1789,20 +1789,20 @@ private void drawStatesClass(Graphics g) {
       if (!report_states[visible_state].isInitialised()) {
 	report_states[visible_state].init(g)	;
 	Dimension pref=report_states[visible_state].getPrefferedSize();
-	int R= X_states[Index_Array_States[visible_state]];
-	int T=Y_states[Index_Array_States[visible_state]];
+	int stateX= X_states[Index_Array_States[visible_state]];
+	int stateY=Y_states[Index_Array_States[visible_state]];
 	int x_report, y_report;
 
-	if ((R+D_POP_X+pref.width)>WE) {
-	  x_report=R-(D_POP_X+pref.width);
+	if ((stateX+D_POP_X+pref.width)>WE) {
+	  x_report=stateX-(D_POP_X+pref.width);
 	} else {
-	  x_report=R+D_POP_X;
+	  x_report=stateX+D_POP_X;
 	}
 	if (x_report<0) x_report=0;
-	if ((T+D_POP_Y+pref.height)>HE) {
-	  y_report=T-(D_POP_Y+pref.height);
+	if ((stateY+D_POP_Y+pref.height)>HE) {
+	  y_report=stateY-(D_POP_Y+pref.height);
 	} else {
-	  y_report=T+D_POP_Y;
+	  y_report=stateY+D_POP_Y;
 	}
 	if (y_report<0) y_report=0;
 	
@@ -1982,7 +1982,7 @@ private void drawStatesClass(Graphics g) {
       // inner fringe of the goal, restricted to the non-skipped items
       BitState m_fr=closure.innerFringeMask(goal, domain.getSkipSystemCplt());
       // first compute max of contrib of each state
-      int m1=0, m2;
+      int maxCard=0, unionCard;
 
       // In teacher mode, for each fringe item i this takes the largest non-skipped card of the
       // union of closures that do not contain i. The result is the upper zoom limit.
@@ -1997,13 +1997,13 @@ private void drawStatesClass(Graphics g) {
 	  // U_i without the skipped items
 	  BitState not_U_i=U_i.inter(domain.getSkipSystemCplt());
 	  
-	  m2=not_U_i.card();
+	  unionCard=not_U_i.card();
 	  // compute max
-	  if (m2>m1) m1=m2;
+	  if (unionCard>maxCard) maxCard=unionCard;
 	}
       }
 
-    return m1;
+    return maxCard;
     }
 
     // pos is the highest position in [0,CURRENT] whose state is
@@ -2157,7 +2157,7 @@ private void drawStatesClass(Graphics g) {
         }
 
         //check collision of a state on any current or history state
-        int tod = minStateDist * minStateDist;
+        int minDistSquared = minStateDist * minStateDist;
         // Index_Array_States[i] points to the state that is drawn in place of state i. If a
         // history state falls within minStateDist pixels of a later history state or of the
         // current one, it is merged into the later one.
@@ -2165,7 +2165,7 @@ private void drawStatesClass(Graphics g) {
             for (int j = i + 1; j <= CURRENT; j++) {
                 int delta_x = X_states[Index_Array_States[i]] - X_states[j];
                 int delta_y = Y_states[Index_Array_States[i]] - Y_states[j];
-                if (delta_x * delta_x + delta_y * delta_y - tod < 0) {
+                if (delta_x * delta_x + delta_y * delta_y - minDistSquared < 0) {
                     Index_Array_States[i] = j;
                 }
             }
@@ -2322,12 +2322,12 @@ private void drawStatesClass(Graphics g) {
         }
 
         //check collision of a state on any other state
-        int tod = minStateDist * minStateDist;
+        int minDistSquared = minStateDist * minStateDist;
         for (int i = 0; i < nbOfStates; i++) {
             for (int j = i + 1; j < nbOfStates; j++) {
                 int delta_x = X_states[Index_Array_States[i]] - X_states[j];
                 int delta_y = Y_states[Index_Array_States[i]] - Y_states[j];
-                if (delta_x * delta_x + delta_y * delta_y - tod < 0) {
+                if (delta_x * delta_x + delta_y * delta_y - minDistSquared < 0) {
                     Index_Array_States[i] = j;
                 }
             }
@@ -3145,10 +3145,10 @@ private void drawStatesClass(Graphics g) {
     }
 
     private void setCartoonText( String s, Vector v ) {
-	String mss = Text.getText().readHashtable(s) ;
+	String cartoonText = Text.getText().readHashtable(s) ;
 	// An empty or single-space text clears the cartoon instead of showing a blank one.
-	if( mss != null && !mss.equals("") && !mss.equals(" ") ) {
-	    setCartoon(mss, v );
+	if( cartoonText != null && !cartoonText.equals("") && !cartoonText.equals(" ") ) {
+	    setCartoon(cartoonText, v );
 	} else {
 	    cleanCartoon();
 	}
