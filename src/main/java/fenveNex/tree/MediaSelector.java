@@ -814,23 +814,23 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	}
 
 	// ratio is left width over right width. A value stored in memory by changeRatio overrides the
-	// leftSide parameter. For example, width 903 and ratio 1.5 give tmp=(903-3)/2.5=360: the left
-	// view is 360 wide, the right view starts at 363 and is 540 wide.
+	// leftSide parameter. For example, width 903 and ratio 1.5 give leftWidth=(903-3)/2.5=360:
+	// the left view is 360 wide, the right view starts at 363 and is 540 wide.
 	float ratio=Float.valueOf(Parameters.getParameter(this, "leftSide","1.5")).floatValue();
 	Object rat=Pack.getMemory(myPage, myMagic, myName+"ratio");
 	if (rat!=null)
 	    ratio=((Float)rat).floatValue();
-	float tmp=((float)(mWidth-SpaceBetweenWindows))/(ratio+1);
+	float leftWidth=((float)(mWidth-SpaceBetweenWindows))/(ratio+1);
 
 	// Dessin de l'arbre Left and Right
 	for (int i=represent; i<=2*represent; i++) {
 
-	    xGraph[i]=(i==2?((int)tmp+SpaceBetweenWindows):0);
+	    xGraph[i]=(i==2?((int)leftWidth+SpaceBetweenWindows):0);
 		
 	    // View 2 starts below the change-view button bar, which is 4+11 pixels high.
 	    yGraph[i]=(i==2 && displayChangeView?4+SIZE_BUTTON_CV:0);
 
-	    int wDim=(i==0?mWidth:(i==1?(int)tmp:mWidth-SpaceBetweenWindows-((int)tmp)));
+	    int wDim=(i==0?mWidth:(i==1?(int)leftWidth:mWidth-SpaceBetweenWindows-((int)leftWidth)));
 	    offDim[i]=new Dimension(wDim, mHeight-yGraph[i]);
 
 	    if (showSel || offGraphics==null) {
@@ -2328,10 +2328,10 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
     // normal use: mousePressed and mouseMoved (clicked==false),
     // put (-1,-1) if use with a mouse moved
     // clicked is used only on bouton
-    public void cursorAndLight(int x1, int y1, boolean clicked, boolean deLite) {
+    public void cursorAndLight(int mouseX, int mouseY, boolean clicked, boolean deLite) {
 	// -1,-1 means reuse the last position. Any other position is remembered for later reuse.
-	if (x1==-1 && y1==-1) {x1=oldX;y1=oldY;}
-	else {oldX=x1;oldY=y1;}
+	if (mouseX==-1 && mouseY==-1) {mouseX=oldX;mouseY=oldY;}
+	else {oldX=mouseX;oldY=mouseY;}
 	whereMouse=-1;
 	arbre.resetMouseOn();
 	
@@ -2339,9 +2339,9 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	// The gap itself gives -1.
 	if (represent==0)
 	    whereMouse=0;
-	else if (x1>=xGraph[2])
+	else if (mouseX>=xGraph[2])
 	    whereMouse=2;
-	else if (x1<=xGraph[2]-SpaceBetweenWindows)
+	else if (mouseX<=xGraph[2]-SpaceBetweenWindows)
 	    whereMouse=1;
 	else whereMouse=-1;
 
@@ -2349,7 +2349,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	elemPointed=null;
 
 	if (whereMouse!=-1)
-	    elemPointed=arbre.elementPointed(x1,y1,whereMouse);
+	    elemPointed=arbre.elementPointed(mouseX,mouseY,whereMouse);
 		    
 	// On a pointe le caractere avec la fleche qui indique
 	// la possibilite de redimensionner l'arbre
@@ -2357,7 +2357,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	    displaySelected)
 	    setMyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 	else if (whereMouse==-1 && represent==1 &&
-		 x1>xGraph[2]-SpaceBetweenWindows && x1<xGraph[2])
+		 mouseX>xGraph[2]-SpaceBetweenWindows && mouseX<xGraph[2])
 	    setMyCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 	else
 	    setMyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -2367,9 +2367,9 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	if (represent==0 && displayChangeView) {
 	    boolean oldButChangeView=buttonChangeView;
 	    int x=mWidth-SIZE_BUTTON_CV-4;
-	    int xx=x1;
-	    if (whereMouse!=-1 && x1!=-2 && y1!=-2) xx+=xGraph[whereMouse];
-	    buttonChangeView=(xx>=x && xx<=x+SIZE_BUTTON_CV+2 && y1>=2 && y1<=(SIZE_BUTTON_CV+2));
+	    int xx=mouseX;
+	    if (whereMouse!=-1 && mouseX!=-2 && mouseY!=-2) xx+=xGraph[whereMouse];
+	    buttonChangeView=(xx>=x && xx<=x+SIZE_BUTTON_CV+2 && mouseY>=2 && mouseY<=(SIZE_BUTTON_CV+2));
 
 	    if (buttonChangeView!=oldButChangeView) {
 		offGraphics.setColor(buttonChangeView?colorWrite:colorLine);
@@ -2388,7 +2388,7 @@ public class MediaSelector extends SelectorInterface implements MediaObjectInter
 	if (whereMouse==2 && displayChangeView) {
 	    int x=mWidth-SIZE_BUTTON_CV-4;
 	    boolean oldButChangeView=buttonChangeView;
-	    buttonChangeView=(x1>=x && x1<=x+SIZE_BUTTON_CV+2 && y1>=2 && y1<=(SIZE_BUTTON_CV+2));
+	    buttonChangeView=(mouseX>=x && mouseX<=x+SIZE_BUTTON_CV+2 && mouseY>=2 && mouseY<=(SIZE_BUTTON_CV+2));
 
 	    if (oldButChangeView!=buttonChangeView) {
 		offGraphics.setColor(buttonChangeView?colorWrite:colorLine);
