@@ -3981,7 +3981,6 @@ for (int i = 0; i < nTopic[p]; i++) {
       // Returns -1 when neither pie 0 nor pie 1 is present, and the array lookups below then
       // throw.
       int ipie = calcTutorFirstPie();
-      double lsm = 100D;
       double bestGap = 100D;
       partOut = -1;
       if (getParameter("firstPartOutTutorial") != null) {
