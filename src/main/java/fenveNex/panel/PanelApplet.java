@@ -234,10 +234,6 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	{ 114, 1010 }, { 115, 1011 }, { 116, 1012 }, { 117, 1013 }, { 118, 1014 }, { 119, 1015 }, { 120, 1016 }, { 121, 1017 }, { 122, 1018 }, { 123, 1019 }, { 154, 1020 }, { 145, 1021 }, { 20, 1022 },
 	{ 144, 1023 }, { 19, 1024 }, { 155, 1025 } };
     boolean hasShown_dontknow_IF;
-    static Class javaLangClass;
-    static Class javaLangObject;
-    static Class javaLangString;
-    static Class javaAppletApplet;
     
     public PanelApplet() {
 	bounds = new Rectangle(0, 0, 1, 1);
@@ -3366,7 +3362,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    Method method2 = getClass().getMethod("addMouseWheelListener", obj2);
 	    Method method3 = getClass().getMethod("addKeyListener", obj3);
 	    Method method4 = getClass().getMethod("addFocusListener", obj4);
-	    Method method5 = Class.forName("java.beans.EventHandler").getMethod("create", new Class[] { javaLangClass != null ? javaLangClass : (javaLangClass = classForName("java.lang.Class")), javaLangObject != null ? javaLangObject : (javaLangObject = classForName("java.lang.Object")), javaLangString != null ? javaLangString : (javaLangString = classForName("java.lang.String")) });
+	    Method method5 = Class.forName("java.beans.EventHandler").getMethod("create", new Class[] { Class.class, Object.class, String.class });
 	    Object aobj[] = { Class.forName("java.awt.event.MouseListener"), this, "scroll" };
 	    Object aobj1[] = { Class.forName("java.awt.event.MouseMotionListener"), this, "scroll" };
 	    Object aobj2[] = { Class.forName("java.awt.event.MouseWheelListener"), this, "scroll" };
@@ -3810,7 +3806,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
         try {
             if (Pack.JSObjectSupport == 1) {
                 Class jsclass = Class.forName("netscape.javascript.JSObject");
-                Method method = jsclass.getMethod("getWindow", new Class[] { javaAppletApplet != null ? javaAppletApplet : (javaAppletApplet = classForName("java.applet.Applet")) });
+                Method method = jsclass.getMethod("getWindow", new Class[] { Applet.class });
                 Object obj = getPanel() != null ? getPanel() : ((Object)this);
                 Object obj1 = method.invoke(jsclass, new Object[] { obj });
                 Class jsobj1class = obj1.getClass();
@@ -3901,15 +3897,6 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 
     public void broadcastMessage(String s) {
 	Pack.broadcastMessage(myPage, myMagic, myName, s, null);
-    }
-
-    static Class classForName(String s) {
-	try {
-
-	    return Class.forName(s);
-	} catch (ClassNotFoundException classnotfoundexception) {
-	    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-	}
     }
 
 }

@@ -5,6 +5,7 @@ import fenveNex.moved.Scene;
 import fenveNex.moved.drawing.DrawLine;
 import fenveNex.moved.drawing.Drawing;
 import fenveNex.moved.objects.ManipulableObject;
+import fenveNex.moved.objects.ObjectWithSpecifiedMovements;
 import fenveNex.moved.objects.SnappableObject;
 import fenveNex.moved.parameters.ElementParameters;
 import fenveNex.moved.parameters.SceneParameters;
@@ -117,17 +118,12 @@ public class OrientedSnapPoint extends SnapPoint implements SnapArea
   }
   
   /**
-   * Class objects are looked up lazily once and cached in these static fields.
-   */
-  static Class objectWithSpecifiedMovementsClass;
-  static Class snappableObjectClass;
-  /**
    * Objects with specified movements qualify only when manipulable; any other object qualifies
    * only if it is snappable.
    */
   public boolean isCompatible(ManipulableObject iobj) {
-    if (!(objectWithSpecifiedMovementsClass != null ? objectWithSpecifiedMovementsClass : (objectWithSpecifiedMovementsClass = classForName("fenveNex.moved.objects.ObjectWithSpecifiedMovements"))).isInstance(iobj))
-      return (snappableObjectClass != null ? snappableObjectClass : (snappableObjectClass = classForName("fenveNex.moved.objects.SnappableObject"))).isInstance(iobj);
+    if (!ObjectWithSpecifiedMovements.class.isInstance(iobj))
+      return SnappableObject.class.isInstance(iobj);
     else
       return iobj.isManipulable();
   }
@@ -146,20 +142,5 @@ public class OrientedSnapPoint extends SnapPoint implements SnapArea
     if (representation.getAngle() != angle)
       representation.setAngle(angle);
     super.updatePositionOfRepresentation();
-  }
-  
-  /**
-   * Turns a missing class into an Error, so the caller never needs a checked exception.
-   */
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -1,5 +1,6 @@
 package fenveNex.moved.snapArea;
 
+import fenveNex.moved.Displayable;
 import fenveNex.moved.MyDouble;
 import fenveNex.moved.ObjectsGroup;
 import fenveNex.moved.Scene;
@@ -47,7 +48,7 @@ public class SnapAreaFactory
   private void insertSnapArea(SnapArea ansClipArea, ElementParameters param, Scene scene) {
     ObjectsGroup applyToGroup = scene.getObjects((String[]) param.get("applyTo"));
     
-    if (!applyToGroup.areOfTheClass(snappableObjectClass != null ? snappableObjectClass : (snappableObjectClass = classForName("fenveNex.moved.objects.SnappableObject"))))
+    if (!applyToGroup.areOfTheClass(SnappableObject.class))
       System.out.println("Error: object of the interaction are not instances of InteractionObject");
     
     for (Iterator iter = applyToGroup.iterator(); iter.hasNext(); )
@@ -60,7 +61,7 @@ public class SnapAreaFactory
     int niveauDisplay = ((MyDouble) param.get("level")).intValue();
     // Level is applied only to areas that are Displayable; the "level" parameter is still read for
     // all.
-    if ((displayableClass != null ? displayableClass : (displayableClass = classForName("fenveNex.moved.Displayable"))).isInstance(ansClipArea))
+    if (Displayable.class.isInstance(ansClipArea))
       ansClipArea.setLevel(niveauDisplay);
   }
   
@@ -96,19 +97,4 @@ public class SnapAreaFactory
     
     return null;
   }
-  
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
-  static Class displayableClass;
-  static Class snappableObjectClass;
 }
