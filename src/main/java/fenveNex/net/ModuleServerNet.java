@@ -439,15 +439,4 @@ public class ModuleServerNet extends PanelApplet implements BootServer, Messages
 		return false;
 	}
 
-  /** Returns the Class object associated with the class or interface
-    *  with the given string name
-    */
-  static Class class$(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
 };

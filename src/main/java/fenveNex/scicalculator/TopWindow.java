@@ -252,13 +252,4 @@ public class TopWindow extends PanelApplet implements Messages,
     public boolean isBusy () {
         return false;
     }
-    
-    static Class classForName(String paramName) {
-        try {
-            return Class.forName(paramName);
-        } catch (ClassNotFoundException paramClassNotFoundException) {
-            // Turns a missing class into an error, since the named classes are expected to exist.
-            throw new NoClassDefFoundError(paramClassNotFoundException.getMessage());
-        }
-    }
 }
