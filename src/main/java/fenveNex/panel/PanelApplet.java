@@ -3828,16 +3828,16 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     }
 
     /**
-     * Cancels and shows a message whenever the flag is set, or once per instance when
-     * item_previously_known is true. Both cases also require flag1. Otherwise "_ack" is sent and
-     * false is returned.
+     * Cancels and shows a message whenever contentChanged is set, or once per instance when
+     * item_previously_known is true. Both cases also require canShowMessage. Otherwise "_ack" is
+     * sent and false is returned.
      */
-    public boolean display_dontknow_IF(boolean flag, boolean flag1,
+    public boolean display_dontknow_IF(boolean contentChanged, boolean canShowMessage,
                                 String pageTo, String magicTo, String nameTo,
                                        String method) {
-        if ((Parameters.getParameter(this, "item_previously_known", false) && !hasShown_dontknow_IF || flag) && flag1) {
+        if ((Parameters.getParameter(this, "item_previously_known", false) && !hasShown_dontknow_IF || contentChanged) && canShowMessage) {
             Pack.sendMessage(myPage, myMagic, myName, pageTo, magicTo, nameTo, "submitURL" + method + "_cancel", null);
-            if (flag) setCartoon(getParameter("msg_dontknow_notempty"));
+            if (contentChanged) setCartoon(getParameter("msg_dontknow_notempty"));
             else setCartoon(getParameter("msg_dontknow_previouslyknown"));
             hasShown_dontknow_IF = true;
             return true;
@@ -3847,13 +3847,13 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
         }
     }
 
-    public String display_dontknow_IF_JavaJS(boolean flag, boolean flag1) {
-	if ((Parameters.getParameter(this, "item_previously_known", false) && !hasShown_dontknow_IF || flag) && flag1) {
-	    String s = "";
-	    if (flag) s = getParameter("msg_dontknow_notempty");
-	    else s = getParameter("msg_dontknow_previouslyknown");
+    public String display_dontknow_IF_JavaJS(boolean contentChanged, boolean canShowMessage) {
+	if ((Parameters.getParameter(this, "item_previously_known", false) && !hasShown_dontknow_IF || contentChanged) && canShowMessage) {
+	    String message = "";
+	    if (contentChanged) message = getParameter("msg_dontknow_notempty");
+	    else message = getParameter("msg_dontknow_previouslyknown");
 	    hasShown_dontknow_IF = true;
-	    return "cancel feedback=" + (s == null ? "" : s);
+	    return "cancel feedback=" + (message == null ? "" : message);
 	} else {
 	    return "doneDK=true";
 	}
