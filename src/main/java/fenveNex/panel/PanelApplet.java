@@ -3807,10 +3807,10 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
             if (Pack.JSObjectSupport == 1) {
                 Class jsclass = Class.forName("netscape.javascript.JSObject");
                 Method method = jsclass.getMethod("getWindow", new Class[] { Applet.class });
-                Object obj = getPanel() != null ? getPanel() : ((Object)this);
-                Object obj1 = method.invoke(jsclass, new Object[] { obj });
-                Class jsobj1class = obj1.getClass();
-                returnValue = jsobj1class.getMethod("eval", new Class[] { Class.forName("java.lang.String") }).invoke(obj1, new Object[] { jsPiece });
+                Object applet = getPanel() != null ? getPanel() : ((Object)this);
+                Object window = method.invoke(jsclass, new Object[] { applet });
+                Class windowClass = window.getClass();
+                returnValue = windowClass.getMethod("eval", new Class[] { Class.forName("java.lang.String") }).invoke(window, new Object[] { jsPiece });
             String argSt = Parameters.getParameter(this, "jsUndefinedSt", "undefined");
             if (returnValue != null && argSt!=null && ! argSt.equals("")) {
                 String returnString = (String) returnValue;
@@ -3879,16 +3879,16 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	return getAnyObject(myPage, myMagic, s);
     }
 
-    public Object getAnyObject(String s, String s1, String s2) {
-	return Pack.getObject(s, s1, s2);
+    public Object getAnyObject(String pageDest, String magicDest, String nameDest) {
+	return Pack.getObject(pageDest, magicDest, nameDest);
     }
 
     public boolean existObject(String s) {
 	return existAnyObject(myPage, myMagic, s);
     }
 
-    public boolean existAnyObject(String s, String s1, String s2) {
-	return Pack.existObject(s, s1, s2);
+    public boolean existAnyObject(String pageDest, String magicDest, String nameDest) {
+	return Pack.existObject(pageDest, magicDest, nameDest);
     }
 
     public void ParserCryptEval(String s) {
