@@ -1562,8 +1562,8 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	setPopupCartoon("");
     }
 
-    public void cleanPopupCartoon(boolean flag) {
-	setPopupCartoon("", flag);
+    public void cleanPopupCartoon(boolean popupOnFront) {
+	setPopupCartoon("", popupOnFront);
     }
 
     public void setPopupCartoon(String text, boolean popupOnFront) {
@@ -3331,13 +3331,13 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
         super.start();
         testMouse();
         if (!Pack.removeFix("feature0028")) {
-            String s = getParameter("maxRepaint");
-            if (s != null && !s.equals("")) {
-                maxRepaint = Integer.parseInt(s);
+            String maxRepaintValue = getParameter("maxRepaint");
+            if (maxRepaintValue != null && !maxRepaintValue.equals("")) {
+                maxRepaint = Integer.parseInt(maxRepaintValue);
             }
-            String s1 = getParameter("timeBetweenRepaint");
-            if (s1 != null && !s1.equals("")) {
-                timeBetweenRepaint = s1;
+            String timeValue = getParameter("timeBetweenRepaint");
+            if (timeValue != null && !timeValue.equals("")) {
+                timeBetweenRepaint = timeValue;
             }
             needResizedOnce = needForceRepaint;
             initRepaint(true);
@@ -3398,14 +3398,14 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * timeBetweenRepaint ms (500 by default), and only while a forced or once-only repaint is
      * pending.
      */
-    protected void initRepaint(boolean flag) {
+    protected void initRepaint(boolean repaintNow) {
         if (!Pack.removeFix("fix0112") && (needResizedOnce || needForceRepaint) && repaintCount < maxRepaint && myName != null && myPage != null && myMagic != null) {
             repaintCount++;
             Vector vector = new Vector(2);
             vector.addElement("initRepaint");
             vector.addElement(timeBetweenRepaint);
             Pack.sendMessage(myPage, myMagic, myName, "module", myMagic, "timer", "setTimer", vector);
-            if (flag) myRepaint();
+            if (repaintNow) myRepaint();
         }
     }
 
