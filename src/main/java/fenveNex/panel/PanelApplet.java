@@ -1767,11 +1767,11 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	return component;
     }
 
-    public void add(Component component, Object obj) {
+    public void add(Component component, Object constraints) {
 	if (!isFlyingApplet) {
-	    super.add(component, obj);
+	    super.add(component, constraints);
 	} else {
-	    add(component, obj, -1);
+	    add(component, constraints, -1);
 	}
     }
 
@@ -1798,9 +1798,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * one's page position and size, recorded in myFlyingChild, and this applet is removed from the
      * page.
      */
-    public void add(Component component, Object obj, int i) {
+    public void add(Component component, Object constraints, int index) {
 	if (!isFlyingApplet) {
-	    super.add(component, obj, i);
+	    super.add(component, constraints, index);
 	} else {
 	    try {
 		PanelApplet page = (PanelApplet) panel;
