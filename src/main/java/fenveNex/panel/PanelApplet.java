@@ -1341,7 +1341,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	return returnKey(key);
     }
 
-    public boolean gotFocus(Event event, Object obj) {
+    public boolean gotFocus(Event event, Object what) {
 	if (flyingHandleEvent(event)) return true;
 	if (doLogKeys && focusListeners.size() >= 1) {
 	    panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
@@ -1372,7 +1372,7 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	super.requestFocus();
     }
 
-    public boolean lostFocus(Event event, Object obj) {
+    public boolean lostFocus(Event event, Object what) {
 	// Under Firefox with no mouse cursor, losing focus forces a full repaint unless forced
 	// repaints are already active.
 	if (Pack.isFirefox && Pack.NoMouseCursor && Pack.removeFix("fix0201") && !needForceRepaint) myFullRepaint();
@@ -1399,8 +1399,8 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    if (doLogKeys && !panelLogKeys.toString().endsWith("ERRORfl;")) {
 		panelLogKeys.append(System.currentTimeMillis() - timeLogKeys);
 		panelLogKeys.append(":");
-		if (event == null) panelLogKeys.append(myName + "_Event=" + event + "_what=" + obj);
-		else panelLogKeys.append(myName + "_Event=" + event + "_what=" + obj + "_e.arg=" + event.arg + "_e.evt=" + event.evt);
+		if (event == null) panelLogKeys.append(myName + "_Event=" + event + "_what=" + what);
+		else panelLogKeys.append(myName + "_Event=" + event + "_what=" + what + "_e.arg=" + event.arg + "_e.evt=" + event.evt);
 		if (passedNull != -1) {
 		    panelLogKeys.append(":");
 		    panelLogKeys.append(passedNull);
