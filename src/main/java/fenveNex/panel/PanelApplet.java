@@ -1954,12 +1954,12 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     protected Component componentAt(int i, int j) {
 	Container container = (PanelApplet) getPanelPageParent();
 	if (container == null) return null;
-	Container obj = null;
+	Container inner = null;
 	Component component = container.locate(i, j);
-	for (; component != null && component != obj && component instanceof Container; component = obj.locate(i, j)) {
-	    obj = (Container) component;
-	    i -= obj.location().x;
-	    j -= obj.location().y;
+	for (; component != null && component != inner && component instanceof Container; component = inner.locate(i, j)) {
+	    inner = (Container) component;
+	    i -= inner.location().x;
+	    j -= inner.location().y;
 	}
 
 	return component;
