@@ -2381,21 +2381,21 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	// retried.
 	boolean pixelsRead = false;
 	try {
-	    Class class1 = Class.forName("java.awt.image.BufferedImage");
-	    int l = class1.getField("TYPE_INT_ARGB").getInt(null);
+	    Class bufferedImageClass = Class.forName("java.awt.image.BufferedImage");
+	    int imageType = bufferedImageClass.getField("TYPE_INT_ARGB").getInt(null);
 	    Class[] argTypes = { Integer.TYPE, Integer.TYPE, Integer.TYPE };
-	    Object aobj[] = { new Integer(width), new Integer(height), new Integer(l) };
-	    Object bufferedImage = class1.getConstructor(argTypes).newInstance(aobj);
+	    Object constructorArgs[] = { new Integer(width), new Integer(height), new Integer(imageType) };
+	    Object bufferedImage = bufferedImageClass.getConstructor(argTypes).newInstance(constructorArgs);
 	    Graphics g = ((Image) bufferedImage).getGraphics();
 	    g.drawImage(image, 0, 0, null);
-	    Class aclass[] = { Integer.TYPE, Integer.TYPE, Integer.TYPE };
-	    Object aobj1[] = { new Integer(10), new Integer(15), new Integer(0x1020304) };
-	    class1.getMethod("setRGB", aclass).invoke(bufferedImage, aobj1);
-	    Class class2 = Class.forName("java.awt.image.WritableRaster");
-	    Object raster = class1.getMethod("getRaster", null).invoke(bufferedImage, null);
-	    Class class3 = Class.forName("java.awt.image.DataBufferInt");
-	    Object dataBuffer = class2.getMethod("getDataBuffer", null).invoke(raster, null);
-	    int pixels[] = (int[]) class3.getMethod("getData", null).invoke(dataBuffer, null);
+	    Class setRGBTypes[] = { Integer.TYPE, Integer.TYPE, Integer.TYPE };
+	    Object setRGBArgs[] = { new Integer(10), new Integer(15), new Integer(0x1020304) };
+	    bufferedImageClass.getMethod("setRGB", setRGBTypes).invoke(bufferedImage, setRGBArgs);
+	    Class rasterClass = Class.forName("java.awt.image.WritableRaster");
+	    Object raster = bufferedImageClass.getMethod("getRaster", null).invoke(bufferedImage, null);
+	    Class dataBufferClass = Class.forName("java.awt.image.DataBufferInt");
+	    Object dataBuffer = rasterClass.getMethod("getDataBuffer", null).invoke(raster, null);
+	    int pixels[] = (int[]) dataBufferClass.getMethod("getData", null).invoke(dataBuffer, null);
 	    pixelsRead = true;
 	    for (int i1 = 0; i1 < pixelCount; i1++) {
 		int pixel = pixels[i1];
