@@ -3770,14 +3770,14 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
     public void antiAliasingGraphics(Graphics g) {
 	if (g == null) return;
 	try {
-	    Class class1 = Class.forName("java.awt.RenderingHints");
-	    Class class2 = Class.forName("java.awt.RenderingHints$Key");
-	    Class class3 = Class.forName("java.lang.Object");
-	    Class[] obj = { class2, class3 };
-	    Method method = Class.forName("java.awt.Graphics2D").getMethod("setRenderingHint", obj);
-	    Field field = class1.getField("KEY_ANTIALIASING");
-	    Field field1 = class1.getField("VALUE_ANTIALIAS_ON");
-	    method.invoke(g, new Object[] { field.get(null), field1.get(null) });
+	    Class renderingHintsClass = Class.forName("java.awt.RenderingHints");
+	    Class keyClass = Class.forName("java.awt.RenderingHints$Key");
+	    Class objectClass = Class.forName("java.lang.Object");
+	    Class[] argTypes = { keyClass, objectClass };
+	    Method method = Class.forName("java.awt.Graphics2D").getMethod("setRenderingHint", argTypes);
+	    Field antialiasingKey = renderingHintsClass.getField("KEY_ANTIALIASING");
+	    Field antialiasOn = renderingHintsClass.getField("VALUE_ANTIALIAS_ON");
+	    method.invoke(g, new Object[] { antialiasingKey.get(null), antialiasOn.get(null) });
 	} catch (Exception exception) {
 	}
     }
