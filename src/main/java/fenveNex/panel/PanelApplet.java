@@ -2977,59 +2977,59 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    if (unicodeAvailable) drawUniChar(UNICODE_YHAT, g, i, j);
 	    else drawSymHat(g, 'y', i, j, fontmetrics.charWidth('y'), k, i1);
 	} else if (s.equals("checkmark")) {
-	    FontMetrics obj = g.getFontMetrics();
-	    int k1 = obj.getHeight();
-	    int l1 = obj.charWidth('a');
-	    int j2 = obj.getAscent();
-	    drawSymCheckmark(g, i, j, l1, k1, j2);
+	    FontMetrics metrics = g.getFontMetrics();
+	    int height = metrics.getHeight();
+	    int width = metrics.charWidth('a');
+	    int ascent = metrics.getAscent();
+	    drawSymCheckmark(g, i, j, width, height, ascent);
 	} else if (s.equals("angle")) {
-	    FontMetrics obj1 = g.getFontMetrics();
-	    int l2 = obj1.getHeight();
-	    int i3 = obj1.charWidth('a');
-	    int k3 = obj1.getAscent();
-	    drawSymAngle(g, i, j, i3, l2, k3);
+	    FontMetrics metrics = g.getFontMetrics();
+	    int height = metrics.getHeight();
+	    int width = metrics.charWidth('a');
+	    int ascent = metrics.getAscent();
+	    drawSymAngle(g, i, j, width, height, ascent);
 	} else if (s.equals("congruent")) {
-	    FontMetrics obj2 = g.getFontMetrics();
-	    int j3 = obj2.getHeight();
-	    int k4 = obj2.charWidth('a');
-	    int l4 = obj2.getAscent();
-	    drawSymCongruent(g, i, j, k4, j3, l4);
+	    FontMetrics metrics = g.getFontMetrics();
+	    int height = metrics.getHeight();
+	    int width = metrics.charWidth('a');
+	    int ascent = metrics.getAscent();
+	    drawSymCongruent(g, i, j, width, height, ascent);
 	} else if (s.equals("parallel")) {
-	    FontMetrics obj3 = g.getFontMetrics();
-	    int i4 = obj3.getHeight();
-	    int j4 = obj3.charWidth('a');
-	    int k5 = obj3.getAscent();
-	    drawSymParallel(g, i, j, j4, i4, k5);
+	    FontMetrics metrics = g.getFontMetrics();
+	    int height = metrics.getHeight();
+	    int width = metrics.charWidth('a');
+	    int ascent = metrics.getAscent();
+	    drawSymParallel(g, i, j, width, height, ascent);
 	} else if (s.equals("perpendicular")) {
-	    FontMetrics obj4 = g.getFontMetrics();
-	    int i5 = obj4.getHeight();
-	    int j5 = obj4.charWidth('a');
-	    int l5 = obj4.getAscent();
-	    drawSymPerpendicular(g, i, j, j5, i5, l5);
+	    FontMetrics metrics = g.getFontMetrics();
+	    int height = metrics.getHeight();
+	    int width = metrics.charWidth('a');
+	    int ascent = metrics.getAscent();
+	    drawSymPerpendicular(g, i, j, width, height, ascent);
 	} else if (s.equals("rightarrow")) {
-	    FontMetrics obj5 = g.getFontMetrics();
-	    int k2 = obj5.getHeight();
-	    int i6 = obj5.charWidth('a');
-	    int j6 = obj5.getAscent();
-	    drawSymRightArrow(g, i, j, i6 * 3, k2, j6);
+	    FontMetrics metrics = g.getFontMetrics();
+	    int height = metrics.getHeight();
+	    int width = metrics.charWidth('a');
+	    int ascent = metrics.getAscent();
+	    drawSymRightArrow(g, i, j, width * 3, height, ascent);
 	} else if (!Pack.removeFix("feature0212") && s.equals("uparrow")) {
-	    FontMetrics obj6 = g.getFontMetrics();
-	    int k6 = obj6.getHeight();
-	    int i7 = obj6.charWidth('a');
-	    int l6 = obj6.getAscent();
-	    drawSymUpArrow(g, i, j, i7, k6, l6);
+	    FontMetrics metrics = g.getFontMetrics();
+	    int height = metrics.getHeight();
+	    int width = metrics.charWidth('a');
+	    int ascent = metrics.getAscent();
+	    drawSymUpArrow(g, i, j, width, height, ascent);
 	} else if (!Pack.removeFix("feature0212") && s.equals("downarrow")) {
-	    FontMetrics obj7 = g.getFontMetrics();
-	    int j7 = obj7.getHeight();
-	    int i8 = obj7.charWidth('a');
-	    int k7 = obj7.getAscent();
-	    drawSymDownArrow(g, i, j, i8, j7, k7);
+	    FontMetrics metrics = g.getFontMetrics();
+	    int height = metrics.getHeight();
+	    int width = metrics.charWidth('a');
+	    int ascent = metrics.getAscent();
+	    drawSymDownArrow(g, i, j, width, height, ascent);
 	} else if (s.equals("dot")) {
-	    FontMetrics obj8 = g.getFontMetrics();
-	    int j8 = obj8.getHeight();
-	    int i9 = obj8.charWidth('a');
-	    int k8 = obj8.getAscent();
-	    drawSymDot(g, i, j, i9, j8, k8);
+	    FontMetrics metrics = g.getFontMetrics();
+	    int height = metrics.getHeight();
+	    int width = metrics.charWidth('a');
+	    int ascent = metrics.getAscent();
+	    drawSymDot(g, i, j, width, height, ascent);
 	} else if (s.equals("infinity")) {
 	    drawSymInfinity(g, i, j, l, k, i1);
 	} else if (s.length() == 4 && s.endsWith("bar")) {
