@@ -3708,29 +3708,29 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * these methods. All four traversal key sets (ids 0 to 3) are emptied.
      */
     public static void disableFocusTraversal(Component component) {
-	Class[] obj = { Boolean.TYPE };
-	Object aobj[] = { Boolean.FALSE };
-	Object aobj1[] = { Boolean.TRUE };
+	Class[] booleanType = { Boolean.TYPE };
+	Object falseArg[] = { Boolean.FALSE };
+	Object trueArg[] = { Boolean.TRUE };
 	try {
-	    component.getClass().getMethod("setFocusTraversalKeysEnabled", obj).invoke(component, aobj);
+	    component.getClass().getMethod("setFocusTraversalKeysEnabled", booleanType).invoke(component, falseArg);
 	} catch (Throwable throwable) {
 	    System.out.println("Could not explicitly setFocusTraversalKeysEnabled (requires Java 4+): " + throwable);
 	}
 	try {
-	    component.getClass().getMethod("setFocusCycleRoot", obj).invoke(component, aobj1);
+	    component.getClass().getMethod("setFocusCycleRoot", booleanType).invoke(component, trueArg);
 	} catch (Throwable throwable1) {
 	    System.out.println("Could not explicitly setFocusCycleRoot (requires Java 4+): " + throwable1);
 	}
 	try {
-	    Class[] obj1 = { Integer.TYPE, Class.forName("java.util.Set") };
-	    Object aobj2[] = { new Integer(0), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
-	    Object aobj3[] = { new Integer(1), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
-	    Object aobj4[] = { new Integer(2), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
-	    Object aobj5[] = { new Integer(3), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
-	    component.getClass().getMethod("setFocusTraversalKeys", obj1).invoke(component, aobj2);
-	    component.getClass().getMethod("setFocusTraversalKeys", obj1).invoke(component, aobj3);
-	    component.getClass().getMethod("setFocusTraversalKeys", obj1).invoke(component, aobj4);
-	    component.getClass().getMethod("setFocusTraversalKeys", obj1).invoke(component, aobj5);
+	    Class[] keysTypes = { Integer.TYPE, Class.forName("java.util.Set") };
+	    Object forwardKeysArgs[] = { new Integer(0), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
+	    Object backwardKeysArgs[] = { new Integer(1), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
+	    Object upCycleKeysArgs[] = { new Integer(2), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
+	    Object downCycleKeysArgs[] = { new Integer(3), Class.forName("java.util.Collections").getMethod("emptySet", null).invoke(component, null) };
+	    component.getClass().getMethod("setFocusTraversalKeys", keysTypes).invoke(component, forwardKeysArgs);
+	    component.getClass().getMethod("setFocusTraversalKeys", keysTypes).invoke(component, backwardKeysArgs);
+	    component.getClass().getMethod("setFocusTraversalKeys", keysTypes).invoke(component, upCycleKeysArgs);
+	    component.getClass().getMethod("setFocusTraversalKeys", keysTypes).invoke(component, downCycleKeysArgs);
 	} catch (Throwable throwable2) {
 	    System.out.println("Could not explicitly setFocusTraversalKeys (requires Java 4+): " + throwable2);
 	}
