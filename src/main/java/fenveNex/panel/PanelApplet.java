@@ -1544,9 +1544,9 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	    if (panel instanceof PanelPage2) {
 		PP2Parent = (PanelPage2) panel;
 	    } else {
-		String s = getParameter("panelPage2:name");
-		if (s != null) {
-		    Object obj = Pack.getObject(myPage, myMagic, s);
+		String pageName = getParameter("panelPage2:name");
+		if (pageName != null) {
+		    Object obj = Pack.getObject(myPage, myMagic, pageName);
 		    if (obj != null && obj instanceof PanelPage2) PP2Parent = (PanelPage2) obj;
 		}
 	    }
@@ -2861,14 +2861,14 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	if (level >= DEBUG) {
 	    System.out.println("sleepTread(" + i + ") -> " + obj);
 	    System.out.flush();
-	    long l = System.currentTimeMillis();
+	    long before = System.currentTimeMillis();
 	    try {
 		Thread.currentThread();
 		Thread.sleep(i);
 	    } catch (Exception exception) {
 	    }
-	    long l1 = System.currentTimeMillis();
-	    System.out.println("Wake Up after " + (l1 - l) + "ms -> " + obj);
+	    long after = System.currentTimeMillis();
+	    System.out.println("Wake Up after " + (after - before) + "ms -> " + obj);
 	    System.out.flush();
 	}
     }
