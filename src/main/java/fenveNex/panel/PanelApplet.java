@@ -3668,7 +3668,6 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
      * or out-of-range index drops the placeholder and is reported.
      */
     public String getLangText(String key, Vector vector) {
-	String s1 = "";
 	String piece;
         if(!Pack.removeFix("fix0352") && getParameter("IslText_"+key)!=null && !getParameter("IslText_"+key).equals(""))
           piece = getParameter("IslText_"+key);
