@@ -8376,8 +8376,8 @@ public void putFrontTooltipCentered(String text,String mediaName,boolean noAutoV
     Vector tab=(Vector)mediaHash.get(id);
     if(tab.elementAt(2).equals("leaf"))
     {
-      MediaObjectInterface obj=(MediaObjectInterface)tab.elementAt(0);
-      return(obj.getAnswer());
+      MediaObjectInterface media=(MediaObjectInterface)tab.elementAt(0);
+      return(media.getAnswer());
     } else
       return("");
   }
@@ -8405,8 +8405,8 @@ public void putFrontTooltipCentered(String text,String mediaName,boolean noAutoV
   {
     if(vect.elementAt(2).equals("leaf"))
     {
-      MediaObjectInterface obj=(MediaObjectInterface)vect.elementAt(0);
-      resp.put((String)vect.elementAt(1),obj.getAnswer());
+      MediaObjectInterface media=(MediaObjectInterface)vect.elementAt(0);
+      resp.put((String)vect.elementAt(1),media.getAnswer());
     } else {
       Vector vect2=(Vector)vect.elementAt(0);
       for(int i=0;i<vect2.size();i++)
