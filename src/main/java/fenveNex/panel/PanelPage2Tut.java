@@ -5648,9 +5648,9 @@ public class PanelPage2Tut {
   }
     
     
-  protected boolean testAllValue(String str1_vals,String str2)
+  protected boolean testAllValue(String expectedValues,String answer)
   {
-    boolean b__=false;
+    boolean matched=false;
     // The once-only feedback flag is reset on every test, so it reflects only the current answer.
     answerOnceFeedback2 = false;
     // The line-wrong flag is cleared only while line answers are being checked; otherwise it keeps
@@ -5662,48 +5662,48 @@ public class PanelPage2Tut {
 		debugTut("ansedPro");
 		// An empty answer is replaced by a single space before comparing, so it is never matched
 		// as an empty string.
-		if (str2 == "") str2 = " ";
+		if (answer == "") answer = " ";
 		// Expected values are tested one by one only when the list contains the delimiter. Each
 		// token is looked up as a "tutorial_value_" parameter and falls back to the token itself.
-		if (str1_vals.indexOf(answerDelimiter) != -1)
+		if (expectedValues.indexOf(answerDelimiter) != -1)
 		{
-			StringTokenizer st = new StringTokenizer(str1_vals,answerDelimiter);
+			StringTokenizer st = new StringTokenizer(expectedValues,answerDelimiter);
 			// The loop stops at the first match, so later tokens are not looked up once one equals
 			// the answer.
-			while (st.hasMoreTokens() && !b__)
+			while (st.hasMoreTokens() && !matched)
 			{
-				String str1 = st.nextToken();
-				String str1_ = Parameters.getParameter(myObserver,"tutorial_value_"+str1,str1);
+				String valueName = st.nextToken();
+				String expected = Parameters.getParameter(myObserver,"tutorial_value_"+valueName,valueName);
 		      	
-				debugTut("localTestValue="+str1_);
-				b__= str1_.equals(str2);
+				debugTut("localTestValue="+expected);
+				matched= expected.equals(answer);
 			}
 		}
-		return b__;
+		return matched;
 	}
     else
     {
 	    if(figedPro)
 	    {
 			// Figed answers go through testAllFigedValue instead of the string comparison below.
-			b__ = testAllFigedValue(str1_vals,str2);
+			matched = testAllFigedValue(expectedValues,answer);
 	    }
 	    else
 	    {
-			if (str1_vals.indexOf(answerDelimiter) != -1)
+			if (expectedValues.indexOf(answerDelimiter) != -1)
 			{
-			    StringTokenizer st = new StringTokenizer(str1_vals,answerDelimiter);
-			    while (st.hasMoreTokens() && !b__)
+			    StringTokenizer st = new StringTokenizer(expectedValues,answerDelimiter);
+			    while (st.hasMoreTokens() && !matched)
 			    {
-			      String str1 = st.nextToken();
-			      String str1_ = Parameters.getParameter(myObserver,"tutorial_value_"+str1,str1);
-			      b__= str1_.equals(str2);
-			      debugTut("localTestValue="+str1_);
+			      String valueName = st.nextToken();
+			      String expected = Parameters.getParameter(myObserver,"tutorial_value_"+valueName,valueName);
+			      matched= expected.equals(answer);
+			      debugTut("localTestValue="+expected);
 			    }
 			}
 		    }
 	 }	  
-	return b__;
+	return matched;
   }
 
 	// brings the angle into the range [-90, 270]
@@ -5725,23 +5725,23 @@ public class PanelPage2Tut {
    * Like testAllValue, but an expected value only has to be a prefix of the answer. For example,
    * "3.1" matches "3.14".
    */
-  protected boolean testAllValueStartsWith(String str1_vals,String str2)
+  protected boolean testAllValueStartsWith(String expectedValues,String answer)
   {
-    boolean b__=false;
-    if (str1_vals.indexOf(answerDelimiter) != -1)
+    boolean matched=false;
+    if (expectedValues.indexOf(answerDelimiter) != -1)
     {
-      StringTokenizer st = new StringTokenizer(str1_vals,answerDelimiter);
-      while (st.hasMoreTokens() && !b__)
+      StringTokenizer st = new StringTokenizer(expectedValues,answerDelimiter);
+      while (st.hasMoreTokens() && !matched)
       {
-        String str1 = st.nextToken();
-        String str1_ = Parameters.getParameter(myObserver,"tutorial_value_"+str1,str1);
+        String valueName = st.nextToken();
+        String expected = Parameters.getParameter(myObserver,"tutorial_value_"+valueName,valueName);
         
         // The answer must start with the expected value, not the reverse. An expected value that
         // resolves to an empty string matches any answer.
-        b__= str2.startsWith(str1_);
+        matched= answer.startsWith(expected);
       }
     }
-    return b__;
+    return matched;
   }
   
       public void displayPopup()  
