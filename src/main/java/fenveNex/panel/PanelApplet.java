@@ -3521,14 +3521,14 @@ public class PanelApplet extends Applet implements MyComponent, ClipboardOwner {
 	}
 	else if (awtevent.getID() == java.awt.event.MouseEvent.MOUSE_WHEEL) try {
 	    java.awt.event.MouseEvent mouseevent = (java.awt.event.MouseEvent) awtevent;
-	    Method method = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getScrollType", null);
-	    Method method1 = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getScrollAmount", null);
-	    Method method2 = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getWheelRotation", null);
-	    int i = ((Integer) method.invoke(awtevent, null)).intValue();
-	    int j = ((Integer) method1.invoke(awtevent, null)).intValue();
-	    int k = ((Integer) method2.invoke(awtevent, null)).intValue();
+	    Method scrollTypeMethod = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getScrollType", null);
+	    Method scrollAmountMethod = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getScrollAmount", null);
+	    Method wheelRotationMethod = Class.forName("java.awt.event.MouseWheelEvent").getMethod("getWheelRotation", null);
+	    int scrollType = ((Integer) scrollTypeMethod.invoke(awtevent, null)).intValue();
+	    int scrollAmount = ((Integer) scrollAmountMethod.invoke(awtevent, null)).intValue();
+	    int wheelRotation = ((Integer) wheelRotationMethod.invoke(awtevent, null)).intValue();
 	    for (int l = 0; l < mouseWheelListeners.size(); l++) {
-		((MouseWheelListener) mouseWheelListeners.elementAt(l)).mouseWheelMoved(new MouseWheelEvent(mouseevent.getSource(), mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX(), mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger(), i, j, k));
+		((MouseWheelListener) mouseWheelListeners.elementAt(l)).mouseWheelMoved(new MouseWheelEvent(mouseevent.getSource(), mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX(), mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger(), scrollType, scrollAmount, wheelRotation));
 	    }
 
 	} catch (Exception exception1) {
