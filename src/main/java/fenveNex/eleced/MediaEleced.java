@@ -2819,7 +2819,7 @@ public class MediaEleced extends PanelApplet
 	 * 400, a line step is 40 and a page step is 300.
 	 */
 	protected void initScrollbars(){
-		vScroll = new NewScrollbar( this, 1, myPage, myMagic, myName +"_v_", myCache);
+		vScroll = new NewScrollbar( this, NewScrollbar.RIGHT, myPage, myMagic, myName +"_v_", myCache);
 		vScroll. show( false);
 		vScroll. resize( scrollbarThickness, myHeight);
 		vScroll. setMaximum( myHeight);
@@ -2831,7 +2831,7 @@ public class MediaEleced extends PanelApplet
 		vScroll. setLineIncrement( myHeight / 10);
 		vScroll. setPageIncrement(3*myHeight / 4);
 		vScroll. setValue(0);
-		hScroll = new NewScrollbar( this, 2, myPage, myMagic, myName +"_h_", myCache);
+		hScroll = new NewScrollbar( this, NewScrollbar.BOTTOM, myPage, myMagic, myName +"_h_", myCache);
 		hScroll. show( false);
 		hScroll. resize( myWidth, scrollbarThickness);
 		hScroll. setMaximum( myWidth);

@@ -3381,7 +3381,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
     }
 
     protected void initScrollbars() {
-        this.vScroll = new NewScrollbar(this, 1, this.myPage, this.myMagic, this.myName + "_v_", this.myCache);
+        this.vScroll = new NewScrollbar(this, NewScrollbar.RIGHT, this.myPage, this.myMagic, this.myName + "_v_", this.myCache);
         this.vScroll.show(false);
         this.vScroll.resize(this.scrollbarThickness, this.myHeight);
         this.vScroll.setMaximum(this.myHeight);
@@ -3393,7 +3393,7 @@ public class MediaLewised extends PanelApplet implements MediaObjectInterface, M
         this.vScroll.setLineIncrement(this.myHeight / 10);
         this.vScroll.setPageIncrement(3 * this.myHeight / 4);
         this.vScroll.setValue(0);
-        this.hScroll = new NewScrollbar(this, 2, this.myPage, this.myMagic, this.myName + "_h_", this.myCache);
+        this.hScroll = new NewScrollbar(this, NewScrollbar.BOTTOM, this.myPage, this.myMagic, this.myName + "_h_", this.myCache);
         this.hScroll.show(false);
         this.hScroll.resize(this.myWidth, this.scrollbarThickness);
         this.hScroll.setMaximum(this.myWidth);

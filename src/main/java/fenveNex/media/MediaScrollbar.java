@@ -90,7 +90,7 @@ public void initData(Hashtable hash, PanelApplet a) {
     int vAmount = Parameters.getParameter(this, "visibleAmount", 100);
     // The scrollbar is registered under its own name, this object's name plus "_h", so it does not
     // clash with this object in Pack.
-    scrollbar = new NewScrollbar(this, 2, initValue, vAmount, min, max,
+    scrollbar = new NewScrollbar(this, NewScrollbar.BOTTOM, initValue, vAmount, min, max,
                                  myPage, myMagic, myName + "_h", myCache);
     scrollbar.setLineIncrement(line_inc);
     scrollbar.setPageIncrement(page_inc);

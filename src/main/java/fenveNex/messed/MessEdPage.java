@@ -651,8 +651,8 @@ public class MessEdPage extends PanelApplet implements Messages, KeyListener, Mo
         addKeyListener(this);
         addFocusListener(this);
         // orientation 2 is horizontal, 1 is vertical
-        hscroll = new NewScrollbar(this, 2, myPage, myMagic, myName + "_H_" + nbx_scroll, myCache);
-        vscroll = new NewScrollbar(this, 1, myPage, myMagic, myName + "_V_" + nbx_scroll, myCache);
+        hscroll = new NewScrollbar(this, NewScrollbar.BOTTOM, myPage, myMagic, myName + "_H_" + nbx_scroll, myCache);
+        vscroll = new NewScrollbar(this, NewScrollbar.RIGHT, myPage, myMagic, myName + "_V_" + nbx_scroll, myCache);
         hscroll.show(false);
         vscroll.show(false);
         hscroll.addAdjustmentListener(this);

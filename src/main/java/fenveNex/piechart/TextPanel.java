@@ -867,7 +867,7 @@ protected void computeSize(int p, int n) {
         vscroolIsDragged = false;
         if (VScroll == null) {
             // 1: vertical orientation
-            VScroll = new NewScrollbar(this, 1, myObserver.myPage,
+            VScroll = new NewScrollbar(this, NewScrollbar.RIGHT, myObserver.myPage,
                                        myObserver.myMagic,
                                        myObserver.myName + "_vscroll",
                                        myObserver.myCache);

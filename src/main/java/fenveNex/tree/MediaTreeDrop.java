@@ -248,7 +248,7 @@ public class MediaTreeDrop extends MediaSelector implements Messages
 	protected void clickBox(Tree tr, boolean pop_down)
 	{
 		// The undo is recorded before the mask changes so that it keeps the previous state.
-		setUndo(2,tr.getArbo(),null);
+		setUndo(Undo_ClickBox,tr.getArbo(),null);
 		if(tr.isMask())
 			tr.unmask();
 		else

@@ -470,13 +470,13 @@ public class MediaTreeList
 
     public void initScrollbar() {
         if (vScroll == null) {
-            vScroll = new NewScrollbar(this, 1, myPage,
+            vScroll = new NewScrollbar(this, NewScrollbar.RIGHT, myPage,
                     myMagic, myName + "_v", myCache);
         }
         vScroll.show(false);
 
         if (hScroll == null) {
-            hScroll = new NewScrollbar(this, 2, myPage,
+            hScroll = new NewScrollbar(this, NewScrollbar.BOTTOM, myPage,
                     myMagic, myName + "_h", myCache);
         }
         hScroll.show(false);

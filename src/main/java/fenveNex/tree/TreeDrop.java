@@ -247,7 +247,7 @@ public class TreeDrop extends Selector implements Messages, SimpleButtonListener
 // Toggles the mask of a box and refreshes the display.
 protected void clickBox(Tree tree, boolean control) {
   // Saves the situation.
-   setUndo(2,tree.getArbo(),null);
+   setUndo(Undo_ClickBox,tree.getArbo(),null);
   // The undo state is recorded before the toggle and the scroll state after it.
   if(tree.isMask()) tree.unmask();
   else {

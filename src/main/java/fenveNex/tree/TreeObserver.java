@@ -403,7 +403,7 @@ public class TreeObserver extends Selector
 
         // The undo snapshot is taken before updateProgram changes any selection, so undo restores
         // the state before the click.
-        setUndo(2,click.getArbo(),null);
+        setUndo(Undo_ClickBox,click.getArbo(),null);
         for (int i=0; i<domains.length; i++)
             undoListSelect[undoCpt][i]=new
                 BitState(domains[i].getName(),currentSelection[i]);
