@@ -2759,35 +2759,35 @@ public class ProofProcessor {
     private boolean checkAASCongruence(St a, St b, St c, St d) {
         // bring the statements to a common form
         
-        if ((a.type == 64) && (((St2) a).left.type == 10)) {
-            a = new St2(myApplet, 65, new St1(myApplet, 31, ((St2) a).left), new St1(myApplet, 31, ((St2) a).right));
+        if ((a.type == St.St2_EQUAL) && (((St2) a).left.type == St.St0_STRING)) {
+            a = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2) a).left), new St1(myApplet, St.St1_SEGMENT, ((St2) a).right));
         }
-        if ((b.type == 64) && (((St2) b).left.type == 10)) {
-            b = new St2(myApplet, 65, new St1(myApplet, 31, ((St2) b).left), new St1(myApplet, 31, ((St2) b).right));
+        if ((b.type == St.St2_EQUAL) && (((St2) b).left.type == St.St0_STRING)) {
+            b = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2) b).left), new St1(myApplet, St.St1_SEGMENT, ((St2) b).right));
         }
-        if ((c.type == 64) && (((St2) c).left.type == 10)) {
-            c = new St2(myApplet, 65, new St1(myApplet, 31, ((St2) c).left), new St1(myApplet, 31, ((St2) c).right));
+        if ((c.type == St.St2_EQUAL) && (((St2) c).left.type == St.St0_STRING)) {
+            c = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2) c).left), new St1(myApplet, St.St1_SEGMENT, ((St2) c).right));
         }
         
         // The statements are turned into a common form in two passes, so that an input in either
         // form leaves the angles as type 64 and the side as type 65.
-        if ((a.type == 65) && (((St2) a).left.type == 30)) {
-            a = new St2(myApplet, 64, new St1(myApplet, 32, ((St2) a).left), new St1(myApplet, 32, ((St2) a).right));
+        if ((a.type == St.St2_CONGRUENT) && (((St2) a).left.type == St.St1_ANGLE)) {
+            a = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) a).left), new St1(myApplet, St.St1_MEASURE, ((St2) a).right));
         }
-        if ((b.type == 65) && (((St2) b).left.type == 30)) {
-            b = new St2(myApplet, 64, new St1(myApplet, 32, ((St2) b).left), new St1(myApplet, 32, ((St2) b).right));
+        if ((b.type == St.St2_CONGRUENT) && (((St2) b).left.type == St.St1_ANGLE)) {
+            b = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) b).left), new St1(myApplet, St.St1_MEASURE, ((St2) b).right));
         }
-        if ((c.type == 65) && (((St2) c).left.type == 30)) {
-            c = new St2(myApplet, 64, new St1(myApplet, 32, ((St2) c).left), new St1(myApplet, 32, ((St2) c).right));
+        if ((c.type == St.St2_CONGRUENT) && (((St2) c).left.type == St.St1_ANGLE)) {
+            c = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) c).left), new St1(myApplet, St.St1_MEASURE, ((St2) c).right));
         }
         
         // keep the remaining type 65 statement (the side) in c
-        if (a.type == 65) {
+        if (a.type == St.St2_CONGRUENT) {
             St d2 = a;
             a = c;
             c = d2;
         }
-        if (b.type == 65) {
+        if (b.type == St.St2_CONGRUENT) {
             St d2 = b;
             b = c;
             c = d2;
@@ -2798,24 +2798,24 @@ public class ProofProcessor {
         St e = normeToAEqualBForm(b);
         
         // d2 and e are compared through their normed form, not a and b directly.
-        if ((d.type != 65) || (d2.type != 64) || (e.type != 64) || (c.type != 65)) {
+        if ((d.type != St.St2_CONGRUENT) || (d2.type != St.St2_EQUAL) || (e.type != St.St2_EQUAL) || (c.type != St.St2_CONGRUENT)) {
             return false;
         }
         
-        St angle11 = ((((St2) d2).left.type == 32) ? ((St1) ((St2) d2).left).term : null);
-        St angle12 = ((((St2) d2).right.type == 32) ? ((St1) ((St2) d2).right).term : null);
-        St angle21 = ((((St2) e).left.type == 32) ? ((St1) ((St2) e).left).term : null);
-        St angle22 = ((((St2) e).right.type == 32) ? ((St1) ((St2) e).right).term : null);
-        St line1 = ((((St2) c).left.type == 31) ? ((St2) c).left : null);
-        St line2 = ((((St2) c).right.type == 31) ? ((St2) c).right : null);
-        St tri1 = ((((St2) d).left.type == 33) ? ((St2) d).left : null);
-        St tri2 = ((((St2) d).right.type == 33) ? ((St2) d).right : null);
+        St angle11 = ((((St2) d2).left.type == St.St1_MEASURE) ? ((St1) ((St2) d2).left).term : null);
+        St angle12 = ((((St2) d2).right.type == St.St1_MEASURE) ? ((St1) ((St2) d2).right).term : null);
+        St angle21 = ((((St2) e).left.type == St.St1_MEASURE) ? ((St1) ((St2) e).left).term : null);
+        St angle22 = ((((St2) e).right.type == St.St1_MEASURE) ? ((St1) ((St2) e).right).term : null);
+        St line1 = ((((St2) c).left.type == St.St1_SEGMENT) ? ((St2) c).left : null);
+        St line2 = ((((St2) c).right.type == St.St1_SEGMENT) ? ((St2) c).right : null);
+        St tri1 = ((((St2) d).left.type == St.St1_TRIANGLE) ? ((St2) d).left : null);
+        St tri2 = ((((St2) d).right.type == St.St1_TRIANGLE) ? ((St2) d).right : null);
         
         printDebug("triangle1=" + tri1 + ", triangle2=" + tri2);
         printDebug("line1=" + line1 + ", line2=" + line2 + ", angle11=" + angle11 + ", angle12=" + angle12 + ", angle21=" + angle21 + ", angle22=" + angle22);
         
         if ((tri1 == null) || (tri2 == null) || (line1 == null) || (line2 == null) || (angle11 == null) || (angle12 == null) || (angle21 == null)
-                || (angle22 == null) || (angle11.type != 30) || (angle12.type != 30) || (angle21.type != 30) || (angle22.type != 30)) {
+                || (angle22 == null) || (angle11.type != St.St1_ANGLE) || (angle12.type != St.St1_ANGLE) || (angle21.type != St.St1_ANGLE) || (angle22.type != St.St1_ANGLE)) {
             return false;
         }
         
@@ -2898,21 +2898,21 @@ public class ProofProcessor {
     private boolean checkSubstitut(St a, St b, St d) {
         // A type 65 statement is wrapped as type 64 so that all three inputs can be compared in a
         // single form.
-        if (d.type == 65) {
-            d = new St2(myApplet, 64, new St1(myApplet, 32, ((St2) d).left), new St1(myApplet, 32, ((St2) d).right)).norme_eq();
+        if (d.type == St.St2_CONGRUENT) {
+            d = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) d).left), new St1(myApplet, St.St1_MEASURE, ((St2) d).right)).norme_eq();
         }
         
-        if (a.type == 65) {
-            a = new St2(myApplet, 64, new St1(myApplet, 32, ((St2) a).left), new St1(myApplet, 32, ((St2) a).right)).norme_eq();
+        if (a.type == St.St2_CONGRUENT) {
+            a = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) a).left), new St1(myApplet, St.St1_MEASURE, ((St2) a).right)).norme_eq();
         }
         
-        if (b.type == 65) {
-            b = new St2(myApplet, 64, new St1(myApplet, 32, ((St2) b).left), new St1(myApplet, 32, ((St2) b).right)).norme_eq();
+        if (b.type == St.St2_CONGRUENT) {
+            b = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) b).left), new St1(myApplet, St.St1_MEASURE, ((St2) b).right)).norme_eq();
         }
         
         StPatern paterns, paterns2;
         
-        if ((d.type != 64) || (a.type != 64) || (b.type != 64)) {
+        if ((d.type != St.St2_EQUAL) || (a.type != St.St2_EQUAL) || (b.type != St.St2_EQUAL)) {
             return false;
         }
         
@@ -2968,8 +2968,8 @@ public class ProofProcessor {
         // we have many equalities (stored in stVect), and want to check that d can be obtained
         // just by substitution of equal terms...
         
-        if (d.type == 65) {
-            d = new St2(myApplet, 64, new St1(myApplet, 32, ((St2) d).left), new St1(myApplet, 32, ((St2) d).right)).norme_eq();
+        if (d.type == St.St2_CONGRUENT) {
+            d = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) d).left), new St1(myApplet, St.St1_MEASURE, ((St2) d).right)).norme_eq();
         }
         
         int nb = stVect.size();
@@ -2977,17 +2977,17 @@ public class ProofProcessor {
         boolean equalityOnly = true;
         for (int i = 0; i < nb; i++) {
             St equality = stVect.element(i);
-            if (equality.type == 65) {
-                equality = new St2(myApplet, 64, new St1(myApplet, 32, ((St2) equality).left), new St1(myApplet, 32, ((St2) equality).right));
+            if (equality.type == St.St2_CONGRUENT) {
+                equality = new St2(myApplet, St.St2_EQUAL, new St1(myApplet, St.St1_MEASURE, ((St2) equality).left), new St1(myApplet, St.St1_MEASURE, ((St2) equality).right));
                 // The converted form is written back into the caller's vector, so stVect is
                 // changed even when the method returns false.
                 stVect.setElementAt(equality, i);	   
             }
-            if ((equalityOnly == true) && (equality.type != 64)) {
+            if ((equalityOnly == true) && (equality.type != St.St2_EQUAL)) {
                 equalityOnly = false;
             }
         }
-        if ((d.type != 64) || (equalityOnly == false)) {
+        if ((d.type != St.St2_EQUAL) || (equalityOnly == false)) {
             return false;
         }
         
@@ -3042,7 +3042,7 @@ public class ProofProcessor {
         int i, p_nbr;
         
         antecedants = new StVector();
-        St2.splitWith(((St2) p).left, antecedants, 71);
+        St2.splitWith(((St2) p).left, antecedants, St.St2_AND);
         St consequence = ((St2) p).right;
         
         // Every statement must match exactly one antecedent, so the counts must be equal before
@@ -3120,16 +3120,16 @@ public class ProofProcessor {
         StVector stVect;
         
         switch (A.type) {
-        case 30:
-        case 31:
-        case 32:
+        case St.St1_ANGLE:
+        case St.St1_SEGMENT:
+        case St.St1_MEASURE:
             // Leaf terms bind to B directly. The null B from the top-level call is only reached
             // through the recursive calls, where B has been set.
             bindingPaterns.addElement(new StVector().plus(A).plus(B));
             return;
             
-        case 60:
-        case 62:
+        case St.St2_PLUS:
+        case St.St2_TIMES:
             {
                 // bind each term in turn to B combined with the other terms
                 stVect = new StVector();
@@ -3142,21 +3142,21 @@ public class ProofProcessor {
                 // turn against B with the other two.
                 for (int i = 0; i < nb; i++) {
                     St term = stVect.pop();
-                    bindingPaterns.addElement(new StVector().plus(term).plus(new St2(myApplet, (A.type == 60 ? 61 : 63), B, St2.unExpandData(myApplet, stVect, A.type))));
+                    bindingPaterns.addElement(new StVector().plus(term).plus(new St2(myApplet, (A.type == St.St2_PLUS ? St.St2_MINUS : St.St2_DIV), B, St2.unExpandData(myApplet, stVect, A.type))));
                     stVect.push(term);
                 }
                 return;
             }
             
-        case 63:
+        case St.St2_DIV:
             {
                 // Only the left operand is bound here, to B combined with the right operand under
                 // type 62.
-                bindingPaterns.addElement(new StVector().plus(((St2) A).left).plus(new St2(myApplet, 62, B, ((St2) A).right)));
+                bindingPaterns.addElement(new StVector().plus(((St2) A).left).plus(new St2(myApplet, St.St2_TIMES, B, ((St2) A).right)));
                 return;
             }
             
-        case 64:
+        case St.St2_EQUAL:
             {
             	bindingPaterns.addElement(new StVector().plus(((St2) A).left).plus(((St2) A).right));
                 bindingPaterns.addElement(new StVector().plus(((St2) A).right).plus(((St2) A).left));
@@ -3174,7 +3174,7 @@ public class ProofProcessor {
     
     private boolean checkThales2(St a, St b, St c) {
         // The type 66 statement is moved to b, so that checkThales receives it last as c.
-        if (a.type == 66) {
+        if (a.type == St.St2_PARALLEL) {
             St temp = a;
             a = b;
             b = temp;
@@ -3186,22 +3186,22 @@ public class ProofProcessor {
         // Thales Theorem: a and b give the points M and N as midpoints of two segments,
         // c gives two parallel lines
         
-        if ((a.type != 62) || (b.type != 62) || (c.type != 66)) {
+        if ((a.type != St.St2_TIMES) || (b.type != St.St2_TIMES) || (c.type != St.St2_PARALLEL)) {
             return false;
         }
         
-        St pointM = ((((St2) a).left.type == 11) ? ((St2) a).left : null);
-        St line0  = (((((St2) a).right.type == 62) ? ((St2) a).right : null));
-        St mid_p  = (((line0 != null) && (((St2) line0).left.type == 10) ? ((St2) line0).left : null));
-        St line1  = (((line0 != null) && (((St2) line0).right.type == 31) ? ((St2) line0).right : null));
+        St pointM = ((((St2) a).left.type == St.St0_LETTER) ? ((St2) a).left : null);
+        St line0  = (((((St2) a).right.type == St.St2_TIMES) ? ((St2) a).right : null));
+        St mid_p  = (((line0 != null) && (((St2) line0).left.type == St.St0_STRING) ? ((St2) line0).left : null));
+        St line1  = (((line0 != null) && (((St2) line0).right.type == St.St1_SEGMENT) ? ((St2) line0).right : null));
         
-        St pointN = ((((St2) b).left.type == 11) ? ((St2) b).left : null);
-        St line2  = (((((St2) b).right.type == 62) ? ((St2) b).right : null));
-        St mid_P  = (((line2 != null) && (((St2) line2).left.type == 10) ? ((St2) line2).left : null));
-        St line3  = (((line2 != null) && (((St2) line2).right.type == 31) ? ((St2) line2).right : null));
+        St pointN = ((((St2) b).left.type == St.St0_LETTER) ? ((St2) b).left : null);
+        St line2  = (((((St2) b).right.type == St.St2_TIMES) ? ((St2) b).right : null));
+        St mid_P  = (((line2 != null) && (((St2) line2).left.type == St.St0_STRING) ? ((St2) line2).left : null));
+        St line3  = (((line2 != null) && (((St2) line2).right.type == St.St1_SEGMENT) ? ((St2) line2).right : null));
         
-        St lineA1 = ((((St2) c).left.type == 31) ? ((St2) c).left : null);
-        St lineB1 = ((((St2) c).right.type == 31) ? ((St2) c).right : null);
+        St lineA1 = ((((St2) c).left.type == St.St1_SEGMENT) ? ((St2) c).left : null);
+        St lineB1 = ((((St2) c).right.type == St.St1_SEGMENT) ? ((St2) c).right : null);
         
         printDebug("pointM=" + pointM + ", line0=" + line1 + " (mid_p=" + mid_p + ")");
         printDebug("pointN=" + pointN + ", line1=" + line3 + " (mid_P=" + mid_P + ")");
@@ -3279,19 +3279,19 @@ public class ProofProcessor {
      */
     private boolean checkParallelogram(St a, St b, St c) {
         // two pairs of parallel sides give a parallelogram
-        if ((a.type != 66) || (b.type != 66) || (c.type != 62)) {
+        if ((a.type != St.St2_PARALLEL) || (b.type != St.St2_PARALLEL) || (c.type != St.St2_TIMES)) {
             return false;
         }
         
         // a contains AB // CD
         // b contains AD // BC
         
-        St lineA2 = (((St2) a).left.type == 31) ? ((St2) a).left : null;
-        St lineB1 = (((St2) a).right.type == 31) ? ((St2) a).right : null;
-        St lineA1 = (((St2) b).left.type == 31) ? ((St2) b).left : null;
-        St lineB2 = (((St2) b).right.type == 31) ? ((St2) b).right : null;
-        St quadrilateral = (((St2) c).left.type == 10) ? ((St2) c).left : null;
-        St isParallelogram = (((St2) c).right.type == 10) ? ((St2) c).right : null;
+        St lineA2 = (((St2) a).left.type == St.St1_SEGMENT) ? ((St2) a).left : null;
+        St lineB1 = (((St2) a).right.type == St.St1_SEGMENT) ? ((St2) a).right : null;
+        St lineA1 = (((St2) b).left.type == St.St1_SEGMENT) ? ((St2) b).left : null;
+        St lineB2 = (((St2) b).right.type == St.St1_SEGMENT) ? ((St2) b).right : null;
+        St quadrilateral = (((St2) c).left.type == St.St0_STRING) ? ((St2) c).left : null;
+        St isParallelogram = (((St2) c).right.type == St.St0_STRING) ? ((St2) c).right : null;
         
         printDebug("ABCD=" + quadrilateral + ", ispara=" + isParallelogram + ", sAB=" + lineA2 + ", sCD=" + lineB1 + ", sAD=" + lineA1 + ", sBC=" + lineB2);
         
@@ -3334,14 +3334,14 @@ public class ProofProcessor {
  // "AC bisect DB" and "ABCD isparallelogram": true when AC and DB are the diagonals of ABCD
  private boolean checkParallelogram2(St bisectProp, St paraProp)
  {
-  if (paraProp.type == 62 && bisectProp.type == 62)
+  if (paraProp.type == St.St2_TIMES && bisectProp.type == St.St2_TIMES)
   {
-   St sAC = ((St2) bisectProp).left.type == 31 ? ((St2) bisectProp).left : null;
-   St rest = ((St2) bisectProp).right.type == 62 ? ((St2) bisectProp).right : null;
-   St bisect = rest != null && ((St2) rest).left.type == 10 ? ((St2) rest).left : null;
-   St sDB = rest != null && ((St2) rest).right.type == 31 ? ((St2) rest).right : null;
-   St quadName = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
-   St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
+   St sAC = ((St2) bisectProp).left.type == St.St1_SEGMENT ? ((St2) bisectProp).left : null;
+   St rest = ((St2) bisectProp).right.type == St.St2_TIMES ? ((St2) bisectProp).right : null;
+   St bisect = rest != null && ((St2) rest).left.type == St.St0_STRING ? ((St2) rest).left : null;
+   St sDB = rest != null && ((St2) rest).right.type == St.St1_SEGMENT ? ((St2) rest).right : null;
+   St quadName = ((St2) paraProp).left.type == St.St0_STRING ? ((St2) paraProp).left : null;
+   St isPara = ((St2) paraProp).right.type == St.St0_STRING ? ((St2) paraProp).right : null;
    printDebug("sAC=" + sAC + ", sDB=" + sDB + ", bisect=" + bisect
      + ", ABCD=" + quadName + " ispara=" + isPara);
    if (sAC != null && sDB != null && bisect != null && ((St0) bisect).str.equals("bisect") && quadName != null
@@ -3381,25 +3381,25 @@ public class ProofProcessor {
  // two pairs of segments and "ABCD isparallelogram": true when the pairs are the opposite sides of ABCD
  private boolean checkParallelogram3(St sides, St sides2, St paraProp)
  {
-  if (sides.type == 64)
+  if (sides.type == St.St2_EQUAL)
   {
    // A type 64 pair of bare names is rewrapped as a type 65 pair of type 31 nodes. This lets the
    // rest of the method read both input forms in one way.
-   sides = new St2(myApplet, 65, new St1(myApplet, 31, ((St2) sides).left), new St1(myApplet, 31, ((St2) sides).right));
+   sides = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2) sides).left), new St1(myApplet, St.St1_SEGMENT, ((St2) sides).right));
   }
-  if (sides2.type == 64)
+  if (sides2.type == St.St2_EQUAL)
   {
-   sides2 = new St2(myApplet, 65, new St1(myApplet, 31, ((St2) sides2).left),
-     new St1(myApplet, 31, ((St2) sides2).right));
+   sides2 = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2) sides2).left),
+     new St1(myApplet, St.St1_SEGMENT, ((St2) sides2).right));
   }
-  if (sides.type == 65 && sides2.type == 65 && paraProp.type == 62)
+  if (sides.type == St.St2_CONGRUENT && sides2.type == St.St2_CONGRUENT && paraProp.type == St.St2_TIMES)
   {
-   St sAB = ((St2) sides).left.type == 31 ? ((St2) sides).left : null;
-   St sCD = ((St2) sides).right.type == 31 ? ((St2) sides).right : null;
-   St sAD = ((St2) sides2).left.type == 31 ? ((St2) sides2).left : null;
-   St sBC = ((St2) sides2).right.type == 31 ? ((St2) sides2).right : null;
-   St quadName = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
-   St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
+   St sAB = ((St2) sides).left.type == St.St1_SEGMENT ? ((St2) sides).left : null;
+   St sCD = ((St2) sides).right.type == St.St1_SEGMENT ? ((St2) sides).right : null;
+   St sAD = ((St2) sides2).left.type == St.St1_SEGMENT ? ((St2) sides2).left : null;
+   St sBC = ((St2) sides2).right.type == St.St1_SEGMENT ? ((St2) sides2).right : null;
+   St quadName = ((St2) paraProp).left.type == St.St0_STRING ? ((St2) paraProp).left : null;
+   St isPara = ((St2) paraProp).right.type == St.St0_STRING ? ((St2) paraProp).right : null;
    printDebug("ABCD=" + quadName + ", ispara=" + isPara + ", sAB="
      + sAB + ", sCD=" + sCD + ", sAD=" + sAD + ", sBC=" + sBC);
    if (quadName != null && ((St0) isPara).str.equals("isparallelogram") && sAB != null && sCD != null && sAD != null
@@ -3469,24 +3469,24 @@ public class ProofProcessor {
  {
   // The pair of lines (type 66) may arrive as the first argument. The two are swapped so that
   // sides always holds the segments and lines holds the lines.
-  if (sides.type == 66)
+  if (sides.type == St.St2_PARALLEL)
   {
    St tmp = sides;
    sides = lines;
    lines = tmp;
   }
-  if (sides.type == 64)
+  if (sides.type == St.St2_EQUAL)
   {
-   sides = new St2(myApplet, 65, new St1(myApplet, 31, ((St2) sides).left), new St1(myApplet, 31, ((St2) sides).right));
+   sides = new St2(myApplet, St.St2_CONGRUENT, new St1(myApplet, St.St1_SEGMENT, ((St2) sides).left), new St1(myApplet, St.St1_SEGMENT, ((St2) sides).right));
   }
-  if (sides.type == 65 && lines.type == 66 && paraProp.type == 62)
+  if (sides.type == St.St2_CONGRUENT && lines.type == St.St2_PARALLEL && paraProp.type == St.St2_TIMES)
   {
-   St sAB = ((St2) sides).left.type == 31 ? ((St2) sides).left : null;
-   St sCD = ((St2) sides).right.type == 31 ? ((St2) sides).right : null;
-   St sAB2 = ((St2) lines).left.type == 31 ? ((St2) lines).left : null;
-   St sCD2 = ((St2) lines).right.type == 31 ? ((St2) lines).right : null;
-   St quadName = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
-   St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
+   St sAB = ((St2) sides).left.type == St.St1_SEGMENT ? ((St2) sides).left : null;
+   St sCD = ((St2) sides).right.type == St.St1_SEGMENT ? ((St2) sides).right : null;
+   St sAB2 = ((St2) lines).left.type == St.St1_SEGMENT ? ((St2) lines).left : null;
+   St sCD2 = ((St2) lines).right.type == St.St1_SEGMENT ? ((St2) lines).right : null;
+   St quadName = ((St2) paraProp).left.type == St.St0_STRING ? ((St2) paraProp).left : null;
+   St isPara = ((St2) paraProp).right.type == St.St0_STRING ? ((St2) paraProp).right : null;
    printDebug("ABCD=" + quadName + ", ispara=" + isPara + ", sAB="
      + sAB + ", sCD=" + sCD + ", sAB2=" + sAB2 + ", sCD2="
      + sCD2);
@@ -3535,38 +3535,38 @@ public class ProofProcessor {
  {
   // The parallelogram and angle statements may come in either order. A type 64 first argument can
   // only be the angle, so the arguments are swapped.
-  if (paraProp.type == 64)
+  if (paraProp.type == St.St2_EQUAL)
   {
    St tmp = paraProp;
    paraProp = angleProp;
    angleProp = tmp;
   }
-  if (paraProp.type == 62 && (angleProp.type == 62 || angleProp.type == 64) && rectProp.type == 62)
+  if (paraProp.type == St.St2_TIMES && (angleProp.type == St.St2_TIMES || angleProp.type == St.St2_EQUAL) && rectProp.type == St.St2_TIMES)
   {
    // Both may be type 62, so the keyword is checked as well. If the "angle" statement actually
    // ends in "isparallelogram", the roles swap back.
-   if (((St2) angleProp).right.type == 10 && ((St0) ((St2) angleProp).right).str.equals("isparallelogram"))
+   if (((St2) angleProp).right.type == St.St0_STRING && ((St0) ((St2) angleProp).right).str.equals("isparallelogram"))
    {
     St tmp = paraProp;
     paraProp = angleProp;
     angleProp = tmp;
    }
-   St quadName = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
-   St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
+   St quadName = ((St2) paraProp).left.type == St.St0_STRING ? ((St2) paraProp).left : null;
+   St isPara = ((St2) paraProp).right.type == St.St0_STRING ? ((St2) paraProp).right : null;
    St rightAngle = null;
    St ninety = null;
    St angleA;
    // Type 62 is the "angle rightangle" keyword form. Type 64 is a measure equation whose angle
    // term (type 32) may be on either side, with the number on the other.
-   if (angleProp.type == 62)
+   if (angleProp.type == St.St2_TIMES)
    {
-    angleA = ((St2) angleProp).left.type == 30 ? ((St2) angleProp).left : null;
-    rightAngle = ((St2) angleProp).right.type == 10 ? ((St2) angleProp).right : null;
+    angleA = ((St2) angleProp).left.type == St.St1_ANGLE ? ((St2) angleProp).left : null;
+    rightAngle = ((St2) angleProp).right.type == St.St0_STRING ? ((St2) angleProp).right : null;
    }
-   else if (((St2) angleProp).left.type == 32)
+   else if (((St2) angleProp).left.type == St.St1_MEASURE)
    {
-    angleA = ((St2) angleProp).left.type == 32 ? ((St1) ((St2) angleProp).left).term : null;
-    ninety = ((St2) angleProp).right.type == 12 ? ((St2) angleProp).right : null;
+    angleA = ((St2) angleProp).left.type == St.St1_MEASURE ? ((St1) ((St2) angleProp).left).term : null;
+    ninety = ((St2) angleProp).right.type == St.St0_NUMBER ? ((St2) angleProp).right : null;
     // Outside degree-free mode, a right-hand side equal to the normalised st90Degree is replaced
     // by the plain st90 node. This lets the numeric test below read val as 90.0 instead of failing
     // on a compound node.
@@ -3577,15 +3577,15 @@ public class ProofProcessor {
    }
    else
    {
-    angleA = ((St2) angleProp).right.type == 32 ? ((St1) ((St2) angleProp).right).term : null;
-    ninety = ((St2) angleProp).left.type == 12 ? ((St2) angleProp).left : null;
+    angleA = ((St2) angleProp).right.type == St.St1_MEASURE ? ((St1) ((St2) angleProp).right).term : null;
+    ninety = ((St2) angleProp).left.type == St.St0_NUMBER ? ((St2) angleProp).left : null;
     if (!myApplet.isDegreeFree() && st90Degree.equals(((St2) angleProp).left))
     {
      ninety = st90;
     }
    }
-   St quadName2 = ((St2) rectProp).left.type == 10 ? ((St2) rectProp).left : null;
-   St isRect = ((St2) rectProp).right.type == 10 ? ((St2) rectProp).right : null;
+   St quadName2 = ((St2) rectProp).left.type == St.St0_STRING ? ((St2) rectProp).left : null;
+   St isRect = ((St2) rectProp).right.type == St.St0_STRING ? ((St2) rectProp).right : null;
    printDebug("ABCD=" + quadName + ", ispara=" + isPara + ", aA=" + angleA
      + ", rig=" + rightAngle + ", ninety=" + ninety + ", ABCD2=" + quadName2
      + ", isrect=" + isRect);
@@ -3614,21 +3614,21 @@ public class ProofProcessor {
  // three right angles of ABCD and "ABCD isrectangle"
  private boolean checkRectangle2(St angleProp, St angleProp2, St angleProp3, St rectProp)
  {
-  if ((angleProp.type == 62 || angleProp.type == 64) && (angleProp2.type == 62 || angleProp2.type == 64) && (angleProp3.type == 62 || angleProp3.type == 64)
-    && rectProp.type == 62)
+  if ((angleProp.type == St.St2_TIMES || angleProp.type == St.St2_EQUAL) && (angleProp2.type == St.St2_TIMES || angleProp2.type == St.St2_EQUAL) && (angleProp3.type == St.St2_TIMES || angleProp3.type == St.St2_EQUAL)
+    && rectProp.type == St.St2_TIMES)
   {
    St rightAngle = null;
    St ninety = null;
    St angleA;
-   if (angleProp.type == 62)
+   if (angleProp.type == St.St2_TIMES)
    {
-    angleA = ((St2) angleProp).left.type == 30 ? ((St2) angleProp).left : null;
-    rightAngle = ((St2) angleProp).right.type == 10 ? ((St2) angleProp).right : null;
+    angleA = ((St2) angleProp).left.type == St.St1_ANGLE ? ((St2) angleProp).left : null;
+    rightAngle = ((St2) angleProp).right.type == St.St0_STRING ? ((St2) angleProp).right : null;
    }
-   else if (((St2) angleProp).left.type == 32)
+   else if (((St2) angleProp).left.type == St.St1_MEASURE)
    {
-    angleA = ((St2) angleProp).left.type == 32 ? ((St1) ((St2) angleProp).left).term : null;
-    ninety = ((St2) angleProp).right.type == 12 ? ((St2) angleProp).right : null;
+    angleA = ((St2) angleProp).left.type == St.St1_MEASURE ? ((St1) ((St2) angleProp).left).term : null;
+    ninety = ((St2) angleProp).right.type == St.St0_NUMBER ? ((St2) angleProp).right : null;
     if (!myApplet.isDegreeFree() && st90Degree.equals(((St2) angleProp).right))
     {
      ninety = st90;
@@ -3636,8 +3636,8 @@ public class ProofProcessor {
    }
    else
    {
-    angleA = ((St2) angleProp).right.type == 32 ? ((St1) ((St2) angleProp).right).term : null;
-    ninety = ((St2) angleProp).left.type == 12 ? ((St2) angleProp).left : null;
+    angleA = ((St2) angleProp).right.type == St.St1_MEASURE ? ((St1) ((St2) angleProp).right).term : null;
+    ninety = ((St2) angleProp).left.type == St.St0_NUMBER ? ((St2) angleProp).left : null;
     if (!myApplet.isDegreeFree() && st90Degree.equals(((St2) angleProp).left))
     {
      ninety = st90;
@@ -3646,15 +3646,15 @@ public class ProofProcessor {
    St rightAngle2 = null;
    St ninety2 = null;
    St angleB;
-   if (angleProp2.type == 62)
+   if (angleProp2.type == St.St2_TIMES)
    {
-    angleB = ((St2) angleProp2).left.type == 30 ? ((St2) angleProp2).left : null;
-    rightAngle2 = ((St2) angleProp2).right.type == 10 ? ((St2) angleProp2).right : null;
+    angleB = ((St2) angleProp2).left.type == St.St1_ANGLE ? ((St2) angleProp2).left : null;
+    rightAngle2 = ((St2) angleProp2).right.type == St.St0_STRING ? ((St2) angleProp2).right : null;
    }
-   else if (((St2) angleProp2).left.type == 32)
+   else if (((St2) angleProp2).left.type == St.St1_MEASURE)
    {
-    angleB = ((St2) angleProp2).left.type == 32 ? ((St1) ((St2) angleProp2).left).term : null;
-    ninety2 = ((St2) angleProp2).right.type == 12 ? ((St2) angleProp2).right : null;
+    angleB = ((St2) angleProp2).left.type == St.St1_MEASURE ? ((St1) ((St2) angleProp2).left).term : null;
+    ninety2 = ((St2) angleProp2).right.type == St.St0_NUMBER ? ((St2) angleProp2).right : null;
     if (!myApplet.isDegreeFree() && st90Degree.equals(((St2) angleProp2).right))
     {
      ninety2 = st90;
@@ -3662,8 +3662,8 @@ public class ProofProcessor {
    }
    else
    {
-    angleB = ((St2) angleProp2).right.type == 32 ? ((St1) ((St2) angleProp2).right).term : null;
-    ninety2 = ((St2) angleProp2).left.type == 12 ? ((St2) angleProp2).left : null;
+    angleB = ((St2) angleProp2).right.type == St.St1_MEASURE ? ((St1) ((St2) angleProp2).right).term : null;
+    ninety2 = ((St2) angleProp2).left.type == St.St0_NUMBER ? ((St2) angleProp2).left : null;
     if (!myApplet.isDegreeFree() && st90Degree.equals(((St2) angleProp2).left))
     {
      ninety2 = st90;
@@ -3672,15 +3672,15 @@ public class ProofProcessor {
    St rightAngle3 = null;
    St ninety3 = null;
    St angleC;
-   if (angleProp3.type == 62)
+   if (angleProp3.type == St.St2_TIMES)
    {
-    angleC = ((St2) angleProp3).left.type == 30 ? ((St2) angleProp3).left : null;
-    rightAngle3 = ((St2) angleProp3).right.type == 10 ? ((St2) angleProp3).right : null;
+    angleC = ((St2) angleProp3).left.type == St.St1_ANGLE ? ((St2) angleProp3).left : null;
+    rightAngle3 = ((St2) angleProp3).right.type == St.St0_STRING ? ((St2) angleProp3).right : null;
    }
-   else if (((St2) angleProp3).left.type == 32)
+   else if (((St2) angleProp3).left.type == St.St1_MEASURE)
    {
-    angleC = ((St2) angleProp3).left.type == 32 ? ((St1) ((St2) angleProp3).left).term : null;
-    ninety3 = ((St2) angleProp3).right.type == 12 ? ((St2) angleProp3).right : null;
+    angleC = ((St2) angleProp3).left.type == St.St1_MEASURE ? ((St1) ((St2) angleProp3).left).term : null;
+    ninety3 = ((St2) angleProp3).right.type == St.St0_NUMBER ? ((St2) angleProp3).right : null;
     if (!myApplet.isDegreeFree() && st90Degree.equals(((St2) angleProp3).right))
     {
      ninety3 = st90;
@@ -3688,15 +3688,15 @@ public class ProofProcessor {
    }
    else
    {
-    angleC = ((St2) angleProp3).right.type == 32 ? ((St1) ((St2) angleProp3).right).term : null;
-    ninety3 = ((St2) angleProp3).left.type == 12 ? ((St2) angleProp3).left : null;
+    angleC = ((St2) angleProp3).right.type == St.St1_MEASURE ? ((St1) ((St2) angleProp3).right).term : null;
+    ninety3 = ((St2) angleProp3).left.type == St.St0_NUMBER ? ((St2) angleProp3).left : null;
     if (!myApplet.isDegreeFree() && st90Degree.equals(((St2) angleProp3).left))
     {
      ninety3 = st90;
     }
    }
-   St quadName = ((St2) rectProp).left.type == 10 ? ((St2) rectProp).left : null;
-   St isRect = ((St2) rectProp).right.type == 10 ? ((St2) rectProp).right : null;
+   St quadName = ((St2) rectProp).left.type == St.St0_STRING ? ((St2) rectProp).left : null;
+   St isRect = ((St2) rectProp).right.type == St.St0_STRING ? ((St2) rectProp).right : null;
    printDebug("ABCD=" + quadName + ", isrect=" + isRect + ", aA="
      + angleA + ", rig=" + rightAngle + ", ninety=" + ninety + ", aB="
      + angleB + ", rig2=" + rightAngle2 + ", ninety2=" + ninety2 + ", aC="
@@ -3737,12 +3737,12 @@ public class ProofProcessor {
  // "ABCD isrectangle" and two segments: true when the segments are opposite sides of ABCD
  private boolean checkRectangleProperty(St rectProp, St sides)
  {
-  if (rectProp.type == 62 && sides.type == 66)
+  if (rectProp.type == St.St2_TIMES && sides.type == St.St2_PARALLEL)
   {
-   St quadName = ((St2) rectProp).left.type == 10 ? ((St2) rectProp).left : null;
-   St isRect = ((St2) rectProp).right.type == 10 ? ((St2) rectProp).right : null;
-   St sAB = ((St2) sides).left.type == 31 ? ((St2) sides).left : null;
-   St sCD = ((St2) sides).right.type == 31 ? ((St2) sides).right : null;
+   St quadName = ((St2) rectProp).left.type == St.St0_STRING ? ((St2) rectProp).left : null;
+   St isRect = ((St2) rectProp).right.type == St.St0_STRING ? ((St2) rectProp).right : null;
+   St sAB = ((St2) sides).left.type == St.St1_SEGMENT ? ((St2) sides).left : null;
+   St sCD = ((St2) sides).right.type == St.St1_SEGMENT ? ((St2) sides).right : null;
    printDebug("ABCD=" + quadName + ", isrect=" + isRect + ", sAB="
      + sAB + ", sCD=" + sCD);
    if (quadName != null && isRect != null && ((St0) isRect).str.equals("isrectangle") && sAB != null && sCD != null)
@@ -3770,12 +3770,12 @@ public class ProofProcessor {
  // "ABCD isrectangle" and "ABCD isparallelogram" on the same quadrilateral
  private boolean checkRectangleProperty2(St rectProp, St paraProp)
  {
-  if (rectProp.type == 62 && paraProp.type == 62)
+  if (rectProp.type == St.St2_TIMES && paraProp.type == St.St2_TIMES)
   {
-   St quadName = ((St2) rectProp).left.type == 10 ? ((St2) rectProp).left : null;
-   St isRect = ((St2) rectProp).right.type == 10 ? ((St2) rectProp).right : null;
-   St quadName2 = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
-   St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
+   St quadName = ((St2) rectProp).left.type == St.St0_STRING ? ((St2) rectProp).left : null;
+   St isRect = ((St2) rectProp).right.type == St.St0_STRING ? ((St2) rectProp).right : null;
+   St quadName2 = ((St2) paraProp).left.type == St.St0_STRING ? ((St2) paraProp).left : null;
+   St isPara = ((St2) paraProp).right.type == St.St0_STRING ? ((St2) paraProp).right : null;
    printDebug("ABCD=" + quadName + ", isrect=" + isRect + ", ABCD2="
      + quadName2 + ", ispara=" + isPara);
    if (quadName != null && isRect != null && ((St0) isRect).str.equals("isrectangle") && quadName2 != null && isPara != null
@@ -3799,12 +3799,12 @@ public class ProofProcessor {
  // "ABCD isparallelogram" and two segments: true when the segments are opposite sides of ABCD
  private boolean checkParallelogramProperty(St paraProp, St sides)
  {
-  if (paraProp.type == 62 && sides.type == 66)
+  if (paraProp.type == St.St2_TIMES && sides.type == St.St2_PARALLEL)
   {
-   St quadName = ((St2) paraProp).left.type == 10 ? ((St2) paraProp).left : null;
-   St isPara = ((St2) paraProp).right.type == 10 ? ((St2) paraProp).right : null;
-   St sAB = ((St2) sides).left.type == 31 ? ((St2) sides).left : null;
-   St sCD = ((St2) sides).right.type == 31 ? ((St2) sides).right : null;
+   St quadName = ((St2) paraProp).left.type == St.St0_STRING ? ((St2) paraProp).left : null;
+   St isPara = ((St2) paraProp).right.type == St.St0_STRING ? ((St2) paraProp).right : null;
+   St sAB = ((St2) sides).left.type == St.St1_SEGMENT ? ((St2) sides).left : null;
+   St sCD = ((St2) sides).right.type == St.St1_SEGMENT ? ((St2) sides).right : null;
    printDebug("ABCD=" + quadName + ", ispara=" + isPara + ", sAB="
      + sAB + ", sCD=" + sCD);
    if (quadName != null && isPara != null && ((St0) isPara).str.equals("isparallelogram") && sAB != null && sCD != null)
