@@ -10,6 +10,11 @@ public class eq0SbUndefined extends eq0SbText {
         super(theApplet, atom, laTeX, html3, code, text);
       }
 
+    public eqBase getClone()
+      {
+        return new eq0SbUndefined(theApplet, theAtom.toString(), LatexString, Html3String, code, theText);
+      }
+
 	protected boolean isUndefined()
 	{ return true; 
 	}

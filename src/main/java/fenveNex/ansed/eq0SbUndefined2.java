@@ -10,6 +10,11 @@ public class eq0SbUndefined2 extends eq0SbText {
         super(theApplet, atom, laTeX, html3, code, text);
       }
 
+    public eqBase getClone()
+      {
+        return new eq0SbUndefined2(theApplet, theAtom.toString(), LatexString, Html3String, code, theText);
+      }
+
 	protected boolean isUndefined2()
 	{ return true; 
 	}

@@ -74,6 +74,10 @@ class KsMakeEquationTest {
 		java.util.Vector atoms = new java.util.Vector();
 		ksMakeEquation.stringToEq("%alpha;%gamma;%delta;%lambda;%phi;%tau;%epsilon;").CreateAtoms(atoms);
 		assertEquals("[2982, 2591, 948, 2589, 966, 964, 949]", atoms.toString());
+		// an undefined result stays one when its equation is cloned
+		eqBase u = ksMakeEquation.stringToEq("%undefined;").GetClone(), u2 = ksMakeEquation.stringToEq("%undefined2;").GetClone();
+		assertTrue(u.isUndefined() && u2.isUndefined2());
+		assertEquals("", u.EqToHtml3() + u2.EqToHtml3());
 	}
 
 	@Test
