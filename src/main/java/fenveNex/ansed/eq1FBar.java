@@ -97,8 +97,8 @@ class eq1FBar extends eq1Fndraw {
     }
 
     public void CreateAtoms(Vector v) {
-        // The same atom code 2209 is also used by eq1FHat, so counts and removals do not tell bar
-        // and hat apart.
+        // eq1FHat, a subclass, has its own atom code 2454, so counts and removals tell bar and hat
+        // apart.
         v.addElement(new Integer(2209));
         Term.CreateAtoms(v);
     }

@@ -89,18 +89,18 @@ class eq1FHat extends eq1FBar {
     }
 
     public void CreateAtoms(Vector v) {
-        v.addElement(new Integer(2209));
+        v.addElement(new Integer(2454));
         Term.CreateAtoms(v);
     }
 
     public int NbOccurencesAtom(int a) {
 	int i = 0;
-	if (a== 2209) i = 1;
+	if (a== 2454) i = 1;
 	return i+Term.NbOccurencesAtom(a);
     }
 
     public eqBase RemoveAtom(int a,int nb) {
-	if (a== 2209) {
+	if (a== 2454) {
 	    if (nb==1) return Term;
 	    else Term = Term.RemoveAtom(a,nb-1); 
 	} else {

@@ -81,6 +81,16 @@ class KsMakeEquationTest {
 	}
 
 	@Test
+	void eachKindOfNodeHasItsOwnAtom() {
+		// a bar and a p-hat
+		String[] pairs = {"\\fbar;[x]+\\fhat;[p]"};
+		int[][] atoms = {{2209, 2454}};
+		for (int i = 0; i < pairs.length; i++)
+			for (int a : atoms[i]) assertEquals(1, ksMakeEquation.stringToEq(pairs[i]).NbOccurencesAtom(a), pairs[i] + " " + a);
+		assertEquals("add(fbar(x),p)", ksMakeEquation.stringToEq(pairs[0]).RemoveAtom(2454, 1).EqToTreeString());
+	}
+
+	@Test
 	void textLikeOperands() {
 		roundTrip("[[\\text;[hello]]]", "[[\\unit;[km]]]", "[[\\chem;[NaCl]]]", "[\\rnd;[3.14159;3.14]]",
 				"[[\\fnname;[f]]]");
