@@ -53,6 +53,10 @@ class eq1FHat extends eq1FBar {
       return false;
     }
 
+    protected boolean isFHat() {
+      return true;
+    }
+
     protected String FndrawName() {
         return "\\fhat;";
     }
@@ -110,8 +114,7 @@ class eq1FHat extends eq1FBar {
     }
 
     /**
-     * This comparison uses isFHat, while the class itself overrides isHat, so a match depends on
-     * how isFHat is defined in the base class.
+     * Only another fhat node, told apart by isFHat, can match.
      */
     public boolean isSame(eqBase e) {
       if (e.isFHat()) return Term.isSame(((eq1) e).Term);

@@ -88,6 +88,8 @@ class KsMakeEquationTest {
 		for (int i = 0; i < pairs.length; i++)
 			for (int a : atoms[i]) assertEquals(1, ksMakeEquation.stringToEq(pairs[i]).NbOccurencesAtom(a), pairs[i] + " " + a);
 		assertEquals("add(fbar(x),p)", ksMakeEquation.stringToEq(pairs[0]).RemoveAtom(2454, 1).EqToTreeString());
+		eqBase hat = ksMakeEquation.stringToEq("\\fhat;[p]");
+		assertTrue(hat.isSame(hat.GetClone()));
 	}
 
 	@Test
