@@ -46,19 +46,20 @@ class eq2ChisqDist extends eq2Nroot {
 	}
 
 	public void CreateAtoms(Vector AtomsList) {
-		// The atom id is pushed before the children, so this node's atom comes first in the list.
-		AtomsList.addElement(new Integer(2446));
+		// The atom id, apart from eq2Chisq's 2446, is pushed before the children, so this node's
+		// atom comes first in the list.
+		AtomsList.addElement(new Integer(2596));
 		Term.CreateAtoms(AtomsList);
 		Indx.CreateAtoms(AtomsList);
 	}
 	public int NbOccurencesAtom(int IdAtom) {
 		int nbAtoms = 0;
-		if (IdAtom==2446)
+		if (IdAtom==2596)
 			nbAtoms += 1;
 		return nbAtoms + Term.NbOccurencesAtom(IdAtom) + Indx.NbOccurencesAtom(IdAtom);
 	}
 	public eqBase RemoveAtom(int IdAtom,int NumOccurence) {
-		if (IdAtom==2446) {
+		if (IdAtom==2596) {
 			// The first occurrence is this node itself, so it collapses to Term and the index is
 			// dropped.
 			if (NumOccurence==1)
