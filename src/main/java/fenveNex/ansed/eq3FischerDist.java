@@ -64,9 +64,9 @@ class eq3FischerDist extends eq3Fischer {
 	}
 
 	public void CreateAtoms(Vector res) {
-		// Atom code 2452 keeps this node apart from the parent's 2451 when atoms are counted or
-		// removed.
-		res.addElement(new Integer(2452));
+		// Atom code 2598 keeps this node apart from the parent's 2451 and the inverse's 2452 when
+		// atoms are counted or removed.
+		res.addElement(new Integer(2598));
 		Left.CreateAtoms(res);
 		Right.CreateAtoms(res);
 		Term.CreateAtoms(res);
@@ -74,14 +74,14 @@ class eq3FischerDist extends eq3Fischer {
 
 	public int NbOccurencesAtom(int theAtom) {
 		int nb = 0;
-		if (theAtom == 2452)
+		if (theAtom == 2598)
 			nb = 1;
 		nb += (Left.NbOccurencesAtom(theAtom) + Right.NbOccurencesAtom(theAtom) + Term.NbOccurencesAtom(theAtom));
 		return nb;
 	}
 
 	public eqBase RemoveAtom(int theAtom, int pos) {
-		if (theAtom == 2452) {
+		if (theAtom == 2598) {
 			if (pos == 1) {
 				return Term;
 			} else {
