@@ -26,6 +26,8 @@ class eq1CFNPower extends eq1Index {
 		eqBase Left, Right;
 		if (Term instanceof eq2) {Left = ((eq2)Term).Left; Right = ((eq2)Term).Right;}
 		else {Left = Term; Right = new eq0Variable(theApplet);}
-		return new eq2CFNPower(theApplet, theText, Left, Right).ChangeTree();
+		eqBase e = new eq2CFNPower(theApplet, theText, Left, Right).ChangeTree();
+		if (theApplet.theCaret == this) theApplet.theCaret = e.GetLeftEndPar();
+		return e;
 	}
 }

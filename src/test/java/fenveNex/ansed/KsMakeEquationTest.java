@@ -121,6 +121,9 @@ class KsMakeEquationTest {
 			km.MkEqAlleq(s);
 			assertEquals(s, plain(km.theEquation.EquationToStringInsert("|")), s);
 		}
+		// a power of a sine keeps the caret that stood before it
+		km.MkEqAlleq("|\\sinn;[2;x]");
+		assertEquals("|[\\classicn_sin;[[2];[x]]]", plain(km.theEquation.EquationToStringInsert("|")));
 		km.MkEqAlleq("\\chem;[Hx|]");
 		assertTrue(ed.theCaret instanceof eq1ChemWrong);
 		km.MkEqAlleq("a+b");
