@@ -256,8 +256,8 @@ public class  MediaCheckboxText extends MediaCheckbox {
 	}
 	
 	public String getLabel() {
-		// Assumes a text exists; a checkbox without text has a null mhtml here.
-		return mhtml.getText().toLowerCase();
+		// A checkbox without text has a null mhtml and an empty label.
+		return mhtml == null ? "" : mhtml.getText().toLowerCase();
 	}
 
 	public void sleep() {

@@ -211,4 +211,13 @@ class MediaRulesTest {
 		w.validate(graphics());
 		assertEquals("Pick a fruit and a colour, then type", w.getContentText(true));
 	}
+
+	@Test
+	void aCheckboxTextLabelsByItsText() {
+		MediaCheckboxText t = (MediaCheckboxText) make("media.MediaCheckboxText", "nameinstance", "kt1", "width", "200", "height", "20", "recall", "false,Buy Milk");
+		assertTrue(t.getLabel().contains("buy milk"), t.getLabel());
+		// the default recall has no text
+		MediaCheckboxText n = (MediaCheckboxText) make("media.MediaCheckboxText", "nameinstance", "kt2", "width", "20", "height", "20");
+		assertEquals("", n.getLabel());
+	}
 }
