@@ -25,6 +25,8 @@ public class MediaImage extends MyImage implements MediaObjectInterface,Messages
 
   protected int mAscent;
   protected int mDescent;
+  // true when ascent and descent were both given, so validate keeps them
+  protected boolean fixedAscent = false;
 
 
   protected boolean init = false;
@@ -65,6 +67,7 @@ public class MediaImage extends MyImage implements MediaObjectInterface,Messages
     // half of the current image height, and any ascent that was given is discarded.
     if(mAscent > 0 && data.get("descent") != null) {
       mDescent = Integer.parseInt((String)data.get("descent"));
+      fixedAscent = true;
     } else {
       mAscent  = getH()/2;
       mDescent = getH()/2;
@@ -128,8 +131,8 @@ public class MediaImage extends MyImage implements MediaObjectInterface,Messages
       _init(g);
       init = true;
     }
-    // While modified, the ascent follows half the image height, which overrides any parsed ascent.
-    if(modified) mAscent  =getH()/2;
+    // While modified, the ascent follows half the image height, unless ascent and descent were given.
+    if(modified && !fixedAscent) mAscent  =getH()/2;
   }
 
   public void paint(Graphics g, boolean print, boolean nolabels) {

@@ -213,6 +213,14 @@ class MediaRulesTest {
 	}
 
 	@Test
+	void anImageKeepsTheAscentAndDescentItIsGiven() {
+		MediaImage i = (MediaImage) make("media.MediaImage", "nameinstance", "im2", "src", "apple", "ascent", "15", "descent", "5");
+		i.validate(graphics());
+		assertEquals(15, i.getAscent());
+		assertEquals(5, i.getDescent());
+	}
+
+	@Test
 	void aCheckboxTextLabelsByItsText() {
 		MediaCheckboxText t = (MediaCheckboxText) make("media.MediaCheckboxText", "nameinstance", "kt1", "width", "200", "height", "20", "recall", "false,Buy Milk");
 		assertTrue(t.getLabel().contains("buy milk"), t.getLabel());
