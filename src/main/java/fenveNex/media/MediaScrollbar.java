@@ -253,7 +253,7 @@ public void keyPressed(KeyEvent e) {
       // The message carries the timer message name, then the delay in milliseconds as a string.
       Vector v = new Vector(2);
       v.addElement("moveScroll");
-      if (lastKeyPressed == null) {
+      if (lastKeyPressed != null) {
         v.addElement(NEXT_REPEAT_KEY);
       } else {
         v.addElement(FIRST_REPEAT_KEY);

@@ -221,6 +221,18 @@ class MediaRulesTest {
 	}
 
 	@Test
+	void aHeldArrowKeyRepeatsSlowlyFirstThenFast() throws Exception {
+		MediaScrollbar s = (MediaScrollbar) make("media.MediaScrollbar", "nameinstance", "sk", "width", "150", "height", "16");
+		s.keyPressed(new KeyEvent(s, Event.RIGHT));
+		// one step at once, the first repeat after 400 ms, then one every 50 ms
+		Thread.sleep(200);
+		assertEquals("10", s.getAnswer());
+		Thread.sleep(600);
+		s.keyReleased(new KeyEvent(s, Event.RIGHT));
+		assertTrue(Integer.parseInt(s.getAnswer()) >= 50, s.getAnswer());
+	}
+
+	@Test
 	void aCheckboxTextLabelsByItsText() {
 		MediaCheckboxText t = (MediaCheckboxText) make("media.MediaCheckboxText", "nameinstance", "kt1", "width", "200", "height", "20", "recall", "false,Buy Milk");
 		assertTrue(t.getLabel().contains("buy milk"), t.getLabel());
