@@ -1,12 +1,14 @@
 package fenveNex.menubar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
 import fenveNex.ansed.AnsEd;
 import fenveNex.boot.Page;
 import fenveNex.jdk.MouseEvent;
+import fenveNex.menubar.ansed.BtPopupText;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.net.URLDecoder;
@@ -87,5 +89,24 @@ public class AnsEdMenubarTest {
 		// a MENU value with a comma at its end, parsed as the bar's first paint does
 		bar.ParseAttrMenu("frac,sqrt,", 300, 220);
 		assertEquals(2, bar.MenuBar.NbButtons);
+	}
+
+	@Test
+	void aTextButtonShowsItsPopupWhenTheTimerFires() throws Exception {
+		if (Pack.getObject("main", "ma", "bar") == null) new Page("ansed.html");
+		assertTrue(Page.waitFor(() -> Pack.getObject("main", "ma", "bar") != null, 10000));
+		final MediaMenubar bar = (MediaMenubar) Pack.getObject("main", "ma", "bar");
+		final AnsEd[] shown = new AnsEd[1];
+		BtPopupText b = new BtPopupText(bar, "hint", "[x+1]", 0, null) {
+			public void DisplayPopup() {
+				super.DisplayPopup();
+				shown[0] = PanelPopup;
+			}
+		};
+		b.X = 10; b.Y = 10; b.W = b.Wt = 40; b.H = 20;
+		// the pointer rests on the button: the timer fires and the popup is laid on the page
+		b.mouseMove(bar.getGraphics(), 20, 20);
+		assertTrue(Page.waitFor(() -> shown[0] != null, 5000));
+		assertSame(Pack.getObject("main", "ma", "pp2"), shown[0].myParent);
 	}
 }

@@ -115,7 +115,7 @@ public class BtPopupText extends Bt {
     public void DisplayPopup() {
         if (PanelPopup == null) {
             // Flyed window
-            PanelParent = null; 
+            PanelParent = (PanelApplet)theMenu.getPanelPageParent();
             PanelPopup = new AnsEd();
             PanelPopup.setFlying(PanelParent);
             // Set parameter another than "page"
@@ -137,7 +137,7 @@ public class BtPopupText extends Bt {
             PanelPopup.SetMode(gi, 0);    // set drawmode and calc
             theEquation.CalcDrawEquation(PanelPopup, gi, 1000, 1000);
             
-            Point Loc = null;
+            Point Loc = theMenu.getLocationInPanelPage();
             PopupX = Loc.x + X + W/2;
             PopupY = Loc.y + Y + H + 2;
             PopupW = theEquation.getW() + 6;
