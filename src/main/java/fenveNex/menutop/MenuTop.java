@@ -623,10 +623,12 @@ public class MenuTop extends PanelApplet
     	components.put(choice,acomp); choice.addItemListener(this);
 		}
 		else {
-		// The old Choice key is dropped before the new MyChoice is mapped, so stale event sources
+		// The old Choice is dropped from the table and the panel, and the new MyChoice takes its
+		// place in the entry with a fresh item list, so addDone places it and stale event sources
 		// no longer resolve to this entry.
-		components.remove(acomp.getComponent());
-    	components.put(choice= new MyChoice(),acomp); choice.addItemListener(this);
+		components.remove(acomp.getComponent()); menutopTopPanel.remove(acomp.getComponent());
+		acomp.setComponent(choice= new MyChoice()); acomp.items=null;
+    	components.put(choice,acomp); choice.addItemListener(this);
 		}
 	choice.setFont(new Font(Parameters.getParameter(this,"fontface",Pack.defaultFont),Parameters.getParameter(this,"fontstyle",0),Parameters.getParameter(this,"fontsize",12)));
 
@@ -642,7 +644,7 @@ public class MenuTop extends PanelApplet
             } else choice.addItem(Text.getText().tButton(opt)); }
             // i was already incremented for this option, so i-1 is its index in the choice; e.g.
             // the third visible option selects index 2.
-            if (opt.equals(defaultValue)) choice.select(i-1);
+            if (opt.equals(defaultValue)) { choice.select(i-1); acomp.setDefault(i-1); }
             }
         choice.setBackground(Color.white); choice.setForeground(Color.black);
 		}

@@ -107,6 +107,27 @@ class MenuTopTest {
 	}
 
 	@Test
+	@Order(Integer.MAX_VALUE - 1)
+	void aChoiceAddedAgainUnderItsRebuildNameIsBuiltAnew() throws Exception {
+		send("addStart");
+		send("add", "_x_ch_size", "main.probe.size", "s", "m", "s");
+		send("addDone");
+		Component old = entry("_x_ch_size").getComponent();
+		send("addStart");
+		send("add", "_x_ch_size", "main.probe.size", "a", "b", "c", "b");
+		send("addDone");
+		MyChoice choice = (MyChoice) entry("_x_ch_size").getComponent();
+		assertNull(old.getParent());
+		assertSame(m.menutopTopPanel, choice.getParent());
+		assertEquals(3, choice.getItemCount());
+		assertEquals(1, choice.getSelectedIndex());
+		// the first item, away from the default "b", calls the action with it
+		choice.select(0);
+		m.itemStateChanged(new ItemEvent(choice));
+		received("size [a, true, size, a]");
+	}
+
+	@Test
 	@Order(Integer.MAX_VALUE)
 	void aNewListKeepsOnlyTheEntriesItNames() throws Exception {
 		send("reInit", "bhelp;bnext");
