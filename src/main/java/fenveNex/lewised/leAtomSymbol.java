@@ -761,7 +761,7 @@ public class leAtomSymbol implements le, RepaintListener {
                         // free.
                         if (x > dx1) {
                             double tmp = 0.4142158893215144;
-                            if (tmp * (y - dy1) < -1 * (x - dx1)) {
+                            if (tmp * (y - dy1) < (x - dx1)) {
                                 if (nb == 5 && myNeighbor[3] == null)
                                     return 3;
 
@@ -771,7 +771,7 @@ public class leAtomSymbol implements le, RepaintListener {
                             }
                         } else {
                             double tmp = 0.4142158893215144;
-                            if (tmp * (y - dy1) < (x - dx1)) {
+                            if (tmp * (y - dy1) < -1 * (x - dx1)) {
                                 if (nb == 5 && myNeighbor[3] == null)
                                     return 3;
 

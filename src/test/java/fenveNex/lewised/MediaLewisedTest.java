@@ -1,5 +1,6 @@
 package fenveNex.lewised;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
@@ -139,6 +140,28 @@ class MediaLewisedTest {
 			assertTrue(sent.contains("&student_value=Wrong&"), sent);
 		} finally {
 			lewis.isSpecialFeedback = false;
+		}
+	}
+
+	/** In the extended layout the lower corners of an atom with four bonds are its extra zones 7 and 8. */
+	@Test
+	@Order(4)
+	void aFullAtomOffersItsLowerCornersInTheExtendedLayout() throws Exception {
+		boolean more = lewis.moreBondingAngle;
+		int orientations = lewis.orientationNb;
+		lewis.moreBondingAngle = true;
+		lewis.orientationNb = 9;
+		try {
+			leAtomSymbol a = new leAtomSymbol(lewis, 100, 100, true);
+			a.isMoreBondingAtom = true;
+			for (int i = 0; i < 4; i++) a.myNeighbor[i] = new leAtomSymbol(lewis, 0, 0, true);
+			int cx = a.xPos + a.myWidth / 2, cy = a.yPos + a.myHeight / 2, h = a.myHeight;
+			assertEquals(3, a.zoneUnder(cx, cy + h));
+			assertEquals(7, a.zoneUnder(cx + h, cy + 2 * h));
+			assertEquals(8, a.zoneUnder(cx - h, cy + 2 * h));
+		} finally {
+			lewis.moreBondingAngle = more;
+			lewis.orientationNb = orientations;
 		}
 	}
 }
