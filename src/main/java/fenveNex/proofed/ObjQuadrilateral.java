@@ -26,12 +26,11 @@ public class ObjQuadrilateral extends Obj
 
     private void initAngles()
     {
-        // Each angle is centred on the corner opposite the one its number suggests: angle1 is at
-        // point3, angle2 at point4, angle3 at point1, angle4 at point2.
-        if (this.angle1 == null) this.angle1 = this.myFigure.getAngle(this.point2, this.point3, this.point4);
-        if (this.angle2 == null) this.angle2 = this.myFigure.getAngle(this.point3, this.point4, this.point1);
-        if (this.angle3 == null) this.angle3 = this.myFigure.getAngle(this.point4, this.point1, this.point2);
-        if (this.angle4 == null) this.angle4 = this.myFigure.getAngle(this.point1, this.point2, this.point3);
+        // Angle n is centred on point n, between its two neighbouring corners.
+        if (this.angle1 == null) this.angle1 = this.myFigure.getAngle(this.point4, this.point1, this.point2);
+        if (this.angle2 == null) this.angle2 = this.myFigure.getAngle(this.point1, this.point2, this.point3);
+        if (this.angle3 == null) this.angle3 = this.myFigure.getAngle(this.point2, this.point3, this.point4);
+        if (this.angle4 == null) this.angle4 = this.myFigure.getAngle(this.point3, this.point4, this.point1);
     }
 
     public boolean equals(Obj o)

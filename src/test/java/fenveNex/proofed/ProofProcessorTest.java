@@ -154,4 +154,14 @@ class ProofProcessorTest {
 		p.setToProve(St.parseStatement(sheet, "((measure(angle('ABC')))=(90))"));
 		assertTrue(p.checkSyntax());
 	}
+
+	@Test
+	void aQuadrilateralNumbersItsAnglesAsItsCorners() {
+		processor();
+		sheet.figure = new Figure(sheet, "AB=line(A,B);BC=line(B,C);CD=line(C,D);DA=line(D,A);DAB=angle(D,A,B);ABCD=quadrilateral(A,B,C,D)");
+		ObjQuadrilateral q = sheet.figure.getQuadrilateral("ABCD");
+		for (int i = 1; i <= 4; i++)
+			assertEquals(q.getPoint(i), q.getAngle(i).ptc);
+		assertEquals(1, q.getAngleNbr(sheet.figure.getAngle("DAB")));
+	}
 }
