@@ -168,12 +168,10 @@ public class Cell implements MouseMotionListener, MouseListener, KeyListener {
     }
 
     /**
-     * The fontSize, fontFace and extraProperties arguments are not passed on: this overload always builds the cell
-     * with default font size 12, an empty font face and no attribute table, and with editing
-     * enabled.
+     * Builds the cell with editing enabled.
      */
     public Cell(int wid, int hei, Component comp, String family, String value, Color bg, Color fg, String group, String info, String fontSize, String fontFace, Hashtable extraProperties) {
-        this(wid, hei, comp, family, value, bg, fg, group, info, null, null, null, true);
+        this(wid, hei, comp, family, value, bg, fg, group, info, fontSize, fontFace, extraProperties, true);
     }
 
     public Cell(int wid, int hei, Component comp, String family, String value, Color bg, Color fg, String group, String info, String fontSize, String fontFace, Hashtable extraProperties, boolean editable) {

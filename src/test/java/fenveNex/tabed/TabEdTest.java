@@ -7,6 +7,7 @@ import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.panel.PanelPage2;
 import java.awt.Event;
+import java.util.Hashtable;
 import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -111,5 +112,20 @@ public class TabEdTest {
 			type("5");
 			assertEquals("x5", t.cells[0][0].getContentText(), name);
 		}
+	}
+
+	@Test
+	@Order(5)
+	void aCellKeepsTheAttributesAndFontItIsGiven() throws Exception {
+		Hashtable attributes = new Hashtable();
+		attributes.put("elem", "true");
+		attributes.put("bold", "true");
+		// element 8 is written as its symbol, in bold
+		Cell c = new Cell(60, 30, tab, "text", "8", "", attributes);
+		assertEquals("O", c.getRecall());
+		assertTrue(c.boldText && c.ft.isBold());
+		c = new Cell(60, 30, tab, "text", "x", null, null, "", "", "20", "Serif", null);
+		assertEquals(20, c.ft.getSize());
+		assertEquals("Serif", c.ft.getName());
 	}
 }
