@@ -83,16 +83,16 @@ public class Cartesian3D extends GeoPoint {
 	}
 
 	/**
-	 * The lengths given here are replaced by the 100-unit defaults when __setUp__ runs.
+	 * The lengths given here take the place of the 100-unit defaults that __setUp__ sets.
 	 */
 	public Cartesian3D(GeoPoint origin,double scale,GeoPoint xLength,GeoPoint yLength,GeoPoint zLength) {
 		super(origin.cartesian.getX(),origin.cartesian.getY(),origin.cartesian.getZ());
 		this.scale   = scale;
+		__colorConfig();
+		__setUp__();
 		this.xLength = xLength;
 		this.yLength = yLength;
 		this.zLength = zLength;
-		__colorConfig();
-		__setUp__();
 	}
 
 	private void __setUp__() {

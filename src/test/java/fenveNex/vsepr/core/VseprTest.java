@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.Pack;
 import fenveNex.boot.Page;
+import fenveNex.geometry.drawingelements.GeoPoint;
+import fenveNex.geometry.planes.Cartesian3D;
 import fenveNex.jdk.KeyEvent;
 import fenveNex.jdk.MouseEvent;
 import fenveNex.panel.PanelApplet;
 import fenveNex.panel.PanelPage2;
+import java.awt.Color;
 import java.awt.Event;
 import fenveNex.vsepr.chemistry.graphical.basicelements.GraphicalAtom3D;
 import java.awt.image.BufferedImage;
@@ -126,5 +129,15 @@ class VseprTest {
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 4; j++)
 				assertEquals(i == j ? d2 : -d2 / 3, v[i][0] * v[j][0] + v[i][1] * v[j][1] + v[i][2] * v[j][2], 1e-3 * d2, n[i] + "," + n[j]);
+	}
+
+	@Test
+	void aFrameDrawsItsAxesToTheLengthsItIsGiven() {
+		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		Cartesian3D frame = new Cartesian3D(new GeoPoint(0, 150, 0), 1.0, new GeoPoint(200, 0, 0), new GeoPoint(0, 50, 0), new GeoPoint(0, 0, 50));
+		frame.setGraphics(img.getGraphics());
+		frame.drawPlane(true, false, false, false, false, false);
+		// the x axis runs 200 pixels from the origin, not the default 100
+		assertEquals(Color.blue.getRGB(), img.getRGB(180, 150));
 	}
 }
