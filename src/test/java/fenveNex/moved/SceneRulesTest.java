@@ -174,6 +174,19 @@ class SceneRulesTest {
 	}
 
 	@Test
+	void aDrawingLeavesOutAnInstructionThatCannotBeSetUp() {
+		// the first shape's x is a word: its set-up fails, the drawing goes on with the second
+		RunnableScene s = running("drawing d { FillShape(Rectangle('a', -10, 40, 20)); FillShape(Rectangle(-20, -10, 40, 20)); }\n"
+			+ "object go { type = Button; drawing = d; x = 40; y = 130; }", null);
+		BufferedImage img = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = img.getGraphics();
+		g.fillRect(0, 0, 320, 160); // white
+		s.drawAt(g, 0, 0);
+		assertEquals(0, img.getRGB(40, 130) & 0xffffff); // the second shape, filled black
+		s.destroy();
+	}
+
+	@Test
 	void aMovementWaitsForTheEndOfAnother() throws Exception {
 		RunnableScene s = running("object a { type = SolidRectangle; width = 20; height = 20; x = 20; y = 40; }\n"
 			+ "object b { type = SolidRectangle; width = 20; height = 20; x = 20; y = 100; }\n"

@@ -66,11 +66,10 @@ public class Drawing
 			p = (InstructionParams)i.next();
 			Class c = DrawingFactory.getClass(p.instruction);
 			try {
-				// The instruction is added before init, so one whose init throws still stays in
-				// the list, partly set up.
+				// The instruction is added after init, so one whose init throws is left out.
 				DrawingInstruction instr = (DrawingInstruction)c.newInstance();
-				add(instr);
 				instr.init(p, elem, currentParams, scene);
+				add(instr);
 				if (instr instanceof DynamicDrawingInstruction
 					&& ((DynamicDrawingInstruction)instr).isDynamic()) {
 					isDynamic = true;
