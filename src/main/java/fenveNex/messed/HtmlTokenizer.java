@@ -366,8 +366,8 @@ public class HtmlTokenizer {
     int i, ta=0;
     try {
       while((i=r.read())!=-1)  {
-        // State 0 copies characters; state 1 gathers an entity name up to ';'. A '&' without a
-        // following ';' drops the rest of the string.
+        // State 0 copies characters; state 1 gathers an entity name up to ';'. A '&' that starts
+        // no known entity is kept as it stands, with what follows it.
         switch (ta) {
           case 0 :
             if (i=='&')
@@ -381,14 +381,20 @@ public class HtmlTokenizer {
               else if (aux.equals("lt")) rs.append("<");
               else if (aux.equals("gt")) rs.append(">");
               else if (aux.equals("quot")) rs.append("\"");
+              else rs.append("&"+aux+";");
               aux=new String();
               ta=0;
+            }
+            else if (i=='&') {
+              rs.append("&"+aux);
+              aux=new String();
             }
             else
               aux=aux+(char)i;
             break;
           }
         }
+      if (ta==1) rs.append("&"+aux);
       }
       catch (Exception ex) {
       }

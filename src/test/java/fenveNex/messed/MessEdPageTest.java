@@ -102,4 +102,11 @@ public class MessEdPageTest {
 		assertTrue(Page.waitFor(() -> Page.printed().matches("(?s).*/EE/answer/me/~\\d+\\?message=%3Cbody\\+[^&]*%3EHi\\+%3Cfont\\+\\+style%3Dbold%3Eyo%3C%2Ffont%3E%21%3Ccursor\\+pos%3D\\d+%3E%3C%2Fbody%3E"
 				+ "&mime_type=text%2Fmessed(&timeOut=\\d+)?&GET=true main.*"), 10000), Page.printed());
 	}
+
+	@Test
+	@Order(3)
+	void anAmpersandThatStartsNoKnownEntityStaysInTheText() {
+		text.setTextAndValidate("Tom & Jerry &amp; co &nbsp;x; AT&T");
+		assertEquals("Tom & Jerry & co &nbsp;x; AT&T", text.getText(true));
+	}
 }
