@@ -184,9 +184,10 @@ public void paint(Graphics g) {
     // adding new value
     if (insertNew && (!insertNewArg[0].equals(""))){
       // The new entry goes just before the current last one, so a trailing item keeps its place at
-      // the end; with an empty list this index is -1 and throws.
-      value.insertElementAt (insertNewArg[0], value.size()-1);
-      option.insertElementAt (insertNewArg[1], option.size()-1);
+      // the end; into an empty list it goes first.
+      int insertAt = Math.max (value.size()-1, 0);
+      value.insertElementAt (insertNewArg[0], insertAt);
+      option.insertElementAt (insertNewArg[1], insertAt);
       
       int maxCharsSubSelect = 30; 
       try {maxCharsSubSelect = Integer.parseInt (getParameter("maxLength"));} catch (Exception ex) {}
@@ -194,7 +195,7 @@ public void paint(Graphics g) {
       try {maxMaxCharsSubSelect = Integer.parseInt (getParameter("maxMaxLength"));} catch (Exception ex) {}
       
       if (insertNewArg[1].length() <= maxCharsSubSelect) {
-        displayValue.insertElementAt (insertNewArg[1], displayValue.size()-1);
+        displayValue.insertElementAt (insertNewArg[1], insertAt);
         }
       else {
         // Long labels are cut at the first comma at or after maxLength, e.g. with 30/50 a comma at
@@ -204,10 +205,10 @@ public void paint(Graphics g) {
         if (breakPoint == -1) breakPoint = insertNewArg[1].length();
         else breakPoint += maxCharsSubSelect;
         if (breakPoint > maxMaxCharsSubSelect) breakPoint = maxMaxCharsSubSelect;
-        displayValue.insertElementAt (insertNewArg[1].substring (0, breakPoint) + ((breakPoint == insertNewArg[1].length())? "" : "..."), displayValue.size()-1);
+        displayValue.insertElementAt (insertNewArg[1].substring (0, breakPoint) + ((breakPoint == insertNewArg[1].length())? "" : "..."), insertAt);
         }
-      // Selects the inserted entry, which sits second to last after insertion.
-      selectedIndex = value.size()-2;
+      // Selects the inserted entry.
+      selectedIndex = insertAt;
       }
   
     shownValue = displayValue;

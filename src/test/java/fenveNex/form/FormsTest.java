@@ -1,5 +1,6 @@
 package fenveNex.form;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -62,5 +63,19 @@ class FormsTest {
 		arg.addElement("Now see the {1/hints.html,hints}");
 		Pack.sendMessage("main", "mtext", "test", "main", "mtext", "text", "display", arg);
 		assertTrue(Page.waitFor(() -> String.valueOf(text.messageLines).contains("~hints~"), 5000), String.valueOf(text.messageLines));
+	}
+
+	@Test
+	void aValueInsertedIntoAnEmptyListIsShownAndSelected() throws Exception {
+		java.io.File f = java.io.File.createTempFile("select", ".html");
+		f.deleteOnExit();
+		java.nio.file.Files.write(f.toPath(), ("<applet code=\"fenveNex.form.InputSelect\" name=\"to\" width=\"240\" height=\"24\">"
+				+ "<param name=\"page\" value=\"~main\"><param name=\"magic\" value=\"~msel\"><param name=\"name\" value=\"~to\">"
+				+ "<param name=\"cache\" value=\"~x\"><param name=\"form\" value=\"~mail\"></applet>").getBytes());
+		final InputSelect select = (InputSelect) fenveNex.boot.Launcher.open(f.toURI().toURL(), "select").getApplet("to");
+		assertTrue(Page.waitFor(() -> select.choice != null, 5000));
+		Pack.sendMessage("main", "msel", "test", "main", "msel", "to", "insertNewValue", new String[] {"u12", "Ann Lee"});
+		assertTrue(Page.waitFor(() -> "u12".equals(select.getValue()), 5000), select.getValue());
+		assertEquals("Ann Lee", select.choice.getSelectedItem());
 	}
 }
