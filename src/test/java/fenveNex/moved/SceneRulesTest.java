@@ -1,5 +1,6 @@
 package fenveNex.moved;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -9,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenveNex.boot.Page;
 import fenveNex.moved.geom.MyPoint;
+import fenveNex.moved.javaTools.java.awt.geom.AffineTransform;
+import fenveNex.moved.javaTools.java.awt.geom.PathIterator;
 import fenveNex.moved.objects.MobileObject;
 import fenveNex.moved.objects.SnappableObject;
 import fenveNex.moved.objects.image.Polygonizer;
@@ -184,6 +187,18 @@ class SceneRulesTest {
 		s.drawAt(g, 0, 0);
 		assertEquals(0, img.getRGB(40, 130) & 0xffffff); // the second shape, filled black
 		s.destroy();
+	}
+
+	@Test
+	void theBoundsOfARectangleWalkItsOutlineUnderATransform() {
+		fenveNex.moved.geom.Rectangle r = new fenveNex.moved.geom.Rectangle(1, 2, 3, 4);
+		AffineTransform t = new AffineTransform(java.awt.geom.AffineTransform.getScaleInstance(2, 3));
+		PathIterator own = r.getPathIterator(t), bounds = r.getBounds2D().getPathIterator(t);
+		float[] a = new float[6], b = new float[6];
+		for (; !own.isDone(); own.next(), bounds.next()) {
+			assertEquals(own.currentSegment(a), bounds.currentSegment(b));
+			assertArrayEquals(a, b);
+		}
 	}
 
 	@Test

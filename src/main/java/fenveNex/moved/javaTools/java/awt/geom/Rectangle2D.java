@@ -27,10 +27,10 @@ public abstract class Rectangle2D extends fenveNex.moved.geom.RectangularShape i
 	protected void setPathIterator() { theIterator = new RectanglePathIterator(); }
 	
 	/**
-	 * Every call returns the same shared iterator, which ignores the transform; two walks at once
-	 * share one counter.
+	 * Without a transform every call returns the same shared iterator; two walks at once share one
+	 * counter. With a transform a new iterator applies it to the corners.
 	 */
-	public PathIterator getPathIterator(AffineTransform transform) { return theIterator; }
+	public PathIterator getPathIterator(AffineTransform transform) { return transform == null ? theIterator : new RectanglePathIterator(transform); }
 	public PathIterator getPathIterator(AffineTransform transform, double flatness) { return getPathIterator(transform); }
 	
 	public boolean contains(double x, double y) {
@@ -95,6 +95,11 @@ public abstract class Rectangle2D extends fenveNex.moved.geom.RectangularShape i
   	
   	// counter for current path segment, from 0 to 4 (5 iterations)
   	int it;
+  	private AffineTransform at;
+  	
+  	public RectanglePathIterator() { }
+  	
+  	public RectanglePathIterator(AffineTransform at) { this.at = at; }
 		
 		public int getWindingRule() { return PathIterator.WIND_EVEN_ODD; }
 		
@@ -118,27 +123,32 @@ public abstract class Rectangle2D extends fenveNex.moved.geom.RectangularShape i
 			if (it == 0) {
 				coords[0] = (float)getX();
 				coords[1] = (float)getY();
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_MOVETO;
 			}
 			else if (it == 1) {
 				coords[0] = (float)(getX() + getWidth());
 				coords[1] = (float)getY();
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_LINETO;
 			}
 			else if (it == 2) {
 				coords[0] = (float)(getX() + getWidth());
 				coords[1] = (float)(getY() + getHeight());
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_LINETO;
 			}
 			else if (it == 3) {
 				coords[0] = (float)getX();
 				coords[1] = (float)(getY() + getHeight());
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_LINETO;
 			}
 			else if (it == 4) {
 				// Repeats the first corner instead of using SEG_CLOSE.
 				coords[0] = (float)getX();
 				coords[1] = (float)getY();
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_LINETO;
 			}
 			else {
@@ -154,26 +164,31 @@ public abstract class Rectangle2D extends fenveNex.moved.geom.RectangularShape i
 			if (it == 0) {
 				coords[0] = (float)getX();
 				coords[1] = (float)getY();
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_MOVETO;
 			}
 			else if (it == 1) {
 				coords[0] = (float)(getX() + getWidth());
 				coords[1] = (float)getY();
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_LINETO;
 			}
 			else if (it == 2) {
 				coords[0] = (float)(getX() + getWidth());
 				coords[1] = (float)(getY() + getHeight());
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_LINETO;
 			}
 			else if (it == 3) {
 				coords[0] = (float)getX();
 				coords[1] = (float)(getY() + getHeight());
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_LINETO;
 			}
 			else if (it == 4) {
 				coords[0] = (float)getX();
 				coords[1] = (float)getY();
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_LINETO;
 			}
 			else {
