@@ -97,13 +97,13 @@ class eq1Hat extends eq1Bar {
     }
 
     public void CreateAtoms(final Vector ag) {
-        ag.addElement(new Integer((int) '\u08a1'));
+        ag.addElement(new Integer(2454));
         Term.CreateAtoms(ag);
     }
 
     public int NbOccurencesAtom(final int atomNb) {
         int result = 0;
-        if (atomNb == (int) '\u08a1') {
+        if (atomNb == 2454) {
             result = 1;
         }
         return result + Term.NbOccurencesAtom(atomNb);
@@ -114,7 +114,7 @@ class eq1Hat extends eq1Bar {
      * otherwise the count is decremented and passed down to Term.
      */
     public eqBase RemoveAtom(final int at, final int nb) {
-        if (at == (int) '\u08a1') {
+        if (at == 2454) {
             if (nb == 1) {
                 return Term;
             } else {

@@ -60,22 +60,22 @@ class eq1NormalDist extends eq1Fndraw {
 
 public void CreateAtoms(Vector Latoms)
 	{
-	// Uses the same atom code, 2445, as eq1Normal, so atom counts and removals do not tell the two
+	// Its own atom code, apart from eq1Normal's 2445, so atom counts and removals tell the two
 	// nodes apart.
-	Latoms.addElement(new Integer(2445));
+	Latoms.addElement(new Integer(2595));
 	Term.CreateAtoms(Latoms);
 	}
 	
 public int NbOccurencesAtom(int x)
 	{
 	int res=0;
-	if (x==2445) res=1;
+	if (x==2595) res=1;
 	return res+Term.NbOccurencesAtom(x);
 	}
 	
 public eqBase RemoveAtom(int x, int k)
 	{
-	if (x==2445)
+	if (x==2595)
 		{
 		if (k==1)
 			{

@@ -89,7 +89,7 @@ class eq2StudentDist extends eq2Nroot
 
 public void CreateAtoms(Vector Atom)
 {
-	Atom.addElement(new Integer(2449));
+	Atom.addElement(new Integer(2597));
 	Term.CreateAtoms(Atom);
 	Indx.CreateAtoms(Atom);
 
@@ -100,7 +100,7 @@ public int NbOccurencesAtom(int atom)
 {
 	int nb=0;
 
-	if (atom==2449) nb = 1;
+	if (atom==2597) nb = 1;
 
 	nb+= Term.NbOccurencesAtom(atom);
 	nb+= Indx.NbOccurencesAtom(atom);
@@ -112,7 +112,7 @@ public int NbOccurencesAtom(int atom)
 public eqBase RemoveAtom(int atom, int nb)
 {
 
-	if (atom==2449) {
+	if (atom==2597) {
 		//We remove this operator
 		if (nb==1) {return Term;}
 		else

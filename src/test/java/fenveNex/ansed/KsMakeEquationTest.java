@@ -82,9 +82,11 @@ class KsMakeEquationTest {
 
 	@Test
 	void eachKindOfNodeHasItsOwnAtom() {
-		// a bar and a p-hat, a chi-square tail and density, an inverse F and an F density
-		String[] pairs = {"\\fbar;[x]+\\fhat;[p]", "\\chisq;[3;x]+\\chisq_dist;[3;x]", "\\fischer_inv;[2;3;x]+\\fischer_dist;[2;3;x]"};
-		int[][] atoms = {{2209, 2454}, {2446, 2596}, {2452, 2598}};
+		// a bar and a p-hat, a chi-square tail and density, an inverse F and an F density, a bar and
+		// a hat, a normal and a Student tail beside their densities
+		String[] pairs = {"\\fbar;[x]+\\fhat;[p]", "\\chisq;[3;x]+\\chisq_dist;[3;x]", "\\fischer_inv;[2;3;x]+\\fischer_dist;[2;3;x]",
+			"\\bar;[x]+\\hat;[p]", "\\normal;[x]+\\normal_dist;[x]", "\\student;[3;x]+\\student_dist;[3;x]"};
+		int[][] atoms = {{2209, 2454}, {2446, 2596}, {2452, 2598}, {2209, 2454}, {2445, 2595}, {2449, 2597}};
 		for (int i = 0; i < pairs.length; i++)
 			for (int a : atoms[i]) assertEquals(1, ksMakeEquation.stringToEq(pairs[i]).NbOccurencesAtom(a), pairs[i] + " " + a);
 		assertEquals("add(fbar(x),p)", ksMakeEquation.stringToEq(pairs[0]).RemoveAtom(2454, 1).EqToTreeString());
