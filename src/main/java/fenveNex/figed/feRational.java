@@ -329,7 +329,7 @@ class feRational extends fe {
 		String rval= "";
 		
 		rval+= "Rational () at (";
-		rval+= "A=" + A + ",B=" + B + ",C=" + C + ",D=" + D + ",B2=" + (Double.isNaN(B2) ? B:B2)
+		rval+= "A=" + A + ",B=" + B + ",C=" + C + ",D=" + D + (Double.isNaN(B2) ? "" : ",B2=" + B2)
 			+ ",drawGraph=" + drawGraph + ",drawGraph2=" + drawGraph2 + ")";
 		
 		return rval;

@@ -315,7 +315,7 @@ class feRational2 extends fe
 
 		theString += "Rational2 (" + "" + ")" + " at (" + "A=" + A
 				+ ",B=" + B + ",C=" + C + ",D=" + D + ",E=" + E
-				+ ",C2=" + (Double.isNaN(C2) ? C : C2)
+				+ (Double.isNaN(C2) ? "" : ",C2=" + C2)
 				+ ",drawGraph=" + drawGraph + ",drawGraph2="
 				+ drawGraph2 + ")";
 		return theString;

@@ -143,6 +143,22 @@ public class FigEdTest {
 		assertTrue(fig.FigureElements.getFigedValue(false).contains("Tan"), fig.FigureElements.getFigedValue(false));
 	}
 
+	static fe first(FigEd fig, Class<?> kind) {
+		ContainerFEIterator it = fig.FigureElements.getIterator();
+		while (!it.isLast() && !kind.isInstance(it.Current())) it.Next();
+		return it.isLast() ? null : it.Current();
+	}
+
+	@Test
+	void rationalsWithoutASecondCurveReloadWithoutOne() throws Exception {
+		FigEd fig = figure();
+		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=RATIONAL() at (A=0,B=1,C=1,D=0);2=RATIONAL2() at (A=0,B=1,C=1,D=1,E=0);"));
+		String saved = fig.FigureElements.getFigedValue(false);
+		EventQueue.invokeAndWait(() -> fig.ResetFigure(saved));
+		assertTrue(Double.isNaN(((feRational) first(fig, feRational.class)).B2), saved);
+		assertTrue(Double.isNaN(((feRational2) first(fig, feRational2.class)).C2), saved);
+	}
+
 	@Test
 	void zoneWithZeroCellSizeIsFilled() throws Exception {
 		FigEd fig = figure();
