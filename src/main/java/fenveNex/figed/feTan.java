@@ -718,8 +718,9 @@ class feTan extends fe
 	// returns the screen abscissas where the curve crosses the given screen ordinate, one per period
 	public Vector GetZoneXIntercept(double py)
 	{
-		// outside this vertical range there are no intercepts
-		if ((py<y2) || (py>2*y1-y2)) return null;
+		// a tan crosses every height once per period; a flat one is drawn as a line (see Draw) and
+		// has no intercepts
+		if ((x1 == x2) || (y1 == y2)) return null;
 		
 		// find intercept abscissa in coord
 		double gpy = theApplet.FigureElements.ToCoordGridY(py);

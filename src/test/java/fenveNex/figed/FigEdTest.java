@@ -160,6 +160,21 @@ public class FigEdTest {
 	}
 
 	@Test
+	void tanHasInterceptsAtEveryHeight() throws Exception {
+		FigEd fig = figure();
+		// the second point above the centre, then below it
+		for (String y2 : new String[] { "1", "-1" }) {
+			EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=Tan (-,-) at (x1=0,y1=0,x2=1,y2=" + y2 + ");"));
+			feTan tan = (feTan) first(fig, feTan.class);
+			tan.calcConstant(fig);
+			// a period is 4 units, 120 pixels: the centre's height is crossed at 30, 150 and 270
+			assertEquals("[30.0, 150.0, 270.0]", "" + tan.GetZoneXIntercept(150), y2);
+			// 3 units above the centre, outside the two points
+			assertEquals(2, tan.GetZoneXIntercept(60).size(), y2);
+		}
+	}
+
+	@Test
 	void zoneWithZeroCellSizeIsFilled() throws Exception {
 		FigEd fig = figure();
 		// A zero cell size falls back to the default grid.
