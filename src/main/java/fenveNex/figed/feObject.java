@@ -201,6 +201,12 @@ class feObject extends fePointDrawn
       // CreateObject.
       if(module.equals("TEXT")) 
       {
+         // The white fill is painted first, under the text and border.
+         if(fillback)
+         {
+            g.setColor(Color.white);
+            g.fillRect((int)(x+dx),(int)(y+dy),w,h);
+         }
          g.setFont(fontText);
          g.setColor(colorText);
          // The baseline is the top of the box plus the maximum ascent plus marginY, with a 1-pixel
@@ -210,13 +216,6 @@ class feObject extends fePointDrawn
          {
             g.setColor(Color.black);
             g.drawRect((int)(x+dx),(int)(y+dy),w,h);
-         }
-         // The white fill is painted after the text and border, so when fillback is set it covers
-         // them.
-         if(fillback)
-         {
-            g.setColor(Color.white);
-            g.fillRect((int)(x+dx),(int)(y+dy),w,h);
          }
       }
    }

@@ -7,10 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.menubar.ksMenubar;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -147,6 +151,20 @@ public class FigEdTest {
 		ContainerFEIterator it = fig.FigureElements.getIterator();
 		while (!it.isLast() && !kind.isInstance(it.Current())) it.Next();
 		return it.isLast() ? null : it.Current();
+	}
+
+	@Test
+	void filledTextObjectShowsItsText() throws Exception {
+		FigEd fig = figure();
+		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=Object (-) at (module=`TEXT`,x=0,y=0,param_recall=`Hello`,param_fillback=`true`);"));
+		feObject text = (feObject) first(fig, feObject.class);
+		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 300, 300);
+		text.Draw(fig, g, 0);
+		// the white fill lies under the black text
+		assertTrue(Arrays.stream(img.getRGB(0, 0, 300, 300, null, 0, 300)).anyMatch(rgb -> rgb != 0xffffffff));
 	}
 
 	@Test
