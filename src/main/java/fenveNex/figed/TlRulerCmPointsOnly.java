@@ -17,7 +17,7 @@ class TlRulerCmPointsOnly extends TlRulerCmGrid {
    public boolean isToolRulerCmPointsOnly() {   return true;  }
 
    protected void DrawTool(Graphics g, double dZA, double dX, double dY) {
-      DrawRulerCm(g, dZA, dX, dY);
+      DrawRulerCm(g, dZA, theApplet.drawX(dX), theApplet.drawY(dY));
    }
 
    public void Move (double dX, double dY) {

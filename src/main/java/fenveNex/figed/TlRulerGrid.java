@@ -27,15 +27,14 @@ class TlRulerGrid extends TlRuler {
       if (showMagnifier) {
          g.setColor(Color.gray);
          if (pt1Free) {
-            theApplet.drawLine(g, 0, (int)Math.round(dY), W, (int)Math.round(dY), true);
-            theApplet.drawLine(g, (int)Math.round(dX), 0, (int)Math.round(dX), H, true);
+            theApplet.drawLine(g, 0, theApplet.drawY(dY), W, theApplet.drawY(dY), true);
+            theApplet.drawLine(g, theApplet.drawX(dX), 0, theApplet.drawX(dX), H, true);
          } else if (pt2Free) {
-            theApplet.drawLine(g, 0, (int)Math.round(y2), W, (int)Math.round(y2), true);
-            theApplet.drawLine(g, (int)Math.round(x2), 0, (int)Math.round(x2), H, true);
+            theApplet.drawLine(g, 0, theApplet.drawY(y2), W, theApplet.drawY(y2), true);
+            theApplet.drawLine(g, theApplet.drawX(x2), 0, theApplet.drawX(x2), H, true);
          }
       }
-      // Unlike the centimetre rulers, the pointer is converted to drawing coordinates before
-      // drawing.
+      // The pointer is converted to drawing coordinates before drawing.
       DrawRuler(g, dZA, theApplet.drawX(dX), theApplet.drawY(dY));
    }
 

@@ -15,7 +15,7 @@ public boolean isToolRulerPointsOnly()	{return true;}
 
 protected void DrawTool( Graphics g, double A, double x, double y)
 {
-DrawRuler(g,A,x,y);
+DrawRuler(g,A,theApplet.drawX(x),theApplet.drawY(y));
 }
 
 

@@ -168,6 +168,32 @@ public class FigEdTest {
 	}
 
 	@Test
+	void pointsOnlyRulersDrawWhereTheGridRulersDoOnAZoomedFigure() throws Exception {
+		FigEd fig = figure();
+		fig.ANTIALIASING = false;
+		EventQueue.invokeAndWait(() -> fig.ZoomIn());
+		TlRuler[][] pairs = { { new TlRulerCmGrid(fig, 300, 300), new TlRulerCmPointsOnly(fig, 300, 300) },
+				{ new TlRulerGrid(fig, 300, 300), new TlRulerPointsOnly(fig, 300, 300) } };
+		for (TlRuler[] pair : pairs) {
+			int[][] pixels = new int[2][];
+			for (int i = 0; i < 2; i++) {
+				// both ends placed, so neither tool draws its cross-hairs
+				pair[i].pt1Free = pair[i].pt2Free = false;
+				pair[i].x1 = fig.mouseX(40);
+				pair[i].y1 = fig.mouseY(150);
+				BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+				pair[i].DrawToolOnly(img.getGraphics());
+				pixels[i] = img.getRGB(0, 0, 300, 300, null, 0, 300);
+			}
+			assertTrue(Arrays.equals(pixels[0], pixels[1]), pair[1].getClass().getName());
+		}
+		// the grid ruler's cross-hairs go through the pointer while its first end is free
+		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		new TlRulerGrid(fig, 300, 300).DrawTool(img.getGraphics(), 0, fig.mouseX(40), fig.mouseY(250));
+		assertEquals(Color.gray.getRGB(), img.getRGB(40, 5));
+	}
+
+	@Test
 	void rationalsWithoutASecondCurveReloadWithoutOne() throws Exception {
 		FigEd fig = figure();
 		EventQueue.invokeAndWait(() -> fig.ResetFigure("XRANGE=(-5,5);YRANGE=(-5,5);1=RATIONAL() at (A=0,B=1,C=1,D=0);2=RATIONAL2() at (A=0,B=1,C=1,D=1,E=0);"));
