@@ -51,8 +51,8 @@ class MyMapTest {
 		Object report = ((Object[]) get(map, "report_states"))[cur];
 		Vector names = (Vector) get(report, "report_name");
 		assertEquals("[alg_mul]", names.toString());
-		assertTrue(Page.waitFor(() -> get(report, "report_DY") != null, 5000));
 		int line = names.indexOf("alg_mul");
+		assertTrue(Page.waitFor(() -> ((ReportPanel) report).isVisible(), 5000));
 		click((Integer) get(report, "X") + ((int[]) get(report, "report_DX"))[line] + 4,
 				(Integer) get(report, "Y") + ((int[]) get(report, "report_DY"))[line] - ((int[]) get(report, "report_H"))[line] / 2);
 		assertTrue(Page.waitFor(() -> Page.printed().matches("(?s).*showDocument \\S*/server/Isl.exe/home/lesson/EE/learn/alg_mul_1/mm/\\S* main.*"), 5000), Page.printed());
