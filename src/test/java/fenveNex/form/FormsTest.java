@@ -49,15 +49,20 @@ class FormsTest {
 		assertTrue(Page.waitFor(() -> Page.printed().contains("/home/lesson/lesson/1/help.html/mform/"), 5000), Page.printed());
 	}
 
+	/** Opens one form applet on a page of its own, in its own window. */
+	static java.applet.Applet alone(String code, String name, String magic, int w, int h, String params) throws Exception {
+		java.io.File f = java.io.File.createTempFile(code, ".html");
+		f.deleteOnExit();
+		java.nio.file.Files.write(f.toPath(), ("<applet code=\"fenveNex.form." + code + "\" name=\"" + name + "\" width=\"" + w + "\" height=\"" + h + "\">"
+				+ "<param name=\"page\" value=\"~main\"><param name=\"magic\" value=\"~" + magic + "\"><param name=\"name\" value=\"~" + name + "\">"
+				+ "<param name=\"cache\" value=\"~x\">" + params + "</applet>").getBytes());
+		return fenveNex.boot.Launcher.open(f.toURI().toURL(), name).getApplet(name);
+	}
+
 	@Test
 	void aTextStartedEmptyShowsADisplayedMessageEndingWithALink() throws Exception {
 		// a page of its own: the forms page is opened once per run
-		java.io.File f = java.io.File.createTempFile("text", ".html");
-		f.deleteOnExit();
-		java.nio.file.Files.write(f.toPath(), ("<applet code=\"fenveNex.form.DisplayText\" name=\"text\" width=\"400\" height=\"40\">"
-				+ "<param name=\"page\" value=\"~main\"><param name=\"magic\" value=\"~mtext\"><param name=\"name\" value=\"~text\">"
-				+ "<param name=\"cache\" value=\"~x\"></applet>").getBytes());
-		final DisplayText text = (DisplayText) fenveNex.boot.Launcher.open(f.toURI().toURL(), "text").getApplet("text");
+		final DisplayText text = (DisplayText) alone("DisplayText", "text", "mtext", 400, 40, "");
 		assertTrue(Page.waitFor(() -> !text.initStage, 5000));
 		java.util.Vector arg = new java.util.Vector();
 		arg.addElement("Now see the {1/hints.html,hints}");
@@ -67,12 +72,7 @@ class FormsTest {
 
 	@Test
 	void aValueInsertedIntoAnEmptyListIsShownAndSelected() throws Exception {
-		java.io.File f = java.io.File.createTempFile("select", ".html");
-		f.deleteOnExit();
-		java.nio.file.Files.write(f.toPath(), ("<applet code=\"fenveNex.form.InputSelect\" name=\"to\" width=\"240\" height=\"24\">"
-				+ "<param name=\"page\" value=\"~main\"><param name=\"magic\" value=\"~msel\"><param name=\"name\" value=\"~to\">"
-				+ "<param name=\"cache\" value=\"~x\"><param name=\"form\" value=\"~mail\"></applet>").getBytes());
-		final InputSelect select = (InputSelect) fenveNex.boot.Launcher.open(f.toURI().toURL(), "select").getApplet("to");
+		final InputSelect select = (InputSelect) alone("InputSelect", "to", "msel", 240, 24, "<param name=\"form\" value=\"~mail\">");
 		assertTrue(Page.waitFor(() -> select.choice != null, 5000));
 		Pack.sendMessage("main", "msel", "test", "main", "msel", "to", "insertNewValue", new String[] {"u12", "Ann Lee"});
 		assertTrue(Page.waitFor(() -> "u12".equals(select.getValue()), 5000), select.getValue());
