@@ -74,7 +74,8 @@ class FormsTest {
 	void aValueInsertedIntoAnEmptyListIsShownAndSelected() throws Exception {
 		final InputSelect select = (InputSelect) alone("InputSelect", "to", "msel", 240, 24, "<param name=\"form\" value=\"~mail\">");
 		assertTrue(Page.waitFor(() -> select.choice != null, 5000));
-		Pack.sendMessage("main", "msel", "test", "main", "msel", "to", "insertNewValue", new String[] {"u12", "Ann Lee"});
+		// sent on the event thread, as an applet's own handler sends it, so not in the middle of the first paint
+		java.awt.EventQueue.invokeAndWait(() -> Pack.sendMessage("main", "msel", "test", "main", "msel", "to", "insertNewValue", new String[] {"u12", "Ann Lee"}));
 		assertTrue(Page.waitFor(() -> "u12".equals(select.getValue()), 5000), select.getValue());
 		assertEquals("Ann Lee", select.choice.getSelectedItem());
 	}
