@@ -167,9 +167,10 @@ public class MyWindow
     // Links are rebuilt from the text on the next paint, because firstPaint is set again below.
     links = new Vector();
     i=0;
-    // Lines overwrite existing entries by index: the new text must have no more lines than the
-    // current one, or setElementAt throws; any extra old lines stay in place.
+    // The text is first given as many entries as the new text has lines (split as in the
+    // constructor), then filled by index, so no old line stays and a longer text fits.
     StringTokenizer str = new StringTokenizer(stringText,"\n");
+    text.setSize(str.countTokens());
     while (str.hasMoreTokens())
       text.setElementAt( str.nextToken(), i++ );
 

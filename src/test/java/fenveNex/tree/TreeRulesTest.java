@@ -224,6 +224,20 @@ class TreeRulesTest {
 	}
 
 	@Test
+	void theClassWindowScrollsOnToAPageWithMoreLinesThanTheFirst() {
+		// domain "sh": five polygons in one class, the last two named on two lines; the window of
+		// the classes applet takes three items a page, so the second page has one line more
+		String[] names = { "tri,Triangle", "sq,Square", "rect,Rectangle", "pent,Pentagon\n(five sides)", "hex,Hexagon\n(six sides)" };
+		for (int i = 0; i < names.length; i++) classes.setParameter("english_" + i, "sh_" + names[i]);
+		classes.setParameter("items_sh", "tri,sq,rect,pent,hex");
+		classes.setParameter("allowWarningScroll", "true");
+		Tree polygons = new MyTokenizer("[,sh_class,Shapes[_,11111,Polygons]]").parse(classes).childNumber(0);
+		classes.clickLeafName(polygons);
+		classes.actionButton(classes.myWindow.button("nextitem"));
+		classes.cancelAction();
+	}
+
+	@Test
 	void theQuizListTakesItemsDroppedFromATreeAndIsSentWithinItsBounds() throws Exception {
 		assertTrue(Page.waitFor(() -> Pack.getObject("main", "mt", "sel") != null && ((MediaSelector) Pack.getObject("main", "mt", "sel")).endInit
 				&& Pack.getObject("main", "mt", "list") != null && ((MediaTreeList) Pack.getObject("main", "mt", "list")).init, 10000));
