@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fenveNex.boot.Page;
 import fenveNex.moved.geom.MyPoint;
 import fenveNex.moved.javaTools.java.awt.geom.AffineTransform;
+import fenveNex.moved.javaTools.java.awt.geom.Line2D;
 import fenveNex.moved.javaTools.java.awt.geom.PathIterator;
 import fenveNex.moved.objects.MobileObject;
 import fenveNex.moved.objects.SnappableObject;
@@ -198,6 +199,18 @@ class SceneRulesTest {
 		for (; !own.isDone(); own.next(), bounds.next()) {
 			assertEquals(own.currentSegment(a), bounds.currentSegment(b));
 			assertArrayEquals(a, b);
+		}
+	}
+
+	@Test
+	void aLineWalksItsEndPointsUnderATransformAsASegmentDoes() {
+		AffineTransform t = new AffineTransform(java.awt.geom.AffineTransform.getScaleInstance(2, 3));
+		PathIterator line = new Line2D.Double(1, 2, 3, 4).getPathIterator(t);
+		PathIterator segment = new fenveNex.moved.geom.Segment(1, 2, 3, 4).getPathIterator(t);
+		float[] a = new float[6], b = new float[6];
+		for (; !segment.isDone(); line.next(), segment.next()) {
+			assertEquals(segment.currentSegment(b), line.currentSegment(a));
+			assertArrayEquals(b, a);
 		}
 	}
 

@@ -37,9 +37,9 @@ public abstract class Line2D extends fenveNex.moved.geom.RectangularShape implem
 	public double getHeight() { return Math.abs(y1 - y2); }
 	
 	/**
-	 * The transform is ignored; end points come out untransformed.
+	 * Every call builds a new iterator; a given transform is applied to the end points.
 	 */
-	public PathIterator getPathIterator(AffineTransform transform) { return new LinePathIterator(); }
+	public PathIterator getPathIterator(AffineTransform transform) { return new LinePathIterator(transform); }
 	public PathIterator getPathIterator(AffineTransform transform, double flatness) { return  getPathIterator(transform); }
 	
 	public boolean contains(double x, double y) {
@@ -78,6 +78,11 @@ public abstract class Line2D extends fenveNex.moved.geom.RectangularShape implem
   	
   	// counter for current path segment, from 0 to 1 (2 iterations)
   	int it;
+  	private AffineTransform at;
+  	
+  	public LinePathIterator() { }
+  	
+  	public LinePathIterator(AffineTransform at) { this.at = at; }
 		
 		public int getWindingRule() { return PathIterator.WIND_EVEN_ODD; }
 		
@@ -105,11 +110,13 @@ public abstract class Line2D extends fenveNex.moved.geom.RectangularShape implem
 			if (it == 0) {
 				coords[0] = (float)x1;
 				coords[1] = (float)y1;
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_MOVETO;
 			}
 			else if (it == 1) {
 				coords[0] = (float)x2;
 				coords[1] = (float)y2;
+				if (at != null) at.transform(coords, 0, coords, 0, 1);
 				return PathIterator.SEG_LINETO;
 			}
 			else {
