@@ -568,9 +568,9 @@ public class ksMakeEquationAnsEd extends ksMakeEquation {
   }
   public void MkEqOperatorLeftSub() {
     if(theApplet.isNewSelection && theApplet.newCarDrag)
-      MkEqAlleq(theEquation.EquationToStringInsert("["+AnsEd.niceExpr(theApplet.newCaretSelection)+"_|]"));
+      MkEqAlleq(theEquation.EquationToStringInsert("["+AnsEd.niceExpr(theApplet.newCaretSelection)+"\\leftsub;[|]]"));
     else if(theApplet.Drag)
-      MkEqAlleq(theEquation.EquationToStringInsert(theApplet.theCaret.EquationToString()+"_|"));
+      MkEqAlleq(theEquation.EquationToStringInsert("["+theApplet.theCaret.EquationToString()+"\\leftsub;[|]]"));
     else if(theApplet.theCaret.isEmpty())
       MkEqAlleq(theEquation.EquationToStringInsert("[|\\leftsub;[]]"));
     else
@@ -578,9 +578,9 @@ public class ksMakeEquationAnsEd extends ksMakeEquation {
   }
   public void MkEqOperatorLeftSup() {
     if(theApplet.isNewSelection && theApplet.newCarDrag)
-      MkEqAlleq(theEquation.EquationToStringInsert("["+AnsEd.niceExpr(theApplet.newCaretSelection)+"_|]"));
+      MkEqAlleq(theEquation.EquationToStringInsert("["+AnsEd.niceExpr(theApplet.newCaretSelection)+"\\leftsup;[|]]"));
     else if(theApplet.Drag)
-      MkEqAlleq(theEquation.EquationToStringInsert(theApplet.theCaret.EquationToString()+"_|"));
+      MkEqAlleq(theEquation.EquationToStringInsert("["+theApplet.theCaret.EquationToString()+"\\leftsup;[|]]"));
     else if(theApplet.theCaret.isEmpty())
       MkEqAlleq(theEquation.EquationToStringInsert("[|\\leftsup;[]]"));
     else

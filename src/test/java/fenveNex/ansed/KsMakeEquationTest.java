@@ -147,4 +147,18 @@ class KsMakeEquationTest {
 		assertEquals("nroot(x, )", tree("\\nroot;[x]"));
 		assertEquals("binomial(x, , )", tree("\\binomial;[x]"));
 	}
+
+	@Test
+	void aLeftIndexKeyPutsTheSelectionUnderTheIndex() {
+		// b dragged over as the canvas selects it: the left superscript (2206) and the left
+		// subscript (2207) keys put their box before b alone
+		AnsEd ed = new AnsEd();
+		for (String op : new String[] {"leftsup", "leftsub"}) {
+			ksMakeEquationAnsEd km = new ksMakeEquationAnsEd(ed, "", "bc|");
+			ed.theCaret = ((eq2) km.theEquation).Left;
+			((eq0) ed.theCaret).setFakeDrag();
+			if (op.equals("leftsup")) km.MkEqOperatorLeftSup(); else km.MkEqOperatorLeftSub();
+			assertEquals("[b\\" + op + ";[|]]c", plain(km.theEquation.EquationToStringInsert("|")));
+		}
+	}
 }
