@@ -15,7 +15,7 @@ public eqBase getClone() { return new eq2Expi(theApplet, Indx.GetClone(), Term.G
 
 protected String FndrawName() { return "\\expi;";}
 
-public String EqToLatex() { return "\\expi "+Term.EqToLatex();}
+public String EqToLatex() { return "\\expi_{"+Indx.EqToLatex()+"} "+Term.EqToLatex();}
 
 public String EqToHtml3(){ return Term.EqToHtml3()+"e<sup>"+Indx.EqToHtml3()+"</sup>";}
 

@@ -30,4 +30,10 @@ class Eq2Test {
 		assertFalse(ksMakeEquation.stringToEq("x=1;y=2").canEval());
 		assertFalse(ksMakeEquation.stringToEq("x<1").canEval());
 	}
+
+	@Test
+	void expiKeepsItsCoefficient() {
+		// 2e^(xi)+1 written out as AnsEd compares an answer (toString, LaTeX under a binary node)
+		assertEquals("\\expi_{2} x+1", ksMakeEquation.stringToEq("\\expi;[[2];[x]]+1").toString());
+	}
 }
