@@ -17,7 +17,7 @@ protected String FndrawName() { return "\\expi;";}
 
 public String EqToLatex() { return "\\expi_{"+Indx.EqToLatex()+"} "+Term.EqToLatex();}
 
-public String EqToHtml3(){ return Term.EqToHtml3()+"e<sup>"+Indx.EqToHtml3()+"</sup>";}
+public String EqToHtml3(){ return Indx.EqToHtml3()+"e<sup>"+Term.EqToHtml3()+"i</sup>";}
 
 public String EqToTreeString(){ return "expi("+Indx.EqToTreeString()+","+Term.EqToTreeString()+")";}
     

@@ -35,5 +35,7 @@ class Eq2Test {
 	void expiKeepsItsCoefficient() {
 		// 2e^(xi)+1 written out as AnsEd compares an answer (toString, LaTeX under a binary node)
 		assertEquals("\\expi_{2} x+1", ksMakeEquation.stringToEq("\\expi;[[2];[x]]+1").toString());
+		// and in the HTML sent with it, the coefficient before e and xi raised
+		assertEquals("2e<sup>xi</sup>+1", ksMakeEquation.stringToEq("\\expi;[[2];[x]]+1").EqToHtml3());
 	}
 }
