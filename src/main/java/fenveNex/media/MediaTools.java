@@ -602,15 +602,14 @@ public class MediaTools {
     public static String escapeSingleQuote(String s) {
         if (s==null || s.length()==0)
             return s;
-        // Each quote between non-empty pieces becomes backslash-quote.
-        StringTokenizer st = new StringTokenizer(s,"'");
+        // Each quote becomes backslash-quote.
+        StringTokenizer st = new StringTokenizer(s,"'",true);
         StringBuffer sb = new StringBuffer();
         int count=st.countTokens();
         while (count!=0) {
             count--;
-            sb.append(st.nextToken());
-            if (count!=0)
-                sb.append("\\'");
+            String token=st.nextToken();
+            sb.append(token.equals("'") ? "\\'" : token);
         }
         return sb.toString();
     }
