@@ -240,4 +240,10 @@ class MediaRulesTest {
 		MediaCheckboxText n = (MediaCheckboxText) make("media.MediaCheckboxText", "nameinstance", "kt2", "width", "20", "height", "20");
 		assertEquals("", n.getLabel());
 	}
+
+	@Test
+	void aProofFeedbackEscapesEachOfItsQuotes() {
+		// as MediaProofed escapes a feedback: quotes at either end and in a pair are kept
+		assertEquals("\\'AB\\' isn\\'\\'t done\\'", MediaTools.escapeSingleQuote("'AB' isn''t done'"));
+	}
 }

@@ -8,7 +8,6 @@ import fenveNex.Pack;
 import fenveNex.boot.Page;
 import fenveNex.form.InputSubmit;
 import fenveNex.media.MediaChoice;
-import fenveNex.panel.PanelApplet;
 import fenveNex.panel.PanelPage2;
 import java.awt.EventQueue;
 import org.junit.jupiter.api.Test;
@@ -71,33 +70,5 @@ class MediaProofedTest {
 		assertTrue(Page.waitFor(() -> Page.printed().contains("proof=%5Cset1%3B%5B%5BAB%3DCD%5D%3B%5Bgiven%5D%3B%5BCD%3DEF%5D%3B%5Bgiven%5D%3B%5BAB%3DEF%5D%3B%5Btrans%5D"), 2000), Page.printed());
 		assertTrue(Page.waitFor(() -> Page.printed().contains("&errors=3.0%3B2&"), 2000), Page.printed());
 		assertTrue(Page.waitFor(() -> Page.printed().contains("&proof_value=Correct&"), 2000), Page.printed());
-	}
-
-	/** The text the cartoon shows. */
-	static Object shown() throws Exception {
-		java.lang.reflect.Field f = fenveNex.cartoon.Display.class.getDeclaredField("save_string");
-		f.setAccessible(true);
-		return f.get(Pack.getObject("main", "mproof", "cartoon"));
-	}
-
-	@Test
-	void aStatementsFeedbackKeepsEachQuoteEscaped() throws Exception {
-		Page page = new Page("proofed.html");
-		final PanelPage2 pp2 = (PanelPage2) page.applet("pp2");
-		assertTrue(Page.waitFor(() -> pp2.getMedia("proof") != null, 10000));
-		p = (MediaProofed) pp2.getMedia("proof");
-		assertTrue(Page.waitFor(() -> p.ROW == 3 && p.cells[1][1].getMedia() != null, 5000));
-		Thread.sleep(1000); // the table ends its first paint
-		// the statement's editor has a message, quoted, for an incomplete answer
-		((PanelApplet) p.cells[1][1].getMedia()).setParameter("msg_incomplete", "'AB=' isn't finished: write 'AB=CD'");
-		assertTrue(Page.waitFor(() -> {
-			if ("AB=".equals(p.cells[1][1].getAnswer()) && "given".equals(p.cells[2][1].getAnswer())) return true;
-			EventQueue.invokeLater(() -> { p.cells[1][1].setAnswer("AB="); p.cells[2][1].setAnswer("given"); });
-			return false;
-		}, 5000));
-		Pack.sendMessage("main", "mproof", "menu", "main", "mproof", "proof", "sendEvent", Integer.valueOf(2400));
-		assertTrue(Page.waitFor(() -> p.popupCartoonIsVisible, 5000));
-		synchronized (p) {} // the line test shows its feedback under the proof's lock
-		assertEquals("\\'AB=\\' isn\\'t finished: write \\'AB=CD\\'", shown());
 	}
 }
